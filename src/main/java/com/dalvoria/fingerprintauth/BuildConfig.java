@@ -1,0 +1,4 @@
+package com.dalvoria.fingerprintauth;
+
+public final class BuildConfig {
+}

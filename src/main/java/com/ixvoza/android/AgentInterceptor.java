@@ -1,0 +1,36 @@
+package com.ixvoza.android;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AgentInterceptor implements Interceptor {
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Response originalResponse = chain.proceed(chain.request());
+        // Reading the body consumes it, so a new body is built for the returned response.
+        String seclibWweResult = originalResponse.body().string();
+        // Keeps the text between "({" and "})". For cb({"a":1}) this yields "a":1. The body must
+        // contain "})", or substring throws.
+        String trim = seclibWweResult.substring(seclibWweResult.indexOf("({") + 2, seclibWweResult.indexOf("})"));
+        JSONObject jsonObject;
+
+        try {
+            // Puts back the braces that the substring dropped.
+            jsonObject = new JSONObject("{" + trim + "}");
+        } catch (JSONException e) {
+            e.printStackTrace();
+            jsonObject = null;
+        }
+
+        return originalResponse.newBuilder()
+                .body(ResponseBody.create(originalResponse.body().contentType(), jsonObject.toString()))
+                .build();
+    }
+}

@@ -1,0 +1,4 @@
+package com.ixvoza.android;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.ixvoza.android.features.authentication.business;
+
+public class AuthModelContainer {
+}

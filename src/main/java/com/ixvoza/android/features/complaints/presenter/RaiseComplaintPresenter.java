@@ -1,0 +1,137 @@
+package com.ixvoza.android.features.complaints.presenter;
+
+import android.content.Context;
+
+import com.ixvoza.android.features.BasePresenter;
+import com.ixvoza.android.features.ErrorModel;
+import com.ixvoza.android.features.complaints.RaiseComplaintInterfaces;
+import com.ixvoza.android.features.complaints.helper.RaiseComplaintHelper;
+import com.ixvoza.android.features.splash.business.LaunchProperties;
+import com.ixvoza.android.service.Service;
+import com.ixvoza.android.service.ServiceListener;
+import com.ixvoza.android.service.model.ResponseLPConfig;
+import com.ixvoza.android.service.responses.RaiseComplaintResponse;
+import com.ixvoza.android.utils.Utils;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import java.lang.ref.WeakReference;
+
+public final class RaiseComplaintPresenter extends BasePresenter implements RaiseComplaintInterfaces.RaiseComplaintPresenter, ServiceListener.RaiseComplaintListener {
+  private final RaiseComplaintInterfaces.RaiseComplaintView view;
+  private final RaiseComplaintHelper helper;
+
+  public RaiseComplaintPresenter(Context context, RaiseComplaintInterfaces.RaiseComplaintView view) {
+    Intrinsics.checkNotNullParameter(context, "context");
+    Intrinsics.checkNotNullParameter(view, "view");
+    this.view = view;
+    this.context = context;
+    this.helper = new RaiseComplaintHelper();
+  }
+
+  /**
+   * Both fields are required: if either is empty the title is shown, otherwise progress.
+   */
+  public void onInputChanged(String description, String email) {
+    if (Utils.isEmpty(description) || Utils.isEmpty(email)) {
+      this.view.showTitle();
+    } else {
+      this.view.showProgress();
+    }
+  }
+
+  /**
+   * The email is checked against the rule from LaunchProperties. If the regex config is missing or
+   * its rule is empty, the pattern is "" and goes to Utils.matches unchanged.
+   */
+  public void submitComplaint(String description, String email) {
+    LaunchProperties launchProperties = LaunchProperties.getInstance();
+    Intrinsics.checkNotNullExpressionValue(launchProperties, "LaunchProperties.getInstance()");
+    ResponseLPConfig.Regex regex = launchProperties.getRegex();
+    String pattern = regex != null && !Utils.isEmpty(regex.getEmailRule()) ? regex
+        .getEmailRule().toString()
+        : "";
+    // only send the complaint when the email matches the configured rule
+    if (Utils.matches(pattern, email)) {
+      // The keyboard is hidden only for a valid email, before the request goes out.
+      this.view.hideKeyboard();
+      // The party id is read at submit time, and the service holds this presenter only weakly.
+      Service.raiseComplaint(this.helper.buildRequest(description, email, Utils.getPartyId()), new WeakReference<ServiceListener.RaiseComplaintListener>(this));
+    } else {
+      this.view.showInvalidEmail();
+    }
+  }
+
+  @Override
+  public Context getContext() {
+    Context context = this.context;
+    Intrinsics.checkNotNullExpressionValue(context, "this.context");
+    return context;
+  }
+
+  @Override
+  public void onError(String serviceId, String msg) {
+    RaiseComplaintInterfaces.RaiseComplaintView raiseComplaintView = this.view;
+    if (raiseComplaintView != null)
+      raiseComplaintView.showError(msg);
+  }
+
+  @Override
+  public void onNoConnection(String serviceId) {
+    RaiseComplaintInterfaces.RaiseComplaintView raiseComplaintView = this.view;
+    if (raiseComplaintView != null)
+      raiseComplaintView.showReasons();
+  }
+
+  @Override
+  public void onFailure(String serviceId, String msg) {
+    this.view.showDescriptionError(msg);
+  }
+
+  @Override
+  public void onSessionExpired(String serviceId) {
+    this.view.showCategories();
+  }
+
+  /**
+   * A null response passes null to the view.
+   */
+  @Override
+  public void onComplaintRaised(RaiseComplaintResponse response) {
+    this.view.showTitleError((response != null) ? response.getDesc() : null);
+  }
+
+  /**
+   * A null error passes a null message to the view.
+   */
+  @Override
+  public void onServiceError(ErrorModel error) {
+    this.view.showDescriptionError((error != null) ? error.getMessage() : null);
+  }
+
+  @Override
+  public void onServerError(String serviceId) {
+    RaiseComplaintInterfaces.RaiseComplaintView raiseComplaintView = this.view;
+    if (raiseComplaintView != null)
+      raiseComplaintView.showReasons();
+  }
+
+  @Override
+  public void onTimeout(String serviceId) {
+    this.view.showSubmitting();
+  }
+
+  @Override
+  public void onEmptyResponse(String serviceId) {
+    this.view.showFormContent();
+  }
+
+  @Override
+  public void onStart() {}
+
+  @Override
+  public void onStop() {}
+
+  @Override
+  public void onDestroy() {}
+}

@@ -1,0 +1,264 @@
+package com.ixvoza.android.features.complaints.view
+
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import com.google.android.material.snackbar.BaseTransientBottomBar
+import com.ixvoza.android.R
+import com.ixvoza.android.features.BaseFragment
+import com.ixvoza.android.features.complaints.RaiseComplaintInterfaces
+import com.ixvoza.android.features.complaints.presenter.RaiseComplaintPresenter
+import com.ixvoza.android.features.home.view.HomeActivity
+import com.ixvoza.android.features.home.view.HomeRNFragment
+import com.ixvoza.android.features.splash.business.LaunchProperties
+import com.ixvoza.android.utils.Dialogs
+import com.ixvoza.android.utils.Utils
+import com.ixvoza.android.utils.custom.CustomSnackBar
+import com.ixvoza.android.utils.smapi.OmnitureTags
+
+import kotlinx.android.synthetic.main.raise_complaint_fragment.*
+
+class RaiseComplaintFragment : BaseFragment(), RaiseComplaintInterfaces.RaiseComplaintView {
+
+    // Retries the submission when an error dialog is dismissed
+    private val dismissAction = object : Runnable {
+        // The fields are read when the dialog is dismissed, so a retry sends whatever text is in
+        // the boxes at that moment, not the values from the failed attempt.
+        override fun run() {
+            val msg = etMessageBox.text.toString()
+            val email = etEmailBox.text.toString()
+            (presenter as RaiseComplaintPresenter).submitComplaint(msg,email)
+        }
+    }
+
+    override fun getScreenName(): String {
+        return Utils.lp(LaunchProperties.complaintTracking,"raise_complaint_title")
+    }
+
+    private lateinit var headerTitle: TextView
+
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        super.onCreateView(inflater, container, savedInstanceState)
+
+        val view = inflater.inflate(R.layout.raise_complaint_fragment, container, false)
+        // Synthetic view properties go through the fragment's root view, which is not set until
+        // this method returns, so the header is looked up directly in the inflated view.
+        headerTitle = view.findViewById(al.myvodafone.android.R.id.headerTitle)
+        // The presenter must exist before onViewCreated, because the listeners added there cast it
+        // to RaiseComplaintPresenter.
+        initPresenter()
+        return view
+    }
+
+    public override fun onResume() {
+        super.onResume()
+
+        headerTitle.text = getScreenName()
+        OmnitureTags.trackPageView(10006)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    // Back always returns to the home screen, and returning true stops default back handling.
+    override fun consumesBackPress(): Boolean {
+        activity.showFragment(HomeRNFragment.newInstance())
+        return true
+    }
+
+    override fun initPresenter() {
+        presenter = RaiseComplaintPresenter(activity, this)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Runs here rather than in onCreateView, since the synthetic views can only be resolved
+        // once the root view is attached to the fragment.
+        initViews()
+        applyLocalizedTexts()
+
+    }
+
+    fun hideErrorBox(){
+        customerComplaintErrorBox.visibility = View.GONE
+    }
+
+    fun initViews() {
+        hideErrorBox()
+        hideInfoPopup(true)
+
+        etMessageBox.maxLines = Utils.parseIntOrDefault(Utils.lp(LaunchProperties.complaintTracking,"raise_complaint_mail_composer_text_characters_limit"),2000)
+
+
+        etMessageBox.addTextChangedListener(object : TextWatcher {
+
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+
+            }
+
+            // Validation runs on every keystroke and always gets the current text of both fields.
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                (presenter as RaiseComplaintPresenter).let {
+                    it.validateFields(s.toString(), etEmailBox.text.toString() ?: "")
+                }
+
+            }
+
+            override fun afterTextChanged(s: Editable?) {
+
+
+            }
+        })
+        raiseComplaintSendBtn.setOnClickListener({
+            OmnitureTags.trackPageView(315)
+
+            hideInfoPopup(true)
+            hideErrorBox()
+
+            // Losing focus calls the focus listener with false, which leaves the popup alone; it
+            // is already hidden just above.
+            etEmailBox.clearFocus()
+
+
+
+            (presenter as RaiseComplaintPresenter).let {
+                it.submitComplaint(etMessageBox.text.toString() ?: "", etEmailBox.text.toString())
+            }
+
+        })
+
+        // The popup is hidden only when the email box gains focus; losing focus changes nothing.
+        etEmailBox.onFocusChangeListener =  View.OnFocusChangeListener { _,hasFocus ->
+            hideInfoPopup(hasFocus)
+        }
+
+        etEmailBox.addTextChangedListener(object : TextWatcher {
+
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+                hideInfoPopup(true)
+            }
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                hideInfoPopup(true)
+                (presenter as RaiseComplaintPresenter).let {
+                    it.validateFields(etMessageBox.text.toString(), s.toString())
+                }
+            }
+
+            override fun afterTextChanged(s: Editable?) {
+                hideInfoPopup(true)
+            }
+        })
+    }
+
+    fun applyLocalizedTexts(){
+        etMessageBox.hint = Utils.lp(LaunchProperties.complaintTracking,"raise_complaint_message_placeholder")
+        etEmailBox.hint = Utils.lp(LaunchProperties.complaintTracking,"raise_complaint_email_placeholder")
+        raiseComplaintSendBtn.text = Utils.lp(LaunchProperties.complaintTracking,"raise_complaint_send_btn_txt")
+    }
+
+
+
+    override fun showProgress() {
+        raiseComplaintSendBtn.isEnabled = true
+    }
+
+    override fun showSubmitting() {
+        showErrorMessage(Utils.lp(LaunchProperties.complaintTracking,"global_backend_error_message"))
+    }
+
+    override fun showSubmitSuccess() {
+        popup_1.setMainTxt(Utils.lp(LaunchProperties.complaintTracking,"raise_complaint_invalid_email_address"))
+        popup_1.visibility = View.VISIBLE
+    }
+    override fun showTitle() {
+        raiseComplaintSendBtn.isEnabled = false
+    }
+
+    override fun showTitleError(error: String?) {
+        OmnitureTags.trackPageView(10007)
+        CustomSnackBar.createSnackBarInView(activity, container, error, true, 5000)
+                .addCallback(object : BaseTransientBottomBar.BaseCallback<CustomSnackBar>() {
+
+                    override fun onShown(transientBottomBar: CustomSnackBar?) {
+                        super.onShown(transientBottomBar)
+                    }
+
+                    // Navigates home only if the fragment is still attached to a HomeActivity;
+                    // otherwise the screen stays as it is.
+                    override fun onDismissed(transientBottomBar: CustomSnackBar?, event: Int) {
+                        super.onDismissed(transientBottomBar, event)
+
+                        val act = activity
+                        if (act != null && act is HomeActivity)
+                            (act as HomeActivity).showFragment(HomeRNFragment.newInstance())
+                    }
+                }).show()
+    }
+
+    override fun showDescriptionError(error: String?) {
+
+        showErrorMessage(error)
+
+    }
+
+    override fun hideKeyboard() {
+        Dialogs.showProgress(activity)
+    }
+
+
+    // Passing false does nothing; this method never shows the popup.
+    fun hideInfoPopup(b: Boolean) {
+        if (b)
+            popup_1.visibility = View.GONE
+    }
+
+
+
+    // A null text empties the label, but the error box is still shown.
+    fun showErrorMessage(text: String?){
+        txtBlackBox.text = text
+        customerComplaintErrorBox.visibility= View.VISIBLE
+    }
+
+    companion object {
+
+        fun newInstance(): RaiseComplaintFragment {
+            return RaiseComplaintFragment()
+        }
+    }
+
+
+
+
+    override fun showError(msg: String?) {
+        // Every error dialog shares dismissAction, so dismissing any of them resubmits the
+        // complaint.
+        Dialogs.showDialogError(activity, dismissAction, Dialogs.DialogErrorType.ERROR_TYPE_FULL_SCREEN_DISMISS)
+
+    }
+
+    override fun showCategories() {
+        Dialogs.showDialogError(activity, dismissAction, Dialogs.DialogErrorType.ERROR_TYPE_NETWORK_DISMISS)
+    }
+
+    override fun showReasons() {
+        Dialogs.showDialogError(activity, dismissAction, Dialogs.DialogErrorType.ERROR_TYPE_FULL_SCREEN_DISMISS)
+    }
+
+    override fun showFormContent() {
+        Dialogs.showDialogError(activity, dismissAction, Dialogs.DialogErrorType.ERROR_TYPE_TIMEOUT_DISMISS)
+
+    }
+}

@@ -1,0 +1,165 @@
+package com.ixvoza.android.features.home.carousel;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.ixvoza.android.R;
+import com.ixvoza.android.utils.Utils;
+import com.ixvoza.lib.seclibng.MetricsAspect;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+import java.util.ArrayList;
+
+/**
+ * Holds the carousel page views and the indicator drawables. The page-change listener reads
+ * pageViews and matches each view's integer tag against the selected position.
+ */
+public class CarouselManager {
+
+    ArrayList<View> pageViews = new ArrayList<View>();
+    /**
+     * Static and public, so changing either drawable affects every carousel.
+     */
+    public static int selectedDrawable = R.drawable.carousel_circle_selected;
+    public static int unselectedDrawable = R.drawable.carousel_circle_unselected;
+
+    public CarouselManager() {
+        // the created list is not kept
+        new ArrayList<>();
+    }
+
+    public static class CarouselItem {
+        public String getAcceptText(){ return acceptText; }
+        public String getBucketName(){ return bucketName; }
+        public String getCancelText(){ return cancelText; }
+        public int getId(){ return id; }
+        public String getMainText(){
+            return mainText;
+        }
+
+        private String mainText;
+        private String acceptText;
+        private String cancelText;
+        private String bucketName;
+        private int id;
+    }
+
+    public interface CarouselListener{
+        void onAcceptClicked(int contractId);
+        void onCancelClicked(int contractId, String bucketName);
+    }
+
+    /**
+     * Builds one page per CarouselItem. items and context must be set before the pager asks for a
+     * count or a page, since both are dereferenced without checks.
+     */
+    public class CustomPagerAdapter extends PagerAdapter {
+
+        private ArrayList<CarouselItem> items;
+        private Context context;
+        private CarouselListener listener;
+
+        @Override
+        public Object instantiateItem(final ViewGroup container, final int position) {
+            LayoutInflater layoutInflater = (LayoutInflater)
+                    context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            // Inflated with a null root, so the page gets its layout params only from
+            // container.addView.
+            View view = layoutInflater.inflate(R.layout.vf_carousel, null);
+            // The tag holds the page position, which the page-change listener compares with the
+            // selected index.
+            view.setTag(position);
+
+            TextView mainTxt = (TextView)view.findViewById(R.id.mainTxt);
+            mainTxt.setText(items.get(position).getMainText());
+            Button acceptBtn = (Button)view.findViewById(R.id.acceptBtn);
+
+            // With no accept text, the button is hidden but keeps its space (INVISIBLE, not GONE),
+            // so the cancel button does not move.
+            if(items.get(position).getAcceptText() != null)
+                acceptBtn.setText(items.get(position).getAcceptText());
+            else
+                acceptBtn.setVisibility(View.INVISIBLE);
+            Button cancelBtn = (Button)view.findViewById(R.id.cancelBtn);
+            cancelBtn.setText(items.get(position).getCancelText());
+
+            acceptBtn.setOnClickListener(new View.OnClickListener() {
+                // metrics join point for this listener's onClick
+                private final JoinPoint.StaticPart joinPoint = initJoinPoint();
+
+                private JoinPoint.StaticPart initJoinPoint() {
+                    Factory factory = new Factory("CarouselManager.java", getClass());
+                    return factory.makeSJP("method-execution",
+                            factory.makeMethodSig("1", "onClick",
+                            "com.ixvoza.android.features.home.carousel.CarouselManager$CustomPagerAdapter$1",
+                            "android.view.View", "v", "", "void"), 161);
+                }
+
+                @Override
+                public void onClick(View v) {
+                    // The click is recorded before the listener check, so it is counted even when
+                    // no listener is set.
+                    JoinPoint clickJoinPoint = Factory.makeJP(joinPoint, this, this, v);
+                    MetricsAspect.aspectOf().trackClick(clickJoinPoint);
+                    // position is the one captured in instantiateItem, so the id always comes from
+                    // this page's item.
+                    if(listener!=null)
+                        listener.onAcceptClicked(items.get(position).getId());
+                }
+            });
+
+            Utils.logPair("---NOTIF - Bucket name: ", items.get(position).getBucketName());
+            cancelBtn.setOnClickListener(new View.OnClickListener() {
+                // metrics join point for this listener's onClick
+                private final JoinPoint.StaticPart joinPoint = initJoinPoint();
+
+                private JoinPoint.StaticPart initJoinPoint() {
+                    Factory factory = new Factory("CarouselManager.java", getClass());
+                    return factory.makeSJP("method-execution",
+                            factory.makeMethodSig("1", "onClick",
+                            "com.ixvoza.android.features.home.carousel.CarouselManager$CustomPagerAdapter$2",
+                            "android.view.View", "v", "", "void"), 172);
+                }
+
+                @Override
+                public void onClick(View v) {
+                    JoinPoint clickJoinPoint = Factory.makeJP(joinPoint, this, this, v);
+                    MetricsAspect.aspectOf().trackClick(clickJoinPoint);
+                    listener.onCancelClicked(items.get(position).getId(),items.get(position).getBucketName());
+                }
+            });
+
+            // The same view must be added and returned, because isViewFromObject compares by
+            // identity.
+            container.addView(view);
+            return view;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            // object is the View returned by instantiateItem.
+            container.removeView((View) object);
+        }
+
+        @Override
+        public int getCount() {
+            return items.size();
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
+        }
+
+    }
+
+
+}

@@ -1,0 +1,218 @@
+package com.ixvoza.android.features.mysterybox.view;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.ixvoza.android.R;
+import com.ixvoza.android.features.BaseActivity;
+import com.ixvoza.android.features.mysterybox.business.MysteryBoxItem;
+import com.ixvoza.android.features.splash.business.LaunchProperties;
+import com.ixvoza.android.utils.Utils;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Dialog showing the mystery box texts and a recharge button. Its item, host activity and shown
+ * flag are static, so they are shared by every instance and outlive any one of them.
+ */
+public final class MysteryBoxRechargeFragment extends DialogFragment {
+    public static final Companion Companion = new Companion();
+    private static BaseActivity currentActivity = null;
+    private static MysteryBoxItem mysteryBoxItem = null;
+    /**
+     * Set true by showRechargeDialog. Set false by the close icon or updateRechargeShown.
+     */
+    private static boolean rechargeShown = false;
+    private HashMap _$_findViewCache;
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        // Views are looked up through getView(), which is only set once onCreateView has returned,
+        // so setup waits until here.
+        initViews();
+    }
+
+    final class CloseClickListener implements View.OnClickListener {
+        CloseClickListener() {
+        }
+
+        @Override
+        public final void onClick(View view) {
+            MysteryBoxRechargeFragment.this.dismiss();
+            // Dismissing alone leaves the static flag set. Clearing it lets checkRechargeShown
+            // report false again.
+            MysteryBoxRechargeFragment.Companion.setRechargeShown(false);
+        }
+    }
+
+    public final void initViews() {
+        ((ImageView) _$_findCachedViewById(R.id.btnHeaderCloseInvisible)).setOnClickListener(new CloseClickListener());
+        Button button = (Button) _$_findCachedViewById(R.id.rechargeBtn);
+        button.setText(Utils.getLaunchProperty(LaunchProperties.magicBox, "magic_box_recharge_btn"));
+        ((Button) _$_findCachedViewById(R.id.rechargeBtn)).setOnClickListener(MysteryBoxRechargeFragment$initViews$2.INSTANCE);
+        TextView textView = (TextView) _$_findCachedViewById(R.id.mysteryBoxTitleTextView);
+        textView.setText(Utils.getLaunchProperty(LaunchProperties.magicBox, "magic_box_title"));
+        TextView textView2 = (TextView) _$_findCachedViewById(R.id.mysteryBoxErrorTextView);
+        textView2.setText(Utils.getLaunchProperty(LaunchProperties.magicBox, "magic_box_error_msg_2"));
+        // Read from the static field set by showRechargeDialog. If it was never set, the method
+        // ends in an uninitialized-property exception below instead of filling the texts.
+        MysteryBoxItem item = mysteryBoxItem;
+        if (item != null) {
+            // The text holds up to two HTML parts separated by "|"
+            List<String> parts = StringsKt.split(item.getRemainingChances(), new String[]{"|"}, false, 0);
+            // The flags overload of Html.fromHtml exists from API 24. Flag 0 is legacy mode,
+            // matching the single-argument call used below that level.
+            if (Build.VERSION.SDK_INT >= 24) {
+                TextView textView3 = (TextView) _$_findCachedViewById(R.id.mysteryBoxErrorTextView2);
+                textView3.setText(Html.fromHtml(parts.get(0), 0));
+                if (parts.size() > 1) {
+                    TextView textView4 = (TextView) _$_findCachedViewById(R.id.mysteryBoxErrorTextView3);
+                    textView4.setText(Html.fromHtml(parts.get(1), 0));
+                    return;
+                }
+                return;
+            }
+            TextView textView5 = (TextView) _$_findCachedViewById(R.id.mysteryBoxErrorTextView2);
+            //noinspection deprecation
+            textView5.setText(Html.fromHtml(parts.get(0)));
+            if (parts.size() > 1) {
+                TextView textView6 = (TextView) _$_findCachedViewById(R.id.mysteryBoxErrorTextView3);
+                textView6.setText(Html.fromHtml(parts.get(1)));
+                return;
+            }
+            return;
+        }
+        // Reached only when mysteryBoxItem is null. This call always throws, so the throw on the
+        // next line is never reached.
+        Intrinsics.throwUninitializedPropertyAccessException("mysteryBoxItem");
+        throw null;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        super.onCreateView(layoutInflater, viewGroup, bundle);
+        return layoutInflater.inflate(R.layout.fragment_mystery_box_recharge, viewGroup, false);
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public final boolean isRechargeShown() {
+            return MysteryBoxRechargeFragment.rechargeShown;
+        }
+
+        public final void setRechargeShown(boolean z) {
+            MysteryBoxRechargeFragment.rechargeShown = z;
+        }
+
+        /**
+         * Stores the item and activity in static fields before showing, so the new instance reads
+         * them in initViews. A null fragmentManager skips showing the dialog but still sets the
+         * shown flag.
+         */
+        public final void showRechargeDialog(FragmentManager fragmentManager, BaseActivity baseActivity, MysteryBoxItem mysteryBoxItem) {
+            MysteryBoxRechargeFragment mysteryBoxRechargeFragment = new MysteryBoxRechargeFragment();
+            setMysteryBoxItem(mysteryBoxItem);
+            setCurrentActivity(baseActivity);
+            // Style 1 is DialogFragment.STYLE_NO_TITLE.
+            mysteryBoxRechargeFragment.setStyle(1, R.style.VFMysteryBoxDialog);
+            mysteryBoxRechargeFragment.setCancelable(true);
+            FragmentTransaction transaction = fragmentManager != null ? fragmentManager.b() : null;
+            if (transaction != null) {
+                transaction.addToBackStack((String) null);
+            }
+            if (transaction != null) {
+                transaction.b();
+            }
+            if (fragmentManager != null) {
+                mysteryBoxRechargeFragment.show(fragmentManager, "mystery_box_recharge");
+            }
+            setRechargeShown(true);
+        }
+    }
+
+    public static final BaseActivity getCurrentActivity() {
+        return currentActivity;
+    }
+
+    public static final boolean isRechargeShown() {
+        return rechargeShown;
+    }
+
+    public static final void setCurrentActivity(BaseActivity baseActivity) {
+        currentActivity = baseActivity;
+    }
+
+    public static final void setMysteryBoxItem(MysteryBoxItem mysteryBoxItem2) {
+        mysteryBoxItem = mysteryBoxItem2;
+    }
+
+    public static final void setRechargeShown(boolean z) {
+        rechargeShown = z;
+    }
+
+    public static final boolean checkRechargeShown() {
+        return Companion.isRechargeShown();
+    }
+
+    public static final void showRechargeDialog(FragmentManager fragmentManager, BaseActivity baseActivity, MysteryBoxItem item) {
+        Companion.showRechargeDialog(fragmentManager, baseActivity, item);
+    }
+
+    public static final void updateRechargeShown(boolean z) {
+        Companion.setRechargeShown(z);
+    }
+
+    public void _$_clearFindViewByIdCache() {
+        HashMap hashMap = this._$_findViewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    /**
+     * Returns null while the fragment has no view. A null lookup is stored but read back as a
+     * miss, so it is retried on the next call.
+     */
+    public View _$_findCachedViewById(int id) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
+        if (view != null) {
+            return view;
+        }
+        View view2 = getView();
+        if (view2 == null) {
+            return null;
+        }
+        View findViewById = view2.findViewById(id);
+        this._$_findViewCache.put(Integer.valueOf(id), findViewById);
+        return findViewById;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Cached views belong to the destroyed hierarchy. Clearing the cache keeps them from being
+        // returned after the view is recreated.
+        _$_clearFindViewByIdCache();
+    }
+}

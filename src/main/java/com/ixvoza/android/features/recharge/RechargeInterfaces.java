@@ -1,0 +1,84 @@
+package com.ixvoza.android.features.recharge;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.ixvoza.android.features.home.business.HomeDataModel;
+import com.ixvoza.android.features.recharge.business.RecentRechargeItem;
+import com.ixvoza.android.features.recharge.business.RecentRechargeItemsList;
+import com.ixvoza.android.features.recharge.business.RechargeValueItem;
+
+import java.util.ArrayList;
+
+/**
+ * Contracts between the recharge screens and their presenters, grouped as one nested interface per
+ * screen role.
+ */
+public class RechargeInterfaces {
+
+    public interface RechargeView {
+        void showLoading();
+        void hideLoading();
+        void showMessage(String message);
+        void showTitle(String title);
+        void showRechargeValues(ArrayList<RechargeValueItem> values);
+        void showEmptyState();
+        void showContent();
+    }
+
+    public interface RechargeHistoryView {
+        void showHistory(HomeDataModel homeDataModel);
+        void hideProgress();
+
+        void showError(String activation);
+    }
+
+    public interface RechargeHistoryPresenter {
+        void loadHistory();
+    }
+
+    /**
+     * On a successful recharge the presenter calls showSuccess and then showResponse with the
+     * response's error message, so both run for one request.
+     */
+    public interface RechargePreConfirmationView {
+        void showSuccess(String recharge_confirmation_tx_success_description);
+
+        void showFailure(String recharge_confirmation_tx_fail_description);
+        void hideProgress();
+        void showRetry();
+        void showResponse(String errorMessage);
+
+        void showError(String errorMessage);
+
+        void showRechargeStarted();
+    }
+
+    public interface RechargePresenter {
+        void init(Activity activity);
+        RecentRechargeItemsList getRecentItems();
+        void loadRecentItems();
+        void selectRecentItem(RecentRechargeItem item);
+        void onActivityResult(int requestCode, int resultCode, Intent data, Activity activity);
+    }
+
+    public interface RechargePreConfirmationPresenter {
+        void sendRecharge(String msisdn, String amountValue);
+    }
+
+    /**
+     * The confirmation and web view contracts declare no methods, so implementing them adds no
+     * obligations.
+     */
+    public interface RechargeConfirmationPresenter {
+    }
+
+    public interface RechargeConfirmationView {
+    }
+
+    public interface RechargeWebviewPresenter {
+    }
+
+    public interface RechargeWebviewView {
+    }
+}

@@ -1,0 +1,4 @@
+package com.ixvoza.android.features.registration;
+
+public class PasswordStrengthIndicator {
+}

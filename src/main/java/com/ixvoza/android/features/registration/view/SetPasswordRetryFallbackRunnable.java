@@ -1,0 +1,19 @@
+package com.ixvoza.android.features.registration.view;
+
+/**
+ * Resubmits through whichever flow the activity is in; activity must be assigned first.
+ */
+class SetPasswordRetryFallbackRunnable  implements Runnable {
+
+	@Override
+	public void run() {
+		if (activity.isRegisterProcess) {
+            activity.submitFullRegistration();
+        } else {
+            activity.submitPassword();
+        }
+	}
+	
+	SetPasswordActivity activity;
+
+}

@@ -1,0 +1,7 @@
+package com.ixvoza.android.features.roaming.business;
+
+/**
+ * Declares no members.
+ */
+public class ManageRoamingCategoryContainer {
+}

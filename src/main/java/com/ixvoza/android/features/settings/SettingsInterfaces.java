@@ -1,0 +1,159 @@
+package com.ixvoza.android.features.settings;
+
+import android.content.Intent;
+
+import com.ixvoza.android.features.settings.model.GDPRSettingsItem;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Holds the view and presenter contracts for each settings screen. The empty interfaces declare no
+ * methods and serve only as types.
+ */
+public class SettingsInterfaces {
+
+    public interface IntroView {
+        void showNext();
+
+        void showSkip();
+    }
+
+    public interface IntroPresenter {
+        void onIntroFinished();
+    }
+
+    public interface TermsIntroPresenter {
+
+    }
+
+    public interface TermsIntroView {
+
+    }
+
+    public interface ChangeProfileIntroPresenter {
+
+    }
+
+    /**
+     * Photo calls arrive in pairs. showProgress is matched by hideProgress, and onPhotoSelected or
+     * onPhotoRemoved follows a change to the picture.
+     */
+    public interface ChangeProfileIntroView {
+        void showPhotoOption(final String value, final int visibility);
+
+        void showPhotoFile(final String photoUID, final String fileName, final File file);
+
+        void onActivityLaunched(final Intent intent, final int activityUID);
+
+        void showProgress();
+
+        void onPhotoSelected();
+
+        void onPhotoRemoved();
+
+        void hideProgress();
+    }
+
+    public interface ChangeLanguageIntroPresenter {
+
+    }
+
+    /**
+     * The view for picking an app language. onLanguageChanged is separate from onContinue, so a
+     * view can react to the change itself apart from leaving the screen.
+     */
+    public interface ChangeLanguageIntroView {
+
+        void onBack();
+
+        void showSelectedLanguage(final String language);
+
+        void onContinue();
+
+        void showProgress();
+
+        void hideProgress();
+
+        void showError();
+
+        void onLanguageChanged();
+    }
+
+    public interface FingerprintSettingsPresenter {
+
+    }
+
+    public interface FingerprintSettingsView {
+        void onFingerprintEnabled();
+
+        void onFingerprintDisabled();
+    }
+
+    /**
+     * This mirrors ContactPreferencesView method for method. The two screens differ only in the
+     * item list they show, so a change to one contract usually belongs in both.
+     */
+    public interface DataPermissionsView {
+        void showTitle(final String companyName);
+
+        void showPermissions(final ArrayList<GDPRSettingsItem> gdprItems);
+
+        void showDialog(final String message, final String button);
+
+        void showLoading();
+
+        void showErrorMessage(final String message);
+
+        void hideLoading();
+
+        void onSaveSuccess();
+
+        void showInfo(final String learnMore);
+
+        void showEmailAddress(final String emailAddress);
+
+        void onBackPressed();
+
+
+    }
+
+    public interface DataPermissionsPresenter {
+
+    }
+
+    public interface ContactPreferencesView {
+        void showTitle(final String companyName);
+
+        void showPreferences(final ArrayList<GDPRSettingsItem> contactPreferences);
+
+        void showDialog(final String message, final String button);
+
+        void showLoading();
+
+        void showErrorMessage(final String message);
+
+        void hideLoading();
+
+        void onSaveSuccess();
+
+        void showInfo(final String learnMore);
+
+        void showEmailAddress(final String emailAddress);
+
+        void onBackPressed();
+
+    }
+
+    public interface ContactPreferencesPresenter {
+
+    }
+
+    public interface GDPRIntroView{
+
+    }
+
+    public interface GDPRIntroPresenter{
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixvoza.android.features.usage.business;
+
+/**
+ * Has no members and is not used by UsageData or UsageInterfaces.
+ */
+public class UsageSubItem {
+}

@@ -1,0 +1,29 @@
+package com.ixvoza.android.features.vodafoneday.animators;
+
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.view.animation.DecelerateInterpolator;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import f.a0.d.i_2;
+
+/**
+ * Same bottom-up slide as the intro, without the confetti step.
+ */
+public final class VodafoneDayMoreInfoAnimatorImpl implements VodafoneDayContentAnimator {
+    @Override
+    public void animateBottomUp(ConstraintLayout mainLayout, float contentHeight) {
+        i_2.c(mainLayout, "mainLayout");
+        // The layout starts contentHeight pixels down and ends at translationY 0, its laid-out
+        // position.
+        ObjectAnimator bottomUpAnimation = ObjectAnimator.ofFloat(mainLayout, "translationY", new float[]{contentHeight, 0.0f});
+        i_2.b(bottomUpAnimation, "bottomUpAnimation");
+        Context context = mainLayout.getContext();
+        i_2.b(context, "mainLayout.context");
+        // The duration comes from the system resource, so it matches other standard transitions.
+        bottomUpAnimation.setDuration((long) context.getResources().getInteger(android.R.integer.config_mediumAnimTime));
+        bottomUpAnimation.setInterpolator(new DecelerateInterpolator());
+        bottomUpAnimation.start();
+    }
+}

@@ -1,0 +1,110 @@
+package com.ixvoza.android.features.vodafoneday.business;
+
+import f.a0.d.i_2;
+
+/**
+ * An immutable value per offer. Any field except id may be null, and equality covers all eight
+ * fields.
+ */
+public final class VodafoneDayItem {
+    private final int id;
+    private final String title;
+    private final String subtitle;
+    private final String endTimeString;
+    private final String actionType;
+    private final String actionValue;
+    private final String image;
+    private final String actionDescription;
+
+    @Override
+    public String toString() {
+        return "VodafoneDayItem(id=" + this.id + ", title=" + this.title + ", subtitle=" + this.subtitle + ", endTimeString=" + this.endTimeString + ", actionType=" + this.actionType + ", actionValue=" + this.actionValue + ", image=" + this.image + ", actionDescription=" + this.actionDescription + ")";
+    }
+
+    @Override
+    public int hashCode() {
+        // Each field is folded in with a multiplier of 31, and a null adds 0. For id 1 with all
+        // strings null the result is 31^7 wrapped to int, 1742810335.
+        int result = this.id * 31;
+        String str = this.title;
+        int i = 0;
+        int hashCode = (result + (str != null ? str.hashCode() : 0)) * 31;
+        String str2 = this.subtitle;
+        int hashCode2 = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
+        String str3 = this.endTimeString;
+        int hashCode3 = (hashCode2 + (str3 != null ? str3.hashCode() : 0)) * 31;
+        String str4 = this.actionType;
+        int hashCode4 = (hashCode3 + (str4 != null ? str4.hashCode() : 0)) * 31;
+        String str5 = this.actionValue;
+        int hashCode5 = (hashCode4 + (str5 != null ? str5.hashCode() : 0)) * 31;
+        String str6 = this.image;
+        int hashCode6 = (hashCode5 + (str6 != null ? str6.hashCode() : 0)) * 31;
+        String str7 = this.actionDescription;
+        if (str7 != null) {
+            i = str7.hashCode();
+        }
+        // Overflow wraps without error, so the hash can be negative.
+        return hashCode6 + i;
+    }
+
+    @Override
+    public boolean equals(Object p1) {
+        // This has to compare the same eight fields as hashCode to keep the two consistent.
+        if (this != p1) {
+            if (p1 instanceof VodafoneDayItem) {
+                VodafoneDayItem vodafoneDayItem = (VodafoneDayItem) p1;
+                if (this.id == vodafoneDayItem.id && i_2.a((Object) this.title, (Object) vodafoneDayItem.title) && i_2.a((Object) this.subtitle, (Object) vodafoneDayItem.subtitle) && i_2.a((Object) this.endTimeString, (Object) vodafoneDayItem.endTimeString) && i_2.a((Object) this.actionType, (Object) vodafoneDayItem.actionType) && i_2.a((Object) this.actionValue, (Object) vodafoneDayItem.actionValue) && i_2.a((Object) this.image, (Object) vodafoneDayItem.image) && i_2.a((Object) this.actionDescription, (Object) vodafoneDayItem.actionDescription)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * No field is checked for null, so a null string is stored as given.
+     */
+    public VodafoneDayItem(int id2, String title2, String subtitle2, String endTimeString2, String actionType2, String actionValue2, String image2, String actionDescription2) {
+        this.id = id2;
+        this.title = title2;
+        this.subtitle = subtitle2;
+        this.endTimeString = endTimeString2;
+        this.actionType = actionType2;
+        this.actionValue = actionValue2;
+        this.image = image2;
+        this.actionDescription = actionDescription2;
+    }
+
+    public final int getId() {
+        return this.id;
+    }
+
+    public final String getTitle() {
+        return this.title;
+    }
+
+    public final String getSubtitle() {
+        return this.subtitle;
+    }
+
+    public final String getEndTimeString() {
+        return this.endTimeString;
+    }
+
+    public final String getActionType() {
+        return this.actionType;
+    }
+
+    public final String getActionValue() {
+        return this.actionValue;
+    }
+
+    public final String getImage() {
+        return this.image;
+    }
+
+    public final String getActionDescription() {
+        return this.actionDescription;
+    }
+}

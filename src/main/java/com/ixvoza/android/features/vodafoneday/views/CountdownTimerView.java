@@ -1,0 +1,126 @@
+package com.ixvoza.android.features.vodafoneday.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.ixvoza.android.R;
+import com.ixvoza.android.features.splash.business.LaunchProperties;
+import com.ixvoza.android.utils.di.LPStrings;
+import com.ixvoza.android.utils.di.SimpleDependencyInjection;
+
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.TimeZone;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
+
+/**
+ * Shows a remaining duration as hours, minutes and seconds, with localized unit labels.
+ */
+public final class CountdownTimerView extends ConstraintLayout {
+    private HashMap _$_findViewCache;
+    private long remainingTime;
+    private final LPStrings strings = SimpleDependencyInjection.Companion.getLPCreator().getStrings();
+
+    /**
+     * Pads to at least two digits: 7 gives "07", while 120 stays "120".
+     */
+    private final String formatTwoDigits(int i) {
+        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
+        String format = String.format("%02d", Arrays.copyOf(new Object[]{Integer.valueOf(i)}, 1));
+        Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
+        return format;
+    }
+
+    /**
+     * Label texts come from the localized strings of the Vodafone Day page.
+     */
+    private final void setLabels() {
+        TextView textView = (TextView) _$_findCachedViewById(R.id.hoursLabel);
+        Intrinsics.checkExpressionValueIsNotNull(textView, "hoursLabel");
+        LPStrings lPStrings = this.strings;
+        String str = LaunchProperties.pageVodafoneDay;
+        Intrinsics.checkExpressionValueIsNotNull(str, "pageVodafoneDay");
+        textView.setText(lPStrings.localize(str, "vodafone_day_hour"));
+        TextView textView2 = (TextView) _$_findCachedViewById(R.id.minutesLabel);
+        Intrinsics.checkExpressionValueIsNotNull(textView2, "minutesLabel");
+        LPStrings lPStrings2 = this.strings;
+        String str2 = LaunchProperties.pageVodafoneDay;
+        Intrinsics.checkExpressionValueIsNotNull(str2, "pageVodafoneDay");
+        textView2.setText(lPStrings2.localize(str2, "vodafone_day_min"));
+        TextView textView3 = (TextView) _$_findCachedViewById(R.id.secondsLabel);
+        Intrinsics.checkExpressionValueIsNotNull(textView3, "secondsLabel");
+        LPStrings lPStrings3 = this.strings;
+        String str3 = LaunchProperties.pageVodafoneDay;
+        Intrinsics.checkExpressionValueIsNotNull(str3, "pageVodafoneDay");
+        textView3.setText(lPStrings3.localize(str3, "vodafone_day_sec"));
+    }
+
+    private final void updateDisplay() {
+        // The calendar uses UTC so that a value of 0 reads as day 1, 00:00:00, with no zone
+        // offset.
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        Intrinsics.checkExpressionValueIsNotNull(calendar, "calendar");
+        calendar.setTimeInMillis(this.remainingTime);
+        TextView textView = (TextView) _$_findCachedViewById(R.id.hoursText);
+        Intrinsics.checkExpressionValueIsNotNull(textView, "hoursText");
+        // Whole days are folded into the hour count
+        textView.setText(formatTwoDigits((calendar.get(5) - 1) * 24 + calendar.get(11)));
+        TextView textView2 = (TextView) _$_findCachedViewById(R.id.minutesText);
+        Intrinsics.checkExpressionValueIsNotNull(textView2, "minutesText");
+        textView2.setText(formatTwoDigits(calendar.get(12)));
+        TextView textView3 = (TextView) _$_findCachedViewById(R.id.secondsText);
+        Intrinsics.checkExpressionValueIsNotNull(textView3, "secondsText");
+        textView3.setText(formatTwoDigits(calendar.get(13)));
+    }
+
+    /**
+     * The layout must be inflated before labels and digits are set, since both look up its child
+     * views. The display starts at zero.
+     */
+    public CountdownTimerView(Context context) {
+        super(context);
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        View.inflate(getContext(), R.layout.view_countdowntimer, this);
+        setLabels();
+        updateDisplay();
+    }
+
+    public final void setRemainingTime(long millis) {
+        // Negative values clamp to 0, so an elapsed countdown shows 00:00:00.
+        this.remainingTime = Math.max(millis, 0);
+        updateDisplay();
+    }
+
+    public CountdownTimerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(attrs, "attrs");
+        View.inflate(getContext(), R.layout.view_countdowntimer, this);
+        setLabels();
+        updateDisplay();
+    }
+
+    /**
+     * Caches lookups by id. A lookup that found nothing is stored as null and is therefore
+     * repeated on the next call.
+     */
+    public View _$_findCachedViewById(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            View findViewById = findViewById(i);
+            this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+            return findViewById;
+        }
+        return view;
+    }
+}

@@ -1,0 +1,189 @@
+package com.ixvoza.android.features.vodafoneday.vodafonedayintro;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelProviders;
+
+import com.ixvoza.android.R;
+import com.ixvoza.android.features.home.view.HomeRNFragment;
+import com.ixvoza.android.features.splash.business.LaunchProperties;
+import com.ixvoza.android.features.vodafoneday.animators.VodafoneDayIntroAnimator;
+import com.ixvoza.android.features.vodafoneday.base.VodafoneDayBaseAnimatedFragment;
+import com.ixvoza.android.features.vodafoneday.main.VodafoneDayFragment;
+import com.ixvoza.android.utils.di.LPStrings;
+import com.ixvoza.android.utils.di.SimpleDependencyInjection;
+
+import java.util.HashMap;
+
+/**
+ * Vodafone Day intro screen. It shows localized texts, routes the close and call-to-action clicks
+ * through the view model as commands, and animates the content and the confetti.
+ */
+public final class VodafoneDayIntroFragment extends VodafoneDayBaseAnimatedFragment {
+   public static final VodafoneDayIntroFragment.Companion Companion = new VodafoneDayIntroFragment.Companion();
+   private HashMap _$_findViewCache;
+   private final VodafoneDayIntroAnimator animator = SimpleDependencyInjection.Companion.getVodafoneDayIntroAnimatorCreator().createAnimator();
+   private final LPStrings strings;
+   private View mView;
+   private VodafoneDayIntroViewModel viewModel;
+   private final ViewModelProvider.Factory viewModelFactory;
+
+   /**
+    * The view model factory, animator and strings all come from SimpleDependencyInjection, so the
+    * fragment needs no arguments.
+    */
+   public VodafoneDayIntroFragment() {
+      this.viewModelFactory = SimpleDependencyInjection.Companion.getVodafoneDayIntroViewModelCreator().createViewModelFactory();
+      this.strings = SimpleDependencyInjection.Companion.getLPCreator().createStrings();
+   }
+
+   public static final VodafoneDayIntroFragment newInstance() {
+      return Companion.newInstance();
+   }
+
+   /**
+    * Every lookup goes through mView, so it must already hold the inflated layout. All texts are
+    * localized against the Vodafone Day page.
+    */
+   private final void initViews() {
+      View root = this.mView;
+      TextView textView = (TextView)root.findViewById(R.id.promoTitle);
+      LPStrings lpStrings = this.strings;
+      String page = LaunchProperties.pageVodafoneDay;
+      textView.setText(lpStrings.localize(page, "vodafone_day_dialog_title"));
+      root = this.mView;
+      textView = (TextView)root.findViewById(R.id.mainText);
+      lpStrings = this.strings;
+      page = LaunchProperties.pageVodafoneDay;
+      textView.setText(lpStrings.localize(page, "vodafone_day_dialog_cta_title"));
+      root = this.mView;
+      textView = (TextView)root.findViewById(R.id.secondaryText);
+      lpStrings = this.strings;
+      page = LaunchProperties.pageVodafoneDay;
+      textView.setText(lpStrings.localize(page, "vodafone_day_dialog_cta_subtitle"));
+      root = this.mView;
+      Button ctaButton = (Button)root.findViewById(R.id.ctaButton);
+      lpStrings = this.strings;
+      page = LaunchProperties.pageVodafoneDay;
+      ctaButton.setText(lpStrings.localize(page, "vodafone_day_dialog_cta_button"));
+      root = this.mView;
+      ((ImageView)root.findViewById(R.id.closeButton)).setOnClickListener(new View.OnClickListener() {
+         @Override
+         public void onClick(View v) {
+            viewModel.requestDismiss();
+         }
+      });
+      root = this.mView;
+      ((Button)root.findViewById(R.id.ctaButton)).setOnClickListener(new View.OnClickListener() {
+         @Override
+         public void onClick(View v) {
+            viewModel.requestShowVodafoneDay();
+         }
+      });
+      root = this.mView;
+      ConstraintLayout mainLayout = (ConstraintLayout)root.findViewById(R.id.mainLayout);
+      this.animateContent(mainLayout);
+      VodafoneDayIntroAnimator introAnimator = this.getAnimator();
+      root = this.mView;
+      ImageView confettiImage = (ImageView)root.findViewById(R.id.confettiImage);
+      // The confetti animation is given the screen height.
+      introAnimator.animateConfetti(confettiImage, this.getScreenHeight());
+   }
+
+   /**
+    * Does nothing if the fragment has no fragment manager.
+    */
+   private final void dismiss() {
+      FragmentManager fragmentManager = this.getFragmentManager();
+      if (fragmentManager != null) {
+         fragmentManager.z();
+      }
+
+   }
+
+   private final void openMainScreen() {
+      this.openFragment(VodafoneDayFragment.Companion.create(), "VODAFONE_DAY_MAIN", true);
+   }
+
+   private final void setupViewModel() {
+      // The view model is scoped to this fragment, so a recreated view gets the same instance and
+      // its pending commands.
+      ViewModel model = ViewModelProviders.of(this, this.viewModelFactory).get(VodafoneDayIntroViewModel.class);
+      this.viewModel = (VodafoneDayIntroViewModel)model;
+      this.viewModel.getCommands().observe(this, new Observer<VodafoneDayIntroViewModel.Command>() {
+         @Override
+         public final void onChanged(VodafoneDayIntroViewModel.Command command) {
+            // Only these two commands exist, so no other branch is needed.
+            if (command instanceof VodafoneDayIntroViewModel.Command.DismissCommand) {
+               dismiss();
+            } else if (command instanceof VodafoneDayIntroViewModel.Command.ShowVodafoneDayCommand) {
+               openMainScreen();
+            }
+
+         }
+      });
+   }
+
+   @Override
+   public void _$_clearFindViewByIdCache() {
+      HashMap cache = this._$_findViewCache;
+      if (cache != null) {
+         cache.clear();
+      }
+
+   }
+
+   @Override
+   public boolean consumesBackPress() {
+      // Back leaves the intro for the home screen.
+      homeNavigator.navigate(HomeRNFragment.Companion.create());
+      return true;
+   }
+
+   @Override
+   protected VodafoneDayIntroAnimator getAnimator() {
+      return this.animator;
+   }
+
+   @Override
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      super.onCreateView(inflater, container, savedInstanceState);
+      // The layout is not attached to the container; the returned view is added by the fragment
+      // framework.
+      View inflated = inflater.inflate(R.layout.fragment_vodafone_day_intro, container, false);
+      this.mView = inflated;
+      // mView must be assigned before both calls below. setupViewModel must run first so that
+      // viewModel is set before any click can reach it.
+      this.setupViewModel();
+      this.initViews();
+      View root = this.mView;
+      return root;
+   }
+
+   @Override
+   public void onDestroyView() {
+      super.onDestroyView();
+      // Drops cached view lookups so they are not reused with the next inflated view.
+      this._$_clearFindViewByIdCache();
+   }
+
+   public static final class Companion {
+      private Companion() {
+      }
+
+      public final VodafoneDayIntroFragment newInstance() {
+         return new VodafoneDayIntroFragment();
+      }
+   }
+}

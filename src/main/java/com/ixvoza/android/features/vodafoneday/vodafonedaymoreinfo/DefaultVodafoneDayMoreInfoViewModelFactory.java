@@ -1,0 +1,15 @@
+package com.ixvoza.android.features.vodafoneday.vodafonedaymoreinfo;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.ixvoza.android.features.vodafoneday.presenter.VodafoneDayViewModelCreator;
+
+/**
+ * Supplies the factory for the more-info screen's view model. Every call returns a new factory.
+ */
+public final class DefaultVodafoneDayMoreInfoViewModelFactory implements VodafoneDayViewModelCreator {
+    @Override
+    public ViewModelProvider.Factory createViewModelFactory() {
+        return new VodafoneDayIntroViewModelFactory();
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixvoza.android.service;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ServiceBinding {
+}

@@ -1,0 +1,4 @@
+package com.ixvoza.android.utils;
+
+public class PrefKeys {
+}

@@ -1,0 +1,983 @@
+package com.ixvoza.android.utils;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.ActivityNotFoundException;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Telephony;
+import android.telephony.TelephonyManager;
+import android.text.Html;
+import android.text.Spanned;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import cl.json.RNSharePackage;
+
+import com.BV.LinearGradient.LinearGradientPackage;
+import com.airbnb.android.react.lottie.LottiePackage;
+import com.airbnb.android.react.maps.MapsPackage;
+import com.brentvatne.react.ReactVideoPackage;
+import com.clipsub.RNShake.RNShakeEventPackage;
+import com.dylanvann.fastimage.FastImageViewPackage;
+import com.facebook.react.ReactPackage;
+import com.facebook.react.shell.MainReactPackage;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.horcrux.svg.SvgPackage;
+import com.ibitcy.react_native_hole_view.RNHoleViewPackage;
+import com.masteratul.exceptionhandler.ReactNativeExceptionHandlerPackage;
+import com.oblador.keychain.KeychainPackage;
+import com.ocetnik.timer.BackgroundTimerPackage;
+import com.reactnativecommunity.asyncstorage.AsyncStoragePackage;
+import com.reactnativecommunity.geolocation.GeolocationPackage;
+import com.reactnativecommunity.netinfo.NetInfoPackage;
+import com.reactnativecommunity.rnpermissions.RNPermissionsPackage;
+import com.reactnativecommunity.slider.ReactSliderPackage;
+import com.reactnativecommunity.viewpager.RNCViewPagerPackage;
+import com.reactnativecommunity.webview.RNCWebViewPackage;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+import com.streem.selectcontact.SelectContactPackage;
+import com.swmansion.gesturehandler.react.RNGestureHandlerPackage;
+import com.swmansion.reanimated.ReanimatedPackage;
+import com.th3rdwave.safeareacontext.SafeAreaContextPackage;
+import com.ixvoza.android.R;
+import com.ixvoza.android.features.BasePresenter;
+import com.ixvoza.android.features.CircleTransform;
+import com.ixvoza.android.features.authentication.helper.AccountManager;
+import com.ixvoza.android.features.dxl.authentication.business.LoginModel;
+import com.ixvoza.android.features.splash.business.LaunchProperties;
+import com.ixvoza.android.utils.smapi.OmnitureTags;
+
+import fr.greweb.reactnativeviewshot.RNViewShotPackage;
+
+import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.lang.ref.WeakReference;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.security.SecureRandom;
+import java.text.Normalizer;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.LinkedHashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.regex.Pattern;
+
+import okhttp3.OkHttpClient;
+
+import org.reactnative.camera.RNCameraPackage;
+
+public class Utils {
+
+    /**
+     * 62 characters, each chosen uniformly by generateRandomString.
+     */
+    private static final char[] symbols = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789".toCharArray();
+
+    /**
+     * Arrays.asList gives a fixed-size list shared through getReactPackages, so add or remove
+     * throws.
+     */
+    public static final List<ReactPackage> reactPackages = Arrays.asList(
+            new MainReactPackage(), new SelectContactPackage(), new RNPermissionsPackage(), new RNCWebViewPackage(),
+            new SvgPackage(), new ReanimatedPackage(), new RNGestureHandlerPackage(), new FastImageViewPackage(),
+            new ReactNativeExceptionHandlerPackage(), new AsyncStoragePackage(), new RNCViewPagerPackage(),
+            new LottiePackage(), new LinearGradientPackage(), new KeychainPackage(), new NetInfoPackage(),
+            new RNCameraPackage(), new RNHoleViewPackage(), new RNShakeEventPackage(), new SafeAreaContextPackage(),
+            new RNSharePackage(), new RNViewShotPackage(), new GeolocationPackage(),
+            new MapsPackage(), new BackgroundTimerPackage(), new ReactVideoPackage(),
+            new ReactSliderPackage());
+
+    public enum AnimationType {
+        ANIMATION_TYPE_BOT_TO_TOP,
+        ANIMATION_TYPE_TOP_TO_BOT,
+        ANIMATION_TYPE_FADE_IN,
+        ANIMATION_TYPE_FADE_OUT,
+        ANIMATION_TYPE_SNACK_IN,
+        ANIMATION_TYPE_SNACK_OUT,
+        ANIMATION_TYPE_TITLE_SHAKE,
+        ANIMATION_TYPE_CLOSE_SHAKE,
+        ANIMATION_TYPE_VIEW_SHAKE,
+        ANIMATION_TYPE_LAYOUT_SHAKE,
+        ANIMATION_TYPE_IMAGE_SHAKE,
+        ANIMATION_TYPE_MYSTERY_BOX,
+        ANIMATION_TYPE_MYSTERY_BOX_SHAKE
+    }
+
+    /**
+     * A null or cleared reference is dead. A UI object follows isUiAlive. A BasePresenter with a
+     * context follows that context, so an application context makes it count as dead. Any other
+     * non-null referent counts as alive.
+     */
+    public static boolean isAlive(WeakReference<?> weakReference) {
+        if (weakReference != null) {
+            Object obj = weakReference.get();
+            boolean isUiAlive = isUiAlive(obj);
+            if (isUiAlive) {
+                return true;
+            }
+            if (obj != null && obj instanceof BasePresenter) {
+                Context context = ((BasePresenter) obj).context;
+                if (context != null) {
+                    return isUiAlive(context);
+                }
+            }
+            if (obj != null && obj instanceof AccountManager) {
+                return true;
+            }
+            if (obj != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
+    }
+
+    /**
+     * Uses find, so a partial match counts: "\\d" matches "a1". An empty or null regex or subject
+     * gives false. An invalid regex throws.
+     */
+    public static boolean matchesRegex(String regex, String patternSubject) {
+        if (regex == null || regex.length() <= 0 || patternSubject == null || patternSubject.length() <= 0) {
+            return false;
+        }
+        return Pattern.compile(regex).matcher(patternSubject).find();
+    }
+
+    /**
+     * Leading zeros are dropped first. A 9-digit number starting with 6 gets 355, so "0691234567"
+     * becomes "355691234567". An 8-digit number not starting with 6 gets 3556, so "81234567"
+     * becomes "355681234567". Blank input, including null, is returned unchanged.
+     */
+    public static String normalizeMsisdn(String msisdn) {
+        if (!isBlank(msisdn)) {
+            while (msisdn.startsWith("0")) {
+                msisdn = msisdn.substring(1);
+            }
+            if (msisdn.length() == 9 && msisdn.startsWith("6")) {
+                msisdn = "355" + msisdn;
+            }
+            if (msisdn.length() == 8) {
+                if (!msisdn.startsWith("3556") && !msisdn.startsWith("6")) {
+                    return "3556" + msisdn;
+                }
+            }
+        }
+        return msisdn;
+    }
+
+    // "anyType" and "null" are treated as empty values as well
+    public static boolean isBlank(String str) {
+        if (str == null) {
+            return true;
+        }
+        return !(!str.contains("anyType") && !str.trim().equalsIgnoreCase("null") && !"".equals(str.trim()));
+    }
+
+    public static String getCachedUsername() {
+        return CacheManager.getUsername() != null ? CacheManager.getUsername() : "";
+    }
+
+    public static List<ReactPackage> getReactPackages() {
+        return reactPackages;
+    }
+
+    /**
+     * Returns "" when no login model is cached. Otherwise the number gets 355 unless it already
+     * starts with it.
+     */
+    public static String getInternationalMsisdn() {
+        String str = "";
+        if (CacheManager.getLoginModel() != null) {
+            str = CacheManager.getLoginModel().getMsisdn();
+        }
+        return (str.equals("") || str.startsWith("355")) ? str : "355" + str;
+    }
+
+    public static String getCachedPhoneNumber() {
+        return CacheManager.getLoginModel() != null ? CacheManager.getLoginModel().getPhoneNumber() : "";
+    }
+
+    public static String getCachedAccountId() {
+        return CacheManager.getLoginModel() != null ? CacheManager.getLoginModel().getAccountId() : "";
+    }
+
+    public static void logException(Throwable th) {
+    }
+
+    public static void logDebug(String str) {
+    }
+
+    public static void logPair(String str, String str2) {
+    }
+
+    /**
+     * Also true when the day config is missing, since getDayPeriod then gives 0.
+     */
+    public static boolean isNotNightTime() {
+        return getDayPeriod() != 2;
+    }
+
+
+    public static boolean isHybridUser() {
+        LoginModel model = CacheManager.getLoginModel();
+        return model != null && model.getUserType() == LoginModel.UserType.HYBRID;
+    }
+
+    public static boolean isPostpayUser() {
+        LoginModel model = CacheManager.getLoginModel();
+        return model != null && model.getUserType() == LoginModel.UserType.POSTPAY;
+    }
+
+    public static boolean isPrepayUser() {
+        LoginModel model = CacheManager.getLoginModel();
+        return model != null && model.getUserType() == LoginModel.UserType.PREPAY;
+    }
+
+    /**
+     * Returns "al" whenever not roaming, including when telephony is unavailable, because
+     * isRoaming then reports false. Roaming with a blank network ISO gives "".
+     */
+    public static String getNetworkCountryCode(Context context) {
+        String str;
+        if (!isRoaming(context)) {
+            return "al";
+        }
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+        if (!isBlank(telephonyManager.getNetworkCountryIso())) {
+            str = telephonyManager.getNetworkCountryIso();
+        } else {
+            str = "";
+        }
+        return str;
+    }
+
+    public static Picasso createPicasso(Context context) {
+        OkHttpClient client = new OkHttpClient();
+        return new Picasso.Builder(context).downloader(new OkHttp3Downloader(client)).build();
+    }
+
+    /**
+     * Each "<" is cut through the next ">" after it, then entities are decoded, so
+     * "a<b>c</b>&amp;" becomes "ac&". A "<" with no closing ">" ends the loop and leaves the rest.
+     * Null input is not accepted.
+     */
+    public static String stripHtml(String str) {
+        int i = 0;
+        while (i != -1) {
+            i = str.indexOf("<");
+            int indexOf = str.indexOf(">", i);
+            if (!(i == -1 || indexOf == -1)) {
+                str = str.substring(0, i) + str.substring(indexOf + 1, str.length());
+            } else {
+                break;
+            }
+        }
+        return Html.fromHtml(str).toString();
+    }
+
+    /**
+     * Returns {username, password}. If decryption fails the password is "", and
+     * getValidCredentials then returns null.
+     */
+    private static String[] getStoredCredentials(Context context) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences("vodafone", 0);
+        String string = sharedPreferences.getString("USERNAME_NEW2", "");
+        String string2 = sharedPreferences.getString("PASSWORD_NEW2", "");
+        String string3 = sharedPreferences.getString("AESKEY", "");
+        String string4 = "";
+        try {
+            StringEncrypter stringEncrypter = new StringEncrypter(string3);
+            string4 = stringEncrypter.decrypt(string2);
+        } catch (Exception e) {
+            Log.e("ActLogin", "Could not password perform decryption");
+        }
+        return new String[]{string, string4};
+    }
+
+    /**
+     * Only the username and password are blanked. AESKEY is kept. apply writes asynchronously.
+     */
+    public static void clearStoredCredentials(Context context) {
+        SharedPreferences.Editor edit = context.getSharedPreferences("vodafone", 0).edit();
+        edit.putString("USERNAME_NEW2", "");
+        edit.putString("PASSWORD_NEW2", "");
+        edit.apply();
+    }
+
+    /**
+     * App language "al" maps to the "sq" locale. Anything else maps to "en".
+     */
+    public static void updateLocale(Context context) {
+        String str;
+        if ("al".equals(getLanguage())) {
+            str = "sq";
+        } else {
+            str = "en";
+        }
+        Resources resources = context.getResources();
+        DisplayMetrics displayMetrics = resources.getDisplayMetrics();
+        Configuration configuration = resources.getConfiguration();
+        configuration.setLocale(new Locale(str));
+        resources.updateConfiguration(configuration, displayMetrics);
+    }
+
+    public static Spanned fromHtml(String str) {
+        // From API 24 on, flag 0 (FROM_HTML_MODE_LEGACY) is passed, because the one-argument form
+        // is deprecated.
+        if (Build.VERSION.SDK_INT >= 24) {
+            return Html.fromHtml(str, 0);
+        }
+        return Html.fromHtml(str);
+    }
+
+    public static void applyLogo(View view) {
+        if (view == null) {
+            return;
+        }
+        setLogoImage((ImageView) view.findViewById(R.id.logo));
+    }
+
+    public static boolean hasReadySim(Context context) {
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        // 5 is SIM_STATE_READY. Any other state, or no telephony service, gives false.
+        return telephonyManager != null && telephonyManager.getSimState() == 5;
+    }
+
+    /**
+     * An Activity is alive until it is finishing. Framework and androidx fragments must be added,
+     * not detached and not removing. Anything else, including null, is not alive.
+     */
+    public static boolean isUiAlive(Object obj) {
+        if (obj instanceof Activity) {
+            return !((Activity) obj).isFinishing();
+        }
+        if (obj instanceof Fragment) {
+            Fragment fragment = (Fragment) obj;
+            return !(!fragment.isAdded() || fragment.isDetached() || fragment.isRemoving());
+        } else if (!(obj instanceof androidx.fragment.app.Fragment)) {
+            return false;
+        } else {
+            androidx.fragment.app.Fragment fragment2 = (androidx.fragment.app.Fragment) obj;
+            return !(!fragment2.isAdded() || fragment2.isDetached() || fragment2.isRemoving());
+        }
+    }
+
+    public static String decompose(String str) {
+        return Normalizer.normalize(str, Normalizer.Form.NFD);
+    }
+
+    public static boolean isRoaming(Context context) {
+        try {
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+            if (telephonyManager != null) {
+                return telephonyManager.isNetworkRoaming();
+            }
+        } catch (Exception e) {
+            logException(e);
+        }
+        return false;
+    }
+
+    public static void hide(View view) {
+        if (view != null) {
+            // 8 is View.GONE, which also frees the layout space.
+            view.setVisibility(8);
+        }
+    }
+
+    public static String truncateAfterThirdDot(String str) {
+        int i;
+        int i2 = 0;
+        if (str == null) {
+            return "";
+        }
+        int i3 = 0;
+        for (i = 0; i < str.length(); i++) {
+            if (str.charAt(i) == '.') {
+                i3++;
+            }
+            if (i3 == 3) {
+                break;
+            }
+        }
+        if (i3 > 2) {
+            i2 = i;
+        } else {
+            i2 = str.length();
+        }
+        return str.substring(0, i2);
+    }
+
+    public static String getLaunchProperty(String str, String str2) {
+        return LaunchProperties.getInstance().getPageValue(str, str2);
+    }
+
+    public static String getCachedNationalNumber() {
+        String str = "";
+        if (CacheManager.getLoginModel() != null) {
+            str = CacheManager.getLoginModel().getMsisdn();
+        }
+        if (!isBlank(str) && str.startsWith("355")) {
+            return str.replace("355", "");
+        }
+        return str;
+    }
+
+    public static String getEnvironment() {
+        return "prod";
+    }
+
+    public static String getDefaultLanguage() {
+        return "al";
+    }
+
+    public static void trackOmniture(int i) {
+        OmnitureTags.trackPageView(i);
+    }
+
+    /**
+     * compareTo ignores scale, so 5.00 counts as whole. equals would not treat 5.00 and 5 as the
+     * same.
+     */
+    public static boolean isWholeNumber(BigDecimal bigDecimal) {
+        return bigDecimal.remainder(BigDecimal.ONE).compareTo(BigDecimal.ZERO) == 0;
+    }
+
+    // 0 = morning, 1 = day, 2 = evening
+    public static int getDayPeriod() {
+        try {
+            boolean z;
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
+            String str = "";
+            String eveningTime = LaunchProperties.getInstance().getResponse().getConfig() != null ?
+                    LaunchProperties.getInstance().getResponse().getConfig().getEveningTime() : str;
+            Date parse = simpleDateFormat.parse(eveningTime);
+            String morningTime = LaunchProperties.getInstance().getResponse().getConfig() != null ?
+                    LaunchProperties.getInstance().getResponse().getConfig().getMorningTime() : str;
+            Date parse2 = simpleDateFormat.parse(morningTime);
+            if (LaunchProperties.getInstance().getResponse().getConfig() != null) {
+                str = LaunchProperties.getInstance().getResponse().getConfig().getDayTime();
+            }
+            Date parse3 = simpleDateFormat.parse(str);
+            if (isTimeInRange(parse2, parse3)) {
+                z = true;
+            } else {
+                z = false;
+            }
+            if (z) {
+                return 0;
+            }
+            if (!isTimeInRange(parse3, parse)) {
+                return isTimeInRange(parse, parse2) ? 2 : 0;
+            } else {
+                return 1;
+            }
+
+        } catch (Exception e) {
+            logException(e);
+        }
+        return 0;
+    }
+
+    public static void setLogoImage(View view) {
+        if (view != null) {
+            ((ImageView) view).setImageResource(R.drawable.vfg_commonui_logo_flat_white);
+        }
+    }
+
+    public static String[] getValidCredentials(Context context) {
+        String[] storedCredentials = getStoredCredentials(context);
+        if (isBlank(storedCredentials[0]) || isBlank(storedCredentials[1])) {
+            return null;
+        }
+        logDebug("got password");
+        return storedCredentials;
+    }
+
+    public static int getColorCompat(Context context, int i) {
+        // Context.getColor exists from API 23 on.
+        if (Build.VERSION.SDK_INT >= 23) {
+            return context.getColor(i);
+        }
+        return context.getResources().getColor(i);
+    }
+
+    /**
+     * The image file is "ProfileImages_" + str in the app files dir. The view tag records which
+     * file is shown, so a repeat call for the same file does nothing.
+     */
+    public static void loadProfileImage(final ImageView imageView, final int i, String str, final Context context) {
+        if (imageView != null && context != null) {
+            final String str2 = "ProfileImages_" + str;
+            File file = new File(context.getFilesDir(), str2);
+            // The tag is only written by the load callback, so a failed load leaves it unset and
+            // the next call tries again.
+            Object tag = imageView.getTag(R.id.profileImageTag);
+            if (file.exists()) {
+                if (tag == null || !(tag instanceof String) || !str2.equals(tag)) {
+                    final ImageView imageView2 = imageView;
+                    Callback callback = new Callback() {
+                        @Override
+                        public void a() {
+                            imageView2.setTag(R.id.profileImageTag, str2);
+                        }
+
+                        @Override
+                        public void b() {
+                        }
+                    };
+                    Resources resources = null;
+                    try {
+                        resources = context.getResources();
+                    } catch (IllegalStateException e) {
+                        logException(e);
+                    }
+                    if (resources != null) {
+                        CircleTransform circleTransform = new CircleTransform(resources.getColor(R.color.profile_border_color), resources.getDimensionPixelOffset(R.dimen.profile_border_width));
+                        if (imageView.getDrawable() != null) {
+                            // NO_STORE keeps the decoded file out of Picasso's memory cache. The
+                            // current drawable is used while loading so the view does not flash.
+                            createPicasso(context).load(file).memoryPolicy(MemoryPolicy.NO_STORE, new MemoryPolicy[0]).c().a().a(imageView.getDrawable()).transform(circleTransform).a(i).a(str).into(imageView, callback);
+                        } else {
+                            createPicasso(context).load(file).memoryPolicy(MemoryPolicy.NO_STORE, new MemoryPolicy[0]).c().a().b(i).transform(circleTransform).a(i).a(str).into(imageView, callback);
+                        }
+                    }
+                }
+            } else {
+                // With no file, the placeholder is shown and the tag is reset to "" so that a file
+                // saved later still loads.
+                imageView.setImageResource(i);
+                imageView.setTag(R.id.profileImageTag, "");
+            }
+        }
+    }
+
+    public static boolean isLocationEnabled(Context context) {
+        boolean z = false;
+        if (context != null) {
+            LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+            try {
+                if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+                    if (!locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+                        return false;
+                    }
+                }
+                z = true;
+            } catch (Exception e) {
+                logException(e);
+            }
+        }
+        return z;
+    }
+
+    /**
+     * Any type not matched below, including FADE_OUT and IMAGE_SHAKE, plays fade_out.
+     */
+    public static void startAnimation(Context context, View view, AnimationType animationType, WeakReference<Animation.AnimationListener> weakReference) {
+        Animation loadAnimation;
+        if (animationType == AnimationType.ANIMATION_TYPE_BOT_TO_TOP) {
+            loadAnimation = AnimationUtils.loadAnimation(context, R.anim.bottom_up);
+        } else if (animationType == AnimationType.ANIMATION_TYPE_FADE_IN) {
+            loadAnimation = AnimationUtils.loadAnimation(context, R.anim.fade_in);
+        } else if (animationType == AnimationType.ANIMATION_TYPE_TOP_TO_BOT) {
+            loadAnimation = AnimationUtils.loadAnimation(context, R.anim.top_bottom);
+        } else if (animationType == AnimationType.ANIMATION_TYPE_SNACK_IN) {
+            loadAnimation = AnimationUtils.loadAnimation(context, R.anim.snack_content_in);
+        } else if (animationType == AnimationType.ANIMATION_TYPE_SNACK_OUT) {
+            loadAnimation = AnimationUtils.loadAnimation(context, R.anim.snack_content_out);
+        } else if (animationType == AnimationType.ANIMATION_TYPE_TITLE_SHAKE) {
+            loadAnimation = AnimationUtils.loadAnimation(context, R.anim.fade_in_title_shake);
+        } else if (animationType == AnimationType.ANIMATION_TYPE_CLOSE_SHAKE) {
+            loadAnimation = AnimationUtils.loadAnimation(context, R.anim.fade_in_close_shake);
+        } else if (animationType == AnimationType.ANIMATION_TYPE_VIEW_SHAKE) {
+            loadAnimation = AnimationUtils.loadAnimation(context, R.anim.fade_in_view_background_shake);
+        } else if (animationType == AnimationType.ANIMATION_TYPE_LAYOUT_SHAKE) {
+            loadAnimation = AnimationUtils.loadAnimation(context, R.anim.bottom_up_shake);
+        } else if (animationType == AnimationType.ANIMATION_TYPE_MYSTERY_BOX) {
+            loadAnimation = AnimationUtils.loadAnimation(context, R.anim.bottom_up_mystery_box);
+        } else if (animationType == AnimationType.ANIMATION_TYPE_MYSTERY_BOX_SHAKE) {
+            loadAnimation = AnimationUtils.loadAnimation(context, R.anim.mystery_box_scale);
+        } else {
+            loadAnimation = AnimationUtils.loadAnimation(context, R.anim.fade_out);
+        }
+        if (weakReference != null) {
+            // The weak reference is read once here. If it is already cleared, no listener is set.
+            loadAnimation.setAnimationListener(weakReference.get());
+        }
+        view.startAnimation(loadAnimation);
+    }
+
+    public static void showBlackBox(View mRootView, String message) {
+        fadeInMessage((RelativeLayout)mRootView.findViewById(al.myvodafone.android.R.id.blackBoxMessage),
+                (TextView)mRootView.findViewById(al.myvodafone.android.R.id.txtBlackBox), message);
+    }
+
+    /**
+     * A 333 ms fade from transparent to opaque. The container is made visible before the animation
+     * starts, and a null message keeps the current text.
+     */
+    public static void fadeInMessage(final View container, final TextView textView, final String message) {
+        final Animation alpha = new AlphaAnimation(0.0F, 1.0F);
+        alpha.setInterpolator(new DecelerateInterpolator());
+        alpha.setDuration(333L);
+        if (container != null) {
+            container.setVisibility(View.VISIBLE);
+        }
+        if (textView != null && message != null) {
+            textView.setText(message);
+        }
+        alpha.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(final Animation animation) {
+                if (container != null) {
+                    container.setVisibility(View.VISIBLE);
+                }
+            }
+
+            @Override
+            public void onAnimationEnd(final Animation animation) {
+            }
+
+            @Override
+            public void onAnimationRepeat(final Animation animation) {
+            }
+        });
+        if (container != null) {
+            container.startAnimation(alpha);
+        }
+    }
+
+
+    /**
+     * A missing or blank preference falls back to "al".
+     */
+    public static String getLanguage() {
+        if (isBlank(Preferences.getString("APP_LANGUAGE"))) {
+            return "al";
+        }
+        return Preferences.getString("APP_LANGUAGE");
+    }
+
+    /**
+     * Never shows the no-SIM dialog.
+     */
+    public static void dial(Context context, String str, boolean z) {
+        makeCall(context, str, z, false);
+    }
+
+    /**
+     * 1 is SIM_STATE_ABSENT, so unknown, locked and not-ready states all count as having a SIM.
+     */
+    public static boolean hasSim(Context context) {
+        return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSimState() != 1;
+    }
+
+    /**
+     * A blank number or a missing SIM stops here, and the dialog appears only when z2 is set. z
+     * chooses ACTION_CALL, which places the call directly and needs CALL_PHONE, over ACTION_DIAL.
+     * If no activity resolves, nothing happens.
+     */
+    public static void makeCall(Context context, String str, boolean z, boolean z2) {
+        if (isBlank(str) || !hasSim(context)) {
+            if (z2) {
+                Dialogs.createNeutralDialog(context, null, "No SIM card installed", "Title", "Ok");
+            }
+            return;
+        }
+        Intent intent;
+        if (z) {
+            intent = new Intent("android.intent.action.CALL");
+        } else {
+            intent = new Intent("android.intent.action.DIAL");
+        }
+        intent.setData(Uri.parse("tel:" + str));
+        try {
+            if (intent.resolveActivity(context.getPackageManager()) != null) {
+                context.startActivity(intent);
+            }
+        } catch (Exception e) {
+            logDebug("Call :" + e.toString());
+        }
+    }
+
+    /**
+     * A blank address does nothing. A blank subject or body is sent as "". If no mail app
+     * resolves, an error dialog is shown.
+     */
+    public static void sendEmail(Context context, String str, String str2, String str3) {
+        if (!isBlank(str)) {
+            String str4 = "";
+            Intent intent = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", str, null));
+            String str5 = "android.intent.extra.SUBJECT";
+            if (isBlank(str2)) {
+                str2 = str4;
+            }
+            intent.putExtra(str5, str2);
+            str5 = "android.intent.extra.TEXT";
+            if (!isBlank(str3)) {
+                str4 = str3;
+            }
+            intent.putExtra(str5, str4);
+            try {
+                if (intent.resolveActivity(context.getPackageManager()) != null) {
+                    context.startActivity(Intent.createChooser(intent, null));
+                } else {
+                    Dialogs.showDialogError(context, null, Dialogs.DialogErrorType.ERROR_TYPE_NO_EMAIL_AVAILABLE);
+                }
+            } catch (Exception e) {
+                logDebug(e.toString());
+            }
+        }
+    }
+
+    /**
+     * The blank check trims, but the parse does not, so " 5" fails and the default is returned.
+     */
+    public static int parseIntOrDefault(String str, int i) {
+        if (!(str == null || str.trim().length() == 0)) {
+            try {
+                i = Integer.parseInt(str);
+            } catch (NumberFormatException e) {
+                logException(e);
+            }
+        }
+        return i;
+    }
+
+    // Handles ranges that cross midnight by swapping the bounds and inverting the result
+    public static boolean isTimeInRange(Date date, Date date2) {
+        boolean after = date.after(date2);
+        if (after) {
+            Date date3 = date2;
+            date2 = date;
+            date = date3;
+        }
+        boolean z = !after;
+        Calendar instance = Calendar.getInstance();
+        date = withDateOf(date, instance);
+        date2 = withDateOf(date2, instance);
+        if (instance.getTime().after(date) && instance.getTime().before(date2)) {
+            return z;
+        }
+        return !z;
+    }
+
+    /**
+     * Keeps the time of day from date and takes year, month and day from calendar (fields 1, 2 and
+     * 5 are YEAR, MONTH and DAY_OF_MONTH). Times parsed from "HH:mm" fall on 1 January 1970, so
+     * they must be moved to today before being compared with now.
+     */
+    private static Date withDateOf(Date date, Calendar calendar) {
+        Calendar instance = new GregorianCalendar();
+        instance.setTime(date);
+        instance.set(1, calendar.get(1));
+        instance.set(2, calendar.get(2));
+        instance.set(5, calendar.get(5));
+        return instance.getTime();
+    }
+
+    public static int getBackgroundResource(boolean z, boolean z2) {
+        boolean isFestiveActive = LaunchProperties.getInstance() != null && LaunchProperties.getInstance().getResponse() != null
+                && LaunchProperties.getInstance().getResponse().getConfig() != null
+                && LaunchProperties.getInstance().getResponse().getConfig().isShowFestiveBackground();
+        // z picks the morning drawables over the evening ones, and z2 picks the inside variant.
+        if (z) {
+            if (z2) {
+                return R.drawable.morning_sl;
+            } else {
+                return R.drawable.bg;
+            }
+        } else if (z2) {
+            return R.drawable.bg_evening_inside;
+        } else {
+            return R.drawable.bg_evening;
+        }
+    }
+
+    /**
+     * Scales by xdpi/160: 10 dp on an xdpi of 320 gives 20 px.
+     */
+    public static int dpToPx(int i, Context context) {
+        return Math.round(((float) i) * (context.getResources().getDisplayMetrics().xdpi / 160.0f));
+    }
+
+    public static boolean isGooglePlayAvailable(Activity activity) {
+        return checkGooglePlayServices(activity, false);
+    }
+
+    /**
+     * 0 is ConnectionResult.SUCCESS. Any other result returns false, even after the resolution
+     * dialog is shown when z is set.
+     */
+    public static boolean checkGooglePlayServices(Activity activity, boolean z) {
+        GoogleApiAvailability instance = GoogleApiAvailability.getInstance();
+        int isGooglePlayServicesAvailable = instance.isGooglePlayServicesAvailable(activity);
+        if (isGooglePlayServicesAvailable == 0) {
+            return true;
+        }
+        if (instance.isUserResolvableError(isGooglePlayServicesAvailable)) {
+            if (z) {
+                instance.getErrorDialog(activity, isGooglePlayServicesAvailable, 2404).show();
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The number goes in both the URI and "address", and the body in both EXTRA_TEXT and
+     * "sms_body", so apps reading either key receive it. Returns false only when no activity
+     * handles the intent.
+     */
+    public static boolean sendSms(Context context, String str, String str2) {
+        Uri parse = Uri.parse("sms:" + str);
+        Intent intent = new Intent();
+        intent.setData(parse);
+        intent.putExtra("android.intent.extra.TEXT", str2);
+        intent.putExtra("sms_body", str2);
+        intent.putExtra("address", str);
+        // From API 19 on, the intent is aimed at the default SMS app when one is set.
+        if (Build.VERSION.SDK_INT >= 19) {
+            intent.setAction("android.intent.action.SENDTO");
+            String defaultSmsPackage = Telephony.Sms.getDefaultSmsPackage(context);
+            if (defaultSmsPackage != null) {
+                intent.setPackage(defaultSmsPackage);
+            }
+        } else {
+            intent.setAction("android.intent.action.VIEW");
+            intent.setType("vnd.android-dir/mms-sms");
+        }
+        try {
+            context.startActivity(intent);
+            return true;
+        } catch (ActivityNotFoundException unused) {
+            return false;
+        }
+    }
+
+    /**
+     * A length of zero or less gives "".
+     */
+    public static String generateRandomString(int i) {
+        SecureRandom secureRandom = new SecureRandom();
+        String str = "";
+        for (int i2 = 0; i2 < i; i2++) {
+            str = str + symbols[secureRandom.nextInt(symbols.length)];
+        }
+        return str;
+    }
+
+    /**
+     * Non-digits are removed, so "+355 69-123" gives "35569123". No rows give an empty list.
+     */
+    public static List<String> getContactPhoneNumbers(Intent intent, Activity activity) {
+        Cursor query = activity.getContentResolver().query(intent.getData(), new String[]{"data1"}, null, null, null);
+        List<String> arrayList = new ArrayList<>();
+        if (!(query == null || !query.moveToFirst() || query.isAfterLast())) {
+            while (!query.isAfterLast()) {
+                arrayList.add(query.getString(query.getColumnIndex("data1")).replaceAll("\\D+", ""));
+                query.moveToNext();
+            }
+            query.close();
+        }
+        return arrayList;
+    }
+
+    /**
+     * Values keep their order under each key, and keys keep first-seen order. "a=1&a=2&b&c=" gives
+     * a:[1,2], b:[null], c:[null]. A part with no '=' after its first character is used as the key
+     * without decoding.
+     */
+    public static Map<String, List<String>> parseQueryParams(URL url) throws UnsupportedEncodingException {
+        Map<String, List<String>> linkedHashMap = new LinkedHashMap<>();
+        if (!(url == null || url.getQuery() == null)) {
+            for (String str : url.getQuery().split("&")) {
+                int indexOf = str.indexOf("=");
+                String decode = indexOf > 0 ? URLDecoder.decode(str.substring(0, indexOf), "UTF-8") : str;
+                if (!linkedHashMap.containsKey(decode)) {
+                    linkedHashMap.put(decode, new LinkedList<>());
+                }
+                String decode2 = (indexOf <= 0 || str.length() <= indexOf + 1) ? null : URLDecoder.decode(str.substring(indexOf + 1), "UTF-8");
+                linkedHashMap.get(decode).add(decode2);
+            }
+        }
+        return linkedHashMap;
+    }
+
+    /**
+     * FLOOR rounds toward negative infinity: 2.789 becomes 2.78 and -2.781 becomes -2.79. A
+     * precision that is missing, not numeric or negative falls back to 2.
+     */
+    public static BigDecimal roundDecimal(BigDecimal bigDecimal, String str) {
+        int parseIntOrDefault = parseIntOrDefault(str, 2);
+        if (parseIntOrDefault < 0) {
+            parseIntOrDefault = 2;
+        }
+        return bigDecimal.setScale(parseIntOrDefault, RoundingMode.FLOOR);
+    }
+
+    /**
+     * Whole results drop the scale: 5.00 gives "5", while 5.50 stays "5.50".
+     */
+    public static String formatAmount(BigDecimal bigDecimal) {
+        bigDecimal = roundDecimal(bigDecimal, getLaunchProperty(LaunchProperties.globalPage, "precision_digits"));
+        if (isWholeNumber(bigDecimal)) {
+            return String.valueOf(bigDecimal.intValue());
+        }
+        return String.valueOf(bigDecimal);
+    }
+
+    /**
+     * Walks the ContextWrapper chain down to the first Activity. It returns null if there is none.
+     */
+    public static Activity getActivity(View view) {
+        Context context = view.getContext();
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+
+    public static void copyToClipboard(Activity activity, String str) {
+        ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newPlainText("copied", str));
+    }
+}

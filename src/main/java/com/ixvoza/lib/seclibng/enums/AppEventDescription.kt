@@ -1,0 +1,13 @@
+package com.ixvoza.lib.seclibng.enums
+
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = false)
+internal enum class AppEventDescription(val value: String) {
+
+    LAUNCH("App launched"),
+
+    FOREGROUND("Application enters foreground"),
+
+    BACKGROUND("Application enters background"),
+}

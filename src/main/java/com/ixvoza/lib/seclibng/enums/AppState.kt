@@ -1,0 +1,13 @@
+package com.ixvoza.lib.seclibng.enums
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = false)
+internal enum class AppState {
+    @Json(name = "Foreground")
+    FOREGROUND,
+
+    @Json(name = "Background")
+    BACKGROUND,
+}

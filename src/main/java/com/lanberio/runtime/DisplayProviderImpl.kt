@@ -1,0 +1,22 @@
+package com.lanberio.runtime
+
+import android.content.Context
+import android.view.Display
+import android.view.WindowManager
+import com.lanberio.runtime.interfaces.StorageProvider2
+
+class DisplayProviderImpl(private val context: Context) : StorageProvider2 {
+    /**
+     * Unlike WifiProviderImpl, this looks the service up on the given context, not the application
+     * context.
+     */
+    private val windowManagerLazy = lazy {
+        context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+    }
+    private val windowManager get() = windowManagerLazy.value
+
+    override fun getDisplay(): Display? {
+        return if(windowManager != null) windowManager.defaultDisplay else null
+    }
+
+}

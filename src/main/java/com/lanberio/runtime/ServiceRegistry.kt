@@ -1,0 +1,278 @@
+package com.lanberio.runtime
+
+import android.content.Context
+import com.lanberio.runtime.interfaces.AlarmScheduler
+import com.lanberio.runtime.interfaces.AppOpsProvider
+import com.lanberio.runtime.interfaces.AudioProvider
+import com.lanberio.runtime.interfaces.CallInfoProvider
+import com.lanberio.runtime.interfaces.ConnectivityProvider
+import com.lanberio.runtime.interfaces.DeviceInfoProvider
+import com.lanberio.runtime.interfaces.DisplayProvider
+import com.lanberio.runtime.interfaces.JobSchedulerSource
+import com.lanberio.runtime.interfaces.LocationProvider
+import com.lanberio.runtime.interfaces.NetworkProvider
+import com.lanberio.runtime.interfaces.NetworkStatsProvider
+import com.lanberio.runtime.interfaces.PackageProvider
+import com.lanberio.runtime.interfaces.PowerProvider
+import com.lanberio.runtime.interfaces.SensorProvider
+import com.lanberio.runtime.interfaces.SignalProvider
+import com.lanberio.runtime.interfaces.StorageProvider
+import com.lanberio.runtime.interfaces.StorageProvider2
+import com.lanberio.runtime.interfaces.SubscriptionProvider
+import com.lanberio.runtime.interfaces.SystemActivityInfo
+import com.lanberio.runtime.interfaces.TelephonyProvider
+import com.lanberio.runtime.interfaces.TelephonyProvider2
+import com.lanberio.runtime.interfaces.WifiProvider
+
+/**
+ * Process-wide holder for the platform providers, built once through RegistryBuilder and read
+ * through the companion's static accessors. Every slot is required: construction throws
+ * IllegalStateException if any builder field is null.
+ */
+class ServiceRegistry private constructor(builder: RegistryBuilder) {
+    private enum class ConnectionType { NONE, VOICE, DATA }
+
+    private val context: Context = builder.context ?: error("Required value was null.")
+    private val connectivity: ConnectivityProvider = builder.connectivity ?: error("Required value was null.")
+    private val systemInfo: WifiProvider = builder.systemInfo ?: error("Required value was null.")
+    private val simInfo: TelephonyProvider = builder.simInfo ?: error("Required value was null.")
+    private val signalProvider: SignalProvider = builder.signalProvider ?: error("Required value was null.")
+    private val packageInfo: SubscriptionProvider = builder.packageInfo ?: error("Required value was null.")
+    private val deviceInfo: AudioProvider = builder.deviceInfo ?: error("Required value was null.")
+    private val networkInfo: NetworkProvider = builder.networkInfo ?: error("Required value was null.")
+    private val alarmScheduler: AlarmScheduler = builder.alarmScheduler ?: error("Required value was null.")
+    private val screenState: PowerProvider = builder.screenState ?: error("Required value was null.")
+    private val batteryProvider: LocationProvider = builder.batteryProvider ?: error("Required value was null.")
+    private val telephony: TelephonyProvider2 = builder.telephony ?: error("Required value was null.")
+    private val activityInfo: SystemActivityInfo = builder.activityInfo ?: error("Required value was null.")
+    private val serviceState: DisplayProvider = builder.serviceState ?: error("Required value was null.")
+    private val processInfo: NetworkStatsProvider = builder.processInfo ?: error("Required value was null.")
+    private val wifiInfo: SensorProvider = builder.wifiInfo ?: error("Required value was null.")
+    private val storage: StorageProvider2 = builder.storage ?: error("Required value was null.")
+    private val cellMonitor: AppOpsProvider = builder.cellMonitor ?: error("Required value was null.")
+    private val trafficProvider: JobSchedulerSource = builder.trafficProvider ?: error("Required value was null.")
+    private val sensorProvider: StorageProvider = builder.sensorProvider ?: error("Required value was null.")
+    private val settings: PackageProvider = builder.settings ?: error("Required value was null.")
+    private val callInfo: CallInfoProvider = builder.callInfo ?: error("Required value was null.")
+
+    companion object {
+        // Written only by init and kept for the life of the process.
+        private var instance: ServiceRegistry? = null
+
+        // Independent of instance, so apiLevel and productVersion work before init has run.
+        private var productInfo: DeviceInfoProvider? = null
+
+        // Throws IllegalStateException until init has run. Every registry-backed accessor below
+        // goes through here.
+        private fun getInstance(): ServiceRegistry {
+            return instance ?: error("Required value was null.")
+        }
+
+        private val registry: ServiceRegistry
+            get() = getInstance()
+
+        @JvmStatic
+        val activityInfo: SystemActivityInfo
+            get() = getActivityInfo(registry)
+
+        @JvmStatic
+        val alarmScheduler: AlarmScheduler
+            get() = getAlarmScheduler(registry)
+
+        @JvmStatic
+        val cellMonitor: AppOpsProvider
+            get() = getCellMonitor(registry)
+
+        @JvmStatic
+        val deviceInfo: AudioProvider
+            get() = getDeviceInfo(registry)
+
+        @JvmStatic
+        val connectivity: ConnectivityProvider
+            get() = getConnectivity(registry)
+
+        @JvmStatic
+        val networkInfo: NetworkProvider
+            get() = getNetworkInfo(registry)
+
+        @JvmStatic
+        val serviceState: DisplayProvider
+            get() = getServiceState(registry)
+
+        // Rebuilt on each read for the current default voice subscription. Without JvmStatic, Java
+        // callers reach it through Companion.
+        val callInfo: CallInfoProvider
+            get() = getCallInfoFor(ConnectionType.VOICE)
+
+        @JvmStatic
+        val trafficProvider: JobSchedulerSource
+            get() = getTrafficProvider(registry)
+
+        @JvmStatic
+        val batteryProvider: LocationProvider
+            get() = getBatteryProvider(registry)
+
+        val productVersion: String
+            get() {
+                // Created on first read and then reused, whether or not the registry exists.
+                if (productInfo == null) {
+                    setProductInfo(DeviceInfo())
+                }
+                return productInfo!!.getProductVersion()
+            }
+
+        @JvmStatic
+        val processInfo: NetworkStatsProvider
+            get() = getProcessInfo(registry)
+
+        @JvmStatic
+        val settings: PackageProvider
+            get() = getSettings(registry)
+
+        @JvmStatic
+        val screenState: PowerProvider
+            get() = getScreenState(registry)
+
+        @JvmStatic
+        val apiLevel: Int
+            get() {
+                // Same lazy creation as productVersion, so schedulers can read the API level
+                // without a built registry.
+                if (productInfo == null) {
+                    setProductInfo(DeviceInfo())
+                }
+                return productInfo!!.getApiLevel()
+            }
+
+        @JvmStatic
+        val wifiInfo: SensorProvider
+            get() = getWifiInfo(registry)
+
+        @JvmStatic
+        val sensorProvider: StorageProvider
+            get() = getSensorProvider(registry)
+
+        @JvmStatic
+        val packageInfo: SubscriptionProvider
+            get() = getPackageInfo(registry)
+
+        @JvmStatic
+        val simInfo: TelephonyProvider
+            get() = getSimInfo(registry)
+
+        // Resolved on each read, so a subscription change is picked up without rebuilding the
+        // registry.
+        @JvmStatic
+        val dataSimInfo: TelephonyProvider
+            get() = getSimInfoFor(ConnectionType.DATA)
+
+        // Below API 22 this is the same provider as simInfo. From 22 it is bound to the default
+        // voice subscription.
+        @JvmStatic
+        val voiceSimInfo: TelephonyProvider
+            get() = getSimInfoFor(ConnectionType.VOICE)
+
+        @JvmStatic
+        val telephony: TelephonyProvider2
+            get() = getTelephony(registry)
+
+        @JvmStatic
+        val systemInfo: WifiProvider
+            get() = getSystemInfo(registry)
+
+        @JvmStatic
+        val storage: StorageProvider2
+            get() = getStorage(registry)
+
+        // The first call wins. Later builders are ignored and the existing instance is returned,
+        // so providers made by a second build call are dropped.
+        fun init(builder: RegistryBuilder): ServiceRegistry {
+            if (instance == null) {
+                setInstance(ServiceRegistry(builder))
+            }
+            return instance ?: error("Required value was null.")
+        }
+
+        private fun getActivityInfo(serviceRegistry: ServiceRegistry): SystemActivityInfo = serviceRegistry.activityInfo
+
+        private fun getAlarmScheduler(serviceRegistry: ServiceRegistry): AlarmScheduler = serviceRegistry.alarmScheduler
+
+        private fun getCellMonitor(serviceRegistry: ServiceRegistry): AppOpsProvider = serviceRegistry.cellMonitor
+
+        private fun getDeviceInfo(serviceRegistry: ServiceRegistry): AudioProvider = serviceRegistry.deviceInfo
+
+        private fun getConnectivity(serviceRegistry: ServiceRegistry): ConnectivityProvider = serviceRegistry.connectivity
+
+        private fun getNetworkInfo(serviceRegistry: ServiceRegistry): NetworkProvider = serviceRegistry.networkInfo
+
+        private fun getContextOf(serviceRegistry: ServiceRegistry): Context = serviceRegistry.context
+
+        private fun getServiceState(serviceRegistry: ServiceRegistry): DisplayProvider = serviceRegistry.serviceState
+
+        private fun getTrafficProvider(serviceRegistry: ServiceRegistry): JobSchedulerSource = serviceRegistry.trafficProvider
+
+        private fun getBatteryProvider(serviceRegistry: ServiceRegistry): LocationProvider = serviceRegistry.batteryProvider
+
+        // With API 23, isApiAtLeast(21) is true and isApiAtLeast(24) is false.
+        @JvmStatic
+        fun isApiAtLeast(apiVersion: Int): Boolean = apiLevel >= apiVersion
+
+        private fun getProcessInfo(serviceRegistry: ServiceRegistry): NetworkStatsProvider = serviceRegistry.processInfo
+
+        private fun getSettings(serviceRegistry: ServiceRegistry): PackageProvider = serviceRegistry.settings
+
+        private fun getScreenState(serviceRegistry: ServiceRegistry): PowerProvider = serviceRegistry.screenState
+
+        private fun getWifiInfo(serviceRegistry: ServiceRegistry): SensorProvider = serviceRegistry.wifiInfo
+
+        private fun getSensorProvider(serviceRegistry: ServiceRegistry): StorageProvider = serviceRegistry.sensorProvider
+
+        private fun getPackageInfo(serviceRegistry: ServiceRegistry): SubscriptionProvider = serviceRegistry.packageInfo
+
+        private fun getSimInfo(serviceRegistry: ServiceRegistry): TelephonyProvider = serviceRegistry.simInfo
+
+        private fun getSimInfoFor(type: ConnectionType): TelephonyProvider {
+            // Below 22 the subscription lookup is skipped and the shared provider is returned
+            // unchanged.
+            val telephonyProvider = if (apiLevel < 22) {
+                registry.simInfo
+            } else {
+                registry.simInfo.getTelephonyForSubscription(getNetworkTypeId(type))
+            }
+            return telephonyProvider
+        }
+
+        private fun getCallInfoFor(type: ConnectionType): CallInfoProvider {
+            // Passes the registry's stored context and the subscription id, read again on every
+            // call.
+            return registry.callInfo.forSubscription(getContextOf(registry), getNetworkTypeId(type))
+        }
+
+        private fun getTelephony(serviceRegistry: ServiceRegistry): TelephonyProvider2 = serviceRegistry.telephony
+
+        private fun getSystemInfo(serviceRegistry: ServiceRegistry): WifiProvider = serviceRegistry.systemInfo
+
+        private fun getStorage(serviceRegistry: ServiceRegistry): StorageProvider2 = serviceRegistry.storage
+
+        // Subscription id for the given connection type, or -1 for none.
+        private fun getNetworkTypeId(type: ConnectionType): Int {
+            return when (type) {
+                ConnectionType.NONE -> -1
+                // Read from packageInfo on each call, so it follows changes to the default
+                // subscription.
+                ConnectionType.VOICE -> registry.packageInfo.defaultSubscriptionId
+                ConnectionType.DATA -> registry.packageInfo.activeSubscriptionCount
+            }
+        }
+
+        // Private, so init is the only path that sets the instance, and nothing here ever clears
+        // it.
+        private fun setInstance(value: ServiceRegistry?) {
+            instance = value
+        }
+
+        private fun setProductInfo(value: DeviceInfoProvider?) {
+            productInfo = value
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.lorrania.commonui.dialog;
+
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.DrawableRes;
+import androidx.annotation.NonNull;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.lorrania.commonui.R;
+
+class VfgToastItem {
+
+    private View view = null;
+
+    public View getView() {
+        return view;
+    }
+
+    /**
+     * The view is inflated at once but attached 50 ms later through a Handler on the calling
+     * thread, so that thread needs a Looper. The Snackbar is created with LENGTH_LONG.
+     */
+    public VfgToastItem(final View rootView, @NonNull LayoutInflater layoutInflater, @NonNull final CharSequence text) {
+        view = layoutInflater.inflate(R.layout.vfg_commonui_vf_toast_view, null, false);
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                Snackbar snackbar = Snackbar.a(rootView, "", Snackbar.LENGTH_LONG);
+                FrameLayout layout = (Snackbar.SnackbarLayout) snackbar.f();
+                // No padding, so the toast view fills the layout's area.
+                layout.setPadding(0, 0, 0, 0);
+                // Set the background color of the SnackBar
+                layout.setBackgroundColor(rootView.getResources().getColor(R.color.vfg_commonui_black));
+
+                // Index 0 puts the toast view before the layout's existing children.
+                layout.addView(view, 0);
+                // Set text in snackbar
+                TextView textView = view.findViewById(R.id.vf_toast_text);
+                textView.setText(text);
+                snackbar.k();
+            }
+        }, 50);
+    }
+
+    public VfgToastItem(final View rootView, @NonNull LayoutInflater layoutInflater, @NonNull final CharSequence text, @DrawableRes int bgRes, @DrawableRes int iconRes) {
+        // The images are set straight after inflation, before the delayed post attaches the view.
+        this(rootView, layoutInflater, text);
+        ((ImageView)view.findViewById(R.id.vf_toast_circle)).setImageResource(bgRes);
+        ((ImageView)view.findViewById(R.id.vf_toast_icon)).setImageResource(iconRes);
+    }
+}

@@ -1,0 +1,8 @@
+package com.lorrania.netperform.listeners;
+
+public interface OnTestHistoryItemClickListener {
+    /**
+     * Receives the id of the clicked test result.
+     */
+    void onItemClick(long testResultId);
+}
