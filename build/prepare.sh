@@ -37,7 +37,7 @@ grep -vE '^\s*(#|$)' "$EXCLUDED" 2>/dev/null | (cd $T/build-src && xargs -r rm -
 # 3. Resources: one aapt run over src/main/res and the AARs' res, R for every package the code imports.
 if [ -z "${SKIP_AAPT:-}" ] && [ -f src/main/AndroidManifest.xml ] && [ -d src/main/res ]; then
   extra=$(sort -u $T/aar-packages.txt | grep -v '^com.ixvoza.android$' | tr '\n' ':')
-  extra="${extra}al.myvodafone.android:com.lorrania.commonui:com.lorrania.netperform:com.lorrania.notifications:com.lorrania.splash:com.lorrania.vov:com.ixvoza.idsdk"
+  extra="${extra}al.myvodafone.android:com.lorrania.commonui:com.lorrania.netperform:com.lorrania.notifications:com.lorrania.splash:com.lorrania.vov:com.ixvoza.idsdk:uk.co.mirilor.circulargauge:uk.co.mirilor.progressspinner:uk.co.mirilor.topcropimageview"
   res=()
   [ -d src/main/res ] && res+=(-S src/main/res)
   for r in $T/aar-res/*/res; do [ -d "$r" ] && res+=(-S "$r"); done

@@ -97,10 +97,10 @@ public class VFALApplication extends MultiDexApplication implements OnNotificati
 
 
         FingerPrint.create("fgp_vfal_android_ks_127");
-        FingerPrint.setConfig(GlobalConfig.fingerprintConfig);
+        FingerPrint.setLogging(GlobalConfig.fingerprintConfig);
         FingerPrint.setAttemptLimitEnabled(false);
         final LaunchProperties launchProperties = LaunchProperties.getInstance();
-        launchProperties.saveData(launchProperties.loadLaunchData(context));
+        launchProperties.loadFromJson(launchProperties.loadLaunchData(context));
 
         Utils.updateLocale(this);
         TypeFaceUtils.overrideFonts(this);
@@ -108,13 +108,13 @@ public class VFALApplication extends MultiDexApplication implements OnNotificati
         EpsSdk.init(getApplicationContext());
 
         MobileCore.setApplication(this);
-        MobileCore.a((AdobeCallback) null);
+        MobileCore.start((AdobeCallback) null);
 
         // An InvalidInitException is only printed, and startup continues.
         try {
-            Analytics.b();
-            Identity.b();
-            MobileCore.a((AdobeCallback) null);
+            Analytics.registerExtension();
+            Identity.registerExtension();
+            MobileCore.start((AdobeCallback) null);
         } catch (InvalidInitException e) {
             e.printStackTrace();
         }

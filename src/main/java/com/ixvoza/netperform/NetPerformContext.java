@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.tm.apis.ApiUtils;
-import com.tm.apis.TimeProvider;
+import com.tm.apis.TimeSource;
 import com.tm.configuration.ConfigLoader;
 import com.tm.configuration.TmConfiguration;
 import com.tm.lifecycle.LifecycleStateMachine;
@@ -761,7 +761,7 @@ public class NetPerformContext
                     // Math.abs makes the distance positive even if the clock moved backwards.
                     // Example: last upload at 1,000,000 ms and now 1,600,000 ms gives 600,000,
                     // below 900,000, so the upload is skipped with 300,000 ms remaining.
-                    final long throttle = Math.abs(TimeProvider.now() - lastTransmission);
+                    final long throttle = Math.abs(TimeSource.currentTimeMillis() - lastTransmission);
 
                     // 900000 ms = 15 minutes between uploads
                     if (throttle >= 900000L) {

@@ -9,9 +9,9 @@ import android.net.NetworkInfo
 import android.os.Build
 import com.tm.monitoring.TmCoreMediator
 import com.lanberio.runtime.interfaces.NetworkProvider
-import com.tm.util.getIfMinSdk
+import com.tm.util.getIfSdkAtLeast
 import com.tm.util.isSdkAtMost
-import com.tm.util.runIfMinSdk
+import com.tm.util.runIfSdkAtLeast
 
 class ConnectivityChecker(private val context: Context) : NetworkProvider {
 	private val connectivityManagerLazy: Lazy<ConnectivityManager?> = lazy { context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager }
@@ -19,13 +19,13 @@ class ConnectivityChecker(private val context: Context) : NetworkProvider {
 
 	override fun getNetworkInfo(network: Network): NetworkInfo? {
 		// null is the default passed for devices below API 21.
-		return connectivityManager?.getIfMinSdk(21, null) {
+		return connectivityManager?.getIfSdkAtLeast(21, null) {
 			getNetworkInfo(network)
 		}
 	}
 
 	override fun getAllNetworks(): Array<Network> {
-		return connectivityManager.getIfMinSdk(21, emptyArray()) {
+		return connectivityManager.getIfSdkAtLeast(21, emptyArray()) {
 			allNetworks
 		}
 	}
@@ -43,7 +43,7 @@ class ConnectivityChecker(private val context: Context) : NetworkProvider {
 					val invoke = method.invoke(this)
 					return if (invoke as Boolean) 1 else 0
 				} catch (e: Exception) {
-					TmCoreMediator.handleException(e)
+					TmCoreMediator.reportException(e)
 				}
 			}
 			return -1
@@ -58,7 +58,7 @@ class ConnectivityChecker(private val context: Context) : NetworkProvider {
 	override fun getSnapshot(): DataSaverState {
 		// Data Saver status exists from API 24 (N); UNKNOWN is the default passed for older
 		// devices.
-		return connectivityManager.getIfMinSdk(Build.VERSION_CODES.N, DataSaverState.UNKNOWN) {
+		return connectivityManager.getIfSdkAtLeast(Build.VERSION_CODES.N, DataSaverState.UNKNOWN) {
 			DataSaverState.fromCode(restrictBackgroundStatus)
 		}
 	}
@@ -69,7 +69,7 @@ class ConnectivityChecker(private val context: Context) : NetworkProvider {
 
 	override fun getActiveNetwork(): Network? {
 		// activeNetwork exists from API 23; null is the default below that.
-		return connectivityManager.getIfMinSdk(23, null) {
+		return connectivityManager.getIfSdkAtLeast(23, null) {
 			activeNetwork
 		}
 	}
@@ -83,26 +83,26 @@ class ConnectivityChecker(private val context: Context) : NetworkProvider {
 				val tetheredIfaces = ConnectivityManager::class.java.getMethod("getTetheredIfaces")
 				interfaceNames = tetheredIfaces.invoke(connectivityManager) as Array<String>
 			} catch (e: Throwable) {
-				TmCoreMediator.handleException(e)
+				TmCoreMediator.reportException(e)
 			}
 		}
 		return interfaceNames
 	}
 
 	override fun getLinkProperties(network: Network): LinkProperties? {
-		return connectivityManager?.getIfMinSdk(21, null) {
+		return connectivityManager?.getIfSdkAtLeast(21, null) {
 			getLinkProperties(network)
 		}
 	}
 
 	override fun getNetworkCapabilities(network: Network): NetworkCapabilities? {
-		return connectivityManager?.getIfMinSdk(21, null) {
+		return connectivityManager?.getIfSdkAtLeast(21, null) {
 			getNetworkCapabilities(network)
 		}
 	}
 
 	override fun registerNetworkCallback(networkCallback: ConnectivityManager.NetworkCallback) {
-		connectivityManager.runIfMinSdk(Build.VERSION_CODES.N) {
+		connectivityManager.runIfSdkAtLeast(Build.VERSION_CODES.N) {
 			// Tracks only the system default network, not every network. The same instance must be
 			// passed to unregisterNetworkCallback.
 			registerDefaultNetworkCallback(networkCallback)
@@ -113,7 +113,7 @@ class ConnectivityChecker(private val context: Context) : NetworkProvider {
 	 * Same API 24 gate as registration, so on older devices both calls do nothing.
 	 */
 	override fun unregisterNetworkCallback(networkCallback: ConnectivityManager.NetworkCallback) {
-		connectivityManager.runIfMinSdk(Build.VERSION_CODES.N) {
+		connectivityManager.runIfSdkAtLeast(Build.VERSION_CODES.N) {
 			unregisterNetworkCallback(networkCallback)
 		}
 	}

@@ -7,10 +7,10 @@ import android.telephony.ims.ImsManager
 import android.telephony.ims.ImsMmTelManager
 import android.telephony.ims.RegistrationManager
 import com.lanberio.runtime.interfaces.CallInfoProvider
-import com.tm.util.getSafe
+import com.tm.util.getIf
 import com.tm.util.isFeatureEnabled
 import com.tm.util.isSdkAtLeast
-import com.tm.util.runSafe
+import com.tm.util.runIf
 import java.util.concurrent.Executor
 
 /**
@@ -38,7 +38,7 @@ class ImsSettingsWrapper(
 
     override fun isAdvancedCallingSettingEnabled(): Boolean {
         val tm = getMmTelManager()
-        return tm.getSafe(isSdkAtLeast(Build.VERSION_CODES.R) && isFeatureEnabled(), false) {
+        return tm.getIf(isSdkAtLeast(Build.VERSION_CODES.R) && isFeatureEnabled(), false) {
             isAdvancedCallingSettingEnabled()
         }
     }
@@ -46,21 +46,21 @@ class ImsSettingsWrapper(
     override fun isCrossSimCallingEnabled(): Boolean {
         val tm = getMmTelManager()
         // Gated on API 31 (S) rather than R, because isCrossSimCallingEnabled only exists from S.
-        return tm.getSafe(isSdkAtLeast(Build.VERSION_CODES.S) && isFeatureEnabled(), false) {
+        return tm.getIf(isSdkAtLeast(Build.VERSION_CODES.S) && isFeatureEnabled(), false) {
             isCrossSimCallingEnabled()
         }
     }
 
     override fun isVoWiFiSettingEnabled(): Boolean {
         val tm = getMmTelManager()
-        return tm.getSafe(isSdkAtLeast(Build.VERSION_CODES.R) && isFeatureEnabled(), false) {
+        return tm.getIf(isSdkAtLeast(Build.VERSION_CODES.R) && isFeatureEnabled(), false) {
             isVoWiFiSettingEnabled()
         }
     }
 
     override fun isTtyOverVolteEnabled(): Boolean {
         val tm = getMmTelManager()
-        return tm.getSafe(isSdkAtLeast(Build.VERSION_CODES.R) && isFeatureEnabled(), false) {
+        return tm.getIf(isSdkAtLeast(Build.VERSION_CODES.R) && isFeatureEnabled(), false) {
             isTtyOverVolteEnabled()
         }
     }
@@ -69,28 +69,28 @@ class ImsSettingsWrapper(
         val tm = getMmTelManager()
         // The fallback -1 lies outside the WIFI_MODE_* constants, so callers can tell an unknown
         // mode from a real one.
-        return tm.getSafe(isSdkAtLeast(Build.VERSION_CODES.R) && isFeatureEnabled(), -1) {
+        return tm.getIf(isSdkAtLeast(Build.VERSION_CODES.R) && isFeatureEnabled(), -1) {
             getVoWiFiModeSetting()
         }
     }
 
     override fun isVtSettingEnabled(): Boolean {
         val tm = getMmTelManager()
-        return tm.getSafe(isSdkAtLeast(Build.VERSION_CODES.R) && isFeatureEnabled(), false) {
+        return tm.getIf(isSdkAtLeast(Build.VERSION_CODES.R) && isFeatureEnabled(), false) {
             isVtSettingEnabled()
         }
     }
 
     override fun isVoWiFiRoamingSettingEnabled(): Boolean {
         val tm = getMmTelManager()
-        return tm.getSafe(isSdkAtLeast(Build.VERSION_CODES.R) && isFeatureEnabled(), false) {
+        return tm.getIf(isSdkAtLeast(Build.VERSION_CODES.R) && isFeatureEnabled(), false) {
             isVoWiFiRoamingSettingEnabled()
         }
     }
 
     override fun registerRegistrationCallback(executor: Executor, callback: RegistrationManager.RegistrationCallback) {
         val tm = getMmTelManager()
-        tm.runSafe(isSdkAtLeast(Build.VERSION_CODES.R) && isFeatureEnabled()) {
+        tm.runIf(isSdkAtLeast(Build.VERSION_CODES.R) && isFeatureEnabled()) {
             registerImsRegistrationCallback(executor, callback)
         }
     }
@@ -100,14 +100,14 @@ class ImsSettingsWrapper(
      */
     override fun unregisterRegistrationCallback(callback: RegistrationManager.RegistrationCallback) {
         val tm = getMmTelManager()
-        tm.runSafe(isSdkAtLeast(Build.VERSION_CODES.R) && isFeatureEnabled()) {
+        tm.runIf(isSdkAtLeast(Build.VERSION_CODES.R) && isFeatureEnabled()) {
             unregisterImsRegistrationCallback(callback)
         }
     }
 
     override fun registerCapabilityCallback(executor: Executor, callback: ImsMmTelManager.CapabilityCallback) {
         val tm = getMmTelManager()
-        tm.runSafe(isSdkAtLeast(Build.VERSION_CODES.R) && isFeatureEnabled()) {
+        tm.runIf(isSdkAtLeast(Build.VERSION_CODES.R) && isFeatureEnabled()) {
             registerMmTelCapabilityCallback(executor, callback)
         }
     }
@@ -117,7 +117,7 @@ class ImsSettingsWrapper(
      */
     override fun unregisterCapabilityCallback(callback: ImsMmTelManager.CapabilityCallback) {
         val tm = getMmTelManager()
-        tm.runSafe(isSdkAtLeast(Build.VERSION_CODES.R) && isFeatureEnabled()) {
+        tm.runIf(isSdkAtLeast(Build.VERSION_CODES.R) && isFeatureEnabled()) {
             unregisterMmTelCapabilityCallback(callback)
         }
     }
@@ -134,7 +134,7 @@ class ImsSettingsWrapper(
             val imsMgr: ImsManager = context.getSystemService(Context.TELEPHONY_IMS_SERVICE) as ImsManager
             imsMgr.getImsMmTelManager(subscriptionId)
         } catch (e: Exception) {
-            com.tm.monitoring.TmCoreMediator.onException(e)
+            com.tm.monitoring.TmCoreMediator.reportException(e)
             null
         }
     }

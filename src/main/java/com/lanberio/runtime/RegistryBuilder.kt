@@ -22,6 +22,13 @@ import com.lanberio.runtime.interfaces.SystemActivityInfo
 import com.lanberio.runtime.interfaces.TelephonyProvider
 import com.lanberio.runtime.interfaces.TelephonyProvider2
 import com.lanberio.runtime.interfaces.WifiProvider
+import com.tm.runtime.ConnectivityProviderImpl
+import com.tm.runtime.PackageProviderImpl
+import com.tm.runtime.PowerProviderImpl
+import com.tm.runtime.SensorProviderImpl
+import com.tm.runtime.SignalProviderImpl
+import com.tm.runtime.StorageProviderImpl
+import com.tm.runtime.UsageStatsProviderImpl
 
 /**
  * Gathers one provider per registry slot. The setters are private, so build is the only way to
@@ -92,7 +99,7 @@ class RegistryBuilder {
         this.alarmScheduler = AlarmSchedulerImpl(context)
         this.screenState = PowerProviderImpl(context)
         this.batteryProvider = LocationProviderWrapper(context)
-        this.telephony = TelephonyProvider2Impl(context)
+        this.telephony = UsageStatsProviderImpl(context)
         this.activityInfo = ActivityManagerWrapper(context)
         this.serviceState = DisplayAccessor(context)
         this.processInfo = NetworkStatsWrapper(context)

@@ -59,7 +59,7 @@ class ServiceRegistry private constructor(builder: RegistryBuilder) {
         // Written only by init and kept for the life of the process.
         private var instance: ServiceRegistry? = null
 
-        // Independent of instance, so apiLevel and productVersion work before init has run.
+        // Independent of instance, so apiLevel and manufacturer work before init has run.
         private var productInfo: DeviceInfoProvider? = null
 
         // Throws IllegalStateException until init has run. Every registry-backed accessor below
@@ -112,13 +112,14 @@ class ServiceRegistry private constructor(builder: RegistryBuilder) {
         val batteryProvider: LocationProvider
             get() = getBatteryProvider(registry)
 
-        val productVersion: String
+        @JvmStatic
+        val manufacturer: String
             get() {
                 // Created on first read and then reused, whether or not the registry exists.
                 if (productInfo == null) {
                     setProductInfo(DeviceInfo())
                 }
-                return productInfo!!.getProductVersion()
+                return productInfo!!.getManufacturer()
             }
 
         @JvmStatic
@@ -141,7 +142,7 @@ class ServiceRegistry private constructor(builder: RegistryBuilder) {
                 if (productInfo == null) {
                     setProductInfo(DeviceInfo())
                 }
-                return productInfo!!.getApiLevel()
+                return productInfo!!.getSdkVersion()
             }
 
         @JvmStatic
@@ -237,7 +238,7 @@ class ServiceRegistry private constructor(builder: RegistryBuilder) {
             val telephonyProvider = if (apiLevel < 22) {
                 registry.simInfo
             } else {
-                registry.simInfo.getTelephonyForSubscription(getNetworkTypeId(type))
+                registry.simInfo.getTelephonyForSubscription(getNetworkTypeId(type)) ?: registry.simInfo
             }
             return telephonyProvider
         }
@@ -261,7 +262,7 @@ class ServiceRegistry private constructor(builder: RegistryBuilder) {
                 // Read from packageInfo on each call, so it follows changes to the default
                 // subscription.
                 ConnectionType.VOICE -> registry.packageInfo.defaultSubscriptionId
-                ConnectionType.DATA -> registry.packageInfo.activeSubscriptionCount
+                ConnectionType.DATA -> registry.packageInfo.defaultDataSubscriptionId
             }
         }
 

@@ -6,10 +6,9 @@ import android.net.wifi.ScanResult
 import android.net.wifi.WifiConfiguration
 import android.net.wifi.WifiManager
 import android.os.Build
-import compat.VersionUtils
-import com.tm.monitoring.CoreMediator
-import com.tm.util.getIfMinSdk
-import com.tm.wifi.WifiSnapshot
+import com.tm.monitoring.TmCoreMediator
+import com.tm.util.getIfSdkAtLeast
+import com.lanberio.wifi.WifiSnapshot
 import com.lanberio.runtime.interfaces.WifiProvider
 
 class WifiProviderImpl(private val context: Context) : WifiProvider {
@@ -28,22 +27,22 @@ class WifiProviderImpl(private val context: Context) : WifiProvider {
     }
 
     override fun is5GHzSupported(): Boolean =
-        getIfMinSdk(wifiManager, Build.VERSION_CODES.M, false, Is5GHzSupportedCheck)
+        wifiManager.getIfSdkAtLeast(Build.VERSION_CODES.M, false, Is5GHzSupportedCheck)
 
     override fun is60GHzSupported(): Boolean =
-        getIfMinSdk(wifiManager, Build.VERSION_CODES.S, false, Is60GHzSupportedCheck)
+        wifiManager.getIfSdkAtLeast(Build.VERSION_CODES.S, false, Is60GHzSupportedCheck)
 
     override fun isWpa3SaeSupported(): Boolean =
-        getIfMinSdk(wifiManager, Build.VERSION_CODES.Q, false, Wpa3SaeSupportedCheck)
+        wifiManager.getIfSdkAtLeast(Build.VERSION_CODES.Q, false, Wpa3SaeSupportedCheck)
 
     /**
-     * Unlike the other feature checks, 2.4 GHz passes true rather than false to getIfMinSdk.
+     * Unlike the other feature checks, 2.4 GHz passes true rather than false to getIfSdkAtLeast.
      */
     override fun is24GHzSupported(): Boolean =
-        getIfMinSdk(wifiManager, Build.VERSION_CODES.S, true, Is24GHzSupportedCheck)
+        wifiManager.getIfSdkAtLeast(Build.VERSION_CODES.S, true, Is24GHzSupportedCheck)
 
     override fun is6GHzSupported(): Boolean =
-        getIfMinSdk(wifiManager, Build.VERSION_CODES.R, false, Is6GHzSupportedCheck)
+        wifiManager.getIfSdkAtLeast(Build.VERSION_CODES.R, false, Is6GHzSupportedCheck)
 
     override fun getWifiState(): Int {
         return wifiManager?.wifiState ?: WifiManager.WIFI_STATE_UNKNOWN
@@ -52,7 +51,7 @@ class WifiProviderImpl(private val context: Context) : WifiProvider {
     @Suppress("DEPRECATION")
     override fun getConfiguredNetworks(): List<WifiConfiguration?>? {
         // Without location permission this returns an empty list and never queries the manager.
-        return if (CoreMediator.getInstance().hasLocationPermission()) wifiManager?.configuredNetworks else emptyList()
+        return if (TmCoreMediator.isLocationAccessAllowed()) wifiManager?.configuredNetworks else emptyList()
     }
 
     override fun getDhcpInfo(): DhcpInfo? {
@@ -63,7 +62,7 @@ class WifiProviderImpl(private val context: Context) : WifiProvider {
     override fun isWifiApEnabled(): Boolean {
         // Reflection is tried only up to Android O. Once any attempt has thrown, every later call
         // on any instance returns false at once.
-        if (reflectionEnabled && VersionUtils.getSdkInt() <= Build.VERSION_CODES.O) {
+        if (reflectionEnabled && ServiceRegistry.apiLevel <= Build.VERSION_CODES.O) {
             try {
                 val method = WifiManager::class.java.getDeclaredMethod("isWifiApEnabled")
                 method.isAccessible = true
@@ -79,15 +78,15 @@ class WifiProviderImpl(private val context: Context) : WifiProvider {
     override fun getScanResults(): List<ScanResult> {
         // Both a missing location permission and a missing result list give an empty list, never
         // null.
-        return if (CoreMediator.getInstance().hasLocationPermission()) wifiManager?.scanResults ?: emptyList() else emptyList()
+        return if (TmCoreMediator.isLocationAccessAllowed()) wifiManager?.scanResults ?: emptyList() else emptyList()
     }
 
     override fun isWpa3SaePublicKeySupported(): Boolean {
-        return getIfMinSdk(wifiManager, Build.VERSION_CODES.S, false, Wpa3PublicKeySupportedCheck)
+        return wifiManager.getIfSdkAtLeast(Build.VERSION_CODES.S, false, Wpa3PublicKeySupportedCheck)
     }
 
     override fun isWpa3SaeH2eSupported(): Boolean {
-        return getIfMinSdk(wifiManager, Build.VERSION_CODES.S, false, Wpa3H2eSupportedCheck)
+        return wifiManager.getIfSdkAtLeast(Build.VERSION_CODES.S, false, Wpa3H2eSupportedCheck)
     }
 
     override fun isWifiEnabled(): Boolean {
@@ -95,7 +94,7 @@ class WifiProviderImpl(private val context: Context) : WifiProvider {
     }
     override fun getConnectionInfo(): WifiSnapshot? {
         // Null both without location permission and when the manager reports no connection info.
-        return if (CoreMediator.getInstance().hasLocationPermission()) {
+        return if (TmCoreMediator.isLocationAccessAllowed()) {
             wifiManager?.connectionInfo?.let { WifiSnapshot.fromWifiInfo(it) }
         } else {
             null
@@ -104,8 +103,8 @@ class WifiProviderImpl(private val context: Context) : WifiProvider {
 
     override fun isCarrierOffloadEnabled(subscriptionId: Int, merged: Boolean): Boolean {
         // Gated on Wi-Fi state permission rather than location. Without it, false.
-        return if (CoreMediator.getInstance().hasWifiStatePermission()) {
-            getIfMinSdk(wifiManager, Build.VERSION_CODES.S, false, CarrierOffloadCheck(subscriptionId, merged))
+        return if (TmCoreMediator.hasWifiStatePermission()) {
+            wifiManager.getIfSdkAtLeast(Build.VERSION_CODES.S, false, CarrierOffloadCheck(subscriptionId, merged))
         } else {
             false
         }

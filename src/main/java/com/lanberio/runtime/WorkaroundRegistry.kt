@@ -44,13 +44,13 @@ class WorkaroundRegistry {
 	}
 
 	private fun matchesAndroidVersion(androidVersions: Set<Int>): Boolean {
-		return androidVersions.contains(ServiceRegistry.wifiInfoStatic)
+		return androidVersions.contains(ServiceRegistry.apiLevel)
 	}
 
 	private fun matchesManufacturer(manufacturers: Set<String>): Boolean {
 		// Lowercased with Locale.ROOT to match the stored names; a locale-sensitive lowercase
 		// could turn "I" into a dotless i and never match.
-		return manufacturers.contains(ServiceRegistry.getProcessInfoStatic().lowercase(Locale.ROOT))
+		return manufacturers.contains(ServiceRegistry.manufacturer.lowercase(Locale.ROOT))
 	}
 
 	data class Workaround(

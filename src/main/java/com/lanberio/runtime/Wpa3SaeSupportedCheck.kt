@@ -3,7 +3,7 @@ package com.lanberio.runtime
 import android.net.wifi.WifiManager
 
 /**
- * Passed to getIfMinSdk with Android Q as the minimum level.
+ * Passed to getIfSdkAtLeast with Android Q as the minimum level.
  */
 internal object Wpa3SaeSupportedCheck : (WifiManager) -> Boolean {
     override fun invoke(wifiManager: WifiManager): Boolean = wifiManager.isWpa3SaeSupported

@@ -1,7 +1,7 @@
 package com.lanberio.wifi
 
 import android.net.wifi.WifiInfo
-import com.tm.util.getIfMinSdk
+import com.tm.util.getIfSdkAtLeast
 
 private const val M_API_30 = 30
 
@@ -30,7 +30,7 @@ class WifiSnapshot(
     companion object {
         @JvmStatic
         fun fromWifiInfo(wifiInfo: WifiInfo): WifiSnapshot {
-            // Fields WifiInfo only offers from API 30 or 31 go through getIfMinSdk with a
+            // Fields WifiInfo only offers from API 30 or 31 go through getIfSdkAtLeast with a
             // fallback, -1 for most and 0 for wifiStandard.
             return WifiSnapshot(
                 SSID = wifiInfo.ssid,
@@ -38,12 +38,12 @@ class WifiSnapshot(
                 linkSpeed = wifiInfo.linkSpeed,
                 networkId = wifiInfo.networkId,
                 rssi = wifiInfo.rssi,
-                maxSupportedRxLinkSpeedMbps = getIfMinSdk(M_API_30, MISSING_WIFI_INFO) { wifiInfo.maxSupportedRxLinkSpeedMbps },
-                maxSupportedTxLinkSpeedMbps = getIfMinSdk(M_API_30, MISSING_WIFI_INFO) { wifiInfo.maxSupportedTxLinkSpeedMbps },
-                wifiStandard = getIfMinSdk(M_API_30, 0) { wifiInfo.wifiStandard },
+                maxSupportedRxLinkSpeedMbps = getIfSdkAtLeast(M_API_30, MISSING_WIFI_INFO) { wifiInfo.maxSupportedRxLinkSpeedMbps },
+                maxSupportedTxLinkSpeedMbps = getIfSdkAtLeast(M_API_30, MISSING_WIFI_INFO) { wifiInfo.maxSupportedTxLinkSpeedMbps },
+                wifiStandard = getIfSdkAtLeast(M_API_30, 0) { wifiInfo.wifiStandard },
                 macAddress = wifiInfo.macAddress,
-                subscriptionId = getIfMinSdk(M_API_31, MISSING_WIFI_INFO) { wifiInfo.subscriptionId },
-                currentSecurityType = getIfMinSdk(M_API_31, MISSING_WIFI_INFO) { wifiInfo.currentSecurityType })
+                subscriptionId = getIfSdkAtLeast(M_API_31, MISSING_WIFI_INFO) { wifiInfo.subscriptionId },
+                currentSecurityType = getIfSdkAtLeast(M_API_31, MISSING_WIFI_INFO) { wifiInfo.currentSecurityType })
         }
     }
 

@@ -30,7 +30,7 @@ object LocationUtils {
                 // geocoding failed, fall back below
             }
         }
-        return countryCode ?: ServiceRegistry.getDataSimInfo().countryCode
+        return countryCode ?: ServiceRegistry.dataSimInfo.countryCode
     }
 
     @JvmStatic
@@ -68,12 +68,12 @@ object LocationUtils {
      * when no provider has one.
      */
     private fun getLatestStoredLocation(): Location? {
-        return ServiceRegistry.getBatteryProviderStatic()
+        return ServiceRegistry.batteryProvider
             .providers
             .filter {
                 isProviderUsable(it)
             }.mapNotNull {
-                ServiceRegistry.getBatteryProviderStatic().getLastKnownLocation(it)
+                ServiceRegistry.batteryProvider.getLastKnownLocation(it)
             }.maxByOrNull {
                 it.time
             }
@@ -87,7 +87,7 @@ object LocationUtils {
         } else {
             // abs makes a fix timestamped in the future count as aged too. Example: now 10500 ms,
             // fix at 4000 ms gives 6 seconds, since integer division drops the half second.
-            abs(TimeSource.now() - location.time) / 1000
+            abs(TimeSource.currentTimeMillis() - location.time) / 1000
         }
     }
 
@@ -157,7 +157,7 @@ object LocationUtils {
             // Determine location quality using a combination of timeliness and accuracy
             return accuracyDelta < 0 || accuracyDelta == 0 && timeDelta > 0
         } catch (ex: Exception) {
-            TmCoreMediator.logException(ex)
+            TmCoreMediator.reportException(ex)
         }
 
         return false

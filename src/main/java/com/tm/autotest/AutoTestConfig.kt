@@ -29,7 +29,7 @@ class AutoTestConfig(
     val boundingArea: BoundingArea? = BoundingArea(),
     val tasks: MutableList<AutoTask> = ArrayList(),
     val remoteTaskDef: RemoteTask? = null,
-    private val configInitTs: Long = TimeSource.now()
+    private val configInitTs: Long = TimeSource.currentTimeMillis()
 ) : MessageWritable {
 
     /**
@@ -235,7 +235,7 @@ class AutoTestConfig(
                 Base64.NO_WRAP
             )
         } catch (e: Exception) {
-            TmCoreMediator.logException(e)
+            TmCoreMediator.reportException(e)
         }
 
         return output
@@ -311,7 +311,7 @@ class AutoTestConfig(
                     )
                 )
             } catch (e: Exception) {
-                TmCoreMediator.logException(e)
+                TmCoreMediator.reportException(e)
             }
 
             return cfg
@@ -391,7 +391,7 @@ class AutoTestConfig(
         private var remoteTaskDef: RemoteTask? = null
         private var configId: Long = -1
         private var boundingArea: BoundingArea? = BoundingArea()
-        private var configInitTs: Long = TimeSource.now()
+        private var configInitTs: Long = TimeSource.currentTimeMillis()
         private val tasks: MutableList<AutoTask> = ArrayList()
 
         private var logging: Boolean = false

@@ -34,7 +34,7 @@ class BackgroundTraffic(private val mediator: TmCoreMediator) : LogSource, CellS
 			last.rxBytes - first.rxBytes > last.txBytes - first.txBytes
 	}
 
-	private var cellLocation = ServiceRegistry.getDataSimInfo().getCellLocation()
+	private var cellLocation = ServiceRegistry.dataSimInfo.getCellLocation()
 
 	private val samples = ArrayList<SpeedSample>()
 
@@ -148,7 +148,7 @@ class BackgroundTraffic(private val mediator: TmCoreMediator) : LogSource, CellS
 		// call records unless the totals are still 0.
 		if (rxBytesNow != lastRxBytes || txBytesNow != lastTxBytes) {
 			val traffic = SpeedSample()
-			traffic.timestamp = TimeSource.currentTime()
+			traffic.timestamp = TimeSource.currentTimeMillis()
 			traffic.rxBytes = rxBytesNow
 			traffic.txBytes = txBytesNow
 			traffic.networkInfo = ApiUtils.getNetworkInfo(false)
@@ -158,7 +158,7 @@ class BackgroundTraffic(private val mediator: TmCoreMediator) : LogSource, CellS
 			traffic.signalLevel = signalStrength.getSignalLevel()
 			traffic.signalDbm = signalStrength.getSignalDbm()
 			traffic.operator = cellLocation.getOperator()
-			traffic.schedulerStatus = ServiceRegistry.getAlarmSchedulerStatic().currentStatus()
+			traffic.schedulerStatus = ServiceRegistry.alarmScheduler.currentStatus()
 			traffic.deviceState = mediator.getDeviceMonitor().getCurrentState()
 
 			store.add(traffic)
@@ -204,7 +204,7 @@ class BackgroundTraffic(private val mediator: TmCoreMediator) : LogSource, CellS
 				logSamples()
 			}
 		} catch (e: Exception) {
-			TmCoreMediator.logException(e)
+			TmCoreMediator.reportException(e)
 		}
 	}
 

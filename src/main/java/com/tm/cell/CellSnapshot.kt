@@ -7,7 +7,7 @@ import android.telephony.CellInfoTdscdma
 import com.tm.cell.rocellidentity.RoCellIdentity
 import com.lanberio.runtime.ServiceRegistry
 import com.tm.signal.rosignal.RoSignalStrength
-import com.tm.util.time.TimeUtil
+import com.lanberio.util.time.TimeUtil
 
 class CellSnapshot {
 
@@ -80,7 +80,7 @@ class CellSnapshot {
 
 	private fun readConnectionStatus(roCell: CellInfo) {
 		// The status is read only when this value is at least P. Otherwise it stays -1.
-		if (ServiceRegistry.getWifiInfoStatic() >= Build.VERSION_CODES.P) {
+		if (ServiceRegistry.apiLevel >= Build.VERSION_CODES.P) {
 			this.connectionStatus = roCell.cellConnectionStatus
 		}
 	}

@@ -92,7 +92,7 @@ class ConfigFetcher {
                 return ConfigParser.parseCurrent(data)
             }
         } catch (e: Exception) {
-            TmCoreMediator.logError(e)
+            TmCoreMediator.reportException(e)
         }
 
         return null

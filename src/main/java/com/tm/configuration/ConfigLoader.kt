@@ -78,7 +78,7 @@ object ConfigLoader {
 			val sdkVersion = cfg.sdkVersion.trim()
 			matcher.isNotEmpty() && sdkVersion.startsWith(matcher)
 		} catch (e: java.lang.Exception) {
-			TmCoreMediator.logException(e)
+			TmCoreMediator.reportException(e)
 			false
 		}
 

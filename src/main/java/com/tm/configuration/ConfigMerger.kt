@@ -27,7 +27,7 @@ class ConfigMerger() {
                     )
                 }
             } catch (e: Exception) {
-                TmCoreMediator.logError(e)
+                TmCoreMediator.reportException(e)
             }
         }
         return tmConfiguration

@@ -94,7 +94,7 @@ object ConfigParser {
 				decodeBlock(it, permittedVersions).run { JSONObject(String(this)) }
 			} ?: JSONObject()
 		} catch (e: java.lang.Exception) {
-			TmCoreMediator.logException(e)
+			TmCoreMediator.reportException(e)
 			JSONObject()
 		}
 	}

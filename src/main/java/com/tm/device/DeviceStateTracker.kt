@@ -30,7 +30,7 @@ object DeviceStateTracker {
                 powerProvider.isScreenOn()
             }
         } catch (e: Exception) {
-            TmCoreMediator.onException(e)
+            TmCoreMediator.reportException(e)
             false
         }
 

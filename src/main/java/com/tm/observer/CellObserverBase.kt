@@ -10,7 +10,7 @@ import com.lanberio.runtime.ServiceRegistry
 import com.lanberio.runtime.interfaces.TelephonyProvider
 import com.tm.signal.rosignal.RoSignalStrength
 import com.tm.signal.rosignal.RoSignalStrengthEvaluator
-import com.tm.util.time.TimeUtil
+import com.lanberio.util.time.TimeUtil
 
 /**
  * Observer base class to register [CellSignalListener] and get informed on certain events via [CellObserverBase]
@@ -50,7 +50,7 @@ open class CellObserverBase(private val telephonyManager: TelephonyProvider) : O
         var currentTime: Long = TimeSource.currentTimeMillis()
 
         for (cell in registeredCells) {
-            if (ServiceRegistry.sdkVersion() >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            if (ServiceRegistry.apiLevel >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 currentTime = TimeUtil.bootTimeFromElapsed(cell.timeStamp)
             }
             dispatchCellInfo(CellSnapshot(currentTime, cell, initType))

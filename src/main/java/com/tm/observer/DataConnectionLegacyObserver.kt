@@ -16,7 +16,7 @@ class DataConnectionLegacyObserver(telephonyManager: TelephonyProvider) : Teleph
     private fun enableDataFlags() {
         // Both flags need API 30 (R) and are requested only while the provider reports
         // emergency-only.
-        if (ServiceRegistry.getApiLevel() >= Build.VERSION_CODES.R &&
+        if (ServiceRegistry.apiLevel >= Build.VERSION_CODES.R &&
             telephonyManager.isEmergencyOnly
         ) {
             listen(PhoneStateListener.LISTEN_REGISTRATION_FAILURE)
@@ -53,7 +53,7 @@ class DataConnectionLegacyObserver(telephonyManager: TelephonyProvider) : Teleph
     override fun stopListening() {
         // Uses the same condition as enableDataFlags; if emergency-only state changed since start,
         // unlisten is skipped.
-        if (ServiceRegistry.getApiLevel() >= Build.VERSION_CODES.R &&
+        if (ServiceRegistry.apiLevel >= Build.VERSION_CODES.R &&
             telephonyManager.isEmergencyOnly
         ) {
             unlisten(PhoneStateListener.LISTEN_REGISTRATION_FAILURE)

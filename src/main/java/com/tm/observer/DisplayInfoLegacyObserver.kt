@@ -26,7 +26,7 @@ class DisplayInfoLegacyObserver(telephonyManager: TelephonyProvider) : Telephony
 
     override fun startListening() {
         // LISTEN_DISPLAY_INFO_CHANGED needs API 30 (R); below that nothing is registered.
-        val shouldListen = ServiceRegistry.getApiLevel() >= Build.VERSION_CODES.R &&
+        val shouldListen = ServiceRegistry.apiLevel >= Build.VERSION_CODES.R &&
             (TmCoreMediator.getInstance().isDisplayInfoEnabled() || telephonyManager.isEmergencyOnly)
         if (shouldListen) {
             listen(PhoneStateListener.LISTEN_DISPLAY_INFO_CHANGED)
@@ -36,7 +36,7 @@ class DisplayInfoLegacyObserver(telephonyManager: TelephonyProvider) : Telephony
     override fun stopListening() {
         // Re-evaluates the start condition, so unlisten runs only if it holds now; if the enable
         // flag or emergency state changed since start, the calls may not pair up.
-        val shouldListen = ServiceRegistry.getApiLevel() >= Build.VERSION_CODES.R &&
+        val shouldListen = ServiceRegistry.apiLevel >= Build.VERSION_CODES.R &&
             (TmCoreMediator.getInstance().isDisplayInfoEnabled() || telephonyManager.isEmergencyOnly)
         if (shouldListen) {
             unlisten(PhoneStateListener.LISTEN_DISPLAY_INFO_CHANGED)

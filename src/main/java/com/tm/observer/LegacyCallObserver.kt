@@ -30,7 +30,7 @@ internal class LegacyCallObserver(telephonyManager: TelephonyProvider) :
         listen(PhoneStateListener.LISTEN_CALL_STATE)
         // Disconnect-cause masks are added only on Android R and later, and only while service is
         // emergency-only.
-        if (ServiceRegistry.sdkVersion() >= Build.VERSION_CODES.R) {
+        if (ServiceRegistry.apiLevel >= Build.VERSION_CODES.R) {
             if (getTelephonyManager().isEmergencyOnly()) {
                 listen(PhoneStateListener.LISTEN_CALL_DISCONNECT_CAUSES)
                 listen(PhoneStateListener.LISTEN_IMS_CALL_DISCONNECT_CAUSES)
@@ -41,7 +41,7 @@ internal class LegacyCallObserver(telephonyManager: TelephonyProvider) :
     @Suppress("DEPRECATION")
     override fun stopListening() {
         unlisten(PhoneStateListener.LISTEN_CALL_STATE)
-        if (ServiceRegistry.sdkVersion() >= Build.VERSION_CODES.R) {
+        if (ServiceRegistry.apiLevel >= Build.VERSION_CODES.R) {
             // The condition is evaluated again at stop time, so these masks are removed only if it
             // still holds.
             if (getTelephonyManager().isEmergencyOnly()) {

@@ -22,7 +22,7 @@ class SignalStrengthObserver(telephonyManager: TelephonyProvider) :
             val ss = RoSignalStrength.fromSignalStrength(signalStrength)
             notifyListeners(ss)
         } catch (e: Exception) {
-            TmCoreMediator.handleException(e)
+            TmCoreMediator.reportException(e)
         }
     }
 

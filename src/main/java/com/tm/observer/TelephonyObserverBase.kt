@@ -273,7 +273,7 @@ abstract class TelephonyObserverBase<Listener>(private val telephonyManager: Tel
         try {
             TaskScheduler.getInstance().execute(runnable)
         } catch (e: Exception) {
-            TmCoreMediator.logException(e)
+            TmCoreMediator.reportException(e)
         }
     }
 }

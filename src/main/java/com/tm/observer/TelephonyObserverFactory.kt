@@ -16,7 +16,7 @@ object TelephonyObserverFactory {
      * read on every call, so each factory call sees the current values.
      */
     private val isSupported: Boolean
-        get() = ServiceRegistry.isApiAtLeast(22) && ServiceRegistry.getSimInfo().isVoiceCapable
+        get() = ServiceRegistry.isApiAtLeast(22) && ServiceRegistry.simInfo.isVoiceCapable
 
     /**
      * Builds the observer through one path for every factory method, so callers get the same
@@ -31,9 +31,9 @@ object TelephonyObserverFactory {
             // LazyObserver supplies, tied to roObserver.
             LazyObserver({ telephonyManager -> creator(telephonyManager) }, roObserver)
         } else {
-            // Without support the observer is built at once from ServiceRegistry.getSimInfo(), and
+            // Without support the observer is built at once from ServiceRegistry.simInfo, and
             // roObserver is not used.
-            creator(ServiceRegistry.getSimInfo())
+            creator(ServiceRegistry.simInfo)
         }
 
     @JvmStatic

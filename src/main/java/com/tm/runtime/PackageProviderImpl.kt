@@ -146,6 +146,10 @@ internal class PackageProviderImpl(private val context: Context) : PackageProvid
         return packageManager?.getNameForUid(uid) ?: ""
     }
 
+    override fun getNameForUid(uid: Int): String? {
+        return packageManager?.getNameForUid(uid)
+    }
+
     override fun getAppLabel(applicationInfo: ApplicationInfo): String {
         // System uids get the UidUtils name instead of the app label. The CharSequence label is
         // turned into a String, and it is empty without a manager.

@@ -1,11 +1,12 @@
 package com.tm.runtime
 
 import android.content.Context
+import android.os.BatteryManager
 import android.os.Build
 import android.os.PowerManager
 import com.tm.monitoring.TmCoreMediator
 import com.tm.monitoring.battery.BatteryStatus
-import com.tm.util.getIfMinSdk
+import com.tm.util.getIfSdkAtLeast
 import com.lanberio.runtime.interfaces.PowerProvider
 import java.lang.reflect.Method
 
@@ -29,20 +30,21 @@ internal class PowerProviderImpl(private val context: Context) : PowerProvider {
                 PowerManager::class.java.getMethod("isLightDeviceIdleMode")
             isIdleModeMethod.invoke(powerManager) as Boolean
         } catch (ex: Exception) {
-            TmCoreMediator.logException(ex)
+            TmCoreMediator.reportException(ex)
             false
         }
     }
     
     override fun getThermalStatus(): Int {
-        return powerManager?.locationPowerSaveMode ?: -1
+        // The thermal status exists from API 29; -1 below that or without a manager.
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) powerManager?.currentThermalStatus ?: -1 else -1
     }
     @Deprecated("deprecated in API level 20. Use isInteractive() instead.")
     override fun isScreenOn(): Boolean {
         return powerManager?.isScreenOn ?: false
     }
     override fun isDeviceIdleMode(): Boolean {
-        return powerManager?.isInteractive ?: false
+        return powerManager?.isDeviceIdleMode ?: false
     }
     override fun isPowerSaveMode(): Boolean {
         return powerManager?.isPowerSaveMode ?: false
@@ -60,7 +62,8 @@ internal class PowerProviderImpl(private val context: Context) : PowerProvider {
         return powerManager?.isIgnoringBatteryOptimizations(packageName) ?: false
     }
     override fun isCharging(): Boolean {
-        return powerManager?.isDeviceIdleMode ?: false
+        // The charging state comes from the battery service, not the power manager.
+        return (context.getSystemService(Context.BATTERY_SERVICE) as? BatteryManager)?.isCharging ?: false
     }
     override fun newWakeLock(mode: Int, id: String): PowerManager.WakeLock? {
         // Returns null without a power manager. Acquiring and releasing the returned lock is left
@@ -68,15 +71,15 @@ internal class PowerProviderImpl(private val context: Context) : PowerProvider {
         return powerManager?.newWakeLock(mode, id)
     }
     override fun removeThermalStatusListener(listener: PowerManager.OnThermalStatusChangedListener) {
-        powerManager?.addThermalStatusListener(listener)
-    }
-    override fun addThermalStatusListener(listener: PowerManager.OnThermalStatusChangedListener) {
         powerManager?.removeThermalStatusListener(listener)
     }
-    override fun getBatteryStatus2(): BatteryStatus {
+    override fun addThermalStatusListener(listener: PowerManager.OnThermalStatusChangedListener) {
+        powerManager?.addThermalStatusListener(listener)
+    }
+    override fun getBatteryStatus(): BatteryStatus {
         // Thermal status exists from API 29. Below that, or without a manager, UNKNOWN is
         // returned.
-        return getIfMinSdk(Build.VERSION_CODES.Q, BatteryStatus.UNKNOWN) {
+        return getIfSdkAtLeast(Build.VERSION_CODES.Q, BatteryStatus.UNKNOWN) {
             powerManager?.currentThermalStatus?.let { thermalStatus ->
                 BatteryStatus.fromThermalStatus(thermalStatus)
             }?: BatteryStatus.UNKNOWN

@@ -19,7 +19,7 @@ internal class SensorProviderImpl(private val context: Context) : SensorProvider
     }
     private val sensorManager: SensorManager? by sensorManagerLazy
 
-    override fun registerSensorListener(listener: SensorEventListener, sensor: Sensor, samplingPeriodUs: Int) {
+    override fun registerSensorListener(listener: SensorEventListener, sensor: Sensor?, samplingPeriodUs: Int) {
         // Does nothing without a sensor manager. The boolean result of registerListener is
         // dropped, so a failed registration is not reported.
         sensorManager?.registerListener(listener, sensor, samplingPeriodUs)

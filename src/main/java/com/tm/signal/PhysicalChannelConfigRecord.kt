@@ -30,7 +30,7 @@ class PhysicalChannelConfigRecord(
          * call it when the config arrives.
          */
         fun fromChannelConfig(config: PhysicalChannelConfig) = PhysicalChannelConfigRecord(
-            TimeSource.now(),
+            TimeSource.currentTimeMillis(),
             config.cellBandwidthDownlinkKhz,
             config.cellBandwidthUplinkKhz,
             config.downlinkChannelNumber,

@@ -28,21 +28,21 @@ internal object ManifestServiceChecker {
     fun hasRequiredServices(context: Context): Boolean {
         val packageName = context.packageName
         val registry = ServiceRegistry
-        val settings = registry.getSettings()
+        val settings = registry.settings
         return try {
-            settings.getPackageInfo(
+            settings.getPackageRecordWithFlags(
                 packageName,
                 PackageManager.GET_SERVICES
             )
         } catch (e: Exception) {
-            TmCoreMediator.reportError(e)
+            TmCoreMediator.reportException(e)
             return false
         }.let { record ->
             var result = containsService(
                 record,
                 Services.service
             )
-            if (registry.getApiLevel() >= 21) {
+            if (registry.apiLevel >= 21) {
                 result = result && containsService(
                     record,
                     Services.jobService

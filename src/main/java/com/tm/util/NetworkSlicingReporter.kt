@@ -7,7 +7,7 @@ import com.lanberio.runtime.ServiceRegistry
 
 internal object NetworkSlicingReporter {
     fun appendSlicingConfig(body: StringBuilder) {
-        val simInfo = ServiceRegistry.getSimInfo()
+        val simInfo = ServiceRegistry.simInfo
         // Returns early only on an explicit false. A null result still lets the config be
         // appended.
         if (simInfo.isNetworkRoaming() == false)

@@ -6,7 +6,7 @@ import com.tm.monitoring.TmCoreMediator
 import com.tm.monitoring.VersionChangeListener
 import com.tm.prefs.local.OptInPrefs
 import com.tm.transmission.TransmissionListener
-import com.tm.util.time.TimeUtil
+import com.lanberio.util.time.TimeUtil
 
 class OptInManager : VersionChangeListener {
 
@@ -25,7 +25,7 @@ class OptInManager : VersionChangeListener {
      */
     fun recordOptInTimestamp() {
         if (OptInPrefs.getOptInTimestamp() < 0L) {
-            val ts = TimeSource.now()
+            val ts = TimeSource.currentTimeMillis()
 
             TmCoreMediator.getTransmitter().send(
                 buildMessage(
@@ -60,7 +60,7 @@ class OptInManager : VersionChangeListener {
             buildMessage(
                 OptState.OPT_OUT,
                 0L,
-                TimeSource.now()
+                TimeSource.currentTimeMillis()
             ),
             listener
         )
@@ -74,7 +74,7 @@ class OptInManager : VersionChangeListener {
      */
     override fun onVersionChanged(fromVersion: Int, toVersion: Int) {
         if (fromVersion < 724) {
-            OptInPrefs.setOptInTimestamp(TimeSource.now())
+            OptInPrefs.setOptInTimestamp(TimeSource.currentTimeMillis())
         }
     }
 

@@ -6,11 +6,11 @@ import com.lanberio.runtime.ServiceRegistry
 /**
  * Inclusive on both helpers: at API level 21, isSdkAtMost(21) and isSdkAtLeast(21) are both true.
  */
-public fun isSdkAtMost(maxSdk: Int): Boolean = ServiceRegistry.getApiLevel() <= maxSdk
+public fun isSdkAtMost(maxSdk: Int): Boolean = ServiceRegistry.apiLevel <= maxSdk
 
-public fun isSdkAtLeast(minSdk: Int): Boolean = ServiceRegistry.getApiLevel() >= minSdk
+public fun isSdkAtLeast(minSdk: Int): Boolean = ServiceRegistry.apiLevel >= minSdk
 
-public fun isFeatureEnabled(): Boolean = ServiceRegistry.getSimInfo().isEmergencyOnly()
+public fun isFeatureEnabled(): Boolean = ServiceRegistry.simInfo.isEmergencyOnly
 
 public fun <I> I.runIfSdkAtLeast(
     minSdk: Int,
@@ -49,7 +49,7 @@ private fun <I> runIfSafe(
         try {
             safeSource.invoke(instance)
         } catch (ex: Throwable) {
-            TmCoreMediator.reportError(ex)
+            TmCoreMediator.reportException(ex)
         }
     }
 }
@@ -68,7 +68,7 @@ private fun <I, R> getIfSafe(
         try {
             safeSource.invoke(instance)
         } catch (ex: Throwable) {
-            TmCoreMediator.reportError(ex)
+            TmCoreMediator.reportException(ex)
             defaultValue
         }
     } else {

@@ -92,11 +92,11 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         reactInstanceManager = ReactInstanceManager.builder()
                 .setApplication(getApplication())
                 .setCurrentActivity(this)
-                .a("index.android.bundle")
-                .c("index")
+                .setBundleAssetName("index.android.bundle")
+                .setJSMainModulePath("index")
                 .addPackages(Utils.getReactPackages())
                 .addPackage(new TokenPackage(this))
-                .a(false)
+                .setUseDeveloperSupport(false)
                 .setInitialLifecycleState(LifecycleState.RESUMED)
                 .build();
 
@@ -156,9 +156,25 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         // class is shown, and it sets no pop animations.
         getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right)
-                .b(R.id.frame, fragment)
-                .b();
+                .replace(R.id.frame, fragment)
+                .commit();
         // Keeps back-press routing pointed at the new fragment.
+        currentFragment = fragment;
+    }
+
+    /**
+     * Adds the fragment on top of the one in R.id.frame and puts the step on the back stack, so
+     * back returns to the fragment below.
+     */
+    public void addFragment(BaseFragment fragment) {
+        if (fragment == null) {
+            return;
+        }
+        getSupportFragmentManager().beginTransaction()
+                .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
+                .add(R.id.frame, fragment)
+                .addToBackStack(fragment.getClass().getSimpleName())
+                .commit();
         currentFragment = fragment;
     }
 
@@ -193,7 +209,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 
         // Runs before initContentView, so subclasses building their views already have Preferences
         // bound to this activity.
-        Preferences.initWithActivity(this);
+        Preferences.init(this);
 
 
         initContentView();
@@ -340,7 +356,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
             // The last two animations play when the transaction is popped.
             fragmentTransaction.setCustomAnimations(singleStateTransitionAnim, inverseStateTransitionAnim, R.anim.enter_from_left, R.anim.exit_to_right);
         }
-        fragmentTransaction.b(R.id.frame, fragment).b();
+        fragmentTransaction.replace(R.id.frame, fragment).commit();
         // Updated only when a transaction was issued; the early returns keep the previous value.
         currentFragment = fragment;
     }

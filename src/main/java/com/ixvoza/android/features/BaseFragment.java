@@ -172,7 +172,7 @@ public abstract class BaseFragment extends Fragment implements QualtricsTnpsList
         // Runs only when the confirm dialog's positive action fires.
         Runnable positiveAction = new Runnable() {
             public void run() {
-                activity.showFragment(RNWebViewFragment.newInstance(Utils.getInternationalMsisdn(), Utils.getAccessToken(), Utils.getLanguage(), Utils.getEnvironment(), title, surveyId));
+                activity.showFragment(RNWebViewFragment.newInstance(Utils.getInternationalMsisdn(), Utils.getCachedPhoneNumber(), Utils.getLanguage(), Utils.getEnvironment(), title, surveyId));
             }
         };
 
@@ -185,4 +185,12 @@ public abstract class BaseFragment extends Fragment implements QualtricsTnpsList
     }
 
     public abstract String getScreenName();
+
+    /**
+     * The statement text that the collapsing header shows once the page is scrolled; null, so no
+     * statement is shown, unless a fragment overrides it.
+     */
+    public String getStatement() {
+        return null;
+    }
 }

@@ -3,6 +3,7 @@ package com.ixvoza.android.service;
 import android.content.Context;
 import android.content.Intent;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -42,23 +43,26 @@ public class ServiceManager {
     }
 
     public static void processItems(HashMap<String, ServiceItem> items) {
-        for (String key : items.keySet()) {
+        // A copy of the keys, since spent items are removed from the map while it is walked.
+        for (String key : new ArrayList<>(items.keySet())) {
             ServiceItem serviceItem = items.get(key);
             // While suspended only the login call may go out
             if (suspended && !serviceItem.getName().equals("SERVICE_LOGIN_CREDENTIALS")) {
                 continue;
             }
-            // An item goes out only with retries left and while not already in flight. The call is
-            // cloned because a Retrofit call can be enqueued only once.
-            if ((serviceItem.getRetries() > 0) && (serviceItem.getState() != ServiceItem.STATE_SENT)) {
+            // An item without retries left is dropped (by its name, the map's key); one still in
+            // flight is left alone until completeRequest or cancelRequest.
+            if (serviceItem.getRetries() <= 0) {
+                getItems().remove(key);
+            } else if (serviceItem.getState() != ServiceItem.STATE_SENT) {
+                // The call is cloned because a Retrofit call can be enqueued only once.
                 if ((serviceItem.getCall() != null) && (serviceItem.getCallback() != null)) {
                     serviceItem.getCall().clone().enqueue(serviceItem.getCallback());
                     // Marking it sent stops a second resend from enqueuing a duplicate until
                     // completeRequest sets it back to idle.
                     serviceItem.setState(ServiceItem.STATE_SENT);
                 }
-            } else
-                getItems().remove(serviceItem);
+            }
         }
     }
 

@@ -12,13 +12,44 @@ import java.util.HashMap;
 
 public class CacheManager {
     public static boolean autoLoginEnabled = false;
+    /**
+     * Set when a login request is sent; the DXL login path writes it.
+     */
+    public static boolean loginStarted = false;
     private static DeepLinkAction deepLinkAction;
     private static String pushAlias;
     private static LoginModel loginModel;
     private static boolean deepLinkEnabled = true;
     private static HashMap<String, String> preferenceCache;
+    private static HashMap<String, String> profileImagePaths;
+    /**
+     * The session token and user id handed over by a successful login; cleared on logout.
+     */
+    private static String token;
+    private static String userId;
+    /**
+     * A fresh session loads the GDPR preferences once; cleared after the request is sent.
+     */
+    private static boolean gdprRequired = true;
 
-    public static String getCachedPreference(String key) {
+    private static final CacheManager instance = new CacheManager();
+
+    private CacheManager() {
+    }
+
+    /**
+     * The view of the current session. Every getter reads the cached login model, so it gives null
+     * while no one is logged in.
+     */
+    public static CacheManager getInstance() {
+        return instance;
+    }
+
+    /**
+     * The friendly name stored for a number (its national form), read through once from
+     * Preferences and then kept in memory.
+     */
+    public static String getProfileName(String key) {
         if (preferenceCache == null) {
             preferenceCache = new HashMap<>();
         }
@@ -34,6 +65,39 @@ public class CacheManager {
             preferenceCache = new HashMap<>();
         }
         preferenceCache.put(key, value);
+    }
+
+    /**
+     * The profile image path of a number; falls back to the path saved in Preferences.
+     */
+    public static String getProfileImagePath(String key) {
+        if (profileImagePaths != null && profileImagePaths.containsKey(key)) {
+            return profileImagePaths.get(key);
+        }
+        return Preferences.getProfileImagePath(key);
+    }
+
+    public static void putProfileImagePath(String key, String path) {
+        if (profileImagePaths == null) {
+            profileImagePaths = new HashMap<>();
+        }
+        profileImagePaths.put(key, path);
+    }
+
+    public static boolean isGdprRequired() {
+        return gdprRequired;
+    }
+
+    public static void setGdprRequired(boolean required) {
+        gdprRequired = required;
+    }
+
+    public static void setToken(String sessionToken) {
+        token = sessionToken;
+    }
+
+    public static void setUserId(String id) {
+        userId = id;
     }
 
     public static DeepLinkAction getDeepLinkAction() {
@@ -54,7 +118,7 @@ public class CacheManager {
 
     public static void setPushAlias(String pushAlias) {
         CacheManager.pushAlias = pushAlias;
-        UrbanHelper.setNamedUser(UAirship.F(), pushAlias);
+        UrbanHelper.setNamedUser(UAirship.shared(), pushAlias);
     }
 
     public static LoginModel getLoginModel() {
@@ -66,7 +130,7 @@ public class CacheManager {
         return loginModel;
     }
 
-    public static void setLoginModel(LoginModel model) {
+    public static void cacheLoginModel(LoginModel model) {
         loginModel = model;
         DelayedDeepLinkHandler.INSTANCE.setShakeReady(CacheManager.loginModel != null);
     }
@@ -79,9 +143,42 @@ public class CacheManager {
         CacheManager.deepLinkEnabled = deepLinkEnabled;
     }
 
-    public static void logout() {
+    public static void clear() {
         loginModel = null;
+        token = null;
+        userId = null;
+        loginStarted = false;
+        gdprRequired = true;
         setDeepLinkEnabled(true);
         DelayedDeepLinkHandler.INSTANCE.setShakeReady(false);
+    }
+
+    /**
+     * The token set by the last login, else the access token of the cached login model.
+     */
+    public String getToken() {
+        if (!Utils.isBlank(token)) {
+            return token;
+        }
+        return loginModel != null ? loginModel.getAccessToken() : null;
+    }
+
+    public String getAccountId() {
+        return loginModel != null ? loginModel.getAccountId() : null;
+    }
+
+    public String getMsisdn() {
+        return loginModel != null ? loginModel.getMsisdn() : null;
+    }
+
+    public String getPassword() {
+        return loginModel != null ? loginModel.getPassword() : null;
+    }
+
+    /**
+     * PREPAY, POSTPAY or HYBRID; null while no one is logged in.
+     */
+    public LoginModel.UserType getCustomerType() {
+        return loginModel != null ? loginModel.getUserType() : null;
     }
 }

@@ -73,6 +73,23 @@ public class Dialogs {
     }
 
     /**
+     * Closes every dialog this class is showing: progress, error, image picker and full-screen
+     * error.
+     */
+    public static void dismissAll() {
+        dismissProgressDialog();
+        dismissErrorDialog();
+        dismissImagePicker();
+        try {
+            if (fullScreenDialog != null && fullScreenDialog.isShowing()) {
+                fullScreenDialog.dismiss();
+            }
+        } catch (Exception e) {
+            Utils.logException(e);
+        }
+    }
+
+    /**
      * Returns the last full-screen error dialog created. It may be null or already dismissed.
      */
     public static Dialog getFullScreenDialog() {

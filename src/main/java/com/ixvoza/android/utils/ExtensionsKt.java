@@ -2,11 +2,11 @@ package com.ixvoza.android.utils;
 
 import android.view.View;
 
-import f.a0.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ExtensionsKt {
    public static final void setVisibleIf(View $this$visibleIf, boolean cond) {
-      i_2.c($this$visibleIf, "$this$visibleIf");
+      Intrinsics.checkNotNullParameter($this$visibleIf, "$this$visibleIf");
       $this$visibleIf.setVisibility(cond?0:8);
    }
 }

@@ -6,8 +6,8 @@ import com.squareup.picasso.Downloader;
 import com.squareup.picasso.NetworkPolicy;
 import com.ixvoza.lib.seclibng.OkHttp3Aspect;
 
-import i.c.a.a;
-import i.c.b.b.b;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 import java.io.IOException;
 
@@ -40,14 +40,14 @@ public final class OkHttp3Downloader implements Downloader {
     @Override public Response load(Uri uri, int networkPolicy) throws IOException {
         CacheControl cacheControl = null;
         if (networkPolicy != 0) {
-            if (NetworkPolicy.a(networkPolicy)) {
+            if (NetworkPolicy.isOfflineOnly(networkPolicy)) {
                 cacheControl = CacheControl.FORCE_CACHE;
             } else {
                 CacheControl.Builder builder = new CacheControl.Builder();
-                if (!NetworkPolicy.i(networkPolicy)) {
+                if (!NetworkPolicy.shouldReadFromDiskCache(networkPolicy)) {
                     builder.noCache();
                 }
-                if (!NetworkPolicy.j(networkPolicy)) {
+                if (!NetworkPolicy.shouldWriteToDiskCache(networkPolicy)) {
                     builder.noStore();
                 }
                 cacheControl = builder.build();
@@ -60,7 +60,7 @@ public final class OkHttp3Downloader implements Downloader {
         }
 
         // Report the request build to the security aspect before executing.
-        a joinPoint = b.a(buildRequestJoinPoint, this, builder);
+        JoinPoint joinPoint = Factory.makeJP(buildRequestJoinPoint, this, builder);
         OkHttp3Aspect.aspectOf().beforeRequestBuild(joinPoint);
 
         okhttp3.Response response = callFactory.newCall(builder.build()).execute();
@@ -78,11 +78,17 @@ public final class OkHttp3Downloader implements Downloader {
         return new Response(responseBody.byteStream(), fromCache, responseBody.contentLength());
     }
 
-    private static a.a_2 buildRequestJoinPoint;
+    /**
+     * The client is shared with the rest of the app, so it is left open.
+     */
+    @Override public void shutdown() {
+    }
+
+    private static JoinPoint.StaticPart buildRequestJoinPoint;
 
     private static void initJoinPoints() {
-        b joinPointFactory = new b("OkHttp3Downloader.java",OkHttp3Downloader.class);
-        joinPointFactory.a("method-call",joinPointFactory.a("1","build","okhttp3.OkHttpClient$Builder","","","","okhttp3.OkHttpClient"),64);
-        buildRequestJoinPoint = joinPointFactory.a("method-call",joinPointFactory.a("1","build","okhttp3.Request$Builder","","","","okhttp3.Request"),141);
+        Factory joinPointFactory = new Factory("OkHttp3Downloader.java",OkHttp3Downloader.class);
+        joinPointFactory.makeSJP("method-call",joinPointFactory.makeMethodSig("1","build","okhttp3.OkHttpClient$Builder","","","","okhttp3.OkHttpClient"),64);
+        buildRequestJoinPoint = joinPointFactory.makeSJP("method-call",joinPointFactory.makeMethodSig("1","build","okhttp3.Request$Builder","","","","okhttp3.Request"),141);
     }
 }

@@ -55,7 +55,7 @@ public class Preferences {
         return prefs.getString("RANDOM_STRING_KEY", "");
     }
 
-    public static void setBoolean(String key, boolean value) {
+    public static void putBoolean(String key, boolean value) {
         editor.putBoolean(key, value);
         commitChanges();
     }
@@ -88,6 +88,63 @@ public class Preferences {
             return name;
         }
         return "";
+    }
+
+    /**
+     * Whether the user allows notifications; on by default until the user turns them off.
+     */
+    public static boolean getNotificationsSetting() {
+        return prefs.getBoolean("NOTIFICATIONS_SETTING", true);
+    }
+
+    /**
+     * The install's random id; "" until setUuid stores one.
+     */
+    public static String getUuid() {
+        return prefs.getString("UUID", "");
+    }
+
+    public static void setUuid(String uuid) {
+        putString("UUID", uuid);
+    }
+
+    /**
+     * How many times the home screen was opened; 0 on a fresh install.
+     */
+    public static int getLaunchCount() {
+        return prefs.getInt("LAUNCH_COUNT", 0);
+    }
+
+    public static void setLaunchCount(int count) {
+        editor.putInt("LAUNCH_COUNT", count);
+        commitChanges();
+    }
+
+    /**
+     * True once the user has declined the given permission (e.g. ACCESS_FINE_LOCATION).
+     */
+    public static boolean isPermissionDeclined(String permission) {
+        return prefs.getBoolean("PERMISSION_DECLINED-" + permission, false);
+    }
+
+    public static void setPermissionDeclined(String permission, boolean declined) {
+        putBoolean("PERMISSION_DECLINED-" + permission, declined);
+    }
+
+    /**
+     * Stores the profile image path of one number, under the same per-number key scheme as the
+     * friendly name.
+     */
+    public static void saveProfileImagePath(String key, String path) {
+        putString("PROFILE_IMAGE_PATH-" + key, path);
+    }
+
+    public static String getProfileImagePath(String key) {
+        return prefs.getString("PROFILE_IMAGE_PATH-" + key, "");
+    }
+
+    public static void setFirstRun(boolean firstRun) {
+        putBoolean("FIRST_RUN", firstRun);
     }
 
     private static void commitChanges() {

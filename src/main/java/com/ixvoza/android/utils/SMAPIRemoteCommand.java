@@ -38,7 +38,7 @@ public class SMAPIRemoteCommand extends RemoteCommand {
         final String commandName = requestPayload.optString("command", null);
 
         if (TextUtils.isEmpty(commandName)) {
-            Utils.logDebug("Tealium-SMAPI", "onInvoke: No command name provided, aborting.");
+            Utils.logPair("Tealium-SMAPI", "onInvoke: No command name provided, aborting.");
             return;
         }
         String timerName = requestPayload.optString("timer_name", null);
@@ -50,7 +50,7 @@ public class SMAPIRemoteCommand extends RemoteCommand {
 
         for (String commandName1 : commands) {
             commandName1 = commandName1.trim();
-            Utils.logDebug("Tealium-SMAPI", "onInvoke: smapi command name received: " + commandName1);
+            Utils.logPair("Tealium-SMAPI", "onInvoke: smapi command name received: " + commandName1);
             switch (commandName1) {
                 case "start":
                     timerId = startTimer(timerName, timerId, timestamp);
@@ -66,7 +66,7 @@ public class SMAPIRemoteCommand extends RemoteCommand {
                     logEvent(requestPayload);
                     break;
                 default:
-                    Utils.logDebug("Tealium-SMAPI", "onInvoke: Unknown commandName found (" + commandName1 + ") ignoring.");
+                    Utils.logPair("Tealium-SMAPI", "onInvoke: Unknown commandName found (" + commandName1 + ") ignoring.");
                     break;
             }
         }
@@ -100,25 +100,25 @@ public class SMAPIRemoteCommand extends RemoteCommand {
 
     private Integer stopTimer(String timerName, Integer timerId, final Long timeStamp) {
         if (TextUtils.isEmpty(timerName)) {
-            Utils.logDebug("Tealium-SMAPI", "onInvoke: timerName is null or empty, ignoring.");
+            Utils.logPair("Tealium-SMAPI", "onInvoke: timerName is null or empty, ignoring.");
             return null;
         }
 
         if (timerId.equals(NO_TIMER_ID)) {
             timerId = getTimerId(timerName);
             if (timerId.equals(NO_TIMER_ID)) {
-                Utils.logDebug("Tealium-SMAPI", "onInvoke: No timerId found for timerName (" + timerName + "). Can't stop an timer without an Id.");
+                Utils.logPair("Tealium-SMAPI", "onInvoke: No timerId found for timerName (" + timerName + "). Can't stop an timer without an Id.");
                 return null;
             }
         }
-        Utils.logDebug("Tealium-SMAPI", "onInvoke: Stopping timer with name (" + timerName + ") and timerId (" + timerId + ")");
+        Utils.logPair("Tealium-SMAPI", "onInvoke: Stopping timer with name (" + timerName + ") and timerId (" + timerId + ")");
         SecLib.getInstance().stopTimer(timerId, timeStamp);
         return timerId;
     }
 
     private Integer startTimer(String timerName, Integer timerId, final Long timeStamp) {
         if (TextUtils.isEmpty(timerName)) {
-            Utils.logDebug("Tealium-SMAPI", "onInvoke: timerName is null or empty, ignoring.");
+            Utils.logPair("Tealium-SMAPI", "onInvoke: timerName is null or empty, ignoring.");
             return null;
         }
 
@@ -128,7 +128,7 @@ public class SMAPIRemoteCommand extends RemoteCommand {
             timerIds.put(timerName, timerId);
         }
 
-        Utils.logDebug("Tealium-SMAPI", "onInvoke: Starting timer with name (" + timerName + ") and timerId (" + timerId + ")");
+        Utils.logPair("Tealium-SMAPI", "onInvoke: Starting timer with name (" + timerName + ") and timerId (" + timerId + ")");
         SecLib.getInstance().startTimer(timerName, timerId, timeStamp);
         return timerId;
     }

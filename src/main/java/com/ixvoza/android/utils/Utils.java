@@ -209,8 +209,15 @@ public class Utils {
         return !(!str.contains("anyType") && !str.trim().equalsIgnoreCase("null") && !"".equals(str.trim()));
     }
 
+    /**
+     * The username the cached login was made with, or "" when no one is logged in.
+     */
     public static String getCachedUsername() {
-        return CacheManager.getUsername() != null ? CacheManager.getUsername() : "";
+        LoginModel model = CacheManager.getLoginModel();
+        if (model == null || model.getCredentials() == null || model.getCredentials().getUsername() == null) {
+            return "";
+        }
+        return model.getCredentials().getUsername();
     }
 
     public static List<ReactPackage> getReactPackages() {
@@ -459,6 +466,22 @@ public class Utils {
         return str;
     }
 
+    /**
+     * The digit that national mobile numbers start with after the country code 355 (see
+     * normalizeMsisdn); a number field can be prefilled with "355" + this.
+     */
+    public static String getLocalPrefix() {
+        return "6";
+    }
+
+    /**
+     * Postpay users cannot top up their own number, so the "my number" shortcut is hidden for
+     * them.
+     */
+    public static boolean shouldHideOwnNumber() {
+        return isPostpayUser();
+    }
+
     public static String getEnvironment() {
         return "prod";
     }
@@ -554,12 +577,12 @@ public class Utils {
                     final ImageView imageView2 = imageView;
                     Callback callback = new Callback() {
                         @Override
-                        public void a() {
+                        public void onSuccess() {
                             imageView2.setTag(R.id.profileImageTag, str2);
                         }
 
                         @Override
-                        public void b() {
+                        public void onError() {
                         }
                     };
                     Resources resources = null;
@@ -573,9 +596,9 @@ public class Utils {
                         if (imageView.getDrawable() != null) {
                             // NO_STORE keeps the decoded file out of Picasso's memory cache. The
                             // current drawable is used while loading so the view does not flash.
-                            createPicasso(context).load(file).memoryPolicy(MemoryPolicy.NO_STORE, new MemoryPolicy[0]).c().a().a(imageView.getDrawable()).transform(circleTransform).a(i).a(str).into(imageView, callback);
+                            createPicasso(context).load(file).memoryPolicy(MemoryPolicy.NO_STORE, new MemoryPolicy[0]).fit().centerCrop().placeholder(imageView.getDrawable()).transform(circleTransform).error(i).stableKey(str).into(imageView, callback);
                         } else {
-                            createPicasso(context).load(file).memoryPolicy(MemoryPolicy.NO_STORE, new MemoryPolicy[0]).c().a().b(i).transform(circleTransform).a(i).a(str).into(imageView, callback);
+                            createPicasso(context).load(file).memoryPolicy(MemoryPolicy.NO_STORE, new MemoryPolicy[0]).fit().centerCrop().placeholder(i).transform(circleTransform).error(i).stableKey(str).into(imageView, callback);
                         }
                     }
                 }

@@ -14,25 +14,39 @@ import kotlinx.coroutines.flow.Flow
  * Every method here only forwards to the CoreManager. The constructor is internal, so apps get an
  * instance through getInstance.
  */
-class SecLib internal constructor(private val coreManager: CoreManager) {
+class SecLib internal constructor(private val manager: CoreManager?) {
+
+    /**
+     * The instance handed out before set up has no manager of its own: it forwards to the one set
+     * up since (by [init], [setup] or SecLibProvider), and throws while there is none.
+     */
+    private val coreManager: CoreManager
+        get() = manager ?: ComponentsProvider.getInstance()?.secLib?.manager
+        ?: throw IllegalStateException(
+            "SecLib is not initialized. " +
+                "Make sure to call SecLib.setup(Application) or init(Application, environment) first " +
+                "or enable SecLibProvider for automatic initialization."
+        )
 
     companion object {
+
+        /**
+         * Handed out by getInstance until SecLib is set up, so that init can be called on it.
+         */
+        private val notInitialized by lazy { SecLib(null) }
+
         /**
          * Returns the instance of SecLib.
-         * Make sure to call [setup(Application)] first
+         * Make sure to call [setup(Application)] or [init] first
          * or enable SecLibProvider for automatic initialization.
          *
-         * @throws IllegalStateException if SecLib is not initialized.
+         * Before that, the instance returned only accepts [init]; its other methods throw
+         * IllegalStateException until SecLib is set up.
          */
         @JvmStatic
         fun getInstance(): SecLib {
-            // A null provider means neither setup nor SecLibProvider has run. This throws rather
-            // than returning null, so callers never get a half-ready instance.
-            return ComponentsProvider.getInstance()?.getSecLib() ?: throw IllegalStateException(
-                "SecLib is not initialized. " +
-                    "Make sure to call SecLib.setup(Application) first " +
-                    "or enable SecLibProvider for automatic initialization."
-            )
+            // A null provider means neither setup, init nor SecLibProvider has run yet.
+            return ComponentsProvider.getInstance()?.secLib ?: notInitialized
         }
 
         /**
@@ -53,6 +67,78 @@ class SecLib internal constructor(private val coreManager: CoreManager) {
             ComponentsProvider.initializeProvider(application, environment)
         }
 
+        /**
+         * Maps the app's environment names ("environment_gcp_prod", "environment_gcp_pre",
+         * "environment_gcp_test", or the bare enum names) to [Environment]; anything else is
+         * GCP_PROD.
+         */
+        private fun toEnvironment(name: String?): Environment {
+            val key = name?.trim()?.uppercase()?.removePrefix("ENVIRONMENT_")
+            return Environment.values().firstOrNull { it.name == key } ?: Environment.GCP_PROD
+        }
+    }
+
+    /**
+     * Sets SecLib up for the given application and environment name, e.g.
+     * init(application, "environment_gcp_prod"). When SecLib is already set up (by SecLibProvider
+     * or an earlier call), the first set up stays and this does nothing.
+     */
+    fun init(application: Application, environment: String) {
+        if (ComponentsProvider.getInstance() == null) {
+            ComponentsProvider.initializeProvider(application, toEnvironment(environment))
+        } else {
+            ComponentsProvider.getInstance()?.logVerbose(
+                "SecLib", "SecLib is already initialized; init($environment) is ignored"
+            )
+        }
+    }
+
+    /**
+     * Turns SecLib on or off. Off (the SMAPI status) stops the flush alarm, drops pending API
+     * retries and deletes every stored event; nothing is recorded until it is turned on again.
+     */
+    fun setEnabled(enabled: Boolean) {
+        coreManager.setSMAPIStatus(enabled)
+    }
+
+    /**
+     * Sets the name of the request header that carries the trace id, e.g.
+     * "vf-trace-transaction-id". Network events read their trace id from this header.
+     */
+    fun setTraceIdHeader(header: String) {
+        coreManager.setTraceIdKey(header)
+    }
+
+    /**
+     * With flow id on, requests built through OkHttp3Aspect get a fresh trace id under the trace id
+     * header when they carry none, so their network events can be followed.
+     */
+    fun setFlowIdEnabled(enabled: Boolean) {
+        coreManager.setFlowIdEnabled(enabled)
+    }
+
+    /**
+     * With flagging on, events matching the blacklist conditions of the settings are flagged and
+     * not stored; off, every event is kept.
+     */
+    fun setFlaggingEnabled(enabled: Boolean) {
+        coreManager.setFlaggingEnabled(enabled)
+    }
+
+    /**
+     * With tracking off, no event (UI, page, custom, timer or network) is stored. Unlike
+     * [setEnabled], what is already stored stays and is still flushed.
+     */
+    fun setTrackingEnabled(enabled: Boolean) {
+        coreManager.setTrackingEnabled(enabled)
+    }
+
+    /**
+     * Called when the app's screen pauses: what is stored is flushed now, so it is not held back
+     * while the app is in the background.
+     */
+    fun pause() {
+        coreManager.flush()
     }
 
     /**
@@ -277,6 +363,25 @@ class SecLib internal constructor(private val coreManager: CoreManager) {
     }
 
     /**
+     * Logs a custom UI event in the form the app's remote commands use: eventElement is the
+     * element, eventDescription the description, and the campaign code and event id go into the
+     * custom fields ("x-vf-custom-campaign-code", "x-vf-custom-event-id") next to customFields.
+     */
+    fun logEvent(
+        eventElement: String,
+        eventDescription: String,
+        campaignCode: String?,
+        eventId: String?,
+        customFields: Map<String, Any?>?
+    ) {
+        val fields = LinkedHashMap<String, Any?>()
+        campaignCode?.let { fields["campaign-code"] = it }
+        eventId?.let { fields["event-id"] = it }
+        customFields?.let { fields.putAll(it) }
+        logEvent(EventType.UI_CUSTOM, eventElement, eventDescription, null, null, fields)
+    }
+
+    /**
      * Internal, so only code in this module, such as SecLibRN, can log event types other than
      * UI_CUSTOM.
      */
@@ -286,7 +391,7 @@ class SecLib internal constructor(private val coreManager: CoreManager) {
         eventDescription: String,
         pageName: String?,
         subPageName: String?,
-        customFields: Map<String, Any>?
+        customFields: Map<String, Any?>?
     ) {
         coreManager.logEvent(
             eventType,

@@ -18,13 +18,13 @@ import com.tm.tracing.apps.AppUsageRecord;
 import com.tm.tracing.apps.AppUsageSource;
 import com.tm.tracing.apps.AppUsageTracker;
 import com.tm.tracing.apps.request.TopAppsRequest;
-import com.tm.tracing.packages.PackageInfo;
+import com.tm.tracing.packages.AppInfo2;
 import com.tm.util.Averager;
 import com.tm.util.MapWithDefault;
 import com.tm.util.Preconditions;
 import com.tm.util.logging.ApiLogBuffer;
-import com.tm.util.time.TimeSpan2;
-import com.tm.util.time.TimeUtil;
+import com.lanberio.util.time.TimeSpan2;
+import com.lanberio.util.time.TimeUtil;
 import com.tm.scheduling.ScheduledRequest;
 import com.ixvoza.netperform.NetPerformContext;
 import com.ixvoza.netperform.NetPerformException;
@@ -1039,7 +1039,7 @@ public class NetPerformData {
                     // When the package has a non-empty label, the label replaces the package name
                     // as the key. Two apps with the same key leave a single entry, holding the
                     // later value.
-                    PackageInfo appSettings = ServiceRegistry.getSettingsStatic().getPackageInfo(appName, 0);
+                    AppInfo2 appSettings = ServiceRegistry.getSettings().getPackageRecord(appName, 0);
                     if (appSettings.getLabel().length() > 0)
                         appName = appSettings.getLabel();
 
@@ -1081,7 +1081,7 @@ public class NetPerformData {
          * @return the name of the given app.
          */
         private static String resolveAppName(AppUsageRecord appSpending) {
-            String appName = ServiceRegistry.getSettingsStatic().getPackageNameForUid(appSpending.getUid());
+            String appName = ServiceRegistry.getSettings().getPackageNameForUid(appSpending.getUid());
 
             // Anything from the first ':' on is dropped, so "com.example.app:remote" and
             // "com.example.app" resolve to the same name. A null name passes through unchanged.

@@ -4,7 +4,7 @@ import android.location.Location
 import android.location.LocationListener
 
 interface LocationProvider {
-    fun getAllProviders(): MutableList<String?>?
+    fun getAllProviders(): List<String>
     fun removeUpdates(listener: LocationListener)
     /**
      * minTimeMs is in milliseconds and minDistanceM in metres.

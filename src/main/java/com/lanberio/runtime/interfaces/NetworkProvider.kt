@@ -8,10 +8,10 @@ import android.net.NetworkInfo
 import com.lanberio.runtime.ConnectivityChecker
 
 interface NetworkProvider {
-    val snapshot: ConnectivityChecker.DataSaverState
-    val activeNetworkInfo: NetworkInfo?
+    fun getSnapshot(): ConnectivityChecker.DataSaverState
+    fun getActiveNetworkInfo(): NetworkInfo?
 
-    val activeNetwork: Network?
+    fun getActiveNetwork(): Network?
 
     fun getLinkProperties(network: Network): LinkProperties?
     fun registerNetworkCallback(networkCallback: ConnectivityManager.NetworkCallback)
@@ -22,10 +22,10 @@ interface NetworkProvider {
      * The callback must be the same instance that was passed to registerNetworkCallback.
      */
     fun unregisterNetworkCallback(networkCallback: ConnectivityManager.NetworkCallback)
-    val interfaceNames: Array<String?>?
+    fun getInterfaceNames(): Array<String>
     fun getNetworkCapabilities(network: Network): NetworkCapabilities?
     val isConnected: Boolean
     fun getNetworkInfo(network: Network): NetworkInfo?
-    fun getAllNetworks():Array<Network?>?
+    fun getAllNetworks(): Array<Network>
 
 }

@@ -8,12 +8,12 @@ interface NetworkStatsProvider {
      * Both queries declare SecurityException and RemoteException, so callers must handle both.
      */
     @Throws(SecurityException::class, RemoteException::class)
-    fun querySummary(connectionType: Int, subscriberId: String, fromTs: Long, toTs: Long): NetworkStats
+    fun querySummary(connectionType: Int, subscriberId: String?, fromTs: Long, toTs: Long): NetworkStats?
     @Throws(SecurityException::class, RemoteException::class)
     fun queryDetails(
         networkType: Int,
         subscriberId: String?,
         startTime: Long,
         endTime: Long
-    ): NetworkStats
+    ): NetworkStats?
 }

@@ -2,18 +2,22 @@ package com.lanberio.runtime.interfaces
 
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import com.tm.tracing.packages.AppInfo2
 import com.tm.tracing.packages.PackageInfo2
-import com.tm.tracing.packages.PackageRecord
 
 interface PackageProvider {
     fun getInstalledPackages(flags: Int): List<PackageInfo>
     fun getPackageRecordWithFlags(packageName: String, flags: Int): PackageInfo2
     /**
-     * An array because several packages can share one uid. It may be null.
+     * Several packages can share one uid; the array is empty when none is found.
      */
-    fun getPackageNameForUid(uid: Int): Array<out String?>?
+    fun getPackagesForUid(uid: Int): Array<String>
+    /**
+     * The name of the package (or of the system uid) that owns the uid, empty when unknown.
+     */
+    fun getPackageNameForUid(uid: Int): String
     fun getNameForUid(uid: Int): String?
-    fun getPackageRecord(packageName: String, flags: Int): PackageRecord?
-    fun getAppLabel(info: ApplicationInfo?): String?
-    fun getPackageRecordByName(packageName: String): PackageRecord?
+    fun getPackageRecord(packageName: String, flags: Int): AppInfo2
+    fun getAppLabel(applicationInfo: ApplicationInfo): String
+    fun getPackageRecordByName(packageName: String): PackageInfo2
 }

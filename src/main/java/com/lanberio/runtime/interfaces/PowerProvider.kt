@@ -8,19 +8,19 @@ interface PowerProvider {
     fun isPowerSaveMode(): Boolean
     fun isDeviceIdleMode(): Boolean
     fun isInteractive2(): Boolean
-    val thermalStatus: Int
+    fun getThermalStatus(): Int
     /**
      * Removal needs the same listener instance that was added.
      */
-    fun addThermalStatusListener(listener: PowerManager.OnThermalStatusChangedListener?)
-    fun removeThermalStatusListener(listener: PowerManager.OnThermalStatusChangedListener?)
+    fun addThermalStatusListener(listener: PowerManager.OnThermalStatusChangedListener)
+    fun removeThermalStatusListener(listener: PowerManager.OnThermalStatusChangedListener)
     /**
      * The caller owns the returned lock and must release it.
      */
-    fun newWakeLock(mode: Int, id: String): PowerManager.WakeLock
-    val batteryStatus: BatteryStatus?
+    fun newWakeLock(mode: Int, id: String): PowerManager.WakeLock?
+    fun getBatteryStatus(): BatteryStatus
     @Deprecated("deprecated in API level 20. Use isInteractive() instead.")
-    val isScreenOn: Boolean
-    val isCharging: Boolean
+    fun isScreenOn(): Boolean
+    fun isCharging(): Boolean
 
 }

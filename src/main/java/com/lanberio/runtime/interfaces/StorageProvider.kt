@@ -5,7 +5,7 @@ import java.util.UUID
 
 interface StorageProvider {
     /**
-     * The return type is non-null, so a failure can only surface as an exception.
+     * Null when the statistics cannot be read.
      */
-    fun queryStorageStats(storageUuid: UUID, uid: Int): StorageStats
+    fun queryStorageStats(storageUuid: UUID, uid: Int): StorageStats?
 }

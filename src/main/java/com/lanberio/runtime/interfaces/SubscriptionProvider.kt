@@ -12,6 +12,10 @@ interface SubscriptionProvider {
     fun addSubscriptionsChangedListener(listener: SubscriptionManager.OnSubscriptionsChangedListener?)
     fun removeSubscriptionsChangedListener(listener: SubscriptionManager.OnSubscriptionsChangedListener?)
     val activeSubscriptionCount: Int
+    /**
+     * The subscription id that carries mobile data, or -1 when there is none.
+     */
+    val defaultDataSubscriptionId: Int
     val carrierName: String
 
 }

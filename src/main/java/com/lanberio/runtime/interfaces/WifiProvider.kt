@@ -3,7 +3,7 @@ package com.lanberio.runtime.interfaces
 import android.net.DhcpInfo
 import android.net.wifi.ScanResult
 import android.net.wifi.WifiConfiguration
-import com.tm.wifi.WifiSnapshot
+import com.lanberio.wifi.WifiSnapshot
 
 // === WiFi ===
 interface WifiProvider {

@@ -13,7 +13,7 @@ internal fun encode(value: String): String {
     return try {
         Base64.encodeToString(value.toByteArray(), Base64.NO_WRAP)
     } catch (e: Exception) {
-        TmCoreMediator.report(e)
+        TmCoreMediator.reportException(e)
         value
     }
 }
@@ -23,7 +23,7 @@ internal fun decode(value: String): String {
         // A stored value that is not valid Base64 is reported and returned as is.
         String(Base64.decode(value.toByteArray(), Base64.NO_WRAP))
     } catch (e: IllegalArgumentException) {
-        TmCoreMediator.report(e)
+        TmCoreMediator.reportException(e)
         value
     }
 }

@@ -47,7 +47,7 @@ internal class PrefsEditor {
 
     private fun reportNullKey(key: String?, value: Any?) {
         // The report includes the editor, which is the only hint of where the bad key came from.
-        TmCoreMediator.report(NullPointerException("key or value have to be referenced - key: $key value: $value editor: $editor"))
+        TmCoreMediator.reportException(NullPointerException("key or value have to be referenced - key: $key value: $value editor: $editor"))
     }
 
     /**

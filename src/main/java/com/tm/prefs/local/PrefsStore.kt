@@ -55,7 +55,7 @@ internal object PrefsStore {
         // Check if preferences file has been already initiated
         if (!preferences.contains("KEY_PREF_FILE_INIT_TS")) {
             // Put creation timestamp into preferences if there hasn't been already
-            val now = TimeSource.time()
+            val now = TimeSource.currentTimeMillis()
             // Written only when the file has no timestamp yet, so the first creation time is kept
             // across later inits.
             preferences.edit().putLong("KEY_PREF_FILE_INIT_TS", now).apply()

@@ -65,7 +65,7 @@ internal object StatsPrefs {
         profile.lastUpdateRealTime = preferences.getLong("prf.ldrt", 0)
         profile.lastMessagePackedTs = preferences.getLong("tx.l.aggmp", 0)
         // A real time lower than the stored one counts as a device restart.
-        val now = TimeSource.realTime()
+        val now = TimeSource.elapsedRealtime()
         if (now < profile.lastUpdateRealTime) {
             profile.incrementDeviceRestartCount()
         }

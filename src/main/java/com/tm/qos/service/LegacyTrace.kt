@@ -43,7 +43,7 @@ class LegacyTrace : ServiceStateTrace(), CellSignalListener {
     ): Record{
         val cellIdentity = getCellIdentity(subscriptionId)
         return Record(
-            TimeSource.getTimestamp(), subscriptionId, serviceState, cellIdentity
+            TimeSource.currentTimeMillis(), subscriptionId, serviceState, cellIdentity
         )
     }
 

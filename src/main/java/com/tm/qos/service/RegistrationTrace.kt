@@ -27,7 +27,7 @@ class RegistrationTrace : ServiceStateTrace() {
             }
         }
        return Record(
-            TimeSource.getTimestamp(), subscriptionId, serviceState, cellIdentity
+            TimeSource.currentTimeMillis(), subscriptionId, serviceState, cellIdentity
         )
     }
 

@@ -213,7 +213,7 @@ abstract class ServiceStateTrace : DataObserver, LogSource,
             || (lastKnownServiceState == ServiceState.STATE_IN_SERVICE
                     && currentServiceState == ServiceState.STATE_OUT_OF_SERVICE)
         ) {
-            lossTimes[subscriptionId] = TimeSource.getCurrentTime()
+            lossTimes[subscriptionId] = TimeSource.currentTimeMillis()
         }
     }
     fun getLossTime(subscriptionId: Int): Long {
@@ -221,7 +221,7 @@ abstract class ServiceStateTrace : DataObserver, LogSource,
         // difference near zero and sends nothing.
         return if (lossTimes.containsKey(subscriptionId)) {
             lossTimes[subscriptionId]!!
-        } else TimeSource.getCurrentTime()
+        } else TimeSource.currentTimeMillis()
     }
 
     override fun dump(): StringBuilder {
@@ -262,7 +262,7 @@ abstract class ServiceStateTrace : DataObserver, LogSource,
         fun create(): ServiceStateTrace {
           // API level 30 added ServiceState.getNetworkRegistrationInfoList, which
           // RegistrationTrace reads.
-          return  if (ServiceRegistry.getApiLevel() >= 30) {
+          return  if (ServiceRegistry.apiLevel >= 30) {
                  RegistrationTrace()
             } else { LegacyTrace() }
         }

@@ -62,7 +62,7 @@ class Ticketer() : LogSource {
 
     companion object {
         /**
-         * Milliseconds, compared against TimeSource.getCurrentTime() differences.
+         * Milliseconds, compared against TimeSource.currentTimeMillis() differences.
          */
         private const val MAX_TIME_DIFF = 15 * 1000L
     }
@@ -113,7 +113,7 @@ class Ticketer() : LogSource {
         if (ticketType == TicketType.FULL_SERVICE) {
             // Example: loss at 100000 and now 112000 gives 12000, below 15000, so no ticket. At
             // 115000 or later it is sent.
-            return (TimeSource.getCurrentTime() - lastTsFullServiceLost) >=
+            return (TimeSource.currentTimeMillis() - lastTsFullServiceLost) >=
                     MAX_TIME_DIFF
         }
         return ticketType != TicketType.UNKNOWN
@@ -130,7 +130,7 @@ class Ticketer() : LogSource {
                 .add(
                     NetworkEnvironment.getNetworkEnvironment(
                         NetworkEnvironment.EnvironmentType.INIT,
-                        TimeSource.getTimestamp()
+                        TimeSource.currentTimeMillis()
                     )
                 )
         )

@@ -8,7 +8,7 @@ import com.tm.apis.ApiUtils
 import com.tm.message.MessageBuilder
 import com.tm.signal.SignalStrengthMapper
 import com.tm.signal.rosignal.RoSignalStrength.SignalTag
-import com.tm.util.getIfMinSdk
+import com.tm.util.getIfSdkAtLeast
 
 /**
  * LTE reading. A timingAdvance or cqiTableIndex of -1 means "not available", and its key is left
@@ -52,7 +52,7 @@ class RoFirstSignal private constructor(networkType: NetworkType2, toString: Str
             timingAdvance = it.timingAdvance
             // cqiTableIndex is read only on API S and later. On older devices it stays -1 and
             // "cqiTableIdx" is not sent.
-            cqiTableIndex = getIfMinSdk(Build.VERSION_CODES.S, -1) { it.cqiTableIndex }
+            cqiTableIndex = getIfSdkAtLeast(Build.VERSION_CODES.S, -1) { it.cqiTableIndex }
         }
     }
 

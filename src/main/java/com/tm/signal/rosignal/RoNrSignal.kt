@@ -7,7 +7,7 @@ import com.tm.android.NetworkType2
 import com.tm.apis.ApiUtils
 import com.tm.message.MessageBuilder
 import com.tm.signal.rosignal.RoSignalStrength.SignalTag
-import com.tm.util.getIfMinSdk
+import com.tm.util.getIfSdkAtLeast
 
 /**
  * NR reading. Every measurement is always written to the message, even when it was never filled.
@@ -73,7 +73,7 @@ class RoNrSignal private constructor(networkType: NetworkType2, toString: String
             level = it.level
             // csiCqiTableIndex is read only on API S and later; otherwise it stays -1 and its key
             // is omitted.
-            csiCqiTableIndex = getIfMinSdk(Build.VERSION_CODES.S, -1) { it.csiCqiTableIndex }
+            csiCqiTableIndex = getIfSdkAtLeast(Build.VERSION_CODES.S, -1) { it.csiCqiTableIndex }
         }
     }
 

@@ -28,7 +28,7 @@ class DnsClient {
 	private var outputStream: DataOutputStream? = null
 
 	init {
-		result.startTs = TimeSource.now()
+		result.startTs = TimeSource.currentTimeMillis()
 	}
 
 	@Throws(IOException::class)
@@ -46,7 +46,7 @@ class DnsClient {
 		// 9. 2 bytes: qclass
 
 		result.lookupDomain = lookUpDomain
-		result.buildSendRequestStartTs = TimeSource.now()
+		result.buildSendRequestStartTs = TimeSource.currentTimeMillis()
 
 		// nextInt's bound is exclusive, so the id is in 0..32766 and is never negative.
 		val randomId = Random().nextInt(Short.MAX_VALUE.toInt()).toShort()
@@ -79,16 +79,16 @@ class DnsClient {
 		outputStream!!.writeShort(1) // (8)
 		outputStream!!.writeShort(1) // (9)
 
-		result.buildSendRequestStopTs = TimeSource.now()
+		result.buildSendRequestStopTs = TimeSource.currentTimeMillis()
 
 		return requestBuffer!!.toByteArray()
 	}
 
 	@Throws(UnknownHostException::class)
 	fun resolveHost(dnsUrl: String): InetAddress {
-		result.dnsLookUpStartTs = TimeSource.now()
+		result.dnsLookUpStartTs = TimeSource.currentTimeMillis()
 		val inetAddress = InetAddress.getByName(dnsUrl)
-		result.dnsLookUpStopTs = TimeSource.now()
+		result.dnsLookUpStopTs = TimeSource.currentTimeMillis()
 		return inetAddress
 	}
 
@@ -96,33 +96,33 @@ class DnsClient {
 	fun sendQuery(dnsServerIP: InetAddress?, dnsServerPort: Int, dnsFrame: ByteArray, datagramSocketTimeout: Int): DatagramSocket? {
 		result.dnsIp = dnsServerIP.toString()
 		result.dnsServerPort = dnsServerPort
-		result.sendRequestStartTs = TimeSource.now()
+		result.sendRequestStartTs = TimeSource.currentTimeMillis()
 		val packet = DatagramPacket(dnsFrame, dnsFrame.size, dnsServerIP, dnsServerPort)
 		socket = DatagramSocket()
 		// Timeout in milliseconds. A receive that waits longer throws SocketTimeoutException, an
 		// IOException.
 		socket!!.soTimeout = datagramSocketTimeout
 		socket!!.send(packet)
-		result.sendRequestStopTs = TimeSource.now()
+		result.sendRequestStopTs = TimeSource.currentTimeMillis()
 		// Also kept in the field so close() can release it.
 		return socket
 	}
 
 	@Throws(IOException::class)
 	fun receiveResponse(socket: DatagramSocket): ByteArray {
-		result.receiveResponseStartTs = TimeSource.now()
+		result.receiveResponseStartTs = TimeSource.currentTimeMillis()
 		// Answers longer than 1024 bytes are cut off. The whole buffer is returned, including
 		// unused trailing zeros.
 		val buffer = ByteArray(1024)
 		val packet = DatagramPacket(buffer, buffer.size)
 		socket.receive(packet)
-		result.receiveResponseStopTs = TimeSource.now()
+		result.receiveResponseStopTs = TimeSource.currentTimeMillis()
 		return buffer
 	}
 
 	@Throws(IOException::class)
 	fun parseResponse(response: ByteArray?) {
-		result.parseResponseStartTs = TimeSource.now()
+		result.parseResponseStartTs = TimeSource.currentTimeMillis()
 		inputStream = DataInputStream(ByteArrayInputStream(response))
 		// Only the first two bytes, the transaction id, are parsed. isSuccessful compares it with
 		// the sent id.
@@ -132,14 +132,14 @@ class DnsClient {
 
 		// Flag 2 is Base64.NO_WRAP, so the string has no line breaks.
 		result.serverResponse = String(Base64.encode(response, 2))
-		result.parseResponseStopTs = TimeSource.now()
+		result.parseResponseStopTs = TimeSource.currentTimeMillis()
 	}
 
 	/**
 	 * The socket field is cleared even if close throws, so a second call does not close it again.
 	 */
 	fun close() {
-		result.finishTs = TimeSource.now()
+		result.finishTs = TimeSource.currentTimeMillis()
 		ByteHexUtil.closeStream(inputStream)
 		ByteHexUtil.closeStream(outputStream)
 		ByteHexUtil.closeStream(requestBuffer)

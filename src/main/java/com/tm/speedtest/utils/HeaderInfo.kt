@@ -63,7 +63,7 @@ internal class HeaderInfo {
         } catch (e: Exception) {
             // A failure while reading headers is only logged. The remote IP and the DNS names are
             // still recorded.
-            TmCoreMediator.logException(e)
+            TmCoreMediator.reportException(e)
         }
         // Names are appended on every call, so calling this twice lists each DNS server twice.
         collectDnsNames()

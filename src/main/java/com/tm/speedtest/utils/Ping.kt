@@ -83,7 +83,7 @@ internal object Ping {
             }
             host.trim()
         } catch (e: Exception) {
-            TmCoreMediator.logException(e)
+            TmCoreMediator.reportException(e)
             // On failure the untrimmed original input is returned.
             url
         }
@@ -152,7 +152,7 @@ internal object Ping {
                 dest = address.hostAddress
             }
         } catch (e: Exception) {
-            TmCoreMediator.logException(e)
+            TmCoreMediator.reportException(e)
         }
         return dest
     }

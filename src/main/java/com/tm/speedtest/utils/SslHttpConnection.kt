@@ -26,7 +26,7 @@ internal class SslHttpConnection : TimedSocket {
             (socket as SSLSocket).addHandshakeCompletedListener { event -> onHandshakeCompleted(event) }
             // Taken immediately before the handshake, so stop minus start spans the handshake
             // alone.
-            timings.setHandshakeStartTs(TimeSource.now())
+            timings.setHandshakeStartTs(TimeSource.currentTimeMillis())
             (socket as SSLSocket).startHandshake()
         } catch (e: Exception) {
             // Any failure, including a socket that is not an SSLSocket, becomes a
@@ -43,7 +43,7 @@ internal class SslHttpConnection : TimedSocket {
     }
 
     private fun onHandshakeCompleted(event: HandshakeCompletedEvent) {
-        timings.setHandshakeStopTs(TimeSource.now())
+        timings.setHandshakeStopTs(TimeSource.currentTimeMillis())
     }
 
     override val defaultPort: Int

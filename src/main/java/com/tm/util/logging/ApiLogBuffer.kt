@@ -112,7 +112,7 @@ open class ApiLogBuffer {
         try {
             entryCount = 0
         } catch (e: Throwable) {
-            TmCoreMediator.reportError(e)
+            TmCoreMediator.reportException(e)
         } finally {
             lock.unlock()
         }
@@ -158,7 +158,7 @@ open class ApiLogBuffer {
                 )
             }
         } catch (e: Exception) {
-            TmCoreMediator.reportError(e)
+            TmCoreMediator.reportException(e)
         }
     }
 
@@ -171,7 +171,7 @@ open class ApiLogBuffer {
             writeEntry(entry)
             entryCount++
         } catch (e: Throwable) {
-            TmCoreMediator.reportError(e)
+            TmCoreMediator.reportException(e)
         } finally {
             lock.unlock()
         }
@@ -203,7 +203,7 @@ open class ApiLogBuffer {
             }
             sb.append('}')
         } catch (e: Throwable) {
-            TmCoreMediator.reportError(e)
+            TmCoreMediator.reportException(e)
         } finally {
             lock.unlock()
         }

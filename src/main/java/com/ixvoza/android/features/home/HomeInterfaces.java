@@ -26,9 +26,9 @@ public class HomeInterfaces {
 
         void refresh();
 
-        void showShadow();
+        void showEmptyState();
 
-        void hideShadow();
+        void hideEmptyState();
 
         void showInfo(String info);
 

@@ -65,7 +65,7 @@ public class SettingsInterfaces {
      */
     public interface ChangeLanguageIntroView {
 
-        void onBack();
+        void onLanguageUnchanged();
 
         void showSelectedLanguage(final String language);
 

@@ -14,11 +14,11 @@ public class UsageInterfaces {
 
 
 
-        void hideTabs();
+        void refresh();
 
         void hideContent();
 
-        void hideLoader();
+        void showNoData();
 
         void hideError();
 

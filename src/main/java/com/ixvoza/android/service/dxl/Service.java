@@ -93,10 +93,10 @@ public class Service {
                         if (safeListener != null) {
                             if (response.isSuccessful()) {
                                 if (response.body() != null) {
-                                    // A 2xx body can still carry a fault. isError sends that case
+                                    // A 2xx body can still carry a fault. hasFault sends that case
                                     // to onRegisterError rather than to ErrorModel.handleError.
-                                    if (!response.body().isError()) {
-                                        safeListener.onRegistered(RegisterModel.fromResponse(response.body().getData()));
+                                    if (!response.body().hasFault()) {
+                                        safeListener.onRegistered(RegisterModel.fromResponse(response.body().getRegisterResponse()));
                                     } else {
                                         safeListener.onRegisterError(buildErrorModel(response.body().getFault(), response.code()));
                                     }
@@ -156,8 +156,8 @@ public class Service {
                         if (safeListener != null) {
                             if (response.isSuccessful()) {
                                 if (response.body() != null) {
-                                    if (!response.body().isError()) {
-                                        safeListener.onPasswordReset(ResetPasswordModel.fromResponse(response.body().getData()));
+                                    if (!response.body().hasFault()) {
+                                        safeListener.onPasswordReset(ResetPasswordModel.fromResponse(response.body().getResetPasswordResponse()));
                                     } else {
                                         safeListener.onResetPasswordError(buildErrorModel(response.body().getFault(), response.code()));
                                     }
@@ -209,8 +209,8 @@ public class Service {
                         if (safeListener != null) {
                             if (response.isSuccessful()) {
                                 if (response.body() != null) {
-                                    if (!response.body().isError()) {
-                                        safeListener.onPinValidated(ValidatePinModel.fromResponse(response.body().getData()));
+                                    if (!response.body().hasFault()) {
+                                        safeListener.onPinValidated(ValidatePinModel.fromResponse(response.body().getValidatePinResponse()));
                                     } else {
                                         safeListener.onValidatePinError(buildErrorModel(response.body().getFault(), response.code()));
                                     }
@@ -265,8 +265,8 @@ public class Service {
                             ServiceListener.GetPinListener safeListener = listener.get();
                             if (response.isSuccessful()) {
                                 if (response.body() != null) {
-                                    if (!response.body().isError()) {
-                                        safeListener.onPinReceived(GetPinModel.fromResponse(response.body().getData()));
+                                    if (!response.body().hasFault()) {
+                                        safeListener.onPinReceived(GetPinModel.fromResponse(response.body().getPinResponse()));
                                     } else {
                                         safeListener.onGetPinError(buildErrorModel(response.body().getFault(), response.code()));
                                     }
@@ -329,7 +329,7 @@ public class Service {
                                 if (response.body() != null) {
                                     // The login model is built from the response plus the username
                                     // and password text of the original request.
-                                    LoginModel loginModel = LoginModel.fromResponse(response.body().getData(), loginCredentialsModel.getLoginRequest().getDetails().getUsernameText(), loginCredentialsModel.getLoginRequest().getDetails().getPasswordText());
+                                    LoginModel loginModel = LoginModel.fromResponse(response.body().getLoginResponse(), loginCredentialsModel.getLoginRequest().getDetails().getUsernameText(), loginCredentialsModel.getLoginRequest().getDetails().getPasswordText());
                                     // A 2xx body without session data counts as a login failure.
                                     // dispatchError gets a null Throwable here.
                                     if (loginModel.getSessionData() == null) {

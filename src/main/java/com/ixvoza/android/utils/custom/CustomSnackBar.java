@@ -36,13 +36,13 @@ public class CustomSnackBar extends BaseTransientBottomBar<CustomSnackBar> {
         // class are not used.
         final com.google.android.material.snackbar.BaseTransientBottomBar.ContentViewCallback callback = new ContentViewCallback(context, content);
         CustomSnackBar customSnackBar = new CustomSnackBar(snackBarContentParent, content, callback);
-        customSnackBar.d(length);
-        customSnackBar.f().setBackgroundColor(Utils.getColorCompat(context, R.color.transparent));
-        customSnackBar.f().setPadding(0, 0, 0, 0);
+        customSnackBar.setDuration(length);
+        customSnackBar.getView().setBackgroundColor(Utils.getColorCompat(context, R.color.transparent));
+        customSnackBar.getView().setPadding(0, 0, 0, 0);
         // The cast requires MarginLayoutParams; any other params type throws ClassCastException.
-        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) customSnackBar.f().getLayoutParams();
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) customSnackBar.getView().getLayoutParams();
         params.setMargins(0, 0, 0, 0);
-        customSnackBar.f().setLayoutParams(params);
+        customSnackBar.getView().setLayoutParams(params);
         return customSnackBar;
     }
 

@@ -13,7 +13,7 @@ public final class DialogsErrorUI implements ErrorUI {
 
     @Override
     public void show(Context context, Runnable function, Dialogs.DialogErrorType errorType, String specificError) {
-        Intrinsics.c(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // A non-null specificError is passed on as the message; null falls back to showDialogError
         // with errorType alone.
         if (specificError != null) {

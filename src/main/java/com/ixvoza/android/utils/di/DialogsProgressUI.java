@@ -15,7 +15,7 @@ public final class DialogsProgressUI implements ProgressUI {
      */
     @Override
     public void show(Context context) {
-        Intrinsics.c(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Dialogs.showProgress(context);
     }
 

@@ -2,6 +2,8 @@ package com.ixvoza.android.utils.di;
 
 import android.content.Context;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.ixvoza.android.features.vodafoneday.animators.DefaultVodafoneDayIntroAnimatorFactory;
 import com.ixvoza.android.features.vodafoneday.animators.DefaultVodafoneDayMoreInfoAnimatorFactory;
 import com.ixvoza.android.features.vodafoneday.animators.VodafoneDayIntroAnimatorCreator;
@@ -44,11 +46,11 @@ public final class SimpleDependencyInjection {
          */
         final class DefaultImpls {
             public static CoroutineDispatcher getBackgroundDispatcher(DispatcherProvider provider) {
-                return Dispatchers.b();
+                return Dispatchers.getIO();
             }
 
             public static CoroutineDispatcher getUiDispatcher(DispatcherProvider provider) {
-                return Dispatchers.c();
+                return Dispatchers.getMain();
             }
         }
 
@@ -81,13 +83,40 @@ public final class SimpleDependencyInjection {
 
     /**
      * May return null; this getter does not check. The Companion version routes null through
-     * Intrinsics.f first.
+     * Intrinsics.throwUninitializedPropertyAccessException first.
      */
     public static Context getAppContext(){
         return appContext;
     }
     public static void setAppContext(Context appCxt){
         appContext=appCxt;
+    }
+
+    /**
+     * Called once from Application.onCreate; keeps the application context for the creators.
+     */
+    public static void init(Context context){
+        setAppContext(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+    }
+
+    /** A view-model factory from the current VodafoneDay view-model creator. */
+    public static ViewModelProvider.Factory vodafoneDayViewModelCreator() {
+        return vodafoneDayViewModelCreator.createViewModelFactory();
+    }
+
+    /** A progress UI from the current ProgressUICreator. */
+    public static ProgressUI progressUICreator() {
+        return progressUICreator.create();
+    }
+
+    /** An error UI from the current ErrorUICreator. */
+    public static ErrorUI errorUICreator() {
+        return errorUICreator.create();
+    }
+
+    /** LP strings from the current LPCreator. */
+    public static LPStrings lpCreator() {
+        return lpCreator.create();
     }
 
     // Default implementation using the dispatchers of DispatcherProvider.DefaultImpls
@@ -209,13 +238,13 @@ public final class SimpleDependencyInjection {
         }
 
         /**
-         * Unlike the static getAppContext above, a null context is passed to Intrinsics.f, naming
+         * Unlike the static getAppContext above, a null context is passed to Intrinsics.throwUninitializedPropertyAccessException, naming
          * the field, before the return.
          */
         public final Context getAppContext(){
             Context appCxt=SimpleDependencyInjection.getAppContext();
             if (appCxt==null){
-                Intrinsics.f("appContext");
+                Intrinsics.throwUninitializedPropertyAccessException("appContext");
             }
             return appCxt;
         }

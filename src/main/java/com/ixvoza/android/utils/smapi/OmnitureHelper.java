@@ -48,15 +48,15 @@ public final class OmnitureHelper {
 
     public static void setDeviceIdentifier(){
         final Map<String,String> personalDataMap = new HashMap<>();
-        // The map is filled and passed to MobileCore.b only inside the identifier callback.
-        Analytics.a((String identifier) -> {
+        // The map is filled and passed to MobileCore.collectPii only inside the identifier callback.
+        Analytics.getVisitorIdentifier((String identifier) -> {
             personalDataMap.put("vfappuser.DeviceID", identifier);
-            MobileCore.b(personalDataMap);
+            MobileCore.collectPii(personalDataMap);
         });
     }
 
     public static void shutdown() {
-        MobileCore.d();
+        MobileCore.lifecyclePause();
     }
 
     public static void start(Activity activity) {
@@ -84,7 +84,7 @@ public final class OmnitureHelper {
             parameters.put("vfappuser.CustomerLID", customerLid);
         }
 
-        MobileCore.b(state, parameters);
+        MobileCore.trackAction(state, parameters);
     }
 
     /**
@@ -106,7 +106,7 @@ public final class OmnitureHelper {
             parameters.put("vfappuser.CustomerLID", customerLid);
         }
 
-        MobileCore.a(state, parameters);
+        MobileCore.trackState(state, parameters);
     }
 
     private static String getSessionId() {

@@ -57,15 +57,15 @@ public class OmnitureTags {
             case 303:
                 TealiumHelper.trackLink("Net Perform Privacy value change", toTagMap(params));
                 break;
-            // Sends no event. It only stores visitor and page context through setVisitorData and
-            // setPageData. This is the only place in the class that sets country and channel.
+            // Sends no event. It only stores visitor and page context through persistAllData (visitor)
+            // and setVolatileData (page). This is the only place in the class that sets country and channel.
             case 230:
 
                 Map<String, String> userParams = new HashMap<>();
                 Map<String, String> localeContext = new HashMap<>();
                 // The name is looked up by the cached national number, so it belongs to whichever
                 // account is currently cached.
-                String customerFirstName = CacheManager.getFirstName(Utils.getCachedNationalNumber());
+                String customerFirstName = CacheManager.getProfileName(Utils.getCachedNationalNumber());
 
                 // A blank name is replaced by a fixed greeting, so the first-name tag is always
                 // put.
@@ -86,42 +86,42 @@ public class OmnitureTags {
                 localeContext.put(pageCountry, "AL");
                 localeContext.put(pageChannel, "My Vodafone");
 
-                TealiumHelper.setVisitorData(userParams);
-                TealiumHelper.setPageData(localeContext);
+                TealiumHelper.persistAllData(userParams);
+                TealiumHelper.setVolatileData(localeContext);
                 break;
 
             // For custom events, the event name is passed both as the call's name and as the
             // single event_name entry of the tag map. The caller's params travel separately,
             // unmerged and possibly null. Keep the two strings identical when adding a code.
             case 10000:
-                TealiumHelper.trackCustomEvent("lm_topup_complete", toTagMap(createPair(eventName, "lm_topup_complete")), params);
+                TealiumHelper.trackEventWithTags("lm_topup_complete", toTagMap(createPair(eventName, "lm_topup_complete")), params);
                 break;
             case 10001:
-                TealiumHelper.trackCustomEvent("lm_bundle_activation", toTagMap(createPair(eventName, "lm_bundle_activation")), params);
+                TealiumHelper.trackEventWithTags("lm_bundle_activation", toTagMap(createPair(eventName, "lm_bundle_activation")), params);
                 break;
             case 10002:
-                TealiumHelper.trackCustomEvent("lm_shakeoffer_not_available", toTagMap(createPair(eventName, "lm_shakeoffer_not_available")), params);
+                TealiumHelper.trackEventWithTags("lm_shakeoffer_not_available", toTagMap(createPair(eventName, "lm_shakeoffer_not_available")), params);
                 break;
             case 10003:
-                TealiumHelper.trackCustomEvent("lm_shake_not_used", toTagMap(createPair(eventName, "lm_shake_not_used")), params);
+                TealiumHelper.trackEventWithTags("lm_shake_not_used", toTagMap(createPair(eventName, "lm_shake_not_used")), params);
                 break;
             case 10004:
-                TealiumHelper.trackCustomEvent("lm_inactive_welcome", toTagMap(createPair(eventName, "lm_inactive_welcome")), params);
+                TealiumHelper.trackEventWithTags("lm_inactive_welcome", toTagMap(createPair(eventName, "lm_inactive_welcome")), params);
                 break;
             case 10005:
-                TealiumHelper.trackCustomEvent("lm_cacacolapromo", toTagMap(createPair(eventName, "lm_cacacolapromo")), params);
+                TealiumHelper.trackEventWithTags("lm_cacacolapromo", toTagMap(createPair(eventName, "lm_cacacolapromo")), params);
                 break;
             case 10008:
-                TealiumHelper.trackCustomEvent("lm_summerpromopre", toTagMap(createPair(eventName, "lm_summerpromopre")), params);
+                TealiumHelper.trackEventWithTags("lm_summerpromopre", toTagMap(createPair(eventName, "lm_summerpromopre")), params);
                 break;
             case 10009:
-                TealiumHelper.trackCustomEvent("lm_summerpromopost", toTagMap(createPair(eventName, "lm_summerpromopost")), params);
+                TealiumHelper.trackEventWithTags("lm_summerpromopost", toTagMap(createPair(eventName, "lm_summerpromopost")), params);
                 break;
             case 10010:
-                TealiumHelper.trackCustomEvent("lm_summerpromonext", toTagMap(createPair(eventName, "lm_summerpromonext")), params);
+                TealiumHelper.trackEventWithTags("lm_summerpromonext", toTagMap(createPair(eventName, "lm_summerpromonext")), params);
                 break;
             case 10011:
-                TealiumHelper.trackCustomEvent("lm_my_day", toTagMap(createPair(eventName, "lm_my_day")), params);
+                TealiumHelper.trackEventWithTags("lm_my_day", toTagMap(createPair(eventName, "lm_my_day")), params);
                 break;
             default:
                 break;
@@ -148,7 +148,7 @@ public class OmnitureTags {
                 TealiumHelper.trackView("Log in to My Vodafone", singleTagMap("page_name", "Log in to My Vodafone"));
                 break;
             case 2:
-                TealiumHelper.trackAction("Wrong number or password");
+                TealiumHelper.trackAction("Wrong number or password", null);
                 break;
             case 3:
                 TealiumHelper.trackView("Get Pin Register", singleTagMap("page_name", "Get Pin Register"));
@@ -172,10 +172,10 @@ public class OmnitureTags {
                 TealiumHelper.trackView("My Services", singleTagMap("page_name", "My Services"));
                 break;
             case 10:
-                TealiumHelper.trackAction("Burger Menu");
+                TealiumHelper.trackAction("Burger Menu", null);
                 break;
             case 11:
-                TealiumHelper.trackAction("The answer is not correct");
+                TealiumHelper.trackAction("The answer is not correct", null);
                 break;
             case 12:
                 TealiumHelper.trackView("Dashboard", singleTagMap("page_name", "Dashboard"));
@@ -393,7 +393,7 @@ public class OmnitureTags {
                     localeContext.put(pageLocale, "en_US");
 
                 // The map passed here holds the locale key alone.
-                TealiumHelper.setPageData(localeContext);
+                TealiumHelper.setVolatileData(localeContext);
                 break;
             case 80:
                 TealiumHelper.trackClick("General Click");

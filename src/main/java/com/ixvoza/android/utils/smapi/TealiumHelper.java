@@ -70,7 +70,7 @@ public final class TealiumHelper {
       public void run() {
         // The id is kept both in memory and in Tealium's persistent data, so the dispatch hooks
         // can fall back to the stored value on a later launch before this callback has run.
-        Identity.a(mcvid -> {
+        Identity.getExperienceCloudId(mcvid -> {
           Utils.logPair("MCVID", mcvid);
           TealiumHelper.updateVisitorId(mcvid);
           // If the instance does not exist yet, the id is not persisted, but the in-memory value
@@ -189,6 +189,21 @@ public final class TealiumHelper {
       addDefaults(systemData);
       tealium.trackEvent(event, systemData);
     }
+  }
+
+  /**
+   * A tap on a link: tracked as an event named after the link, with the given tags (for example
+   * page_name_next, the screen the link leads to).
+   */
+  public static void trackLink(String link, Map<String, Object> data) {
+    trackEvent(link, data);
+  }
+
+  /**
+   * A tap on a button that carries no tags; tracked as an event named after the button.
+   */
+  public static void trackClick(String click) {
+    trackEvent(click, new HashMap<String, Object>());
   }
 
   public static void trackAction(String action, Map<String, Object> data) {

@@ -26,21 +26,21 @@ import java.util.Map;
 
 /**
  * Airship action behind "deep_link_action". It hands the link to the app as an ordered broadcast,
- * and keeps it through CacheManager.a only when no receiver clears the result.
+ * and keeps it through CacheManager.setDeepLinkAction only when no receiver clears the result.
  */
 public class CustomDeepLinkAction extends Action {
 
     private void sendDeepLink(@NonNull ActionArguments arguments) {
 
-        Context context = UAirship.w();
-        PushMessage message = (PushMessage) arguments.a().get("com.urbanairship.PUSH_MESSAGE");
+        Context context = UAirship.getApplicationContext();
+        PushMessage message = (PushMessage) arguments.getMetadata().get("com.urbanairship.PUSH_MESSAGE");
         final HashMap<String, String> params = new HashMap<>();
         Intent intent = new Intent();
 
         // Add parameters from Airship
         if (message != null) {
-            for (String key : message.l().keySet()) {
-                java.lang.Object object = message.l().get(key);
+            for (String key : message.getPushBundle().keySet()) {
+                java.lang.Object object = message.getPushBundle().get(key);
                 if (object instanceof String) {
                     params.put(key, (String) object);
                 }
@@ -49,7 +49,7 @@ public class CustomDeepLinkAction extends Action {
         // Add parameters from Deep link
         Map<String, List<String>> queryParams = new HashMap<>();
         try {
-            queryParams = Utils.parseQueryParams(new URL(arguments.c().d()));
+            queryParams = Utils.parseQueryParams(new URL(arguments.getValue().getString()));
             for (Map.Entry<String, List<String>> entry : queryParams.entrySet()) {
                 // Only the first value of a repeated parameter is used, so "?a=1&a=2" gives a=1.
                 if (entry.getValue() != null && entry.getValue().size() > 0) {
@@ -62,21 +62,21 @@ public class CustomDeepLinkAction extends Action {
             e.printStackTrace();
         }
 
-        intent.putExtra("DEEP_LINK_URL", arguments.c().d());
+        intent.putExtra("DEEP_LINK_URL", arguments.getValue().getString());
         // HashMap is Serializable, so the whole map travels as one extra.
         intent.putExtra("DEEP_LINK_ARGUMENTS", params);
         intent.setAction("ACTION_DEEP_LINK");
 
         // The initial result is RESULT_OK. This final receiver runs after all others and sees
         // RESULT_OK only if none of them changed it.
-        UAirship.w().sendOrderedBroadcast(
+        UAirship.getApplicationContext().sendOrderedBroadcast(
                 intent,
                 null,
                 new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context, Intent intent) {
                         if (getResultCode() == Activity.RESULT_OK) {
-                            CacheManager.a(new DeepLinkAction(arguments.c().d(), params));
+                            CacheManager.setDeepLinkAction(new DeepLinkAction(arguments.getValue().getString(), params));
                         }
                     }
                 },
@@ -91,13 +91,13 @@ public class CustomDeepLinkAction extends Action {
     }
 
     @Override
-    public boolean a(@NonNull ActionArguments arguments) {
-        if (arguments.b() == 1) {
+    public boolean acceptsArguments(@NonNull ActionArguments arguments) {
+        if (arguments.getSituation() == Action.SITUATION_PUSH_RECEIVED) {
             return false;
         }
 
-        if (arguments.c().d() != null) {
-            Uri uri = UriUtils.a(arguments.c().d());
+        if (arguments.getValue().getString() != null) {
+            Uri uri = UriUtils.parse(arguments.getValue().getString());
             if (uri == null) {
                 return false;
             } else {
@@ -110,9 +110,9 @@ public class CustomDeepLinkAction extends Action {
 
     @Override
     @NonNull
-    public ActionResult c(@NonNull ActionArguments arguments) {
+    public ActionResult perform(@NonNull ActionArguments arguments) {
         sendDeepLink(arguments);
-        return ActionResult.d();
+        return ActionResult.newEmptyResult();
     }
 
     /**

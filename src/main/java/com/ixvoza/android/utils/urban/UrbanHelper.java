@@ -11,6 +11,7 @@ import com.urbanairship.actions.ActionArguments;
 import com.urbanairship.actions.ActionResult;
 import com.urbanairship.actions.ShareAction;
 import com.urbanairship.analytics.CustomEvent;
+import com.urbanairship.automation.Trigger;
 import com.urbanairship.automation.Triggers;
 import com.urbanairship.iam.InAppMessageScheduleInfo;
 import com.urbanairship.iam.LegacyInAppMessage;
@@ -36,15 +37,15 @@ public class UrbanHelper {
     }
 
     public static void init(UAirship airship) {
-        if (!Preferences.d()) {
-            Preferences.b(true);
-            airship.n().d(true);
+        if (!Preferences.isUrbanNotificationsSet()) {
+            Preferences.setUrbanNotificationsSet(true);
+            airship.getPushManager().setUserNotificationsEnabled(true);
         }
 
         // Runs on every init, not only the first.
-        airship.n().d(true);
+        airship.getPushManager().setUserNotificationsEnabled(true);
 
-        channelId = airship.f().i();
+        channelId = airship.getPushManager().getChannelId();
         Utils.logPair("UALib Channel ID", channelId);
 
         registerDeepLinkAction(airship);
@@ -56,24 +57,24 @@ public class UrbanHelper {
      * after registration, so anything that reacts to it finds the custom action in place.
      */
     private static void registerDeepLinkAction(UAirship airship) {
-        airship.b().a("deep_link_action").a(new CustomDeepLinkAction());
+        airship.getActionRegistry().getEntry("deep_link_action").setDefaultAction(new CustomDeepLinkAction());
 
         Intent intent = new Intent("UA_HANDLE_PUSH");
-        UAirship.w().sendBroadcast(intent);
+        UAirship.getApplicationContext().sendBroadcast(intent);
     }
 
     private static void registerLegacyBannerExtender() {
-        LegacyInAppMessageManager.shared().a(new LegacyInAppMessageManager.ScheduleInfoBuilderExtender() {
+        LegacyInAppMessageManager.shared().setScheduleBuilderExtender(new LegacyInAppMessageManager.ScheduleInfoBuilderExtender() {
             @NonNull
             @Override
-            public InAppMessageScheduleInfo.Builder a(Context context, InAppMessageScheduleInfo.Builder builder, LegacyInAppMessage legacyInAppMessage) {
+            public InAppMessageScheduleInfo.Builder extend(Context context, InAppMessageScheduleInfo.Builder builder, LegacyInAppMessage legacyInAppMessage) {
                 // The trigger uses the same event name that sendLegacyBannerEvent sends, so legacy
                 // banners wait for that call.
-                builder.b(Collections.<String>emptyList());
-                builder.a(Triggers.b()
-                        .a("displayLegacyBanner")
-                        .a(1.0)
-                        .a());
+                builder.setTriggers(Collections.<Trigger>emptyList());
+                builder.addTrigger(Triggers.newCustomEventTriggerBuilder()
+                        .setEventName("displayLegacyBanner")
+                        .setCountGoal(1.0)
+                        .build());
 
                 return builder;
             }
@@ -81,20 +82,20 @@ public class UrbanHelper {
     }
 
     public static void sendLegacyBannerEvent() {
-        new CustomEvent.Builder("displayLegacyBanner").a().n();
+        new CustomEvent.Builder("displayLegacyBanner").create().track();
     }
 
     public static void setNamedUser(UAirship airship, String hashedMsisdn) {
         Utils.logPair("UAHashedMsisdn", "Set Named User to: " + hashedMsisdn);
-        airship.l().b(hashedMsisdn);
+        airship.getNamedUser().setId(hashedMsisdn);
     }
 
     public static void registerActions(UAirship airship) {
         // Each action is wrapped so it can be held until the terms are accepted. Each is
         // registered under a full name and a short alias.
-        airship.b().a(new DelayedAction(new MessageCenterAction()), "open_mc_action", "^mc");
-        airship.b().a(new DelayedAction(new ShareAction()), "share_action", "^s");
-        airship.b().a(new DelayedAction(new LandingPageAction()), "landing_page_action", "^p");
+        airship.getActionRegistry().registerAction(new DelayedAction(new MessageCenterAction()), "open_mc_action", "^mc");
+        airship.getActionRegistry().registerAction(new DelayedAction(new ShareAction()), "share_action", "^s");
+        airship.getActionRegistry().registerAction(new DelayedAction(new LandingPageAction()), "landing_page_action", "^p");
     }
 
     public static String getChannelId() {
@@ -122,13 +123,13 @@ public class UrbanHelper {
     }
 
     /**
-     * Calls c directly, skipping a() and the terms check. Both fields are cleared either way, so
+     * Calls perform directly, skipping acceptsArguments and the terms check. Both fields are cleared either way, so
      * an action runs at most once.
      */
     public static void runPendingAction()
     {
         if(pendingAction != null && pendingArguments != null) {
-            pendingAction.c(pendingArguments);
+            pendingAction.perform(pendingArguments);
         }
         pendingAction = null;
         pendingArguments = null;
@@ -141,22 +142,22 @@ public class UrbanHelper {
         }
 
         @Override
-        public boolean a(@NonNull ActionArguments arguments) {
-            // Refuses the same b() value as CustomDeepLinkAction.
-            return  (1 != arguments.b());
+        public boolean acceptsArguments(@NonNull ActionArguments arguments) {
+            // Refuses the same situation as CustomDeepLinkAction.
+            return  (Action.SITUATION_PUSH_RECEIVED != arguments.getSituation());
         }
 
         @NonNull
         @Override
-        public ActionResult c(@NonNull ActionArguments arguments) {
-            // Runs at once only when the terms are accepted and CacheManager.d() is non-null.
-            if (SplashScreenPresenter.termsAccepted && action != null && CacheManager.d() != null) {
-                return action.c(arguments);
+        public ActionResult perform(@NonNull ActionArguments arguments) {
+            // Runs at once only when the terms are accepted and a login model is cached.
+            if (SplashScreenPresenter.termsAccepted && action != null && CacheManager.getLoginModel() != null) {
+                return action.perform(arguments);
             }
             // Only the latest held action is kept; an earlier one is overwritten.
             pendingAction = action;
             pendingArguments = arguments;
-            return ActionResult.d();
+            return ActionResult.newEmptyResult();
         }
     }
 }

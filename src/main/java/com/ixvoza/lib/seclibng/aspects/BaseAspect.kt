@@ -8,14 +8,17 @@ import com.ixvoza.lib.seclibng.utils.ChannelEvent
 internal abstract class BaseAspect {
     /**
      * The provider may be null, and then every member here falls back to false or does nothing.
+     * It is looked up on each use, so an aspect made before SecLib is set up still reports once
+     * it is.
      */
-    private val provider: ComponentsProvider? = ComponentsProvider.getInstance()
+    private val provider: ComponentsProvider?
+        get() = ComponentsProvider.getInstance()
 
     protected val smapiStatus: Boolean
         get() = provider?.getSMAPIStatus() ?: false
 
     protected val networkStatus: Boolean
-        get() = provider?.networkMonitoredStatus ?: false
+        get() = provider?.getNetworkMonitoredStatus() ?: false
 
     protected fun logVerbose(tag: String, message: String) {
         provider?.logVerbose(tag, message)

@@ -86,8 +86,8 @@ class UIAspect : BaseAspect() {
         return Event(
             eventType = eventType,
             eventElement = eventElement,
-            eventDesc = eventDesc,
-            subPageName = subPageName
+            eventDescription = eventDesc,
+            subpageName = subPageName
         )
     }
 
@@ -161,7 +161,7 @@ class UIAspect : BaseAspect() {
     fun onClick(joinPoint: JoinPoint) {
         // Every hook checks this status first and returns before touching the arguments when it is
         // false.
-        if (!getSmapiStatus()) {
+        if (!smapiStatus) {
             return
         }
         try {
@@ -185,7 +185,7 @@ class UIAspect : BaseAspect() {
      */
     @Before("execution(* doClick(..))")
     fun onButtonClick(joinPoint: JoinPoint) {
-        if (!getSmapiStatus()) {
+        if (!smapiStatus) {
             return
         }
         try {
@@ -205,7 +205,7 @@ class UIAspect : BaseAspect() {
      */
     @Before("execution(* onLongClick(..))")
     fun onLongClick(joinPoint: JoinPoint) {
-        if (!getSmapiStatus()) {
+        if (!smapiStatus) {
             return
         }
         try {
@@ -227,7 +227,7 @@ class UIAspect : BaseAspect() {
      */
     @Before("execution(* onClick(* ,*))")
     fun onClickDialog(joinPoint: JoinPoint) {
-        if (!getSmapiStatus()) {
+        if (!smapiStatus) {
             return
         }
         try {
@@ -255,7 +255,7 @@ class UIAspect : BaseAspect() {
      */
     @Before("execution(* onTouch(..))")
     fun onTouch(joinPoint: JoinPoint) {
-        if (!getSmapiStatus()) {
+        if (!smapiStatus) {
             return
         }
         try {
@@ -279,7 +279,7 @@ class UIAspect : BaseAspect() {
 
     @After("execution(* onCheckedChanged(..)) ")
     fun logMetricsOnRadioButton(joinPoint: JoinPoint) {
-        if (!getSmapiStatus()) {
+        if (!smapiStatus) {
             return
         }
         try {
@@ -328,7 +328,7 @@ class UIAspect : BaseAspect() {
 
     @Before("execution(* onItemSelected(..)) ")
     fun logMetricsOnItemSelected(joinPoint: JoinPoint) {
-        if (!getSmapiStatus()) {
+        if (!smapiStatus) {
             return
         }
         try {
@@ -347,7 +347,7 @@ class UIAspect : BaseAspect() {
 
     @Before("execution(* onRatingChanged(..)) ")
     fun logMetricsOnRatingChanged(joinPoint: JoinPoint) {
-        if (!getSmapiStatus()) {
+        if (!smapiStatus) {
             return
         }
         try {
@@ -364,7 +364,7 @@ class UIAspect : BaseAspect() {
 
     @Before("execution(* onStopTrackingTouch(..)) ")
     fun logMetricsOnStopTrackingTouch(joinPoint: JoinPoint) {
-        if (!getSmapiStatus()) {
+        if (!smapiStatus) {
             return
         }
         try {
@@ -383,7 +383,7 @@ class UIAspect : BaseAspect() {
 
     @Before("execution(* onItemClick(..)) || execution(* onListItemClick(..)) ")
     fun logMetricsOnItemClick(joinPoint: JoinPoint) {
-        if (!getSmapiStatus()) {
+        if (!smapiStatus) {
             return
         }
         try {
@@ -412,7 +412,7 @@ class UIAspect : BaseAspect() {
 
     @Before("execution(* onItemLongClick(..)) ")
     fun logMetricsOnItemLongClick(joinPoint: JoinPoint) {
-        if (!getSmapiStatus()) {
+        if (!smapiStatus) {
             return
         }
         try {
@@ -437,7 +437,7 @@ class UIAspect : BaseAspect() {
 
     @Before("execution(* onPageSelected(..)) ")
     fun logMetricsOnPageSelected(joinPoint: JoinPoint) {
-        if (!getSmapiStatus()) {
+        if (!smapiStatus) {
             return
         }
         val args: Array<Any?> = joinPoint.args
@@ -458,7 +458,7 @@ class UIAspect : BaseAspect() {
 
     @Before("execution(* onDateSet(..)) ")
     fun logMetricsOnDateSet(joinPoint: JoinPoint) {
-        if (!getSmapiStatus()) {
+        if (!smapiStatus) {
             return
         }
         try {
@@ -485,7 +485,7 @@ class UIAspect : BaseAspect() {
 
     @Before("execution(* onTimeSet(..)) ")
     fun logMetricsOnTimeSet(joinPoint: JoinPoint) {
-        if (!getSmapiStatus()) {
+        if (!smapiStatus) {
             return
         }
         try {
@@ -513,7 +513,7 @@ class UIAspect : BaseAspect() {
     //Key event
     @Before("execution(* onKeyShortcut(..)) ")
     fun logOnKeyShortcut(joinPoint: JoinPoint) {
-        if (!getSmapiStatus()) {
+        if (!smapiStatus) {
             return
         }
         keyEvent(joinPoint)
@@ -521,7 +521,7 @@ class UIAspect : BaseAspect() {
 
     @Before("execution(* onKeyLongPress(..)) ")
     fun logOnKeyLongPress(joinPoint: JoinPoint) {
-        if (!getSmapiStatus()) {
+        if (!smapiStatus) {
             return
         }
         keyEvent(joinPoint)
@@ -529,7 +529,7 @@ class UIAspect : BaseAspect() {
 
     @Before("execution(* onKeyUp(..)) ")
     fun logOnKeyUp(joinPoint: JoinPoint) {
-        if (!getSmapiStatus()) {
+        if (!smapiStatus) {
             return
         }
         keyEvent(joinPoint)
@@ -537,7 +537,7 @@ class UIAspect : BaseAspect() {
 
     @Before("execution(* onKey(..)) ")
     fun logOnKeyPress(joinPoint: JoinPoint) {
-        if (!getSmapiStatus()) {
+        if (!smapiStatus) {
             return
         }
         keyEvent(joinPoint)
@@ -571,7 +571,7 @@ class UIAspect : BaseAspect() {
      */
     @Before("execution(* onRefresh()) ")
     fun logMetricsOnRefresh(joinPoint: JoinPoint) {
-        if (!getSmapiStatus()) {
+        if (!smapiStatus) {
             return
         }
         val eventDesc = "Swiped page for refresh"
@@ -586,7 +586,7 @@ class UIAspect : BaseAspect() {
 
     @Before("execution(* onSelectedDayChange(..)) ")
     fun onSelectedDayChange(joinPoint: JoinPoint) {
-        if (!getSmapiStatus()) {
+        if (!smapiStatus) {
             return
         }
         try {
@@ -612,7 +612,7 @@ class UIAspect : BaseAspect() {
 
     @Before("execution(* onGroupClick(..)) ")
     fun onGroupClick(joinPoint: JoinPoint) {
-        if (!getSmapiStatus()) {
+        if (!smapiStatus) {
             return
         }
         try {
@@ -639,7 +639,7 @@ class UIAspect : BaseAspect() {
 
     @Before("execution(* onChildClick(..)) ")
     fun onChildClick(joinPoint: JoinPoint) {
-        if (!getSmapiStatus()) {
+        if (!smapiStatus) {
             return
         }
         try {
@@ -666,7 +666,7 @@ class UIAspect : BaseAspect() {
 
     @Before("execution(* onGroupCollapse(..)) ")
     fun onGroupCollapse(joinPoint: JoinPoint) {
-        if (!getSmapiStatus()) {
+        if (!smapiStatus) {
             return
         }
         try {
@@ -689,7 +689,7 @@ class UIAspect : BaseAspect() {
 
     @Before("execution(* onGroupExpand(..)) ")
     fun onGroupExpand(joinPoint: JoinPoint) {
-        if (!getSmapiStatus()) {
+        if (!smapiStatus) {
             return
         }
         try {
@@ -711,7 +711,7 @@ class UIAspect : BaseAspect() {
 
     @Before("execution(* onValueChange(..)) ")
     fun onValueChange(joinPoint: JoinPoint) {
-        if (!getSmapiStatus()) {
+        if (!smapiStatus) {
             return
         }
         try {
@@ -736,7 +736,7 @@ class UIAspect : BaseAspect() {
 
     @Before("execution(* onMenuItemClick(..)) ")
     fun onMenuItemClick(joinPoint: JoinPoint) {
-        if (!getSmapiStatus()) {
+        if (!smapiStatus) {
             return
         }
         try {
@@ -758,7 +758,7 @@ class UIAspect : BaseAspect() {
 
     @Before("execution(* onRequestPermissionsResult(..)) ")
     fun onRequestPermissionsResult(joinPoint: JoinPoint) {
-        if (!getSmapiStatus()) {
+        if (!smapiStatus) {
             return
         }
         val args = joinPoint.args
@@ -843,7 +843,7 @@ class UIAspect : BaseAspect() {
 
     @Before("execution(* onDrag(..))")
     fun onDragDrop(joinPoint: JoinPoint?) {
-        if (!getSmapiStatus()) {
+        if (!smapiStatus) {
             return
         }
         if (joinPoint == null) return
@@ -983,7 +983,7 @@ class UIAspect : BaseAspect() {
 
     @Before("execution(* onPreferenceChange(..))")
     fun onPreferenceChange(joinPoint: JoinPoint?) {
-        if (!getSmapiStatus()) {
+        if (!smapiStatus) {
             return
         }
         if (joinPoint == null) return
@@ -1023,7 +1023,7 @@ class UIAspect : BaseAspect() {
 
     @Before("execution(* onPreferenceClick(..))")
     fun onPreferenceClick(joinPoint: JoinPoint?) {
-        if (!getSmapiStatus()) {
+        if (!smapiStatus) {
             return
         }
         if (joinPoint == null) return

@@ -3,7 +3,7 @@ package com.ixvoza.lib.seclibng.enums
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = false)
-internal enum class AppEventDescription(val value: String) {
+enum class AppEventDescription(val value: String) {
 
     LAUNCH("App launched"),
 

@@ -13,10 +13,10 @@ import com.ixvoza.lib.seclibng.enums.AppState
 interface ActivityDetailsSetter {
 
     /** @return Name of the activity/fragment/composable that is currently on display.*/
-    fun getName(activity: Activity): String
+    fun getName(activity: Activity?): String
 
     /** @return Name of the activity/fragment/composable that is currently on display.*/
-    fun getName(fragment: Fragment): String
+    fun getName(fragment: Fragment?): String
 
     /** Sets the current fragment visible */
     fun setFragment(fragment: Fragment?)
@@ -27,5 +27,7 @@ interface ActivityDetailsSetter {
     /** Sets an updated session ID to an Event model. */
     fun updateSessionId()
 
-    var appState: AppState
+    fun getAppState(): AppState
+
+    fun setAppState(appState: AppState)
 }

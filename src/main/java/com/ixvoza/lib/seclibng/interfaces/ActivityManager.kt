@@ -6,7 +6,7 @@ import com.ixvoza.lib.seclibng.models.crash_report.ApplicationDetails
 interface ActivityManager {
 
     /** @return a state aware session Id. */
-    val sessionId: String
+    fun getSessionId(): String
     /**
      * Overloaded so the same method fills either crash-report ApplicationDetails or an Event.
      */

@@ -32,7 +32,7 @@ interface CoreManager {
      * - Or don't do it, and let the tracesource do everything by itself a UUID.
      *
      * @param userId the property id defined in tracesource property settings.*/
-    fun setUserId(userId: String): String
+    fun setUserId(userId: String?): String?
 
     /** Triggers retrieval of the install id. */
     fun getInstallId()
@@ -46,7 +46,10 @@ interface CoreManager {
 
     /**
      * this is for getting Trace ID key from tracesource settings */
-    var traceIdKey: String
+    fun getTraceIdKey(): String
+
+    /** Sets the name of the request header that carries the trace ID. */
+    fun setTraceIdKey(traceIdKey: String)
 
     /** Logs a verbose message with the given tag. */
     fun logVerbose(tag: String, message: String)
@@ -128,7 +131,7 @@ interface CoreManager {
         eventDescription: String,
         pageName: String? = null,
         subPageName: String? = null,
-        customFields: Map<String, Any?>,
+        customFields: Map<String, Any?>?,
     )
 
     /**
@@ -137,8 +140,26 @@ interface CoreManager {
     fun getEvents(): Flow<List<Event>>
 
     /** this is for whether Multi-factor authentication (MFA) CAM service_AR is implemented or not. */
-    var sMAPIStatus: Boolean
+    fun getSMAPIStatus(): Boolean
+
+    fun setSMAPIStatus(status: Boolean)
 
     /** this is for whether Network monitoring CAM service_AR is implemented or not. */
-    var networkMonitoredStatus: Boolean
+    fun getNetworkMonitoredStatus(): Boolean
+
+    fun setNetworkMonitoredStatus(status: Boolean)
+
+    /** Whether events are tracked at all; while false, no event is stored. */
+    fun setTrackingEnabled(enabled: Boolean)
+
+    /** Whether events matching the blacklist conditions are flagged and left out. */
+    fun setFlaggingEnabled(enabled: Boolean)
+
+    /** Whether outgoing requests get a flow (trace) id header when they carry none. */
+    fun isFlowIdEnabled(): Boolean
+
+    fun setFlowIdEnabled(enabled: Boolean)
+
+    /** Sends the stored events now, e.g. when the app goes to the background. */
+    fun flush()
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow
 import org.json.JSONArray
 
 interface PreferencesManager {
-    val installId: Flow<String?>
+    fun getInstallId(): Flow<String?>
     /**
      * Saves the **installID (Subject Id A)** to the shared preferences.
      *
@@ -27,19 +27,19 @@ interface PreferencesManager {
     suspend fun setDBEventCount(count: Int, remove: Boolean): Boolean
     suspend fun setLastSettingsCheckTime(time: Long): Boolean
     suspend fun setTraceIdKey(traceIdKey: String): Boolean
-    val sMAPIStatus: Flow<Boolean>
+    fun getSMAPIStatus(): Flow<Boolean>
     suspend fun setSMAPIStatus(status: Boolean): Boolean
 
     /**
      * The time of the last settings check.
      * */
-    val lastSettingsCheckTime: Flow<Long>
+    fun getLastSettingsCheckTime(): Flow<Long>
     /**
      * This is the only getter here that takes a key. It returns non-null String, while
      * StorageManager.getTraceIdKey returns a nullable one.
      */
     fun getTraceIdKey(key: String): Flow<String>
-    val sentEventCount: Flow<Int>
+    fun getSentEventCount(): Flow<Int>
 
     /**
      * Increases the count of sent events by the specified count.
@@ -50,14 +50,14 @@ interface PreferencesManager {
     /**
      * Non-null here, but StorageManager.maximumEventAgeInDays is Flow<Int?>.
      */
-    val maximumEventAgeInDays: Flow<Int>
+    fun getMaximumEventAgeInDays(): Flow<Int>
     /**
      * Reset Sent Events Count.
      *
      * Drop the Sent Events Count back to its default value.
      */
     suspend fun resetSentEventCount(): Boolean
-    val networkMonitoredStatus: Flow<Boolean>
+    fun getNetworkMonitoredStatus(): Flow<Boolean>
     /**
      * wanna update the settings Saved on saved properties?
      *
@@ -69,9 +69,9 @@ interface PreferencesManager {
      *
      * @return number of events in Database.
      */
-    val dBEventCount: Flow<Int>
-    val blacklist: Flow<JSONArray?>
-    val dynamicPII: Flow<DynamicPII?>
+    fun getDBEventCount(): Flow<Int>
+    fun getBlacklist(): Flow<JSONArray?>
+    fun getDynamicPII(): Flow<DynamicPII?>
     /**
      * Saves the network monitoring status to the shared preferences.
      *
@@ -83,7 +83,7 @@ interface PreferencesManager {
      * necessarily zero.
      */
     suspend fun resetExceptionCount(): Boolean
-    val serviceStartDelay: Flow<Int>
+    fun getServiceStartDelay(): Flow<Int>
 
     /**
      * Increases the exception count by the specified count.
@@ -92,12 +92,12 @@ interface PreferencesManager {
      */
     suspend fun increaseExceptionCount(count: Int): Boolean
 
-    val maxResetsCount: Flow<Int>
+    fun getMaxResetsCount(): Flow<Int>
     /**
      * Read together with maxEventsSentDate, which is the time in milliseconds after which no more
      * events are sent.
      */
-    val maxEventsPerWeek: Flow<Int>
+    fun getMaxEventsPerWeek(): Flow<Int>
 
     /**
      * #getMaxEventsSentDate:
@@ -105,16 +105,16 @@ interface PreferencesManager {
      *
      * - #getMaxEventsPerWeek
      */
-    val maxEventsSentDate: Flow<Long>
+    fun getMaxEventsSentDate(): Flow<Long>
     /**
      * flushEventCount and flushEventChunk are separate settings and should not be swapped.
      */
-    val flushEventCount: Flow<Int>
-    val flushEventChunk: Flow<Int>
+    fun getFlushEventCount(): Flow<Int>
+    fun getFlushEventChunk(): Flow<Int>
     /**
      * Given in seconds, per the name. FlushAlarmManager delays are milliseconds, so 30 here is
      * 30000 there.
      */
-    val flushIntervalSeconds: Flow<Int>
-    val maxEventsInDB: Flow<Int>
+    fun getFlushIntervalSeconds(): Flow<Int>
+    fun getMaxEventsInDB(): Flow<Int>
 }

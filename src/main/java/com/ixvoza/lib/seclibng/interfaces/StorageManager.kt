@@ -176,7 +176,7 @@ interface StorageManager {
     /**
      * Read side of setNetworkStatus, which reports true when the status was saved.
      */
-    val networkStatus: Flow<Boolean>
+    fun getNetworkStatus(): Flow<Boolean>
 
     /**
      * this is for whether Network monitoring CAM service is implemented or not.
@@ -208,19 +208,19 @@ interface StorageManager {
      * @return A [Flow] of [Boolean] representing the current status of MFA.
      * */
     // This Flow will be collect to know MFA status.
-    val sMAPIStatus: Flow<Boolean>
+    fun getSMAPIStatus(): Flow<Boolean>
 
 
     /**
      * Nullable here, unlike the non-null PreferencesManager counterparts, so collectors must
      * handle null before using these as limits.
      */
-    val maximumEventsInStorage: Flow<Int?>
-    val maximumEventAgeInDays: Flow<Int?>
+    fun getMaximumEventsInStorage(): Flow<Int?>
+    fun getMaximumEventAgeInDays(): Flow<Int?>
     /**
      * This is the chunk size, which is distinct from flushEventCount.
      */
-    val flushEventChunk: Flow<Int>
+    fun getFlushEventChunk(): Flow<Int>
 
 
     /**
@@ -228,7 +228,7 @@ interface StorageManager {
      *
      * @return number of events sent at the last week.
      */
-    val sentEventCount: Flow<Int>
+    fun getSentEventCount(): Flow<Int>
 
     /**
      * Increases the count of sent events by the specified count.
@@ -240,20 +240,20 @@ interface StorageManager {
     /**
      * A JSONArray that may be null; collectors must handle null before iterating.
      */
-    val blacklistKeys: Flow<JSONArray?>
-    val dynamicPII: Flow<DynamicPII?>
+    fun getBlacklistKeys(): Flow<JSONArray?>
+    fun getDynamicPII(): Flow<DynamicPII?>
 
     /**
      * Retrieves the flush event count from the preference manager.
      *
      * @return A coroutine Flow that emits the flush event count.
      */
-    val flushEventCount: Flow<Int>
+    fun getFlushEventCount(): Flow<Int>
 
     /**
      * installId (Subject Id A) which is a unique id for this installation.
      */
-    val installId: Flow<String?>
+    fun getInstallId(): Flow<String?>
 
     /**
      * Provides the trace ID key stored under [key].

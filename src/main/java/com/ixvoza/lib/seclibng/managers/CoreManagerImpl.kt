@@ -76,6 +76,14 @@ internal class CoreManagerImpl(
     private val fragmentNames: MutableMap<Class<out Fragment>, String> = mutableMapOf()
     private var blackList = JSONArray()
     private var dynamicPII: DynamicPII? = null
+    /**
+     * In-memory switches set through SecLib: tracking off drops every event before it is stored,
+     * flagging off stops blacklist conditions from flagging events out, and flow id on lets
+     * OkHttp3Aspect add a trace id header to requests that carry none.
+     */
+    @Volatile private var trackingEnabled = true
+    @Volatile private var flaggingEnabled = true
+    @Volatile private var flowIdEnabled = false
 
     val pendingApis = mutableSetOf<API>()
     private val customTimers = mutableMapOf<Int, Timer>()
@@ -155,9 +163,9 @@ internal class CoreManagerImpl(
         val isNetworkEvent = channelEvent is ChannelEvent.NetworkEvent
         val isNetworkCustomEvent = isNetworkEvent && channelEvent.isCustom
 
-        // Nothing is recorded while SMAPI is off. Network events also need network monitoring on,
-        // unless they were logged manually (isCustom).
-        if (smapiStatus && (!isNetworkEvent || (isNetworkCustomEvent || networkMonitoredStatus))) {
+        // Nothing is recorded while SMAPI or tracking is off. Network events also need network
+        // monitoring on, unless they were logged manually (isCustom).
+        if (trackingEnabled && smapiStatus && (!isNetworkEvent || (isNetworkCustomEvent || networkMonitoredStatus))) {
             val dPII: DynamicPII? = dynamicPII
             val event: Event? = when {
                 isNetworkEvent -> {
@@ -201,7 +209,7 @@ internal class CoreManagerImpl(
     }
 
     private fun Event.isBlacklisted(): Boolean {
-        return eventManager.isBlacklisted(this, blackList)
+        return flaggingEnabled && eventManager.isBlacklisted(this, blackList)
     }
 
     override fun logEvent(
@@ -210,7 +218,7 @@ internal class CoreManagerImpl(
         eventDescription: String,
         pageName: String?,
         subPageName: String?,
-        customFields: Map<String, Any>?
+        customFields: Map<String, Any?>?
     ) {
         checkEvent(
             ChannelEvent.BaseEvent(
@@ -226,7 +234,7 @@ internal class CoreManagerImpl(
         )
     }
 
-    override fun getEvents(): Flow<MutableList<Event>> {
+    override fun getEvents(): Flow<List<Event>> {
         return storageManager.getEvents()
     }
 
@@ -393,7 +401,7 @@ internal class CoreManagerImpl(
     }
 
     override fun setCrashReportingStatus(enabled: Boolean) {
-        crashReportManager.status = enabled
+        crashReportManager.setStatus(enabled)
     }
 
     /**
@@ -524,7 +532,7 @@ internal class CoreManagerImpl(
     private fun scheduleFlush(replaceCurrent: Boolean = false) {
         alarmManager.startAlarm(
             FLUSH_ALARM,
-            flushIntervals,
+            flushIntervals.toLong(),
             replaceCurrent
         ) {
             flushEvents()
@@ -663,6 +671,31 @@ internal class CoreManagerImpl(
 
     override fun getTraceIdKey(): String {
         return traceIdKey
+    }
+
+    override fun setTrackingEnabled(enabled: Boolean) {
+        trackingEnabled = enabled
+        logVerbose("Tracking is now $enabled")
+    }
+
+    override fun setFlaggingEnabled(enabled: Boolean) {
+        flaggingEnabled = enabled
+        logVerbose("Flagging is now $enabled")
+    }
+
+    override fun isFlowIdEnabled(): Boolean = flowIdEnabled
+
+    override fun setFlowIdEnabled(enabled: Boolean) {
+        flowIdEnabled = enabled
+        logVerbose("Flow id is now $enabled")
+    }
+
+    /**
+     * Flushes what is stored now instead of waiting for the count or the alarm. Without a home
+     * doc yet, FLUSH goes pending and is retried after it.
+     */
+    override fun flush() {
+        flushEvents()
     }
 
     /**

@@ -57,13 +57,13 @@ internal class DatabaseManagerImpl(
         CoroutineScope(Dispatchers.IO).launch {
             // The flow is cold, so the insert runs only when collect() subscribes.
             query { crashDao.insertCrash(crashString) }
-                .onEach { ComponentsProvider.instance?.logVerbose("insertCrash", it.toString()) }
+                .onEach { ComponentsProvider.getInstance()?.logVerbose("insertCrash", it.toString()) }
                 .collect()
         }
     }
 
     override suspend fun getCrash(): String? = crashDao.getCrash()?.apply {
-        ComponentsProvider.instance?.logVerbose("get Crash", this)
+        ComponentsProvider.getInstance()?.logVerbose("get Crash", this)
     }
 
     override suspend fun deleteCrash() {

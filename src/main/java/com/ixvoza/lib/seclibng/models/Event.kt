@@ -1,5 +1,7 @@
 package com.ixvoza.lib.seclibng.models
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import com.squareup.moshi.adapter
@@ -14,12 +16,16 @@ import kotlinx.serialization.Serializable
 import java.util.UUID
 
 /**
+ * JSON Event to decode a full payload with all the headers included. Notice that the "eventType" is included from the enum class and applied dynamically. An [Event] can be fetched or stored in the DB. That's why we include a field *id* which allows us to retrieve the latest additions in the queue.
+ *
  * The "time" default is read once at construction, and "timeStamp" defaults to that same value as
  * a string, so the two agree unless "timeStamp" is passed in.
  */
+@Entity
 @JsonClass(generateAdapter = true)
 @Serializable
 data class Event(
+    @Json(ignore = true) @PrimaryKey(autoGenerate = true) val id: Long = 0,
     val time: Long = System.currentTimeMillis(),
     @Json(name = "event-type") var eventType: EventType? = null,
     @Json(name = "device-orientation") var deviceOrientation: Orientation = Orientation.PORTRAIT,
@@ -36,7 +42,9 @@ data class Event(
     @Json(name = "x-vf-net-band") var netBand: String = NA,
     @Json(name = "x-vf-net-type") var networkType: NetworkType = NetworkType.OFFLINE,
     val hasActivityDetails: Boolean = false,
-    val customFields: Map<String, String?>? = null
+    val customFields: Map<String, String?>? = null,
+    @Json(ignore = true) val sent: Boolean = false,
+    @Json(ignore = true) val extras: Map<String, String>? = null,
 ) {
 
     fun mask(mask: DynamicPII?) {
@@ -144,4 +152,21 @@ data class Event(
             hasActivityDetails = true
         )
     }
+}
+
+/**
+ * Replaces every match of each pattern in [mask] with its mask text.
+ */
+fun String.masked(mask: DynamicPII): String {
+    var result = this
+    /**
+     * Patterns apply in list order, so a later pattern sees text already masked. With an empty list
+     * the string comes back unchanged.
+     */
+    for (pattern in mask.pattern) {
+        // Each pattern is compiled on every call, and an invalid one throws PatternSyntaxException.
+        // "$" and "\" in the mask text act as replacement syntax, not literals.
+        result = Regex(pattern).replace(result, mask.mask)
+    }
+    return result
 }

@@ -26,7 +26,7 @@ internal class EventJsonAdapter(moshi: Moshi) : JsonAdapter<Event>() {
 
   /**
    * selectName returns the index in this list, so the order must match the when branches in
-   * fromJson and the Event parameter bits they clear, which are index + 1.
+   * fromJson and the Event parameter bits they clear, which are index + 2 (id and time come first).
    */
   private val options: JsonReader.Options = JsonReader.Options.of(
     "event-type",
@@ -100,7 +100,7 @@ internal class EventJsonAdapter(moshi: Moshi) : JsonAdapter<Event>() {
         0 -> {
           // An explicit JSON null is accepted here and still counts as present.
           eventType = nullableEventTypeAdapter.fromJson(reader)
-          mask0 = mask0 and (1 shl 1).inv()
+          mask0 = mask0 and (1 shl 2).inv()
         }
 
         1 -> {
@@ -111,7 +111,7 @@ internal class EventJsonAdapter(moshi: Moshi) : JsonAdapter<Event>() {
             "device-orientation",
             reader
           )
-          mask0 = mask0 and (1 shl 2).inv()
+          mask0 = mask0 and (1 shl 3).inv()
         }
 
         2 -> {
@@ -120,7 +120,7 @@ internal class EventJsonAdapter(moshi: Moshi) : JsonAdapter<Event>() {
             "x-vf-trace-transaction-id",
             reader
           )
-          mask0 = mask0 and (1 shl 3).inv()
+          mask0 = mask0 and (1 shl 4).inv()
         }
 
         3 -> {
@@ -129,7 +129,7 @@ internal class EventJsonAdapter(moshi: Moshi) : JsonAdapter<Event>() {
             "x-vf-trace-timestamp",
             reader
           )
-          mask0 = mask0 and (1 shl 4).inv()
+          mask0 = mask0 and (1 shl 5).inv()
         }
 
         4 -> {
@@ -138,13 +138,13 @@ internal class EventJsonAdapter(moshi: Moshi) : JsonAdapter<Event>() {
             "x-vf-trace-session-id",
             reader
           )
-          mask0 = mask0 and (1 shl 5).inv()
+          mask0 = mask0 and (1 shl 6).inv()
         }
 
         5 -> {
           appState =
             appStateAdapter.fromJson(reader) ?: throw unexpectedNull("appState", "x-vf-app-state", reader)
-          mask0 = mask0 and (1 shl 6).inv()
+          mask0 = mask0 and (1 shl 7).inv()
         }
 
         6 -> {
@@ -153,7 +153,7 @@ internal class EventJsonAdapter(moshi: Moshi) : JsonAdapter<Event>() {
             "event-description",
             reader
           )
-          mask0 = mask0 and (1 shl 7).inv()
+          mask0 = mask0 and (1 shl 8).inv()
         }
 
         7 -> {
@@ -162,7 +162,7 @@ internal class EventJsonAdapter(moshi: Moshi) : JsonAdapter<Event>() {
             "event-element",
             reader
           )
-          mask0 = mask0 and (1 shl 8).inv()
+          mask0 = mask0 and (1 shl 9).inv()
         }
 
         8 -> {
@@ -171,7 +171,7 @@ internal class EventJsonAdapter(moshi: Moshi) : JsonAdapter<Event>() {
             "page-name",
             reader
           )
-          mask0 = mask0 and (1 shl 9).inv()
+          mask0 = mask0 and (1 shl 10).inv()
         }
 
         9 -> {
@@ -180,25 +180,25 @@ internal class EventJsonAdapter(moshi: Moshi) : JsonAdapter<Event>() {
             "subpage-name",
             reader
           )
-          mask0 = mask0 and (1 shl 10).inv()
+          mask0 = mask0 and (1 shl 11).inv()
         }
 
         10 -> {
           traceId =
             stringAdapter.fromJson(reader) ?: throw unexpectedNull("traceId", "x-vf-trace-tid", reader)
-          mask0 = mask0 and (1 shl 11).inv()
+          mask0 = mask0 and (1 shl 12).inv()
         }
 
         11 -> {
           userId =
             stringAdapter.fromJson(reader) ?: throw unexpectedNull("userId", "x-vf-user-id", reader)
-          mask0 = mask0 and (1 shl 12).inv()
+          mask0 = mask0 and (1 shl 13).inv()
         }
 
         12 -> {
           netBand =
             stringAdapter.fromJson(reader) ?: throw unexpectedNull("netBand", "x-vf-net-band", reader)
-          mask0 = mask0 and (1 shl 13).inv()
+          mask0 = mask0 and (1 shl 14).inv()
         }
 
         13 -> {
@@ -207,14 +207,14 @@ internal class EventJsonAdapter(moshi: Moshi) : JsonAdapter<Event>() {
             "x-vf-net-type",
             reader
           )
-          mask0 = mask0 and (1 shl 14).inv()
+          mask0 = mask0 and (1 shl 15).inv()
         }
       }
     }
     reader.endObject()
-    // Clearing bits 1 to 14 from -1 leaves 0xFFFF8001. Only id, sent and extras keep their
-    // defaults, so the plain constructor can be used.
-    if (mask0 == 0xffff8001.toInt()) {
+    // Clearing bits 2 to 15 from -1 leaves 0xFFFF0003. Only id, time, hasActivityDetails,
+    // customFields, sent and extras keep their defaults, so the plain constructor can be used.
+    if (mask0 == 0xffff0003.toInt()) {
       // Every JSON property was present, only the ignored ones keep their defaults.
       return Event(
         eventType = eventType,
@@ -238,6 +238,7 @@ internal class EventJsonAdapter(moshi: Moshi) : JsonAdapter<Event>() {
     val localConstructor: Constructor<Event> = this.constructorRef
       ?: Event::class.java.getDeclaredConstructor(
         Long::class.javaPrimitiveType,
+        Long::class.javaPrimitiveType,
         EventType::class.java,
         Orientation::class.java,
         String::class.java,
@@ -254,12 +255,16 @@ internal class EventJsonAdapter(moshi: Moshi) : JsonAdapter<Event>() {
         NetworkType::class.java,
         Boolean::class.javaPrimitiveType,
         Map::class.java,
+        Boolean::class.javaPrimitiveType,
+        Map::class.java,
         Int::class.javaPrimitiveType,
         Util.DEFAULT_CONSTRUCTOR_MARKER
       ).also { this.constructorRef = it }
-    // 0L, false and null stand in for id, sent and extras. Their bits are always set, so the
-    // constructor applies their declared defaults instead.
+    // 0L, false and null stand in for id, time, hasActivityDetails, customFields, sent and
+    // extras. Their bits are always set, so the constructor applies their declared defaults
+    // instead.
     return localConstructor.newInstance(
+      0L,
       0L,
       eventType,
       deviceOrientation,
@@ -277,6 +282,8 @@ internal class EventJsonAdapter(moshi: Moshi) : JsonAdapter<Event>() {
       networkType,
       false,
       null,
+      false,
+      null,
       mask0,
       null
     )
@@ -289,7 +296,8 @@ internal class EventJsonAdapter(moshi: Moshi) : JsonAdapter<Event>() {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    // Properties are written in a fixed order, and id, sent and extras are never written.
+    // Properties are written in a fixed order; id, time, sent and extras are never written, and
+    // EventAdapter adds customFields.
     writer.beginObject()
     writer.name("event-type")
     nullableEventTypeAdapter.toJson(writer, value_.eventType)

@@ -7,4 +7,4 @@ import com.squareup.moshi.JsonClass
  * An absent or null href is read as null.
  */
 @JsonClass(generateAdapter = true)
-internal data class LinkDetails(@Json(name = "href") val href: String? = null)
+data class LinkDetails(@Json(name = "href") val href: String? = null)

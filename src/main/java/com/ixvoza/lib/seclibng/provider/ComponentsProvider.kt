@@ -13,6 +13,7 @@ import com.google.crypto.tink.integration.android.AndroidKeysetManager
 import com.ixvoza.lib.seclibng.Environment
 import com.ixvoza.lib.seclibng.SecLib
 import com.ixvoza.lib.seclibng.database.EventDatabase
+import com.ixvoza.lib.seclibng.interfaces.ActivityDetailsSetter
 import com.ixvoza.lib.seclibng.loggers.ActivityLifeCycleLogger
 import com.ixvoza.lib.seclibng.managers.ActivityManagerImpl
 import com.ixvoza.lib.seclibng.managers.AlarmManagerImpl
@@ -54,11 +55,11 @@ class ComponentsProvider private constructor(
 
     private val eventChannel = Channel<ChannelEvent>(Channel.BUFFERED)
     private val networkStatusFlow = MutableStateFlow(true)
-    private val installIdStateFlow = MutableStateFlow("NA")
+    private val installIdStateFlow = MutableStateFlow<String?>("NA")
     private val customActivityNames =
-        MutableStateFlow(emptyMap<Class<out Activity>, String>())
+        MutableStateFlow(mutableMapOf<Class<out Activity>, String>())
     private val customFragmentNames =
-        MutableStateFlow(emptyMap<Class<out Fragment>, String>())
+        MutableStateFlow(mutableMapOf<Class<out Fragment>, String>())
     private val logger: LoggerImp = LoggerImp(verboseEnabled)
 
     /**
@@ -94,7 +95,7 @@ class ComponentsProvider private constructor(
         ActivityManagerImpl(customActivityNames, customFragmentNames)
 
     private val apiServices = RetrofitBuilder.apiService(
-        environment, packageName = packageName, logger = logger
+        environment, vfTraceId = packageName, logger = logger
     )
 
     private val headerManagerImpl =
@@ -278,6 +279,14 @@ class ComponentsProvider private constructor(
         coreManager.logException(thread, throwable, true)
 
     fun getTraceIdKey() = coreManager.getTraceIdKey()
+
+    fun isFlowIdEnabled() = coreManager.isFlowIdEnabled()
+
+    /**
+     * The details of the screen on display, shared with FragmentLifeCycle.
+     */
+    internal val activityDetailsSetter: ActivityDetailsSetter
+        get() = activityManager
 
     /**
      * A null activity is ignored.

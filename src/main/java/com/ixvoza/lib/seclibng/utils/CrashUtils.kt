@@ -20,14 +20,14 @@ class CrashUtils(private val context: Context) {
      * Logs verbose information
      */
     private fun logVerbose(message: String) {
-        ComponentsProvider.instance?.logVerbose(TAG, message)
+        ComponentsProvider.getInstance()?.logVerbose(TAG, message)
     }
 
     /**
      * Logs exception information
      */
     private fun logException(message: String) {
-        ComponentsProvider.instance?.logException(TAG, message)
+        ComponentsProvider.getInstance()?.logException(TAG, message)
     }
 
     @Suppress("EqualsBetweenInconvertibleTypes")

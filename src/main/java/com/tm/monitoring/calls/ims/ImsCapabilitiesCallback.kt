@@ -23,7 +23,7 @@ class ImsCapabilitiesCallback : ImsMmTelManager.CapabilityCallback() {
     override fun onCapabilitiesStatusChanged(capabilities: MmTelCapabilities) {
         super.onCapabilitiesStatusChanged(capabilities)
 
-        val status = ImsCapabilitiesStatus(TimeSource.now(), capabilities)
+        val status = ImsCapabilitiesStatus(TimeSource.currentTimeMillis(), capabilities)
         // A report is dropped only if an equal status with the same timestamp is already stored.
         if (!capabilityStatuses.contains(status)) {
             capabilityStatuses.add(status)

@@ -6,7 +6,7 @@ import com.tm.message.MessageBuilder
 import com.tm.message.MessageWritable
 
 /**
- * One IMS registration state change. The secondary constructors stamp TimeSource.now(), so the
+ * One IMS registration state change. The secondary constructors stamp TimeSource.currentTimeMillis(), so the
  * time is when the event object is built.
  */
 class ImsRegistrationEvent(
@@ -18,7 +18,7 @@ class ImsRegistrationEvent(
     constructor(
         eventType: RegistrationEventType,
         imsTransportType: Int
-    ) : this(eventType, TimeSource.now(), imsTransportType, null)
+    ) : this(eventType, TimeSource.currentTimeMillis(), imsTransportType, null)
 
     /**
      * Used when no transport type is reported; -1 is stored in its place and is still written as
@@ -27,13 +27,13 @@ class ImsRegistrationEvent(
     constructor(
         eventType: RegistrationEventType,
         imsReasonInfo: ImsReasonInfo
-    ) : this(eventType, TimeSource.now(), -1, imsReasonInfo)
+    ) : this(eventType, TimeSource.currentTimeMillis(), -1, imsReasonInfo)
 
     constructor(
         eventType: RegistrationEventType,
         imsTransportType: Int,
         imsReasonInfo: ImsReasonInfo
-    ) : this(eventType, TimeSource.now(), imsTransportType, imsReasonInfo)
+    ) : this(eventType, TimeSource.currentTimeMillis(), imsTransportType, imsReasonInfo)
 
     /**
      * The explicit code, not the ordinal, is what gets written, so reordering entries keeps the

@@ -132,12 +132,12 @@ public class AccountManager implements ServiceListener.LoginCredentialsListener 
 
         loginInProgress = false;
 
-        if (loginModel != null && loginModel.getCredentialsStatus() != null) {
-            switch (loginModel.getCredentialsStatus()) {
+        if (loginModel != null && loginModel.getValidity() != null) {
+            switch (loginModel.getValidity()) {
                 case VALID:
-                    if (!Utils.isBlank(loginModel.getToken())) {
-                        CacheManager.setToken(loginModel.getToken());
-                        CacheManager.setUserId(loginModel.getUserId());
+                    if (!Utils.isBlank(loginModel.getAccessToken())) {
+                        CacheManager.setToken(loginModel.getAccessToken());
+                        CacheManager.setUserId(loginModel.getAccountId());
 
                         Preferences.putString("ACC_DATA_FINGERPRINT", new Gson().toJson(loginModel.getCredentials(), LoginCredentials.class));
 

@@ -71,14 +71,14 @@ public class LoginPresenter extends BasePresenter implements LoginInterfaces.Pre
 
     private void handleLoginModel(final LoginModel loginModel)
     {
-        if (loginModel != null && loginModel.getStatus() != null)
-            switch (loginModel.getStatus())
+        if (loginModel != null && loginModel.getValidity() != null)
+            switch (loginModel.getValidity())
             {
                 case VALID:
-                    if (!Utils.isBlank(loginModel.getToken()))
+                    if (!Utils.isBlank(loginModel.getAccessToken()))
                     {
-                        CacheManager.setToken(loginModel.getToken());
-                        CacheManager.setLoginData(loginModel.getLoginData());
+                        CacheManager.setToken(loginModel.getAccessToken());
+                        CacheManager.cacheLoginModel(loginModel);
                         // save credentials for fingerprint login
                         Preferences.putString("ACC_DATA", new Gson().toJson(loginModel.getCredentials(), LoginCredentials.class));
                         Preferences.putString("ACC_DATA_FINGERPRINT", new Gson().toJson(loginModel.getCredentials(), LoginCredentials.class));

@@ -118,7 +118,7 @@ public class HomeFragment extends BaseFragment implements
     private boolean welcomeTracked10004 = false;
     private boolean welcomeTracked10003 = false;
     int viewMode = 1;
-    public static boolean fingerprintPrompted;
+    public static boolean fingerprintSetupChecked;
     ImageView refillIcon;
     ImageView loveBoxIcon;
     ImageView migrationIcon;
@@ -616,7 +616,7 @@ public class HomeFragment extends BaseFragment implements
     public void showLoading() {
         // Static flag, so the setup prompt is considered once per process, not once per fragment
         // instance.
-        if (!fingerprintPrompted) {
+        if (!fingerprintSetupChecked) {
             // Prompts only when setup was never shown and fingerprint is not active. Otherwise it
             // goes straight to the popups.
             if (!Preferences.getBoolean("HAS_SHOWN_FINGERPRINT_SETUP") &&
@@ -632,7 +632,7 @@ public class HomeFragment extends BaseFragment implements
                 refreshHome();
             }
             // Set whether or not the prompt was shown.
-            fingerprintPrompted = true;
+            fingerprintSetupChecked = true;
         }
     }
 
@@ -842,7 +842,7 @@ public class HomeFragment extends BaseFragment implements
     }
 
     @Override
-    public void showNoConnection() {
+    public void hideBanner() {
         showGaugeError(Utils.getLaunchProperty(LaunchProperties.globalPage, "global_no_network_connectivity"));
     }
 

@@ -218,7 +218,7 @@ class HomeRNFragment : BaseFragment(), HomeInterfaces.View, FingerPrintAuthHelpe
         sendRefillModuleValue("true")
     }
 
-    override fun onShow() {
+    fun onShow() {
     }
 
     override fun initViews() {
@@ -270,7 +270,7 @@ class HomeRNFragment : BaseFragment(), HomeInterfaces.View, FingerPrintAuthHelpe
         sendMyWeekendModule("true")
     }
 
-    override fun showEmptyState1() {
+    fun showEmptyState1() {
     }
 
     override fun hideEmptyState() {

@@ -90,7 +90,7 @@ public class GetPinPresenter extends BasePresenter implements GetPinInterfaces.P
     public void onPinReceived(GetPinModel model) {
         view.hideLoading();
         if (model != null) {
-            final String pin = model.getPin();
+            final String pin = model.getRequestId();
             view.showPin(pin);
         }
     }

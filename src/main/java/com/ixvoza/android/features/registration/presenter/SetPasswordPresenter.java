@@ -293,15 +293,15 @@ public class SetPasswordPresenter extends BasePresenter implements SetPasswordIn
         if (view != null) {
             view.hideLoading();
             if (resetPasswordModel != null) {
-                resetPasswordModel.fillCredentials(credentials);
+                resetPasswordModel.setCredentials(credentials);
                 CacheManager.clear();
-                Preferences.put("ACC_DATA", new Gson().toJson(resetPasswordModel.getCredentials(), LoginCredentials.class));
-                Preferences.put("ACC_DATA_FINGERPRINT",
+                Preferences.putString("ACC_DATA", new Gson().toJson(resetPasswordModel.getCredentials(), LoginCredentials.class));
+                Preferences.putString("ACC_DATA_FINGERPRINT",
                         new Gson().toJson(resetPasswordModel.getCredentials(), LoginCredentials.class)); //Cache FINGERPRINT credentials
                 loadAccountCredentials();
             }
             else {
-                final String errorMessage = resetPasswordModel != null ? resetPasswordModel.getErrorMessage() : "";
+                final String errorMessage = resetPasswordModel != null ? resetPasswordModel.getDescription() : "";
                 view.showResetFailure(errorMessage);
             }
         }
@@ -312,11 +312,11 @@ public class SetPasswordPresenter extends BasePresenter implements SetPasswordIn
         if (view != null) {
             view.hideLoading();
             if (registerModel != null) {
-                registerModel.fillCredentials(credentials);
+                registerModel.setCredentials(credentials);
                 Journeys.trackJourneyStep(8);
                 CacheManager.clear();
-                Preferences.put("ACC_DATA", new Gson().toJson(registerModel.getCredentials(), LoginCredentials.class));
-                Preferences.put("ACC_DATA_FINGERPRINT",
+                Preferences.putString("ACC_DATA", new Gson().toJson(registerModel.getCredentials(), LoginCredentials.class));
+                Preferences.putString("ACC_DATA_FINGERPRINT",
                         new Gson().toJson(registerModel.getCredentials(), LoginCredentials.class)); //Cache FINGERPRINT credentials
                 loadAccountCredentials();
             }

@@ -210,7 +210,7 @@ public class ValidatePinPresenter extends BasePresenter implements ValidatePinIn
         view.hideLoading();
         if (responseModel != null) {
             // A null response only hides loading. A null pin code is passed on as an empty string.
-            String pinCode = responseModel.getPinCode() != null ? responseModel.getPinCode() : "";
+            String pinCode = responseModel.getRequestId() != null ? responseModel.getRequestId() : "";
             view.showPinValidated(pinCode);
         }
     }

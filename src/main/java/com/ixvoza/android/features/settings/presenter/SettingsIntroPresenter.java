@@ -24,11 +24,11 @@ public class SettingsIntroPresenter extends BasePresenter implements SettingsInt
     @Override
     public void onIntroFinished() {
         // The listener is passed weakly, so a pending check does not keep this presenter alive.
-        FingerPrint.b(context, new WeakReference<FingerprintEligibilityListener>(this));
+        FingerPrint.checkEligibility(context, new WeakReference<FingerprintEligibilityListener>(this));
     }
 
     @Override
-    public void a(int code) {
+    public void onEligibility(int code) {
         view.showNext();
 
         // eligibility results 300 and 600 both offer the skip option

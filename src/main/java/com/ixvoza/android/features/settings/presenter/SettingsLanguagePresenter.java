@@ -122,7 +122,7 @@ public class SettingsLanguagePresenter extends BasePresenter
             Preferences.putString("LP_DATA", "");
 
             LaunchProperties launchProperties = LaunchProperties.getInstance();
-            launchProperties.saveData(launchProperties.loadLaunchData(context));
+            launchProperties.loadFromJson(launchProperties.loadLaunchData(context));
 
             Utils.updateLocale(getContext());
 

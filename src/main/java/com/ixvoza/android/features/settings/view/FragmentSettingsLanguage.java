@@ -44,7 +44,7 @@ public class FragmentSettingsLanguage extends BaseFragment implements SettingsIn
     }
 
     @Override
-    public void openSettingsIntro() {
+    public void onLanguageUnchanged() {
         activity.showFragment(FragmentSettingsIntro.newInstance());
     }
 

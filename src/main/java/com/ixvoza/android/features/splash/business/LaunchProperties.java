@@ -32,44 +32,62 @@ import java.util.Map;
 public class LaunchProperties {
 
     // Page and feature keys
-    public static String globalPage = "global";
+    public static final String globalPage = "global";
     /**
      * findPage compares page names with equals, so the case must match the data exactly, e.g.
      * "LoveBox" and "magicBox".
      */
-    public static String termsPage = "terms";
-    public static String gdprPage = "gdpr";
-    public static String registerPage = "register";
-    public static String forgotPasswordPage = "forgotPassword";
-    public static String securityQuestionsPage = "securityQuestions";
-    public static String bundlesPage = "bundles";
-    public static String tutorialPage = "tutorial";
-    public static String faqsPage = "faqs";
-    public static String faqsPrepayPage = "faqs_prepay";
-    public static String rechargePage = "recharge";
-    public static String dashboardPage = "dashboard";
-    public static String loginPage = "login";
-    public static String usagePage = "usage";
-    public static String myAccountPage = "myaccount";
-    public static String roamingPage = "roaming";
-    public static String settingsPage = "settings";
-    public static String settingsOtherPage = "settingsotherpage";
-    public static String sosCreditPage = "sosCredit";
-    public static String shareAppPage = "shareApp";
-    public static String storeLocatorPage = "storeLocator";
-    public static String support247Page = "support247";
-    public static String loyaltyPage = "loyalty";
-    public static String shakePage = "shake";
-    public static String magicBox = "magicBox";
-    public static String loveBox = "LoveBox";
-    public static String vodafoneDay = "vodafoneDay";
-    public static String migration = "Migration";
-    public static String vodafoneShare = "VodafoneShare";
-    public static String fingerprint = "fingerprint";
-    public static String callMeBack = "CallMeBack";
-    public static String complaintTracking = "ComplaintTracking";
-    public static String cola = "cola";
-    public static String reward = "reward";
+    public static final String termsPage = "terms";
+    public static final String gdprPage = "gdpr";
+    public static final String registerPage = "register";
+    public static final String forgotPasswordPage = "forgotPassword";
+    public static final String securityQuestionsPage = "securityQuestions";
+    public static final String bundlesPage = "bundles";
+    public static final String tutorialPage = "tutorial";
+    public static final String faqsPage = "faqs";
+    public static final String faqsPrepayPage = "faqs_prepay";
+    public static final String rechargePage = "recharge";
+    public static final String dashboardPage = "dashboard";
+    public static final String loginPage = "login";
+    public static final String usagePage = "usage";
+    public static final String myAccountPage = "myaccount";
+    public static final String roamingPage = "roaming";
+    public static final String settingsPage = "settings";
+    public static final String settingsOtherPage = "settingsotherpage";
+    public static final String sosCreditPage = "sosCredit";
+    public static final String shareAppPage = "shareApp";
+    public static final String storeLocatorPage = "storeLocator";
+    public static final String support247Page = "support247";
+    public static final String loyaltyPage = "loyalty";
+    public static final String shakePage = "shake";
+    public static final String magicBox = "magicBox";
+    public static final String pageLoveBox = "LoveBox";
+    public static final String pageVodafoneDay = "vodafoneDay";
+    public static final String pageMigration = "Migration";
+    public static final String vodafoneShare = "VodafoneShare";
+    public static final String fingerprint = "fingerprint";
+    public static final String callMeBack = "CallMeBack";
+    public static final String complaintTracking = "ComplaintTracking";
+    public static final String cola = "cola";
+    public static final String reward = "reward";
+    /**
+     * Pages with no field of their own above: the shared labels (loyalty, roaming, privacy and
+     * terms texts), the HTML texts, and the credit-sharing screen.
+     */
+    public static final String labels = "labels";
+    public static final String htmlTexts = "htmlTexts";
+    public static final String VODAFONE_SHARING_PAGE = "vodafoneSharing";
+
+    // The names some callers use for the pages above
+    public static final String GLOBAL_PAGE = globalPage;
+    public static final String SETTINGS = settingsPage;
+    public static final String GDPR = gdprPage;
+    public static final String SOS_CREDIT_PAGE = sosCreditPage;
+    public static final String SUPPORT247 = support247Page;
+    public static final String supportLabels = support247Page;
+    public static final String COMPLAINT_TRACKING = complaintTracking;
+    public static final String pageCallMeBack = callMeBack;
+    public static final String LAUNCH_SECTION_NAME_MAGIC_BOX = magicBox;
 
     private LaunchPropertiesResponse launchPropertiesResponse;
 

@@ -57,7 +57,7 @@ public class SplashScreenPresenter extends BasePresenter implements SplashInterf
         final RootBeer rootBeer = new RootBeer(context);
         // When this returns true, the dialog cannot be cancelled by back or an outside touch. Its
         // one button closes the app, and the terms step is never reached.
-        if (rootBeer.i()) {
+        if (rootBeer.isRooted()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             String message = Utils.getLaunchProperty(LaunchProperties.globalPage, "root_detection_txt");
             builder.setTitle(Utils.getLaunchProperty(LaunchProperties.globalPage, "root_detection_popup_title"));

@@ -28,9 +28,8 @@ public class RootedActivity extends BaseActivity {
     }
 
     /**
-     * This empty override means the rooted screen starts no timeout counter.
+     * Empty, so the rooted screen starts no timeout counter.
      */
-    @Override
     public void startTimeoutCounter() {
     }
 
@@ -53,11 +52,19 @@ public class RootedActivity extends BaseActivity {
         phoneView.setText(resolveString(LaunchProperties.globalPage, "root_device_phone_of_communication"));
     }
 
+    /**
+     * BaseActivity.onCreate sets the layout through this, before the logo and texts are bound.
+     */
+    @Override
+    public void initContentView() {
+        setContentView(R.layout.rooted_device_layout);
+    }
+
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The order matters: layout, then logo, then view lookup, then texts.
-        setContentView(R.layout.rooted_device_layout);
+        // The order matters: layout (set in initContentView), then logo, then view lookup, then
+        // texts.
         hideLogo();
         bindViews();
         fillTexts();

@@ -46,14 +46,14 @@ public class GDPRTermsFragment extends BaseFragment implements GDPRTermsInterfac
     private CustomMovementMethod.CustomMovementListener linkListener = new CustomMovementMethod.CustomMovementListener() {
         @Override
         public void onLinkClick(String normalLink, int id) {
-            FragmentTransaction transaction = activity.getSupportFragmentManager().b();
+            FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
             // Must match the href built in bindTexts exactly, or the link click does nothing.
             if ("http://www.operator.example/gdprterms".equals(normalLink)) {
                 Utils.trackOmniture(314);
                 FragmentGDPRSettingsIntro fragment = FragmentGDPRSettingsIntro.newInstance();
-                transaction.a(R.id.frame, fragment);
-                transaction.a(FragmentGDPRSettingsIntro.class.getSimpleName());
-                transaction.a();
+                transaction.add(R.id.frame, fragment);
+                transaction.addToBackStack(FragmentGDPRSettingsIntro.class.getSimpleName());
+                transaction.commit();
                 activity.setCurrentFragment(fragment);
             }
         }
@@ -117,10 +117,10 @@ public class GDPRTermsFragment extends BaseFragment implements GDPRTermsInterfac
         super.onAttach(context);
         // When the back stack becomes empty the activity finishes, so popping the last fragment
         // leaves no blank container.
-        activity.getSupportFragmentManager().a(new FragmentManager.OnBackStackChangedListener() {
+        activity.getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
-                int stackHeight = activity.getSupportFragmentManager().o();
+                int stackHeight = activity.getSupportFragmentManager().getBackStackEntryCount();
                 if (stackHeight == 0) {
                     activity.finish();
                 }

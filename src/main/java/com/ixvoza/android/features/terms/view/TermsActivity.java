@@ -48,7 +48,7 @@ public class TermsActivity extends BaseActivity implements HomeInterfaces.Header
         });
 
         HeaderBehavior behavior = new HeaderBehavior(this, this, backView, burgerView,toolbarTitleView);
-        ((CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams()).a(behavior);
+        ((CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams()).setBehavior(behavior);
     }
 
     private void showFragmentForType(String termsType) {
@@ -57,20 +57,20 @@ public class TermsActivity extends BaseActivity implements HomeInterfaces.Header
         switch (termsType) {
             case "FRAGMENT_TYPE_TERMS":
                 TermsFragment fragment = TermsFragment.newInstance();
-                FragmentTransaction transaction = getSupportFragmentManager().b();
-                transaction.a(R.id.frame, fragment);
-                transaction.a(TermsFragment.class.getSimpleName());
-                transaction.a();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.add(R.id.frame, fragment);
+                transaction.addToBackStack(TermsFragment.class.getSimpleName());
+                transaction.commit();
                 setCurrentFragment(fragment);
                 break;
             // Passes the intent's preference response on, which may be null if the extra was
             // missing.
             case "FRAGMENT_TYPE_GDPR_TERMS":
                 GDPRTermsFragment gdprTermsFragment = GDPRTermsFragment.createWithResponse(preferenceResponse);
-                FragmentTransaction transaction1 = getSupportFragmentManager().b();
-                transaction1.a(R.id.frame, gdprTermsFragment);
-                transaction1.a(GDPRTermsFragment.class.getSimpleName());
-                transaction1.a();
+                FragmentTransaction transaction1 = getSupportFragmentManager().beginTransaction();
+                transaction1.add(R.id.frame, gdprTermsFragment);
+                transaction1.addToBackStack(GDPRTermsFragment.class.getSimpleName());
+                transaction1.commit();
                 setCurrentFragment(gdprTermsFragment);
         }
     }
@@ -123,10 +123,17 @@ public class TermsActivity extends BaseActivity implements HomeInterfaces.Header
         super.onActivityResult(requestCode, resultCode, data);
     }
 
+    /**
+     * BaseActivity.onCreate sets the layout through this, before the toolbar is bound.
+     */
+    @Override
+    public void initContentView() {
+        setContentView(R.layout.act_terms);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.act_terms);
         bindAppBar();
         setupToolbar();
         if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("BUNDLE_TAG_TERMS_TYPE")) {

@@ -71,15 +71,15 @@ public class TermsFragment extends BaseFragment implements TermsInterfaces.View 
                 FragmentTransaction fragmentTransaction = TermsFragment.this.activity.getSupportFragmentManager().beginTransaction();
                 if ("http://www.carrier.example/terms".equals(href)) {
                     FragmentGeneralTerms fragment = FragmentGeneralTerms.newInstance();
-                    fragmentTransaction.a(R.id.frame, fragment);
+                    fragmentTransaction.add(R.id.frame, fragment);
                     fragmentTransaction.addToBackStack("FragmentTermsSettings");
-                    fragmentTransaction.a();
+                    fragmentTransaction.commit();
                     TermsFragment.this.activity.setCurrentFragment(fragment);
                 } else if ("http://www.carrier.example/privacy".equals(href)) {
                     FragmentPrivacyTerms fragment = FragmentPrivacyTerms.newInstance(false);
-                    fragmentTransaction.a(R.id.frame, fragment);
+                    fragmentTransaction.add(R.id.frame, fragment);
                     fragmentTransaction.addToBackStack("FragmentPrivacyTerms");
-                    fragmentTransaction.a();
+                    fragmentTransaction.commit();
                     TermsFragment.this.activity.setCurrentFragment(fragment);
                 }
             }
@@ -116,7 +116,7 @@ public class TermsFragment extends BaseFragment implements TermsInterfaces.View 
     @Override
     public void initViews() {
         // The presenter must exist before bindViews runs, because bindViews calls
-        // presenter.onViewReady().
+        // presenter.onShow().
         this.presenter = new TermsPresenter(this.activity, this);
     }
 
@@ -125,7 +125,7 @@ public class TermsFragment extends BaseFragment implements TermsInterfaces.View 
     public void showPermissionRationale() {
         // Positive opens the system usage access settings and waits for a result. Negative skips
         // the settings and continues the flow straight away.
-        new AlertDialog.Builder(this.getActivity()).b(this.resolveString(LaunchProperties.termsPage, "terms_usage_access_header_tx")).a(this.resolveString(LaunchProperties.termsPage, "terms_usage_access_message_tx")).b(this.resolveString(LaunchProperties.termsPage, "terms_usage_access_positive_bt"), new DialogInterface.OnClickListener(){
+        new AlertDialog.Builder(this.getActivity()).setTitle(this.resolveString(LaunchProperties.termsPage, "terms_usage_access_header_tx")).setMessage(this.resolveString(LaunchProperties.termsPage, "terms_usage_access_message_tx")).setPositiveButton(this.resolveString(LaunchProperties.termsPage, "terms_usage_access_positive_bt"), new DialogInterface.OnClickListener(){
             private static JoinPoint.StaticPart joinPoint;
             static {
                 initJoinPoints();
@@ -146,7 +146,7 @@ public class TermsFragment extends BaseFragment implements TermsInterfaces.View 
                 Intent i = new Intent("android.settings.USAGE_ACCESS_SETTINGS");
                 TermsFragment.this.startActivityForResult(i, TermsFragment.this.usageAccessRequestCode);
             }
-        }).a(this.resolveString(LaunchProperties.termsPage, "terms_usage_access_negative_bt"), new DialogInterface.OnClickListener(){
+        }).setNegativeButton(this.resolveString(LaunchProperties.termsPage, "terms_usage_access_negative_bt"), new DialogInterface.OnClickListener(){
             private static JoinPoint.StaticPart joinPoint;
             static {
                 initJoinPoints();
@@ -166,7 +166,7 @@ public class TermsFragment extends BaseFragment implements TermsInterfaces.View 
                 TermsPresenter termsPresenter = (TermsPresenter)TermsFragment.this.presenter;
                 termsPresenter.continueAfterTerms();
             }
-        }).a().show();
+        }).create().show();
     }
 
     @Override
@@ -189,7 +189,7 @@ public class TermsFragment extends BaseFragment implements TermsInterfaces.View 
         super.onAttach(context);
         // A new listener is added on each attach. Whenever the back stack drops to zero entries,
         // the activity closes.
-        this.activity.getSupportFragmentManager().a(new FragmentManager.OnBackStackChangedListener(){
+        this.activity.getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener(){
 
             @Override
             public void onBackStackChanged() {
@@ -222,7 +222,7 @@ public class TermsFragment extends BaseFragment implements TermsInterfaces.View 
 
     public void onPause() {
         super.onPause();
-        this.presenter.onViewPaused();
+        this.presenter.onHide();
     }
 
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
@@ -251,7 +251,7 @@ public class TermsFragment extends BaseFragment implements TermsInterfaces.View 
     public void showTerms() {
         View v = this.activity.getLayoutInflater().inflate(R.layout.layout_permission_rationale_dialog, null);
         // The dialog is final so the continue listener can dismiss it.
-        final AlertDialog dialog = new AlertDialog.Builder(this.getActivity()).b(this.resolveString(LaunchProperties.termsPage, "terms_permission_rationale_header_tx")).b(v).a();
+        final AlertDialog dialog = new AlertDialog.Builder(this.getActivity()).setTitle(this.resolveString(LaunchProperties.termsPage, "terms_permission_rationale_header_tx")).setView(v).create();
         Button continueButton = (Button)v.findViewById(R.id.btnContinue);
         continueButton.setOnClickListener(new View.OnClickListener(){
             private static JoinPoint.StaticPart joinPoint;
@@ -346,7 +346,7 @@ public class TermsFragment extends BaseFragment implements TermsInterfaces.View 
         this.termsText.setText(Html.fromHtml(finalText));
         this.termsText.setMovementMethod(this.movementMethod);
         // The presenter is told the view is ready before the full terms page starts loading.
-        this.presenter.onViewReady();
+        this.presenter.onShow();
         this.loadTermsText();
     }
 }

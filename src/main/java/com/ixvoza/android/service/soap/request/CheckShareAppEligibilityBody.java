@@ -10,4 +10,8 @@ import org.simpleframework.xml.Root;
 public class CheckShareAppEligibilityBody {
     @Element(name = "checkSharingEligibility", required = false)
     private CheckShareAppEligibilityData data;
+
+    public void setData(CheckShareAppEligibilityData data) {
+        this.data = data;
+    }
 }

@@ -7,6 +7,6 @@ import com.ixvoza.lib.seclibng.provider.ComponentsProvider
 /**
  * Header value under the provider's trace key; "NA" if provider, key or header is missing.
  */
-internal fun traceId(map: Map<String, String>) = ComponentsProvider.getInstance()?.traceIdKey?.let {
+internal fun traceId(map: Map<String, String>) = ComponentsProvider.getInstance()?.getTraceIdKey()?.let {
     map[it]
 } ?: "NA"

@@ -79,7 +79,7 @@ public class FingerPrintAuthHelper implements FingerprintEligibilityListener {
     }
 
     @Override
-    public void onEligibilityChecked(int code) {
+    public void onEligibility(int code) {
         handleErrorCode(code, checkType);
     }
 

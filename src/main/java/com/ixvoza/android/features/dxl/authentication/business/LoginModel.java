@@ -36,6 +36,11 @@ public class LoginModel {
     private String accountId;
 
     private String hashedMsisdn;
+    private String status;
+    private ArrayList<String> categories;
+    private String refreshToken;
+    private String msRefreshToken;
+    private LoginResponse sessionData;
 
     public String getMsAccessToken() {
         return msAccessToken;
@@ -130,6 +135,7 @@ public class LoginModel {
     public static LoginModel fromResponse(LoginResponse response, String msisdn, String password) {
         Utils.logPair("LoginModel","buildLoginModel: customerAccount size: " + new Gson().toJson(response.getParts().getCustomerAccount().size()));
         LoginModel item = new LoginModel();
+        item.setSessionData(response);
         // Only an exact, case-sensitive "valid" gives VALID; any other text, including "Valid",
         // gives INVALID.
         if (response.getDetails().getValidateCredentialResponse().equals("valid")) {
@@ -246,19 +252,79 @@ public class LoginModel {
         return item;
     }
 
+    public String getStatus() {
+        return status;
+    }
+
     public void setStatus(String status) {
-
+        this.status = status;
     }
 
-    public void setCategories(ArrayList<String> temp) {
-
+    public ArrayList<String> getCategories() {
+        return categories;
     }
 
-    public void setMsRefreshToken(String s) {
-
+    public void setCategories(ArrayList<String> categories) {
+        this.categories = categories;
     }
 
-    public void setRefreshToken(String access_token) {
+    public String getMsRefreshToken() {
+        return msRefreshToken;
+    }
 
+    public void setMsRefreshToken(String msRefreshToken) {
+        this.msRefreshToken = msRefreshToken;
+    }
+
+    public String getRefreshToken() {
+        return refreshToken;
+    }
+
+    public void setRefreshToken(String refreshToken) {
+        this.refreshToken = refreshToken;
+    }
+
+    /**
+     * The login response this model was built from; null when built otherwise.
+     */
+    public LoginResponse getSessionData() {
+        return sessionData;
+    }
+
+    public void setSessionData(LoginResponse sessionData) {
+        this.sessionData = sessionData;
+    }
+
+    /**
+     * True when the server marked the credentials valid.
+     */
+    public boolean isAuthenticated() {
+        return validity == VALID_CREDENTIALS.VALID;
+    }
+
+    public boolean hasUserType() {
+        return userType != null;
+    }
+
+    /**
+     * The logged-in number, as normalized from the username of the credentials; "" before
+     * setCredentials.
+     */
+    public String getMsisdn() {
+        return credentials != null && credentials.getUsername() != null ? credentials.getUsername() : "";
+    }
+
+    /**
+     * The number shown to the user; the same logged-in number as getMsisdn.
+     */
+    public String getPhoneNumber() {
+        return getMsisdn();
+    }
+
+    /**
+     * The tariff plan of the account: the primary category of its first customer account.
+     */
+    public String getTarifPlan() {
+        return primaryCategory;
     }
 }

@@ -3,26 +3,27 @@ package com.ixvoza.android.features.dxl.authentication.business;
 import com.ixvoza.android.service.dxl.requests.LoginRequest;
 
 /**
- * Holds a LoginRequest with an int position. Nothing here validates them, so the defaults are null
- * and 0.
+ * Holds a LoginRequest, or, when the inputs failed the checks of LoginServiceHelper, no request and
+ * the error code (801-806) that Service reports to onLoginError. Nothing here validates them, so the
+ * defaults are null and 0.
  */
 public class LoginModelContainer {
-    private LoginRequest request;
-    private int position;
+    private LoginRequest loginRequest;
+    private int errorCode;
 
-    public LoginRequest getRequest() {
-        return request;
+    public LoginRequest getLoginRequest() {
+        return loginRequest;
     }
 
-    public int getPosition() {
-        return position;
+    public int getErrorCode() {
+        return errorCode;
     }
 
-    public void setRequest(LoginRequest request) {
-        this.request = request;
+    public void setLoginRequest(LoginRequest loginRequest) {
+        this.loginRequest = loginRequest;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
     }
 }

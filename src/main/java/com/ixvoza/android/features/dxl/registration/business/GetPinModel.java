@@ -3,6 +3,7 @@ package com.ixvoza.android.features.dxl.registration.business;
 import com.ixvoza.android.service.dxl.responses.GetPinResponse;
 
 public class GetPinModel {
+    private String description;
 
     public enum OPERATION_STATUS {
         SUCCESS,
@@ -32,7 +33,11 @@ public class GetPinModel {
         return other;
     }
 
-    public void setDescription(String description) {
+    public String getDescription() {
+        return description;
+    }
 
+    public void setDescription(String description) {
+        this.description = description;
     }
 }

@@ -5,6 +5,7 @@ import com.ixvoza.android.service.dxl.responses.RegisterResponse;
 import com.ixvoza.android.utils.Utils;
 
 public class RegisterModel {
+    private String description;
     private LoginCredentials credentials;
 
     public enum OPERATION_STATUS {
@@ -35,7 +36,11 @@ public class RegisterModel {
         return other;
     }
 
-    public void setDescription(String description) {
+    public String getDescription() {
+        return description;
+    }
 
+    public void setDescription(String description) {
+        this.description = description;
     }
 }

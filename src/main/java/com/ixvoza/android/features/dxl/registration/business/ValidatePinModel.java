@@ -4,6 +4,7 @@ import com.ixvoza.android.features.BaseBL;
 import com.ixvoza.android.service.dxl.responses.ValidatePinResponse;
 
 public class ValidatePinModel extends BaseBL {
+    private String description;
 
     public enum OPERATION_STATUS {
         SUCCESS,
@@ -30,7 +31,11 @@ public class ValidatePinModel extends BaseBL {
         return other;
     }
 
-    public void setDescription(String description) {
+    public String getDescription() {
+        return description;
+    }
 
+    public void setDescription(String description) {
+        this.description = description;
     }
 }

@@ -10,12 +10,12 @@ public abstract class BaseInterceptor {
     abstract fun getTAG(): String
 
     protected fun logNetworkEvent(eventDescription: NetworkEventDescription) {
-        ComponentsProvider.instance?.logVerbose(
+        ComponentsProvider.getInstance()?.logVerbose(
             getTAG(),
             moshi().adapter<NetworkEventDescription>().toJson(eventDescription)
         )
 
-        ComponentsProvider.instance?.sendEvent(
+        ComponentsProvider.getInstance()?.sendEvent(
             ChannelEvent.NetworkEvent(
                 eventDescription
             )

@@ -67,7 +67,7 @@ public class OkHTTP3Interceptor : BaseInterceptor(), Interceptor {
             } catch (e: Exception) {
                 eventDescription.error = e.toString()
                 eventDescription.tookMs = SystemClock.elapsedRealtime() - startTs
-                ComponentsProvider.instance?.logException(getTAG(), e.toString())
+                ComponentsProvider.getInstance()?.logException(getTAG(), e.toString())
                 throw e
             } finally {
                 logNetworkEvent(eventDescription = eventDescription)
@@ -82,7 +82,7 @@ public class OkHTTP3Interceptor : BaseInterceptor(), Interceptor {
      * "NA".
      */
     private fun traceId(headers: Headers): String {
-        val identifierKey: String = ComponentsProvider.instance?.traceIdKey ?: "NA"
+        val identifierKey: String = ComponentsProvider.getInstance()?.getTraceIdKey() ?: "NA"
         return headers[identifierKey] ?: "NA"
     }
 }

@@ -59,7 +59,7 @@ public class OkHTTPInterceptor : BaseInterceptor(), Interceptor {
                         tookMs = receivedMillis.minus(sentMillis)
                     }
                 } catch (e: Exception) {
-                    ComponentsProvider.instance?.logException(getTAG(), "Exception in header response:" + e);
+                    ComponentsProvider.getInstance()?.logException(getTAG(), "Exception in header response:" + e);
                 }
 
                 eventDescription.apply {
@@ -77,7 +77,7 @@ public class OkHTTPInterceptor : BaseInterceptor(), Interceptor {
             } catch (e: Exception) {
                 eventDescription.error = e.toString()
                 eventDescription.tookMs = SystemClock.elapsedRealtime() - startTs
-                ComponentsProvider.instance?.logException(getTAG(), e.toString())
+                ComponentsProvider.getInstance()?.logException(getTAG(), e.toString())
                 throw e
             } finally {
                 logNetworkEvent(eventDescription = eventDescription)
@@ -90,7 +90,7 @@ public class OkHTTPInterceptor : BaseInterceptor(), Interceptor {
      * "NA".
      */
     private fun traceId(headers: Headers): String {
-        val identifierKey: String = ComponentsProvider.instance?.traceIdKey ?: "NA"
+        val identifierKey: String = ComponentsProvider.getInstance()?.getTraceIdKey() ?: "NA"
         return headers[identifierKey] ?: "NA"
     }
 }

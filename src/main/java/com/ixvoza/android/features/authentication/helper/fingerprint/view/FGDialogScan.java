@@ -171,7 +171,7 @@ public class FGDialogScan extends DialogFragment implements FingerprintAuthListe
      * Forwards every result unchanged. With no helper set, it is ignored.
      */
     @Override
-    public void handleAuthResult(int authResponseStatusCode,
+    public void onAuthentication(int authResponseStatusCode,
                                  int frr,
                                  String msg,
                                  int fafr) {
@@ -181,7 +181,7 @@ public class FGDialogScan extends DialogFragment implements FingerprintAuthListe
     }
 
     @Override
-    public void onError(int errorCode) {
+    public void onStatus(int errorCode) {
         if (authHelper != null) {
             authHelper.handleErrorCode(errorCode, FingerPrintAuthHelper.checkType);
         }

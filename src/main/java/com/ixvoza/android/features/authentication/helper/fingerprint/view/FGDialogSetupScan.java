@@ -137,12 +137,12 @@ public class FGDialogSetupScan extends DialogFragment implements FingerprintAuth
     }
 
     @Override
-    public void onAuthResult(int i, int i1, String s, int i2) {
+    public void onAuthentication(int i, int i1, String s, int i2) {
         fingerprintHelper.handleAuthResult(i, i1, s, i2);
     }
 
     @Override
-    public void onAuthError(int errorCode) {
+    public void onStatus(int errorCode) {
         // The check type comes from the static field on FingerPrintAuthHelper, not from this
         // dialog.
         fingerprintHelper.handleErrorCode(errorCode, FingerPrintAuthHelper.checkType);
