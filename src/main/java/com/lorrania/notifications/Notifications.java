@@ -18,8 +18,6 @@ import com.lorrania.commonutils.logger.VFLog;
 import com.lorrania.notifications.interfaces.OnNotificationOpenedListener;
 import com.lorrania.notifications.util.UrbanAirshipHelper;
 
-import g.a.a.a.a;
-
 import java.io.IOException;
 import java.util.Collection;
 import java.util.Map;
@@ -53,11 +51,11 @@ public class Notifications {
     }
 
     public static boolean getUserNotificationStatus() {
-        return UAirship.F().n().o();
+        return UAirship.shared().getPushManager().getUserNotificationsEnabled();
     }
 
     public static void setUserNotificationStatus(boolean isEnabled) {
-        UAirship.F().n().d(isEnabled);
+        UAirship.shared().getPushManager().setUserNotificationsEnabled(isEnabled);
     }
 
     /**
@@ -109,8 +107,6 @@ public class Notifications {
         Notifications.appContext = app;
         notificationOpenedListener = (OnNotificationOpenedListener) app;
 
-        a.a(app);
-
         VFLog.i(TAG, "Outside UAirship.takeOff and User Notifications are: " + userNotificationStatus);
 
         // Runs the Urban Airship takeoff through the app's Autopilot; the UAirship calls in this
@@ -136,11 +132,11 @@ public class Notifications {
      * The icon is a drawable resource id, and the background color is a packed ARGB int.
      */
     public static void setSmallNotificationIcon(@NonNull Context context, @DrawableRes int inDrawableResId, @ColorInt int smallIconBgColor) {
-        AirshipConfigOptions configOptions = AirshipConfigOptions.b().a();
+        AirshipConfigOptions configOptions = AirshipConfigOptions.newBuilder().build();
         AirshipNotificationProvider notificationProvider = new AirshipNotificationProvider(context, configOptions);
-        notificationProvider.b(inDrawableResId);
-        notificationProvider.a(smallIconBgColor);
-        UAirship.F().n().a(notificationProvider);
+        notificationProvider.setSmallIcon(inDrawableResId);
+        notificationProvider.setDefaultAccentColor(smallIconBgColor);
+        UAirship.shared().getPushManager().setNotificationProvider(notificationProvider);
     }
 
     /**

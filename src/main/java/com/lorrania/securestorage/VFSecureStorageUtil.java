@@ -1,7 +1,5 @@
 package com.lorrania.securestorage;
 
-import i.b.a.a.f.a;
-
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -19,11 +17,22 @@ public class VFSecureStorageUtil {
             MessageDigest messageDigest = MessageDigest.getInstance(HASH_ALGORITHM);
             byte[] digestBytes = messageDigest.digest(text.getBytes("UTF-8"));
 
-            // encode the digest bytes with the bundled encoder library
-            return new String(a.a(digestBytes));
+            // the digest as lowercase hex text
+            return new String(encodeHex(digestBytes));
         } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
             throw new HashGenerationException("Could not generate hash from String", e);
         }
+    }
+
+    private static final char[] HEX_DIGITS = "0123456789abcdef".toCharArray();
+
+    private static char[] encodeHex(byte[] data) {
+        char[] out = new char[data.length * 2];
+        for (int i = 0; i < data.length; i++) {
+            out[2 * i] = HEX_DIGITS[(data[i] >> 4) & 0x0F];
+            out[2 * i + 1] = HEX_DIGITS[data[i] & 0x0F];
+        }
+        return out;
     }
 
     /**

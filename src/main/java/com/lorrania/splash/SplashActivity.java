@@ -73,7 +73,7 @@ public abstract class SplashActivity extends AppCompatActivity implements Splash
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.i();
+            actionBar.hide();
         }
 
         //Always calling super.setContentView(...) to initialize SplashFragment.
@@ -102,9 +102,9 @@ public abstract class SplashActivity extends AppCompatActivity implements Splash
         // The configuration should be set through updateSplashScreenConfiguration before this
         // call, or the field is still null.
         splashFragment = SplashFragment.getAnimatedSplashFragment(configuration);
-        getSupportFragmentManager().b()
-                .b(R.id.splash_fragment_container, splashFragment)
-                .a();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.splash_fragment_container, splashFragment)
+                .commit();
         endActionActiveRunnable = action;
         endActionHandler.postDelayed(endActionActiveRunnable, MIN_SPLASH_DURATION);
     }
@@ -115,9 +115,9 @@ public abstract class SplashActivity extends AppCompatActivity implements Splash
 
     protected void startSplashAnimation(Runnable action, int timerDuration) {
         splashFragment = SplashFragment.getAnimatedSplashFragment(configuration);
-        getSupportFragmentManager().b()
-                .b(R.id.splash_fragment_container, splashFragment)
-                .a();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.splash_fragment_container, splashFragment)
+                .commit();
         endActionActiveRunnable = action;
         // The delay never drops below the minimum: 1500 becomes 2000, and 3000 stays 3000.
         endActionHandler.postDelayed(endActionActiveRunnable, timerDuration < MIN_SPLASH_DURATION ? MIN_SPLASH_DURATION : timerDuration);

@@ -87,7 +87,7 @@ class ConfigFetcher {
      */
     fun loadCoreConfig(context: Context): JSONObject? {
         try {
-            val data = FileStorage.read(context, "ro_core_rem.cfg")
+            val data = FileStorage.readFile(context, "ro_core_rem.cfg")
             if (data != null) {
                 return ConfigParser.parseCurrent(data)
             }

@@ -37,7 +37,7 @@ class ConfigUpdater(
 			FileStorage.deleteFile(context, "ro_core_rem.cfg")
 			// The old file is deleted before the new bytes are written. The result is then merged
 			// into the running configuration.
-			FileStorage.writeFile(it, "ro_core_rem.cfg", 0)
+			FileStorage.save(it, "ro_core_rem.cfg")
 			ConfigLoader.mergeWithLocal(context, tmConfiguration)
 		}
 	}

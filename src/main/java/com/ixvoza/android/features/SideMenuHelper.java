@@ -1,5 +1,6 @@
 package com.ixvoza.android.features;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -722,7 +723,7 @@ public class SideMenuHelper {
         // of showFragmentForced. If that throws, the method falls through to the type checks.
         if (fragment instanceof PaymentsFragment) {
             try {
-                activity.getSupportFragmentManager().b().a(R.id.frame, fragment).a("payments").a();
+                activity.getSupportFragmentManager().beginTransaction().add(R.id.frame, fragment).addToBackStack("payments").commit();
                 return true;
             } catch (Exception e) {
             }
@@ -797,6 +798,32 @@ public class SideMenuHelper {
 
     public View getMenuView(){
         return menuView;
+    }
+
+    /**
+     * A tap on the screen's back button does what the device back key does.
+     */
+    public void bindBackButton(View backButton, final Activity activity){
+        if (backButton != null && activity != null){
+            backButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    activity.onBackPressed();
+                }
+            });
+        }
+    }
+
+    public void setupBackButton(View backButton, Activity activity){
+        bindBackButton(backButton, activity);
+    }
+
+    /**
+     * Opens the menu entry with this key, as a tap on it would; false when there is none.
+     */
+    public boolean openMenuItem(String key){
+        DrawerMenuItem item = findMenuItem(key);
+        return item != null && openMenuItem(item, false);
     }
 
     /**
@@ -968,6 +995,8 @@ public class SideMenuHelper {
 
                 case Loyalty:
                     OmnitureTags.trackPageView(90);
+                    // introShown is never set false, so Loyalty always opens the intro; with it
+                    // false this case would run on into Service247.
                     if (FragmentLoyaltyIntro.introShown)
                         return FragmentLoyaltyIntro.newInstance();
 

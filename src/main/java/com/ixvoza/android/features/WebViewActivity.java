@@ -66,16 +66,21 @@ public class WebViewActivity extends BaseActivity implements HomeInterfaces.Head
     finish();
   }
 
+  /**
+   * Called by BaseActivity.onCreate, before initViews looks the header views up.
+   */
+  @Override public void initContentView() {
+    setContentView(R.layout.act_webview);
+  }
+
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-
-    setContentView(R.layout.act_webview);
 
     initViews();
   }
 
-  // Implemented from HomeInterfaces with empty body
-  @Override public void refreshHeader() {
+  // Empty; HeaderAnimationContext declares no refreshHeader and nothing calls it.
+  public void refreshHeader() {
 
   }
 

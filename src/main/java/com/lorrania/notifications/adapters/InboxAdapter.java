@@ -76,7 +76,7 @@ public class InboxAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder> 
         this.mGlideErrorInterfaceListener = glideErrorInterfaceListener;
 
         GlideInvertGrayscaleTransformation glideInvertGrayscaleTransformation = new GlideInvertGrayscaleTransformation();
-        glideTransformationRequestOptions = new RequestOptions().a(glideInvertGrayscaleTransformation);
+        glideTransformationRequestOptions = new RequestOptions().transform(glideInvertGrayscaleTransformation);
     }
 
     /**
@@ -126,21 +126,21 @@ public class InboxAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder> 
 
     private void displayWithGlide(ImageView view, @DrawableRes int resource, boolean displayAsGray) {
         if (displayAsGray) {
-            Glide.e(mContext)
-                    .a(resource)
-                    .a(glideTransformationRequestOptions)
-                    .a(view);
+            Glide.with(mContext)
+                    .load(resource)
+                    .apply(glideTransformationRequestOptions)
+                    .into(view);
         } else {
-            Glide.e(mContext)
-                    .a(resource)
-                    .a(view);
+            Glide.with(mContext)
+                    .load(resource)
+                    .into(view);
         }
     }
 
     private void displayWithGlide(ImageView view, Uri url, boolean displayAsGray) {
-        RequestBuilder<Drawable> builder = Glide.e(mContext)
-                .a(url)
-                .a(new RequestListener<Drawable>() {
+        RequestBuilder<Drawable> builder = Glide.with(mContext)
+                .load(url)
+                .listener(new RequestListener<Drawable>() {
 
                     private boolean isNetworkException(Exception e) {
                         return (e instanceof ConnectException
@@ -170,9 +170,9 @@ public class InboxAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder> 
                 });
 
         if (displayAsGray) {
-            builder.a(glideTransformationRequestOptions).a(view);
+            builder.apply(glideTransformationRequestOptions).into(view);
         } else {
-            builder.a(view);
+            builder.into(view);
         }
     }
 
@@ -243,10 +243,10 @@ public class InboxAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder> 
 
                 @Override
                 public void onClick(View view) {
-                    List<Integer> openItems = mItemManger.c();
+                    List<Integer> openItems = mItemManger.getOpenItems();
                     if (openItems != null && (openItems.size() != 1 || openItems.get(0) >= 0)) {
                         //a row is swiped open, the click only closes it
-                        mItemManger.a();
+                        mItemManger.closeAllItems();
                     } else if (mInboxAdapterInterfaceListener != null
                             && mInboxAdapterInterfaceListener.onMessageClick(message)) {
                         // After the first click the listener reports as handled, it is dropped,
@@ -268,7 +268,7 @@ public class InboxAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder> 
                         position = i;
                     }
 
-                    mItemManger.b(h.swipeLayout);
+                    mItemManger.removeShownLayouts(h.swipeLayout);
                     // Removes the message from the caller's list, matched with equals.
                     mMessageList.remove(message);
 
@@ -288,7 +288,7 @@ public class InboxAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder> 
                     }
 
                     //close all swiped rows, including the deleted one
-                    mItemManger.a();
+                    mItemManger.closeAllItems();
 
                     // With the limit on, a month that became empty lets the next month in, so
                     // rebuilding can give more rows. Example: messages Mar, Feb, Jan, Jan leave
@@ -313,12 +313,12 @@ public class InboxAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder> 
                 }
             });
 
-            mItemManger.a(h.itemView, i);
+            mItemManger.bindView(h.itemView, i);
 
-            h.swipeLayout.a(new SimpleSwipeListener() {
+            h.swipeLayout.addSwipeListener(new SimpleSwipeListener() {
                 @Override
                 public void onStartOpen(SwipeLayout layout) {
-                    mItemManger.a(layout);
+                    mItemManger.closeAllExcept(layout);
                 }
             });
         }

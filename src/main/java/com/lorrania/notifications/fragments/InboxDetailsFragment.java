@@ -155,7 +155,7 @@ public class InboxDetailsFragment extends VFBaseAnimatedFragment implements VFBa
         loadingIndicator.setVisibility(View.VISIBLE);
 
         mProgressBar.setVisibility(View.INVISIBLE);
-        MessageCenter.shared().f().a(new Inbox.FetchMessagesCallback() {
+        MessageCenter.shared().getInbox().fetchMessages(new Inbox.FetchMessagesCallback() {
             @Override
             public void onFinished(boolean success) {
                 loadingIndicator.setVisibility(View.GONE);
@@ -209,19 +209,19 @@ public class InboxDetailsFragment extends VFBaseAnimatedFragment implements VFBa
                     if (mMessage != null) {
                         NotificationsDataProvider.getInstance().setAsRead(mMessage);
                     }
-                    mProgressBar.a();
+                    mProgressBar.hide();
                     // The web view is shown only after the page load completes.
                     uaWebView.setVisibility(View.VISIBLE);
                 }
             });
 
-            Message uaMessage = MessageCenter.shared().f().a(messageId);
+            Message uaMessage = MessageCenter.shared().getInbox().getMessage(messageId);
 
 
             // When the id is unknown to the message center, nothing is loaded, so onPageFinished
             // never runs.
             if (uaMessage != null) {
-                uaWebView.a(uaMessage);
+                uaWebView.loadMessage(uaMessage);
 
             }
 

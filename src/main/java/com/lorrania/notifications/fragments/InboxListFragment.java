@@ -111,11 +111,22 @@ public class InboxListFragment extends VFBaseAnimatedFragment implements InboxAd
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (showInboxDetailsFragment) {
-            // Assumes the host activity is a VFBaseToolbarActivity. The flag is cleared next so a
-            // recreated view does not open the details screen again.
+            // The flag is cleared next so a recreated view does not open the details screen again.
             InboxDetailsFragment inboxDetailsFragment = InboxDetailsFragment.newInstance(message, messageId);
-            ((VFBaseToolbarActivity) getActivity()).startSecondLevelFragment(inboxDetailsFragment, true);
+            showDetailsFragment(inboxDetailsFragment);
             showInboxDetailsFragment = false;
+        }
+    }
+
+    /**
+     * Opens the details through a VFBaseToolbarActivity host, otherwise in place of this list in
+     * its own container, on the back stack.
+     */
+    private void showDetailsFragment(InboxDetailsFragment detailsFragment) {
+        if (getActivity() instanceof VFBaseToolbarActivity) {
+            ((VFBaseToolbarActivity) getActivity()).startSecondLevelFragment(detailsFragment, true);
+        } else {
+            getParentFragmentManager().beginTransaction().replace(getId(), detailsFragment).addToBackStack(null).commit();
         }
     }
 
@@ -283,7 +294,7 @@ public class InboxListFragment extends VFBaseAnimatedFragment implements InboxAd
         // start InboxDetailFragment
         if (mNotificationsDataProvider.isMocking() || InternetConnectionChecker.isInternetConnectionAvailable(getActivity())) {
             InboxDetailsFragment inboxDetailsFragment = InboxDetailsFragment.newInstance(clickedMessage, clickedMessage.getMessageId());
-            ((VFBaseToolbarActivity) getActivity()).startSecondLevelFragment(inboxDetailsFragment, true);
+            showDetailsFragment(inboxDetailsFragment);
             return true;
         } else {
             VFNoInternetDialog.show(getActivity());
@@ -339,7 +350,7 @@ public class InboxListFragment extends VFBaseAnimatedFragment implements InboxAd
         // Picks up count changes that happened while paused.
         refreshMessages(false);
         // clear all notifications from notification bar
-        NotificationManagerCompat.a(requireContext()).b();
+        NotificationManagerCompat.from(requireContext()).cancelAll();
     }
 
     @Override

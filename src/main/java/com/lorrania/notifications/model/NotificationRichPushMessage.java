@@ -5,9 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.DrawableRes;
 
-import i.d.a.b;
-import i.d.a.y.a;
-
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -37,7 +35,7 @@ public class NotificationRichPushMessage implements Parcelable {
      * Derived from mDate in every constructor and never parceled; getDay, getMonth and getYear
      * read from it.
      */
-    private final b mDateTime;
+    private final Calendar mDateTime;
 
     /**
      * Leaves mIconRes at 0; the other constructor leaves mIconUrl null.
@@ -49,7 +47,7 @@ public class NotificationRichPushMessage implements Parcelable {
         mId = id;
         mIsRead = isRead;
         mIsMockMessage = isMockMessage;
-        mDateTime = new b(mDate);
+        mDateTime = toCalendar(mDate);
     }
 
     public NotificationRichPushMessage(String title, Date date, @DrawableRes int iconRes, String id, boolean isRead, boolean isMockMessage) {
@@ -59,7 +57,7 @@ public class NotificationRichPushMessage implements Parcelable {
         mId = id;
         mIsRead = isRead;
         mIsMockMessage = isMockMessage;
-        mDateTime = new b(mDate);
+        mDateTime = toCalendar(mDate);
     }
 
     /**
@@ -75,7 +73,7 @@ public class NotificationRichPushMessage implements Parcelable {
         // Booleans travel as 1 or 0 ints.
         mIsRead = in.readInt() != 0;
         mIsMockMessage = in.readInt() != 0;
-        mDateTime = new b(mDate);
+        mDateTime = toCalendar(mDate);
     }
 
     public Date getDate() {
@@ -83,7 +81,7 @@ public class NotificationRichPushMessage implements Parcelable {
     }
 
     public int getDay() {
-        return mDateTime.c();
+        return mDateTime.get(Calendar.DAY_OF_MONTH);
     }
 
     @DrawableRes
@@ -100,7 +98,7 @@ public class NotificationRichPushMessage implements Parcelable {
     }
 
     public int getMonth() {
-        return mDateTime.d();
+        return monthOf(mDateTime);
     }
 
     public String getTitle() {
@@ -108,26 +106,26 @@ public class NotificationRichPushMessage implements Parcelable {
     }
 
     public int getYear() {
-        return mDateTime.f();
+        return mDateTime.get(Calendar.YEAR);
     }
 
     /**
-     * True when this message's getMonth and getYear values equal those of nowDateTime, or those of
-     * the value nowDateTime.a(1) returns. Comparing the year too keeps the same month of another
-     * year from matching.
+     * True when this message's getMonth and getYear values equal those of now, or those of one
+     * month before now. Comparing the year too keeps the same month of another year from matching.
      */
     public boolean isCurrentOrPreviousMonth() {
-        int month = mDateTime.d();
-        int year = mDateTime.f();
-        b nowDateTime = new b();
-        int nowMonth = nowDateTime.d();
-        int nowYear = nowDateTime.f();
+        int month = monthOf(mDateTime);
+        int year = mDateTime.get(Calendar.YEAR);
+        Calendar nowDateTime = Calendar.getInstance();
+        int nowMonth = monthOf(nowDateTime);
+        int nowYear = nowDateTime.get(Calendar.YEAR);
         if (month == nowMonth && year == nowYear) {
             return true;
         }
-        a previousMonth = nowDateTime.a(1);
-        int previousMonthInt = previousMonth.d();
-        int previousYear = previousMonth.f();
+        Calendar previousMonth = (Calendar) nowDateTime.clone();
+        previousMonth.add(Calendar.MONTH, -1);
+        int previousMonthInt = monthOf(previousMonth);
+        int previousYear = previousMonth.get(Calendar.YEAR);
         if (month == previousMonthInt && year == previousYear) {
             return true;
         }
@@ -135,8 +133,21 @@ public class NotificationRichPushMessage implements Parcelable {
     }
 
     public boolean isCurrentYear() {
-        // Compared with a b built on each call, so the result depends on when it is called.
-        return mDateTime.f() == new b().f();
+        // Compared with the current time on each call, so the result depends on when it is called.
+        return mDateTime.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR);
+    }
+
+    private static Calendar toCalendar(Date date) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        return calendar;
+    }
+
+    /**
+     * Month of the year, 1 (January) to 12.
+     */
+    private static int monthOf(Calendar calendar) {
+        return calendar.get(Calendar.MONTH) + 1;
     }
 
     public boolean isMockMessage() {

@@ -45,36 +45,36 @@ public class UAirshipNotificationsDataProvider implements NotificationsDataProvi
         Set<String> deleteIds = new HashSet<String>();
         // The id is handed on as a one-element set; the message instance itself is not changed.
         deleteIds.add(message.getMessageId());
-        MessageCenter.shared().f().a(deleteIds);
+        MessageCenter.shared().getInbox().deleteMessages(deleteIds);
         invokeReadNumberChangeListeners();
     }
 
     @Override
     public synchronized int getCount() {
         // Counts come from the message center on each call; nothing is cached here.
-        return MessageCenter.shared().f().b();
+        return MessageCenter.shared().getInbox().getCount();
     }
 
     @Override
     public synchronized NotificationRichPushMessage getMessage(String messageId) {
-        Message message = MessageCenter.shared().f().a(messageId);
+        Message message = MessageCenter.shared().getInbox().getMessage(messageId);
         if (message != null) {
             // A new object on each call, flagged as not mock, so two lookups of the same id give
             // separate instances.
-            return new NotificationRichPushMessage(message.h(), message.f(), message.b(), message.d(), message.k(), false);
+            return new NotificationRichPushMessage(message.getTitle(), message.getSentDate(), message.getListIconUrl(), message.getMessageId(), message.isRead(), false);
         }
         return null;
     }
 
     @Override
     public synchronized List<NotificationRichPushMessage> getMessages() {
-        List<Message> uamessages = MessageCenter.shared().f().d();
+        List<Message> uamessages = MessageCenter.shared().getInbox().getMessages();
         // Sized to the message-center list. The returned list is a snapshot, and editing it does
         // not reach the message center.
         List<NotificationRichPushMessage> ourMessages = new ArrayList<>(uamessages.size());
         for (Message message : uamessages) {
             ourMessages.add(
-                    new NotificationRichPushMessage(message.h(), message.f(), message.b(), message.d(), message.k(), false)
+                    new NotificationRichPushMessage(message.getTitle(), message.getSentDate(), message.getListIconUrl(), message.getMessageId(), message.isRead(), false)
             );
         }
         return ourMessages;
@@ -82,7 +82,7 @@ public class UAirshipNotificationsDataProvider implements NotificationsDataProvi
 
     @Override
     public int getUnreadCount() {
-        return MessageCenter.shared().f().e();
+        return MessageCenter.shared().getInbox().getUnreadCount();
     }
 
     @Override
@@ -131,7 +131,7 @@ public class UAirshipNotificationsDataProvider implements NotificationsDataProvi
     public synchronized void setAsRead(String messageId) {
         Set<String> readIds = new HashSet<String>();
         readIds.add(messageId);
-        MessageCenter.shared().f().b(readIds);
+        MessageCenter.shared().getInbox().markMessagesRead(readIds);
         invokeReadNumberChangeListeners();
     }
 
@@ -139,7 +139,7 @@ public class UAirshipNotificationsDataProvider implements NotificationsDataProvi
     public synchronized void setAsUnread(String messageId) {
         Set<String> unreadIds = new HashSet<String>();
         unreadIds.add(messageId);
-        MessageCenter.shared().f().c(unreadIds);
+        MessageCenter.shared().getInbox().markMessagesUnread(unreadIds);
         invokeReadNumberChangeListeners();
     }
 

@@ -125,7 +125,7 @@ public class SplashFragment extends Fragment {
      * @return The created bitmap.
      */
     private Bitmap getBitmap(int drawableResId, int w, int h) {
-        Drawable drawable = ContextCompat.c(getActivity(), drawableResId);
+        Drawable drawable = ContextCompat.getDrawable(getActivity(), drawableResId);
         Canvas canvas = new Canvas();
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         canvas.setBitmap(bitmap);
@@ -360,7 +360,7 @@ public class SplashFragment extends Fragment {
      * Run thick logo animation.
      */
     private void runThickLogoAnimation() {
-        endAnimationView.a(new Animator.AnimatorListener() {
+        endAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
                 // The looping logo view fades out while the thick logo animation plays over it.
@@ -372,12 +372,12 @@ public class SplashFragment extends Fragment {
                 // The end sequence starts only after the thick logo animation has played to its
                 // end. Cancelling it skips the end sequence.
                 runEndAnimation();
-                endAnimationView.b(this);
+                endAnimationView.removeAnimatorListener(this);
             }
 
             @Override
             public void onAnimationCancel(Animator animation) {
-                endAnimationView.b(this);
+                endAnimationView.removeAnimatorListener(this);
             }
 
             @Override
@@ -385,8 +385,8 @@ public class SplashFragment extends Fragment {
             }
         });
 
-        LottieCompositionFactory.a(getActivity(), getString(R.string.vf_circle_loading_loop_animation_json_file_name))
-                .a(new LottieListener<Throwable>() {
+        LottieCompositionFactory.fromAsset(getActivity(), getString(R.string.vf_circle_loading_loop_animation_json_file_name))
+                .addFailureListener(new LottieListener<Throwable>() {
                     @Override
                     public void onResult(Throwable result) {
                         // If the circle animation fails to load, the full static logo is shown,
@@ -408,12 +408,12 @@ public class SplashFragment extends Fragment {
                             }
                         }, getResources().getInteger(R.integer.duration_of_transition_to_OOBE_when_static_full_logo_is_shown));
                     }
-                }).b(new LottieListener<LottieComposition>() {
+                }).addListener(new LottieListener<LottieComposition>() {
             @Override
             public void onResult(LottieComposition lottieComposition) {
                 endAnimationView.setVisibility(View.VISIBLE);
                 endAnimationView.setComposition(lottieComposition);
-                endAnimationView.f();
+                endAnimationView.playAnimation();
             }
         });
     }
@@ -425,26 +425,26 @@ public class SplashFragment extends Fragment {
         // The background source is chosen in priority order: a non-empty image path, a resource id
         // other than -1, a bitmap, and finally the day or evening default for the background mode.
         if (splashConfiguration.getmBackgroundImagePath() != null && !splashConfiguration.getmBackgroundImagePath().isEmpty()) {
-            Glide.a(this)
-                    .a(splashConfiguration.getmBackgroundImagePath())
-                    .a(background)
-                    .b();
+            Glide.with(this)
+                    .load(splashConfiguration.getmBackgroundImagePath())
+                    .into(background)
+                    .clearOnDetach();
         } else if (splashConfiguration.getBackgroundImageResourceId() != -1) {
-            Glide.a(this)
-                    .a(splashConfiguration.getBackgroundImageResourceId())
-                    .a(background)
-                    .b();
+            Glide.with(this)
+                    .load(splashConfiguration.getBackgroundImageResourceId())
+                    .into(background)
+                    .clearOnDetach();
         } else if (splashConfiguration.getBackgroundImageBitmap() != null) {
-            Glide.a(this)
-                    .a(splashConfiguration.getBackgroundImageBitmap())
-                    .a(background)
-                    .b();
+            Glide.with(this)
+                    .load(splashConfiguration.getBackgroundImageBitmap())
+                    .into(background)
+                    .clearOnDetach();
         } else {
-            Glide.a(this).a(
+            Glide.with(this).load(
                     splashConfiguration.getBackgroundMode() == BackgroundMode.DAY
                             ? R.drawable.vfg_commonui_morning_bg
                             : R.drawable.vfg_commonui_evening_bg
-            ).a(background).b();
+            ).into(background).clearOnDetach();
         }
     }
 
@@ -459,7 +459,7 @@ public class SplashFragment extends Fragment {
                 // If animation was needed to be played but failed
                 if (splashListener != null) splashListener.onAnimationCompleted();
             } else {
-                logoAnimationView.a();
+                logoAnimationView.cancelAnimation();
             }
         } else {
             // Before creation, only the stored duration argument is changed.
@@ -516,7 +516,7 @@ public class SplashFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         lifecycleObserver = new ComponentLifecycleObserver(SplashFragment.class.getSimpleName());
-        getLifecycle().a(lifecycleObserver);
+        getLifecycle().addObserver(lifecycleObserver);
 
         if (getArguments() != null) {
             Bundle args = getArguments();
@@ -573,14 +573,14 @@ public class SplashFragment extends Fragment {
     @Override
     public void onDestroy() {
         // The observer is detached before the fragment is destroyed.
-        getLifecycle().b(lifecycleObserver);
+        getLifecycle().removeObserver(lifecycleObserver);
         super.onDestroy();
     }
 
     @Override
     public void onDestroyView() {
         if (logoAnimationView != null) {
-            logoAnimationView.g();
+            logoAnimationView.pauseAnimation();
         }
         super.onDestroyView();
     }
@@ -610,7 +610,7 @@ public class SplashFragment extends Fragment {
             logoSettlingPositionImageView = view.findViewById(
                     splashConfiguration.isRtl() ? R.id.logoRtlFinalPositionImageView : R.id.logoFinalPositionImageView);
 
-            logoAnimationView.a(new Animator.AnimatorListener() {
+            logoAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     if (splashListener != null) {
@@ -623,7 +623,7 @@ public class SplashFragment extends Fragment {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                logoAnimationView.a();
+                                logoAnimationView.cancelAnimation();
                             }
                         }, splashDuration);
                     }
@@ -639,7 +639,7 @@ public class SplashFragment extends Fragment {
                         thinLogoImageView.setVisibility(View.VISIBLE);
                         logoAnimationView.setVisibility(View.GONE);
                     }
-                    logoAnimationView.b(this);
+                    logoAnimationView.removeAnimatorListener(this);
                 }
 
                 @Override
@@ -648,7 +648,7 @@ public class SplashFragment extends Fragment {
                     // onAnimationEnd, because its repeat count is -1 and it never ends on its own.
                     // Both the duration timer and endAnimation() lead here.
                     runThickLogoAnimation();
-                    logoAnimationView.b(this);
+                    logoAnimationView.removeAnimatorListener(this);
                 }
 
                 @Override
@@ -657,8 +657,8 @@ public class SplashFragment extends Fragment {
                 }
             });
             // Logo appearance animation (RED)
-            LottieCompositionFactory.a(getActivity(), getString(R.string.vf_logo_looping_animation_json_file_name))
-                    .a(new LottieListener<Throwable>() {
+            LottieCompositionFactory.fromAsset(getActivity(), getString(R.string.vf_logo_looping_animation_json_file_name))
+                    .addFailureListener(new LottieListener<Throwable>() {
                         @Override
                         public void onResult(Throwable result) {
                             // If the logo animation fails to load, the static thin logo is shown
@@ -671,13 +671,13 @@ public class SplashFragment extends Fragment {
                                 splashListener.onAnimationStarted();
                             }
                         }
-                    }).b(new LottieListener<LottieComposition>() {
+                    }).addListener(new LottieListener<LottieComposition>() {
                 @Override
                 public void onResult(LottieComposition lottieComposition) {
                     logoAnimationView.setComposition(lottieComposition);
                     // Loop indefinitely
                     logoAnimationView.setRepeatCount(-1);
-                    logoAnimationView.f();
+                    logoAnimationView.playAnimation();
                 }
             });
         } else {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.lorrania.securestorage.VFDatabase;
+import com.lorrania.securestorage.VFPreferences;
 import com.lorrania.vov.interfaces.VovPersistenceManagerInterface;
 import com.lorrania.vov.model.VovMessagePair;
 import com.lorrania.vov.model.VovStandardMessage;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
- * Keeps one list of message pairs per user, stored as a Gson JSON array in VFDatabase under
+ * Keeps one list of message pairs per user, stored as a Gson JSON array in VFPreferences under
  * COMPONENT_NAME with the userId as key.
  */
 class VfgPersistenceManager implements VovPersistenceManagerInterface {
@@ -24,7 +24,7 @@ class VfgPersistenceManager implements VovPersistenceManagerInterface {
     private static final String COMPONENT_NAME = "VOV";
 
     VfgPersistenceManager(Context context, String sharedPreferencesName) {
-        VFDatabase.initialize(context, sharedPreferencesName);
+        VFPreferences.initialize(context, sharedPreferencesName);
     }
 
     private void deleteExpiredMessages(String userId) {
@@ -63,7 +63,7 @@ class VfgPersistenceManager implements VovPersistenceManagerInterface {
             return;
         }
         String persistenceString = new Gson().toJson(messagePairArrayList);
-        VFDatabase.putString(COMPONENT_NAME, userId, persistenceString);
+        VFPreferences.putString(COMPONENT_NAME, userId, persistenceString);
     }
 
     @Override
@@ -123,7 +123,7 @@ class VfgPersistenceManager implements VovPersistenceManagerInterface {
         // list, not null.
         ArrayList<VovMessagePair> messagePairArrayList = new ArrayList<>();
         String persistenceString = new Gson().toJson(messagePairArrayList);
-        VFDatabase.putString(COMPONENT_NAME, userId, persistenceString);
+        VFPreferences.putString(COMPONENT_NAME, userId, persistenceString);
     }
 
     private void deleteMessageFromPersistenceIfExist(String userId, VovStandardMessage message) {
@@ -176,7 +176,7 @@ class VfgPersistenceManager implements VovPersistenceManagerInterface {
      */
     private ArrayList<VovMessagePair> getPersistedMessages(String userId) {
         ArrayList<VovMessagePair> pairs = null;
-        String persistenceString = VFDatabase.getString(COMPONENT_NAME, userId, null);
+        String persistenceString = VFPreferences.getString(COMPONENT_NAME, userId, null);
         Gson gson = new Gson();
         if (persistenceString != null) {
             Type messagePairArrayListType = new TypeToken<ArrayList<VovMessagePair>>() {

@@ -112,7 +112,7 @@ public class LoginServiceHelper extends BaseServiceHelper {
               return 0;
             }
           } else {
-            Utils.log("REGEX is empty!");
+            Utils.logDebug("REGEX is empty!");
             return 803;
           }
         }

@@ -121,7 +121,17 @@ public class LoginActivity extends BaseActivity implements LoginInterfaces.View
         enableLoginButton();
     }
 
+    /**
+     * Called by BaseActivity.onCreate: sets the layout and creates the presenter before onCreate
+     * binds the views.
+     */
     @Override
+    public void initContentView()
+    {
+        setContentView(R.layout.act_login);
+        initPresenter();
+    }
+
     public void initPresenter()
     {
         presenter = new LoginPresenter(this);
@@ -151,7 +161,7 @@ public class LoginActivity extends BaseActivity implements LoginInterfaces.View
     @Override
     public void showErrorMessage(String message)
     {
-        OmnitureTags.sendTag(2);
+        OmnitureTags.trackEvent(2);
         Utils.showBlackBox(findViewById(com.lorrania.vov.R.id.container), message);
     }
 
@@ -190,8 +200,8 @@ public class LoginActivity extends BaseActivity implements LoginInterfaces.View
             @Override
             public void onClick(View v)
             {
-                Journeys.trackJourney(15);
-                OmnitureTags.sendTag(34);
+                Journeys.trackJourneyStep(15);
+                OmnitureTags.trackEvent(34);
                 performLogin();
                 usernameField.clearFocus();
                 passwordField.clearFocus();
@@ -203,8 +213,8 @@ public class LoginActivity extends BaseActivity implements LoginInterfaces.View
             @Override
             public void onClick(View v)
             {
-                Journeys.trackJourney(16);
-                OmnitureTags.sendTag(36);
+                Journeys.trackJourneyStep(16);
+                OmnitureTags.trackEvent(36);
                 navigateToGetPin(true);
             }
         });
@@ -276,7 +286,7 @@ public class LoginActivity extends BaseActivity implements LoginInterfaces.View
             @Override
             public void onClick(View v)
             {
-                OmnitureTags.sendTag(35);
+                OmnitureTags.trackEvent(35);
                 navigateToGetPin(false);
             }
         });
@@ -326,7 +336,7 @@ public class LoginActivity extends BaseActivity implements LoginInterfaces.View
     protected void onResume()
     {
         super.onResume();
-        OmnitureTags.sendTag(1);
+        OmnitureTags.trackEvent(1);
         hideLogo();
         configureSoftInput();
         ((LoginPresenter) presenter).validateInputs(usernameField, passwordField);
@@ -370,11 +380,10 @@ public class LoginActivity extends BaseActivity implements LoginInterfaces.View
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.act_login);
         bindViews();
         bindLabels();
-        Journeys.trackJourney(3);
-        Journeys.trackJourney(4);
+        Journeys.trackJourneyStep(3);
+        Journeys.trackJourneyStep(4);
     }
 
     @Override

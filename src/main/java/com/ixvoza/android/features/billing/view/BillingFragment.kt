@@ -57,15 +57,15 @@ class BillingFragment : BaseFragment() {
         reactInstanceManager = ReactInstanceManager.builder()
             .setApplication(activity.application)
             .setCurrentActivity(activity)
-            .a("index.android.bundle")
-            .c("index")
-            .a(Utils.getReactPackages())
-            .a(TokenPackage(activity))
-            .a(false)
+            .setBundleAssetName("index.android.bundle")
+            .setJSMainModulePath("index")
+            .addPackages(Utils.getReactPackages())
+            .addPackage(TokenPackage(activity))
+            .setUseDeveloperSupport(false)
             .setInitialLifecycleState(LifecycleState.RESUMED)
             .build()
         reactRootView?.let {
-            // The fragment arguments, filled by build or buildWithBundle, become the React app's
+            // The fragment arguments, filled by newInstanceDefault or newInstance, become the React app's
             // initial props.
             it.startReactApplication(reactInstanceManager, "VodafoneApp", arguments)
             it.layoutParams = ViewGroup.MarginLayoutParams(
@@ -79,7 +79,7 @@ class BillingFragment : BaseFragment() {
 
     companion object {
         @JvmStatic
-        fun buildWithBundle(
+        fun newInstance(
             msisdn: String,
             token: String,
             language: String,
@@ -102,13 +102,13 @@ class BillingFragment : BaseFragment() {
         }
 
         @JvmStatic
-        fun build(msisdn: String, token: String, language: String, env: String): BillingFragment {
+        fun newInstanceDefault(msisdn: String, token: String, language: String, env: String): BillingFragment {
             val bundle = Bundle()
             bundle.putString("msisdn", msisdn)
             bundle.putString("token", token)
             bundle.putString("language", language)
             bundle.putString("env", env)
-            // Same keys as buildWithBundle, with the screen fixed to the same name getScreenName
+            // Same keys as newInstance, with the screen fixed to the same name getScreenName
             // returns.
             bundle.putString("screen", "Billing")
             bundle.putBoolean("isDXL", true)

@@ -104,7 +104,7 @@ public class HomeActivity extends BaseActivity
 				? getSupportFragmentManager().findFragmentByTag("dialog_shake")
 				: null;
 		if (fragmentByTag != null)
-			getSupportFragmentManager().b().c(fragmentByTag).a();
+			getSupportFragmentManager().beginTransaction().remove(fragmentByTag).commit();
 	}
 
 	private void incrementLaunchCount() {
@@ -246,6 +246,28 @@ public class HomeActivity extends BaseActivity
 		return sideMenuHelper;
 	}
 
+	/**
+	 * True while a deep link waits to be handled; home data is not drawn over it.
+	 */
+	public boolean hasPendingDeepLink() {
+		return getDeepLinkAction() != null;
+	}
+
+	/**
+	 * The helper that binds the toolbar's back button: the side menu helper.
+	 */
+	public SideMenuHelper getToolbarHelper() {
+		return sideMenuHelper;
+	}
+
+	/**
+	 * Called by BaseActivity.onCreate.
+	 */
+	@Override
+	public void initContentView() {
+		setContentView(R.layout.act_home);
+	}
+
 	public void initViews() {
 		createSideMenu();
 		setupToolbar();
@@ -275,9 +297,8 @@ public class HomeActivity extends BaseActivity
 		super.onCreate(bundle);
 		NotificationsDataProvider.getInstance().addReadNumberChangeListener(this);
 
-		// The layout must be set before initViews() looks up the toolbar views. initViews() must
-		// run before deep link handling, which calls getSideMenuHelper().
-		setContentView(R.layout.act_home);
+		// The layout is set by initContentView before initViews() looks up the toolbar views.
+		// initViews() must run before deep link handling, which calls getSideMenuHelper().
 
 		// Init react
 		initReactDashboard();

@@ -1190,7 +1190,7 @@ public class HomeFragment extends BaseFragment implements
             showCurrentCharges();
         }
         updateRenewButtonText();
-        OmnitureTags.trackAction(230, null);
+        OmnitureTags.trackEvent(230);
     }
 
     private void updateRenewButtonText() {

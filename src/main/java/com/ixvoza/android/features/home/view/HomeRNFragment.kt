@@ -93,7 +93,7 @@ class HomeRNFragment : BaseFragment(), HomeInterfaces.View, FingerPrintAuthHelpe
      */
     private fun emitToReact(eventName: String, value: String?) {
         Utils.logDebug("HomeRNFragment | Send data to RN $eventName $value")
-        val reactInstanceManager: ReactInstanceManager = (activity as HomeActivity).getmReactInstanceManager()
+        val reactInstanceManager: ReactInstanceManager = (activity as HomeActivity).reactInstanceManager
         Utils.logDebug("HomeRNFragment | React Instance Manager $reactInstanceManager")
         (reactInstanceManager.currentReactContext as ReactApplicationContext?)
                 ?.let { reactContext: ReactContext ->
@@ -139,9 +139,9 @@ class HomeRNFragment : BaseFragment(), HomeInterfaces.View, FingerPrintAuthHelpe
      */
     override fun consumesBackPress(): Boolean {
         var returnValue = false
-        val reactInstanceManager = (activity as HomeActivity).getmReactInstanceManager()
+        val reactInstanceManager = (activity as HomeActivity).reactInstanceManager
         if (reactInstanceManager != null) {
-            reactInstanceManager.e()
+            reactInstanceManager.onBackPressed()
             returnValue = true
         }
         return returnValue || super.consumesBackPress()
@@ -328,7 +328,7 @@ class HomeRNFragment : BaseFragment(), HomeInterfaces.View, FingerPrintAuthHelpe
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        (activity as HomeActivity).getmReactInstanceManager().onActivityResult(activity, requestCode, resultCode, data)
+        (activity as HomeActivity).reactInstanceManager.onActivityResult(activity, requestCode, resultCode, data)
     }
 
     override fun onAttach(context: Context) {

@@ -128,11 +128,11 @@ public class FragmentMyAccountPostpay extends BaseFragment implements MyAccountI
         Map<String, Object> mapStartQualtrics = new HashMap<>();
         mapStartQualtrics.put("event_name", "TNPS Core Suvrey – AL– ViewBillApp");
         mapStartQualtrics.put("screen_name", "TNPS Core Suvrey – AL– ViewBillApp");
-        mapStartQualtrics.put("app_language", Utils.getAppLanguage());
+        mapStartQualtrics.put("app_language", Utils.getLanguage());
 
         TealiumHelper.trackView("TNPS Core Suvrey – AL– ViewBillApp", mapStartQualtrics);
         TealiumHelper.trackEvent("TNPS Core Suvrey – AL– ViewBillApp", mapStartQualtrics);
-        Utils.log("TEALIUM_COM", "Event sent for Qualtrics");
+        Utils.logPair("TEALIUM_COM", "Event sent for Qualtrics");
 
         activity.replaceFragment(HomeRNFragment.newInstance());
         return true;
@@ -228,7 +228,7 @@ public class FragmentMyAccountPostpay extends BaseFragment implements MyAccountI
 
     @Override
     public void showErrorMessage(String message) {
-        Dialogs.showMessageDialog(activity, message, retryRunnable(), Dialogs.DialogErrorType.ERROR_TYPE_FULL_SCREEN_DISMISS);
+        Dialogs.showDialogErrorWithMessage(activity, message, retryRunnable(), Dialogs.DialogErrorType.ERROR_TYPE_FULL_SCREEN_DISMISS);
     }
 
     /**
@@ -236,12 +236,12 @@ public class FragmentMyAccountPostpay extends BaseFragment implements MyAccountI
      */
     @Override
     public void hideContent() {
-        Dialogs.showErrorDialog(activity, retryRunnable(), Dialogs.DialogErrorType.ERROR_TYPE_NETWORK_DISMISS);
+        Dialogs.showDialogError(activity, retryRunnable(), Dialogs.DialogErrorType.ERROR_TYPE_NETWORK_DISMISS);
     }
 
     @Override
     public void showInfoMessage(String message) {
-        Dialogs.showMessageDialog(activity, message, retryRunnable(), Dialogs.DialogErrorType.ERROR_TYPE_FULL_SCREEN_DISMISS);
+        Dialogs.showDialogErrorWithMessage(activity, message, retryRunnable(), Dialogs.DialogErrorType.ERROR_TYPE_FULL_SCREEN_DISMISS);
     }
 
     /**
@@ -250,7 +250,7 @@ public class FragmentMyAccountPostpay extends BaseFragment implements MyAccountI
      */
     @Override
     public void hideLoading() {
-        Dialogs.showErrorDialog(activity, retryRunnable(), Dialogs.DialogErrorType.ERROR_TYPE_SERVICE_DISMISS);
+        Dialogs.showDialogError(activity, retryRunnable(), Dialogs.DialogErrorType.ERROR_TYPE_SERVICE_DISMISS);
     }
 
     /**
@@ -259,23 +259,23 @@ public class FragmentMyAccountPostpay extends BaseFragment implements MyAccountI
      */
     @Override
     public void showNoBills() {
-        Dialogs.showErrorDialog(activity, retryRunnable(), Dialogs.DialogErrorType.ERROR_TYPE_TIMEOUT_DISMISS);
+        Dialogs.showDialogError(activity, retryRunnable(), Dialogs.DialogErrorType.ERROR_TYPE_TIMEOUT_DISMISS);
     }
 
     @Override
     public void showTitle(String message) {
-        Dialogs.showMessageDialog(activity, message, goHomeRunnable(), Dialogs.DialogErrorType.ERROR_TYPE_FULL_SCREEN_HOME);
+        Dialogs.showDialogErrorWithMessage(activity, message, goHomeRunnable(), Dialogs.DialogErrorType.ERROR_TYPE_FULL_SCREEN_HOME);
     }
 
     @Override
     public void showRetry() {
-        Dialogs.showErrorDialog(activity, goHomeRunnable(), Dialogs.DialogErrorType.ERROR_TYPE_TIMEOUT_HOME);
+        Dialogs.showDialogError(activity, goHomeRunnable(), Dialogs.DialogErrorType.ERROR_TYPE_TIMEOUT_HOME);
 
     }
 
     @Override
     public void showWarning(String message) {
-        Dialogs.showMessageDialog(activity, message, goHomeRunnable(), Dialogs.DialogErrorType.ERROR_TYPE_FULL_SCREEN_HOME);
+        Dialogs.showDialogErrorWithMessage(activity, message, goHomeRunnable(), Dialogs.DialogErrorType.ERROR_TYPE_FULL_SCREEN_HOME);
     }
 
     @Nullable
@@ -290,7 +290,7 @@ public class FragmentMyAccountPostpay extends BaseFragment implements MyAccountI
         // MyAccountPostpayPresenter.
         initViews();
         final String profilePhoneNumber = Utils.getProfilePhoneNumber();
-        if (!Utils.isEmpty(profilePhoneNumber)) {
+        if (!Utils.isBlank(profilePhoneNumber)) {
             Utils.loadProfileImage((ImageView) view.findViewById(com.ixvoza.android.R.id.profile_icon),
                     com.ixvoza.android.R.drawable.profile_icon, profilePhoneNumber, activity);
         }
@@ -305,7 +305,7 @@ public class FragmentMyAccountPostpay extends BaseFragment implements MyAccountI
     @Override
     public void onResume() {
         super.onResume();
-        OmnitureTags.track(123);
+        OmnitureTags.trackEvent(123);
         Dialogs.showProgress(getContext());
         ((MyAccountPostpayPresenter) presenter).loadAccount();
         // updateLabels uses getView(), so it needs the view created in onCreateView. It resets the
@@ -349,8 +349,8 @@ public class FragmentMyAccountPostpay extends BaseFragment implements MyAccountI
         lastBillButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                OmnitureTags.track(65);
-                OmnitureTags.track(120);
+                OmnitureTags.trackEvent(65);
+                OmnitureTags.trackEvent(120);
                 Dialogs.showProgress(activity);
                 ((MyAccountPostpayPresenter) presenter).loadLastBillPdf();
             }
@@ -359,7 +359,7 @@ public class FragmentMyAccountPostpay extends BaseFragment implements MyAccountI
         ebillButton = (Button) view.findViewById(com.ixvoza.android.R.id.ebill_btn);
         // The page URL and title come from the resolved string keys, so changing them needs no
         // code change.
-        ebillButton.setOnClickListener(view1 -> activity.addFragment(RNWebViewFragment.newInstance(Utils.getUserId(), Utils.getSessionToken(), Utils.getAppLanguage(), Utils.getAccountType(),
+        ebillButton.setOnClickListener(view1 -> activity.addFragment(RNWebViewFragment.newInstance(Utils.getUserId(), Utils.getSessionToken(), Utils.getLanguage(), Utils.getAccountType(),
                 resolveString(LaunchProperties.myAccountPage,"myaccount_postpay_ebill_web_page_url"), resolveString(LaunchProperties.myAccountPage,"myaccount_postpay_ebill_web_page_title"))));
 
 
@@ -408,12 +408,12 @@ public class FragmentMyAccountPostpay extends BaseFragment implements MyAccountI
         // announces an empty string.
         pukText.setText("");
         puk = "";
-        Journeys.track(14);
+        Journeys.trackJourneyStep(14);
     }
 
     @Override
     public void showNetworkHomeError() {
-        Dialogs.showErrorDialog(activity, goHomeRunnable(), Dialogs.DialogErrorType.ERROR_TYPE_NETWORK_HOME);
+        Dialogs.showDialogError(activity, goHomeRunnable(), Dialogs.DialogErrorType.ERROR_TYPE_NETWORK_HOME);
     }
 
     /**
@@ -430,7 +430,7 @@ public class FragmentMyAccountPostpay extends BaseFragment implements MyAccountI
      */
     @Override
     public void showLoading() {
-        Dialogs.showErrorDialog(activity, goHomeRunnable(), Dialogs.DialogErrorType.ERROR_TYPE_SERVICE_HOME);
+        Dialogs.showDialogError(activity, goHomeRunnable(), Dialogs.DialogErrorType.ERROR_TYPE_SERVICE_HOME);
     }
 
     /**
@@ -439,28 +439,28 @@ public class FragmentMyAccountPostpay extends BaseFragment implements MyAccountI
     @Override
     public void showAccount(PostpayAccount account) {
 
-        if (!Utils.isEmpty(account.getTariffPlan())) {
+        if (!Utils.isBlank(account.getTariffPlan())) {
             planText.setText(account.getTariffPlan());
         }
         // Both dates are needed for the range. If either one is missing, only the label is shown.
-        if (!Utils.isEmpty(account.getBillingPeriodStart()) && !Utils.isEmpty(account.getBillingPeriodEnd())) {
+        if (!Utils.isBlank(account.getBillingPeriodStart()) && !Utils.isBlank(account.getBillingPeriodEnd())) {
             billingPeriodText.setText(resolveString(LaunchProperties.myAccountPage, "myaccount_postpay_tx_billing_period") + " " + account.getBillingPeriodStart() + " - " + account.getBillingPeriodEnd());
         } else {
             billingPeriodText.setText(resolveString(LaunchProperties.myAccountPage, "myaccount_postpay_tx_billing_period"));
         }
-        if (!Utils.isEmpty(account.getCustomerId())) {
+        if (!Utils.isBlank(account.getCustomerId())) {
             customerIdText.setText(account.getCustomerId());
         }
-        if (!Utils.isEmpty(account.getAmount())) {
+        if (!Utils.isBlank(account.getAmount())) {
             amountText.setText(account.getAmount());
         }
-        if (!Utils.isEmpty(account.getLastBillDate())) {
+        if (!Utils.isBlank(account.getLastBillDate())) {
             lastBillButton.setText(resolveString(LaunchProperties.myAccountPage, "myaccount_postpay_lb_last_bill_pdf_title") + ": " + account.getLastBillDate());
         } else {
             // Keeps the trailing ": " so the button looks the same with or without a date.
             lastBillButton.setText(resolveString(LaunchProperties.myAccountPage, "myaccount_postpay_lb_last_bill_pdf_title") + ": ");
         }
-        Journeys.track(21);
+        Journeys.trackJourneyStep(21);
     }
 
     @Override

@@ -64,7 +64,6 @@ public class GetPinActivity extends BaseActivity implements GetPinInterfaces.Vie
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.act_get_pin);
 
         // Extras are read before initViews, which picks register or forgot-password texts by
         // isRegisterProcess. Without the key, the flag stays false and the forgot-password texts
@@ -106,8 +105,17 @@ public class GetPinActivity extends BaseActivity implements GetPinInterfaces.Vie
         hideLogo();
     }
 
-    /*Create presenter class*/
+    /**
+     * Called by BaseActivity.onCreate: sets the layout and creates the presenter before onCreate
+     * binds the views.
+     */
     @Override
+    public void initContentView() {
+        setContentView(R.layout.act_get_pin);
+        createPresenter();
+    }
+
+    /*Create presenter class*/
     public void createPresenter() {
         presenter = new GetPinPresenter(this);
     }

@@ -68,7 +68,6 @@ public class SetPasswordActivity extends BaseActivity implements SetPasswordInte
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.act_set_password);
 
         if (getIntent() != null && getIntent().getExtras() != null){
             extras = getIntent().getExtras();
@@ -103,7 +102,16 @@ public class SetPasswordActivity extends BaseActivity implements SetPasswordInte
         hideLogo();
     }
 
+    /**
+     * Called by BaseActivity.onCreate: sets the layout and creates the presenter before onCreate
+     * binds the views.
+     */
     @Override
+    public void initContentView() {
+        setContentView(R.layout.act_set_password);
+        initPresenter();
+    }
+
     public void initPresenter() {
         presenter = new SetPasswordPresenter(this);
     }

@@ -61,7 +61,6 @@ public class ValidatePinActivity extends BaseActivity implements ValidatePinInte
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.act_validate_pin);
         // Extras are optional. Without a USERNAME key the username stays "", and without any
         // extras showPinValidated does not navigate.
         if (getIntent() != null && getIntent().getExtras() != null) {
@@ -76,7 +75,16 @@ public class ValidatePinActivity extends BaseActivity implements ValidatePinInte
         Journeys.trackJourneyStep(6);
     }
 
+    /**
+     * Called by BaseActivity.onCreate: sets the layout and creates the presenter before onCreate
+     * binds the views.
+     */
     @Override
+    public void initContentView() {
+        setContentView(R.layout.act_validate_pin);
+        initPresenter();
+    }
+
     public void initPresenter() {
         // Starts SMS listening as soon as the presenter exists. onDestroy and showPinValidated
         // unregister it again.

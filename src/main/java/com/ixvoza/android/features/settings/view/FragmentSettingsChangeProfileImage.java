@@ -122,7 +122,7 @@ public class FragmentSettingsChangeProfileImage extends BaseFragment implements 
 			if (activity.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)) {
 				openCamera();
 			} else {
-				Dialogs.showMessage(activity,
+				Dialogs.showErrorMessage(activity,
 						resolveString(LaunchProperties.settingsPage, "settings_camera_unavailbale"));
 			}
 		}
@@ -135,7 +135,7 @@ public class FragmentSettingsChangeProfileImage extends BaseFragment implements 
 		HashMap<String,Object> eventData = new HashMap<>();
 		eventData.put("event_name", "TNPS Core Suvrey – AL– ManageAccountApp");
 		eventData.put("screen_name", "TNPS Core Suvrey – AL– ManageAccountApp");
-		eventData.put("app_language", Utils.getAppLanguage());
+		eventData.put("app_language", Utils.getLanguage());
 
 		TealiumHelper.trackView("TNPS Core Suvrey – AL– ManageAccountApp", eventData);
 		TealiumHelper.trackEvent("TNPS Core Suvrey – AL– ManageAccountApp", eventData);

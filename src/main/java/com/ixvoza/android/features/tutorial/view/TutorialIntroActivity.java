@@ -17,15 +17,21 @@ import com.ixvoza.android.utils.urban.UrbanHelper;
  */
 public class TutorialIntroActivity extends BaseActivity {
 
-    @Override
     public void setUpActivity() {
 
+    }
+
+    /**
+     * Called by BaseActivity.onCreate.
+     */
+    @Override
+    public void initContentView() {
+        setContentView(R.layout.act_tutorial_intro);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.act_tutorial_intro);
         showFragment(FragmentTutorialIntro.newInstance());
     }
 
