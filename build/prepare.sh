@@ -5,6 +5,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=${1:-target}
 EXCLUDED=${2:-build-excluded.txt}
+M2=${3:-$HOME/.m2/repository}
 mkdir -p $T/classes $T/aar-res $T/generated-sources/r $T/build-src
 
 # 1. Each AAR: classes.jar and libs/*.jar into target/classes, res/ for aapt, its package for R.
@@ -17,13 +18,16 @@ if [ ! -f $T/classes/.aars-unpacked ]; then
     mkdir -p "$d"
     unzip -qo "$aar" 'classes.jar' 'libs/*' 'res/*' 'AndroidManifest.xml' -d "$d" 2>/dev/null || true
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
-      [ -f "$j" ] && unzip -qo "$j" -d $T/classes -x "META-INF/*" 2>/dev/null || true
+      [ -f "$j" ] && unzip -qo "$j" -d $T/classes -x "META-INF/*.SF" "META-INF/*.RSA" "META-INF/*.DSA" "META-INF/MANIFEST.MF" 2>/dev/null || true
     done
     grep -oE 'package="[^"]+"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2 >> $T/aar-packages.txt
   done
+  asm=$M2/org/ow2/asm
+  java -cp $asm/asm/9.6/asm-9.6.jar:$asm/asm-commons/9.6/asm-commons-9.6.jar build/JetifySupportLibrary.java $T/classes/com/daimajia/swipe
   touch $T/classes/.aars-unpacked
 fi
 
+rm -rf $T/kotlin-classes
 # Compiled classes of the project's own packages and of stubs/ are made anew on each build.
 for d in src/main/java/*/* ; do rm -rf "$T/classes/${d#src/main/java/}"; done
 if [ -d stubs ]; then
