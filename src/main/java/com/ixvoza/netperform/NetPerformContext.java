@@ -17,6 +17,7 @@ import com.tm.permission.PermissionStatus;
 import com.tm.permission.PersonalizedRequest;
 import com.tm.prefs.local.AutoTestPrefs;
 import com.tm.prefs.local.DeviceIdPrefs;
+import com.lanberio.runtime.RegistryBuilder;
 import com.lanberio.runtime.ServiceRegistry;
 import com.tm.scheduling.TaskScheduler;
 import com.tm.transmission.TransmissionListener;
@@ -272,6 +273,8 @@ public class NetPerformContext
         {
             Preconditions.require(context, "context");
             Preconditions.require(environment, "environment");
+            // The SDK's platform providers are built first: everything after reads through them.
+            new RegistryBuilder().build(context.getApplicationContext() != null ? context.getApplicationContext() : context);
 
             TmConfiguration configuration = null;
 
@@ -319,6 +322,7 @@ public class NetPerformContext
         try {
             Preconditions.require(context, "context");
             Preconditions.require(configFile, "configFile");
+            new RegistryBuilder().build(context.getApplicationContext() != null ? context.getApplicationContext() : context);
 
             // The file path is passed as given; loading and any failure are handled by
             // ConfigLoader.
@@ -518,7 +522,7 @@ public class NetPerformContext
     {
         // This reads the stored opt-in only. It does not check whether the feature is enabled in
         // the feature settings.
-        return AutoTestPrefs.INSTANCE.getHasAutoTestOptIn2();
+        return AutoTestPrefs.INSTANCE.hasAutoTestOptIn();
     }
 
     /**
@@ -554,9 +558,14 @@ public class NetPerformContext
 
         Preconditions.require(stateListener, "stateListener");
 
+        // Without an initialised core there is nothing to start.
+        if (TmCoreMediator.getInstance() == null) {
+            stateListener.onError(NetPerformStateListener.Error.NOT_INITIALIZED);
+            return;
+        }
         // If recording already runs, the listener is called at once and not registered. Otherwise
         // it is registered to receive later state callbacks.
-        if (TmCoreMediator.getLifecycle().isRunning()) {
+        if (TmCoreMediator.getLifecycle().isActive()) {
             stateListener.onStarted();
         } else {
             TmCoreMediator.getInstance().addStateListener(stateListener);
@@ -574,9 +583,9 @@ public class NetPerformContext
 
         Preconditions.require(stateListener, "stateListener");
 
-        // If recording is not running, onStopped is called at once. Otherwise the listener is
-        // handed to removeStateListener.
-        if (!TmCoreMediator.getLifecycle().isRunning()) {
+        // If recording is not running (or no core was initialised), onStopped is called at once.
+        // Otherwise the listener is handed to removeStateListener.
+        if (TmCoreMediator.getInstance() == null || !TmCoreMediator.getLifecycle().isActive()) {
             stateListener.onStopped();
         } else {
             TmCoreMediator.getInstance().removeStateListener(stateListener);
@@ -772,7 +781,7 @@ public class NetPerformContext
                             public void onSuccess(final TransmissionResult result)
                             {
                                 if (listener != null) {
-                                    TaskScheduler.getScheduler().schedule(() -> listener.onTransmissionSuccess());
+                                    TaskScheduler.getInstance().post(() -> listener.onTransmissionSuccess());
                                 }
                             }
 
@@ -780,7 +789,7 @@ public class NetPerformContext
                             public void onFailed(final TransmissionResult result)
                             {
                                 if (listener != null) {
-                                    TaskScheduler.getScheduler().schedule(() -> reportFailure(listener, result));
+                                    TaskScheduler.getInstance().post(() -> reportFailure(listener, result));
                                 }
                             }
 

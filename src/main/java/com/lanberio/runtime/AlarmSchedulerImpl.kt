@@ -25,7 +25,9 @@ class AlarmSchedulerImpl(private val context: Context) : AlarmScheduler {
      * about one minute out.
      */
     override fun schedule(pendingIntent: PendingIntent?, alarmDelay: Long) {
-        pendingIntent?.let { alarmManager?.cancel(it) }
+        // Without an intent there is nothing to fire.
+        if (pendingIntent == null) return
+        alarmManager?.cancel(pendingIntent)
         // Stays false below API 19, and also when an exact request throws, because that exception
         // is swallowed.
         var scheduled = false
@@ -52,11 +54,11 @@ class AlarmSchedulerImpl(private val context: Context) : AlarmScheduler {
         }
     }
 
-    private fun setExact(pendingIntent: PendingIntent?, alarmDelay: Long) {
+    private fun setExact(pendingIntent: PendingIntent, alarmDelay: Long) {
         alarmManager?.setExact(AlarmManager.RTC_WAKEUP, TimeSource.currentTimeMillis() + alarmDelay, pendingIntent)
     }
 
-    private fun setExactWhileIdle(pendingIntent: PendingIntent?, alarmDelay: Long) {
+    private fun setExactWhileIdle(pendingIntent: PendingIntent, alarmDelay: Long) {
         alarmManager?.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, TimeSource.currentTimeMillis() + alarmDelay, pendingIntent)
     }
 }

@@ -71,6 +71,13 @@ class ServiceRegistry private constructor(builder: RegistryBuilder) {
         private val registry: ServiceRegistry
             get() = getInstance()
 
+        /**
+         * The context the registry was built with; null until init has run.
+         */
+        @JvmStatic
+        val context: Context?
+            get() = instance?.context
+
         @JvmStatic
         val activityInfo: SystemActivityInfo
             get() = getActivityInfo(registry)

@@ -21,7 +21,7 @@ import javax.crypto.spec.IvParameterSpec
 @Deprecated("symmetric encoding no more used?")
 internal object CompactFormats : VersionedDecoder {
 
-    override val versions get() = listOf(2)
+    override fun getVersions() = listOf(2)
 
 
     private fun loadPublicKey(): PublicKey? {

@@ -36,7 +36,7 @@ object ConfigLoader {
 		context: Context,
 		environment: NetPerformContext.NetPerformEnvironment): TmConfiguration? {
 
-		val encodedConfig = fetcher.loadEncodedConfig(context, environment)
+		val encodedConfig = fetcher.getConfig(context, environment)
 		return loadFromEncoded(context, encodedConfig)
 	}
 
@@ -53,8 +53,8 @@ object ConfigLoader {
 	fun mergeWithLocal(context: Context, initialConfig: TmConfiguration): TmConfiguration {
 		// A local config is merged in only when its id is higher than the initial one. Otherwise
 		// the initial config is returned unchanged.
-		return fetcher.loadLocalConfig(context)?.takeIf { ConfigUpdater.isNewerThan(it, initialConfig) }?.let { local ->
-			ConfigMerger().merge(local, initialConfig).also { lastConfigId = it.configId }
+		return fetcher.loadCoreConfig(context)?.takeIf { ConfigUpdater.isNewerThan(it, initialConfig) }?.let { local ->
+			ConfigMerger().parse(local, initialConfig).also { lastConfigId = it.configId }
 		} ?: initialConfig
 	}
 
@@ -65,7 +65,7 @@ object ConfigLoader {
 		return when {
 			// The OS is checked first. A missing header.version reads as 0 and fails both checks.
 			!isOsAndroid(jsonObject, headerVersion) -> throw NetPerformException("Invalid OS for config.")
-			else -> ConfigMerger().merge(jsonObject).takeIf { isVersionCompatible(headerVersion, it) }
+			else -> ConfigMerger().parse(jsonObject).takeIf { isVersionCompatible(headerVersion, it) }
 				?: throw NetPerformException(
 					"Invalid config file version for NetPerform SDK")
 		}

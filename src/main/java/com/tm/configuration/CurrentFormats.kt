@@ -21,7 +21,7 @@ import javax.crypto.spec.SecretKeySpec
  */
 internal object CurrentFormats : VersionedDecoder {
 
-    override val versions get() = listOf(3)
+    override fun getVersions() = listOf(3)
 
     private fun loadPublicKey(): PublicKey? {
         return try {

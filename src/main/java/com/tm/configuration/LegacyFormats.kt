@@ -4,7 +4,7 @@ import com.tm.util.ByteHexUtil
 
 internal object LegacyFormats : VersionedDecoder {
 
-    override val versions get() = listOf(0, 1)
+    override fun getVersions() = listOf(0, 1)
 
     /** Decodes the data in place with a static XOR key */
     override fun decode(bytes: ByteArray): ByteArray {

@@ -17,7 +17,7 @@ class LifecycleHandler(listener: LifecycleStateMachine.Listener) {
         get() = OptInPrefs.isHeartbeatEnabled()
 
     private val isBatteryOk: Boolean
-        get() = OptInManager.isOptedIn()
+        get() = OptInManager.isOptedIn
 
     companion object {
         @JvmStatic

@@ -12,7 +12,7 @@ public fun isSdkAtLeast(minSdk: Int): Boolean = ServiceRegistry.apiLevel >= minS
 
 public fun isFeatureEnabled(): Boolean = ServiceRegistry.simInfo.isEmergencyOnly
 
-public fun <I> I.runIfSdkAtLeast(
+public fun <I : Any> I?.runIfSdkAtLeast(
     minSdk: Int,
     safeSource: I.() -> Unit
 ) {
@@ -25,7 +25,7 @@ public fun <I> I.runIfSdkAtLeast(
 /**
  * defaultValue is returned both when the API level is below minSdk and when safeSource throws.
  */
-public fun <I, R> I.getIfSdkAtLeast(
+public fun <I : Any, R> I?.getIfSdkAtLeast(
     minSdk: Int,
     defaultValue: R,
     safeSource: I.() -> R
@@ -40,7 +40,7 @@ public fun <I, R> I.getIfSdkAtLeast(
  * Runs safeSource only when the precondition holds and instance is non-null. Any Throwable,
  * including Errors, is reported and swallowed.
  */
-private fun <I> runIfSafe(
+private fun <I : Any> runIfSafe(
     precondition: Boolean,
     instance: I?,
     safeSource: I.() -> Unit
@@ -58,7 +58,7 @@ private fun <I> runIfSafe(
  * Same gating as runIfSafe. A skipped block or a failure both return defaultValue, so callers
  * cannot tell them apart.
  */
-private fun <I, R> getIfSafe(
+private fun <I : Any, R> getIfSafe(
     precondition: Boolean,
     defaultValue: R,
     instance: I?,
@@ -76,7 +76,7 @@ private fun <I, R> getIfSafe(
     }
 }
 
-public fun <I> I.runIf(
+public fun <I : Any> I?.runIf(
     precondition: Boolean,
     safeSource: I.() -> Unit
 ) {
@@ -87,7 +87,7 @@ public fun <I> I.runIf(
     )
 }
 
-public fun <I, R> I.getIf(
+public fun <I : Any, R> I?.getIf(
     precondition: Boolean,
     defaultValue: R,
     safeSource: I.() -> R

@@ -16,13 +16,13 @@ public class VFBackgroundConfig {
      */
     public static Drawable getCurrentBackground(Context context, boolean morning, boolean slim) {
         if (morning && slim) {
-            return ContextCompat.c(context, R.drawable.vfg_commonui_morning_sl);
+            return ContextCompat.getDrawable(context, R.drawable.vfg_commonui_morning_sl);
         } else if (morning && !slim) {
-            return ContextCompat.c(context, R.drawable.vfg_commonui_morning_bg);
+            return ContextCompat.getDrawable(context, R.drawable.vfg_commonui_morning_bg);
         } else if (!morning && slim) {
-            return ContextCompat.c(context, R.drawable.vfg_commonui_evening_sl);
+            return ContextCompat.getDrawable(context, R.drawable.vfg_commonui_evening_sl);
         }else{
-            return ContextCompat.c(context, R.drawable.vfg_commonui_evening_bg);
+            return ContextCompat.getDrawable(context, R.drawable.vfg_commonui_evening_bg);
         }
     }
 }

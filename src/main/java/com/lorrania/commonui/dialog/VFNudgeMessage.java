@@ -233,11 +233,11 @@ public class VFNudgeMessage {
             mLeftButton.setText("");
             mLeftButton.setOnClickListener(null);
             mLeftButton.setBackgroundResource(R.drawable.vfg_commonui_overlay_secondary_button_background);
-            mLeftButton.setTextColor(ContextCompat.b(mActivity, R.color.vfg_commonui_overlay_secondary_button_text));
+            mLeftButton.setTextColor(ContextCompat.getColorStateList(mActivity, R.color.vfg_commonui_overlay_secondary_button_text));
             mRightButton.setText("");
             mRightButton.setOnClickListener(null);
             mRightButton.setBackgroundResource(R.drawable.vfg_commonui_overlay_primary_button_background);
-            mRightButton.setTextColor(ContextCompat.b(mActivity, R.color.vfg_commonui_overlay_primary_button_text));
+            mRightButton.setTextColor(ContextCompat.getColorStateList(mActivity, R.color.vfg_commonui_overlay_primary_button_text));
         }
 
         public boolean getShouldDisplayedWithPageStart() {

@@ -30,8 +30,8 @@ class VfgToastItem {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                Snackbar snackbar = Snackbar.a(rootView, "", Snackbar.LENGTH_LONG);
-                FrameLayout layout = (Snackbar.SnackbarLayout) snackbar.f();
+                Snackbar snackbar = Snackbar.make(rootView, "", Snackbar.LENGTH_LONG);
+                FrameLayout layout = (Snackbar.SnackbarLayout) snackbar.getView();
                 // No padding, so the toast view fills the layout's area.
                 layout.setPadding(0, 0, 0, 0);
                 // Set the background color of the SnackBar
@@ -42,7 +42,7 @@ class VfgToastItem {
                 // Set text in snackbar
                 TextView textView = view.findViewById(R.id.vf_toast_text);
                 textView.setText(text);
-                snackbar.k();
+                snackbar.show();
             }
         }, 50);
     }

@@ -94,9 +94,9 @@ class VfgToastManager {
             showNextToast();
             return;
         }
-        ViewCompat.b(currentView, currentView.getHeight());
+        currentView.setTranslationY(currentView.getHeight());
 
-        ViewCompat.a(currentView).b(0).a(new EaseOutExpoInterpolator()).a(toastAnimationDuration).a(new ViewPropertyAnimatorListenerAdapter() {
+        ViewCompat.animate(currentView).translationY(0).setInterpolator(new EaseOutExpoInterpolator()).setDuration(toastAnimationDuration).setListener(new ViewPropertyAnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(View view) {
 
@@ -107,7 +107,7 @@ class VfgToastManager {
                 // The visibility timer starts only after the entrance animation ends.
                 onViewShown();
             }
-        }).c();
+        }).start();
     }
 
     private void animateViewOut(){
@@ -116,7 +116,7 @@ class VfgToastManager {
             return;
         }
 
-        ViewCompat.a(currentView).b(currentView.getHeight()).a(new EaseOutExpoInterpolator()).a(toastAnimationHideDuration).a(new ViewPropertyAnimatorListenerAdapter() {
+        ViewCompat.animate(currentView).translationY(currentView.getHeight()).setInterpolator(new EaseOutExpoInterpolator()).setDuration(toastAnimationHideDuration).setListener(new ViewPropertyAnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(View view) {
 
@@ -130,7 +130,7 @@ class VfgToastManager {
                 currentView = null;
                 showNextToast();
             }
-        }).c();
+        }).start();
     }
 
     /**
@@ -168,9 +168,9 @@ class VfgToastManager {
         final View view = nextItem.getView();
         currentView = view;
 
-        // If the toast view has been laid out (ViewCompat.G returns true) then animate the view
+        // If the toast view has been laid out (ViewCompat.isLaidOut returns true) then animate the view
         // into view
-        if (ViewCompat.G(view)) {
+        if (ViewCompat.isLaidOut(view)) {
             animateViewIn();
         } else {
             // If the view has not yet been laid out, add an OnLayoutChangeListener to trigger the

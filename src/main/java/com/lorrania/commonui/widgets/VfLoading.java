@@ -156,8 +156,8 @@ public class VfLoading extends LinearLayout {
 
     private final void animateView() {
         commonuiLoading.setAnimation(getAnimationFileName());
-        commonuiLoading.b(true);
-        commonuiLoading.f();
+        commonuiLoading.loop(true);
+        commonuiLoading.playAnimation();
     }
 
     /**

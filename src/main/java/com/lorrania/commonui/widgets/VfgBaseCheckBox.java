@@ -30,7 +30,7 @@ public class VfgBaseCheckBox extends CheckBox {
 
         // Clears the default check mark so only the left compound drawable shows the state.
         setButtonDrawable(null);
-        setCompoundDrawablesWithIntrinsicBounds(ContextCompat.c(context,R.drawable.vfg_commonui_checkbox_states),
+        setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context,R.drawable.vfg_commonui_checkbox_states),
                 null,null,null);
         setBackgroundResource(R.drawable.vfg_commonui_checkbox_shape);
         setPadding((int) getResources().getDimension(R.dimen.vfg_commonui_checkbox_horizontal_padding),
@@ -42,9 +42,9 @@ public class VfgBaseCheckBox extends CheckBox {
         // Text colour is chosen once from the enabled state here; a later setEnabled does not
         // change it.
         if (isEnabled()) {
-            setTextColor(ContextCompat.a(context,R.color.vfg_commonui_white));
+            setTextColor(ContextCompat.getColor(context,R.color.vfg_commonui_white));
         } else {
-            setTextColor(ContextCompat.a(context,R.color.vfg_commonui_greyish));
+            setTextColor(ContextCompat.getColor(context,R.color.vfg_commonui_greyish));
         }
 
         // Null from the one-argument constructor, which keeps the background set above.
@@ -53,7 +53,7 @@ public class VfgBaseCheckBox extends CheckBox {
                     R.styleable.vfg_commonui_CheckBox, 0, 0);
             // Without shadeColor this is 0, fully transparent.
             int shadeColor = typedArray.getColor(R.styleable.vfg_commonui_CheckBox_shadeColor, 0);
-            Drawable buttonShapeDrawable = ContextCompat.c(context, R.drawable.vfg_commonui_checkbox_shape);
+            Drawable buttonShapeDrawable = ContextCompat.getDrawable(context, R.drawable.vfg_commonui_checkbox_shape);
             // SRC paints the whole shape in shadeColor, replacing the drawable's own colours.
             buttonShapeDrawable.setColorFilter(new PorterDuffColorFilter(shadeColor, PorterDuff.Mode.SRC));
             setBackground(buttonShapeDrawable);

@@ -63,11 +63,11 @@ public class VfgBaseEditText extends EditText {
         if (active) {
             setClickable(true);
             setFocusable(true);
-            this.setBackground(ContextCompat.c(getContext(), R.drawable.vfg_commonui_base_edittext_active));
+            this.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.vfg_commonui_base_edittext_active));
         } else {
             setClickable(false);
             setFocusable(false);
-            this.setBackground(ContextCompat.c(getContext(), R.drawable.vfg_commonui_base_edittext_inactive));
+            this.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.vfg_commonui_base_edittext_inactive));
         }
     }
 

@@ -42,19 +42,19 @@ public class PermissionsUtil {
 
     public static boolean isPermissionGranted(Context context, String permission) {
         // A null context reports the permission as not granted.
-        return context != null && ContextCompat.a(context, permission) == PackageManager.PERMISSION_GRANTED;
+        return context != null && ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
 
     }
 
     public static boolean shouldShowThePermissionDescription(Activity activity, String permission) {
         // A null activity yields false.
-        return activity != null && ActivityCompat.a(activity, permission);
+        return activity != null && ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
     }
 
     public static void requestPermission(final Activity activity, final String[] permission, final int requestCode) {
         if (activity != null) {
             // With a null activity nothing is requested and no result callback follows.
-            ActivityCompat.a(activity, permission, requestCode);
+            ActivityCompat.requestPermissions(activity, permission, requestCode);
         }
     }
 

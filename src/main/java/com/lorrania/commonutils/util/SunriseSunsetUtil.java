@@ -1,9 +1,5 @@
 package com.lorrania.commonutils.util;
 
-import i.d.a.b;
-import i.d.a.n;
-import i.d.a.y.d_2;
-
 import java.util.Calendar;
 import java.util.TimeZone;
 
@@ -16,7 +12,7 @@ public class SunriseSunsetUtil {
      * Created on the first isNight call and then reused, so later calls keep evaluating that same
      * value until setDateTime replaces it.
      */
-    private static b customDate;
+    private static Calendar customDate;
     private static final double CONST_0009 = 0.0009;
     private static final double CONST_360 = 360;
     /**
@@ -78,10 +74,10 @@ public class SunriseSunsetUtil {
         return now;
     }
 
-    private static double getJulianDate(b calendar) {
+    private static double getJulianDate(Calendar calendar) {
         // Fields are read in UTC, so the result does not depend on the device time zone.
         Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        c.setTimeInMillis(calendar.r());
+        c.setTimeInMillis(calendar.getTimeInMillis());
         int year = c.get(Calendar.YEAR);
         int month = c.get(Calendar.MONTH) + 1;
         int day = c.get(Calendar.DAY_OF_MONTH);
@@ -109,7 +105,7 @@ public class SunriseSunsetUtil {
      * @return array with sunrise as first element and sunset as second element, or null if the sun
      * does not rise or set on that day
      */
-    public static b[] getSunriseSunset(b dateTime, double latitude, double longitude) {
+    public static Calendar[] getSunriseSunset(Calendar dateTime, double latitude, double longitude) {
         return getSunriseSunset(dateTime, latitude, longitude, SUN_ALTITUDE_SUNRISE_SUNSET);
     }
 
@@ -119,14 +115,14 @@ public class SunriseSunsetUtil {
 
     public static boolean isNight(double latitude, double longitude) {
         if (customDate == null) {
-            customDate = new b();
+            customDate = Calendar.getInstance();
         }
-        b[] result = getSunriseSunset(customDate, latitude, longitude);
+        Calendar[] result = getSunriseSunset(customDate, latitude, longitude);
         // Null means the sun never crosses the sunrise altitude that day, so the month decides
         // instead. Latitude exactly 0 takes the southern branch.
         if (result == null) {
             //place is near a pole, and sun is either up or down all day
-            int monthOfYear = customDate.d();
+            int monthOfYear = customDate.get(Calendar.MONTH) + 1;
             if (latitude > 0) {
                 //northern hemisphere: night outside April to November
                 return monthOfYear < 4 || monthOfYear > 11;
@@ -135,21 +131,21 @@ public class SunriseSunsetUtil {
                 return monthOfYear >= 4 && monthOfYear <= 11;
             }
         } else {
-            d_2 sunrise = result[0];
-            d_2 sunset = result[1];
+            Calendar sunrise = result[0];
+            Calendar sunset = result[1];
 
-            return (customDate.b(sunrise.r()) || customDate.a(sunset.r()));
+            return (customDate.before(sunrise) || customDate.after(sunset));
         }
     }
 
     /**
      * Replaces the value isDay and isNight evaluate. Null makes the next isNight create a new one.
      */
-    public static void setDateTime(b datetime) {
+    public static void setDateTime(Calendar datetime) {
         customDate = datetime;
     }
 
-    private static b[] getSunriseSunset(b dateTime, double latitude, double longitude, double zenith) {
+    private static Calendar[] getSunriseSunset(Calendar dateTime, double latitude, double longitude, double zenith) {
         //1. days since 2000-01-01 12:00
         latitude = Math.toRadians(latitude);
         // The sign is flipped once here, and both the solar-noon step and the hour-angle step use
@@ -195,12 +191,12 @@ public class SunriseSunsetUtil {
         // Sunrise is placed as far before the transit as sunset is after it.
         double Jrise = Jtransit - (Jset - Jtransit);
 
-        // Both values are Julian dates and come back as instants in the default time zone.
-        Calendar sunriseCal = getGregorianDate(Jrise);
-        Calendar sunsetCal = getGregorianDate(Jset);
-        b sunrise = new n(sunriseCal.getTimeInMillis()).a(dateTime.a());
-        b sunset = new n(sunsetCal.getTimeInMillis()).a(dateTime.a());
-        return new b[]{sunrise, sunset};
+        // Both values are Julian dates; they come back in the time zone of the given date time.
+        Calendar sunrise = Calendar.getInstance(dateTime.getTimeZone());
+        sunrise.setTimeInMillis(getGregorianDate(Jrise).getTimeInMillis());
+        Calendar sunset = Calendar.getInstance(dateTime.getTimeZone());
+        sunset.setTimeInMillis(getGregorianDate(Jset).getTimeInMillis());
+        return new Calendar[]{sunrise, sunset};
     }
 
 }

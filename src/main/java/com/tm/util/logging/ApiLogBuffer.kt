@@ -50,7 +50,7 @@ open class ApiLogBuffer {
          * permits it.
          */
         private fun isEnabled(): Boolean {
-            val permissions = TmCoreMediator.getPermissionManager()
+            val permissions = TmCoreMediator.getInstance()?.permissionManager
             return permissions?.isApiLoggingAllowed() != false
         }
 

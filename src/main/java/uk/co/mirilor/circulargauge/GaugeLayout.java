@@ -434,7 +434,7 @@ public class GaugeLayout extends RelativeLayout
                     }
 
                     if (buttonListener != null)
-                        buttonListener.onButtonClicked(finalI);
+                        buttonListener.onClick(finalI);
                 }
             });
 

@@ -19,7 +19,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 /**
- * Room DAO for the crash table. Every operation runs through CoroutinesRoom, off the caller's
+ * Room DAO for the crash_table table. Every operation runs through CoroutinesRoom, off the caller's
  * thread.
  */
 public final class CrashDao_Impl implements CrashDao {
@@ -34,7 +34,7 @@ public final class CrashDao_Impl implements CrashDao {
       public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL so SQLite assigns a new rowid. A nonzero id is
         // stored as given, and a duplicate aborts the insert and fails the call.
-        return "INSERT OR ABORT INTO `crash` (`id`,`crash`) VALUES (nullif(?, 0),?)";
+        return "INSERT OR ABORT INTO `crash_table` (`id`,`crash`) VALUES (nullif(?, 0),?)";
       }
 
       @Override
@@ -50,7 +50,7 @@ public final class CrashDao_Impl implements CrashDao {
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM crash";
+        final String _query = "DELETE FROM crash_table";
         return _query;
       }
     };
@@ -101,7 +101,7 @@ public final class CrashDao_Impl implements CrashDao {
   public Object getCrash(final Continuation<? super String> $completion) {
     // Reads only the first row. With no ORDER BY, which row comes first is not fixed when several
     // exist.
-    final String _sql = "SELECT crash from crash";
+    final String _sql = "SELECT crash from crash_table";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(db, false, _cancellationSignal, new Callable<String>() {

@@ -23,7 +23,7 @@ import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.Flow;
 
 /**
- * Room DAO for the events table, where rows are identified by their time value.
+ * Room DAO for the event_table table, where rows are identified by their time value.
  */
 public final class EventDao_Impl implements EventDao {
   private final RoomDatabase db;
@@ -41,7 +41,7 @@ public final class EventDao_Impl implements EventDao {
       public String createQuery() {
         // A conflicting insert is skipped rather than failing. insertAndReturnId then returns -1
         // instead of a row id.
-        return "INSERT OR IGNORE INTO `events` (`time`,`event`) VALUES (?,?)";
+        return "INSERT OR IGNORE INTO `event_table` (`time`,`event`) VALUES (?,?)";
       }
 
       @Override
@@ -59,7 +59,7 @@ public final class EventDao_Impl implements EventDao {
       public String createQuery() {
         // Matches on time only, so every row sharing that time is removed, not just the given
         // record.
-        return "DELETE FROM `events` WHERE `time` = ?";
+        return "DELETE FROM `event_table` WHERE `time` = ?";
       }
 
       @Override
@@ -70,7 +70,7 @@ public final class EventDao_Impl implements EventDao {
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM events";
+        final String _query = "DELETE FROM event_table";
         return _query;
       }
     };
@@ -80,7 +80,7 @@ public final class EventDao_Impl implements EventDao {
         // Removes the count oldest times. Rows that tie on a time at the cut-off are all deleted,
         // so more than count rows can go. A count of 0 deletes nothing; a negative LIMIT in SQLite
         // means no limit, so every row is deleted.
-        final String _query = "DELETE FROM events WHERE time in (SELECT time from events ORDER BY time ASC limit ?)";
+        final String _query = "DELETE FROM event_table WHERE time in (SELECT time from event_table ORDER BY time ASC limit ?)";
         return _query;
       }
     };
@@ -88,7 +88,7 @@ public final class EventDao_Impl implements EventDao {
       @Override
       public String createQuery() {
         // Ties on the oldest time delete every row with that time.
-        final String _query = "DELETE FROM events WHERE time in (SELECT time from events ORDER BY time ASC limit 1)";
+        final String _query = "DELETE FROM event_table WHERE time in (SELECT time from event_table ORDER BY time ASC limit 1)";
         return _query;
       }
     };
@@ -96,7 +96,7 @@ public final class EventDao_Impl implements EventDao {
       @Override
       public String createQuery() {
         // Strict comparison: rows whose time equals the cutoff are kept.
-        final String _query = "DELETE FROM events WHERE time <?";
+        final String _query = "DELETE FROM event_table WHERE time <?";
         return _query;
       }
     };
@@ -221,12 +221,12 @@ public final class EventDao_Impl implements EventDao {
 
   @Override
   public Flow<List<String>> getEvents() {
-    final String _sql = "SELECT event from events";
+    final String _sql = "SELECT event from event_table";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The flow re-runs the query whenever the events table changes. The statement is reused for
     // each run, so it is released only in finalize. Row order is not fixed, since there is no
     // ORDER BY.
-    return CoroutinesRoom.createFlow(db, false, new String[]{"events"}, new Callable<List<String>>() {
+    return CoroutinesRoom.createFlow(db, false, new String[]{"event_table"}, new Callable<List<String>>() {
       @Override
       public List<String> call() throws Exception {
         final Cursor _cursor = DBUtil.query(db, _statement, false, null);
@@ -258,9 +258,9 @@ public final class EventDao_Impl implements EventDao {
   public Flow<Integer> getEventsCount() {
     // COUNT(event) skips rows whose event is NULL. It always returns one row, so an empty table
     // gives 0.
-    final String _sql = "SELECT COUNT(event) from events";
+    final String _sql = "SELECT COUNT(event) from event_table";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return CoroutinesRoom.createFlow(db, false, new String[]{"events"}, new Callable<Integer>() {
+    return CoroutinesRoom.createFlow(db, false, new String[]{"event_table"}, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         final Cursor _cursor = DBUtil.query(db, _statement, false, null);
@@ -294,7 +294,7 @@ public final class EventDao_Impl implements EventDao {
   public Object getOldestEvents(final int count, final Continuation<? super List<String>> $completion) {
     // Same ordering as deleteEvents(int), so passing the same count selects the rows that call
     // would delete, barring ties on time. A negative count returns every row.
-    final String _sql = "SELECT event from events ORDER BY time ASC limit ?";
+    final String _sql = "SELECT event from event_table ORDER BY time ASC limit ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, count);

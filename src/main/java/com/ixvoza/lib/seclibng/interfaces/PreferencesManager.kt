@@ -70,7 +70,7 @@ interface PreferencesManager {
      * @return number of events in Database.
      */
     fun getDBEventCount(): Flow<Int>
-    fun getBlacklist(): Flow<JSONArray?>
+    fun getBlacklist(): Flow<JSONArray>
     fun getDynamicPII(): Flow<DynamicPII?>
     /**
      * Saves the network monitoring status to the shared preferences.

@@ -8,7 +8,7 @@ public final class MysteryBoxInterfaces {
      * credit text.
      */
     public interface View {
-        boolean isVisible();
+        boolean isStopped();
 
         void showError(String message);
 
