@@ -522,7 +522,7 @@ public class NetPerform {
         // True only when READ_CALL_LOG is declared in the manifest and not granted; an undeclared
         // permission counts as satisfied. Uses appContext, so init must have run first.
         boolean readCallLogNotGranted = PermissionsUtil.checkManifestContainsPermission(appContext, Manifest.permission.READ_CALL_LOG)
-            && ContextCompat.a(appContext,
+            && ContextCompat.checkSelfPermission(appContext,
             Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED;
         return NetPerformContext.Permissions.hasRequiredPermissionsGranted() && !readCallLogNotGranted;
     }
@@ -591,14 +591,14 @@ public class NetPerform {
         // Title and name are plain fields; only the content fragment is published to observers.
         speedCheckerCustomTitle = tabTitle;
         speedCheckerCustomTabName = tabName;
-        speedCheckerCustomTabContentFragment.a(contentFragment);
+        speedCheckerCustomTabContentFragment.postValue(contentFragment);
     }
 
     /**
      * Set custom tab visibility
      */
     public static void setSpeedCheckerCustomTabVisibility(boolean visible) {
-        speedCheckerCustomTabVisibility.a(visible);
+        speedCheckerCustomTabVisibility.postValue(visible);
     }
 
     public static MutableLiveData<Fragment> getSpeedCheckerCustomTabContentFragment() {

@@ -265,9 +265,9 @@ object SecLibRN {
             sendEvent(
                 ChannelEvent.BaseEvent(
                     Event.Companion.ApplicationEvent(
-                        name = activityName ?: NA,
-                        appEventDescription = AppEventDescription.FOREGROUND,
-                        state = AppState.FOREGROUND
+                        activityName = activityName ?: NA,
+                        description = AppEventDescription.FOREGROUND,
+                        appState = AppState.FOREGROUND
                     )
                 )
             )

@@ -101,7 +101,7 @@ public class PreviousTestsListAdapter extends RecyclerView.Adapter<RecyclerView.
                 // Send an item deleted broadcast
                 Intent intent = new Intent("item_deleted_action");
 
-                LocalBroadcastManager.a(holder.itemView.getContext()).a(intent);
+                LocalBroadcastManager.getInstance(holder.itemView.getContext()).sendBroadcast(intent);
 
                 //sets the canRemove to true so more than one item can be removed.
                 canRemove = true;

@@ -25,7 +25,7 @@ public class SpeedTestLifecycleAwareListener implements LifecycleObserver, Speed
 
         lifecycle = owner.getLifecycle();
         // Registering with the owner's lifecycle here is undone in onClear.
-        lifecycle.a(this);
+        lifecycle.addObserver(this);
     }
 
     /**
@@ -33,7 +33,7 @@ public class SpeedTestLifecycleAwareListener implements LifecycleObserver, Speed
      */
     private boolean isResumed() {
         return listener != null && lifecycle != null &&
-               lifecycle.a().a(Lifecycle.State.RESUMED);
+               lifecycle.getCurrentState().isAtLeast(Lifecycle.State.RESUMED);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class SpeedTestLifecycleAwareListener implements LifecycleObserver, Speed
      */
     public void onClear() {
         listener = null;
-        lifecycle.b(this);
+        lifecycle.removeObserver(this);
         lifecycle = null;
     }
 }

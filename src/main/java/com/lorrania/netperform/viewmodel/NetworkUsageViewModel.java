@@ -16,6 +16,6 @@ public class NetworkUsageViewModel extends ViewModel {
     }
 
     public void setGpsStateChanged(boolean isEnabled) {
-        gpsStateChanged.b(isEnabled);
+        gpsStateChanged.setValue(isEnabled);
     }
 }

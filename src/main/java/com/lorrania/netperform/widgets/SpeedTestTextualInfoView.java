@@ -116,7 +116,7 @@ public class SpeedTestTextualInfoView extends LinearLayout {
             // content-manager unit set in init().
             unitText = a.getString(R.styleable.SpeedTestTextualInfoView_testUnit);
             typeText = a.getString(R.styleable.SpeedTestTextualInfoView_testType);
-            testColor = a.getColor(R.styleable.SpeedTestTextualInfoView_testColor, ContextCompat.a(getContext(), R.color.netPerform_pingColor));
+            testColor = a.getColor(R.styleable.SpeedTestTextualInfoView_testColor, ContextCompat.getColor(getContext(), R.color.netPerform_pingColor));
 
             reset();
         } finally {

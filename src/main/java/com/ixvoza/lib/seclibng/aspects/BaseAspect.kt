@@ -5,7 +5,7 @@ import com.ixvoza.lib.seclibng.models.NetworkEventDescription
 import com.ixvoza.lib.seclibng.provider.ComponentsProvider
 import com.ixvoza.lib.seclibng.utils.ChannelEvent
 
-internal abstract class BaseAspect {
+abstract class BaseAspect {
     /**
      * The provider may be null, and then every member here falls back to false or does nothing.
      * It is looked up on each use, so an aspect made before SecLib is set up still reports once

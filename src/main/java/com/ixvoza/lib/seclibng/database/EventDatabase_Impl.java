@@ -30,10 +30,10 @@ public final class EventDatabase_Impl extends EventDatabase {
 		final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
 			@Override
 			public void createAllTables(final SupportSQLiteDatabase _db) {
-				// The `time` column is the whole primary key of `events`. Two records with the
+				// The `time` column is the whole primary key of `event_table`. Two records with the
 				// same time value cannot both be stored.
-				_db.execSQL("CREATE TABLE IF NOT EXISTS `events` (`time` INTEGER NOT NULL, `event` TEXT NOT NULL, PRIMARY KEY(`time`))");
-				_db.execSQL("CREATE TABLE IF NOT EXISTS `crash` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `crash` TEXT NOT NULL)");
+				_db.execSQL("CREATE TABLE IF NOT EXISTS `event_table` (`time` INTEGER NOT NULL, `event` TEXT NOT NULL, PRIMARY KEY(`time`))");
+				_db.execSQL("CREATE TABLE IF NOT EXISTS `crash_table` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `crash` TEXT NOT NULL)");
 				_db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
 				// The identity hash stored here must equal the first hash passed to RoomOpenHelper
 				// below. Room compares the stored value on open, so changing one without the other
@@ -46,8 +46,8 @@ public final class EventDatabase_Impl extends EventDatabase {
 				// This runs on destructive migration. Both tables are dropped before the
 				// registered callbacks get onDestructiveMigration, so the callbacks see empty
 				// tables.
-				_db.execSQL("DROP TABLE IF EXISTS `events`");
-				_db.execSQL("DROP TABLE IF EXISTS `crash`");
+				_db.execSQL("DROP TABLE IF EXISTS `event_table`");
+				_db.execSQL("DROP TABLE IF EXISTS `crash_table`");
 				if (mCallbacks != null) {
 					for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
 						mCallbacks.get(_i).onDestructiveMigration(_db);
@@ -97,26 +97,26 @@ public final class EventDatabase_Impl extends EventDatabase {
 				_columnsEvents.put("event", new TableInfo.Column("event", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
 				final HashSet<TableInfo.ForeignKey> _foreignKeysEvents = new HashSet<TableInfo.ForeignKey>(0);
 				final HashSet<TableInfo.Index> _indicesEvents = new HashSet<TableInfo.Index>(0);
-				final TableInfo _infoEvents = new TableInfo("events", _columnsEvents, _foreignKeysEvents, _indicesEvents);
-				final TableInfo _existingEvents = TableInfo.read(_db, "events");
+				final TableInfo _infoEvents = new TableInfo("event_table", _columnsEvents, _foreignKeysEvents, _indicesEvents);
+				final TableInfo _existingEvents = TableInfo.read(_db, "event_table");
 				// A mismatch is returned as a failed ValidationResult listing the expected and
-				// found table layouts. `crash` is not checked once `events` fails.
+				// found table layouts. `crash_table` is not checked once `event_table` fails.
 				if (!_infoEvents.equals(_existingEvents)) {
-					return new RoomOpenHelper.ValidationResult(false, "events(com.ixvoza.lib.seclibng.database.Record).\n"
+					return new RoomOpenHelper.ValidationResult(false, "event_table(com.ixvoza.lib.seclibng.database.Record).\n"
 							+ " Expected:\n" + _infoEvents + "\n"
 							+ " Found:\n" + _existingEvents);
 				}
 				final HashMap<String, TableInfo.Column> _columnsCrash = new HashMap<String, TableInfo.Column>(2);
-				// `id` is the single key column of `crash`, assigned by AUTOINCREMENT, so callers
+				// `id` is the single key column of `crash_table`, assigned by AUTOINCREMENT, so callers
 				// do not supply it.
 				_columnsCrash.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
 				_columnsCrash.put("crash", new TableInfo.Column("crash", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
 				final HashSet<TableInfo.ForeignKey> _foreignKeysCrash = new HashSet<TableInfo.ForeignKey>(0);
 				final HashSet<TableInfo.Index> _indicesCrash = new HashSet<TableInfo.Index>(0);
-				final TableInfo _infoCrash = new TableInfo("crash", _columnsCrash, _foreignKeysCrash, _indicesCrash);
-				final TableInfo _existingCrash = TableInfo.read(_db, "crash");
+				final TableInfo _infoCrash = new TableInfo("crash_table", _columnsCrash, _foreignKeysCrash, _indicesCrash);
+				final TableInfo _existingCrash = TableInfo.read(_db, "crash_table");
 				if (!_infoCrash.equals(_existingCrash)) {
-					return new RoomOpenHelper.ValidationResult(false, "crash(com.ixvoza.lib.seclibng.database.CrashString).\n"
+					return new RoomOpenHelper.ValidationResult(false, "crash_table(com.ixvoza.lib.seclibng.database.CrashString).\n"
 							+ " Expected:\n" + _infoCrash + "\n"
 							+ " Found:\n" + _existingCrash);
 				}
@@ -137,7 +137,7 @@ public final class EventDatabase_Impl extends EventDatabase {
 		final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
 		// Every table that observers may watch must be listed here. A table missing from this list
 		// would never report changes.
-		return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "events","crash");
+		return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "event_table","crash_table");
 	}
 
 	@Override
@@ -148,8 +148,8 @@ public final class EventDatabase_Impl extends EventDatabase {
 		final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
 		try {
 			super.beginTransaction();
-			_db.execSQL("DELETE FROM `events`");
-			_db.execSQL("DELETE FROM `crash`");
+			_db.execSQL("DELETE FROM `event_table`");
+			_db.execSQL("DELETE FROM `crash_table`");
 			super.setTransactionSuccessful();
 		} finally {
 			super.endTransaction();

@@ -215,8 +215,8 @@ interface StorageManager {
      * Nullable here, unlike the non-null PreferencesManager counterparts, so collectors must
      * handle null before using these as limits.
      */
-    fun getMaximumEventsInStorage(): Flow<Int?>
-    fun getMaximumEventAgeInDays(): Flow<Int?>
+    fun getMaximumEventsInStorage(): Flow<Int>
+    fun getMaximumEventAgeInDays(): Flow<Int>
     /**
      * This is the chunk size, which is distinct from flushEventCount.
      */
@@ -240,7 +240,7 @@ interface StorageManager {
     /**
      * A JSONArray that may be null; collectors must handle null before iterating.
      */
-    fun getBlacklistKeys(): Flow<JSONArray?>
+    fun getBlacklistKeys(): Flow<JSONArray>
     fun getDynamicPII(): Flow<DynamicPII?>
 
     /**
@@ -253,14 +253,14 @@ interface StorageManager {
     /**
      * installId (Subject Id A) which is a unique id for this installation.
      */
-    fun getInstallId(): Flow<String?>
+    fun getInstallId(): Flow<String>
 
     /**
      * Provides the trace ID key stored under [key].
      *
      * @return The trace ID key.
      */
-    fun getTraceIdKey(key: String): Flow<String?>
+    fun getTraceIdKey(key: String): Flow<String>
     /**
      * Returns true only when saved. Read the value back through getTraceIdKey(key), whose Flow may
      * emit null.

@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalStdlibApi::class)
+
 package com.ixvoza.lib.seclibng.managers
 
 import android.app.Activity
@@ -159,16 +161,16 @@ internal class CoreManagerImpl(
 
     private fun checkEvent(channelEvent: ChannelEvent) {
         val isBaseEvent = channelEvent is ChannelEvent.BaseEvent
-        val isCustomEvent = isBaseEvent && channelEvent.isCustom
+        val isCustomEvent = channelEvent is ChannelEvent.BaseEvent && channelEvent.isCustom
         val isNetworkEvent = channelEvent is ChannelEvent.NetworkEvent
-        val isNetworkCustomEvent = isNetworkEvent && channelEvent.isCustom
+        val isNetworkCustomEvent = channelEvent is ChannelEvent.NetworkEvent && channelEvent.isCustom
 
         // Nothing is recorded while SMAPI or tracking is off. Network events also need network
         // monitoring on, unless they were logged manually (isCustom).
         if (trackingEnabled && smapiStatus && (!isNetworkEvent || (isNetworkCustomEvent || networkMonitoredStatus))) {
             val dPII: DynamicPII? = dynamicPII
             val event: Event? = when {
-                isNetworkEvent -> {
+                channelEvent is ChannelEvent.NetworkEvent -> {
                     val networkEventDescription = channelEvent.eventDescription
                     // Network descriptions are always masked, with the default PII rules until
                     // stored ones arrive. Other events are masked with whatever dynamicPII holds,
@@ -176,7 +178,7 @@ internal class CoreManagerImpl(
                     networkEventDescription.mask(dPII ?: DynamicPII.default())
                     Event.NetworkEvent(networkEventDescription)
                 }
-                isBaseEvent -> {
+                channelEvent is ChannelEvent.BaseEvent -> {
                     channelEvent.event
                 }
                 else -> {
@@ -282,10 +284,10 @@ internal class CoreManagerImpl(
                 api(
                     API.FLUSH, networkManager.flush(events, eventManager.createEventHeaders()), {
                     }, {
-                        suspended({ storageManager.deleteOutEvents(events) })
+                        suspended({ storageManager.deleteEvents(events) })
                         // update flush count
                         suspended({
-                            storageManager.setSentEventCount(eventsSentInWeek + events.size)
+                            storageManager.increaseSentEventCount(events.size)
                         })
                     })
             }
@@ -331,10 +333,10 @@ internal class CoreManagerImpl(
         // An id never started is ignored. Manual network events are passed as custom so they are
         // kept even with monitoring off.
         val eventDescription = customNetworkEvents[id] ?: return
-        eventDescription.setError(error)
-        eventDescription.setResponseCode(statusCode)
-        eventDescription.setResponseContentType(responseContentType)
-        eventDescription.setResponseMessage(responseMessage)
+        eventDescription.error = error
+        eventDescription.responseCode = statusCode
+        eventDescription.responseContentType = responseContentType
+        eventDescription.responseMessage = responseMessage
         checkEvent(ChannelEvent.NetworkEvent(eventDescription, true))
 
         customNetworkEvents.remove(id)

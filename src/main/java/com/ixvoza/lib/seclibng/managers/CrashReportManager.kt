@@ -98,7 +98,7 @@ class CrashReportManager(
             it.displayVersion = packageInfo?.versionName
             it.name = flushHeaderManager.getApplicationName()
             it.installID = flushHeaderManager.getInstallId()
-            it.SDKVersion = flushHeaderManager.getClientVersion()
+            it.sDKVersion = flushHeaderManager.getClientVersion()
             it.userID = userId
             // Runs last so activity details can add to or overwrite the fields set above.
             activityManager.addActivityDetails(it)
@@ -109,7 +109,7 @@ class CrashReportManager(
         return CrashEvent().also {
             // A new random id per report lets each event be told apart even when timestamps match.
             it.id = UUID.randomUUID().toString()
-            it.fatal = isCrash
+            it.isFatal = isCrash
             it.timestamp = Date().time
         }
     }
@@ -118,13 +118,13 @@ class CrashReportManager(
         val device = Device().also {
             it.model = Build.MODEL
             it.machine = Build.DEVICE
-            it.memoryTotal = crashUtils.getTotalRAM()
-            it.memoryUsed = crashUtils.getUsedRAM()
+            it.memoryTotal = crashUtils.totalRAM
+            it.memoryUsed = crashUtils.usedRAM
             try {
                 // If reading CPU info throws IOException, CPU stays null and the other device
                 // fields are still filled.
                 val cpuInfo = CrashUtilsJava.getCPUInfo()
-                it.CPU = cpuInfo["cpu_model"] as String?
+                it.cPU = cpuInfo["cpu_model"] as String?
                 logVerbose("CreateDevice CPUINFO")
             } catch (e: IOException) {
                 Log.e("CrashReport", "createDevice: ${e.message}")
@@ -133,12 +133,12 @@ class CrashReportManager(
             it.platform = flushHeaderManager.getPlatform()
             // For example, width 1080 and height 2340 give "1080 x 2340".
             it.screenSize = "${flushHeaderManager.getWidth()} x ${flushHeaderManager.getHeight()}"
-            it.OSBuildVersion = flushHeaderManager.getOsVersion()
-            it.OSDisplayVersion = flushHeaderManager.getOsName()
+            it.oSBuildVersion = flushHeaderManager.getOsVersion()
+            it.oSDisplayVersion = flushHeaderManager.getOsName()
             it.wifiState =  !internet
             it.wifiSSID = flushHeaderManager.getNetworkTypeName()
-            it.storageUsed = crashUtils.getUsedDiskSpace()
-            it.storageTotal = crashUtils.getTotalDiskSpace()
+            it.storageUsed = crashUtils.usedDiskSpace
+            it.storageTotal = crashUtils.totalDiskSpace
         }
         return device
     }

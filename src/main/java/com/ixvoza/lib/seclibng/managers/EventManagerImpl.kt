@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalStdlibApi::class)
+
 package com.ixvoza.lib.seclibng.managers
 
 import com.squareup.moshi.Moshi
@@ -125,12 +127,14 @@ internal class EventManagerImpl(private val headerManager: FlushHeaderManager) :
      * Builds the trace headers sent along with events.
      */
     override fun createEventHeaders(): Map<String, String> {
-        // Width and height are sent as their string values alongside the other trace headers.
+        // Width and height are sent as their string values alongside the other trace headers. The
+        // region and carrier may be unknown; they are sent as "NA", since a header value can't be
+        // null.
         return mapOf(
             "x-vf-trace-network-bearer" to headerManager.getNetworkBearer(),
             "x-vf-trace-source-version" to headerManager.getTracesourceVersion(),
             "x-vf-trace-subject-id" to headerManager.getSubjectId(),
-            "x-vf-trace-subject-region" to headerManager.getSubjectRegion(),
+            "x-vf-trace-subject-region" to (headerManager.getSubjectRegion() ?: "NA"),
             "install-id" to headerManager.getInstallId(),
             "seclib-client-version" to headerManager.getClientVersion(),
             "x-vf-trace-platform" to headerManager.getPlatform(),
@@ -143,7 +147,7 @@ internal class EventManagerImpl(private val headerManager: FlushHeaderManager) :
             "x-vf-trace-width" to headerManager.getWidth(),
             "x-vf-trace-height" to headerManager.getHeight(),
             "x-vf-trace-locale" to headerManager.getLocale(),
-            "x-vf-trace-carrier-name" to headerManager.getCarrierName()
+            "x-vf-trace-carrier-name" to (headerManager.getCarrierName() ?: "NA")
         )
     }
 

@@ -72,12 +72,12 @@ internal class NetworkManagerImpl constructor(private val apiServices: ApiServic
         return flow {
             // Checked on collection and outside the try, so a null URL fails without being logged.
             val api: String =
-                Objects.requireNonNull(url, "URL is Null")
+                Objects.requireNonNull<String>(url, "URL is Null")
             try {
                 emit(operation(api))
             } catch (e: Exception) {
                 // Log the Api Exception
-                ComponentsProvider.getInstance()?.logException("Exception", e.localizedMessage)
+                ComponentsProvider.getInstance()?.logException("Exception", e.localizedMessage ?: e.toString())
                 // Rethrown so the collector still sees the failure.
                 throw e
             }

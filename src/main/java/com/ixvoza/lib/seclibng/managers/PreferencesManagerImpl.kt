@@ -246,7 +246,7 @@ internal class PreferencesManagerImpl(private val dataStore: DataStore<Preferenc
      * If edit or the transform throws, nothing is committed and the result is false. Callers get
      * no exception.
      */
-    suspend fun setData(transform: suspend MutablePreferences.() -> Unit): Boolean {
+    suspend fun setData(transform: suspend (MutablePreferences) -> Unit): Boolean {
         return try {
             this.dataStore.edit {
                 transform(it)

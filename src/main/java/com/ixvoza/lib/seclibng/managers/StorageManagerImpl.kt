@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalStdlibApi::class)
+
 package com.ixvoza.lib.seclibng.managers
 
 import com.squareup.moshi.adapter
@@ -66,7 +68,7 @@ internal class StorageManagerImpl(
 
     override fun getBlacklistKeys(): Flow<JSONArray> = preferencesManager.getBlacklist()
 
-    override fun getDynamicPII(): Flow<DynamicPII> = preferencesManager.getDynamicPII()
+    override fun getDynamicPII(): Flow<DynamicPII?> = preferencesManager.getDynamicPII()
 
     override fun getFlushTimeInterval(): Flow<Int> = preferencesManager.getFlushIntervalSeconds()
 
@@ -84,7 +86,7 @@ internal class StorageManagerImpl(
 
     override fun getEventsCount(): Flow<Int> = databaseManager.getEventsCount()
 
-    override suspend fun getEvents(count: Int): List<Event> = databaseManager.getEvents(count)
+    override suspend fun getEvents(count: Int): List<Event> = databaseManager.getEvents(count) ?: emptyList()
 
     override suspend fun deleteEvents(events: List<Event>): Boolean {
         return databaseManager.deleteEvents(events)
@@ -95,7 +97,7 @@ internal class StorageManagerImpl(
         // Crashes are stored as a JSON string. getCrashs reads them back with the same Moshi
         // adapter.
         val jsonString = moshi().adapter<CrashModel>().toJson(crashModel)
-        databaseManager.insertCrash(CrashString(crashString = jsonString))
+        databaseManager.insertCrash(CrashString(crash = jsonString))
     }
 
     override fun saveException(crashModel: CrashModel) {

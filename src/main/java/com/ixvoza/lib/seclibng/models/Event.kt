@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalStdlibApi::class)
+
 package com.ixvoza.lib.seclibng.models
 
 import androidx.room.Entity
@@ -25,7 +27,8 @@ import java.util.UUID
 @JsonClass(generateAdapter = true)
 @Serializable
 data class Event(
-    @Json(ignore = true) @PrimaryKey(autoGenerate = true) val id: Long = 0,
+    // id, sent and extras are not part of the JSON: EventJsonAdapter neither reads nor writes them.
+    @PrimaryKey(autoGenerate = true) val id: Long = 0,
     val time: Long = System.currentTimeMillis(),
     @Json(name = "event-type") var eventType: EventType? = null,
     @Json(name = "device-orientation") var deviceOrientation: Orientation = Orientation.PORTRAIT,
@@ -43,8 +46,8 @@ data class Event(
     @Json(name = "x-vf-net-type") var networkType: NetworkType = NetworkType.OFFLINE,
     val hasActivityDetails: Boolean = false,
     val customFields: Map<String, String?>? = null,
-    @Json(ignore = true) val sent: Boolean = false,
-    @Json(ignore = true) val extras: Map<String, String>? = null,
+    val sent: Boolean = false,
+    val extras: Map<String, String>? = null,
 ) {
 
     fun mask(mask: DynamicPII?) {

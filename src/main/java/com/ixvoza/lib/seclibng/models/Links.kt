@@ -5,11 +5,11 @@ import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class Links(
-    @Json(KEYNAME_SUBMIT_EVENTS)
+    @Json(name = KEYNAME_SUBMIT_EVENTS)
     val submitEvent: LinkDetails? = null,
-    @Json(KEYNAME_SUBMIT_CRASH)
+    @Json(name = KEYNAME_SUBMIT_CRASH)
     val submitCrash: LinkDetails? = null,
-    @Json(KEYNAME_SETTINGS_EVENT)
+    @Json(name = KEYNAME_SETTINGS_EVENT)
     val settings: LinkDetails? = null
 ) {
     /**

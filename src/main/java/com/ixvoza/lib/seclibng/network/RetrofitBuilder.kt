@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalStdlibApi::class)
+
 package com.ixvoza.lib.seclibng.network
 
 import com.squareup.moshi.adapter
@@ -11,8 +13,8 @@ import okhttp3.RequestBody
 import okhttp3.Response
 import okio.Buffer
 import okio.BufferedSink
-import okio.buffer
-import okio.gzip
+import okio.GzipSink
+import okio.Okio
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 
@@ -72,16 +74,16 @@ object RetrofitBuilder {
     ): Interceptor =
         Interceptor {
             val request = it.request()
-            logger.logVerbose("RQST", "Request Method: ${request.method}")
-            logger.logVerbose("RQST", "Request Url: ${request.url}")
+            logger.logVerbose("RQST", "Request Method: ${request.method()}")
+            logger.logVerbose("RQST", "Request Url: ${request.url()}")
             logger.logVerbose(
                 "RQST",
                 "Request Headers: ${
-                    moshi().adapter<Map<String, String>>().toJson(request.headers.toMap())
+                    moshi().adapter<Map<String, String>>().toJson(request.headers().toMultimap().mapValues { it.value.joinToString(", ") })
                 }"
             )
-            if (request.body != null) {
-                logger.logVerbose("RQST", "Request Body: ${format(request.body)}")
+            if (request.body() != null) {
+                logger.logVerbose("RQST", "Request Body: ${format(request.body())}")
             }
             it.proceed(it.request())
         }
@@ -90,7 +92,7 @@ object RetrofitBuilder {
     private fun responseInterceptor(): Interceptor =
         Interceptor { chain ->
             val response = chain.proceed(chain.request())
-            if (response.code == 204) {
+            if (response.code() == 204) {
                 response.newBuilder().code(200).build()
             } else {
                 response
@@ -102,7 +104,7 @@ object RetrofitBuilder {
         override fun intercept(chain: Interceptor.Chain): Response {
             // Non-POST, bodyless or already-encoded requests pass through untouched, so a body is
             // never compressed twice.
-            if (chain.request().method != "POST" || chain.request().body == null ||
+            if (chain.request().method() != "POST" || chain.request().body() == null ||
                 chain.request().header("Content-Encoding") != null
             ) {
                 return chain.proceed(chain.request())
@@ -111,7 +113,7 @@ object RetrofitBuilder {
                 chain.request()
                     .newBuilder()
                     .header("Content-Encoding", "gzip")
-                    .method(chain.request().method, gzip(chain.request().body))
+                    .method(chain.request().method(), gzip(chain.request().body()))
                     .build()
             )
         }
@@ -127,7 +129,7 @@ object RetrofitBuilder {
                 override fun contentLength(): Long = -1
 
                 override fun writeTo(sink: BufferedSink) {
-                    val bufferedSink = sink.gzip().buffer()
+                    val bufferedSink = Okio.buffer(GzipSink(sink))
                     body?.writeTo(bufferedSink)
                     // Closing flushes the gzip trailer; without it the server receives a truncated
                     // stream.
@@ -148,9 +150,17 @@ object RetrofitBuilder {
         }
     }
 
+    /**
+     * Setting (system property) that replaces the environment's base URL, so the home doc and,
+     * through its links, the flush, settings and crash calls go to another server, e.g.
+     * -Dseclib.base.url=http://<host>:<port>/seclib/ (it must end in "/").
+     */
+    const val BASE_URL_PROPERTY = "seclib.base.url"
+
     private fun getEnvironmentUrl(
         environment: Environment
     ): String {
+        System.getProperty(BASE_URL_PROPERTY)?.takeIf { it.isNotBlank() }?.let { return it }
         // The when is exhaustive, so a new Environment value fails to compile until it is given a
         // URL.
         return when (environment) {

@@ -7,8 +7,8 @@ import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import androidx.fragment.app.Fragment
 import com.google.crypto.tink.Aead
-import com.google.crypto.tink.KeyTemplates
 import com.google.crypto.tink.aead.AeadConfig
+import com.google.crypto.tink.aead.AesGcmKeyManager
 import com.google.crypto.tink.integration.android.AndroidKeysetManager
 import com.ixvoza.lib.seclibng.Environment
 import com.ixvoza.lib.seclibng.SecLib
@@ -65,12 +65,24 @@ class ComponentsProvider private constructor(
     /**
      * The AES256_GCM keyset is kept in the "master_keyset" shared preferences and wrapped by the
      * Android Keystore key "master_key", so stored data is readable only on this install.
+     * Where there is no Android Keystore (tink-android 1.5.0 then throws instead of going on),
+     * the keyset is kept without it, unwrapped, as later Tink versions do.
      */
-    private val aead: Aead = AndroidKeysetManager.Builder()
+    private val aead: Aead = try {
+        keysetManagerBuilder()
+            .withMasterKeyUri("android-keystore://master_key")
+            .build()
+    } catch (e: Exception) {
+        logger.logException("ComponentsProvider", "Android Keystore not available, keyset kept without it: $e")
+        keysetManagerBuilder()
+            .doNotUseKeystore()
+            .build()
+    }.keysetHandle.getPrimitive(Aead::class.java)
+
+    private fun keysetManagerBuilder(): AndroidKeysetManager.Builder = AndroidKeysetManager.Builder()
         .withSharedPref(application, "master_keyset", null)
-        .withKeyTemplate(KeyTemplates.get("AES256_GCM"))
-        .withMasterKeyUri("android-keystore://master_key")
-        .build().keysetHandle.getPrimitive(Aead::class.java)
+        // The "AES256_GCM" template (tink-android 1.5.0 has no KeyTemplates.get).
+        .withKeyTemplate(AesGcmKeyManager.aes256GcmTemplate())
 
     private val securityUtil = SecurityUtil(aead)
 

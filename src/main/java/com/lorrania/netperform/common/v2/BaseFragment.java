@@ -66,11 +66,11 @@ public class BaseFragment extends Fragment {
         else {
             fragMgr = getFragmentManager();
         }
-        Fragment curFrag = fragMgr.b(this.getClass().getName());
-        FragmentTransaction fragTran = fragMgr.b();
-        fragTran.b(curFrag);
-        fragTran.a(curFrag);
-        fragTran.b();
+        Fragment curFrag = fragMgr.findFragmentByTag(this.getClass().getName());
+        FragmentTransaction fragTran = fragMgr.beginTransaction();
+        fragTran.detach(curFrag);
+        fragTran.attach(curFrag);
+        fragTran.commit();
     }
 
     @Override

@@ -116,7 +116,7 @@ public class LearnMoreFragment extends BaseFragment {
         } else if (learnMoreBackgroundUrl != null && !learnMoreBackgroundUrl.isEmpty()) {
             // The image loads asynchronously. The background is set only if and when it arrives;
             // until then this method sets none.
-            Glide.a(this).a(learnMoreBackgroundUrl).a(new SimpleTarget<Drawable>() {
+            Glide.with(this).load(learnMoreBackgroundUrl).into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                     rootView.setBackground(resource);

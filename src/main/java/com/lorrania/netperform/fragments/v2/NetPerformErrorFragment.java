@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.FragmentManager;
 
 import com.lorrania.netperform.NetPerform;
 import com.lorrania.netperform.R;
@@ -49,7 +50,7 @@ public abstract class NetPerformErrorFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // Pop the whole back stack, returning to the dashboard
-                getFragmentManager().a((String)null, 1);
+                getFragmentManager().popBackStack((String)null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
         });
     }

@@ -163,8 +163,8 @@ public class NetworkUsageFragment extends BaseFragment implements NetperformServ
 
         initUi(rootView);
 
-        NetworkUsageViewModel networkUsageViewModel = ViewModelProviders.b(this).a(NetworkUsageViewModel.class);
-        networkUsageViewModel.isGpsStateChanged().a(getViewLifecycleOwner(), new Observer<Boolean>() {
+        NetworkUsageViewModel networkUsageViewModel = ViewModelProviders.of(this).get(NetworkUsageViewModel.class);
+        networkUsageViewModel.isGpsStateChanged().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean updated) {
                 // A GPS state change re-runs the permission check, so the button and disclaimer
@@ -329,19 +329,19 @@ public class NetworkUsageFragment extends BaseFragment implements NetperformServ
         networkHeaderActionButton.setOnClickListener(actionButtonClickListener);
 
         historyTabsLayout = view.findViewById(R.id.networkUsageTabLayout);
-        historyTabsLayout.a(historyTabsLayout.b().b(NetPerform
+        historyTabsLayout.addTab(historyTabsLayout.newTab().setText(NetPerform
                 .getVfgContentManager().getStringByKey("netperform_network"))
-                .a(R.layout.item_tab_widget), true);
-        historyTabsLayout.a(historyTabsLayout.b().b(NetPerform
+                .setCustomView(R.layout.item_tab_widget), true);
+        historyTabsLayout.addTab(historyTabsLayout.newTab().setText(NetPerform
                 .getVfgContentManager().getStringByKey("netperform_wi_fi"))
-                .a(R.layout.item_tab_widget), true);
+                .setCustomView(R.layout.item_tab_widget), true);
         // Tabs are added as Network (position 0) and then Wi-Fi (position 1), which is the
         // numbering setTabFragment expects.
         setTabFragment(0);
-        historyTabsLayout.a(new TabLayout.OnTabSelectedListener() {
+        historyTabsLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                setTabFragment(tab.c());
+                setTabFragment(tab.getPosition());
             }
 
             @Override
@@ -538,7 +538,7 @@ public class NetworkUsageFragment extends BaseFragment implements NetperformServ
                         WifiUsageDetailsFragment.newInstance(), null, false);
                 break;
         }
-        historyTabsLayout.b(tabNumber).g();
+        historyTabsLayout.getTabAt(tabNumber).select();
     }
 
     /**

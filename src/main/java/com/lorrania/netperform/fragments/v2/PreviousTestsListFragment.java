@@ -119,7 +119,7 @@ public class PreviousTestsListFragment extends BaseClickableFragment implements 
 
 		setResultsAdapter(historyItemsAdapter);
 
-		testResultsChangedLiveData.a(getViewLifecycleOwner(), new Observer<SingleLiveDataEvent<Boolean>>() {
+		testResultsChangedLiveData.observe(getViewLifecycleOwner(), new Observer<SingleLiveDataEvent<Boolean>>() {
 			@Override
 			public void onChanged(SingleLiveDataEvent<Boolean> test) {
 				Boolean wasResultsChanged = test.getContentIfNotHandled();
@@ -157,6 +157,6 @@ public class PreviousTestsListFragment extends BaseClickableFragment implements 
 
 	@Override
 	public void onTestResultsChanged() {
-		testResultsChangedLiveData.b(new SingleLiveDataEvent<>(true));
+		testResultsChangedLiveData.setValue(new SingleLiveDataEvent<>(true));
 	}
 }

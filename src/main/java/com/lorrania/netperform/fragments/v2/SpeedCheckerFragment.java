@@ -570,7 +570,7 @@ public class SpeedCheckerFragment extends BaseClickableFragment implements Speed
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                getParentFragment().getChildFragmentManager().A();
+                getParentFragment().getChildFragmentManager().popBackStack();
             }
         });
         VFOverlayDialog dialog = builder.create();
@@ -579,7 +579,7 @@ public class SpeedCheckerFragment extends BaseClickableFragment implements Speed
             @Override
             public void onCancel(DialogInterface dialog) {
                 dialog.dismiss();
-                getParentFragment().getChildFragmentManager().A();
+                getParentFragment().getChildFragmentManager().popBackStack();
             }
         });
         NetperformTracking.onPageLoaded("Roaming warning popup", "Speed Checker");
@@ -646,7 +646,7 @@ public class SpeedCheckerFragment extends BaseClickableFragment implements Speed
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             if (getParentFragment() != null && !getParentFragment().isDetached()) {
-                                getParentFragment().getChildFragmentManager().A();
+                                getParentFragment().getChildFragmentManager().popBackStack();
                             }
                         }
                     })
@@ -674,7 +674,7 @@ public class SpeedCheckerFragment extends BaseClickableFragment implements Speed
                 @Override
                 public void onCancel(DialogInterface dialog) {
                     dialog.dismiss();
-                    getParentFragment().getChildFragmentManager().A();
+                    getParentFragment().getChildFragmentManager().popBackStack();
                 }
             });
         }

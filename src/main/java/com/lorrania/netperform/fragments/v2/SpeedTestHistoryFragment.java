@@ -78,12 +78,12 @@ public class SpeedTestHistoryFragment extends BaseFragment implements onPrevious
 	private void addHistoryTabs(@NonNull TabLayout layout) {
 		if (showCustomTabIfExist &&
 				NetPerform.getSpeedCheckerCustomTabName() != null &&
-				NetPerform.getSpeedCheckerCustomTabContentFragment().a() != null){
-			layout.a(historyTabsLayout.b().b(
-					NetPerform.getSpeedCheckerCustomTabName()).a(R.layout.item_tab_widget), false);
+				NetPerform.getSpeedCheckerCustomTabContentFragment().getValue() != null){
+			layout.addTab(historyTabsLayout.newTab().setText(
+					NetPerform.getSpeedCheckerCustomTabName()).setCustomView(R.layout.item_tab_widget), false);
 		}
-		layout.a(historyTabsLayout.b().b(NetPerform.getVfgContentManager().getStringByKey("netperform_network")).a(R.layout.item_tab_widget), false);
-		layout.a(historyTabsLayout.b().b(NetPerform.getVfgContentManager().getStringByKey("netperform_wi_fi")).a(R.layout.item_tab_widget), false);
+		layout.addTab(historyTabsLayout.newTab().setText(NetPerform.getVfgContentManager().getStringByKey("netperform_network")).setCustomView(R.layout.item_tab_widget), false);
+		layout.addTab(historyTabsLayout.newTab().setText(NetPerform.getVfgContentManager().getStringByKey("netperform_wi_fi")).setCustomView(R.layout.item_tab_widget), false);
 	}
 
 	public static SpeedTestHistoryFragment newInstance( boolean showTopArrow){
@@ -104,16 +104,16 @@ public class SpeedTestHistoryFragment extends BaseFragment implements onPrevious
 
 		if (showCustomTabIfExist &&
 				NetPerform.getSpeedCheckerCustomTabName() != null &&
-				NetPerform.getSpeedCheckerCustomTabContentFragment().a() != null){
+				NetPerform.getSpeedCheckerCustomTabContentFragment().getValue() != null){
 
 			if(historyTabsLayoutSelectedListener != null)
-				layout.b(historyTabsLayoutSelectedListener);
+				layout.removeOnTabSelectedListener(historyTabsLayoutSelectedListener);
 
 			historyTabsLayoutSelectedListener = new TabLayout.OnTabSelectedListener() {
 				@Override
 				public void onTabSelected(TabLayout.Tab tab) {
-					tabPos = tab.c();
-					switch (tab.c()) {
+					tabPos = tab.getPosition();
+					switch (tab.getPosition()) {
 						case 0:
 							currentActiveTabCustom();
 							break;
@@ -142,8 +142,8 @@ public class SpeedTestHistoryFragment extends BaseFragment implements onPrevious
 			historyTabsLayoutSelectedListener = new TabLayout.OnTabSelectedListener() {
 				@Override
 				public void onTabSelected(TabLayout.Tab tab) {
-					tabPos = tab.c();
-					switch (tab.c()) {
+					tabPos = tab.getPosition();
+					switch (tab.getPosition()) {
 						case 0:
 							currentActiveTabNetwork();
 							break;
@@ -162,7 +162,7 @@ public class SpeedTestHistoryFragment extends BaseFragment implements onPrevious
 				public void onTabReselected(TabLayout.Tab tab) {}
 			};
 		}
-		layout.a(historyTabsLayoutSelectedListener);
+		layout.addOnTabSelectedListener(historyTabsLayoutSelectedListener);
 	}
 
 	/**
@@ -175,7 +175,7 @@ public class SpeedTestHistoryFragment extends BaseFragment implements onPrevious
 		tabsTitleTextView.setText(NetPerform.getSpeedCheckerCustomTitle());
 		FragmentUtils.replaceFragment(getChildFragmentManager(),
 				R.id.tabLayoutBodyContainer,
-				NetPerform.getSpeedCheckerCustomTabContentFragment().a(),
+				NetPerform.getSpeedCheckerCustomTabContentFragment().getValue(),
 				null,
 				R.animator.vfg_netperform_fragment_fade_in,
 				R.animator.vfg_netperform_fade_out);
@@ -220,8 +220,8 @@ public class SpeedTestHistoryFragment extends BaseFragment implements onPrevious
 				checkResultsListSize();
 			}
 		};
-		LocalBroadcastManager.a(getActivity())
-				.a(mItemsChangedBroadcastReceiver, new IntentFilter(ITEM_DELETED_ACTION));
+		LocalBroadcastManager.getInstance(getActivity())
+				.registerReceiver(mItemsChangedBroadcastReceiver, new IntentFilter(ITEM_DELETED_ACTION));
 
 		View view = inflater.inflate(R.layout.fragment_speedtest_history, container, false);
 		tabsTitleTextView = view.findViewById(R.id.previous_tests_text_view);
@@ -235,14 +235,14 @@ public class SpeedTestHistoryFragment extends BaseFragment implements onPrevious
 					.vfg_commonui_bg_grey_top_arrow_margin), 0, 0);
 		}
 
-		refreshHistoryListLiveData.a(getViewLifecycleOwner(), new Observer<SingleLiveDataEvent<Boolean>>() {
+		refreshHistoryListLiveData.observe(getViewLifecycleOwner(), new Observer<SingleLiveDataEvent<Boolean>>() {
 			@Override
 			public void onChanged(SingleLiveDataEvent<Boolean> test) {
 				Boolean refreshHistoryList = test.getContentIfNotHandled();
 				if (refreshHistoryList != null && refreshHistoryList) {
 					// The refresh is skipped while the custom tab exists and index 0 is selected,
 					// because that tab has no history list.
-					if (NetPerform.getSpeedCheckerCustomTabName() == null || NetPerform.getSpeedCheckerCustomTabContentFragment().a() == null || historyTabsLayout.getSelectedTabPosition() != 0) {
+					if (NetPerform.getSpeedCheckerCustomTabName() == null || NetPerform.getSpeedCheckerCustomTabContentFragment().getValue() == null || historyTabsLayout.getSelectedTabPosition() != 0) {
 						if (currentActiveTabFragment != null) {
 							currentActiveTabFragment.onTestResultsChanged();
 							checkResultsListSize();
@@ -259,7 +259,7 @@ public class SpeedTestHistoryFragment extends BaseFragment implements onPrevious
 	public void onDestroyView() {
 		// Unregistering is skipped when the fragment is no longer attached to an activity.
 		if(getActivity() != null)
-			LocalBroadcastManager.a(getActivity()).a(mItemsChangedBroadcastReceiver);
+			LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mItemsChangedBroadcastReceiver);
 		currentActiveTabFragment = null;
 		mDeletePrevResultsButton.setOnClickListener(null);
 		mDeletePrevResultsButton = null;
@@ -272,14 +272,14 @@ public class SpeedTestHistoryFragment extends BaseFragment implements onPrevious
 		super.onResume();
 
 		// tabPos is written by the selection listeners and defaults to 0.
-		historyTabsLayout.b(tabPos).g();
+		historyTabsLayout.getTabAt(tabPos).select();
 
 		checkResultsListSize();
 
 		// With a custom tab at index 0 selected, the delete button stays hidden even when history
 		// exists.
 		if (NetPerform.getSpeedCheckerCustomTabName() != null &&
-				NetPerform.getSpeedCheckerCustomTabContentFragment().a() != null &&
+				NetPerform.getSpeedCheckerCustomTabContentFragment().getValue() != null &&
 				historyTabsLayout.getSelectedTabPosition() == 0) {
 			mDeletePrevResultsButton.setVisibility(View.GONE);
 		}
@@ -345,7 +345,7 @@ public class SpeedTestHistoryFragment extends BaseFragment implements onPrevious
 		ArrayList<TestHistoryEntry> testHistoryEntryWiFi = NetSpeedUtil.getPreviousTestsList("wifi");
 
 		if(NetPerform.getSpeedCheckerCustomTabName() != null &&
-				NetPerform.getSpeedCheckerCustomTabContentFragment().a() != null &&
+				NetPerform.getSpeedCheckerCustomTabContentFragment().getValue() != null &&
 				(historyTabsLayout.getSelectedTabPosition() == 1 || historyTabsLayout.getSelectedTabPosition() == 2) &&
 				(testHistoryEntryMobile == null || testHistoryEntryMobile.isEmpty()) &&
 				(testHistoryEntryWiFi == null || testHistoryEntryWiFi.isEmpty())){
@@ -360,7 +360,7 @@ public class SpeedTestHistoryFragment extends BaseFragment implements onPrevious
 	}
 
 	void refreshHistoryListFragment() {
-		refreshHistoryListLiveData.b(new SingleLiveDataEvent<>(true));
+		refreshHistoryListLiveData.setValue(new SingleLiveDataEvent<>(true));
 	}
 
 	/**
@@ -386,23 +386,23 @@ public class SpeedTestHistoryFragment extends BaseFragment implements onPrevious
 	 * resets to 0. Visibility is then reapplied from the current value.
 	 */
 	private void observeCustomTabContent(){
-		NetPerform.getSpeedCheckerCustomTabContentFragment().a(getViewLifecycleOwner(), new Observer<Fragment>() {
+		NetPerform.getSpeedCheckerCustomTabContentFragment().observe(getViewLifecycleOwner(), new Observer<Fragment>() {
 			@Override
 			public void onChanged(Fragment fragment) {
-				historyTabsLayout.d();
+				historyTabsLayout.removeAllTabs();
 				addHistoryTabs(historyTabsLayout);
 				tabLayoutListener(historyTabsLayout);
 				tabPos = 0;
-				TabLayout.Tab tab = historyTabsLayout.b(tabPos);
-				if(tab != null) tab.g();
+				TabLayout.Tab tab = historyTabsLayout.getTabAt(tabPos);
+				if(tab != null) tab.select();
 
-				updateCustomTabVisibility(NetPerform.getSpeedCheckerCustomTabVisibility().a());
+				updateCustomTabVisibility(NetPerform.getSpeedCheckerCustomTabVisibility().getValue());
 			}
 		});
 	}
 
 	private void observeCustomTabVisibility(){
-		NetPerform.getSpeedCheckerCustomTabVisibility().a(getViewLifecycleOwner(), new Observer<Boolean>() {
+		NetPerform.getSpeedCheckerCustomTabVisibility().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
 			@Override
 			public void onChanged(Boolean visible) {
 				updateCustomTabVisibility(visible);
@@ -417,18 +417,18 @@ public class SpeedTestHistoryFragment extends BaseFragment implements onPrevious
 	private void updateCustomTabVisibility(Boolean show){
 		if (showCustomTabIfExist &&
 				NetPerform.getSpeedCheckerCustomTabName() != null &&
-				NetPerform.getSpeedCheckerCustomTabContentFragment().a() != null){
-			TabLayout.Tab tab = historyTabsLayout.b(0);
+				NetPerform.getSpeedCheckerCustomTabContentFragment().getValue() != null){
+			TabLayout.Tab tab = historyTabsLayout.getTabAt(0);
 			if(tab != null){
-				tab.g.setVisibility(show ? View.VISIBLE : View.GONE);
+				tab.view.setVisibility(show ? View.VISIBLE : View.GONE);
 			}
 			if(!show){
-				TabLayout.Tab tab1 = historyTabsLayout.b(1);
-				TabLayout.Tab tab2 = historyTabsLayout.b(2);
-				if(tab2 !=null && tab2.e()){
-					tab2.g();
+				TabLayout.Tab tab1 = historyTabsLayout.getTabAt(1);
+				TabLayout.Tab tab2 = historyTabsLayout.getTabAt(2);
+				if(tab2 !=null && tab2.isSelected()){
+					tab2.select();
 				} else if(tab1 != null){
-					tab1.g();
+					tab1.select();
 				}
 			}
 		}

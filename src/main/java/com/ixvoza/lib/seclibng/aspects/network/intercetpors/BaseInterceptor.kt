@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalStdlibApi::class)
+
 package com.ixvoza.lib.seclibng.aspects.network.intercetpors
 
 import com.squareup.moshi.adapter

@@ -25,17 +25,17 @@ public class OkHTTP3Interceptor : BaseInterceptor(), Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         if (!isDownloadingAnImage(
                 chain.request().header("Content-Type"),
-                chain.request().url.toString()
+                chain.request().url().toString()
             )
         ) {
             val request = chain.request()
 
             val eventTime = Date().toString()
 
-            val requestType = request.method
-            val requestUrl = request.url.toString()
+            val requestType = request.method()
+            val requestUrl = request.url().toString()
 
-            val traceId = traceId(request.headers)
+            val traceId = traceId(request.headers())
 
             val eventDescription =
                 NetworkEventDescription(eventTime, traceId, requestType, requestUrl)
@@ -49,19 +49,19 @@ public class OkHTTP3Interceptor : BaseInterceptor(), Interceptor {
                 // Uses OkHttp's own send and receive timestamps when both are set. For example,
                 // sent at 1000 and received at 1250 gives 250 ms. Otherwise it falls back to wall
                 // time measured around proceed().
-                eventDescription.tookMs = if (response.receivedResponseAtMillis != 0L && response.sentRequestAtMillis != 0L) {
-                    response.receivedResponseAtMillis - response.sentRequestAtMillis
+                eventDescription.tookMs = if (response.receivedResponseAtMillis() != 0L && response.sentRequestAtMillis() != 0L) {
+                    response.receivedResponseAtMillis() - response.sentRequestAtMillis()
                 } else {
                     SystemClock.elapsedRealtime() - startTs
                 }
 
-                response.body?.contentType()?.let {
+                response.body()?.contentType()?.let {
                     eventDescription.responseContentType = it.toString()
                 }
 
-                eventDescription.protocol = response.protocol.toString()
-                eventDescription.responseCode = response.code
-                eventDescription.responseMessage = response.message
+                eventDescription.protocol = response.protocol().toString()
+                eventDescription.responseCode = response.code()
+                eventDescription.responseMessage = response.message()
 
                 return resp
             } catch (e: Exception) {
