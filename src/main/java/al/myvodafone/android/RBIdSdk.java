@@ -333,6 +333,7 @@ public class RBIdSdk extends ReactContextBaseJavaModule {
                     final WritableMap sdkResultData = Arguments.createMap();
                     sdkResultData.putInt(CODE, result.getCode());
                     sdkResultData.putString(MESSAGE, result.getMessage());
+                    callback.invoke(sdkResultData);
                 }
             });
         } else {

@@ -23,12 +23,12 @@ class WifiFrequencyCounts(
 
     fun hasFrequencies() = frequencyCounts.isNotEmpty()
 
-    override fun appendTo(message: MessageBuilder) {
+    override fun writeTo(message: MessageBuilder) {
         // One "e" sub-message per distinct frequency; an empty map writes nothing.
         for (frequencyCount in frequencyCounts) {
-            message.addMessage("e", MessageBuilder()
-                    .addInt("frequency", frequencyCount.key)
-                    .addInt("count", frequencyCount.value))
+            message.add("e", MessageBuilder()
+                    .add("frequency", frequencyCount.key)
+                    .add("count", frequencyCount.value))
         }
     }
 }

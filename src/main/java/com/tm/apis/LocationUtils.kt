@@ -23,7 +23,7 @@ object LocationUtils {
             try {
                 // The synchronous Geocoder lookup can block on network I/O. Any exception it
                 // raises is swallowed so the SIM fallback still applies.
-                val geoCoder = Geocoder(TmCoreMediator.getContext())
+                val geoCoder = Geocoder(TmCoreMediator.getApplicationContext())
                 val result = geoCoder.getFromLocation(latitude, longitude, 1)?.firstOrNull()
                 countryCode = result?.countryCode
             } catch (e: Exception) {

@@ -241,7 +241,7 @@ class AutoTestConfig(
         return output
     }
 
-    override fun appendTo(message: MessageBuilder) {
+    override fun writeTo(message: MessageBuilder) {
         // Fields go into a fresh builder that is attached to the given message under "ATCFG".
         MessageBuilder()
             .add("v", configVersion)

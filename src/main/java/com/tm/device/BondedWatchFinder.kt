@@ -45,8 +45,8 @@ class BondedWatchFinder {
     sealed class BondedDevice : MessageWritable {
         abstract val name: String
 
-        override fun write(message: MessageBuilder) {
-            message.append("name", name)
+        override fun writeTo(message: MessageBuilder) {
+            message.add("name", name)
         }
     }
 

@@ -58,7 +58,7 @@ object DeviceStateTracker {
     fun isEnabled(): Boolean = currentState?.let { currentState == DeviceStateObserver.State.STATE_ON } ?: queryPowerState()
 
     @TargetApi(Build.VERSION_CODES.KITKAT_WATCH)
-    private fun checkPowerManager(powerProvider: PowerProvider): Boolean = powerProvider.isDeviceIdleMode
+    private fun checkPowerManager(powerProvider: PowerProvider): Boolean = powerProvider.isDeviceIdleMode()
 
     /**
      * Get the screen resolution in the format width#height
@@ -68,7 +68,7 @@ object DeviceStateTracker {
     fun getScreenResolution(): String {
         // Yields e.g. "1080#2340" for a 1080 by 2340 display, or an empty string when no default
         // display is available.
-        val popt = ServiceRegistry.storage.getDefaultDisplay()
+        val popt = ServiceRegistry.storage.getDisplay()
         return if (popt != null) {
             "${popt.width}#${popt.height}"
         } else {

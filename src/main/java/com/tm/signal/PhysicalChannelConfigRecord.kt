@@ -44,21 +44,21 @@ class PhysicalChannelConfigRecord(
         )
     }
 
-    override fun addToMessage(message: MessageBuilder) {
+    override fun writeTo(message: MessageBuilder) {
         // Message keys differ from property names ("ts", "downlinkCellBandwKhz",
         // "uplinkCellBandwKhz"). Anything reading the message depends on these exact keys, so
         // renaming a property must not rename its key.
-        message.addLong("ts", timestamp)
-            .addInt("downlinkCellBandwKhz", cellBandwidthDownlinkKhz)
-            .addInt("uplinkCellBandwKhz", cellBandwidthUplinkKhz)
-            .addInt("downlinkChannelNumber", downlinkChannelNumber)
-            .addInt("uplinkChannelNumber", uplinkChannelNumber)
-            .addInt("band", band)
-            .addInt("downlinkFrequencyKhz", downlinkFrequencyKhz)
-            .addInt("uplinkFrequencyKhz", uplinkFrequencyKhz)
-            .addInt("physicalCellId", physicalCellId)
-            .addInt("networkType", networkType)
-            .addInt("connectionStatus", connectionStatus)
+        message.add("ts", timestamp)
+            .add("downlinkCellBandwKhz", cellBandwidthDownlinkKhz)
+            .add("uplinkCellBandwKhz", cellBandwidthUplinkKhz)
+            .add("downlinkChannelNumber", downlinkChannelNumber)
+            .add("uplinkChannelNumber", uplinkChannelNumber)
+            .add("band", band)
+            .add("downlinkFrequencyKhz", downlinkFrequencyKhz)
+            .add("uplinkFrequencyKhz", uplinkFrequencyKhz)
+            .add("physicalCellId", physicalCellId)
+            .add("networkType", networkType)
+            .add("connectionStatus", connectionStatus)
     }
 
     override fun equals(other: Any?): Boolean {

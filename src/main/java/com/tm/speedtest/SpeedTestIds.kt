@@ -15,7 +15,7 @@ class SpeedTestIds {
             val generator: Random = SecureRandom()
             val randomBytes = ByteArray(4)
             generator.nextBytes(randomBytes)
-            return ByteHexUtil.bytesToHex(randomBytes) + java.lang.Long.toHexString(speedTestTs / 1000)
+            return ByteHexUtil.toHex(randomBytes) + java.lang.Long.toHexString(speedTestTs / 1000)
         }
     }
 }

@@ -14,7 +14,7 @@ internal object NetworkSlicingReporter {
             return
 
         // Nothing is appended when no slicing config is available.
-        simInfo.getNetworkSlicingConfig()?.apply {
+        simInfo.networkSlicingConfig?.apply {
             body.append(
                 MessageBuilder()
                     .add(

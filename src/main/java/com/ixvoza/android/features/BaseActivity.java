@@ -1,15 +1,16 @@
 package com.ixvoza.android.features;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.widget.ImageView;
 
 import androidx.annotation.AnimRes;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -219,13 +220,10 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
             // three receivers to broadcasts from this app.
             serviceReceiver = new ServiceReceiver(this);
 
-            ContextCompat.registerReceiver(this, serviceReceiver, new IntentFilter("ACTION_SERVICE_RECEIVER_CLOSE_PROGRESS"),
-                    ContextCompat.RECEIVER_NOT_EXPORTED);
-            ContextCompat.registerReceiver(this, serviceReceiver, new IntentFilter("ACTION_SERVICE_RECEIVER_SHOW_LOGIN_ACT"),
-                    ContextCompat.RECEIVER_NOT_EXPORTED);
+            registerAppReceiver(this, serviceReceiver, new IntentFilter("ACTION_SERVICE_RECEIVER_CLOSE_PROGRESS"));
+            registerAppReceiver(this, serviceReceiver, new IntentFilter("ACTION_SERVICE_RECEIVER_SHOW_LOGIN_ACT"));
             deepLinkReceiver = new DeepLinkReceiver(this);
-            ContextCompat.registerReceiver(this, deepLinkReceiver, new IntentFilter("ACTION_DEEP_LINK"),
-                    ContextCompat.RECEIVER_NOT_EXPORTED);
+            registerAppReceiver(this, deepLinkReceiver, new IntentFilter("ACTION_DEEP_LINK"));
 
             // Not reached if any registration throws, so the flag then stays false.
             receiversRegistered = true;
@@ -241,6 +239,18 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
                 showFragment(FragmentPrivacy.newInstance());
             }
         });
+    }
+
+    /**
+     * Registers a receiver for broadcasts from this app only: RECEIVER_NOT_EXPORTED from API 33
+     * on, where the flag exists; before that, a receiver without the flag.
+     */
+    static void registerAppReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
     }
 
     @Override

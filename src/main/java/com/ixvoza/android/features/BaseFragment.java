@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.ixvoza.android.R;
@@ -96,9 +95,8 @@ public abstract class BaseFragment extends Fragment implements QualtricsTnpsList
         // RECEIVER_NOT_EXPORTED limits it to broadcasts from this app.
         if (activity != null) {
             this.qualtricsReceiver = new QualtricsTnpsReceiver(getContext(), new WeakReference<>(this));
-            ContextCompat.registerReceiver(activity, this.qualtricsReceiver,
-                    new IntentFilter("QUALTRICS_TNPS_SURVEY_AVAILABLE"),
-                    ContextCompat.RECEIVER_NOT_EXPORTED);
+            BaseActivity.registerAppReceiver(activity, this.qualtricsReceiver,
+                    new IntentFilter("QUALTRICS_TNPS_SURVEY_AVAILABLE"));
         }
 
         // Requires getView to be non-null, as do the background lookups below.

@@ -957,7 +957,7 @@ public class SideMenuHelper {
                 case MyAccount:
                     // Hybrid accounts get the prepay screen. Every type that is not PREPAY or
                     // HYBRID gets postpay.
-                    switch (CacheManager.getInstance().getAccountType()){
+                    switch (CacheManager.getInstance().getCustomerType()){
                         case POSTPAY:
                             Journeys.trackJourneyStep(19);
                             OmnitureTags.trackPageView(46);
@@ -1109,7 +1109,7 @@ public class SideMenuHelper {
     private void openWebView(String url, String title) {
         // The MSISDN is encrypted up front, but it is only attached as an extra when the URL asks
         // for it with "MSISDN=".
-        String encryptedMsisdn = CryptLib.encrypt(CryptLib.KEY,
+        String encryptedMsisdn = CryptLib.encryptString(CryptLib.SECRET_KEY,
                 Utils.getInternationalMsisdn());
 
         Map<String, List<String>> params = null;

@@ -86,7 +86,7 @@ public class RNReward extends ReactContextBaseJavaModule {
     @ReactMethod
     public void navigateToAccount() {
         Log.d("REACTM", "Go to Account");
-        ((BaseActivity) context).getSupportFragmentManager().z();
+        ((BaseActivity) context).getSupportFragmentManager().popBackStack();
         // Switching on a null customer type throws NullPointerException. Any type other than
         // PREPAY, HYBRID or POSTPAY shows nothing.
         switch (CacheManager.getInstance().getCustomerType()) {
@@ -107,7 +107,7 @@ public class RNReward extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void navigateToNotifications() {
-        Log.d("REACTM", "Go to Bundles");
+        Log.d("REACTM", "Go to Notifications");
         Intent intentUrbanInbox = new Intent((BaseActivity) context, UrbanInbox.class);
         ((BaseActivity) context).startActivity(intentUrbanInbox);
     }
@@ -121,23 +121,23 @@ public class RNReward extends ReactContextBaseJavaModule {
     @ReactMethod
     public void goToRecharge() {
         Log.d("REACTM", "Go to Recharge");
-        ((BaseActivity) context).getSupportFragmentManager().z();
+        ((BaseActivity) context).getSupportFragmentManager().popBackStack();
         launchPayments(false);
     }
 
     /**
-     * goToRecharge always passes false for isFromServices. The fragment is tagged
+     * goToRecharge always passes false for isFromServices. The back-stack entry is named
      * "PaymentFragment".
      */
     private void launchPayments(boolean isFromServices) {
         try {
-            ((BaseActivity) context).getSupportFragmentManager().b()
-                    .a(R.id.frame, PaymentsFragment.newInstance(
+            ((BaseActivity) context).getSupportFragmentManager().beginTransaction()
+                    .add(R.id.frame, PaymentsFragment.newInstance(
                             Utils.getInternationalMsisdn(), Utils.getCachedPhoneNumber(),
                             Utils.getLanguage(), Utils.getEnvironment(), "active",
                             isFromServices))
-                    .a("PaymentFragment")
-                    .a();
+                    .addToBackStack("PaymentFragment")
+                    .commit();
         } catch (Exception e) {
         }
     }
@@ -145,13 +145,13 @@ public class RNReward extends ReactContextBaseJavaModule {
     @ReactMethod
     public void closePaymentModal() {
         Log.d("REACTM", "Close modal");
-        ((BaseActivity) context).getSupportFragmentManager().z();
+        ((BaseActivity) context).getSupportFragmentManager().popBackStack();
     }
 
     @ReactMethod
     public void closeRefillModal() {
         Log.d("REACTM", "Close modal");
-        ((BaseActivity) context).getSupportFragmentManager().z();
+        ((BaseActivity) context).getSupportFragmentManager().popBackStack();
         ((BaseActivity) context).replaceFragment(HomeRNFragment.newInstance());
     }
 
@@ -179,7 +179,7 @@ public class RNReward extends ReactContextBaseJavaModule {
     @ReactMethod
     public void getEncryptedMsisdn(Callback cb) {
         // The callback receives a one-element array holding the URL-encoded cipher text.
-        String result = CryptLib.encrypt(CryptLib.KEY, Utils.getInternationalMsisdn());
+        String result = CryptLib.encryptString(CryptLib.SECRET_KEY, Utils.getInternationalMsisdn());
         WritableArray array = Arguments.createArray();
         array.pushString(URLEncoder.encode(result));
         cb.invoke(array);
@@ -203,20 +203,20 @@ public class RNReward extends ReactContextBaseJavaModule {
     @ReactMethod
     public void refreshBalance() {
         Log.d("REACTM", "Refresh balance");
-        int size = ((BaseActivity) context).getSupportFragmentManager().q().size();
+        int size = ((BaseActivity) context).getSupportFragmentManager().getFragments().size();
         // Only the two topmost fragments are refreshed
         for (int i = size - 1; i > size - 3; i--) {
             // The loop visits indices size-1 and size-2. With size 1 it visits 0 and then -1,
             // which this check skips. With size 0 neither index passes.
             if (i >= 0) {
-                Fragment fragment = (Fragment) ((BaseActivity) context).getSupportFragmentManager().q().get(i);
+                Fragment fragment = (Fragment) ((BaseActivity) context).getSupportFragmentManager().getFragments().get(i);
                 // A HomeRNFragment is refreshed through a transaction on the same instance. A
                 // FragmentMyAccountPrepay is replaced by a new instance through showFragment.
                 if (fragment instanceof HomeRNFragment) {
-                    FragmentTransaction fragmentTransaction = ((BaseActivity) context).getSupportFragmentManager().b();
-                    fragmentTransaction.b(fragment);
-                    fragmentTransaction.a(fragment);
-                    fragmentTransaction.a();
+                    FragmentTransaction fragmentTransaction = ((BaseActivity) context).getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.detach(fragment);
+                    fragmentTransaction.attach(fragment);
+                    fragmentTransaction.commit();
                 }else if(fragment instanceof FragmentMyAccountPrepay){
                     ((BaseActivity) context).showFragment((FragmentMyAccountPrepay.newInstance()));
                 }

@@ -32,7 +32,7 @@ public final class ReactLoginTokenListener implements ServiceListener.LoginCrede
     public void onLoginSuccess(LoginModel model) {
         // The access token is only checked, never returned. A null model, an empty token or a null
         // callback gives no reply and no logout.
-        if (model != null && !Utils.isNullOrEmpty(model.getAccessToken()) && callback != null) {
+        if (model != null && !Utils.isBlank(model.getAccessToken()) && callback != null) {
             WritableArray array = Arguments.createArray();
             array.pushString(this.getLoginToken());
             callback.invoke(array);

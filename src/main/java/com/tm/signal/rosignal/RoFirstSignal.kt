@@ -24,13 +24,13 @@ class RoFirstSignal private constructor(networkType: NetworkType2, toString: Str
 
     override fun toMessage(): MessageBuilder {
         val builder = super.toMessage()
-        builder.addString(SignalTag.LTE.tag, toString())
+        builder.add(SignalTag.LTE.tag, toString())
         if (timingAdvance > -1) {
-            builder.addInt("ta", timingAdvance)
+            builder.add("ta", timingAdvance)
         }
 
         if (cqiTableIndex > -1) {
-            builder.addInt("cqiTableIdx", cqiTableIndex)
+            builder.add("cqiTableIdx", cqiTableIndex)
         }
 
         return builder

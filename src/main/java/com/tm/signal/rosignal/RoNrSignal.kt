@@ -30,19 +30,19 @@ class RoNrSignal private constructor(networkType: NetworkType2, toString: String
 
     override fun toMessage(): MessageBuilder {
         val builder = super.toMessage()
-        builder.addString(SignalTag.NR.tag, toString())
-            .addInt("asu", asu)
-            .addInt("dbm", dbmValue)
-            .addInt("csiRsrp", csiRsrp)
-            .addInt("csiRsrq", csiRsrq)
-            .addInt("csiSinr", csiSinr)
-            .addInt("ssRsrp", ssRsrp)
-            .addInt("ssRsrq", ssRsrq)
-            .addInt("ssSinr", ssSinr)
-            .addInt("level", level)
+        builder.add(SignalTag.NR.tag, toString())
+            .add("asu", asu)
+            .add("dbm", dbmValue)
+            .add("csiRsrp", csiRsrp)
+            .add("csiRsrq", csiRsrq)
+            .add("csiSinr", csiSinr)
+            .add("ssRsrp", ssRsrp)
+            .add("ssRsrq", ssRsrq)
+            .add("ssSinr", ssSinr)
+            .add("level", level)
 
         if (csiCqiTableIndex > -1) {
-            builder.addInt("csiCqiTableIdx", csiCqiTableIndex)
+            builder.add("csiCqiTableIdx", csiCqiTableIndex)
         }
 
         return builder

@@ -39,8 +39,8 @@ public class InboxFragment extends Fragment implements VFOnBackPressedInterface 
         });
 
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.b(R.id.fragment_container, VFALInboxListFragment.newInstance());
-        transaction.a();
+        transaction.replace(R.id.fragment_container, VFALInboxListFragment.newInstance());
+        transaction.commit();
 
         return rootView;
 

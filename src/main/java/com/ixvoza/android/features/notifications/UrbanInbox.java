@@ -73,9 +73,9 @@ public class UrbanInbox extends AppCompatActivity implements OnMessageClickListe
             transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
         }
         if (addToBackStack) {
-            transaction.b(R.id.frame, fragment).addToBackStack(null).a();
+            transaction.replace(R.id.frame, fragment).addToBackStack(null).commit();
         } else {
-            transaction.b(R.id.frame, fragment).a();
+            transaction.replace(R.id.frame, fragment).commit();
         }
     }
 

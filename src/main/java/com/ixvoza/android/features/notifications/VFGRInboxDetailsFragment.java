@@ -63,8 +63,8 @@ public class VFGRInboxDetailsFragment extends Fragment {
         // The details child is created again each time the view is created, using whatever message
         // and id onCreate read.
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.b(R.id.fragment_container_details, InboxDetailsFragment.newInstance(message, messageId));
-        transaction.a();
+        transaction.replace(R.id.fragment_container_details, InboxDetailsFragment.newInstance(message, messageId));
+        transaction.commit();
 
         return rootView;
 

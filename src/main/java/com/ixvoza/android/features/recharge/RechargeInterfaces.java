@@ -17,13 +17,13 @@ import java.util.ArrayList;
 public class RechargeInterfaces {
 
     public interface RechargeView {
-        void showLoading();
-        void hideLoading();
-        void showMessage(String message);
-        void showTitle(String title);
+        void showAmountError();
+        void showInvalidNumberError();
+        void setMsisdn(String msisdn);
+        void setSelectedMsisdn(String msisdn);
+        void refreshRecentItems();
         void showRechargeValues(ArrayList<RechargeValueItem> values);
-        void showEmptyState();
-        void showContent();
+        void openPreConfirmation();
     }
 
     public interface RechargeHistoryView {

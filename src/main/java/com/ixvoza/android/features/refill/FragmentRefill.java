@@ -78,11 +78,11 @@ public class FragmentRefill extends BaseFragment implements DefaultHardwareBackB
         reactInstanceManager = ReactInstanceManager.builder()
                 .setApplication(activity.getApplication())
                 .setCurrentActivity(activity)
-                .a("index.android.bundle")
-                .c("index")
-                .a(Utils.reactPackages)
+                .setBundleAssetName("index.android.bundle")
+                .setJSMainModulePath("index")
+                .addPackages(Utils.reactPackages)
                 .addPackage(new TokenPackage(activity))
-                .a(false)
+                .setUseDeveloperSupport(false)
                 .setInitialLifecycleState(LifecycleState.RESUMED)
                 .build();
 
@@ -116,11 +116,11 @@ public class FragmentRefill extends BaseFragment implements DefaultHardwareBackB
         super.onDestroy();
         // Null checks cover a fragment destroyed before onCreateView ever ran.
         if (reactInstanceManager != null) {
-            reactInstanceManager.a(activity);
+            reactInstanceManager.onHostDestroy(activity);
         }
 
         if (reactRootView != null) {
-            reactRootView.c();
+            reactRootView.unmountReactApplication();
         }
     }
 
@@ -133,7 +133,7 @@ public class FragmentRefill extends BaseFragment implements DefaultHardwareBackB
     public void onPause() {
         super.onPause();
         if (reactInstanceManager != null) {
-            reactInstanceManager.b(activity);
+            reactInstanceManager.onHostPause(activity);
         }
     }
 

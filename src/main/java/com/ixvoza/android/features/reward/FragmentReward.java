@@ -122,12 +122,12 @@ public class FragmentReward extends BaseFragment implements DefaultHardwareBackB
         // A new instance manager is built on every onCreateView, starting in the RESUMED state.
         this.reactInstanceManager = ReactInstanceManager.builder()
                 .setApplication(this.activity.getApplication())
-                .a(this.activity)
-                .a("index.android.bundle")
-                .c("index")
-                .a(Utils.getReactPackage())
-                .a(new TokenPackage(this.activity))
-                .a(false)
+                .setCurrentActivity(this.activity)
+                .setBundleAssetName("index.android.bundle")
+                .setJSMainModulePath("index")
+                .addPackages(Utils.getReactPackages())
+                .addPackage(new TokenPackage(this.activity))
+                .setUseDeveloperSupport(false)
                 .setInitialLifecycleState(LifecycleState.RESUMED)
                 .build();
         // The arguments from newInstance are handed to the "VodafoneApp" component as its initial

@@ -85,9 +85,9 @@ public final class DelayedDeepLinkHandler {
         // Falls back to "0" when there is no home data or no limit. A limit of 25 gives "25".
         String limitValue = limit != null ? String.valueOf(limit.intValue()) : "0";
         FragmentRefill fragmentRefill = FragmentRefill.newInstance(
-                Utils.getServiceMsisdn(),
-                Utils.getServiceToken(),
-                Utils.getAppLanguage(),
+                Utils.getInternationalMsisdn(),
+                Utils.getCachedPhoneNumber(),
+                Utils.getLanguage(),
                 Utils.getEnvironment(),
                 "active",
                 "0",
@@ -96,23 +96,22 @@ public final class DelayedDeepLinkHandler {
         if (weakBase != null) {
             BaseActivity baseActivity = weakBase.get();
             if (baseActivity != null) {
-                baseActivity.getSupportFragmentManager().b()
-                        .a(R.id.frame, fragmentRefill)
-                        .a("FragmentRefill")
-                        .a();
+                baseActivity.getSupportFragmentManager().beginTransaction()
+                        .add(R.id.frame, fragmentRefill)
+                        .addToBackStack("FragmentRefill")
+                        .commit();
             }
         }
     }
 
     private final void showShakeFragment() {
-        ReactShakeFragment.Companion companion = ReactShakeFragment.companion;
-        String serviceMsisdn = Utils.getServiceMsisdn();
+        String serviceMsisdn = Utils.getInternationalMsisdn();
         // Unlike refill and migration, shake uses the DXL token.
-        String serviceTokenDxl = Utils.getServiceTokenDXL();
-        String appLanguage = Utils.getAppLanguage();
+        String serviceTokenDxl = Utils.getCachedAccountId();
+        String appLanguage = Utils.getLanguage();
         String environment = Utils.getEnvironment();
         ReactShakeFragment shakeFragment =
-                companion.create(serviceMsisdn, serviceTokenDxl, appLanguage, environment);
+                ReactShakeFragment.newInstance(serviceMsisdn, serviceTokenDxl, appLanguage, environment);
         WeakReference<BaseActivity> weakBase = activityRef;
         if (weakBase != null) {
             BaseActivity activity = weakBase.get();
@@ -155,12 +154,11 @@ public final class DelayedDeepLinkHandler {
         if (activityRef != null) {
             BaseActivity activity = activityRef.get();
             if (activity != null) {
-                InAppMigrationFragment.Companion companion = InAppMigrationFragment.companion;
-                String serviceMsisdn = Utils.getServiceMsisdn();
-                String serviceToken = Utils.getServiceToken();
-                String appLanguage = Utils.getAppLanguage();
+                String serviceMsisdn = Utils.getInternationalMsisdn();
+                String serviceToken = Utils.getCachedPhoneNumber();
+                String appLanguage = Utils.getLanguage();
                 String environment = Utils.getEnvironment();
-                activity.showFragment(companion.create(
+                activity.showFragment(InAppMigrationFragment.newInstance(
                         serviceMsisdn,
                         serviceToken,
                         appLanguage,

@@ -45,7 +45,7 @@ public class UrbanHelper {
         // Runs on every init, not only the first.
         airship.getPushManager().setUserNotificationsEnabled(true);
 
-        channelId = airship.getPushManager().getChannelId();
+        channelId = airship.getChannel().getId();
         Utils.logPair("UALib Channel ID", channelId);
 
         registerDeepLinkAction(airship);

@@ -8,6 +8,7 @@ import com.ixvoza.idsdk.id.constants.CertfPinner;
 import com.ixvoza.idsdk.id.constants.Const;
 import com.ixvoza.idsdk.id.storage.AppSharedPreference;
 import com.ixvoza.idsdk.id.utils.Device;
+import com.ixvoza.idsdk.id.utils.SDKEnvironment;
 import com.ixvoza.idsdk.id.utils.SdkNetworkInfo;
 import com.ixvoza.idsdk.utils.EnvironmentType;
 import com.ixvoza.idsdk.utils.Printer;
@@ -123,7 +124,7 @@ public class RetrofitAppClient {
       // This is a separate instance with its own bare client. It has no pinning and no added
       // headers, and cancelAllApiRequest does not touch it.
       retrofitApix = new Retrofit.Builder()
-              .baseUrl("http://192.168.1.2:8080")
+              .baseUrl(SDKEnvironment.gatewayUrl("http://192.168.1.2:8080"))
               .client(client)
               .addConverterFactory(GsonConverterFactory.create())
               .build();

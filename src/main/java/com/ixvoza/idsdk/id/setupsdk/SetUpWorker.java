@@ -428,7 +428,7 @@ public class SetUpWorker {
 
             printer.d("processSetupResponse privateKey loaded");
 
-            String decryptedJwt = JwtHelper.rsaDecrypt(clientSetupPrivateKey, data);
+            EncryptedJWT decryptedJwt = JwtHelper.rsaDecrypt(clientSetupPrivateKey, data);
             String jsonMessage = JwtHelper.getJwtMsg(decryptedJwt);
 
             printer.d("jsonMessage before: " + jsonMessage);
@@ -491,7 +491,7 @@ public class SetUpWorker {
         long keyExpDate = 0;
         try {
             PrivateKey clientSetupPrivateKey = AndroidKeyStore.getRsa("client_setup").getPrivate();
-            String decryptedJwt = JwtHelper.rsaDecrypt(clientSetupPrivateKey, data);
+            EncryptedJWT decryptedJwt = JwtHelper.rsaDecrypt(clientSetupPrivateKey, data);
             String jsonMessage = JwtHelper.getJwtMsg(decryptedJwt);
             jsonMessage = Utility.replaceJSONStrings(jsonMessage);
             printer.d("jsonMessage processSetupCompleteResponse received");

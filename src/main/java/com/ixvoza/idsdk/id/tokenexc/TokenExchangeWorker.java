@@ -25,6 +25,8 @@ import com.ixvoza.idsdk.utils.Printer;
 
 import java.util.concurrent.TimeUnit;
 
+import javax.crypto.SecretKey;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -257,7 +259,7 @@ public class TokenExchangeWorker {
     private void processResponse(String encryptedData) {
         try {
 
-            String sKey = serverKeys.loadSymmetric();
+            SecretKey sKey = serverKeys.loadSymmetric();
             String decryptedJson = JwtHelper.aesDecryptAuthUrl(sKey, encryptedData);
             printer.d("Access token response decrypted");
 

@@ -23,6 +23,8 @@ import com.ixvoza.idsdk.utils.Printer;
 
 import java.util.concurrent.TimeUnit;
 
+import javax.crypto.SecretKey;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -196,7 +198,7 @@ public class TokenSharedCodeWorker {
     private void processTokenSharedCodeResponse(String encryptedData) {
         try {
 
-            String sKey = serverKeys.loadSymmetric();
+            SecretKey sKey = serverKeys.loadSymmetric();
             String decryptedJson = JwtHelper.aesDecryptAuthUrl(sKey, encryptedData);
             printer.d("TokenSharedCode Decrypted json data: " + decryptedJson);
 
@@ -316,7 +318,7 @@ public class TokenSharedCodeWorker {
     private void processResponse(String encryptedData) {
         try {
 
-            String sKey = serverKeys.loadSymmetric();
+            SecretKey sKey = serverKeys.loadSymmetric();
             String decryptedJson = JwtHelper.aesDecryptAuthUrl(sKey, encryptedData);
             printer.d("TokenSharedCode Access token response decrypted");
 

@@ -11,6 +11,7 @@ import com.ixvoza.idsdk.id.storage.AppSharedPreference;
 import com.ixvoza.idsdk.id.storage.ServerKeys;
 import com.ixvoza.idsdk.id.utils.ISdkResult;
 import com.ixvoza.idsdk.id.utils.Result;
+import com.ixvoza.idsdk.id.utils.SDKEnvironment;
 import com.ixvoza.idsdk.id.utils.Utility;
 import com.ixvoza.idsdk.utils.Printer;
 
@@ -61,6 +62,8 @@ public class GetUserInfoWorker {
         } else {
             userInfoUrl = "https://hub.dev.example/oidc/userinfo";
         }
+
+        userInfoUrl = SDKEnvironment.gatewayUrl(userInfoUrl);
 
         // The call is enqueued, so start returns before any result reaches the listener.
         callGetUserInfoApi();

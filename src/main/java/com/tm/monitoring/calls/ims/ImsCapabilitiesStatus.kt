@@ -13,8 +13,8 @@ class ImsCapabilitiesStatus(
     private val capabilities: MmTelCapabilities
 ) : MessageWritable {
     override fun writeTo(message: MessageBuilder) {
-        message.putLong("ts", timestamp)
-            .putString("caps", capabilities.toString())
+        message.add("ts", timestamp)
+            .add("caps", capabilities.toString())
     }
 
     override fun equals(other: Any?): Boolean {

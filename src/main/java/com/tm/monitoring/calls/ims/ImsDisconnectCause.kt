@@ -15,11 +15,11 @@ class ImsDisconnectCause(
     override fun writeTo(message: MessageBuilder) {
         // Keys "ts", "code", "extraCode" and "extraMsg" match those ImsRegistrationEvent writes;
         // "subId" is written only here.
-        message.putLong("ts", timestamp)
-            .putInt("subId", subscriptionId)
-            .putInt("code", imsReasonInfo.code)
-            .putInt("extraCode", imsReasonInfo.extraCode)
-            .putString("extraMsg", imsReasonInfo.extraMessage)
+        message.add("ts", timestamp)
+            .add("subId", subscriptionId)
+            .add("code", imsReasonInfo.code)
+            .add("extraCode", imsReasonInfo.extraCode)
+            .add("extraMsg", imsReasonInfo.extraMessage)
     }
 
     override fun equals(other: Any?): Boolean {

@@ -51,15 +51,15 @@ class ImsRegistrationEvent(
     }
 
     override fun writeTo(message: MessageBuilder) {
-        message.putLong("ts", timestamp)
-            .putInt("type", eventType.getCode())
-            .putInt("transportType", imsTransportType)
+        message.add("ts", timestamp)
+            .add("type", eventType.getCode())
+            .add("transportType", imsTransportType)
         // Reason fields are written only when present; events built from a transport type alone
         // carry none.
         imsReasonInfo?.let {
-            message.putInt("code", it.code)
-                .putInt("extraCode", it.extraCode)
-                .putString("extraMsg", it.extraMessage)
+            message.add("code", it.code)
+                .add("extraCode", it.extraCode)
+                .add("extraMsg", it.extraMessage)
         }
     }
 

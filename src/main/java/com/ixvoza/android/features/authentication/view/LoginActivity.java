@@ -161,7 +161,7 @@ public class LoginActivity extends BaseActivity implements LoginInterfaces.View
     @Override
     public void showErrorMessage(String message)
     {
-        OmnitureTags.trackEvent(2);
+        OmnitureTags.trackPageView(2);
         Utils.showBlackBox(findViewById(com.lorrania.vov.R.id.container), message);
     }
 
@@ -201,7 +201,7 @@ public class LoginActivity extends BaseActivity implements LoginInterfaces.View
             public void onClick(View v)
             {
                 Journeys.trackJourneyStep(15);
-                OmnitureTags.trackEvent(34);
+                OmnitureTags.trackPageView(34);
                 performLogin();
                 usernameField.clearFocus();
                 passwordField.clearFocus();
@@ -214,7 +214,7 @@ public class LoginActivity extends BaseActivity implements LoginInterfaces.View
             public void onClick(View v)
             {
                 Journeys.trackJourneyStep(16);
-                OmnitureTags.trackEvent(36);
+                OmnitureTags.trackPageView(36);
                 navigateToGetPin(true);
             }
         });
@@ -286,7 +286,7 @@ public class LoginActivity extends BaseActivity implements LoginInterfaces.View
             @Override
             public void onClick(View v)
             {
-                OmnitureTags.trackEvent(35);
+                OmnitureTags.trackPageView(35);
                 navigateToGetPin(false);
             }
         });
@@ -336,7 +336,7 @@ public class LoginActivity extends BaseActivity implements LoginInterfaces.View
     protected void onResume()
     {
         super.onResume();
-        OmnitureTags.trackEvent(1);
+        OmnitureTags.trackPageView(1);
         hideLogo();
         configureSoftInput();
         ((LoginPresenter) presenter).validateInputs(usernameField, passwordField);

@@ -122,7 +122,7 @@ class BillingFragment : BaseFragment() {
      * Back always opens a new home fragment and reports the press as consumed.
      */
     override fun consumesBackPress(): Boolean {
-        activity.navigateTo(HomeRNFragment.newInstance())
+        activity.replaceFragment(HomeRNFragment.newInstance())
         return true
     }
 }

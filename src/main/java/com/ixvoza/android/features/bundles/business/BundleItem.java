@@ -14,6 +14,7 @@ import java.util.List;
  */
 public class BundleItem implements Serializable {
 
+    private String id;
     private String type;
     private String title;
     private String price;
@@ -55,6 +56,15 @@ public class BundleItem implements Serializable {
     }
 
     public BundleItem() {
+    }
+
+    /** The offering's id (Service.activateBundles sets it on each conflicting bundle). */
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
     }
 
     public String getTitle() {

@@ -148,7 +148,7 @@ public class BundleDetailsPresenter extends BasePresenter implements BundlesInte
      * conflicting bundle first, then the selected bundle. selectedItem must be non-null.
      */
     public void activateBundle(BundleItem selectedItem, String actionType) {
-        List<BundleItem> relatedItems = selectedItem.getConflictingBundles();
+        List<BundleItem> relatedItems = selectedItem.getRelatedItems();
 
         // size is only a flag, not a count: 2 when there is at least one conflicting bundle, 1
         // otherwise. For example, with 3 conflicts size is 2 and the request carries 4 offerings.
@@ -223,12 +223,12 @@ public class BundleDetailsPresenter extends BasePresenter implements BundlesInte
 
         ActivateBundleRequest.Parts.LineItems.ProductOfferings productOfferings = new ActivateBundleRequest.Parts.LineItems.ProductOfferings();
         productOfferings.setActionCode(actionCode);
-        if (selectedItem.getProductOffering() != null) {
-            productOfferings.setDesc(selectedItem.getProductOffering().getDesc().getValue());
-            productOfferings.setName(selectedItem.getProductOffering().getName().getValue());
-            productOfferings.setType(selectedItem.getProductOffering().getType());
+        if (selectedItem.getResponse() != null) {
+            productOfferings.setDesc(selectedItem.getResponse().getDesc().getValue());
+            productOfferings.setName(selectedItem.getResponse().getName().getValue());
+            productOfferings.setType(selectedItem.getResponse().getType());
 
-            ResponseDashValueAt status = new ResponseDashValueAt(selectedItem.getProductOffering().getStatus().getValue(), null, null);
+            ResponseDashValueAt status = new ResponseDashValueAt(selectedItem.getResponse().getStatus().getValue(), null, null);
             // A blank status is normalised to an empty string, so a null value is never sent.
             if (Utils.isBlank(status.getValue()))
                 status.setValue("");
@@ -240,11 +240,11 @@ public class BundleDetailsPresenter extends BasePresenter implements BundlesInte
             ResponseScheme scheme = new ResponseScheme();
             scheme.setSchemeName("string");
             scheme.setSchemeAgencyName("ExampleTel");
-            scheme.setValue(selectedItem.getProductOffering().getIds().get(0) != null ? ((ResponseValue) selectedItem.getProductOffering().getIds().get(0)).getValue() : "");
+            scheme.setValue(selectedItem.getResponse().getIds().get(0) != null ? ((ResponseValue) selectedItem.getResponse().getIds().get(0)).getValue() : "");
             schemeList.add(scheme);
 
             // Categories are copied as they are and may stay null, unlike in buildDeleteOfferings.
-            productOfferings.setCategories(selectedItem.getProductOffering().getCategories());
+            productOfferings.setCategories(selectedItem.getResponse().getCategories());
             productOfferings.setIds(schemeList);
         }
         return productOfferings;
@@ -259,17 +259,17 @@ public class BundleDetailsPresenter extends BasePresenter implements BundlesInte
 
         ActivateBundleRequest.Parts.LineItems.ProductOfferings productOfferings = new ActivateBundleRequest.Parts.LineItems.ProductOfferings();
         productOfferings.setActionCode(actionCode);
-        if (selectedItem.getActiveOffering() != null) {
-            productOfferings.setDesc(selectedItem.getActiveOffering().getDesc().getValue());
-            productOfferings.setName(selectedItem.getActiveOffering().getName().getValue());
+        if (selectedItem.getProduct() != null) {
+            productOfferings.setDesc(selectedItem.getProduct().getDesc().getValue());
+            productOfferings.setName(selectedItem.getProduct().getName().getValue());
             ResponseValue type = new ResponseValue();
-            type.setValue(selectedItem.getActiveOffering().getType().getValue());
+            type.setValue(selectedItem.getProduct().getType().getValue());
             // The type is copied into a new value, and a blank type becomes an empty string.
             if (Utils.isBlank(type.getValue()))
                 type.setValue("");
             productOfferings.setType(type);
 
-            ResponseDashValueAt status = new ResponseDashValueAt(selectedItem.getActiveOffering().getStatus().getValue(), null, null);
+            ResponseDashValueAt status = new ResponseDashValueAt(selectedItem.getProduct().getStatus().getValue(), null, null);
             if (Utils.isBlank(status.getValue()))
                 status.setValue("");
             status.setListAgencyName("ExampleTel");
@@ -280,11 +280,11 @@ public class BundleDetailsPresenter extends BasePresenter implements BundlesInte
             ResponseScheme scheme = new ResponseScheme();
             scheme.setSchemeName("string");
             scheme.setSchemeAgencyName("ExampleTel");
-            scheme.setValue(selectedItem.getActiveOffering().getIds().get(0) != null ? ((ResponseValue) selectedItem.getActiveOffering().getIds().get(0)).getValue() : "");
+            scheme.setValue(selectedItem.getProduct().getIds().get(0) != null ? ((ResponseValue) selectedItem.getProduct().getIds().get(0)).getValue() : "");
             schemeList.add(scheme);
 
             // Null categories are replaced by an empty list here.
-            productOfferings.setCategories(selectedItem.getActiveOffering().getCategories() != null ? selectedItem.getActiveOffering().getCategories() : new ArrayList<>());
+            productOfferings.setCategories(selectedItem.getProduct().getCategories() != null ? selectedItem.getProduct().getCategories() : new ArrayList<>());
             productOfferings.setIds(schemeList);
         }
         return productOfferings;

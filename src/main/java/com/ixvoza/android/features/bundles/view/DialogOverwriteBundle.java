@@ -154,12 +154,12 @@ public class DialogOverwriteBundle extends DialogFragment {
         // A page view is tracked on every resume, so returning to the dialog counts again.
         OmnitureTags.trackPageView(208);
         // The item is rebuilt from the JSON stored by show(). It must be present, and
-        // getConflictingBundles() must return a non-null ArrayList for the cast and the loop
+        // getRelatedItems() must return an ArrayList for the cast and the loop
         // below.
         if (getArguments() != null && getArguments().containsKey("BUNDLE_TAG_SELECTED_ITEM")) {
             selectedItem = new Gson().fromJson(getArguments().getString("BUNDLE_TAG_SELECTED_ITEM"), BundleItem.class);
         }
-        populateOverwrites((ArrayList<BundleItem>) selectedItem.getConflictingBundles());
+        populateOverwrites((ArrayList<BundleItem>) selectedItem.getRelatedItems());
     }
 
     private void populateOverwrites(ArrayList<BundleItem> overwrites) {
@@ -167,7 +167,7 @@ public class DialogOverwriteBundle extends DialogFragment {
         ArrayList<BundleOverwrite> overwritelist = new ArrayList<>();
         for (BundleItem bundle : overwrites) {
             BundleOverwrite over = new BundleOverwrite();
-            over.setLabel(bundle.getLabel());
+            over.setLabel(bundle.getTitle());
             overwritelist.add(over);
         }
         // With no conflicts, no adapter is attached and the list stays empty.
@@ -188,7 +188,7 @@ public class DialogOverwriteBundle extends DialogFragment {
         overwriteDialog.setCancelable(false);
 
         Bundle bundleSelectedItem = new Bundle();
-        bundleType = item.getBundleType();
+        bundleType = item.getType();
         bundleSelectedItem.putString("BUNDLE_TAG_SELECTED_ITEM", new Gson().toJson(item));
 
         overwriteDialog.setArguments(bundleSelectedItem);

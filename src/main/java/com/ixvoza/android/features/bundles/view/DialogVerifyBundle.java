@@ -187,69 +187,69 @@ public class DialogVerifyBundle extends DialogFragment {
             // Roaming wording is used only when origin equals "roamingBundles", ignoring case. A
             // blank or different origin gets the default bundle texts.
             if (Utils.isBlank(origin) || !origin.equalsIgnoreCase("roamingBundles")) {
-                headerText.setText(Utils.getLaunchProperty(LaunchProperties.i, "bundle_details_lb_activate_confirmation_title"));
-                questionText.setText(Utils.getLaunchProperty(LaunchProperties.i, "bundle_details_lb_activate_confirmation_body"));
+                headerText.setText(Utils.getLaunchProperty(LaunchProperties.bundlesPage, "bundle_details_lb_activate_confirmation_title"));
+                questionText.setText(Utils.getLaunchProperty(LaunchProperties.bundlesPage, "bundle_details_lb_activate_confirmation_body"));
             } else {
-                headerText.setText(Utils.getLaunchProperty(LaunchProperties.i, "bundle_details_roaming_lb_activate_confirmation_title"));
+                headerText.setText(Utils.getLaunchProperty(LaunchProperties.bundlesPage, "bundle_details_roaming_lb_activate_confirmation_title"));
                 questionText.setText("");
             }
             // Key names are looked up exactly as spelled, "deatils" included. They must match the
             // launch property keys.
-            btnActivate.setText(Utils.getLaunchProperty(LaunchProperties.i, "bundle_deatils_bt_activate_confirmation_continue"));
-            btnCancel.setText(Utils.getLaunchProperty(LaunchProperties.i, "bundle_deatils_bt_activate_confirmation_cancel"));
+            btnActivate.setText(Utils.getLaunchProperty(LaunchProperties.bundlesPage, "bundle_deatils_bt_activate_confirmation_continue"));
+            btnCancel.setText(Utils.getLaunchProperty(LaunchProperties.bundlesPage, "bundle_deatils_bt_activate_confirmation_cancel"));
         } else if (dialogType == 2) {
-            headerText.setText(Utils.getLaunchProperty(LaunchProperties.i, "bundle_details_lb_go_to_recharge_confirmation_title"));
+            headerText.setText(Utils.getLaunchProperty(LaunchProperties.bundlesPage, "bundle_details_lb_go_to_recharge_confirmation_title"));
 
             if (Utils.isBlank(origin) || !origin.equalsIgnoreCase("roamingBundles")) {
-                questionText.setText(Utils.getLaunchProperty(LaunchProperties.i, "bundle_details_lb_go_to_recharge_confirmation_body"));
+                questionText.setText(Utils.getLaunchProperty(LaunchProperties.bundlesPage, "bundle_details_lb_go_to_recharge_confirmation_body"));
             } else {
-                questionText.setText(Utils.getLaunchProperty(LaunchProperties.i, "bundle_details_roaming_lb_go_to_recharge_confirmation_body"));
+                questionText.setText(Utils.getLaunchProperty(LaunchProperties.bundlesPage, "bundle_details_roaming_lb_go_to_recharge_confirmation_body"));
             }
-            btnActivate.setText(Utils.getLaunchProperty(LaunchProperties.i, "bundle_deatils_bt_go_to_recharge_confirmation_continue"));
-            btnCancel.setText(Utils.getLaunchProperty(LaunchProperties.i, "bundle_deatils_bt_go_to_recharge_confirmation_cancel"));
+            btnActivate.setText(Utils.getLaunchProperty(LaunchProperties.bundlesPage, "bundle_deatils_bt_go_to_recharge_confirmation_continue"));
+            btnCancel.setText(Utils.getLaunchProperty(LaunchProperties.bundlesPage, "bundle_deatils_bt_go_to_recharge_confirmation_cancel"));
 
         } else if (dialogType == 3) {
-            headerText.setText(Utils.getLaunchProperty(LaunchProperties.r, "roaming_light_box_service_title"));
+            headerText.setText(Utils.getLaunchProperty(LaunchProperties.roamingPage, "roaming_light_box_service_title"));
             // isDeactivation is the static value, which may come from an earlier show call.
             if (!isDeactivation) {
-                questionText.setText(Utils.getLaunchProperty(LaunchProperties.r, "roaming_light_box_activate_category"));
+                questionText.setText(Utils.getLaunchProperty(LaunchProperties.roamingPage, "roaming_light_box_activate_category"));
             } else {
-                questionText.setText(Utils.getLaunchProperty(LaunchProperties.r, "roaming_light_box_deactivate_category"));
+                questionText.setText(Utils.getLaunchProperty(LaunchProperties.roamingPage, "roaming_light_box_deactivate_category"));
             }
-            btnActivate.setText(Utils.getLaunchProperty(LaunchProperties.r, "roaming_light_box_service_bt_ok"));
-            btnCancel.setText(Utils.getLaunchProperty(LaunchProperties.r, "roaming_light_box_service_bt_cancel"));
+            btnActivate.setText(Utils.getLaunchProperty(LaunchProperties.roamingPage, "roaming_light_box_service_bt_ok"));
+            btnCancel.setText(Utils.getLaunchProperty(LaunchProperties.roamingPage, "roaming_light_box_service_bt_cancel"));
         } else if (dialogType == 5) {
-            headerText.setText(Utils.getLaunchProperty(LaunchProperties.r, "roaming_light_box_service_title"));
-            questionText.setText(Utils.getLaunchProperty(LaunchProperties.r, "roaming_light_box_s1"));
-            btnActivate.setText(Utils.getLaunchProperty(LaunchProperties.r, "roaming_light_box_service_bt_ok"));
-            btnCancel.setText(Utils.getLaunchProperty(LaunchProperties.r, "roaming_light_box_service_bt_cancel"));
+            headerText.setText(Utils.getLaunchProperty(LaunchProperties.roamingPage, "roaming_light_box_service_title"));
+            questionText.setText(Utils.getLaunchProperty(LaunchProperties.roamingPage, "roaming_light_box_s1"));
+            btnActivate.setText(Utils.getLaunchProperty(LaunchProperties.roamingPage, "roaming_light_box_service_bt_ok"));
+            btnCancel.setText(Utils.getLaunchProperty(LaunchProperties.roamingPage, "roaming_light_box_service_bt_cancel"));
         } else if (dialogType == 6) {
-            headerText.setText(Utils.getLaunchProperty(LaunchProperties.r, "roaming_light_box_service_title"));
-            questionText.setText(Utils.getLaunchProperty(LaunchProperties.r, "roaming_light_box_s2"));
-            btnActivate.setText(Utils.getLaunchProperty(LaunchProperties.r, "roaming_light_box_service_bt_ok"));
-            btnCancel.setText(Utils.getLaunchProperty(LaunchProperties.r, "roaming_light_box_service_bt_cancel"));
+            headerText.setText(Utils.getLaunchProperty(LaunchProperties.roamingPage, "roaming_light_box_service_title"));
+            questionText.setText(Utils.getLaunchProperty(LaunchProperties.roamingPage, "roaming_light_box_s2"));
+            btnActivate.setText(Utils.getLaunchProperty(LaunchProperties.roamingPage, "roaming_light_box_service_bt_ok"));
+            btnCancel.setText(Utils.getLaunchProperty(LaunchProperties.roamingPage, "roaming_light_box_service_bt_cancel"));
         } else if (dialogType == 7) {
-            headerText.setText(Utils.getLaunchProperty(LaunchProperties.r, "roaming_light_box_service_title"));
-            questionText.setText(Utils.getLaunchProperty(LaunchProperties.r, "roaming_light_box_s3"));
-            btnActivate.setText(Utils.getLaunchProperty(LaunchProperties.r, "roaming_light_box_service_bt_ok"));
-            btnCancel.setText(Utils.getLaunchProperty(LaunchProperties.r, "roaming_light_box_service_bt_cancel"));
+            headerText.setText(Utils.getLaunchProperty(LaunchProperties.roamingPage, "roaming_light_box_service_title"));
+            questionText.setText(Utils.getLaunchProperty(LaunchProperties.roamingPage, "roaming_light_box_s3"));
+            btnActivate.setText(Utils.getLaunchProperty(LaunchProperties.roamingPage, "roaming_light_box_service_bt_ok"));
+            btnCancel.setText(Utils.getLaunchProperty(LaunchProperties.roamingPage, "roaming_light_box_service_bt_cancel"));
         } else if (dialogType == 4) {
-            headerText.setText(Utils.getLaunchProperty(LaunchProperties.y, "loyalty_tx_redeem_alert_confirm_title"));
-            questionText.setText(Utils.getLaunchProperty(LaunchProperties.y, "loyalty_tx_redeem_alert_confirm_text_product"));
-            btnActivate.setText(Utils.getLaunchProperty(LaunchProperties.y, "loyalty_tx_redeem_alert_confirm_yes"));
-            btnCancel.setText(Utils.getLaunchProperty(LaunchProperties.y, "loyalty_tx_redeem_alert_confirm_no"));
+            headerText.setText(Utils.getLaunchProperty(LaunchProperties.loyaltyPage, "loyalty_tx_redeem_alert_confirm_title"));
+            questionText.setText(Utils.getLaunchProperty(LaunchProperties.loyaltyPage, "loyalty_tx_redeem_alert_confirm_text_product"));
+            btnActivate.setText(Utils.getLaunchProperty(LaunchProperties.loyaltyPage, "loyalty_tx_redeem_alert_confirm_yes"));
+            btnCancel.setText(Utils.getLaunchProperty(LaunchProperties.loyaltyPage, "loyalty_tx_redeem_alert_confirm_no"));
         } else if (dialogType == 8) {
-            headerText.setText(Utils.getLaunchProperty(LaunchProperties.i, "select_payment_method_txt"));
+            headerText.setText(Utils.getLaunchProperty(LaunchProperties.bundlesPage, "select_payment_method_txt"));
             questionText.setText("");
-            btnActivate.setText(Utils.getLaunchProperty(LaunchProperties.i, "activate_pay_in_montly_invoice_btn"));
-            btnSecondary.setText(Utils.getLaunchProperty(LaunchProperties.i, "activate_pay_with_balance_btn"));
-            btnCancel.setText(Utils.getLaunchProperty(LaunchProperties.i, "activate_cancel_btn"));
+            btnActivate.setText(Utils.getLaunchProperty(LaunchProperties.bundlesPage, "activate_pay_in_montly_invoice_btn"));
+            btnSecondary.setText(Utils.getLaunchProperty(LaunchProperties.bundlesPage, "activate_pay_with_balance_btn"));
+            btnCancel.setText(Utils.getLaunchProperty(LaunchProperties.bundlesPage, "activate_cancel_btn"));
         } else if (dialogType == 9) {
-            headerText.setText(Utils.getLaunchProperty(LaunchProperties.i, "select_payment_method_txt"));
+            headerText.setText(Utils.getLaunchProperty(LaunchProperties.bundlesPage, "select_payment_method_txt"));
             questionText.setText("");
-            btnActivate.setText(Utils.getLaunchProperty(LaunchProperties.i, "recharge_pay_in_montly_invoice_btn"));
-            btnSecondary.setText(Utils.getLaunchProperty(LaunchProperties.i, "recharge_action_btn"));
-            btnCancel.setText(Utils.getLaunchProperty(LaunchProperties.i, "recharge_cancel_btn"));
+            btnActivate.setText(Utils.getLaunchProperty(LaunchProperties.bundlesPage, "recharge_pay_in_montly_invoice_btn"));
+            btnSecondary.setText(Utils.getLaunchProperty(LaunchProperties.bundlesPage, "recharge_action_btn"));
+            btnCancel.setText(Utils.getLaunchProperty(LaunchProperties.bundlesPage, "recharge_cancel_btn"));
         }
 
         final ImageView closeButton = view.findViewById(R.id.btnHeaderClose);

@@ -124,7 +124,7 @@ public class FragmentActivateBundle extends BaseFragment implements BundlesInter
 	}
 
 	@Override
-	public void showBlackBox(String title) {
+	public void showError(String title) {
 		Utils.showBlackBox(getView(), title);
 	}
 
@@ -158,7 +158,7 @@ public class FragmentActivateBundle extends BaseFragment implements BundlesInter
 				containerLayout,
 				message,
 				true,
-				5000).k();
+				5000).show();
 		activated = true;
 	}
 
@@ -373,9 +373,9 @@ public class FragmentActivateBundle extends BaseFragment implements BundlesInter
 		if (bundleItem != null) {
 
 			if (bundleItem.isActive()) {
-				activateButton.setText(stringResolver(LaunchProperties.bundlesPage, "bundle_details_bt_reactivate"));
+				activateButton.setText(resolveString(LaunchProperties.bundlesPage, "bundle_details_bt_reactivate"));
 			} else {
-				activateButton.setText(stringResolver(LaunchProperties.bundlesPage, "bundle_details_bt_activate"));
+				activateButton.setText(resolveString(LaunchProperties.bundlesPage, "bundle_details_bt_activate"));
 			}
 			activateButton.setEnabled(true);
 			// The final state comes from activateEnabled, so after success the button stays
@@ -385,7 +385,7 @@ public class FragmentActivateBundle extends BaseFragment implements BundlesInter
 
 		} else {
 			activateButton.setEnabled(false);
-			activateButton.setText(stringResolver(LaunchProperties.bundlesPage, "bundle_details_bt_activate"));
+			activateButton.setText(resolveString(LaunchProperties.bundlesPage, "bundle_details_bt_activate"));
 		}
 
 		((TextView)getView().findViewById(R.id.headerTitle)).setText(BundlesDataHelper.getSelectedCategoryName());

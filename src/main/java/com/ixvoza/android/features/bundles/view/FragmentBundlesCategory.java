@@ -249,10 +249,10 @@ public class FragmentBundlesCategory extends BaseFragment implements
 		activeBundlesList.setOnItemClickListener(itemClickListener);
 
 		TextView descriptionView = root.findViewById(com.ixvoza.android.R.id.product_catalogue_description);
-		descriptionView.setText(stringResolver(LaunchProperties.bundlesPage, "bundles_lb_check_product_catalog"));
+		descriptionView.setText(resolveString(LaunchProperties.bundlesPage, "bundles_lb_check_product_catalog"));
 
 		Button productCatalogueButton = root.findViewById(com.ixvoza.android.R.id.product_catalogue_button);
-		productCatalogueButton.setText(stringResolver(LaunchProperties.bundlesPage, "bundles_bt_check_product_catalog_title"));
+		productCatalogueButton.setText(resolveString(LaunchProperties.bundlesPage, "bundles_bt_check_product_catalog_title"));
 		productCatalogueButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {

@@ -67,15 +67,15 @@ public class FragmentBundlesIntro extends BaseFragment implements BundlesInterfa
         // A value matching no TAB_ constant navigates nowhere, yet the back press is still
         // reported as consumed.
         if (currentTab == TAB_HOME)
-            activity.navigateBack(HomeRNFragment.newInstance());
+            activity.replaceFragment(HomeRNFragment.newInstance());
         else if (currentTab == TAB_USAGE)
-            activity.navigateBack(UsageFragment.newInstance(UsageFragment.selectedBundleType, UsageFragment.backNavType));
+            activity.replaceFragment(UsageFragment.newInstance(UsageFragment.selectedBundleType, UsageFragment.backNavType));
         else if (currentTab == TAB_MY_ACCOUNT_PREPAY)
-            activity.navigateBack(FragmentMyAccountPrepay.newInstance());
+            activity.replaceFragment(FragmentMyAccountPrepay.newInstance());
         else if (currentTab == TAB_ROAMING)
-            activity.navigateBack(RoamingFragment.newInstance());
+            activity.replaceFragment(RoamingFragment.newInstance());
         else if (currentTab == TAB_VODAFONE_DAY)
-            activity.navigateBack(VodafoneDayFragment.newInstance());
+            activity.replaceFragment(VodafoneDayFragment.newInstance());
         return true;
     }
 
@@ -186,7 +186,7 @@ public class FragmentBundlesIntro extends BaseFragment implements BundlesInterfa
 
     @Override
     public void showCategory(BundlesCategory category) {
-        activity.navigateTo(FragmentBundlesCategory.newInstance(category, null));
+        activity.showFragment(FragmentBundlesCategory.newInstance(category, null));
     }
 
     private void bindViews(View view) {

@@ -36,21 +36,21 @@ public final class CallMeBackHistoryAdapter
         if ((categoryView = holder.getCategoryView()) != null) {
             CallMeBackHistoryData[] myArgument = histories;
             CallMeBackHistoryData objUnboxed = myArgument[position];
-            categoryView.setText(objUnboxed != null ? objUnboxed.getCategory() : null);
+            categoryView.setText(objUnboxed != null ? objUnboxed.getValue() : null);
         }
 
         TextView msisdnView;
         if ((msisdnView = holder.getMsisdnView()) != null) {
             CallMeBackHistoryData[] myArgument = histories;
             CallMeBackHistoryData objUnboxed = myArgument[position];
-            msisdnView.setText(objUnboxed != null ? objUnboxed.getMsisdn() : null);
+            msisdnView.setText(objUnboxed != null ? objUnboxed.getReceiverId() : null);
         }
 
         TextView dateView;
         if ((dateView = holder.getDateView()) != null) {
             CallMeBackHistoryData[] myArgument = histories;
             CallMeBackHistoryData objUnboxed = myArgument[position];
-            dateView.setText(objUnboxed != null ? objUnboxed.getDate() : null);
+            dateView.setText(objUnboxed != null ? objUnboxed.getSendDateTime() : null);
         }
 
     }

@@ -145,11 +145,11 @@ public final class CallMeBackPresenter extends BasePresenter implements
      */
     public void requestCallMeBack(String msisdn) {
         Intrinsics.checkParameterIsNotNull(msisdn, "msisdn");
-        String normalizedMsisdn = Utils.getServiceUsername(msisdn);
-        Intrinsics.checkExpressionValueIsNotNull(normalizedMsisdn, "Utils.getServiceUsername(msisdn)");
+        String normalizedMsisdn = Utils.normalizeMsisdn(msisdn);
+        Intrinsics.checkExpressionValueIsNotNull(normalizedMsisdn, "Utils.normalizeMsisdn(msisdn)");
         if (isValidNumber(normalizedMsisdn)) {
-            String normalizedMsisdnValue = Utils.getServiceUsername(msisdn);
-            Intrinsics.checkExpressionValueIsNotNull(normalizedMsisdnValue, "Utils.getServiceUsername(msisdn)");
+            String normalizedMsisdnValue = Utils.normalizeMsisdn(msisdn);
+            Intrinsics.checkExpressionValueIsNotNull(normalizedMsisdnValue, "Utils.normalizeMsisdn(msisdn)");
             // Must be stored before checkEligibility. The eligibility response submits this field,
             // not the value passed in.
             this.msisdn = normalizedMsisdnValue;
@@ -196,7 +196,7 @@ public final class CallMeBackPresenter extends BasePresenter implements
         String str;
         LaunchProperties launchProperties = LaunchProperties.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(launchProperties, "LaunchProperties.getInstance()");
-        ResponseLPConfig.Regex regex = launchProperties.getRegex();
+        ResponseLPConfig.Regex regex = launchProperties.getRegex2();
         if (!Utils.isBlank(number)) {
             Intrinsics.checkExpressionValueIsNotNull(regex, "regex");
             String regexPhone = regex.getPhoneNumber();
@@ -297,11 +297,11 @@ public final class CallMeBackPresenter extends BasePresenter implements
         CallMeBackHelper helper = this.helper;
         CallMeBackModel callMeBackModel = helper.toModel(callMeBackResponse);
         // A null model or a null description shows no success message.
-        if ((callMeBackModel != null ? callMeBackModel.getDesc() : null) != null) {
+        if ((callMeBackModel != null ? callMeBackModel.getValue() : null) != null) {
             CallMeBackInterfaces.View view = getView();
             if (view != null) {
-                String value = callMeBackModel.getDesc();
-                Intrinsics.checkExpressionValueIsNotNull(value, "callMeBackModel.desc");
+                String value = callMeBackModel.getValue();
+                Intrinsics.checkExpressionValueIsNotNull(value, "callMeBackModel.value");
                 view.showSuccessMessage(value);
             }
         }
@@ -333,7 +333,7 @@ public final class CallMeBackPresenter extends BasePresenter implements
         // Moves on to the submit step only when the response and its eligibility result are both
         // non-null. Otherwise the flow ends quietly after loading is hidden.
         if (checkEligibilityResponse != null
-                && this.helper.toEligibilityModel(checkEligibilityResponse).getResult() != null) {
+                && this.helper.toEligibilityModel(checkEligibilityResponse).getValue() != null) {
             submitCallMeBack(this.msisdn);
         }
     }
@@ -405,7 +405,7 @@ public final class CallMeBackPresenter extends BasePresenter implements
     }
 
     @Override
-    public void onServerFailure(String serviceId, String msg) {
+    public void onClientErrorMessage(String serviceId, String msg) {
         Intrinsics.checkParameterIsNotNull(serviceId, "serviceId");
         Intrinsics.checkParameterIsNotNull(msg, "msg");
         CallMeBackInterfaces.View view = getView();
@@ -451,7 +451,7 @@ public final class CallMeBackPresenter extends BasePresenter implements
 
     /**
      * Here every known service gets showErrorWithMessage with its own retry runnable, in contrast
-     * to the msg variant of onServerFailure above.
+     * to onClientErrorMessage above.
      */
     @Override
     public void onServerErrorMessage(String serviceId, String msg) {

@@ -277,7 +277,7 @@ class CallMeBackFragment : BaseFragment(), CallMeBackInterfaces.View {
         historyList = callMeBackHistoryList
     }
 
-    override fun showPhonePickerDialog(phoneNumbers: MutableList<String>) {
+    override fun showOptions(phoneNumbers: MutableList<String>) {
         val items = phoneNumbers.toTypedArray()
         val alertDialog: AlertDialog
         val alertDialogBuilder = AlertDialog.Builder(activity)

@@ -30,11 +30,11 @@ class CallMeBackHistoryFragment : BaseFragment() {
     private var adapter: CallMeBackHistoryAdapter? = null
 
     override fun getScreenName(): String {
-        return lp(LaunchProperties.pageCallMeBack, "call_me_back_history_title")
+        return Utils.getLaunchProperty(LaunchProperties.pageCallMeBack, "call_me_back_history_title")
     }
 
     override fun consumesBackPress(): Boolean {
-        activity.navigateTo(CallMeBackFragment.newInstance())
+        activity.replaceFragment(CallMeBackFragment.newInstance())
         return true
     }
 
@@ -132,11 +132,11 @@ class CallMeBackHistoryFragment : BaseFragment() {
          * The array goes into the arguments so onCreateView can read it back when the fragment is
          * created.
          */
-        fun newInstance(datas: Array<CallMeBackHistoryData>): CallMeBackHistoryFragment {
+        fun newInstance(datas: Array<CallMeBackHistoryData>?): CallMeBackHistoryFragment {
             val fragment = CallMeBackHistoryFragment()
             val args = Bundle()
             // This key must match the one read in onCreateView.
-            args.putSerializable("CALL_ME_BACK_DATA_TAG", datas as Serializable)
+            args.putSerializable("CALL_ME_BACK_DATA_TAG", datas as Serializable?)
             fragment.arguments = args
             return fragment
         }

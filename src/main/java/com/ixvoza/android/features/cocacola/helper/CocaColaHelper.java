@@ -48,7 +48,7 @@ public class CocaColaHelper {
 		// submission.
 		List<CocaColaRequest.RequestIdElement> requRequestIdElementList = new ArrayList<>();
 		CocaColaRequest.RequestIdElement idElements = new CocaColaRequest().new RequestIdElement();
-		idElements.setValue( Utils.h() );
+		idElements.setValue( Utils.getInternationalMsisdn() );
 		idElements.setSchemeName( "Requestor ID" );
 		idElements.setSchemeAgencyName( "AcmeTel" );
 		requRequestIdElementList.add( idElements );

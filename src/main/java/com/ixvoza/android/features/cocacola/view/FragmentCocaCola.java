@@ -100,7 +100,7 @@ public class FragmentCocaCola extends BaseFragment implements CocaColaInterfaces
 		if ( errorLayout != null ) {
 			// Uses the global error text, not one from the service.
 			Utils.showBlackBox( errorLayout, resolveString(LaunchProperties.globalPage, "global_summary_error_message") );
-			scrollView.c( NestedScrollView.FOCUS_UP );
+			scrollView.fullScroll( NestedScrollView.FOCUS_UP );
 		}
 	}
 
@@ -115,7 +115,7 @@ public class FragmentCocaCola extends BaseFragment implements CocaColaInterfaces
 	public void showFailureMessage( String codeResponse ) {
 		if ( errorLayout != null ) {
 			Utils.showBlackBox( errorLayout, codeResponse );
-			scrollView.c( NestedScrollView.FOCUS_UP );
+			scrollView.fullScroll( NestedScrollView.FOCUS_UP );
 		}
 	}
 
@@ -127,7 +127,7 @@ public class FragmentCocaCola extends BaseFragment implements CocaColaInterfaces
 	@Override
 	public void showSuccess( String codeResponse ) {
 		playSuccessSound();
-		CustomSnackBar.createSnackBarInView( activity, getView(), codeResponse, true, 5000).a( new BaseTransientBottomBar.BaseCallback<CustomSnackBar>() {
+		CustomSnackBar.createSnackBarInView( activity, getView(), codeResponse, true, 5000).addCallback( new BaseTransientBottomBar.BaseCallback<CustomSnackBar>() {
 					@Override
 					public void onDismissed( CustomSnackBar transientBottomBar, int event ) {
 						super.onDismissed( transientBottomBar, event );
@@ -137,7 +137,7 @@ public class FragmentCocaCola extends BaseFragment implements CocaColaInterfaces
 					public void onShown( CustomSnackBar transientBottomBar ) {
 						super.onShown( transientBottomBar );
 					}
-				} ).k();
+				} ).show();
 	}
 
 	@Override
@@ -172,7 +172,7 @@ public class FragmentCocaCola extends BaseFragment implements CocaColaInterfaces
 	public void showErrorMessage( String mainText ) {
 		if ( errorLayout != null ) {
 			Utils.showBlackBox( errorLayout, mainText );
-			scrollView.c( NestedScrollView.FOCUS_UP );
+			scrollView.fullScroll( NestedScrollView.FOCUS_UP );
 		}
 	}
 

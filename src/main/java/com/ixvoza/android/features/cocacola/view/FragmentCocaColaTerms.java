@@ -33,7 +33,7 @@ public class FragmentCocaColaTerms extends BaseFragment {
 			view.findViewById( R.id.back ).setOnClickListener( new View.OnClickListener() {
 				@Override
 				public void onClick( View v ) {
-					activity.getSupportFragmentManager().A();
+					activity.getSupportFragmentManager().popBackStackImmediate();
 					// The activity's current fragment is cleared after the fragment manager call.
 					activity.setCurrentFragment( null );
 				}

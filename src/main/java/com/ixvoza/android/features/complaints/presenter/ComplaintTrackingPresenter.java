@@ -43,7 +43,7 @@ public final class ComplaintTrackingPresenter extends BasePresenter
         }
         // The service holds the presenter only through a WeakReference, so a pending request does
         // not keep it alive.
-        Service.getComplaints(Utils.getPartyId(), 0, 0, new WeakReference<ServiceListener.ComplaintTrackingListener>(this));
+        Service.getComplaintTracking(Utils.getInternationalMsisdn(), 0, 0, new WeakReference<ServiceListener.ComplaintTrackingListener>(this));
     }
 
     @Override
@@ -53,7 +53,7 @@ public final class ComplaintTrackingPresenter extends BasePresenter
 
 
     @Override
-    public void onComplaintsReceived(ComplaintTrackingResponse[] complaintTrackingResponses) {
+    public void onComplaintTrackingResponse(ComplaintTrackingResponse[] complaintTrackingResponses) {
         Intrinsics.checkNotNullParameter(complaintTrackingResponses, "complaintTrackingResponses");
         ComplaintTrackingInterfaces.View view = this.view;
         if (view != null) {
@@ -71,7 +71,7 @@ public final class ComplaintTrackingPresenter extends BasePresenter
      * and an empty response shows the empty state.
      */
     @Override
-    public void onNoConnection(String serviceId) {
+    public void onConnectionError(String serviceId) {
         Intrinsics.checkNotNullParameter(serviceId, "serviceId");
         ComplaintTrackingInterfaces.View view = this.view;
         if (view != null) {
@@ -84,7 +84,7 @@ public final class ComplaintTrackingPresenter extends BasePresenter
     }
 
     @Override
-    public void onTimeout(String serviceId) {
+    public void onTimeoutError(String serviceId) {
         Intrinsics.checkNotNullParameter(serviceId, "serviceId");
         ComplaintTrackingInterfaces.View view = this.view;
         if (view != null) {
@@ -97,7 +97,7 @@ public final class ComplaintTrackingPresenter extends BasePresenter
     }
 
     @Override
-    public void onServerError(String serviceId) {
+    public void onServerFailure(String serviceId) {
         Intrinsics.checkNotNullParameter(serviceId, "serviceId");
         ComplaintTrackingInterfaces.View view = this.view;
         if (view != null) {
@@ -110,7 +110,7 @@ public final class ComplaintTrackingPresenter extends BasePresenter
     }
 
     @Override
-    public void onEmptyResponse(String serviceId) {
+    public void onGenericError(String serviceId) {
         Intrinsics.checkNotNullParameter(serviceId, "serviceId");
         ComplaintTrackingInterfaces.View view = this.view;
         if (view != null) {
@@ -126,7 +126,7 @@ public final class ComplaintTrackingPresenter extends BasePresenter
      * On session expiry the existing content is shown again; nothing here starts a new login.
      */
     @Override
-    public void onSessionExpired(String serviceId) {
+    public void onClientFailure(String serviceId) {
         Intrinsics.checkNotNullParameter(serviceId, "serviceId");
         ComplaintTrackingInterfaces.View view = this.view;
         if (view != null) {
@@ -139,7 +139,7 @@ public final class ComplaintTrackingPresenter extends BasePresenter
     }
 
     @Override
-    public void onFailure(String serviceId, String msg) {
+    public void onClientErrorMessage(String serviceId, String msg) {
         Intrinsics.checkNotNullParameter(serviceId, "serviceId");
         Intrinsics.checkNotNullParameter(msg, "msg");
         ComplaintTrackingInterfaces.View view = this.view;
@@ -153,7 +153,7 @@ public final class ComplaintTrackingPresenter extends BasePresenter
     }
 
     @Override
-    public void onError(String serviceId, String msg) {
+    public void onServerErrorMessage(String serviceId, String msg) {
         Intrinsics.checkNotNullParameter(serviceId, "serviceId");
         Intrinsics.checkNotNullParameter(msg, "msg");
         ComplaintTrackingInterfaces.View view = this.view;
@@ -179,12 +179,12 @@ public final class ComplaintTrackingPresenter extends BasePresenter
     /**
      * The lifecycle hooks do nothing, so a request in flight is not cancelled on stop or destroy.
      */
-    @Override
+    
     public void onStart() {
 
     }
 
-    @Override
+    
     public void onStop() {
 
     }

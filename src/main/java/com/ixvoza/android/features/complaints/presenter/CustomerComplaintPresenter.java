@@ -41,7 +41,7 @@ public final class CustomerComplaintPresenter extends BasePresenter implements C
    * An empty description brings back the title, and any other text shows progress.
    */
   public void onDescriptionChanged(String description) {
-    if (Utils.isEmpty(description)) {
+    if (Utils.isBlank(description)) {
       view.showTitle();
     } else {
       view.showProgress();
@@ -59,11 +59,11 @@ public final class CustomerComplaintPresenter extends BasePresenter implements C
     if (complaintData != null && complaintData.getResponse() != null) {
       complaintData.getResponse().desc = description == null ? "" : description;
     }
-    Service.sendCustomerComplaint(complaintData != null ? complaintData.getResponse() : null, new WeakReference<ServiceListener.CustomerComplaintListener>(this));
+    Service.sendCustomerComplaint2(complaintData != null ? complaintData.getResponse() : null, new WeakReference<ServiceListener.CustomerComplaintListener>(this));
   }
 
   @Override
-  public void onSessionExpired(String serviceId) {
+  public void onClientFailure(String serviceId) {
     ComplaintTrackingInterfaces.CustomerComplaintView view = this.view;
     if (view != null) {
       view.hideLoading();
@@ -76,7 +76,7 @@ public final class CustomerComplaintPresenter extends BasePresenter implements C
 
 
   @Override
-  public void onNoConnection(String serviceId) {
+  public void onConnectionError(String serviceId) {
     ComplaintTrackingInterfaces.CustomerComplaintView view = this.view;
     if (view != null) {
       view.hideLoading();
@@ -88,7 +88,7 @@ public final class CustomerComplaintPresenter extends BasePresenter implements C
   }
 
   @Override
-  public void onTimeout(String serviceId) {
+  public void onTimeoutError(String serviceId) {
     ComplaintTrackingInterfaces.CustomerComplaintView view = this.view;
     if (view != null) {
       view.hideLoading();
@@ -101,7 +101,7 @@ public final class CustomerComplaintPresenter extends BasePresenter implements C
   }
 
   @Override
-  public void onServerError(String serviceId) {
+  public void onServerFailure(String serviceId) {
     ComplaintTrackingInterfaces.CustomerComplaintView view = this.view;
     if (view != null) {
       view.hideLoading();
@@ -113,7 +113,7 @@ public final class CustomerComplaintPresenter extends BasePresenter implements C
   }
 
   @Override
-  public void onEmptyResponse(String serviceId) {
+  public void onGenericError(String serviceId) {
     ComplaintTrackingInterfaces.CustomerComplaintView view = this.view;
     if (view != null) {
       view.hideLoading();
@@ -125,7 +125,7 @@ public final class CustomerComplaintPresenter extends BasePresenter implements C
   }
 
   @Override
-  public void onError(String serviceId, String msg) {
+  public void onServerErrorMessage(String serviceId, String msg) {
     ComplaintTrackingInterfaces.CustomerComplaintView view = this.view;
     if (view != null) {
       view.hideLoading();
@@ -136,12 +136,12 @@ public final class CustomerComplaintPresenter extends BasePresenter implements C
     }
   }
 
-  @Override
+  
   public void onStart() {
 
   }
 
-  @Override
+  
   public void onStop() {
 
   }
@@ -178,7 +178,7 @@ public final class CustomerComplaintPresenter extends BasePresenter implements C
   }
 
   @Override
-  public void onFailure(String serviceId, String msg) {
+  public void onClientErrorMessage(String serviceId, String msg) {
     ComplaintTrackingInterfaces.CustomerComplaintView view = this.view;
     if (view != null) {
       view.hideLoading();

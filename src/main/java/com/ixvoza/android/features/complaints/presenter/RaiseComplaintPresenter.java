@@ -33,7 +33,7 @@ public final class RaiseComplaintPresenter extends BasePresenter implements Rais
    * Both fields are required: if either is empty the title is shown, otherwise progress.
    */
   public void onInputChanged(String description, String email) {
-    if (Utils.isEmpty(description) || Utils.isEmpty(email)) {
+    if (Utils.isBlank(description) || Utils.isBlank(email)) {
       this.view.showTitle();
     } else {
       this.view.showProgress();
@@ -47,18 +47,18 @@ public final class RaiseComplaintPresenter extends BasePresenter implements Rais
   public void submitComplaint(String description, String email) {
     LaunchProperties launchProperties = LaunchProperties.getInstance();
     Intrinsics.checkNotNullExpressionValue(launchProperties, "LaunchProperties.getInstance()");
-    ResponseLPConfig.Regex regex = launchProperties.getRegex();
-    String pattern = regex != null && !Utils.isEmpty(regex.getEmailRule()) ? regex
+    ResponseLPConfig.Regex regex = launchProperties.getRegex2();
+    String pattern = regex != null && !Utils.isBlank(regex.getEmailRule()) ? regex
         .getEmailRule().toString()
         : "";
     // only send the complaint when the email matches the configured rule
-    if (Utils.matches(pattern, email)) {
+    if (Utils.matchesRegex(pattern, email)) {
       // The keyboard is hidden only for a valid email, before the request goes out.
       this.view.hideKeyboard();
       // The party id is read at submit time, and the service holds this presenter only weakly.
-      Service.raiseComplaint(this.helper.buildRequest(description, email, Utils.getPartyId()), new WeakReference<ServiceListener.RaiseComplaintListener>(this));
+      Service.raiseComplaint(this.helper.buildRequest(description, email, Utils.getInternationalMsisdn()), new WeakReference<ServiceListener.RaiseComplaintListener>(this));
     } else {
-      this.view.showInvalidEmail();
+      this.view.showSubmitSuccess();
     }
   }
 
@@ -70,26 +70,26 @@ public final class RaiseComplaintPresenter extends BasePresenter implements Rais
   }
 
   @Override
-  public void onError(String serviceId, String msg) {
+  public void onServerErrorMessage(String serviceId, String msg) {
     RaiseComplaintInterfaces.RaiseComplaintView raiseComplaintView = this.view;
     if (raiseComplaintView != null)
       raiseComplaintView.showError(msg);
   }
 
   @Override
-  public void onNoConnection(String serviceId) {
+  public void onConnectionError(String serviceId) {
     RaiseComplaintInterfaces.RaiseComplaintView raiseComplaintView = this.view;
     if (raiseComplaintView != null)
       raiseComplaintView.showReasons();
   }
 
   @Override
-  public void onFailure(String serviceId, String msg) {
+  public void onClientErrorMessage(String serviceId, String msg) {
     this.view.showDescriptionError(msg);
   }
 
   @Override
-  public void onSessionExpired(String serviceId) {
+  public void onClientFailure(String serviceId) {
     this.view.showCategories();
   }
 
@@ -97,7 +97,7 @@ public final class RaiseComplaintPresenter extends BasePresenter implements Rais
    * A null response passes null to the view.
    */
   @Override
-  public void onComplaintRaised(RaiseComplaintResponse response) {
+  public void onRaiseComplaintResponse(RaiseComplaintResponse response) {
     this.view.showTitleError((response != null) ? response.getDesc() : null);
   }
 
@@ -105,31 +105,31 @@ public final class RaiseComplaintPresenter extends BasePresenter implements Rais
    * A null error passes a null message to the view.
    */
   @Override
-  public void onServiceError(ErrorModel error) {
+  public void onRaiseComplaintError(ErrorModel error) {
     this.view.showDescriptionError((error != null) ? error.getMessage() : null);
   }
 
   @Override
-  public void onServerError(String serviceId) {
+  public void onServerFailure(String serviceId) {
     RaiseComplaintInterfaces.RaiseComplaintView raiseComplaintView = this.view;
     if (raiseComplaintView != null)
       raiseComplaintView.showReasons();
   }
 
   @Override
-  public void onTimeout(String serviceId) {
+  public void onTimeoutError(String serviceId) {
     this.view.showSubmitting();
   }
 
   @Override
-  public void onEmptyResponse(String serviceId) {
+  public void onGenericError(String serviceId) {
     this.view.showFormContent();
   }
 
-  @Override
+  
   public void onStart() {}
 
-  @Override
+  
   public void onStop() {}
 
   @Override

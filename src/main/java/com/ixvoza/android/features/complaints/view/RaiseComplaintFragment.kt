@@ -6,6 +6,8 @@ import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
 import android.widget.TextView
 
 import com.google.android.material.snackbar.BaseTransientBottomBar
@@ -18,10 +20,10 @@ import com.ixvoza.android.features.home.view.HomeRNFragment
 import com.ixvoza.android.features.splash.business.LaunchProperties
 import com.ixvoza.android.utils.Dialogs
 import com.ixvoza.android.utils.Utils
+import com.ixvoza.android.utils.custom.CustomInfoPopup
 import com.ixvoza.android.utils.custom.CustomSnackBar
 import com.ixvoza.android.utils.smapi.OmnitureTags
 
-import kotlinx.android.synthetic.main.raise_complaint_fragment.*
 
 class RaiseComplaintFragment : BaseFragment(), RaiseComplaintInterfaces.RaiseComplaintView {
 
@@ -30,14 +32,14 @@ class RaiseComplaintFragment : BaseFragment(), RaiseComplaintInterfaces.RaiseCom
         // The fields are read when the dialog is dismissed, so a retry sends whatever text is in
         // the boxes at that moment, not the values from the failed attempt.
         override fun run() {
-            val msg = etMessageBox.text.toString()
-            val email = etEmailBox.text.toString()
+            val msg = requireView().findViewById<EditText>(R.id.etMessageBox).text.toString()
+            val email = requireView().findViewById<EditText>(R.id.etEmailBox).text.toString()
             (presenter as RaiseComplaintPresenter).submitComplaint(msg,email)
         }
     }
 
     override fun getScreenName(): String {
-        return Utils.lp(LaunchProperties.complaintTracking,"raise_complaint_title")
+        return Utils.getLaunchProperty(LaunchProperties.complaintTracking,"raise_complaint_title")
     }
 
     private lateinit var headerTitle: TextView
@@ -51,12 +53,11 @@ class RaiseComplaintFragment : BaseFragment(), RaiseComplaintInterfaces.RaiseCom
         super.onCreateView(inflater, container, savedInstanceState)
 
         val view = inflater.inflate(R.layout.raise_complaint_fragment, container, false)
-        // Synthetic view properties go through the fragment's root view, which is not set until
-        // this method returns, so the header is looked up directly in the inflated view.
+        // The fragment's root view is not set until this method returns, so the header is looked
+        // up directly in the inflated view.
         headerTitle = view.findViewById(al.myvodafone.android.R.id.headerTitle)
-        // The presenter must exist before onViewCreated, because the listeners added there cast it
-        // to RaiseComplaintPresenter.
-        initPresenter()
+        // super.onCreateView has run initViews, so the presenter exists before onViewCreated, where
+        // the listeners cast it to RaiseComplaintPresenter.
         return view
     }
 
@@ -77,31 +78,31 @@ class RaiseComplaintFragment : BaseFragment(), RaiseComplaintInterfaces.RaiseCom
         return true
     }
 
-    override fun initPresenter() {
+    override fun initViews() {
         presenter = RaiseComplaintPresenter(activity, this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Runs here rather than in onCreateView, since the synthetic views can only be resolved
-        // once the root view is attached to the fragment.
-        initViews()
+        // Runs here rather than in onCreateView, since the views are looked up through the
+        // fragment's root view, which is set once onCreateView has returned.
+        setupViews()
         applyLocalizedTexts()
 
     }
 
     fun hideErrorBox(){
-        customerComplaintErrorBox.visibility = View.GONE
+        requireView().findViewById<View>(R.id.customerComplaintErrorBox).visibility = View.GONE
     }
 
-    fun initViews() {
+    private fun setupViews() {
         hideErrorBox()
         hideInfoPopup(true)
 
-        etMessageBox.maxLines = Utils.parseIntOrDefault(Utils.lp(LaunchProperties.complaintTracking,"raise_complaint_mail_composer_text_characters_limit"),2000)
+        requireView().findViewById<EditText>(R.id.etMessageBox).maxLines = Utils.parseIntOrDefault(Utils.getLaunchProperty(LaunchProperties.complaintTracking,"raise_complaint_mail_composer_text_characters_limit"),2000)
 
 
-        etMessageBox.addTextChangedListener(object : TextWatcher {
+        requireView().findViewById<EditText>(R.id.etMessageBox).addTextChangedListener(object : TextWatcher {
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
@@ -110,7 +111,7 @@ class RaiseComplaintFragment : BaseFragment(), RaiseComplaintInterfaces.RaiseCom
             // Validation runs on every keystroke and always gets the current text of both fields.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 (presenter as RaiseComplaintPresenter).let {
-                    it.validateFields(s.toString(), etEmailBox.text.toString() ?: "")
+                    it.onInputChanged(s.toString(), requireView().findViewById<EditText>(R.id.etEmailBox).text.toString() ?: "")
                 }
 
             }
@@ -120,7 +121,7 @@ class RaiseComplaintFragment : BaseFragment(), RaiseComplaintInterfaces.RaiseCom
 
             }
         })
-        raiseComplaintSendBtn.setOnClickListener({
+        requireView().findViewById<Button>(R.id.raiseComplaintSendBtn).setOnClickListener({
             OmnitureTags.trackPageView(315)
 
             hideInfoPopup(true)
@@ -128,22 +129,22 @@ class RaiseComplaintFragment : BaseFragment(), RaiseComplaintInterfaces.RaiseCom
 
             // Losing focus calls the focus listener with false, which leaves the popup alone; it
             // is already hidden just above.
-            etEmailBox.clearFocus()
+            requireView().findViewById<EditText>(R.id.etEmailBox).clearFocus()
 
 
 
             (presenter as RaiseComplaintPresenter).let {
-                it.submitComplaint(etMessageBox.text.toString() ?: "", etEmailBox.text.toString())
+                it.submitComplaint(requireView().findViewById<EditText>(R.id.etMessageBox).text.toString() ?: "", requireView().findViewById<EditText>(R.id.etEmailBox).text.toString())
             }
 
         })
 
         // The popup is hidden only when the email box gains focus; losing focus changes nothing.
-        etEmailBox.onFocusChangeListener =  View.OnFocusChangeListener { _,hasFocus ->
+        requireView().findViewById<EditText>(R.id.etEmailBox).onFocusChangeListener =  View.OnFocusChangeListener { _,hasFocus ->
             hideInfoPopup(hasFocus)
         }
 
-        etEmailBox.addTextChangedListener(object : TextWatcher {
+        requireView().findViewById<EditText>(R.id.etEmailBox).addTextChangedListener(object : TextWatcher {
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 hideInfoPopup(true)
@@ -152,7 +153,7 @@ class RaiseComplaintFragment : BaseFragment(), RaiseComplaintInterfaces.RaiseCom
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 hideInfoPopup(true)
                 (presenter as RaiseComplaintPresenter).let {
-                    it.validateFields(etMessageBox.text.toString(), s.toString())
+                    it.onInputChanged(requireView().findViewById<EditText>(R.id.etMessageBox).text.toString(), s.toString())
                 }
             }
 
@@ -163,32 +164,32 @@ class RaiseComplaintFragment : BaseFragment(), RaiseComplaintInterfaces.RaiseCom
     }
 
     fun applyLocalizedTexts(){
-        etMessageBox.hint = Utils.lp(LaunchProperties.complaintTracking,"raise_complaint_message_placeholder")
-        etEmailBox.hint = Utils.lp(LaunchProperties.complaintTracking,"raise_complaint_email_placeholder")
-        raiseComplaintSendBtn.text = Utils.lp(LaunchProperties.complaintTracking,"raise_complaint_send_btn_txt")
+        requireView().findViewById<EditText>(R.id.etMessageBox).hint = Utils.getLaunchProperty(LaunchProperties.complaintTracking,"raise_complaint_message_placeholder")
+        requireView().findViewById<EditText>(R.id.etEmailBox).hint = Utils.getLaunchProperty(LaunchProperties.complaintTracking,"raise_complaint_email_placeholder")
+        requireView().findViewById<Button>(R.id.raiseComplaintSendBtn).text = Utils.getLaunchProperty(LaunchProperties.complaintTracking,"raise_complaint_send_btn_txt")
     }
 
 
 
     override fun showProgress() {
-        raiseComplaintSendBtn.isEnabled = true
+        requireView().findViewById<Button>(R.id.raiseComplaintSendBtn).isEnabled = true
     }
 
     override fun showSubmitting() {
-        showErrorMessage(Utils.lp(LaunchProperties.complaintTracking,"global_backend_error_message"))
+        showErrorMessage(Utils.getLaunchProperty(LaunchProperties.complaintTracking,"global_backend_error_message"))
     }
 
     override fun showSubmitSuccess() {
-        popup_1.setMainTxt(Utils.lp(LaunchProperties.complaintTracking,"raise_complaint_invalid_email_address"))
-        popup_1.visibility = View.VISIBLE
+        requireView().findViewById<CustomInfoPopup>(R.id.popup_1).setMainTxt(Utils.getLaunchProperty(LaunchProperties.complaintTracking,"raise_complaint_invalid_email_address"))
+        requireView().findViewById<CustomInfoPopup>(R.id.popup_1).visibility = View.VISIBLE
     }
     override fun showTitle() {
-        raiseComplaintSendBtn.isEnabled = false
+        requireView().findViewById<Button>(R.id.raiseComplaintSendBtn).isEnabled = false
     }
 
     override fun showTitleError(error: String?) {
         OmnitureTags.trackPageView(10007)
-        CustomSnackBar.createSnackBarInView(activity, container, error, true, 5000)
+        CustomSnackBar.createSnackBarInView(activity, requireView().findViewById<ViewGroup>(R.id.container), error, true, 5000)
                 .addCallback(object : BaseTransientBottomBar.BaseCallback<CustomSnackBar>() {
 
                     override fun onShown(transientBottomBar: CustomSnackBar?) {
@@ -221,15 +222,15 @@ class RaiseComplaintFragment : BaseFragment(), RaiseComplaintInterfaces.RaiseCom
     // Passing false does nothing; this method never shows the popup.
     fun hideInfoPopup(b: Boolean) {
         if (b)
-            popup_1.visibility = View.GONE
+            requireView().findViewById<CustomInfoPopup>(R.id.popup_1).visibility = View.GONE
     }
 
 
 
     // A null text empties the label, but the error box is still shown.
     fun showErrorMessage(text: String?){
-        txtBlackBox.text = text
-        customerComplaintErrorBox.visibility= View.VISIBLE
+        requireView().findViewById<TextView>(R.id.txtBlackBox).text = text
+        requireView().findViewById<View>(R.id.customerComplaintErrorBox).visibility= View.VISIBLE
     }
 
     companion object {

@@ -115,7 +115,7 @@ class CustomerComplaintFragment : BaseFragment(), ComplaintTrackingInterfaces.Cu
             (presenter as CustomerComplaintPresenter).setComplaintData(arguments!!.get("BUNDLE_TAG_REQUEST_TRACKING_DATA") as ComplaintTrackingData?)
             headerTitle.text = getScreenName()
         }
-        (presenter as CustomerComplaintPresenter).clearState()
+        (presenter as CustomerComplaintPresenter).reset()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -127,7 +127,7 @@ class CustomerComplaintFragment : BaseFragment(), ComplaintTrackingInterfaces.Cu
 
     // Sends the message again from the error dialogs
     private val retryAction = Runnable {
-        (presenter as CustomerComplaintPresenter).submitComplaint(requireView().findViewById<EditText>(R.id.etMessageBox).text.toString())
+        (presenter as CustomerComplaintPresenter).submitDescription(requireView().findViewById<EditText>(R.id.etMessageBox).text.toString())
     }
 
     /*
@@ -155,9 +155,9 @@ class CustomerComplaintFragment : BaseFragment(), ComplaintTrackingInterfaces.Cu
 
     fun initViews3() {
         hideErrorBox()
-        (presenter as CustomerComplaintPresenter).validateDescription(requireView().findViewById<EditText>(R.id.etMessageBox).text.toString())
+        (presenter as CustomerComplaintPresenter).onDescriptionChanged(requireView().findViewById<EditText>(R.id.etMessageBox).text.toString())
         // 2000 is the default given to parseIntOrDefault for this launch property.
-        requireView().findViewById<EditText>(R.id.etMessageBox).maxLines = Utils.parseIntOrDefault(Utils.lp(LaunchProperties.complaintTracking, "complaint_tracking_mail_composer_text_characters_limit"), 2000)
+        requireView().findViewById<EditText>(R.id.etMessageBox).maxLines = Utils.parseIntOrDefault(Utils.getLaunchProperty(LaunchProperties.complaintTracking, "complaint_tracking_mail_composer_text_characters_limit"), 2000)
         requireView().findViewById<EditText>(R.id.etMessageBox).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
 
@@ -165,7 +165,7 @@ class CustomerComplaintFragment : BaseFragment(), ComplaintTrackingInterfaces.Cu
 
             // Each edit revalidates the whole current text, not just the changed range.
             override fun onTextChanged(p0: CharSequence?, start: Int, before: Int, count: Int) {
-                (presenter as CustomerComplaintPresenter).validateDescription(p0.toString())
+                (presenter as CustomerComplaintPresenter).onDescriptionChanged(p0.toString())
             }
 
             override fun afterTextChanged(p0: Editable?) {
@@ -177,13 +177,13 @@ class CustomerComplaintFragment : BaseFragment(), ComplaintTrackingInterfaces.Cu
             // Page view 300 is tracked on every tap, including repeated taps before a response
             // arrives.
             OmnitureTags.trackPageView(300)
-            (presenter as CustomerComplaintPresenter).submitComplaint(requireView().findViewById<EditText>(R.id.etMessageBox).text.toString())
+            (presenter as CustomerComplaintPresenter).submitDescription(requireView().findViewById<EditText>(R.id.etMessageBox).text.toString())
         }
     }
 
     fun applyTexts() {
         // These launch-property texts replace whatever the layout declares, on each view creation.
-        requireView().findViewById<EditText>(R.id.etMessageBox).hint = Utils.lp(LaunchProperties.complaintTracking, "complaint_tracking_message_placeholder")
-        requireView().findViewById<Button>(R.id.customerComplaintSendBtn).text = Utils.lp(LaunchProperties.complaintTracking, "complaint_tracking_mail_composer_send_btn")
+        requireView().findViewById<EditText>(R.id.etMessageBox).hint = Utils.getLaunchProperty(LaunchProperties.complaintTracking, "complaint_tracking_message_placeholder")
+        requireView().findViewById<Button>(R.id.customerComplaintSendBtn).text = Utils.getLaunchProperty(LaunchProperties.complaintTracking, "complaint_tracking_mail_composer_send_btn")
     }
 }

@@ -35,12 +35,12 @@ public class FamilyFragment extends BaseFragment implements FamilyInterfaces.Fam
 
 
     @Override
-    public void showError(String message) {
+    public void showErrorMessage(String message) {
         Runnable onRetry = new Runnable() {
             @Override
             public void run() {
                 Dialogs.showProgress(activity);
-                ((FamilyInterfaces.FamilyLinkPresenter) presenter).fetchFamily(Utils.getInternationalMsisdn());
+                ((FamilyInterfaces.FamilyLinkPresenter) presenter).requestFamilyLink(Utils.getInternationalMsisdn());
             }
         };
 
@@ -49,7 +49,7 @@ public class FamilyFragment extends BaseFragment implements FamilyInterfaces.Fam
 
 
     @Override
-    public void loadUrl(String url) {
+    public void showFamilyLink(String url) {
         webView.loadUrl(url);
     }
 
@@ -69,7 +69,7 @@ public class FamilyFragment extends BaseFragment implements FamilyInterfaces.Fam
     public boolean consumesBackPress() {
         // Back always opens the home screen rather than popping this fragment. Returning true
         // tells the caller the press is handled.
-        activity.openFragment(HomeRNFragment.newInstance());
+        activity.replaceFragment(HomeRNFragment.newInstance());
         return true;
     }
 
@@ -81,12 +81,12 @@ public class FamilyFragment extends BaseFragment implements FamilyInterfaces.Fam
     }
 
     @Override
-    public void showNetworkError() {
+    public void showConnectionError() {
         Runnable onRetry = new Runnable() {
             @Override
             public void run() {
                 Dialogs.showProgress(activity);
-                ((FamilyInterfaces.FamilyLinkPresenter) presenter).fetchFamily(Utils.getInternationalMsisdn());
+                ((FamilyInterfaces.FamilyLinkPresenter) presenter).requestFamilyLink(Utils.getInternationalMsisdn());
             }
         };
 
@@ -99,7 +99,7 @@ public class FamilyFragment extends BaseFragment implements FamilyInterfaces.Fam
             @Override
             public void run() {
                 Dialogs.showProgress(activity);
-                ((FamilyInterfaces.FamilyLinkPresenter) presenter).fetchFamily(Utils.getInternationalMsisdn());
+                ((FamilyInterfaces.FamilyLinkPresenter) presenter).requestFamilyLink(Utils.getInternationalMsisdn());
             }
         };
 
@@ -107,12 +107,12 @@ public class FamilyFragment extends BaseFragment implements FamilyInterfaces.Fam
     }
 
     @Override
-    public void showFullScreenError() {
+    public void showGenericError() {
         Runnable onRetry = new Runnable() {
             @Override
             public void run() {
                 Dialogs.showProgress(activity);
-                ((FamilyInterfaces.FamilyLinkPresenter) presenter).fetchFamily(Utils.getInternationalMsisdn());
+                ((FamilyInterfaces.FamilyLinkPresenter) presenter).requestFamilyLink(Utils.getInternationalMsisdn());
             }
         };
 
@@ -144,7 +144,7 @@ public class FamilyFragment extends BaseFragment implements FamilyInterfaces.Fam
 
         // The fetch runs on every resume, so coming back to this screen reloads the family data.
         Dialogs.showProgress(activity);
-        ((FamilyInterfaces.FamilyLinkPresenter) presenter).fetchFamily(Utils.getInternationalMsisdn());
+        ((FamilyInterfaces.FamilyLinkPresenter) presenter).requestFamilyLink(Utils.getInternationalMsisdn());
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setBuiltInZoomControls(true);
@@ -178,12 +178,12 @@ public class FamilyFragment extends BaseFragment implements FamilyInterfaces.Fam
 
 
     @Override
-    public void showServiceError() {
+    public void showFailure() {
         Runnable onRetry = new Runnable() {
             @Override
             public void run() {
                 Dialogs.showProgress(activity);
-                ((FamilyInterfaces.FamilyLinkPresenter) presenter).fetchFamily(Utils.getInternationalMsisdn());
+                ((FamilyInterfaces.FamilyLinkPresenter) presenter).requestFamilyLink(Utils.getInternationalMsisdn());
             }
         };
 

@@ -32,6 +32,9 @@ public class HomeDataModel {
     private boolean showOutOfBundle;
     private boolean showFooter;
     private boolean showPrepay = false;
+    private boolean showMysteryBox = false;
+    private boolean showVodafoneDay = false;
+    private boolean showLoveBox = false;
 
     private boolean showUsage = false;
 
@@ -201,6 +204,30 @@ public class HomeDataModel {
 
     public void setMysteryBox(MysteryBoxItem mysteryBox) {
         this.mysteryBox = mysteryBox;
+    }
+
+    public boolean isShowMysteryBox() {
+        return showMysteryBox;
+    }
+
+    public void setShowMysteryBox(boolean showMysteryBox) {
+        this.showMysteryBox = showMysteryBox;
+    }
+
+    public boolean isShowVodafoneDay() {
+        return showVodafoneDay;
+    }
+
+    public void setShowVodafoneDay(boolean showVodafoneDay) {
+        this.showVodafoneDay = showVodafoneDay;
+    }
+
+    public boolean isShowLoveBox() {
+        return showLoveBox;
+    }
+
+    public void setShowLoveBox(boolean showLoveBox) {
+        this.showLoveBox = showLoveBox;
     }
 
 

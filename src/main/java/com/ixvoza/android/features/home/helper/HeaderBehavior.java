@@ -63,8 +63,8 @@ public class HeaderBehavior extends AppBarLayout.Behavior {
     }
 
     @Override
-    public void d(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target) {
-        super.d(coordinatorLayout, child, target);
+    public void onStopNestedScroll(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target) {
+        super.onStopNestedScroll(coordinatorLayout, child, target);
         handleScroll(target, false);
     }
 

@@ -203,7 +203,7 @@ public class HomeActivity extends BaseActivity
 				}
 
 				// Show billing fragment on top of current
-				showFragmentForced(BillingFragment.newInstance(Utils.getInternationalMsisdn(), CacheManager.getInstance().getAuthToken(), Utils.getLanguage(), Utils.getEnvironment(), "Catalogue", args), true, true);
+				showFragmentForced(BillingFragment.newInstance(Utils.getInternationalMsisdn(), CacheManager.getInstance().getToken(), Utils.getLanguage(), Utils.getEnvironment(), "Catalogue", args), true, true);
 				setDeepLinkAction(null);
 				return true;
 			}

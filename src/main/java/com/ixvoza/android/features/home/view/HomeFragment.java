@@ -219,8 +219,8 @@ public class HomeFragment extends BaseFragment implements
     public void refresh() {
         // Opens the day intro. Any exception is swallowed, leaving home as it is.
         try {
-            activity.getSupportFragmentManager().beginTransaction().a(R.id.frame, VodafoneDayIntroFragment.newInstance())
-                    .addToBackStack("VODAFONE_DAY_INTRO").a();
+            activity.getSupportFragmentManager().beginTransaction().add(R.id.frame, VodafoneDayIntroFragment.newInstance())
+                    .addToBackStack("VODAFONE_DAY_INTRO").commit();
         } catch (Exception e) {
 
         }
@@ -244,7 +244,7 @@ public class HomeFragment extends BaseFragment implements
     private void openBillingFragment() {
         BillingFragment billingFragment = BillingFragment.newInstanceDefault(
                 Utils.getInternationalMsisdn(),
-                CacheManager.getInstance().getAccountNumber(),
+                CacheManager.getInstance().getAccountId(),
                 Utils.getLanguage(),
                 Utils.getEnvironment());
         activity.showFragment(billingFragment);
@@ -548,8 +548,8 @@ public class HomeFragment extends BaseFragment implements
                 FragmentRefill refillFragment = FragmentRefill.newInstance(Utils.getInternationalMsisdn(), Utils.getCachedPhoneNumber(),
                         Utils.getLanguage(), Utils.getEnvironment(), "active", "0",
                         String.valueOf(refillLimit));
-                activity.getSupportFragmentManager().beginTransaction().a(R.id.frame, refillFragment)
-                        .addToBackStack("FragmentRefill").a();
+                activity.getSupportFragmentManager().beginTransaction().add(R.id.frame, refillFragment)
+                        .addToBackStack("FragmentRefill").commit();
             }
         });
 
@@ -605,8 +605,8 @@ public class HomeFragment extends BaseFragment implements
         try {
             String category = DelayedDeepLinkHandler.INSTANCE.getMigrationCategory();
             InAppMigrationIntroFragment migrationFragment = InAppMigrationIntroFragment.newInstance(category);
-            activity.getSupportFragmentManager().beginTransaction().a(R.id.frame, migrationFragment)
-                    .addToBackStack("IN_APP_MIGRATION_INTRO").a();
+            activity.getSupportFragmentManager().beginTransaction().add(R.id.frame, migrationFragment)
+                    .addToBackStack("IN_APP_MIGRATION_INTRO").commit();
         }catch (Exception e) {
 
         }
@@ -693,7 +693,7 @@ public class HomeFragment extends BaseFragment implements
     private VovWelcomeMessage createWelcomeMessage() {
         VovWelcomeMessage vovWelcomeObject = new VovWelcomeMessage();
         vovWelcomeObject.setType(VovMessageType.WELCOME_MESSAGE);
-        final String phoneNumber = CacheManager.getUserName(Utils.getCachedNationalNumber());
+        final String phoneNumber = CacheManager.getProfileName(Utils.getCachedNationalNumber());
         int period = Utils.getDayPeriod();
         if (!Utils.isBlank(phoneNumber)) {
             phoneLabelText.setText(phoneNumber);
@@ -777,21 +777,21 @@ public class HomeFragment extends BaseFragment implements
             mysteryBoxIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (homeDataModel.getMysteryBox().needsRecharge()) {
+                    if (homeDataModel.getMysteryBox().isOpened()) {
                         MysteryBoxRechargeFragment.showRechargeDialog(getFragmentManager(),
                                 activity, homeDataModel.getMysteryBox());
                     } else {
                         // States other than "generated" and "presented" make the click do nothing.
-                        String boxState = homeDataModel.getMysteryBox().getState().toLowerCase(); //box state to tells us which fragment to load
+                        String boxState = homeDataModel.getMysteryBox().getStatus().toLowerCase(); //box state to tells us which fragment to load
                         switch (boxState) {
                             case "generated":
-                                MysteryBoxFragment.showBox(getFragmentManager(), homeDataModel.getMysteryBox(),
+                                MysteryBoxFragment.Companion.showBox(getFragmentManager(), homeDataModel.getMysteryBox(),
                                         HomeFragment.this);
                                 break;
                             case "presented":
-                                MysteryBoxOpenFragment.show(getFragmentManager(),
-                                        null, homeDataModel.getMysteryBox().getBoxId(),
-                                        homeDataModel.getMysteryBox().getReward(), HomeFragment.this);
+                                MysteryBoxOpenFragment.newInstance(getFragmentManager(),
+                                        null, homeDataModel.getMysteryBox().getBundleId(),
+                                        homeDataModel.getMysteryBox().getProductOfferingType(), HomeFragment.this);
                                 break;
                         }
                     }
@@ -857,13 +857,13 @@ public class HomeFragment extends BaseFragment implements
                 coordinatorLayout,
                 resolveString(LaunchProperties.fingerprint, "settings_fingerprint_success_snackbar_tx"),
                 true,
-                5000).a(new BaseTransientBottomBar.BaseCallback<CustomSnackBar>() {
+                5000).addCallback(new BaseTransientBottomBar.BaseCallback<CustomSnackBar>() {
             @Override
             public void onDismissed(CustomSnackBar transientBottomBar, int event) {
                 super.onDismissed(transientBottomBar, event);
                 refreshHome();
             }
-        }).k();
+        }).show();
         // Marks the fingerprint check as finished once the snackbar is created.
         FingerPrintAuthHelper.checkInProgress = false;
     }
@@ -1097,7 +1097,7 @@ public class HomeFragment extends BaseFragment implements
         }
 
         Journeys.trackJourneyStep(17);
-        final String phoneNumber = CacheManager.getUserName(Utils.getCachedNationalNumber());
+        final String phoneNumber = CacheManager.getProfileName(Utils.getCachedNationalNumber());
         Utils.getDayPeriod();
         if (!Utils.isBlank(phoneNumber)) {
             phoneLabelText.setText(phoneNumber);
@@ -1190,7 +1190,7 @@ public class HomeFragment extends BaseFragment implements
             showCurrentCharges();
         }
         updateRenewButtonText();
-        OmnitureTags.trackEvent(230);
+        OmnitureTags.trackPageView(230);
     }
 
     private void updateRenewButtonText() {
@@ -1389,20 +1389,20 @@ public class HomeFragment extends BaseFragment implements
             DialogShakeFragment.setDialogShowing(false);
         }
 
-        if (MysteryBoxFragment.isBoxOpen()) {
-            MysteryBoxFragment.updateBoxOpen(false);
+        if (MysteryBoxFragment.Companion.isBoxOpen()) {
+            MysteryBoxFragment.Companion.updateBoxOpen(false);
         }
 
-        if (MysteryBoxOpenFragment.isDialogShowing()) {
-            MysteryBoxOpenFragment.setDialogShown(false);
+        if (MysteryBoxOpenFragment.isOpen()) {
+            MysteryBoxOpenFragment.setOpen(false);
         }
 
-        if (MysteryBoxRechargeFragment.isDialogShown()) {
-            MysteryBoxRechargeFragment.setDialogShown(false);
+        if (MysteryBoxRechargeFragment.isRechargeShown()) {
+            MysteryBoxRechargeFragment.setRechargeShown(false);
         }
 
         if (MysteryBoxFailFragment.isShown()) {
-            MysteryBoxFailFragment.updateShown(false);
+            MysteryBoxFailFragment.setShown(false);
         }
 
         // Only a visible top-up overlay consumes the back press. Everything else goes to super.
@@ -1423,8 +1423,8 @@ public class HomeFragment extends BaseFragment implements
     public void hideFooter() {
 
         // Reloads only when no overlay flag is set. Support status is checked either way.
-        if (SupportHandler.isActive() || DialogShakeFragment.isDialogShowing() || MysteryBoxFragment.isBoxOpen() ||
-                MysteryBoxOpenFragment.isDialogShowing() || MysteryBoxRechargeFragment.isDialogShown() ||
+        if (SupportHandler.isActive() || DialogShakeFragment.isDialogShowing() || MysteryBoxFragment.Companion.isBoxOpen() ||
+                MysteryBoxOpenFragment.isOpen() || MysteryBoxRechargeFragment.isRechargeShown() ||
                 MysteryBoxFailFragment.isShown()) {
             // Do not do anything
         } else {

@@ -29,7 +29,6 @@ import com.ixvoza.android.features.home.HomeInterfaces
 import com.ixvoza.android.features.home.business.HomeDataModel
 import com.ixvoza.android.features.home.helper.HomeDataHelper
 import com.ixvoza.android.features.home.presenter.HomePresenter
-import com.ixvoza.android.features.home.view.views.TopupOptionsListener
 import com.ixvoza.android.features.mysterybox.helper.MysteryBoxOpenDismissListener
 import com.ixvoza.android.features.mysterybox.view.MysteryBoxFailFragment
 import com.ixvoza.android.features.mysterybox.view.MysteryBoxFragment
@@ -53,7 +52,7 @@ import java.util.Observer
  * Dashboard shown through a React root view. Presenter callbacks are forwarded to JS as device
  * events under fixed names.
  */
-class HomeRNFragment : BaseFragment(), HomeInterfaces.View, FingerPrintAuthHelper.FingerprintFlowCompletedListener, Observer, MysteryBoxOpenDismissListener, TopupOptionsListener, DefaultHardwareBackBtnHandler {
+class HomeRNFragment : BaseFragment(), HomeInterfaces.View, FingerPrintAuthHelper.FingerprintFlowCompletedListener, Observer, MysteryBoxOpenDismissListener, DefaultHardwareBackBtnHandler {
     private lateinit var rootView: View
     private lateinit var reactRootView: View
     private var supportReceiver: SupportReceiver? = null
@@ -112,7 +111,7 @@ class HomeRNFragment : BaseFragment(), HomeInterfaces.View, FingerPrintAuthHelpe
      */
     override fun hideFooter() {
         if (SupportHandler.isActive() || DialogShakeFragment.isDialogShowing() ||
-                MysteryBoxFragment.isresumed() || MysteryBoxOpenFragment.isresumed() || MysteryBoxRechargeFragment.isresumed() || MysteryBoxFailFragment.isresumed()) {
+                MysteryBoxFragment.isBoxOpen() || MysteryBoxOpenFragment.isOpen || MysteryBoxRechargeFragment.isRechargeShown() || MysteryBoxFailFragment.isShown) {
             supportReceiver = SupportReceiver(activity, this)
             activity.registerReceiver(supportReceiver, IntentFilter("ACTION_SUPPORT_RECEIVER_LAOD_HOME_DATA"))
         } else {
@@ -129,7 +128,7 @@ class HomeRNFragment : BaseFragment(), HomeInterfaces.View, FingerPrintAuthHelpe
      * Goes straight to BaseFragment's back handling, skipping the React dispatch in
      * consumesBackPress below.
      */
-    override fun callSuperBackPressed() {
+    override fun invokeDefaultOnBackPressed() {
         super.consumesBackPress()
     }
 
@@ -147,19 +146,19 @@ class HomeRNFragment : BaseFragment(), HomeInterfaces.View, FingerPrintAuthHelpe
         return returnValue || super.consumesBackPress()
     }
 
-    override fun sendRefillModule(value: String) {
+    fun sendRefillModule(value: String) {
         emitToReact("onRefillModule", value)
     }
 
-    override fun sendRefillModuleValue(value: String) {
+    fun sendRefillModuleValue(value: String) {
         emitToReact("onRefillModule", value)
     }
 
-    override fun sendMyWeekendModule(value: String) {
+    fun sendMyWeekendModule(value: String) {
         emitToReact("onMyWeekendModule", value)
     }
 
-    override fun sendMyWeekendPopUpModule(value: String) {
+    fun sendMyWeekendPopUpModule(value: String) {
         emitToReact("onMyWeekendPopUpModule", value)
     }
 
@@ -181,7 +180,7 @@ class HomeRNFragment : BaseFragment(), HomeInterfaces.View, FingerPrintAuthHelpe
     }
 
     override fun hideBanner() {
-        val errorMessage = Utils.lp(LaunchProperties.GLOBAL_PAGE, "global_no_network_connectivity")
+        val errorMessage = Utils.getLaunchProperty(LaunchProperties.GLOBAL_PAGE, "global_no_network_connectivity")
         showErrorDialog(errorMessage)
     }
 
@@ -227,7 +226,7 @@ class HomeRNFragment : BaseFragment(), HomeInterfaces.View, FingerPrintAuthHelpe
     }
 
     override fun dismissDialog() {
-        val errorMessage = Utils.lp(LaunchProperties.GLOBAL_PAGE, "global_network_timeout")
+        val errorMessage = Utils.getLaunchProperty(LaunchProperties.GLOBAL_PAGE, "global_network_timeout")
         showErrorDialog(errorMessage)
     }
 
@@ -304,18 +303,18 @@ class HomeRNFragment : BaseFragment(), HomeInterfaces.View, FingerPrintAuthHelpe
         val reactBalance = Gson().toJson(HomeDataHelper.getDashboardResponses())
         emitToReact("onBalanceDataModule", reactBalance)
         val data = LaunchProperties.getInstance()
-        val menu = Gson().toJson(data.lp.menu)
+        val menu = Gson().toJson(data.response.menu)
         emitToReact("onMenuDataModule", menu)
 
         // With no cached login, both fields become "", and a null tarifPlan also becomes "".
         // Example payload: {"user_type":"","tarif_plan":""}.
-        val userType = (if (CacheManager.getLogin() != null) CacheManager.getLogin().userType.toString() else "")!!
-        val tarif_plan = (if (CacheManager.getLogin() != null) CacheManager.getLogin().tarifPlan else "") ?: ""
+        val userType = (if (CacheManager.getLoginModel() != null) CacheManager.getLoginModel().userType.toString() else "")!!
+        val tarif_plan = (if (CacheManager.getLoginModel() != null) CacheManager.getLoginModel().tarifPlan else "") ?: ""
         emitToReact("onUserTypeModule", "{\"user_type\":\"$userType\",\"tarif_plan\":\"$tarif_plan\"}")
-        emitToReact("onUserNameModule", CacheManager.getUserName(Utils.getCachedNationalNumber()))
+        emitToReact("onUserNameModule", CacheManager.getProfileName(Utils.getCachedNationalNumber()))
         // Token values are emitted as null when no login is cached.
-        emitToReact("onTokenModule", CacheManager.getLogin()?.token)
-        emitToReact("onDXLTokenModule", CacheManager.getLogin()?.dxlToken)
+        emitToReact("onTokenModule", CacheManager.getLoginModel()?.msAccessToken)
+        emitToReact("onDXLTokenModule", CacheManager.getLoginModel()?.accessToken)
         emitToReact("onMsisdnModule", Utils.getInternationalMsisdn())
     }
 

@@ -81,20 +81,20 @@ public class ProfileSelection {
         float endy = profileIcon.getY() + ((RelativeLayout) profileIcon.getParent()).getY() - homeScrollView.getScrollY();
         float distance = endy - startY;
 
-        spring.f();
-        spring.b(0.0d).g();
-        spring.a(new SimpleSpringListener() {
+        spring.removeAllListeners();
+        spring.setCurrentValue(0.0d).setAtRest();
+        spring.addListener(new SimpleSpringListener() {
             @Override
-            public void b(Spring spring) {
-                topProfileIcon.setY(startY + (float) spring.a() * distance);
+            public void onSpringUpdate(Spring spring) {
+                topProfileIcon.setY(startY + (float) spring.getCurrentValue() * distance);
             }
 
             @Override
-            public void d(Spring spring) {
+            public void onSpringAtRest(Spring spring) {
                 resetFanOut(animate);
             }
         });
-        spring.c(1d);
+        spring.setEndValue(1d);
     }
 
     private void showSelector() {
@@ -112,7 +112,7 @@ public class ProfileSelection {
         params.setMargins(horizontalMargin, badgeTopMargin + topProfileIcon.getHeight(), horizontalMargin, horizontalMargin);
         selectorView.setLayoutParams(params);
 
-        setAccountLabels(CacheManager.getNickname(Utils.getCachedNationalNumber()), Utils.getCachedNationalNumber());
+        setAccountLabels(CacheManager.getProfileName(Utils.getCachedNationalNumber()), Utils.getCachedNationalNumber());
 
         // Measures at the current width and the full mainLayout height to get the target height
         // for the expand animation, which grows from 0 to that height.
@@ -226,19 +226,19 @@ public class ProfileSelection {
         // drops any fractional pixel.
         float distance = -(int) (startY - badgeTopMargin);
 
-        spring.a(new SimpleSpringListener() {
+        spring.addListener(new SimpleSpringListener() {
                      @Override
-                     public void b(Spring spring) {
-                         topProfileIcon.setY(startY + (float) spring.a() * distance);
+                     public void onSpringUpdate(Spring spring) {
+                         topProfileIcon.setY(startY + (float) spring.getCurrentValue() * distance);
                      }
 
                      @Override
-                     public void d(Spring spring) {
+                     public void onSpringAtRest(Spring spring) {
                          showSelector();
                      }
                  }
         );
-        spring.c(1d);
+        spring.setEndValue(1d);
     }
 
     public void openSelector() {
@@ -270,7 +270,7 @@ public class ProfileSelection {
         animateIconPaddingReset(false, 200);
 
         // A new spring is created on each open, and springIconBack reuses it when closing.
-        spring = SpringSystem.c().a();
+        spring = SpringSystem.create().createSpring();
         // This only shifts the drawn content. The view's real Y is moved afterwards by the spring
         // in springIconToBadge.
         Animation animation = new TranslateAnimation(0, 0, 0, badgeTopMargin);

@@ -39,7 +39,7 @@ public final class InAppMigrationIntroFragment extends VodafoneDayBaseAnimatedFr
     /**
      * Animator and strings are created once per fragment instance when it is constructed.
      */
-    private final VodafoneDayIntroAnimator animator = SimpleDependencyInjection.Companion.getVodafoneDayIntroAnimatorCreator().create();
+    private final VodafoneDayIntroAnimator animator = SimpleDependencyInjection.Companion.getVodafoneDayIntroAnimatorCreator().createAnimator();
     private final LPStrings strings = SimpleDependencyInjection.Companion.getLPCreator().create();
 
     /**
@@ -106,14 +106,14 @@ public final class InAppMigrationIntroFragment extends VodafoneDayBaseAnimatedFr
         String deepLink = DelayedDeepLinkHandler.INSTANCE.getMigrationCategory();
         if (deepLink != null) {
             BaseActivity activity = this.activity;
-            InAppMigrationFragment.Companion fragmentCompanion = InAppMigrationFragment.companion;
-            String msisdn = Utils.getServiceMsisdn();
-            String token = Utils.getServiceToken();
-            String language = Utils.getAppLanguage();
+            InAppMigrationFragment.Companion fragmentCompanion = InAppMigrationFragment.Companion;
+            String msisdn = Utils.getInternationalMsisdn();
+            String token = Utils.getCachedPhoneNumber();
+            String language = Utils.getLanguage();
             String environment = Utils.getEnvironment();
             // Opens the migration screen with the current service number, token, language and
             // environment.
-            activity.showFragment(fragmentCompanion.create(msisdn, token, language, environment, deepLink));
+            activity.showFragment(fragmentCompanion.newInstance(msisdn, token, language, environment, deepLink));
         }
 
     }
@@ -164,7 +164,7 @@ public final class InAppMigrationIntroFragment extends VodafoneDayBaseAnimatedFr
         return companion.create(category);
     }
 
-    @Override
+    
     public void clearViewCache() {
         if (this.viewCache2 != null) {
             this.viewCache2.clear();

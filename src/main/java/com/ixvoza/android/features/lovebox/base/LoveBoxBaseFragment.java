@@ -21,9 +21,11 @@ public class LoveBoxBaseFragment extends BaseFragment{
 
     @Override
     public boolean consumesBackPress() {
-        // Back press always reopens the home screen and reports itself handled, so the default
-        // back behaviour never runs here.
-        HomeNavigator.openHome(HomeRNFragment.Companion.getInstance());
+        // Back press always reopens the home screen (when hosted by the app's activity) and reports
+        // itself handled, so the default back behaviour never runs here.
+        if (activity != null) {
+            activity.replaceFragment(HomeRNFragment.newInstance());
+        }
         return true;
     }
 

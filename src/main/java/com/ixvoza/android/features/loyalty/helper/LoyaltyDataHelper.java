@@ -80,6 +80,16 @@ public class LoyaltyDataHelper {
         return earnedData;
     }
 
+    /**
+     * Get the redeemed data
+     * @return
+     */
+    public static LoyaltyData getRedeemedData() {
+        if (redeemedData == null)
+            redeemedData = new LoyaltyData();
+        return redeemedData;
+    }
+
     public static GiftItem getSelectedGift() {
         return selectedGift;
     }

@@ -91,19 +91,19 @@ public class FragmentLoyaltyExpire extends BaseFragment implements LoyaltyInterf
     @Override
     public void showLoading()
     {
-        Dialogs.showErrorDialog(activity, retryAction, Dialogs.DialogErrorType.ERROR_TYPE_NETWORK_HOME);
+        Dialogs.showDialogError(activity, retryAction, Dialogs.DialogErrorType.ERROR_TYPE_NETWORK_HOME);
     }
 
     @Override
     public void showError(String message)
     {
-        Dialogs.showErrorDialog(activity, retryAction, Dialogs.DialogErrorType.ERROR_TYPE_SERVICE_HOME);
+        Dialogs.showDialogError(activity, retryAction, Dialogs.DialogErrorType.ERROR_TYPE_SERVICE_HOME);
     }
 
     @Override
     public void showMessage(String message)
     {
-        Dialogs.showErrorMessageDialog(activity, message, retryAction, Dialogs.DialogErrorType.ERROR_TYPE_FULL_SCREEN_HOME);
+        Dialogs.showDialogErrorWithMessage(activity, message, retryAction, Dialogs.DialogErrorType.ERROR_TYPE_FULL_SCREEN_HOME);
     }
 
     @Nullable
@@ -126,7 +126,7 @@ public class FragmentLoyaltyExpire extends BaseFragment implements LoyaltyInterf
     {
         super.onResume();
 
-        OmnitureTags.trackPage(213);
+        OmnitureTags.trackPageView(213);
 
         // getView() is non-null here because onCreateView always returns a view. The id comes from
         // al.myvodafone.android.R, not this package's R.

@@ -110,19 +110,19 @@ public class FragmentLoyaltyHistory extends BaseFragment implements LoyaltyInter
     @Override
     public void showLoading()
     {
-        Dialogs.showErrorDialog(activity, retryAction, Dialogs.DialogErrorType.ERROR_TYPE_NETWORK_HOME);
+        Dialogs.showDialogError(activity, retryAction, Dialogs.DialogErrorType.ERROR_TYPE_NETWORK_HOME);
     }
 
     @Override
     public void showError(String message)
     {
-        Dialogs.showErrorDialog(activity, retryAction, Dialogs.DialogErrorType.ERROR_TYPE_SERVICE_HOME);
+        Dialogs.showDialogError(activity, retryAction, Dialogs.DialogErrorType.ERROR_TYPE_SERVICE_HOME);
     }
 
     @Override
     public void showMessage(String message)
     {
-        Dialogs.showErrorMessageDialog(activity, message, retryAction, Dialogs.DialogErrorType.ERROR_TYPE_SERVICE_HOME);
+        Dialogs.showDialogErrorWithMessage(activity, message, retryAction, Dialogs.DialogErrorType.ERROR_TYPE_SERVICE_HOME);
     }
 
     @Nullable
@@ -147,7 +147,7 @@ public class FragmentLoyaltyHistory extends BaseFragment implements LoyaltyInter
     {
         super.onResume();
 
-        OmnitureTags.trackPage(212);
+        OmnitureTags.trackPageView(212);
 
         Dialogs.showProgress(activity);
         // This runs on every resume, so returning from a later screen reloads the history.

@@ -80,19 +80,19 @@ public class FragmentLoyaltyIntro extends BaseFragment implements LoyaltyInterfa
 
     private void setLabels()
     {
-        dateLabel.setText(Utils.getLabel(LaunchProperties.labels, "loyalty_lb_gifts_registration_date_title"));
-        currentPointsLabel.setText(Utils.getLabel(LaunchProperties.labels, "loyalty_lb_gifts_current_points_title"));
-        giftListLabel.setText(Utils.getLabel(LaunchProperties.labels, "loyalty_lb_gifts_list_title"));
-        historyButtonLabel.setText(Utils.getLabel(LaunchProperties.labels, "loyalty_bt_gifts_view_history"));
-        optionsLabel.setText(Utils.getLabel(LaunchProperties.labels, "loyalty_lb_gifts_history"));
-        expireButtonLabel.setText(Utils.getLabel(LaunchProperties.labels, "loyalty_bt_gifts_view_points_to_expire"));
-        noGiftsText.setText(Utils.getLabel(LaunchProperties.labels, "loyalty_lb_gifts_no_data_text"));
+        dateLabel.setText(Utils.getLaunchProperty(LaunchProperties.labels, "loyalty_lb_gifts_registration_date_title"));
+        currentPointsLabel.setText(Utils.getLaunchProperty(LaunchProperties.labels, "loyalty_lb_gifts_current_points_title"));
+        giftListLabel.setText(Utils.getLaunchProperty(LaunchProperties.labels, "loyalty_lb_gifts_list_title"));
+        historyButtonLabel.setText(Utils.getLaunchProperty(LaunchProperties.labels, "loyalty_bt_gifts_view_history"));
+        optionsLabel.setText(Utils.getLaunchProperty(LaunchProperties.labels, "loyalty_lb_gifts_history"));
+        expireButtonLabel.setText(Utils.getLaunchProperty(LaunchProperties.labels, "loyalty_bt_gifts_view_points_to_expire"));
+        noGiftsText.setText(Utils.getLaunchProperty(LaunchProperties.labels, "loyalty_lb_gifts_no_data_text"));
     }
 
     @Override
     public String getScreenName()
     {
-        return Utils.getLabel(LaunchProperties.labels, "loyalty_lb_gifts_page_title");
+        return Utils.getLaunchProperty(LaunchProperties.labels, "loyalty_lb_gifts_page_title");
     }
 
     @Override
@@ -122,14 +122,14 @@ public class FragmentLoyaltyIntro extends BaseFragment implements LoyaltyInterfa
     public void showDetails(LoyaltyData loyaltyData)
     {
 
-        dateText.setText(loyaltyData.getRegistrationDate());
-        currentPointsText.setText(String.valueOf(loyaltyData.getCurrentPoints()));
+        dateText.setText(loyaltyData.getDate());
+        currentPointsText.setText(String.valueOf(loyaltyData.getBalance()));
     }
 
     @Override
     public void showLoading()
     {
-        Dialogs.showErrorDialog(activity, retryAction, Dialogs.DialogErrorType.ERROR_TYPE_NETWORK_HOME);
+        Dialogs.showDialogError(activity, retryAction, Dialogs.DialogErrorType.ERROR_TYPE_NETWORK_HOME);
     }
 
     @Override
@@ -159,13 +159,13 @@ public class FragmentLoyaltyIntro extends BaseFragment implements LoyaltyInterfa
     @Override
     public void showError(String message)
     {
-        Dialogs.showErrorMessageDialog(activity, message, retryAction, Dialogs.DialogErrorType.ERROR_TYPE_FULL_SCREEN_HOME);
+        Dialogs.showDialogErrorWithMessage(activity, message, retryAction, Dialogs.DialogErrorType.ERROR_TYPE_FULL_SCREEN_HOME);
     }
 
     @Override
     public void showMessage(String message)
     {
-        Dialogs.showErrorMessageDialog(activity, message, retryAction, Dialogs.DialogErrorType.ERROR_TYPE_FULL_SCREEN_HOME);
+        Dialogs.showDialogErrorWithMessage(activity, message, retryAction, Dialogs.DialogErrorType.ERROR_TYPE_FULL_SCREEN_HOME);
     }
 
     @Nullable
@@ -188,7 +188,7 @@ public class FragmentLoyaltyIntro extends BaseFragment implements LoyaltyInterfa
     {
         super.onResume();
 
-        OmnitureTags.trackPage(215);
+        OmnitureTags.trackPageView(215);
 
         // getView() is non-null here because onCreateView always returns a view.
         TextView headerTitleView = getView().findViewById(al.myvodafone.android.R.id.headerTitle);
@@ -224,7 +224,7 @@ public class FragmentLoyaltyIntro extends BaseFragment implements LoyaltyInterfa
                 // screen.
                 LoyaltyDataHelper.setSelectedGift(gift);
 
-                activity.addFragment(FragmentLoyaltyDetails.newInstanceForGift(gift));
+                activity.addFragment(FragmentLoyaltyDetails.newInstanceWithGift(gift));
 
             }
         });

@@ -74,6 +74,43 @@ public class PostpayAccount {
     public String getDescription(){
         return description;
     }
+
+    /**
+     * The presenter stores the account's category, which names its tariff plan, as the account
+     * number.
+     */
+    public String getTariffPlan() {
+        return accountNumber;
+    }
+
+    /**
+     * The presenter stores the related customer account id as the description.
+     */
+    public String getCustomerId() {
+        return description;
+    }
+
+    public String getBillingPeriodStart() {
+        return fromDate;
+    }
+
+    public String getBillingPeriodEnd() {
+        return toDate;
+    }
+
+    /**
+     * The amount of the last bill, with its currency.
+     */
+    public String getAmount() {
+        return lastBilledAmount;
+    }
+
+    /**
+     * The last bill is issued at the end of its billing period.
+     */
+    public String getLastBillDate() {
+        return toDate;
+    }
     public void setLastOverdueAmount(String amount) {
         this.lastOverdueAmount = amount;
     }

@@ -11,64 +11,74 @@ public class PrepayAccount {
 
 
     private String categoryName;
-    private String accountName;
-    private String accountStatus;
     private String relatedAccountId;
-    private String lastRecharge;
+    private String phoneNumber;
     private String balance;
-    private String accountType;
+    private String balanceDueDate;
+    private String lastRechargeDate;
+    private String emergencyPlan;
 
     public String getCategoryName() {
         return categoryName;
     }
 
-    public String getAccountName() {
-        return accountName;
-    }
-
-    public String getAccountStatus() {
-        return accountStatus;
+    /**
+     * The category of the prepaid account names its tariff plan.
+     */
+    public String getTariffPlan() {
+        return categoryName;
     }
 
     public String getRelatedAccountId() {
         return relatedAccountId;
     }
 
-    public String getLastRecharge() {
-        return lastRecharge;
+    public String getPhoneNumber() {
+        return phoneNumber;
     }
 
     public String getBalance() {
         return balance;
     }
 
-    public String getAccountType() {
-        return accountType;
+    public String getBalanceDueDate() {
+        return balanceDueDate;
     }
 
+    public String getLastRechargeDate() {
+        return lastRechargeDate;
+    }
+
+    public String getEmergencyPlan() {
+        return emergencyPlan;
+    }
 
     public void setCategoryName(String value){
         this.categoryName=value;
     }
 
-    public void setAccountName(String value){
-        this.accountName=value;
-    }
-
-    public void setAccountStatus(String value){
-        this.accountStatus=value;
-    }
     public void setRelatedAccountId(String value){
         this.relatedAccountId=value;
     }
-    public void setLastRecharge(String value){
-        this.lastRecharge=value;
+
+    public void setPhoneNumber(String value){
+        this.phoneNumber=value;
     }
+
     public void setBalance(String value){
         this.balance=value;
     }
-    public void setAccountType(String value){
-        this.accountType=value;
+
+    public void setBalanceDueDate(String value){
+        this.balanceDueDate=value;
+    }
+
+    public void setLastRechargeDate(String value){
+        this.lastRechargeDate=value;
+    }
+
+    public void setEmergencyPlan(String value){
+        this.emergencyPlan=value;
     }
 
 

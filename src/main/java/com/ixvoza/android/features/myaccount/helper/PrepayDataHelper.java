@@ -26,8 +26,8 @@ public class PrepayDataHelper {
     }
 
     /**
-     * The account is created once, but its balance is rewritten on every call. It is set to an
-     * empty string when the international number is blank.
+     * The account is created once, but its phone number is rewritten on every call. It is set to
+     * an empty string when the international number is blank.
      */
     public PrepayAccount getAccount(){
 
@@ -37,9 +37,9 @@ public class PrepayDataHelper {
         }
 
         if (!Utils.isBlank(Utils.getInternationalMsisdn())) {
-            account.setBalance(Utils.getCachedNationalNumber());
+            account.setPhoneNumber(Utils.getCachedNationalNumber());
         }else{
-            account.setBalance("");
+            account.setPhoneNumber("");
         }
         return this.account;
     }

@@ -121,15 +121,16 @@ public class MyAccountPrepaidPresenter extends BasePresenter implements MyAccoun
     }
 
     /**
-     * Overwrites only type, status, name and last recharge, so a category name set earlier by the
-     * prepaid account result survives.
+     * Overwrites only the balance (title), its due date (subtitle), the last recharge date
+     * (footer, the balance's last activity) and the emergency plan (header, the ETS loan), so a
+     * category name set earlier by the prepaid account result survives.
      */
     @Override
     public void onGetBalancesResult(HomeDataModel homeDataModel) {
-        dataHelper.getAccount().setAccountType(homeDataModel.getFooter());
-        dataHelper.getAccount().setAccountStatus(homeDataModel.getSubtitle());
-        dataHelper.getAccount().setAccountName(homeDataModel.getTitle());
-        dataHelper.getAccount().setLastRecharge(homeDataModel.getHeader());
+        dataHelper.getAccount().setLastRechargeDate(homeDataModel.getFooter());
+        dataHelper.getAccount().setBalanceDueDate(homeDataModel.getSubtitle());
+        dataHelper.getAccount().setBalance(homeDataModel.getTitle());
+        dataHelper.getAccount().setEmergencyPlan(homeDataModel.getHeader());
         dataHelper.setEvents(homeDataModel.getPrepayEvents());
         view.showAccount(dataHelper.getAccount());
         view.showEvents(dataHelper.getEvents());

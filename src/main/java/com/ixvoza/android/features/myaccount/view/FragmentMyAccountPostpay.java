@@ -76,7 +76,7 @@ public class FragmentMyAccountPostpay extends BaseFragment implements MyAccountI
         return new Runnable() {
             public void run() {
                 Dialogs.showProgress(activity);
-                ((MyAccountPostpayPresenter) presenter).loadLastBillPdf();
+                ((MyAccountPostpayPresenter) presenter).loadLastBill();
             }
         };
     }
@@ -90,7 +90,7 @@ public class FragmentMyAccountPostpay extends BaseFragment implements MyAccountI
             @Override
             public void run() {
                 Dialogs.showProgress(activity);
-                ((MyAccountPostpayPresenter) presenter).loadAccount();
+                ((MyAccountPostpayPresenter) presenter).loadAccountData();
             }
         };
 
@@ -289,7 +289,7 @@ public class FragmentMyAccountPostpay extends BaseFragment implements MyAccountI
         // Creates the presenter. onResume and both dialog runnables cast it to
         // MyAccountPostpayPresenter.
         initViews();
-        final String profilePhoneNumber = Utils.getProfilePhoneNumber();
+        final String profilePhoneNumber = Utils.getCachedNationalNumber();
         if (!Utils.isBlank(profilePhoneNumber)) {
             Utils.loadProfileImage((ImageView) view.findViewById(com.ixvoza.android.R.id.profile_icon),
                     com.ixvoza.android.R.drawable.profile_icon, profilePhoneNumber, activity);
@@ -305,9 +305,9 @@ public class FragmentMyAccountPostpay extends BaseFragment implements MyAccountI
     @Override
     public void onResume() {
         super.onResume();
-        OmnitureTags.trackEvent(123);
+        OmnitureTags.trackPageView(123);
         Dialogs.showProgress(getContext());
-        ((MyAccountPostpayPresenter) presenter).loadAccount();
+        ((MyAccountPostpayPresenter) presenter).loadAccountData();
         // updateLabels uses getView(), so it needs the view created in onCreateView. It resets the
         // last-bill button to the bare title until showAccount adds the date.
         updateLabels();
@@ -349,17 +349,17 @@ public class FragmentMyAccountPostpay extends BaseFragment implements MyAccountI
         lastBillButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                OmnitureTags.trackEvent(65);
-                OmnitureTags.trackEvent(120);
+                OmnitureTags.trackPageView(65);
+                OmnitureTags.trackPageView(120);
                 Dialogs.showProgress(activity);
-                ((MyAccountPostpayPresenter) presenter).loadLastBillPdf();
+                ((MyAccountPostpayPresenter) presenter).loadLastBill();
             }
         });
 
         ebillButton = (Button) view.findViewById(com.ixvoza.android.R.id.ebill_btn);
         // The page URL and title come from the resolved string keys, so changing them needs no
         // code change.
-        ebillButton.setOnClickListener(view1 -> activity.addFragment(RNWebViewFragment.newInstance(Utils.getUserId(), Utils.getSessionToken(), Utils.getLanguage(), Utils.getAccountType(),
+        ebillButton.setOnClickListener(view1 -> activity.addFragment(RNWebViewFragment.newInstance(Utils.getInternationalMsisdn(), Utils.getCachedPhoneNumber(), Utils.getLanguage(), Utils.getEnvironment(),
                 resolveString(LaunchProperties.myAccountPage,"myaccount_postpay_ebill_web_page_url"), resolveString(LaunchProperties.myAccountPage,"myaccount_postpay_ebill_web_page_title"))));
 
 
@@ -412,7 +412,7 @@ public class FragmentMyAccountPostpay extends BaseFragment implements MyAccountI
     }
 
     @Override
-    public void showNetworkHomeError() {
+    public void showEmptyState() {
         Dialogs.showDialogError(activity, goHomeRunnable(), Dialogs.DialogErrorType.ERROR_TYPE_NETWORK_HOME);
     }
 

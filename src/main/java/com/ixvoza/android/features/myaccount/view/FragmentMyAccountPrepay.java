@@ -241,13 +241,13 @@ public class FragmentMyAccountPrepay extends BaseFragment implements MyAccountIn
                 try{
                     // Opens the payments screen in R.id.frame with status "active". Any exception
                     // is caught and the tap then does nothing.
-                    activity.getSupportFragmentManager().b().a(com.ixvoza.android.R.id.frame,
+                    activity.getSupportFragmentManager().beginTransaction().add(com.ixvoza.android.R.id.frame,
                             PaymentsFragment.newInstance(
                                     Utils.getInternationalMsisdn(), Utils.getCachedPhoneNumber(), Utils.getLanguage(),
                                     Utils.getEnvironment(),
                                     "active",
-                                    false)).a("PaymentFragment")
-                            .a();
+                                    false)).addToBackStack("PaymentFragment")
+                            .commit();
                 }catch (Exception ex) {
 
                 }

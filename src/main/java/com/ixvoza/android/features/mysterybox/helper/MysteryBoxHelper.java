@@ -23,6 +23,11 @@ import java.util.ArrayList;
 public final class MysteryBoxHelper extends BaseServiceHelper {
     public static final Companion Companion = new Companion();
 
+    /** Static form of Companion.buildRequest, for Kotlin callers. */
+    public static MysteryBoxRequest buildRequest(String msisdn, String status, String bundleName, String productOfferingType) {
+        return Companion.buildRequest(msisdn, status, bundleName, productOfferingType);
+    }
+
     public static final class Companion {
         private Companion() {}
 

@@ -44,9 +44,9 @@ class MysteryBoxPresenter(private val view: MysteryBoxInterfaces.View,
         // Stored as "" rather than null, because hasPendingError needs a non-null message to count
         // this failure.
         state.errorMessage = ""
-        // While the view is visible, the outcome is only stored; handlePending shows it
+        // While the view is stopped, the outcome is only stored; handlePending shows it
         // afterwards.
-        if (view.isVisible) return
+        if (view.isStopped) return
         view.hideLoading()
         view.showCategory("")
     }
@@ -68,7 +68,7 @@ class MysteryBoxPresenter(private val view: MysteryBoxInterfaces.View,
         state.state = MysteryBoxState.State.FAIL
         // error must be non-null; a null one throws here after state was already set to FAIL.
         state.errorMessage = error!!.message
-        if (view.isVisible) return
+        if (view.isStopped) return
         view.hideLoading()
         view.showError(error.message)
     }
@@ -76,7 +76,7 @@ class MysteryBoxPresenter(private val view: MysteryBoxInterfaces.View,
     override fun onClientErrorMessage(code: String?, message: String?) {
         state.state = MysteryBoxState.State.FAIL
         state.errorMessage = message
-        if (view.isVisible) return
+        if (view.isStopped) return
         view.hideLoading()
         if (message != null) {
             view.showName(message)
@@ -85,7 +85,7 @@ class MysteryBoxPresenter(private val view: MysteryBoxInterfaces.View,
     override fun onMysteryBoxResult(mMysteryBoxModel: MysteryBoxModel?) {
         state.state = MysteryBoxState.State.SUCCESS
         state.model = mMysteryBoxModel
-        if (view.isVisible) return
+        if (view.isStopped) return
         view.hideLoading()
         if (mMysteryBoxModel != null) {
             view.showMysteryBox(mMysteryBoxModel)
@@ -113,9 +113,9 @@ class MysteryBoxPresenter(private val view: MysteryBoxInterfaces.View,
     }
 
     fun requestMysteryBox(status: String, bundleId: String, productOfferingType: String) {
-        if (view.isVisible) return
+        if (view.isStopped) return
         view.showLoading()
-        val msisdn = Utils.getServiceMsisdn()
+        val msisdn = Utils.getInternationalMsisdn()
         Service.requestMysteryBox(MysteryBoxHelper.buildRequest(msisdn, status, bundleId, productOfferingType), WeakReference(this))
     }
 

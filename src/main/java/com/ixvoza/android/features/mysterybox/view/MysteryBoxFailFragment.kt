@@ -12,7 +12,6 @@ import androidx.fragment.app.FragmentManager
 import com.ixvoza.android.R
 import com.ixvoza.android.features.splash.business.LaunchProperties
 import com.ixvoza.android.utils.Utils
-import kotlinx.android.synthetic.main.fragment_mystery_box_fail.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
@@ -23,22 +22,23 @@ class MysteryBoxFailFragment : DialogFragment() {
     lateinit var errorMessage: String
 
     fun initViews() {
-        btnHeaderCloseInvisible.setOnClickListener {
+        val view = requireView()
+        view.findViewById<View>(R.id.btnHeaderCloseInvisible).setOnClickListener {
             dismiss()
             // isShown is reset only here; a back press or outside touch closes the dialog without
             // clearing it.
             isShown = false
         }
-        val title: TextView = mysteryBoxTitleTextView
+        val title: TextView = view.findViewById(R.id.mysteryBoxTitleTextView)
         title.text = Utils.getLaunchProperty(LaunchProperties.magicBox, "magic_box_title")
-        val error: TextView = mysteryBoxErrorTextView
+        val error: TextView = view.findViewById(R.id.mysteryBoxErrorTextView)
         error.text = Utils.getLaunchProperty(LaunchProperties.magicBox, "magic_box_error_msg_1")
         // FROM_HTML_MODE_LEGACY needs API 24; older versions use the single-argument overload.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            val prompt: TextView = mysteryBoxPromptTextView
+            val prompt: TextView = view.findViewById(R.id.mysteryBoxPromptTextView)
             prompt.text = Html.fromHtml(errorMessage, Html.FROM_HTML_MODE_LEGACY)
         } else {
-            val prompt: TextView = mysteryBoxPromptTextView
+            val prompt: TextView = view.findViewById(R.id.mysteryBoxPromptTextView)
             prompt.text = Html.fromHtml(errorMessage)
         }
     }
@@ -60,7 +60,7 @@ class MysteryBoxFailFragment : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // initViews reads errorMessage and the synthetic views, so it must run after onCreateView
+        // initViews reads errorMessage and the views, so it must run after onCreateView
         // has set both.
         initViews()
     }

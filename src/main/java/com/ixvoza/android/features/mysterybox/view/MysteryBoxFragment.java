@@ -81,7 +81,7 @@ public final class MysteryBoxFragment extends DialogFragment implements MysteryB
         return new Runnable() {
             @Override
             public final void run() {
-                presenter.openMysteryBox(boxItem.getStatus(), boxItem.getBundleId(), boxItem.getProductOfferingType());
+                presenter.requestMysteryBox(boxItem.getStatus(), boxItem.getBundleId(), boxItem.getProductOfferingType());
             }
         };
     }
@@ -96,7 +96,7 @@ public final class MysteryBoxFragment extends DialogFragment implements MysteryB
         ((Button) _$_findCachedViewById(R.id.openBoxBtn)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                presenter.openMysteryBox(boxItem.getStatus(), boxItem.getBundleId(), boxItem.getProductOfferingType());
+                presenter.requestMysteryBox(boxItem.getStatus(), boxItem.getBundleId(), boxItem.getProductOfferingType());
             }
         });
         Button avoidButton = (Button) _$_findCachedViewById(R.id.avoidOpenBoxBtn);
@@ -130,7 +130,7 @@ public final class MysteryBoxFragment extends DialogFragment implements MysteryB
         }
         TextView amountView = (TextView) _$_findCachedViewById(R.id.mysteryBoxAmountTextView);
         // Amount and unit are joined with no separator, so 5 and "GB" show as "5GB".
-        amountView.setText(new StringBuilder().append(item.getAmount()).append(item.getUnit()));
+        amountView.setText(new StringBuilder().append(item.getAmount()).append(item.getCurrency()));
     }
 
     /**
@@ -171,8 +171,8 @@ public final class MysteryBoxFragment extends DialogFragment implements MysteryB
     }
 
     @Override
-    public void showErrorWithMessage(String msg, String serviceId) {
-        Dialogs.showDialogErrorWithMessage(getActivity(), msg, createOpenAction(), createDismissAction(), Dialogs.DialogErrorType.ERROR_TYPE_FULL_SCREEN_DISMISS);
+    public void showStatus(String msg, String serviceId) {
+        Dialogs.showDialogErrorFull(getActivity(), msg, createOpenAction(), createDismissAction(), Dialogs.DialogErrorType.ERROR_TYPE_FULL_SCREEN_DISMISS);
     }
 
     /**
@@ -213,7 +213,7 @@ public final class MysteryBoxFragment extends DialogFragment implements MysteryB
         Objects.requireNonNull(fragmentManager);
         String bundleId = this.boxItem.getBundleId();
         String productOfferingType = this.boxItem.getProductOfferingType();
-        companion.show(fragmentManager, mysteryBoxModel, bundleId, productOfferingType, dismissListener);
+        companion.newInstance(fragmentManager, mysteryBoxModel, bundleId, productOfferingType, dismissListener);
     }
 
     @Override
@@ -319,6 +319,11 @@ public final class MysteryBoxFragment extends DialogFragment implements MysteryB
         return view;
     }
 
+    /** Static form of Companion.isBoxOpen, for Kotlin callers. */
+    public static boolean isBoxOpen() {
+        return boxOpen;
+    }
+
     public static final class Companion {
         private Companion() {
         }
@@ -352,7 +357,7 @@ public final class MysteryBoxFragment extends DialogFragment implements MysteryB
             fragment.setCancelable(true);
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.add(fragment, "mystery_box");
-            transaction.b();
+            transaction.commit();
             updateBoxOpen(true);
         }
     }

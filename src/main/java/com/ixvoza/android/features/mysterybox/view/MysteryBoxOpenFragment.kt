@@ -168,10 +168,10 @@ class MysteryBoxOpenFragment : DialogFragment(), MysteryBoxInterfaces.View {
         // FROM_HTML_MODE_LEGACY needs API 24; older versions use the one-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             requireView().findViewById<TextView>(R.id.mysteryBoxGiftTextView).text =
-                Html.fromHtml(result.Desc, Html.FROM_HTML_MODE_LEGACY)
+                Html.fromHtml(result.desc, Html.FROM_HTML_MODE_LEGACY)
         } else {
             requireView().findViewById<TextView>(R.id.mysteryBoxGiftTextView).text =
-                Html.fromHtml(result.Desc)
+                Html.fromHtml(result.desc)
         }
     }
 
@@ -238,7 +238,7 @@ class MysteryBoxOpenFragment : DialogFragment(), MysteryBoxInterfaces.View {
             // With no model the gift text stays as laid out until showMysteryBox sets it.
             model?.let {
                 requireView().findViewById<TextView>(R.id.mysteryBoxGiftTextView).text = Html.fromHtml(
-                    it.Desc, Html.FROM_HTML_MODE_LEGACY
+                    it.desc, Html.FROM_HTML_MODE_LEGACY
                 )
             }
 
@@ -247,7 +247,7 @@ class MysteryBoxOpenFragment : DialogFragment(), MysteryBoxInterfaces.View {
                 Utils.getLaunchProperty(LaunchProperties.LAUNCH_SECTION_NAME_MAGIC_BOX, "magic_box_success_prompt_msg")
             )
             model?.let {
-                requireView().findViewById<TextView>(R.id.mysteryBoxGiftTextView).text = Html.fromHtml(it.Desc)
+                requireView().findViewById<TextView>(R.id.mysteryBoxGiftTextView).text = Html.fromHtml(it.desc)
             }
         }
 

@@ -25,17 +25,17 @@ final class MysteryBoxRechargeFragment$initViews$2 implements View.OnClickListen
     @Override
     public final void onClick(View view) {
         PaymentsFragment.Companion companion = PaymentsFragment.Companion;
-        String msisdn = Utils.getServiceMsisdn();
-        LoginModel loginModel = CacheManager.getLogin();
+        String msisdn = Utils.getInternationalMsisdn();
+        LoginModel loginModel = CacheManager.getLoginModel();
         String accessToken = loginModel.getAccessToken();
-        String appLanguage = Utils.getAppLanguage();
+        String appLanguage = Utils.getLanguage();
         String environment = Utils.getEnvironment();
         PaymentsFragment instance = companion.newInstance(msisdn, accessToken, appLanguage, environment, "active", false);
         // Uses the static activity stored by showRechargeDialog. If none was stored, the click
         // throws an uninitialized-property exception.
         FragmentActivity fragmentActivity = MysteryBoxRechargeFragment.getCurrentActivity();
         if (fragmentActivity != null) {
-            fragmentActivity.getSupportFragmentManager().b().a(R.id.frame, instance).addToBackStack("payments").a();
+            fragmentActivity.getSupportFragmentManager().beginTransaction().add(R.id.frame, instance).addToBackStack("payments").commitAllowingStateLoss();
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("baseActivity");
             throw null;

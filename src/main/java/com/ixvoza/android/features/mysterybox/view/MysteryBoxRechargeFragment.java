@@ -134,12 +134,12 @@ public final class MysteryBoxRechargeFragment extends DialogFragment {
             // Style 1 is DialogFragment.STYLE_NO_TITLE.
             mysteryBoxRechargeFragment.setStyle(1, R.style.VFMysteryBoxDialog);
             mysteryBoxRechargeFragment.setCancelable(true);
-            FragmentTransaction transaction = fragmentManager != null ? fragmentManager.b() : null;
+            FragmentTransaction transaction = fragmentManager != null ? fragmentManager.beginTransaction() : null;
             if (transaction != null) {
                 transaction.addToBackStack((String) null);
             }
             if (transaction != null) {
-                transaction.b();
+                transaction.commit();
             }
             if (fragmentManager != null) {
                 mysteryBoxRechargeFragment.show(fragmentManager, "mystery_box_recharge");

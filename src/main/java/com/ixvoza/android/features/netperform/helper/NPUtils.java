@@ -312,9 +312,9 @@ public class NPUtils {
      */
     public static void togglePersonalizedService(boolean enable) {
         if (enable) {
-            String msisdn = Utils.getServiceMsisdn();
+            String msisdn = Utils.getInternationalMsisdn();
             // Number last used for the personalized service, saved below.
-            String np_personalizedMsisdn = Preferences.getString("TAG_NETPERFORM_MSISDN", null);
+            String np_personalizedMsisdn = Preferences.getStringWithDefault("TAG_NETPERFORM_MSISDN", null);
             // If the service is already on with a different number, the number is updated instead
             // of re-enabling. If it is on with the same number, nothing is sent.
             if (NetPerform.isPersonalizedServiceEnabled() && !msisdn.equals(np_personalizedMsisdn)) {

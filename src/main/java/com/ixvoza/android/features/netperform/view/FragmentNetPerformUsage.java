@@ -59,10 +59,10 @@ public class FragmentNetPerformUsage extends BaseFragment {
      */
     public String getMyNumber() {
         String myNumber;
-        if (!Utils.isBlank(CacheManager.getValue(Utils.getCachedNationalNumber()))) {
+        if (!Utils.isBlank(CacheManager.getProfileName(Utils.getCachedNationalNumber()))) {
             // The cache is read again here, so the inner fallback is reached only if the value
             // turns blank between the two reads.
-            String cachedNumber = CacheManager.getValue(Utils.getCachedNationalNumber());
+            String cachedNumber = CacheManager.getProfileName(Utils.getCachedNationalNumber());
             if (Utils.isBlank(cachedNumber)) {
                 myNumber = resolveString(LaunchProperties.globalPage, "global_my_number");
             } else {

@@ -126,10 +126,10 @@ public class RechargeHistoryPresenter extends BasePresenter implements RechargeI
         return context;
     }
 
-    @Override
+    
     public void onStart() {}
 
-    @Override
+    
     public void onStop() {}
 
     @Override

@@ -141,10 +141,10 @@ public class RechargePreConfirmationPresenter extends BasePresenter implements R
         return context;
     }
 
-    @Override
+    
     public void onStart() {}
 
-    @Override
+    
     public void onStop() {}
 
     @Override

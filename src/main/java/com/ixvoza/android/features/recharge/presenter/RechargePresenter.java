@@ -56,17 +56,17 @@ public class RechargePresenter extends BasePresenter implements RechargeInterfac
      * feedback for each failed field. Returns true only when both pass.
      */
     public boolean validateInputs(String number, String amount, boolean selectContact) {
-        String formattedNumber = com.ixvoza.android.utils.Utils.normalizeNumber(number);
+        String formattedNumber = com.ixvoza.android.utils.Utils.normalizeMsisdn(number);
         boolean inputValid = isNumberValid(formattedNumber);
         boolean amountValid = isAmountValid(amount);
         if (!inputValid) {
-            rechargeView.showContent();
+            rechargeView.showInvalidNumberError();
         }
         if (!amountValid) {
-            rechargeView.showLoading();
+            rechargeView.showAmountError();
         }
         if (inputValid && amountValid) {
-            rechargeView.showEmptyState();
+            rechargeView.openPreConfirmation();
             return true;
         }
         return false;
@@ -97,14 +97,14 @@ public class RechargePresenter extends BasePresenter implements RechargeInterfac
 
     @Override
     public void loadRecentItems() {
-        rechargeView.showTitle(Utils.getCachedNationalNumber());
+        rechargeView.setMsisdn(Utils.getCachedNationalNumber());
     }
 
     /**
      * Clears the history by overwriting the stored preference with an empty string.
      */
     private void clearRecentNumbers() {
-        Preferences.saveString("RECENT_RECHARGE_MSISDNS_HISTORY", "");
+        Preferences.putString("RECENT_RECHARGE_MSISDNS_HISTORY", "");
     }
 
     /**
@@ -143,12 +143,12 @@ public class RechargePresenter extends BasePresenter implements RechargeInterfac
 
     @Override
     public void selectRecentItem(RecentRechargeItem recentRechargeItem) {
-        // id 0 is the "clear list" entry, id 1 the "empty list" placeholder
-        if (recentRechargeItem.getId() == 0) {
+        // timestamp 0 is the "clear list" entry, timestamp 1 the "empty list" placeholder
+        if (recentRechargeItem.getTimestamp() == 0) {
             clearRecentNumbers();
-            rechargeView.onRecentNumbersCleared();
-        } else if (recentRechargeItem.getId() != 1) {
-            rechargeView.onRecentNumberSelected(recentRechargeItem.getTitle());
+            rechargeView.refreshRecentItems();
+        } else if (recentRechargeItem.getTimestamp() != 1) {
+            rechargeView.setSelectedMsisdn(recentRechargeItem.getMsisdn());
         }
     }
 
@@ -159,7 +159,7 @@ public class RechargePresenter extends BasePresenter implements RechargeInterfac
     public void selectCircle(String circleTitle) {
         if (recentCircles != null) {
             for (RechargeValueItem rechargeCircleItem : recentCircles) {
-                if (rechargeCircleItem.getTitle().equalsIgnoreCase(circleTitle)) {
+                if (rechargeCircleItem.getValue().equalsIgnoreCase(circleTitle)) {
                     rechargeCircleItem.setSelected(true);
                 } else {
                     rechargeCircleItem.setSelected(false);
@@ -189,12 +189,12 @@ public class RechargePresenter extends BasePresenter implements RechargeInterfac
      */
     public void submitRecharge(String number, String amount, boolean selectContact){
         for(RechargeValueItem item:recentCircles){
-            if(item.isSelected()){
-                if(item.getTitle().equalsIgnoreCase(LaunchProperties.getInstance().getPageValue(LaunchProperties.rechargePage,"recharge_lb_circle_other"))){
+            if(item.getSelected()){
+                if(item.getValue().equalsIgnoreCase(LaunchProperties.getInstance().getPageValue(LaunchProperties.rechargePage,"recharge_lb_circle_other"))){
                     validateInputs(number, amount, selectContact);
                 }
                 else{
-                    validateInputs(number, item.getTitle(), selectContact);
+                    validateInputs(number, item.getValue(), selectContact);
                 }
             }
         }
@@ -237,7 +237,7 @@ public class RechargePresenter extends BasePresenter implements RechargeInterfac
                         @Override
                         public void onClick(DialogInterface dialog, int item) {
                             String selectedNumber = numbersArray[item].toString().replace("-", "");
-                            rechargeView.showTitle(selectedNumber);
+                            rechargeView.setMsisdn(selectedNumber);
                         }
                     });
                     final AlertDialog alert = builder.create();
@@ -248,14 +248,14 @@ public class RechargePresenter extends BasePresenter implements RechargeInterfac
                         try {
                             alert.show();
                         }catch (WindowManager.BadTokenException e){
-                            com.ixvoza.android.utils.Utils.logDebug("Exception handled",e.getMessage());
+                            com.ixvoza.android.utils.Utils.logPair("Exception handled",e.getMessage());
                         }
                     } else {
                         String formattedNumber = selectedNumber.replace("-", "");
                         if(formattedNumber.length()>9) {
-                            rechargeView.showTitle(formattedNumber.substring(formattedNumber.length() - 9, formattedNumber.length()));
+                            rechargeView.setMsisdn(formattedNumber.substring(formattedNumber.length() - 9, formattedNumber.length()));
                         }else {
-                            rechargeView.showTitle(formattedNumber);
+                            rechargeView.setMsisdn(formattedNumber);
                         }
                     }
                 }

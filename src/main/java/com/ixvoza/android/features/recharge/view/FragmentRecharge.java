@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.VFListPopupWindow;
+import androidx.appcompat.widget.ListPopupWindow;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
 
@@ -54,7 +54,7 @@ import java.util.ArrayList;
  */
 public class FragmentRecharge extends BaseFragment implements RechargeInterfaces.RechargeView
 {
-    private LinearLayout arrowTextLayout;
+    private RelativeLayout arrowTextLayout;
 
     private EditText amountInput;
     private EditText msisdnInput;
@@ -75,7 +75,7 @@ public class FragmentRecharge extends BaseFragment implements RechargeInterfaces
 
     private TextView rechargeTerms;
 
-    private VFListPopupWindow dropDownPopup;
+    private ListPopupWindow dropDownPopup;
     private RecentMsisdnAdapter recentMsisdnAdapter;
 
     private LinearLayout bubbleContainer,bubbleContainer1,bubbleContainer2,bubbleContainer3,bubbleContainer4;
@@ -117,12 +117,12 @@ public class FragmentRecharge extends BaseFragment implements RechargeInterfaces
     }
 
     @Override
-    public String getHeaderTitle() {
+    public String getScreenName() {
         return LaunchProperties.getInstance().getPageValue(LaunchProperties.rechargePage, "recharge_tx_header");
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean consumesBackPress() {
 
         // origin picks the back target. 0 goes to home, 1 to bundle activation for the selected
         // bundle, 2 to the account page for the customer type, and 5 to the Vodafone Day screen.
@@ -167,7 +167,7 @@ public class FragmentRecharge extends BaseFragment implements RechargeInterfaces
     }
 
     @Override
-    public void initPresenter() {
+    public void initViews() {
 
         presenter = new RechargePresenter(activity, this);
 
@@ -228,7 +228,7 @@ public class FragmentRecharge extends BaseFragment implements RechargeInterfaces
 
         bindViews(view);
 
-        initPresenter();
+        initViews();
 
         return view;
     }
@@ -246,7 +246,7 @@ public class FragmentRecharge extends BaseFragment implements RechargeInterfaces
         super.onResume();
 
         //OMTR
-        OmnitureTags.track(17);
+        OmnitureTags.trackPageView(17);
 
         // Resize lets the dropdown and the error popups stay above the keyboard while typing.
         // onPause switches it back.
@@ -283,18 +283,16 @@ public class FragmentRecharge extends BaseFragment implements RechargeInterfaces
         recentMsisdnAdapter = new RecentMsisdnAdapter(getContext(), ((RechargeInterfaces.RechargePresenter) presenter).getRecentItems());
         // The popup and its adapter are rebuilt on every resume, so the recent list reflects the
         // presenter's current items. Listeners are reattached each time as well.
-        dropDownPopup = new VFListPopupWindow(activity);
-        dropDownPopup.a(msisdnInput);
-        dropDownPopup.a(true);
-        dropDownPopup.a(ContextCompat.getDrawable(activity, R.drawable.drop_down_list_box));
-        // The single-letter popup calls are left as they are. Together they set the anchor, the
-        // background, the bottom gravity, the adapter and the top offset.
-        dropDownPopup.e(2);
-        dropDownPopup.c(Gravity.BOTTOM);
-        dropDownPopup.a(recentMsisdnAdapter);//Set Adapter.
-        dropDownPopup.h(getResources().getDimensionPixelOffset(R.dimen.dropdown_margin_top));
-        dropDownPopup.f(1);
-        dropDownPopup.a(new AdapterView.OnItemClickListener() {
+        dropDownPopup = new ListPopupWindow(activity);
+        dropDownPopup.setAnchorView(msisdnInput);
+        dropDownPopup.setModal(true);
+        dropDownPopup.setBackgroundDrawable(ContextCompat.getDrawable(activity, R.drawable.drop_down_list_box));
+        dropDownPopup.setInputMethodMode(ListPopupWindow.INPUT_METHOD_NOT_NEEDED);
+        dropDownPopup.setDropDownGravity(Gravity.BOTTOM);
+        dropDownPopup.setAdapter(recentMsisdnAdapter);//Set Adapter.
+        dropDownPopup.setVerticalOffset(getResources().getDimensionPixelOffset(R.dimen.dropdown_margin_top));
+        dropDownPopup.setPromptPosition(ListPopupWindow.POSITION_PROMPT_BELOW);
+        dropDownPopup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 ((RechargeInterfaces.RechargePresenter) presenter).selectRecentItem(recentMsisdnAdapter.getRecentItem(i));
@@ -345,7 +343,7 @@ public class FragmentRecharge extends BaseFragment implements RechargeInterfaces
             @Override
             public void onClick(View v) {
                 //OMTR
-                OmnitureTags.track(68);
+                OmnitureTags.trackPageView(68);
 
                 // The keyboard and every message are hidden before submitting so that no earlier
                 // error stays on screen. A new error appears only through showAmountError or
@@ -363,7 +361,7 @@ public class FragmentRecharge extends BaseFragment implements RechargeInterfaces
             @Override
             public void onClick(View v) {
                 //OMTR
-                OmnitureTags.track(69);
+                OmnitureTags.trackPageView(69);
 
                 blackBoxMessage.setVisibility(View.GONE);
                 amountPopup.setVisibility(View.GONE);
@@ -406,7 +404,7 @@ public class FragmentRecharge extends BaseFragment implements RechargeInterfaces
             @Override
             public void onClick(View v) {
                 //OMTR
-                OmnitureTags.track(67);
+                OmnitureTags.trackPageView(67);
 
                 msisdnPopup.setVisibility(View.GONE);
                 Intent intent = new Intent(Intent.ACTION_PICK);
@@ -431,7 +429,7 @@ public class FragmentRecharge extends BaseFragment implements RechargeInterfaces
             @Override
             public void onClick(View v) {
                 //OMTR
-                OmnitureTags.track(81);
+                OmnitureTags.trackPageView(81);
 
                 ((RechargeInterfaces.RechargePresenter) presenter).init(activity);
 

@@ -102,11 +102,11 @@ public class FragmentRechargeConfirmation extends BaseFragment implements Rechar
         Map<String, Object> attributes = new HashMap<>();
         attributes.put("event_name", "TNPS Core Suvrey – AL– TopUpApp");
         attributes.put("screen_name", "TNPS Core Suvrey – AL– TopUpApp");
-        attributes.put("app_language", Utils.getAppLanguage());
+        attributes.put("app_language", Utils.getLanguage());
         TealiumHelper.trackView("TNPS Core Suvrey – AL– TopUpApp", attributes);
 
         TealiumHelper.trackEvent("TNPS Core Suvrey – AL– TopUpApp", attributes);
-        Utils.logDebug("TEALIUM_COM", "Event sent for Qualtrics");
+        Utils.logPair("TEALIUM_COM", "Event sent for Qualtrics");
         //end Qualtrics integration
         TextView headerTitle = (TextView) getView().findViewById(al.myvodafone.android.R.id.headerTitle);
         headerTitle.setText(getScreenName());
@@ -118,8 +118,8 @@ public class FragmentRechargeConfirmation extends BaseFragment implements Rechar
         amountText.setText(amount);
         transactionIdText.setText(transactionId);
         // START OF OMNITURE TAGGING
-        OmnitureTags.trackEvent(20, new KeyValuePair[]{OmnitureTags.keyValue("page_name", "Recharge Confirmation Final with " + amount + " Lekë")});
-        OmnitureTags.trackEvent(10000, new KeyValuePair[]{OmnitureTags.keyValue(OmnitureTags.productPrice, amount)});
+        OmnitureTags.trackEvent(20, new KeyValuePair[]{OmnitureTags.createPair("page_name", "Recharge Confirmation Final with " + amount + " Lekë")});
+        OmnitureTags.trackEvent(10000, new KeyValuePair[]{OmnitureTags.createPair(OmnitureTags.productPrice, amount)});
         //END OF OMNITURE TAGGING
     }
 }

@@ -75,7 +75,7 @@ public class FragmentRechargeHistory extends BaseFragment implements RechargeInt
         RechargeHistoryAdapter historyAdapter = new RechargeHistoryAdapter(getContext(), historyItemList);
         historyList.setAdapter(historyAdapter);
         topUpsText.setText(historyItemList.size() + "  " + resolveString(LaunchProperties.myAccountPage, "myaccount_prepay_lb_topup_count"));
-        Utils.logDebug("DEBUG DATA READY ", historyItemList.size() + "");
+        Utils.logPair("DEBUG DATA READY ", historyItemList.size() + "");
         if(historyItemList.size() == 0) {
             emptyListText.setVisibility(View.VISIBLE);
             emptyListText.setText(resolveString(LaunchProperties.rechargePage, "recharge_tx_history_empty"));
@@ -91,12 +91,12 @@ public class FragmentRechargeHistory extends BaseFragment implements RechargeInt
      */
     @Override
     public void hideProgress() {
-        Dialogs.showErrorDialog(activity, retryAction, Dialogs.DialogErrorType.ERROR_TYPE_NETWORK_HOME);
+        Dialogs.showDialogError(activity, retryAction, Dialogs.DialogErrorType.ERROR_TYPE_NETWORK_HOME);
     }
 
     @Override
     public void showError(String errorMessage) {
-        Dialogs.showErrorDialog(activity, errorMessage, retryAction, Dialogs.DialogErrorType.ERROR_TYPE_FULL_SCREEN_HOME);
+        Dialogs.showDialogErrorWithMessage(activity, errorMessage, retryAction, Dialogs.DialogErrorType.ERROR_TYPE_FULL_SCREEN_HOME);
     }
 
     @Override

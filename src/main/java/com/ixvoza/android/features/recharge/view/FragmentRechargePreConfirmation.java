@@ -50,8 +50,8 @@ public class FragmentRechargePreConfirmation extends BaseFragment implements Rec
         return new Runnable() {
             @Override
             public void run() {
-                Dialogs.showLoading(activity);
-                ((RechargeInterfaces.RechargePreConfirmationPresenter) presenter).confirmRecharge(msisdn, amount);
+                Dialogs.showProgress(activity);
+                ((RechargeInterfaces.RechargePreConfirmationPresenter) presenter).sendRecharge(msisdn, amount);
             }
         };
     }
@@ -70,7 +70,7 @@ public class FragmentRechargePreConfirmation extends BaseFragment implements Rec
 
     @Override
     public void showFailure(String errorMessage) {
-        Dialogs.showErrorMessageDialog(activity, errorMessage, createRetryAction(), Dialogs.DialogErrorType.ERROR_TYPE_FULL_SCREEN_DISMISS);
+        Dialogs.showDialogErrorWithMessage(activity, errorMessage, createRetryAction(), Dialogs.DialogErrorType.ERROR_TYPE_FULL_SCREEN_DISMISS);
     }
 
 
@@ -83,7 +83,7 @@ public class FragmentRechargePreConfirmation extends BaseFragment implements Rec
 
     @Override
     public void showRechargeStarted () {
-        Dialogs.showErrorDialog(activity, createRetryAction(), Dialogs.DialogErrorType.ERROR_TYPE_NETWORK_DISMISS);
+        Dialogs.showDialogError(activity, createRetryAction(), Dialogs.DialogErrorType.ERROR_TYPE_NETWORK_DISMISS);
     }
 
     @Override
@@ -122,7 +122,7 @@ public class FragmentRechargePreConfirmation extends BaseFragment implements Rec
 
     @Override
     public void hideProgress() {
-        Dialogs.showErrorDialog(activity, createRetryAction(), Dialogs.DialogErrorType.ERROR_TYPE_SERVICE_DISMISS);
+        Dialogs.showDialogError(activity, createRetryAction(), Dialogs.DialogErrorType.ERROR_TYPE_SERVICE_DISMISS);
     }
 
     @Nullable
@@ -181,10 +181,10 @@ public class FragmentRechargePreConfirmation extends BaseFragment implements Rec
             @Override
             public void onClick(View v) {
                 OmnitureTags.trackPageView(70);
-                Dialogs.showLoading(activity);
+                Dialogs.showProgress(activity);
                 Bundle args = getArguments();
                 if (args != null) {
-                    ((RechargeInterfaces.RechargePreConfirmationPresenter) presenter).confirmRecharge(args.getString("BUNDLE_DATA_MSISDN"), args.getString("BUNDLE_DATA_AMOUNT"));
+                    ((RechargeInterfaces.RechargePreConfirmationPresenter) presenter).sendRecharge(args.getString("BUNDLE_DATA_MSISDN"), args.getString("BUNDLE_DATA_AMOUNT"));
                 }
             }
         });
@@ -204,7 +204,7 @@ public class FragmentRechargePreConfirmation extends BaseFragment implements Rec
     @Override
     public void showRetry() {
 
-        Dialogs.showErrorDialog(activity, createRetryAction(), Dialogs.DialogErrorType.ERROR_TYPE_TIMEOUT_DISMISS);
+        Dialogs.showDialogError(activity, createRetryAction(), Dialogs.DialogErrorType.ERROR_TYPE_TIMEOUT_DISMISS);
 
     }
 

@@ -111,7 +111,7 @@ public class FragmentRechargeWebview extends BaseFragment implements RechargeInt
         // These events fire on every resume. With amount "500" the page name reads "Recharge
         // Confirmation Final with 500 Lekë".
         OmnitureTags.trackEvent(20, new KeyValuePair[]{OmnitureTags.createPair("page_name", "Recharge Confirmation Final with " + amount + " Lekë")});
-        OmnitureTags.trackEvent(10000, new KeyValuePair[]{OmnitureTags.createPair(OmnitureTags.PRODUCT_PRICE, amount)});
+        OmnitureTags.trackEvent(10000, new KeyValuePair[]{OmnitureTags.createPair(OmnitureTags.productPrice, amount)});
 
         webView.setWebChromeClient(new WebChromeClient());
     }

@@ -481,7 +481,7 @@ public class SetPasswordActivity extends BaseActivity implements SetPasswordInte
     public void showPasswordsMatchError() {
         passwordsMatch = true;
         Utils.hide(confirmPasswordPopup);
-        confirmPasswordInput.markValid();
+        confirmPasswordInput.select();
         confirmPasswordInput.deactivate();
         updateSaveState(passwordsMatch, answerFilled);
     }

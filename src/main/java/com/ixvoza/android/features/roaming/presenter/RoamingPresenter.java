@@ -13,6 +13,7 @@ import com.ixvoza.android.features.roaming.helper.RoamingHelper;
 import com.ixvoza.android.features.splash.business.LaunchProperties;
 import com.ixvoza.android.service.Service;
 import com.ixvoza.android.service.ServiceListener;
+import com.ixvoza.android.service.requests.DatacapServiceOrderRequest;
 import com.ixvoza.android.utils.Utils;
 
 import java.lang.ref.WeakReference;
@@ -43,7 +44,7 @@ public class RoamingPresenter extends BasePresenter implements RoamingInterfaces
     /**
      * Method to clear selection and request the eligible product offerings
      */
-    private void loadEligibleOfferings() {
+    public void loadRoamingData() {
         if (view != null)
             view.clearSelection();
 
@@ -91,7 +92,7 @@ public class RoamingPresenter extends BasePresenter implements RoamingInterfaces
                 view.clearSelection();
 
                 String msisdn = Utils.getInternationalMsisdn();
-                String requestBody = RoamingHelper.buildDatacapRequest(roamingItem, value, id, msisdn, isSwitchToggled);
+                DatacapServiceOrderRequest requestBody = RoamingHelper.buildDatacapRequest(roamingItem, value, id, msisdn, isSwitchToggled);
 
                 Service.manageRoamingCategory(msisdn, requestBody, new WeakReference<>(this));
             }
@@ -117,7 +118,7 @@ public class RoamingPresenter extends BasePresenter implements RoamingInterfaces
                 description = manageRoamingModel.getDesc();
                 view.showSuccess();
                 view.showProgress();
-                loadEligibleOfferings();
+                loadRoamingData();
             }
         }
     }
@@ -273,7 +274,7 @@ public class RoamingPresenter extends BasePresenter implements RoamingInterfaces
                 view.showContent();
                 // Unlike the category result, which shows progress, this success path shows
                 // content before reloading.
-                loadEligibleOfferings();
+                loadRoamingData();
             }
         }
     }
@@ -289,7 +290,7 @@ public class RoamingPresenter extends BasePresenter implements RoamingInterfaces
             view.clearSelection();
 
             String msisdn = Utils.getInternationalMsisdn();
-            String requestBody = RoamingHelper.buildActivationRequest(roamingItem, roamingCharacteristicItem, msisdn);
+            DatacapServiceOrderRequest requestBody = RoamingHelper.buildActivationRequest(roamingItem, roamingCharacteristicItem, msisdn);
 
             Service.datacapServiceOrder(msisdn, requestBody, new WeakReference<>(this));
         }
@@ -334,7 +335,7 @@ public class RoamingPresenter extends BasePresenter implements RoamingInterfaces
 
         // The reload runs even when the view is gone, since loadEligibleOfferings checks the view
         // itself.
-        loadEligibleOfferings();
+        loadRoamingData();
     }
 
     @Override
@@ -393,7 +394,7 @@ public class RoamingPresenter extends BasePresenter implements RoamingInterfaces
         }
 
         // The reload runs even when the view is null.
-        loadEligibleOfferings();
+        loadRoamingData();
     }
 
     /**

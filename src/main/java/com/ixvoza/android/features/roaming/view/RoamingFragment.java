@@ -89,16 +89,16 @@ public class RoamingFragment extends BaseFragment implements RoamingInterfaces.V
                 // swallowed, so the tap then has no effect.
                 bundle.putString("bundleCategory", "roaming");
                 try {
-                    activity.getSupportFragmentManager().beginTransaction().a(R.id.frame,
+                    activity.getSupportFragmentManager().beginTransaction().add(R.id.frame,
                             BillingFragment.newInstance(
-                                    Utils.getMsisdn(),
-                                    CacheManager.getInstance().getSubscriberId(),
+                                    Utils.getInternationalMsisdn(),
+                                    CacheManager.getInstance().getAccountId(),
                                     Utils.getLanguage(),
-                                    Utils.getAccountType(),
+                                    Utils.getEnvironment(),
                                     "Catalogue",
                                     bundle)
                     )
-                            .addToBackStack("CATALOGUE").a();
+                            .addToBackStack("CATALOGUE").commitAllowingStateLoss();
                 } catch (Exception e) {
                 }
             }
@@ -109,12 +109,12 @@ public class RoamingFragment extends BaseFragment implements RoamingInterfaces.V
             public void onClick(View view) {
                 // URL and title both come from launch labels.
                 activity.showFragment(RNWebViewFragment.newInstance(
-                        Utils.getMsisdn(),
-                        Utils.getSubscriberId(),
+                        Utils.getInternationalMsisdn(),
+                        Utils.getCachedPhoneNumber(),
                         Utils.getLanguage(),
-                        Utils.getAccountType(),
-                        getLabel(LaunchProperties.labels, "roaming_tool_web_page_url"),
-                        getLabel(LaunchProperties.labels, "roaming_tool_web_page_title")));
+                        Utils.getEnvironment(),
+                        resolveString(LaunchProperties.labels, "roaming_tool_web_page_url"),
+                        resolveString(LaunchProperties.labels, "roaming_tool_web_page_title")));
             }
         });
 
@@ -124,15 +124,15 @@ public class RoamingFragment extends BaseFragment implements RoamingInterfaces.V
     }
 
     private void setLabelTexts() {
-        titleView.setText(getLabel(LaunchProperties.labels, "roaming_title"));
-        descriptionView.setText(getLabel(LaunchProperties.labels, "roaming_main_txt"));
-        chooseBundleButton.setText(getLabel(LaunchProperties.labels, "roaming_btn_choose_roaming_bundle"));
-        viewToolButton.setText(getLabel(LaunchProperties.labels, "roaming_btn_view_roaming_tool"));
+        titleView.setText(resolveString(LaunchProperties.labels, "roaming_title"));
+        descriptionView.setText(resolveString(LaunchProperties.labels, "roaming_main_txt"));
+        chooseBundleButton.setText(resolveString(LaunchProperties.labels, "roaming_btn_choose_roaming_bundle"));
+        viewToolButton.setText(resolveString(LaunchProperties.labels, "roaming_btn_view_roaming_tool"));
     }
 
     @Override
     public String getScreenName() {
-        return getLabel(LaunchProperties.labels, "roaming_title");
+        return resolveString(LaunchProperties.labels, "roaming_title");
     }
 
     @Override
@@ -244,7 +244,7 @@ public class RoamingFragment extends BaseFragment implements RoamingInterfaces.V
                         reloadPresenter();
                     }
                 };
-                Dialogs.showError(activity, action1, Dialogs.DialogErrorType.ERROR_TYPE_FULL_SCREEN_HOME);
+                Dialogs.showDialogError(activity, action1, Dialogs.DialogErrorType.ERROR_TYPE_FULL_SCREEN_HOME);
                 break;
             case "SERVICE_MANAGE_ROAMING_SCHEMA":
                 Runnable action2 = new Runnable() {
@@ -253,7 +253,7 @@ public class RoamingFragment extends BaseFragment implements RoamingInterfaces.V
                         onRoamingItemToggled(selectedItem, selectedCharacteristic, false);
                     }
                 };
-                Dialogs.showError(activity, action2, Dialogs.DialogErrorType.ERROR_TYPE_FULL_SCREEN_DISMISS);
+                Dialogs.showDialogError(activity, action2, Dialogs.DialogErrorType.ERROR_TYPE_FULL_SCREEN_DISMISS);
                 break;
             case "SERVICE_MANAGE_ROAMING_CATEGORY":
                 Runnable action3 = new Runnable() {
@@ -262,7 +262,7 @@ public class RoamingFragment extends BaseFragment implements RoamingInterfaces.V
                         selectCategory();
                     }
                 };
-                Dialogs.showError(activity, action3, Dialogs.DialogErrorType.ERROR_TYPE_SERVICE_DISMISS);
+                Dialogs.showDialogError(activity, action3, Dialogs.DialogErrorType.ERROR_TYPE_SERVICE_DISMISS);
                 break;
             default:
                 break;
@@ -278,7 +278,7 @@ public class RoamingFragment extends BaseFragment implements RoamingInterfaces.V
                 onRoamingItemToggled(selectedItem, selectedCharacteristic, false);
             }
         };
-        Dialogs.showError(activity, action, Dialogs.DialogErrorType.ERROR_TYPE_NETWORK_DISMISS);
+        Dialogs.showDialogError(activity, action, Dialogs.DialogErrorType.ERROR_TYPE_NETWORK_DISMISS);
     }
 
     @Override
@@ -301,7 +301,7 @@ public class RoamingFragment extends BaseFragment implements RoamingInterfaces.V
                         reloadPresenter();
                     }
                 };
-                Dialogs.showError(activity, action1, Dialogs.DialogErrorType.ERROR_TYPE_SERVICE_HOME);
+                Dialogs.showDialogError(activity, action1, Dialogs.DialogErrorType.ERROR_TYPE_SERVICE_HOME);
                 break;
             case "SERVICE_MANAGE_ROAMING_SCHEMA":
                 Runnable action2 = new Runnable() {
@@ -311,7 +311,7 @@ public class RoamingFragment extends BaseFragment implements RoamingInterfaces.V
                     }
                 };
 
-                Dialogs.showError(activity, action2, Dialogs.DialogErrorType.ERROR_TYPE_SERVICE_DISMISS);
+                Dialogs.showDialogError(activity, action2, Dialogs.DialogErrorType.ERROR_TYPE_SERVICE_DISMISS);
                 break;
             case "SERVICE_MANAGE_ROAMING_CATEGORY":
                 Runnable action3 = new Runnable() {
@@ -320,7 +320,7 @@ public class RoamingFragment extends BaseFragment implements RoamingInterfaces.V
                         selectCategory();
                     }
                 };
-                Dialogs.showError(activity, action3, Dialogs.DialogErrorType.ERROR_TYPE_SERVICE_DISMISS);
+                Dialogs.showDialogError(activity, action3, Dialogs.DialogErrorType.ERROR_TYPE_SERVICE_DISMISS);
                 break;
             default:
                 break;
@@ -346,7 +346,7 @@ public class RoamingFragment extends BaseFragment implements RoamingInterfaces.V
                         reloadPresenter();
                     }
                 };
-                Dialogs.showError(activity, action1, Dialogs.DialogErrorType.ERROR_TYPE_FULL_SCREEN_HOME);
+                Dialogs.showDialogError(activity, action1, Dialogs.DialogErrorType.ERROR_TYPE_FULL_SCREEN_HOME);
                 break;
             case "SERVICE_MANAGE_ROAMING_SCHEMA":
                 Runnable action2 = new Runnable() {
@@ -424,7 +424,7 @@ public class RoamingFragment extends BaseFragment implements RoamingInterfaces.V
                     }
                 };
 
-                Dialogs.showError(activity, message, action1, Dialogs.DialogErrorType.ERROR_TYPE_FULL_SCREEN_HOME);
+                Dialogs.showDialogErrorWithMessage(activity, message, action1, Dialogs.DialogErrorType.ERROR_TYPE_FULL_SCREEN_HOME);
                 break;
             case "SERVICE_MANAGE_ROAMING_SCHEMA":
                 Runnable action2 = new Runnable() {
@@ -433,7 +433,7 @@ public class RoamingFragment extends BaseFragment implements RoamingInterfaces.V
                         onRoamingItemToggled(selectedItem, selectedCharacteristic, false);
                     }
                 };
-                Dialogs.showError(activity, message, action2, Dialogs.DialogErrorType.ERROR_TYPE_FULL_SCREEN_DISMISS);
+                Dialogs.showDialogErrorWithMessage(activity, message, action2, Dialogs.DialogErrorType.ERROR_TYPE_FULL_SCREEN_DISMISS);
                 break;
             case "SERVICE_MANAGE_ROAMING_CATEGORY":
                 Runnable action3 = new Runnable() {
@@ -442,7 +442,7 @@ public class RoamingFragment extends BaseFragment implements RoamingInterfaces.V
                         selectCategory();
                     }
                 };
-                Dialogs.showError(activity, message, action3, Dialogs.DialogErrorType.ERROR_TYPE_SERVICE_DISMISS);
+                Dialogs.showDialogErrorWithMessage(activity, message, action3, Dialogs.DialogErrorType.ERROR_TYPE_SERVICE_DISMISS);
                 break;
             default:
                 break;
@@ -457,7 +457,7 @@ public class RoamingFragment extends BaseFragment implements RoamingInterfaces.V
                 selectCategory();
             }
         };
-        Dialogs.showError(activity, action, Dialogs.DialogErrorType.ERROR_TYPE_TIMEOUT_DISMISS);
+        Dialogs.showDialogError(activity, action, Dialogs.DialogErrorType.ERROR_TYPE_TIMEOUT_DISMISS);
     }
 
     @Override
@@ -479,7 +479,7 @@ public class RoamingFragment extends BaseFragment implements RoamingInterfaces.V
                 onRoamingItemToggled(selectedItem, selectedCharacteristic, false);
             }
         };
-        Dialogs.showError(activity, action, Dialogs.DialogErrorType.ERROR_TYPE_TIMEOUT_DISMISS);
+        Dialogs.showDialogError(activity, action, Dialogs.DialogErrorType.ERROR_TYPE_TIMEOUT_DISMISS);
     }
 
     @Override
@@ -490,7 +490,7 @@ public class RoamingFragment extends BaseFragment implements RoamingInterfaces.V
                 selectCategory();
             }
         };
-        Dialogs.showError(activity, action, Dialogs.DialogErrorType.ERROR_TYPE_NETWORK_DISMISS);
+        Dialogs.showDialogError(activity, action, Dialogs.DialogErrorType.ERROR_TYPE_NETWORK_DISMISS);
     }
 
     @Override
@@ -501,7 +501,7 @@ public class RoamingFragment extends BaseFragment implements RoamingInterfaces.V
                 reloadPresenter();
             }
         };
-        Dialogs.showError(activity, action, Dialogs.DialogErrorType.ERROR_TYPE_NETWORK_HOME);
+        Dialogs.showDialogError(activity, action, Dialogs.DialogErrorType.ERROR_TYPE_NETWORK_HOME);
     }
 
     @Override
@@ -523,7 +523,7 @@ public class RoamingFragment extends BaseFragment implements RoamingInterfaces.V
 
     @Override
     public void showSuccess() {
-        Dialogs.hideProgress();
+        Dialogs.dismissProgressDialog();
     }
 
     @Override
@@ -551,7 +551,7 @@ public class RoamingFragment extends BaseFragment implements RoamingInterfaces.V
                 reloadPresenter();
             }
         };
-        Dialogs.showError(activity, action, Dialogs.DialogErrorType.ERROR_TYPE_TIMEOUT_HOME);
+        Dialogs.showDialogError(activity, action, Dialogs.DialogErrorType.ERROR_TYPE_TIMEOUT_HOME);
     }
 
     private void reloadPresenter() {

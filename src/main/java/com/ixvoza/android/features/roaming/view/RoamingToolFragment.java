@@ -35,9 +35,9 @@ public class RoamingToolFragment extends BaseFragment {
     }
 
     private void loadContent() {
-        titleView.setText(getLabel(LaunchProperties.labels, "roaming_tool_web_page_title"));
+        titleView.setText(resolveString(LaunchProperties.labels, "roaming_tool_web_page_title"));
 
-        webView.loadUrl(getLabel(LaunchProperties.labels, "roaming_tool_web_page_url"));
+        webView.loadUrl(resolveString(LaunchProperties.labels, "roaming_tool_web_page_url"));
     }
 
     @Override
@@ -47,7 +47,7 @@ public class RoamingToolFragment extends BaseFragment {
 
     @Override
     public String getScreenName() {
-        return getLabel(LaunchProperties.labels, "roaming_tool_web_page_title");
+        return resolveString(LaunchProperties.labels, "roaming_tool_web_page_title");
     }
 
     @Override

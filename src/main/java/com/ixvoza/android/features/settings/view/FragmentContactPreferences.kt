@@ -123,7 +123,7 @@ class FragmentContactPreferences : BaseFragment(),SettingsInterfaces.ContactPref
         return true
     }
 
-    override fun hideErrorBox() {
+    fun hideErrorBox() {
         val viewFragment = requireView()
         viewFragment.findViewById<View>(R.id.errorBox).visibility=View.GONE
 

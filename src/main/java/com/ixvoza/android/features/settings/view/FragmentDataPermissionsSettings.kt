@@ -222,7 +222,7 @@ class FragmentDataPermissionsSettings : BaseFragment(), SettingsInterfaces.DataP
       hideErrorBox()
   }
 
-  override fun finishActivity() {
+  override fun onSaveSuccess() {
       activity.finish()
   }
 

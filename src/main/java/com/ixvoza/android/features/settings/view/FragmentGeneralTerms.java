@@ -42,7 +42,7 @@ public class FragmentGeneralTerms extends BaseFragment {
                 back.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        activity.getSupportFragmentManager().A();
+                        activity.getSupportFragmentManager().popBackStack();
                         activity.setCurrentFragment(null);
                     }
                 });

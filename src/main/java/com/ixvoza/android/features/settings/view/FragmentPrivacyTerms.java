@@ -119,7 +119,7 @@ public class FragmentPrivacyTerms extends BaseFragment {
                 return true;
             } else {
                 activity.getSupportFragmentManager()
-                        .A();
+                        .popBackStack();
                 activity.setCurrentFragment(null);
             }
         }
@@ -129,12 +129,12 @@ public class FragmentPrivacyTerms extends BaseFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // On any back stack change of the host's manager, the activity is finished when o()
-        // returns 0.
-        activity.getSupportFragmentManager().a(new FragmentManager.OnBackStackChangedListener() {
+        // On any back stack change of the host's manager, the activity is finished when the back
+        // stack is empty.
+        activity.getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
-                if (activity.getSupportFragmentManager().o() == 0) {
+                if (activity.getSupportFragmentManager().getBackStackEntryCount() == 0) {
                     activity.finish();
                 }
             }

@@ -196,7 +196,7 @@ public class FragmentSettingsChangeProfileImage extends BaseFragment implements 
 		cropView.setGuideShowMode(CropImageView.ShowMode.NOT_SHOW);
 		cropView.setHandleShowMode(CropImageView.ShowMode.NOT_SHOW);
 		cropView.setCropMode(CropImageView.CropMode.CIRCLE);
-		cropView.setOverlayColor(ContextCompat.a(activity, R.color.drawer_child_white));
+		cropView.setOverlayColor(ContextCompat.getColor(activity, R.color.drawer_child_white));
 		cropView.setFrameColor(android.R.color.transparent);
 
 		retakeButton = (Button) rootView.findViewById(R.id.retakePhoto);
@@ -246,16 +246,16 @@ public class FragmentSettingsChangeProfileImage extends BaseFragment implements 
 			Utils.createPicasso(activity)
 					.load(imageUri)
 					.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
-					.a()
-					.a(400, 400)
+					.centerInside()
+					.resize(400, 400)
 					.into(cropView, new Callback() {
 						@Override
-						public void a() {
+						public void onSuccess() {
 							Utils.logDebug("SUCCESS");
 						}
 
 						@Override
-						public void b() {
+						public void onError() {
 							Utils.logDebug("ERROR");
 						}
 					});
@@ -285,16 +285,16 @@ public class FragmentSettingsChangeProfileImage extends BaseFragment implements 
 					Utils.createPicasso(activity)
 							.load(imageUri)
 							.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
-							.a()
-							.a(400, 400)
+							.centerInside()
+							.resize(400, 400)
 							.into(cropView, new Callback() {
 								@Override
-								public void a() {
+								public void onSuccess() {
 									Utils.logDebug("SUCCESS");
 								}
 
 								@Override
-								public void b() {
+								public void onError() {
 									Utils.logDebug("ERROR");
 								}
 							});
@@ -380,8 +380,8 @@ public class FragmentSettingsChangeProfileImage extends BaseFragment implements 
 					.build()
 					.load(imagePath)
 					.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
-					.a()
-					.a(400, 400)
+					.centerInside()
+					.resize(400, 400)
 					.into(cropView);
 		}
 		if (getArguments().containsKey("TAG_IMAGE_MODE")) {

@@ -52,7 +52,7 @@ public class FragmentSettingsLanguage extends BaseFragment implements SettingsIn
     public void showSelectedLanguage(String languageName) {
         // Throws ClassCastException unless the host is a HomeActivity. When no context comes back,
         // the language name is dropped and nothing reaches the JS side.
-        ReactContext context = (ReactApplicationContext) ((HomeActivity) activity).getReactInstanceManager().b();
+        ReactContext context = (ReactApplicationContext) ((HomeActivity) activity).getReactInstanceManager().getCurrentReactContext();
         if (context != null) {
             context
                     .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)

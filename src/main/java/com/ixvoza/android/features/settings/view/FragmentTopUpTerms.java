@@ -104,7 +104,7 @@ public class FragmentTopUpTerms extends BaseFragment {
             rootView.findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    activity.getSupportFragmentManager().A();
+                    activity.getSupportFragmentManager().popBackStack();
                     activity.setCurrentFragment(null);
                 }
             });

@@ -32,7 +32,7 @@ public class ShakeModel {
             }
             // Matching is exact and case-sensitive. Any other non-empty category maps to DEFAULT,
             // and CHOICE is never produced here.
-            if (Utils.isEmpty(model.getCategory())) {
+            if (Utils.isBlank(model.getCategory())) {
                 model.setType(ShakeType.SHAKE_TYPE_NONE);
             } else if (model.getCategory().equals("bundle")) {
                 model.setType(ShakeType.SHAKE_TYPE_BUNDLE);

@@ -25,7 +25,7 @@ public class ShakeHelper extends BaseServiceHelper {
             request.getId().add(new ShakeRequest.Parts.RequestIdElement());
             // The token is the voucher id here and also the product offering id below. Both use
             // the same empty fallback, so keep them in step.
-            request.getId().get(0).setValue(!Utils.isEmpty(token) ? token : "");
+            request.getId().get(0).setValue(!Utils.isBlank(token) ? token : "");
             request.getId().get(0).setSchemeAgencyName("Vodafone");
             request.getId().get(0).setSchemeName("Payment Voucher ID");
 
@@ -33,13 +33,13 @@ public class ShakeHelper extends BaseServiceHelper {
             request.setDesc("");
             // The same fallback is applied to the product offering type. A change here must be
             // mirrored there.
-            request.setType(!Utils.isEmpty(productOfferingId) ? productOfferingId : "shakecoupon");
+            request.setType(!Utils.isBlank(productOfferingId) ? productOfferingId : "shakecoupon");
             request.setCategories(new ArrayList<>());
             request.getCategories().add(new ShakeRequest.RequestShakeCategory());
 
             // The serial number is sent as a category value under the "bundle" hierarchy. The
             // product offering category repeats it with an empty hierarchy.
-            request.getCategories().get(0).setValue(!Utils.isEmpty(serialNumber) ? serialNumber : "");
+            request.getCategories().get(0).setValue(!Utils.isBlank(serialNumber) ? serialNumber : "");
             request.getCategories().get(0).setListHierarchyId("bundle");
 
             // Status and version are constants, not taken from the caller.
@@ -145,18 +145,18 @@ public class ShakeHelper extends BaseServiceHelper {
             request.getParts().getProductOfferings().get(0).setId(new ArrayList<>());
             request.getParts().getProductOfferings().get(0).getId().add(new ShakeRequest.Parts.RequestIdElement());
             // Same value and fallback as the voucher id at the top.
-            request.getParts().getProductOfferings().get(0).getId().get(0).setValue(Utils.isEmpty(token) ? "" : token);
+            request.getParts().getProductOfferings().get(0).getId().get(0).setValue(Utils.isBlank(token) ? "" : token);
             request.getParts().getProductOfferings().get(0).getId().get(0).setSchemeAgencyName("Vodafone");
             request.getParts().getProductOfferings().get(0).getId().get(0).setSchemeName("Product Offering ID");
 
             // product offering details
             request.getParts().getProductOfferings().get(0).setName("");
             request.getParts().getProductOfferings().get(0).setDesc("");
-            request.getParts().getProductOfferings().get(0).setType(Utils.isEmpty(productOfferingId) ? "shakecoupon" : productOfferingId);
+            request.getParts().getProductOfferings().get(0).setType(Utils.isBlank(productOfferingId) ? "shakecoupon" : productOfferingId);
 
             request.getParts().getProductOfferings().get(0).setCategories(new ArrayList<>());
             request.getParts().getProductOfferings().get(0).getCategories().add(new ShakeRequest.RequestShakeCategory());
-            request.getParts().getProductOfferings().get(0).getCategories().get(0).setValue(Utils.isEmpty(serialNumber) ? "" : serialNumber);
+            request.getParts().getProductOfferings().get(0).getCategories().get(0).setValue(Utils.isBlank(serialNumber) ? "" : serialNumber);
             request.getParts().getProductOfferings().get(0).getCategories().get(0).setListHierarchyId("");
 
             request.getParts().getProductOfferings().get(0).setStatus("Active");

@@ -70,7 +70,7 @@ public class ShakePresenter extends BasePresenter implements ShakeInterfaces.Pre
     }
 
     @Override
-    public void onClientFailure(String errorCode, String errorMessage) {
+    public void onServerErrorMessage(String errorCode, String errorMessage) {
         if (isViewAlive()) {
             view.hideLoading();
             view.showError(errorMessage);
@@ -138,7 +138,7 @@ public class ShakePresenter extends BasePresenter implements ShakeInterfaces.Pre
     }
 
     @Override
-    public void onServerErrorMessage(String message) {
+    public void onClientFailure(String message) {
         if (isViewAlive()) {
             view.hideLoading();
             view.showMessage(message);

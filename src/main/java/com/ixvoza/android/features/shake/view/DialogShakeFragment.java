@@ -72,9 +72,9 @@ import uk.co.mirilor.progressspinner.ProgressSpinner;
 public class DialogShakeFragment extends DialogFragment implements ShakeListener, Gauger.GaugerValueListener, ShakeInterfaces.View, PermissionCallback {
 
     /**
-     * Static, so shared by all instances. This class only ever clears it, in closeDialog.
+     * Static, so shared by all instances. This class only ever clears it, in hideDialog.
      */
-    private static boolean supportEnabled = false;
+    private static boolean dialogShowing = false;
     private ShakeDetect shakeDetect;
     private ShakePresenter presenter;
 
@@ -205,13 +205,14 @@ public class DialogShakeFragment extends DialogFragment implements ShakeListener
     /**
      * Any exception, for example from dismiss, is swallowed and skips the remaining steps.
      */
-    private void closeDialog() {
+    @Override
+    public void hideDialog() {
         try {
             this.dismiss();
             if (shakeDetect != null) {
                 shakeDetect.stop();
             }
-            setSupportEnabled(false);
+            setDialogShowing(false);
         } catch (Exception ignored) {
         }
     }
@@ -235,12 +236,12 @@ public class DialogShakeFragment extends DialogFragment implements ShakeListener
         presenter = new ShakePresenter(getActivity(), this);
     }
 
-    public static boolean isSupportEnabled() {
-        return supportEnabled;
+    public static boolean isDialogShowing() {
+        return dialogShowing;
     }
 
-    public static void setSupportEnabled(boolean enabled) {
-        DialogShakeFragment.supportEnabled = enabled;
+    public static void setDialogShowing(boolean enabled) {
+        DialogShakeFragment.dialogShowing = enabled;
         Utils.logDebug("Support : " + enabled);
     }
 
@@ -337,10 +338,10 @@ public class DialogShakeFragment extends DialogFragment implements ShakeListener
                             sensorMode = SensorMode.SENSOR_MODE_STOP;
                             shakeDetect.stop();
                             shakeEnabled = false;
-                            gauger.measureHeight(shakeProgress, 3);
+                            gauger.animateTo(shakeProgress, 3);
                             scheduleShakeCheck();
                         } else {
-                            gauger.measureHeight(shakeProgress, 3);
+                            gauger.animateTo(shakeProgress, 3);
                             previousSensorMode = sensorMode;
                             sensorMode = SensorMode.SENSOR_MODE_STABLE;
                             // Resetting lastAnimationTime here pushes the next idle wobble back by
@@ -371,7 +372,7 @@ public class DialogShakeFragment extends DialogFragment implements ShakeListener
         return new Runnable() {
             @Override
             public void run() {
-                closeDialog();
+                hideDialog();
             }
         };
     }
@@ -436,7 +437,6 @@ public class DialogShakeFragment extends DialogFragment implements ShakeListener
      * Shares at once when write access is granted; otherwise onPermissionGranted continues with
      * shareScreenshot.
      */
-    @Override
     public void onShare() {
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             shareScreenshot();
@@ -446,7 +446,7 @@ public class DialogShakeFragment extends DialogFragment implements ShakeListener
     }
 
     @Override
-    public void onShake() {
+    public void onShakeDetected() {
         // Only flags the shake; the gauge moves on the next 300 ms tick.
         sensorMode = SensorMode.SENSOR_MODE_SHAKING;
         animateText(titleView, 0, 130, Utils.getLaunchProperty(LaunchProperties.shakePage, "shake_prompt_continue_shaking_txt"), 0, 1, true);
@@ -600,7 +600,7 @@ public class DialogShakeFragment extends DialogFragment implements ShakeListener
                 // Outside HomeActivity the click does nothing and the dialog stays open.
                 if (getActivity() instanceof HomeActivity) {
                     ((HomeActivity) getActivity()).getSideMenuHelper().openMenuItem("vodafoneHappy");
-                    closeDialog();
+                    hideDialog();
                 }
             }
         });
@@ -627,7 +627,7 @@ public class DialogShakeFragment extends DialogFragment implements ShakeListener
         closeImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                closeDialog();
+                hideDialog();
             }
         });
 

@@ -48,7 +48,7 @@ public class RecentSharedNumbersHelper {
      */
     public static RecentShareItemsList loadHistory() {
         try {
-            String cache = Preferences.c("RECENT_SHARED_MSISDNS_HISTORY");
+            String cache = Preferences.getString("RECENT_SHARED_MSISDNS_HISTORY");
             RecentShareItemsList history = new Gson().fromJson(cache, RecentShareItemsList.class);
             return history != null ? history : new RecentShareItemsList();
         } catch (Exception e) {
@@ -58,7 +58,7 @@ public class RecentSharedNumbersHelper {
 
     public static void saveHistory(RecentShareItemsList history) {
         if (history != null) {
-            Preferences.b("RECENT_SHARED_MSISDNS_HISTORY", new Gson().toJson(history));
+            Preferences.putString("RECENT_SHARED_MSISDNS_HISTORY", new Gson().toJson(history));
         }
     }
 }

@@ -233,7 +233,7 @@ public class VFSharingPresenter extends BasePresenter implements SharingInterfac
 
         // Without a selected amount nothing is sent and no loading is shown.
         if (selectedAmount != null) {
-            view.showLoading();
+            view.clearFields();
             // The listener is held weakly, so a pending call does not keep this presenter or its
             // view alive. If the presenter is collected, the result is never delivered.
             Service.submitVFSharing2(VFSHaringDataHelper.buildRequest(internationalMsisdn, normalizedNumber, selectedAmount), new WeakReference<ServiceListener.VFSharingListener>(this));
@@ -302,7 +302,7 @@ public class VFSharingPresenter extends BasePresenter implements SharingInterfac
     }
 
     public void requestSharingInfo() {
-        view.showLoading();
+        view.clearFields();
         Service.getVFSharingInfo(Utils.getInternationalMsisdn(), "", "transfer", "requested", new WeakReference<ServiceListener.VFSharingInfoListener>(this));
     }
 
@@ -331,7 +331,7 @@ public class VFSharingPresenter extends BasePresenter implements SharingInterfac
             }
             view.showTitle(dataHelper.getNumber());
         }
-        view.setLogoImage(Utils.getInternationalMsisdn());
+        view.showWarning(Utils.getInternationalMsisdn());
         view.showRecentItems(getRecentItems().getItems());
     }
 
@@ -343,14 +343,14 @@ public class VFSharingPresenter extends BasePresenter implements SharingInterfac
                     requestSharingInfo();
                 }
             };
-            view.showConnectionError(false, retry);
+            view.showPrompt(false, retry);
         } else {
             final Runnable retry = new Runnable() {
                 public void run() {
                     loadData();
                 }
             };
-            view.showConnectionError(true, retry);
+            view.showPrompt(true, retry);
         }
     }
 

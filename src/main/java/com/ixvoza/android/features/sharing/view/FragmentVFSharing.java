@@ -118,7 +118,7 @@ public class FragmentVFSharing extends BaseFragment implements SharingInterfaces
 
     @Override
     public void showInfo(String message) {
-        CustomSnackBar.createSnackBarInView(activity, getView(), message, true, 5000).k();
+        CustomSnackBar.createSnackBarInView(activity, getView(), message, true, 5000).show();
     }
 
     @Override
@@ -335,12 +335,12 @@ public class FragmentVFSharing extends BaseFragment implements SharingInterfaces
         // The watcher above uses this popup, which is safe only because text events come after
         // bindViews has finished.
         msisdnPopupWindow = new ListPopupWindow(activity);
-        msisdnPopupWindow.a(msisdnInput);
-        msisdnPopupWindow.a(true);
-        msisdnPopupWindow.a(ContextCompat.getDrawable(activity, R.drawable.drop_down_list_box));
-        msisdnPopupWindow.h(0);
-        msisdnPopupWindow.e(2);
-        msisdnPopupWindow.c(Gravity.BOTTOM);
+        msisdnPopupWindow.setAnchorView(msisdnInput);
+        msisdnPopupWindow.setModal(true);
+        msisdnPopupWindow.setBackgroundDrawable(ContextCompat.getDrawable(activity, R.drawable.drop_down_list_box));
+        msisdnPopupWindow.setVerticalOffset(0);
+        msisdnPopupWindow.setInputMethodMode(ListPopupWindow.INPUT_METHOD_NOT_NEEDED);
+        msisdnPopupWindow.setDropDownGravity(Gravity.BOTTOM);
 
         addFromContactsLayout = (LinearLayout) view.findViewById(R.id.addFromContactsLayout);
 
@@ -388,7 +388,7 @@ public class FragmentVFSharing extends BaseFragment implements SharingInterfaces
     public void showNumbers(List<String> numbers) {
         final CharSequence[] items = numbers.toArray(new String[numbers.size()]);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.b(Utils.getLaunchProperty(LaunchProperties.SOS_CREDIT_PAGE, "soscredit_choose_a_number"));
+        builder.setTitle(Utils.getLaunchProperty(LaunchProperties.SOS_CREDIT_PAGE, "soscredit_choose_a_number"));
 
         builder.setItems(items, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int item) {

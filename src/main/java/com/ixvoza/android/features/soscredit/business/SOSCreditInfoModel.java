@@ -81,7 +81,7 @@ public class SOSCreditInfoModel extends BaseBL {
      * Gives "" for a negative amount or an empty currency, e.g. 50 and "ALL" give "50 ALL".
      */
     public String getFormattedAdjustmentAmount() {
-        if (adjustmentAmount >= 0 && !Utils.isEmpty(currencyId)) {
+        if (adjustmentAmount >= 0 && !Utils.isBlank(currencyId)) {
             return String.valueOf(adjustmentAmount + " " + currencyId);
         }
 

@@ -35,8 +35,8 @@ public class SOSCreditPresenter extends BasePresenter implements SOSCreditInterf
     private Context context;
     private SOSCreditInterfaces.SOSCreditView view;
     /**
-     * Null until the first onSOSCreditInfoSuccess. sendCredit, the phone setters,
-     * selectCreditAmount and onSOSCreditSuccess use it without a null check, so they must only run
+     * Null until the first onSOSCreditInfo. sendCredit, the phone setters,
+     * selectCreditAmount and onSOSCreditResult use it without a null check, so they must only run
      * after a load has succeeded.
      */
     private SOSCreditInfoModel infoModel;
@@ -47,7 +47,7 @@ public class SOSCreditPresenter extends BasePresenter implements SOSCreditInterf
     }
 
     private RecentRechargeItemsList getRecentRecharges() {
-        return RecentRechargeNumbersHelper.getRecentRechargeItems();
+        return RecentRechargeNumbersHelper.loadRecentNumbers();
     }
 
     private void clearRecentHistory() {
@@ -108,10 +108,10 @@ public class SOSCreditPresenter extends BasePresenter implements SOSCreditInterf
     public void sendCredit() {
         // The formatted number is both validated and sent, while the stored number stays as the
         // user entered it.
-        String phoneNumber = Utils.formatPhoneNumber(infoModel.getPhoneNumber());
+        String phoneNumber = Utils.normalizeMsisdn(infoModel.getPhoneNumber());
 
         if (isValidNumber(phoneNumber)) {
-            sendCreditRequest(Utils.getMsisdn(), phoneNumber, infoModel.getSelectedAmount());
+            sendCreditRequest(Utils.getInternationalMsisdn(), phoneNumber, infoModel.getSelectedAmount());
         } else {
             view.showInvalidNumber();
         }
@@ -124,17 +124,17 @@ public class SOSCreditPresenter extends BasePresenter implements SOSCreditInterf
     }
 
     private boolean isValidNumber(String number) {
-        ResponseLPConfig.Regex regex = LaunchProperties.getInstance().getRegex();
+        ResponseLPConfig.Regex regex = LaunchProperties.getInstance().getRegex2();
 
         // An empty number fails before the launch-property regex is applied.
-        return !Utils.isEmpty(number) && Utils.matches(regex.getPhoneNumber(), number);
+        return !Utils.isBlank(number) && Utils.matchesRegex(regex.getPhoneNumber(), number);
     }
 
     @Override
     public void onSOSCreditError(ErrorModel errorModel) {
         String errorMessage;
 
-        if (errorModel != null && !Utils.isEmpty(errorModel.getMessage())) {
+        if (errorModel != null && !Utils.isBlank(errorModel.getMessage())) {
             errorMessage = errorModel.getMessage();
         } else {
             // Send errors fall back to "", while info errors fall back to null.
@@ -150,7 +150,7 @@ public class SOSCreditPresenter extends BasePresenter implements SOSCreditInterf
     }
 
     @Override
-    public void onSOSCreditInfoSuccess(SOSCreditInfoModel model) {
+    public void onSOSCreditInfo(SOSCreditInfoModel model) {
 
         // Keeps the number and amount the user already chose across a reload or retry, so
         // refreshing the list doesn't wipe them.
@@ -162,12 +162,12 @@ public class SOSCreditPresenter extends BasePresenter implements SOSCreditInterf
         infoModel = model;
 
         // The tracked amount is the kept selection, so it is 0 on the first load.
-        OmnitureTags.trackPage(121, new KeyValuePair[]{OmnitureTags.createKeyValue(
+        OmnitureTags.trackEvent(121, new KeyValuePair[]{OmnitureTags.createPair(
                 "page_name", "SosCredit Activation with " + infoModel.getSelectedAmount() + " Lekë")
         });
 
         if (infoModel != null
-                && !Utils.isEmpty(infoModel.getDesc()) && view != null) {
+                && !Utils.isBlank(infoModel.getDesc()) && view != null) {
             view.showMessage(infoModel.getDesc());
         }
 
@@ -190,7 +190,7 @@ public class SOSCreditPresenter extends BasePresenter implements SOSCreditInterf
         // Tapping a disabled item or the one already selected does nothing. An amount that doesn't
         // parse becomes 0, which applySelection then treats as no selection.
         if (item != null && item.isEnabled() && !item.isSelected()) {
-            infoModel.setSelectedAmount(Utils.parseInt(item.getAmount(), 0));
+            infoModel.setSelectedAmount(Utils.parseIntOrDefault(item.getAmount(), 0));
             applySelection();
             view.refreshCreditAmounts();
         }
@@ -198,12 +198,12 @@ public class SOSCreditPresenter extends BasePresenter implements SOSCreditInterf
 
     @Override
     public void selectRecentRecharge(RecentRechargeItem item) {
-        infoModel.setPhoneNumber(item.getPhoneNumber());
+        infoModel.setPhoneNumber(item.getMsisdn());
         view.setPhoneNumber(infoModel.getPhoneNumber());
     }
 
     @Override
-    public void onErrorResponse(String tag, String errorMessage) {
+    public void onServerErrorMessage(String tag, String errorMessage) {
         if ("SERVICE_SOS_CREDIT_INFO".equals(tag)) {
 
             Runnable run;
@@ -233,7 +233,7 @@ public class SOSCreditPresenter extends BasePresenter implements SOSCreditInterf
      * Unlike the other callbacks, a send failure here only shows a message and offers no retry.
      */
     @Override
-    public void onFailureResponse(String tag, String errorMessage) {
+    public void onClientErrorMessage(String tag, String errorMessage) {
         if ("SERVICE_SOS_CREDIT_INFO".equals(tag)) {
 
             Runnable run;
@@ -252,7 +252,7 @@ public class SOSCreditPresenter extends BasePresenter implements SOSCreditInterf
     }
 
     @Override
-    public void onEmptyResponse(String tag) {
+    public void onClientFailure(String tag) {
         if ("SERVICE_SOS_CREDIT_INFO".equals(tag)) {
 
             Runnable run;
@@ -271,7 +271,7 @@ public class SOSCreditPresenter extends BasePresenter implements SOSCreditInterf
     }
 
     @Override
-    public void onUnknownError(String tag) {
+    public void onGenericError(String tag) {
         if ("SERVICE_SOS_CREDIT_INFO".equals(tag)) {
 
             Runnable run;
@@ -298,7 +298,7 @@ public class SOSCreditPresenter extends BasePresenter implements SOSCreditInterf
     }
 
     @Override
-    public void onServerError(String tag) {
+    public void onServerFailure(String tag) {
         if ("SERVICE_SOS_CREDIT_INFO".equals(tag)) {
 
             Runnable run;
@@ -325,7 +325,7 @@ public class SOSCreditPresenter extends BasePresenter implements SOSCreditInterf
     }
 
     @Override
-    public void onNetworkError(String tag) {
+    public void onTimeoutError(String tag) {
         if ("SERVICE_SOS_CREDIT_INFO".equals(tag)) {
 
             Runnable run;
@@ -357,11 +357,11 @@ public class SOSCreditPresenter extends BasePresenter implements SOSCreditInterf
      */
     public void loadCreditInfo() {
         view.showLoading();
-        Service.getSOSCreditInfo(Utils.getMsisdn(), new WeakReference<>(this));
+        Service.getSOSCreditInfo(Utils.getInternationalMsisdn(), new WeakReference<>(this));
     }
 
     @Override
-    public void onNoConnection(String tag) {
+    public void onConnectionError(String tag) {
         if ("SERVICE_SOS_CREDIT_INFO".equals(tag)) {
 
             Runnable run;
@@ -391,7 +391,7 @@ public class SOSCreditPresenter extends BasePresenter implements SOSCreditInterf
     public void onSOSCreditInfoError(ErrorModel errorModel) {
 
         String errorMessage;
-        if (errorModel != null && !Utils.isEmpty(errorModel.getMessage())) {
+        if (errorModel != null && !Utils.isBlank(errorModel.getMessage())) {
             errorMessage = errorModel.getMessage();
         } else {
             // Unlike onSOSCreditError, this passes null rather than "" when there is no message.
@@ -410,7 +410,7 @@ public class SOSCreditPresenter extends BasePresenter implements SOSCreditInterf
     }
 
     @Override
-    public void start() {
+    public void onRefresh() {
 
         // Restores the previous selection and number when the screen restarts with a model already
         // loaded.
@@ -428,11 +428,11 @@ public class SOSCreditPresenter extends BasePresenter implements SOSCreditInterf
     }
 
     @Override
-    public void onSOSCreditSuccess(String data) {
+    public void onSOSCreditResult(String data) {
 
         // This must run before the phone number is cleared below, otherwise an empty number would
         // be stored in the history.
-        RecentRechargeNumbersHelper.addRecentRecharge(new RecentRechargeItem(infoModel.getPhoneNumber(), System.currentTimeMillis()));
+        RecentRechargeNumbersHelper.addRecentNumber(new RecentRechargeItem(infoModel.getPhoneNumber(), System.currentTimeMillis()));
 
         view.setRecentRecharges(getRecentRecharges().getItems());
         view.showSuccess(data);
@@ -455,12 +455,12 @@ public class SOSCreditPresenter extends BasePresenter implements SOSCreditInterf
     }
 
     @Override
-    public void pause() {
+    public void onPause() {
 
     }
 
     @Override
-    public void stop() {
+    public void onHide() {
 
     }
 
@@ -479,7 +479,7 @@ public class SOSCreditPresenter extends BasePresenter implements SOSCreditInterf
 
     private void sendCreditRequest(String msisdn, String selectedMsisdn, int selectedAmount) {
 
-        // The result arrives in onSOSCreditSuccess, onSOSCreditError, or one of the tagged error
+        // The result arrives in onSOSCreditResult, onSOSCreditError, or one of the tagged error
         // callbacks with a tag other than the info tag.
         view.showLoading();
 

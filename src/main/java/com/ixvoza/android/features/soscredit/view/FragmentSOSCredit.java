@@ -71,7 +71,7 @@ public class FragmentSOSCredit extends BaseFragment implements SOSCreditInterfac
     private LinearLayout addFromContactsLayout;
     private TextView addNumberFromContactsText;
 
-    // Set after a contact was picked, so the following onResume skips fetchInfo().
+    // Set after a contact was picked, so the following onResume skips loadCreditInfo().
     private boolean pickerResultPending = false;
 
     public FragmentSOSCredit() {
@@ -82,12 +82,12 @@ public class FragmentSOSCredit extends BaseFragment implements SOSCreditInterfac
     }
 
     @Override
-    public void showPhonePrefix(String phonePrefix) {
+    public void setDefaultPhoneNumber(String phonePrefix) {
         msisdnText.setText(phonePrefix);
     }
 
     @Override
-    public void showError(@NonNull String error) {
+    public void showMessage(@NonNull String error) {
         // Calls that arrive before bindViews has run find no view and are ignored.
         if (blackBoxMessage != null)
             Utils.showBlackBox(blackBoxMessage, error);
@@ -99,9 +99,9 @@ public class FragmentSOSCredit extends BaseFragment implements SOSCreditInterfac
     }
 
     @Override
-    public void showRechargeSuccess(String rechargeSuccess) {
-        CustomSnackBar.createSnackBarInView(activity, getView(), rechargeSuccess, true, 5000).k();
-        ((SOSCreditPresenter)presenter).fetchInfo();
+    public void showSuccess(String rechargeSuccess) {
+        CustomSnackBar.createSnackBarInView(activity, getView(), rechargeSuccess, true, 5000).show();
+        ((SOSCreditPresenter)presenter).loadCreditInfo();
     }
 
     @Override
@@ -157,16 +157,16 @@ public class FragmentSOSCredit extends BaseFragment implements SOSCreditInterfac
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 RecentRechargeItem item = recentMsisdnAdapter.getRecentItem(position);
-                // Timestamps 0 and 1 are sentinels added by showRecentRecharges: 0 is the trailing
+                // Timestamps 0 and 1 are sentinels added by setRecentRecharges: 0 is the trailing
                 // clear-list row and 1 is the empty-list placeholder. Real entries must never use
                 // either value.
                 if (item.getTimestamp() == 0)
                     // Clear
-                    ((SOSCreditInterfaces.SOSCreditPresenter) presenter).clearRecentNumbers();
+                    ((SOSCreditInterfaces.SOSCreditPresenter) presenter).clearRecentRecharges();
                 else if (item.getTimestamp() == 1) {
                     // Placeholder
                 } else {
-                    ((SOSCreditInterfaces.SOSCreditPresenter) presenter).selectRecentItem(item);
+                    ((SOSCreditInterfaces.SOSCreditPresenter) presenter).selectRecentRecharge(item);
                 }
             }
         });
@@ -211,7 +211,7 @@ public class FragmentSOSCredit extends BaseFragment implements SOSCreditInterfac
                 if (newMsisdn.startsWith("0"))
                     newMsisdn = newMsisdn.replaceFirst("0", "");
 
-                ((SOSCreditInterfaces.SOSCreditPresenter) presenter).changePhoneNumber(newMsisdn);
+                ((SOSCreditInterfaces.SOSCreditPresenter) presenter).setPhoneNumber(newMsisdn);
             }
         });
 
@@ -222,7 +222,7 @@ public class FragmentSOSCredit extends BaseFragment implements SOSCreditInterfac
                 // not left over from an earlier attempt.
                 blackBoxMessage.setVisibility(View.GONE);
                 infoPopup.setVisibility(View.GONE);
-                ((SOSCreditInterfaces.SOSCreditPresenter) presenter).requestCredit();
+                ((SOSCreditInterfaces.SOSCreditPresenter) presenter).sendCredit();
             }
         });
 
@@ -255,24 +255,24 @@ public class FragmentSOSCredit extends BaseFragment implements SOSCreditInterfac
         // After a contact pick, onActivityResult runs before this resume and has already handed
         // the numbers to the presenter. Fetching here would run on top of that choice.
         if (!pickerResultPending)
-            ((SOSCreditPresenter)presenter).fetchInfo();
+            ((SOSCreditPresenter)presenter).loadCreditInfo();
 
         // The flag covers only the one resume right after the pick.
         pickerResultPending = false;
     }
 
     @Override
-    public void showAmountSelected() {
+    public void enableInputUIState() {
         rechargeButton.setEnabled(true);
     }
 
     @Override
-    public void showNoAmountSelected() {
+    public void disableInputUIState() {
         rechargeButton.setEnabled(false);
     }
 
     @Override
-    public void showDisplayAmount(String amount) {
+    public void setAdminFee(String amount) {
         // Blank amounts and postpaid users both hide the amount text.
         if (Utils.isBlank(amount) || Utils.isPostpayUser()) {
             if (amountText != null)
@@ -284,7 +284,7 @@ public class FragmentSOSCredit extends BaseFragment implements SOSCreditInterfac
     }
 
     @Override
-    public void refreshAmounts() {
+    public void refreshCreditAmounts() {
         if (amountAdapter != null)
             amountAdapter.notifyDataSetChanged();
     }
@@ -309,13 +309,13 @@ public class FragmentSOSCredit extends BaseFragment implements SOSCreditInterfac
         addNumberFromContactsText = view.findViewById(R.id.txtAddNumberFromContacts);
 
         msisdnDropdown = new ListPopupWindow(activity);
-        msisdnDropdown.a(msisdnInput);
-        msisdnDropdown.a(true);
-        msisdnDropdown.a(ContextCompat.getDrawable(activity, R.drawable.drop_down_list_box));
-        msisdnDropdown.h(0);
+        msisdnDropdown.setAnchorView(msisdnInput);
+        msisdnDropdown.setModal(true);
+        msisdnDropdown.setBackgroundDrawable(ContextCompat.getDrawable(activity, R.drawable.drop_down_list_box));
+        msisdnDropdown.setVerticalOffset(0);
 
-        msisdnDropdown.e(2);
-        msisdnDropdown.c(Gravity.BOTTOM);
+        msisdnDropdown.setInputMethodMode(ListPopupWindow.INPUT_METHOD_NOT_NEEDED);
+        msisdnDropdown.setDropDownGravity(Gravity.BOTTOM);
 
         msisdnInput.setHint(Utils.getLaunchProperty(LaunchProperties.sosCreditPage, "sosCredit_lb_enter_vf_number"));
 
@@ -332,11 +332,11 @@ public class FragmentSOSCredit extends BaseFragment implements SOSCreditInterfac
     }
 
     @Override
-    public void showRetryPrompt(boolean startForNewCall, Runnable action) {
+    public void showNetworkError(boolean startForNewCall, Runnable action) {
         Dialogs.DialogErrorType errorType;
 
         // startForNewCall picks the dismiss variant of the dialog. Otherwise the home variant is
-        // used. The same choice is made in showRetryDialog and showErrorDialog.
+        // used. The same choice is made in showConnectionError and showError.
         if (startForNewCall)
             errorType = Dialogs.DialogErrorType.ERROR_TYPE_TIMEOUT_DISMISS;
         else
@@ -351,7 +351,7 @@ public class FragmentSOSCredit extends BaseFragment implements SOSCreditInterfac
     }
 
     @Override
-    public void showRetryDialog(boolean startForNewCall, Runnable action) {
+    public void showConnectionError(boolean startForNewCall, Runnable action) {
         Dialogs.DialogErrorType errorType;
 
         if (startForNewCall)
@@ -363,7 +363,7 @@ public class FragmentSOSCredit extends BaseFragment implements SOSCreditInterfac
     }
 
     @Override
-    public void showCreditAmounts(List<CreditAmount> amounts) {
+    public void setCreditAmounts(List<CreditAmount> amounts) {
         // A null or empty list hides the grid and replaces the prompt with the no-amount text.
         if (amounts == null || amounts.size() == 0) {
             valuesRecyclerView.setVisibility(View.GONE);
@@ -371,7 +371,7 @@ public class FragmentSOSCredit extends BaseFragment implements SOSCreditInterfac
         } else {
             valuesRecyclerView.setVisibility(View.VISIBLE);
             selectAmountText.setText(Utils.getLaunchProperty(LaunchProperties.sosCreditPage, "sosCredit_lb_select_amount"));
-            // A new adapter is built on every call. refreshAmounts only redraws the adapter that
+            // A new adapter is built on every call. refreshCreditAmounts only redraws the adapter that
             // exists at that moment.
             amountAdapter = new MyRecyclerViewAdapter(activity, amounts);
             amountAdapter.setItemClickListener(new MyRecyclerViewAdapter.ItemClickListener() {
@@ -385,21 +385,21 @@ public class FragmentSOSCredit extends BaseFragment implements SOSCreditInterfac
     }
 
     @Override
-    public void showNumberChoices(final List<String> numbers) {
+    public void showPhoneNumberPicker(final List<String> numbers) {
         final CharSequence[] items = numbers.toArray(new String[numbers.size()]);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.b(Utils.getLaunchProperty(LaunchProperties.sosCreditPage, "soscredit_choose_a_number"));
+        builder.setTitle(Utils.getLaunchProperty(LaunchProperties.sosCreditPage, "soscredit_choose_a_number"));
 
         builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int item) {
                 // The chosen number is passed on as the displayed string itself.
                 String selectedTitle = items[item].toString();
-                ((SOSCreditInterfaces.SOSCreditPresenter) presenter).selectContactNumber(selectedTitle);
+                ((SOSCreditInterfaces.SOSCreditPresenter) presenter).updatePhoneNumber(selectedTitle);
             }
         });
-        Dialog alert = builder.a();
+        Dialog alert = builder.create();
 
         // A failure to show the dialog is logged and not thrown.
         try {
@@ -410,12 +410,12 @@ public class FragmentSOSCredit extends BaseFragment implements SOSCreditInterfac
     }
 
     @Override
-    public void showPhoneNumber(String phoneNumber) {
+    public void setPhoneNumber(String phoneNumber) {
         msisdnInput.setText(phoneNumber);
     }
 
     @Override
-    public void showErrorDialog(String error, boolean startForNewCall, Runnable action) {
+    public void showError(String error, boolean startForNewCall, Runnable action) {
         Dialogs.DialogErrorType errorType;
 
         if (startForNewCall)
@@ -428,7 +428,7 @@ public class FragmentSOSCredit extends BaseFragment implements SOSCreditInterfac
     }
 
     @Override
-    public void showRecentRecharges(List<RecentRechargeItem> recentRechargeItems) {
+    public void setRecentRecharges(List<RecentRechargeItem> recentRechargeItems) {
         // This appends one sentinel row to the caller's own list: a placeholder with timestamp 1
         // when the list is empty, otherwise a clear-list row with timestamp 0 at the end. A null
         // list is passed to the adapter unchanged.
@@ -457,7 +457,7 @@ public class FragmentSOSCredit extends BaseFragment implements SOSCreditInterfac
         if ((requestCode == PICK_CONTACT) && (resultCode == Activity.RESULT_OK)) {
             List<String> phoneNumbers = Utils.getContactPhoneNumbers(data, activity);
 
-            ((SOSCreditInterfaces.SOSCreditPresenter) presenter).chooseNumbers(phoneNumbers);
+            ((SOSCreditInterfaces.SOSCreditPresenter) presenter).selectPhoneNumbers(phoneNumbers);
 
             pickerResultPending = true;
         }

@@ -109,7 +109,7 @@ public class LocService {
 
             checkPlayServices(errorCode);
 
-            Status status = checkLocationSettings(apiClient);
+            com.google.android.gms.common.api.Status status = checkLocationSettings(apiClient);
 
             logSettingsStatus(status, errorCode);
 

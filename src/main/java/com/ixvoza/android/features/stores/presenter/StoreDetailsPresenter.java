@@ -65,10 +65,11 @@ public class StoreDetailsPresenter extends BasePresenter
 		// The street field holds shop.getPhoneNumber() from above. The call button is hidden when
 		// the device has no SIM or there is no number to dial.
 		if (!Utils.hasSim(context) || Utils.isBlank(data.getStreet())) {
-			view.hideCallButton();
+			view.hideLoading();
 		}
 
-		if (Utils.isBlank(data.getEmail())) view.hideLoading();
+		// Without an e-mail address the e-mail button is disabled.
+		if (Utils.isBlank(data.getEmail())) view.finishScreen();
 	}
 
 	/**
@@ -220,17 +221,17 @@ public class StoreDetailsPresenter extends BasePresenter
 	}
 
 	@Override
-	public void onLocationSettingsFailed() {
+	public void onResolutionRequired() {
 		view.showNoConnection();
 	}
 
 	@Override
-	public void onLocationFailed() {
+	public void onTimeout() {
 		view.showNoConnection();
 	}
 
 	@Override
-	public void onGoogleClientError() {
+	public void onPlayServicesUnavailable() {
 		view.showNoConnection();
 	}
 
@@ -240,21 +241,21 @@ public class StoreDetailsPresenter extends BasePresenter
 	}
 
 	@Override
-	public void onGpsSettingsFailed() {
+	public void onLocationUnavailable() {
 		view.showNoConnection();
 	}
 
-	@Override
+	
 	public void onLocatingStarted() {
 
 	}
 
-	@Override
+	
 	public void onLocatingStopped() {
 
 	}
 
-	@Override
+	
 	public void onLocatingCancelled() {
 
 	}
@@ -274,12 +275,12 @@ public class StoreDetailsPresenter extends BasePresenter
 	}
 
 	@Override
-	public void onLocationChanged(Location location) {
+	public void onLocationFound2(Location location) {
 
 	}
 
 	@Override
-	public void onLocationServiceError(int errorType) {
+	public void onLocationError(int errorType) {
 
 	}
 

@@ -170,7 +170,7 @@ public class StoreFinderPresenter extends BasePresenter
 
 		LatLngBounds r = bc.build();
 
-		view.showStoresOnMap(r, null, 2);
+		view.moveCamera(r, null, 2);
 
 		view.renderShops(new ArrayList<>());
 	}
@@ -210,23 +210,23 @@ public class StoreFinderPresenter extends BasePresenter
 	}
 
 	@Override
-	public void onTimeout(String error) {
+	public void onTimeoutError(String error) {
 		view.showToast(null);
 	}
 
 	@Override
-	public void onParseError(String error) {
+	public void onGenericError(String error) {
 		view.showToast(null);
 	}
 
 	@Override
-	public void onGpsSettingsFailed() {
+	public void onLocationUnavailable() {
 		view.showLocationError(FragmentStoreFinder.LocationErrorType.LOCATION_ERROR_TYPE_GPS_SETTINGS, 0);
 		view.showError();
 	}
 
 	@Override
-	public void onLog(String log) {
+	public void onAddressError(String log) {
 		Utils.logDebug(log);
 	}
 
@@ -251,7 +251,7 @@ public class StoreFinderPresenter extends BasePresenter
 	}
 
 	@Override
-	public void onServiceError(ErrorModel error) {
+	public void onGetStoresListError(ErrorModel error) {
 		System.out.println(error.getMessage());
 	}
 
@@ -375,7 +375,7 @@ public class StoreFinderPresenter extends BasePresenter
 
 			// The marker count can be lower than the shop count, because null shops and shops with
 			// blank coordinates get no marker.
-			view.showStoresOnMap(r, data.getShops(), data.getMarkers().size());
+			view.moveCamera(r, data.getShops(), data.getMarkers().size());
 		}
 	}
 
@@ -454,7 +454,7 @@ public class StoreFinderPresenter extends BasePresenter
 	}
 
 	@Override
-	public void onAddressResolved(String error, String o) {
+	public void onAddressFound(String error, String o) {
 		// The first argument is shown and kept as the query; the second argument is ignored.
 		view.showMessage(error);
 		data.setQuery(error);
@@ -462,7 +462,7 @@ public class StoreFinderPresenter extends BasePresenter
 	}
 
 	@Override
-	public void onGoogleClientError() {
+	public void onPlayServicesUnavailable() {
 		view.showLocationError(FragmentStoreFinder.LocationErrorType.LOCATION_ERROR_TYPE_GOOGLE_CLIENT, 0);
 		view.showError();
 	}
@@ -481,7 +481,7 @@ public class StoreFinderPresenter extends BasePresenter
 	}
 
 	@Override
-	public void onLocationFailed() {
+	public void onTimeout() {
 		view.clearMap();
 		view.showError();
 	}
@@ -498,17 +498,17 @@ public class StoreFinderPresenter extends BasePresenter
 	}
 
 	@Override
-	public void onFailureResponse(String error, String e) {
+	public void onClientErrorMessage(String error, String e) {
 		view.showToast(e);
 	}
 
 	@Override
-	public void onServerError(String error) {
+	public void onServerFailure(String error) {
 		view.showToast(null);
 	}
 
 	@Override
-	public void onLocationSettingsFailed() {
+	public void onResolutionRequired() {
 		view.showLocationError(FragmentStoreFinder.LocationErrorType.LOCATION_ERROR_TYPE_GPS_SETTINGS, 0);
 		view.showError();
 	}
@@ -528,7 +528,7 @@ public class StoreFinderPresenter extends BasePresenter
 	public void onShowSettingsRationale(PermissionRequest newRequestRationale, Runnable retry, Runnable cancel) {
 		// The retry runnable passed in is not used. Confirming runs appSettingsAction, which opens
 		// the app settings screen.
-		view.showConfirmDialog(appSettingsAction, cancel);
+		view.showDialog(appSettingsAction, cancel);
 		view.showLocationError(FragmentStoreFinder.LocationErrorType.LOCATION_ERROR_TYPE_PERMISSIONS, 0);
 	}
 
@@ -681,12 +681,12 @@ public class StoreFinderPresenter extends BasePresenter
 	}
 
 	@Override
-	public void onRequestFailed(String warn) {
+	public void onClientFailure(String warn) {
 		view.refreshMap();
 	}
 
 	@Override
-	public void onErrorResponse(String warn, String l) {
+	public void onServerErrorMessage(String warn, String l) {
 		view.showToast(l);
 	}
 
@@ -696,7 +696,7 @@ public class StoreFinderPresenter extends BasePresenter
 	 * @param getStoresResponse The stores returned by {@link Service#getStoresList(String, String, WeakReference)}
 	 */
 	@Override
-	public void onStoresLoaded(GetStoresResponse[] getStoresResponse) {
+	public void onGetStoresListResponse(GetStoresResponse[] getStoresResponse) {
 		// This is called with the shops held before this response replaces them.
 		data.onShopsLoaded(data.getShops());
 
@@ -750,24 +750,24 @@ public class StoreFinderPresenter extends BasePresenter
 		view.showNoStores();
 		Geocoder.reverseGeocode(location, new WeakReference<>(this),
 				!Utils.getLanguage().equals("al") ? "en" : "al");
-		// Empty arguments request every store. Radius filtering happens in onStoresLoaded.
+		// Empty arguments request every store. Radius filtering happens in onGetStoresListResponse.
 		Service.getStoresList("", "", new WeakReference<>(this));
 		// After a fix, SEARCH_NEAR_DEVICE reverts to INITIAL before the response arrives.
-		// onStoresLoaded treats both types the same way, filtering by radius.
+		// onGetStoresListResponse treats both types the same way, filtering by radius.
 		if (type == Type.SEARCH_NEAR_DEVICE) type = Type.INITIAL;
 	}
 
-	@Override
+	
 	public void onLocatingStarted() {
 
 	}
 
-	@Override
+	
 	public void onLocatingStopped() {
 
 	}
 
-	@Override
+	
 	public void onLocatingCancelled() {
 
 	}

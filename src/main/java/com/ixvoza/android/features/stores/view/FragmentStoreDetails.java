@@ -99,8 +99,8 @@ public class FragmentStoreDetails extends BaseFragment implements StoresInterfac
         // Skipped when nothing was found yet or the activity is already finishing.
         if (mapFragment != null && !activity.isFinishing()) {
             getChildFragmentManager().beginTransaction()
-                    .c(mapFragment)
-                    .b();
+                    .remove(mapFragment)
+                    .commit();
         }
     }
 
@@ -236,24 +236,24 @@ public class FragmentStoreDetails extends BaseFragment implements StoresInterfac
     }
 
     @Override
-    public void showPhonePermissionDeclined(Runnable action, Runnable declineAction) {
-        NPUtils.showPermissionDeclinedDialog(getActivity(),
+    public void showRetryDialog(Runnable action, Runnable declineAction) {
+        NPUtils.showPermissionDialog(getActivity(),
                 action,
                 declineAction,
                 NPUtils.GeneralPermissionType.GENERAL_PERMISSION_PHONE_DECLINED);
     }
 
     @Override
-    public void showLocationPermissionDeclined(Runnable action, Runnable declineAction) {
-        NPUtils.showPermissionDeclinedDialog(getActivity(),
+    public void showPermissionDialog(Runnable action, Runnable declineAction) {
+        NPUtils.showPermissionDialog(getActivity(),
                 action,
                 declineAction,
                 NPUtils.GeneralPermissionType.GENERAL_PERMISSION_LOCATION_DECLINED);
     }
 
     @Override
-    public void showLocationPermissionDeclinedForever(Runnable action, Runnable declineAction) {
-        NPUtils.showPermissionDeclinedDialog(getActivity(),
+    public void showErrorDialog(Runnable action, Runnable declineAction) {
+        NPUtils.showPermissionDialog(getActivity(),
                 action,
                 declineAction,
                 NPUtils.GeneralPermissionType.GENERAL_PERMISSION_LOCATION_DECLINED_FOREVER);
@@ -359,7 +359,7 @@ public class FragmentStoreDetails extends BaseFragment implements StoresInterfac
 
     @Override
     public void showConfirmDialog(Runnable positiveCallback, Runnable negativeCallback) {
-        NPUtils.showPermissionDeclinedDialog(getActivity(),
+        NPUtils.showPermissionDialog(getActivity(),
                 positiveCallback,
                 negativeCallback,
                 NPUtils.GeneralPermissionType.GENERAL_PERMISSION_PHONE_DECLINED_FOREVER);

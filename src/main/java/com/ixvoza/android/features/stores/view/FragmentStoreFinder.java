@@ -49,8 +49,9 @@ import com.ixvoza.android.utils.Utils;
 import com.ixvoza.android.utils.smapi.OmnitureTags;
 import com.ixvoza.lib.seclibng.MetricsAspect;
 
-import i.c.a.a;
-import i.c.b.b.b;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
+import org.aspectj.runtime.reflect.Factory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,10 +88,10 @@ public class FragmentStoreFinder extends BaseFragment implements StoresInterface
     private TextView myLocationText;
 
     // Join point metadata passed to the metrics aspect
-    private static a.a tabSelectJoinPoint;
+    private static JoinPoint.StaticPart tabSelectJoinPoint;
     private static void initJoinPoints() {
-        b factory = new b("FragmentStoreFinder.java", FragmentStoreFinder.class);
-        tabSelectJoinPoint = factory.a("method-execution", factory.a("1", "onTabSelected", "com.ixvoza.android.features.stores.view.FragmentStoreFinder", "com.ixvoza.android.features.stores.view.FragmentStoreFinder$SelectedTab", "tab", "", "void"), 385);
+        Factory factory = new Factory("FragmentStoreFinder.java", FragmentStoreFinder.class);
+        tabSelectJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onTabSelected", "com.ixvoza.android.features.stores.view.FragmentStoreFinder", "com.ixvoza.android.features.stores.view.FragmentStoreFinder$SelectedTab", "tab", "", "void"), 385);
     }
 
     public enum State {LOCON, LOCON_NEAR_DEVICE, LOCOFF, SEARCH}
@@ -146,7 +147,7 @@ public class FragmentStoreFinder extends BaseFragment implements StoresInterface
     }
 
     @Override
-    public void hideLocationError() {
+    public void showNoStores() {
 
         showLocationError(LocationErrorType.LOCATION_ERROR_TYPE_NONE, View.GONE);
     }
@@ -172,7 +173,7 @@ public class FragmentStoreFinder extends BaseFragment implements StoresInterface
     public boolean consumesBackPress() {
 
         // Back always leads to the home screen and is always reported as handled.
-        activity.openFragment(HomeRNFragment.newInstance());
+        activity.replaceFragment(HomeRNFragment.newInstance());
         return true;
     }
 
@@ -184,7 +185,7 @@ public class FragmentStoreFinder extends BaseFragment implements StoresInterface
     @Override
     public void showError() {
 
-        Dialogs.dismissProgress();
+        Dialogs.dismissProgressDialog();
     }
 
     @Override
@@ -208,7 +209,7 @@ public class FragmentStoreFinder extends BaseFragment implements StoresInterface
     @Override
     public void requestLocationPermission() {
 
-        Dialogs.showInfo(activity,"#pnd message from lp (no spinner item selected)");
+        Dialogs.showErrorMessage(activity,"#pnd message from lp (no spinner item selected)");
     }
 
     @Nullable
@@ -244,7 +245,7 @@ public class FragmentStoreFinder extends BaseFragment implements StoresInterface
                         // only logged.
                         if (isAdded()) ((StoreFinderPresenter) presenter).updateLocationState();
                     } catch (Exception e) {
-                        Utils.log(e.toString());
+                        Utils.logDebug(e.toString());
                     }
                 }
             }
@@ -261,10 +262,10 @@ public class FragmentStoreFinder extends BaseFragment implements StoresInterface
 
             ((ScrollableMapFragment)mapFragment).setOnTouchListener(new ScrollableMapFragment.OnTouchListener() {
 
-                private static a.a joinPoint;
+                private static JoinPoint.StaticPart joinPoint;
                 private static void initJoinPoints() {
-                    b factory = new b("FragmentStoreFinder.java", FragmentStoreFinder.class);
-                    joinPoint = factory.a("method-execution", factory.a("1", "onTouch", "com.ixvoza.android.features.stores.view.FragmentStoreFinder$2", "", "", "", "void"), 149);
+                    Factory factory = new Factory("FragmentStoreFinder.java", FragmentStoreFinder.class);
+                    joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onTouch", "com.ixvoza.android.features.stores.view.FragmentStoreFinder$2", "", "", "", "void"), 149);
                 }
                 static {
                     initJoinPoints();
@@ -272,7 +273,7 @@ public class FragmentStoreFinder extends BaseFragment implements StoresInterface
 
                 @Override
                 public void onTouch() {
-                    MetricsAspect.aspectOf().trackTouch(b.a(joinPoint, this, this));
+                    MetricsAspect.aspectOf().trackTouch(Factory.makeJP(joinPoint, this, this));
                     // Stops the enclosing scroll view from taking over drag gestures that start on
                     // the map, so the map can pan.
                     scrollView.requestDisallowInterceptTouchEvent(true);
@@ -304,7 +305,7 @@ public class FragmentStoreFinder extends BaseFragment implements StoresInterface
                     // Spinner state is restored only when this fragment was created from the
                     // details screen and the state holder still has saved state. Any other start,
                     // including missing arguments, begins an INITIAL search.
-                    if (getArguments() != null && getArguments().containsKey("BUNDLE_TAG_INITIALIZE_FROM") && getArguments().getString("BUNDLE_TAG_INITIALIZE_FROM").equals("INITIALIZED_FROM_DETAILS") && StoreFinderPresenter.stateHolder.hasSavedState()) {
+                    if (getArguments() != null && getArguments().containsKey("BUNDLE_TAG_INITIALIZE_FROM") && getArguments().getString("BUNDLE_TAG_INITIALIZE_FROM").equals("INITIALIZED_FROM_DETAILS") && StoreFinderPresenter.stateHolder.isMapVisible()) {
                         ((StoreFinderPresenter) presenter).restoreSpinnerState(spinnerCity);
                     } else {
                         ((StoreFinderPresenter) presenter).changeType(StoreFinderPresenter.Type.INITIAL);
@@ -320,14 +321,14 @@ public class FragmentStoreFinder extends BaseFragment implements StoresInterface
         // The map fragment is handled only while the activity is still running. When it is
         // finishing, the child fragments go away with it.
         if (mapFragment != null && !activity.isFinishing())
-            getChildFragmentManager().b().c(mapFragment).b();
+            getChildFragmentManager().beginTransaction().remove(mapFragment).commit();
         if (gpsReceiver != null) {
             try {
                 // Unregistering a receiver that is not registered throws. The catch only logs, so
                 // view teardown continues.
                 activity.unregisterReceiver(gpsReceiver);
             } catch (Exception e) {
-                Utils.log(e.toString());
+                Utils.logDebug(e.toString());
             }
         }
         // The parent teardown runs last, after the receiver has been removed.
@@ -343,7 +344,7 @@ public class FragmentStoreFinder extends BaseFragment implements StoresInterface
     @Override
     public void onResume() {
         super.onResume();
-        OmnitureTags.trackPage(113);
+        OmnitureTags.trackPageView(113);
         // The header title is written again on every resume, using the current screen name.
         TextView title = (TextView) getView().findViewById(al.myvodafone.android.R.id.headerTitle);
         title.setText(getScreenName());
@@ -361,7 +362,7 @@ public class FragmentStoreFinder extends BaseFragment implements StoresInterface
     @Override
     public void refreshMap()
     {
-        Dialogs.showRetryDialog(activity,retryAction, Dialogs.DialogErrorType.ERROR_TYPE_NETWORK_HOME);
+        Dialogs.showDialogError(activity,retryAction, Dialogs.DialogErrorType.ERROR_TYPE_NETWORK_HOME);
     }
 
     /**
@@ -392,7 +393,7 @@ public class FragmentStoreFinder extends BaseFragment implements StoresInterface
     @Override
     public void showToast(String errorMessage) {
 
-        Dialogs.showMessageRetryDialog(activity, errorMessage, retryAction, Dialogs.DialogErrorType.ERROR_TYPE_FULL_SCREEN_HOME);
+        Dialogs.showDialogErrorWithMessage(activity, errorMessage, retryAction, Dialogs.DialogErrorType.ERROR_TYPE_FULL_SCREEN_HOME);
 
     }
 
@@ -433,10 +434,10 @@ public class FragmentStoreFinder extends BaseFragment implements StoresInterface
 
         spinnerCity.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
-            private static a.a joinPoint;
+            private static JoinPoint.StaticPart joinPoint;
             private static void initJoinPoints() {
-                b factory = new b("FragmentStoreFinder.java", FragmentStoreFinder.class);
-                joinPoint = factory.a("method-execution", factory.a("1", "onItemSelected", "com.ixvoza.android.features.stores.view.FragmentStoreFinder$4", "android.widget.AdapterView:android.view.View:int:long", "parent:view:position:id", "", "void"), 241);
+                Factory factory = new Factory("FragmentStoreFinder.java", FragmentStoreFinder.class);
+                joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemSelected", "com.ixvoza.android.features.stores.view.FragmentStoreFinder$4", "android.widget.AdapterView:android.view.View:int:long", "parent:view:position:id", "", "void"), 241);
             }
             static {
                 initJoinPoints();
@@ -444,7 +445,7 @@ public class FragmentStoreFinder extends BaseFragment implements StoresInterface
 
             @Override
             public void onItemSelected(final AdapterView<?> parent, final View view, final int position, final long id) {
-                MetricsAspect.aspectOf().trackItemSelected(b.a(joinPoint, this, this, new Object[]{parent, view, i.c.b.a.a.a(position), i.c.b.a.a.a(id)}));
+                MetricsAspect.aspectOf().trackItemSelected(Factory.makeJP(joinPoint, this, this, new Object[]{parent, view, Conversions.intObject(position), Conversions.longObject(id)}));
                 // Index 0 of the spinner is always the placeholder text added in showFilters.
                 // Search stays disabled while that text is selected, which includes a city whose
                 // name equals the placeholder.
@@ -485,10 +486,10 @@ public class FragmentStoreFinder extends BaseFragment implements StoresInterface
         emptyListText.setVisibility(View.VISIBLE);
 
         searchButton.setOnClickListener(new View.OnClickListener() {
-            private static a.a joinPoint;
+            private static JoinPoint.StaticPart joinPoint;
             private static void initJoinPoints() {
-                b factory = new b("FragmentStoreFinder.java", FragmentStoreFinder.class);
-                joinPoint = factory.a("method-execution", factory.a("1", "onClick", "com.ixvoza.android.features.stores.view.FragmentStoreFinder$5", "android.view.View", "v", "", "void"), 285);
+                Factory factory = new Factory("FragmentStoreFinder.java", FragmentStoreFinder.class);
+                joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.ixvoza.android.features.stores.view.FragmentStoreFinder$5", "android.view.View", "v", "", "void"), 285);
             }
             static {
                 initJoinPoints();
@@ -496,7 +497,7 @@ public class FragmentStoreFinder extends BaseFragment implements StoresInterface
 
             @Override
             public void onClick(final View v) {
-                MetricsAspect.aspectOf().trackClick(b.a(joinPoint, this, this, v));
+                MetricsAspect.aspectOf().trackClick(Factory.makeJP(joinPoint, this, this, v));
                 blackBoxMessage.setVisibility(View.GONE);
                 ((StoreFinderPresenter) presenter).onCitySelected(spinnerCity);
             }
@@ -504,10 +505,10 @@ public class FragmentStoreFinder extends BaseFragment implements StoresInterface
 
         btnStoresNearMe.setOnClickListener(new View.OnClickListener() {
 
-            private static a.a joinPoint;
+            private static JoinPoint.StaticPart joinPoint;
             private static void initJoinPoints() {
-                b factory = new b("FragmentStoreFinder.java", FragmentStoreFinder.class);
-                joinPoint = factory.a("method-execution", factory.a("1", "onClick", "com.ixvoza.android.features.stores.view.FragmentStoreFinder$6", "android.view.View", "v", "", "void"), 293);
+                Factory factory = new Factory("FragmentStoreFinder.java", FragmentStoreFinder.class);
+                joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.ixvoza.android.features.stores.view.FragmentStoreFinder$6", "android.view.View", "v", "", "void"), 293);
             }
             static {
                 initJoinPoints();
@@ -516,7 +517,7 @@ public class FragmentStoreFinder extends BaseFragment implements StoresInterface
             @Override
             public void onClick(View v) {
 
-                MetricsAspect.aspectOf().trackClick(b.a(joinPoint, this, this, v));
+                MetricsAspect.aspectOf().trackClick(Factory.makeJP(joinPoint, this, this, v));
                 // Going back to the placeholder also disables the search button through the
                 // spinner listener.
                 spinnerCity.setSelection(0);
@@ -533,10 +534,10 @@ public class FragmentStoreFinder extends BaseFragment implements StoresInterface
         });
         listTabContainer.setOnClickListener(new View.OnClickListener() {
 
-            private static a.a joinPoint;
+            private static JoinPoint.StaticPart joinPoint;
             private static void initJoinPoints() {
-                b factory = new b("FragmentStoreFinder.java", FragmentStoreFinder.class);
-                joinPoint = factory.a("method-execution", factory.a("1", "onClick", "com.ixvoza.android.features.stores.view.FragmentStoreFinder$7", "android.view.View", "v", "", "void"), 304);
+                Factory factory = new Factory("FragmentStoreFinder.java", FragmentStoreFinder.class);
+                joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.ixvoza.android.features.stores.view.FragmentStoreFinder$7", "android.view.View", "v", "", "void"), 304);
             }
             static {
                 initJoinPoints();
@@ -545,16 +546,16 @@ public class FragmentStoreFinder extends BaseFragment implements StoresInterface
             @Override
             public void onClick(View v) {
 
-                MetricsAspect.aspectOf().trackClick(b.a(joinPoint, this, this, v));
+                MetricsAspect.aspectOf().trackClick(Factory.makeJP(joinPoint, this, this, v));
                 setSelectedTab(SelectedTab.LIST);
             }
         });
         mapTabContainer.setOnClickListener(new View.OnClickListener() {
 
-            private static a.a joinPoint;
+            private static JoinPoint.StaticPart joinPoint;
             private static void initJoinPoints() {
-                b factory = new b("FragmentStoreFinder.java", FragmentStoreFinder.class);
-                joinPoint = factory.a("method-execution", factory.a("1", "onClick", "com.ixvoza.android.features.stores.view.FragmentStoreFinder$8", "android.view.View", "v", "", "void"), 311);
+                Factory factory = new Factory("FragmentStoreFinder.java", FragmentStoreFinder.class);
+                joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.ixvoza.android.features.stores.view.FragmentStoreFinder$8", "android.view.View", "v", "", "void"), 311);
             }
             static {
                 initJoinPoints();
@@ -563,16 +564,16 @@ public class FragmentStoreFinder extends BaseFragment implements StoresInterface
             @Override
             public void onClick(View v) {
 
-                MetricsAspect.aspectOf().trackClick(b.a(joinPoint, this, this, v));
+                MetricsAspect.aspectOf().trackClick(Factory.makeJP(joinPoint, this, this, v));
                 setSelectedTab(SelectedTab.MAP);
             }
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-            private static a.a joinPoint;
+            private static JoinPoint.StaticPart joinPoint;
             private static void initJoinPoints() {
-                b factory = new b("FragmentStoreFinder.java", FragmentStoreFinder.class);
-                joinPoint = factory.a("method-execution", factory.a("1", "onItemClick", "com.ixvoza.android.features.stores.view.FragmentStoreFinder$9", "android.widget.AdapterView:android.view.View:int:long", "parent:view:position:id", "", "void"), 318);
+                Factory factory = new Factory("FragmentStoreFinder.java", FragmentStoreFinder.class);
+                joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemClick", "com.ixvoza.android.features.stores.view.FragmentStoreFinder$9", "android.widget.AdapterView:android.view.View:int:long", "parent:view:position:id", "", "void"), 318);
             }
             static {
                 initJoinPoints();
@@ -581,15 +582,15 @@ public class FragmentStoreFinder extends BaseFragment implements StoresInterface
             @Override
             public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
 
-                MetricsAspect.aspectOf().trackItemClick(b.a(joinPoint, this, this, new Object[]{parent, view, i.c.b.a.a.a(position), i.c.b.a.a.a(id)}));
+                MetricsAspect.aspectOf().trackItemClick(Factory.makeJP(joinPoint, this, this, new Object[]{parent, view, Conversions.intObject(position), Conversions.longObject(id)}));
                 // The presenter state is saved before the details screen opens, so that a new
                 // instance created with INITIALIZED_FROM_DETAILS can restore it. Coordinates of
                 // 0.0 are passed when no location is known.
                 if (mapFragment != null) {
-                    getChildFragmentManager().b().c(mapFragment).b();
+                    getChildFragmentManager().beginTransaction().remove(mapFragment).commit();
                 }
                 ((StoreFinderPresenter) presenter).saveState();
-                activity.openFragment(FragmentStoreDetails.newInstance(
+                activity.showFragment(FragmentStoreDetails.newInstance(
                                 ((StoreListAdapter) listView.getAdapter()).getItem(position),
                                 ((StoreFinderPresenter) presenter).getLocation() != null ? ((StoreFinderPresenter) presenter).getLocation().getLatitude() : 0.0,
                                 ((StoreFinderPresenter) presenter).getLocation() != null ? ((StoreFinderPresenter) presenter).getLocation().getLongitude() : 0.0));
@@ -670,7 +671,7 @@ public class FragmentStoreFinder extends BaseFragment implements StoresInterface
     public void setSelectedTab(SelectedTab tab) {
 
         // The tab choice is reported to the metrics aspect before the views change.
-        a joinPoint = b.a(tabSelectJoinPoint, this, this, tab);
+        JoinPoint joinPoint = Factory.makeJP(tabSelectJoinPoint, this, this, tab);
         MetricsAspect.aspectOf().trackTabSelected(joinPoint);
         switch (tab) {
             case LIST:
@@ -678,8 +679,8 @@ public class FragmentStoreFinder extends BaseFragment implements StoresInterface
                 mapTabUnderline.setVisibility(View.INVISIBLE);
                 listArrow.setVisibility(View.VISIBLE);
                 listTabUnderline.setVisibility(View.VISIBLE);
-                mapTabLabel.setTextColor(Utils.getColor(activity, R.color.grayLine));
-                listTabLabel.setTextColor(Utils.getColor(activity, R.color.light_red));
+                mapTabLabel.setTextColor(Utils.getColorCompat(activity, R.color.grayLine));
+                listTabLabel.setTextColor(Utils.getColorCompat(activity, R.color.light_red));
                 // The map container is shown or hidden only when a map fragment exists.
                 if(mapFragment != null)
                 mapContainer.setVisibility(View.INVISIBLE);
@@ -702,8 +703,8 @@ public class FragmentStoreFinder extends BaseFragment implements StoresInterface
                 mapTabUnderline.setVisibility(View.VISIBLE);
                 listArrow.setVisibility(View.INVISIBLE);
                 listTabUnderline.setVisibility(View.INVISIBLE);
-                listTabLabel.setTextColor(Utils.getColor(activity, R.color.grayLine));
-                mapTabLabel.setTextColor(Utils.getColor(activity, R.color.light_red));
+                listTabLabel.setTextColor(Utils.getColorCompat(activity, R.color.grayLine));
+                mapTabLabel.setTextColor(Utils.getColorCompat(activity, R.color.light_red));
                 if(mapFragment != null)
                     mapContainer.setVisibility(View.VISIBLE);
                 mapFooter.setVisibility(View.GONE);
@@ -815,7 +816,7 @@ public class FragmentStoreFinder extends BaseFragment implements StoresInterface
                     if (info != null && info.getShop()!=null) {
                         markerAddressText.setText(info.getShop().getName());
                         // The travel-time row is hidden when the shop has no distance text.
-                        if (Utils.isEmpty(info.getShop().getDistanceText())) {
+                        if (Utils.isBlank(info.getShop().getDistanceText())) {
                             imageContainer.setVisibility(View.GONE);
                         }
                         // Only the exact value "car" gets the car icon. Any other travel mode
@@ -825,7 +826,7 @@ public class FragmentStoreFinder extends BaseFragment implements StoresInterface
                         } else {
                             infoImage.setBackgroundResource(R.drawable.walking_man);
                         }
-                        txtMinForCar.setText(!Utils.isEmpty(info.getShop().getDistanceText()) ? info.getShop().getDistanceText() : "");
+                        txtMinForCar.setText(!Utils.isBlank(info.getShop().getDistanceText()) ? info.getShop().getDistanceText() : "");
                     }
                     return view;
                 }
@@ -847,13 +848,13 @@ public class FragmentStoreFinder extends BaseFragment implements StoresInterface
                 // Same sequence as a list item click: handle the map fragment, save state, then
                 // open details.
                 if (mapFragment != null) {
-                    getChildFragmentManager().b().c(mapFragment).b();
+                    getChildFragmentManager().beginTransaction().remove(mapFragment).commit();
                 }
                 ((StoreFinderPresenter) presenter).saveState();
                 // Details open only after getInfoWindow has run at least once, since that sets
                 // selectedMarker, and only for markers the presenter has info for.
                 if (selectedMarker != null && ((StoreFinderPresenter) presenter).getMarkerInfo(marker)!=null) {
-                    activity.openFragment(FragmentStoreDetails.newInstance(
+                    activity.showFragment(FragmentStoreDetails.newInstance(
                                     ((StoreFinderPresenter) presenter).getMarkerInfo(marker).getShop(),
                                     ((StoreFinderPresenter) presenter).getLocation() != null ? ((StoreFinderPresenter) presenter).getLocation().getLatitude() : 0.0,
                                     ((StoreFinderPresenter) presenter).getLocation() != null ? ((StoreFinderPresenter) presenter).getLocation().getLongitude() : 0.0));

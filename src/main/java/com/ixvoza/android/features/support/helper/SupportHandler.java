@@ -28,8 +28,8 @@ public class SupportHandler {
     }
 
     public static boolean isSupportEnabled() {
-        // Support is off without user data or a profile, whatever the value of enabled.
-        if (CacheManager.getUserData() == null || CacheManager.getUserData().getProfile() == null) return false;
+        // Support is off without a logged-in user, whatever the value of enabled.
+        if (CacheManager.getLoginModel() == null) return false;
         return enabled;
     }
 

@@ -143,7 +143,7 @@ public class FragmentSupportAccountManager extends Fragment implements SupportIn
     @Override
     public void hideEmptyState() {
         if (SupportHandler.getView() != null) {
-            SupportHandler.getView().openSupportScreen(true, false);
+            SupportHandler.getView().close(true, false);
         }
     }
 
@@ -341,7 +341,7 @@ public class FragmentSupportAccountManager extends Fragment implements SupportIn
     @Override
     public void setRefreshEnabled(boolean enabled) {
         if (SupportHandler.getView() != null) {
-            SupportHandler.getView().openSupportScreen(false, enabled);
+            SupportHandler.getView().close(false, enabled);
         }
     }
 

@@ -41,7 +41,7 @@ public class SupportDialog extends DialogFragment implements SupportInterfaces.S
         if (Utils.isPostpayUser()) {
             supportView = new SupportViewPostpay();
         } else {
-            supportView = new SupportViewPrepay(SupportTransitionManager.fromPageItem(LaunchProperties.getInstance().findPage("support247")));
+            supportView = new SupportViewPrepay(SupportTransitionManager.fromPages(LaunchProperties.getInstance().findPage("support247")));
         }
 
         if (supportView != null) {

@@ -63,7 +63,6 @@ public abstract class SupportView implements SupportInterfaces.SupportView {
     private boolean showComplaintTracking;
     private boolean showRaiseComplaint;
 
-    @Override
     public void show() {
         openSupport(0);
     }
@@ -77,22 +76,22 @@ public abstract class SupportView implements SupportInterfaces.SupportView {
         // gives 40.
         final float deltaY = -(int) (startY - badgeTopMargin);
 
-        spring.a(new SimpleSpringListener() {
+        spring.addListener(new SimpleSpringListener() {
             @Override
-            public void b(com.facebook.rebound.Spring spring) {
+            public void onSpringUpdate(com.facebook.rebound.Spring spring) {
                 // Move the top button along with the spring's current value.
-                float pressValue = (float) spring.a();
+                float pressValue = (float) spring.getCurrentValue();
                 float translationY = startY + (pressValue * deltaY);
                 topSupportButton.setY(translationY);
             }
 
             @Override
-            public void d(com.facebook.rebound.Spring spring) {
+            public void onSpringAtRest(com.facebook.rebound.Spring spring) {
                 showSupportContainer();
             }
 
         });
-        spring.c(1);
+        spring.setEndValue(1);
     }
 
     private void springClose() {
@@ -100,25 +99,25 @@ public abstract class SupportView implements SupportInterfaces.SupportView {
         // Reverse of springOpen: a value of 1 lands the top button back on the in-page button's
         // current on-screen position, which may have changed if the page scrolled.
         final float deltaY = (supportButton.getY() + ((RelativeLayout) supportButton.getParent()).getY() - scrollView.getScrollY()) - startY;
-        spring.f();
-        spring.b(0.0).g();
+        spring.removeAllListeners();
+        spring.setCurrentValue(0.0).setAtRest();
 
-        spring.a(new SimpleSpringListener() {
+        spring.addListener(new SimpleSpringListener() {
             @Override
-            public void b(com.facebook.rebound.Spring spring) {
+            public void onSpringUpdate(com.facebook.rebound.Spring spring) {
                 // Move the top button along with the spring's current value.
-                float pressValue = (float) spring.a();
+                float pressValue = (float) spring.getCurrentValue();
                 float translationY = startY + (pressValue * deltaY);
                 topSupportButton.setY(translationY);
             }
 
             @Override
-            public void d(com.facebook.rebound.Spring spring) {
+            public void onSpringAtRest(com.facebook.rebound.Spring spring) {
                 showMainView();
             }
 
         });
-        spring.c(1);
+        spring.setEndValue(1);
     }
 
     private void animateTopOut() {
@@ -167,6 +166,7 @@ public abstract class SupportView implements SupportInterfaces.SupportView {
         // Must come before reading the layout params: the container is inflated with no parent, so
         // it has none to copy until it is added.
         mainLayout.addView(supportContainer);
+        onContainerShown();
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(supportContainer.getLayoutParams());
         // Leaves room for the parked button. Example: a 48 px button and a 40 px badge margin give
         // a top margin of 88 px.
@@ -214,7 +214,6 @@ public abstract class SupportView implements SupportInterfaces.SupportView {
         supportContainer.startAnimation(expandAnimation);
     }
 
-    @Override
     public void initialize(final FragmentActivity activity, final View parent, final SupportDialog dialog, SupportViewType viewType) {
         this.viewType = viewType;
         new SupportPresenter();
@@ -264,7 +263,7 @@ public abstract class SupportView implements SupportInterfaces.SupportView {
         supportButton.setVisibility(View.INVISIBLE);
         inflateContainer();
         // A new spring for each open, so no listener from an earlier open is still attached to it.
-        spring = com.facebook.rebound.SpringSystem.c().a();
+        spring = com.facebook.rebound.SpringSystem.create().createSpring();
         Animation startAnimation = new TranslateAnimation(0, 0, 0, badgeTopMargin);
         startAnimation.setDuration(200);
         startAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -344,6 +343,10 @@ public abstract class SupportView implements SupportInterfaces.SupportView {
     public abstract void inflateContainer();
 
     public abstract void onClosed();
+
+    /** Called once the container is in the overlay's view tree (it can host fragments from then on). */
+    public void onContainerShown() {
+    }
 
     // Runs an animation backwards
     private class ReverseInterpolator implements Interpolator {

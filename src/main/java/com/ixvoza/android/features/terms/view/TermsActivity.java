@@ -80,7 +80,6 @@ public class TermsActivity extends BaseActivity implements HomeInterfaces.Header
         return appBarLayout;
     }
 
-    @Override
     public void resetHeader() {
 
     }

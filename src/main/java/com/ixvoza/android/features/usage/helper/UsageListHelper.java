@@ -358,7 +358,7 @@ public class UsageListHelper {
                         NestedScrollView scrollView = activity.findViewById(R.id.scroll_view);
                         // Target offset is the row's Y plus arrowContainer's Y and height, plus
                         // buttonContainer's height, plus 15dp in pixels (30px at density 2.0).
-                        scrollView.b(0, Math.round(clickedView.getY() + activity.findViewById(R.id.arrowContainer).getY() + activity.findViewById(R.id.arrowContainer).getHeight() + activity.findViewById(R.id.buttonContainer).getHeight() + TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) 15, activity.getResources().getDisplayMetrics())));
+                        scrollView.smoothScrollTo(0, Math.round(clickedView.getY() + activity.findViewById(R.id.arrowContainer).getY() + activity.findViewById(R.id.arrowContainer).getHeight() + activity.findViewById(R.id.buttonContainer).getHeight() + TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) 15, activity.getResources().getDisplayMetrics())));
                     } catch (Exception e) {
 
                     }

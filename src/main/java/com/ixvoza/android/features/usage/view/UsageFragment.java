@@ -192,7 +192,7 @@ public class UsageFragment extends BaseFragment implements UsageInterfaces.View,
 
   /**
    * selectedBundleType must be set before showUsageList, because showUsageItems passes it to
-   * fillUsageList.
+   * buildUsageList.
    */
   private void selectTab(int selectedTab) {
 
@@ -258,7 +258,7 @@ public class UsageFragment extends BaseFragment implements UsageInterfaces.View,
     Utils.logPair("TEALIUM_COM","Event sent for Qualtrics");
     switch (backNavType) {
       case 0:
-        switch (CacheManager.getInstance().getUserType()) {
+        switch (CacheManager.getInstance().getCustomerType()) {
           case PREPAY:
             activity.replaceFragment(FragmentMyAccountPrepay.newInstance());
             return true;
@@ -315,7 +315,7 @@ public class UsageFragment extends BaseFragment implements UsageInterfaces.View,
 
   @Override
   public void showUsageItems(ArrayList<UsageData.UsageItem> usageItems) {
-    UsageListHelper.fillUsageList(activity, usageList, usageItems,
+    UsageListHelper.buildUsageList(activity, usageList, usageItems,
         selectedBundleType);
   }
 

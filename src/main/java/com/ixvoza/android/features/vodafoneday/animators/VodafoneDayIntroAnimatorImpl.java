@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import f.a0.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Drives the intro screen: the content slides up from below, and confetti falls from above.
@@ -16,12 +16,12 @@ import f.a0.d.i_2;
 public final class VodafoneDayIntroAnimatorImpl implements VodafoneDayIntroAnimator {
     @Override
     public void animateBottomUp(ConstraintLayout mainLayout, float contentHeight) {
-        i_2.c(mainLayout, "mainLayout");
+        Intrinsics.checkNotNullParameter(mainLayout, "mainLayout");
         // The layout starts contentHeight pixels below its position and moves back to 0.
         ObjectAnimator bottomUpAnimation = ObjectAnimator.ofFloat(mainLayout, "translationY", new float[]{contentHeight, 0.0f});
-        i_2.b(bottomUpAnimation, "bottomUpAnimation");
+        Intrinsics.checkNotNullExpressionValue(bottomUpAnimation, "bottomUpAnimation");
         Context context = mainLayout.getContext();
-        i_2.b(context, "mainLayout.context");
+        Intrinsics.checkNotNullExpressionValue(context, "mainLayout.context");
         // The platform's medium animation time is used, so the speed follows the system's standard
         // transitions.
         bottomUpAnimation.setDuration((long) context.getResources().getInteger(android.R.integer.config_mediumAnimTime));
@@ -31,13 +31,13 @@ public final class VodafoneDayIntroAnimatorImpl implements VodafoneDayIntroAnima
 
     @Override
     public void animateConfetti(ImageView imageView, float resumeY) {
-        i_2.c(imageView, "imageView");
+        Intrinsics.checkNotNullParameter(imageView, "imageView");
         // 0 is View.VISIBLE; the view must be shown before the drop starts.
         imageView.setVisibility(0);
         // It starts 200 px above its layout position, so it enters from the top and ends at
         // resumeY.
         ObjectAnimator confettiAnimation = ObjectAnimator.ofFloat(imageView, "translationY", new float[]{-200.0f, resumeY});
-        i_2.b(confettiAnimation, "confettiAnimation");
+        Intrinsics.checkNotNullExpressionValue(confettiAnimation, "confettiAnimation");
         // A linear 2.5 s fall gives a constant drift speed, unlike the decelerating content slide.
         confettiAnimation.setDuration(2500);
         confettiAnimation.setInterpolator(new LinearInterpolator());

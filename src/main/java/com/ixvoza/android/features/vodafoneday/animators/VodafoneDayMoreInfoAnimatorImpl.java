@@ -6,7 +6,7 @@ import android.view.animation.DecelerateInterpolator;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import f.a0.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Same bottom-up slide as the intro, without the confetti step.
@@ -14,13 +14,13 @@ import f.a0.d.i_2;
 public final class VodafoneDayMoreInfoAnimatorImpl implements VodafoneDayContentAnimator {
     @Override
     public void animateBottomUp(ConstraintLayout mainLayout, float contentHeight) {
-        i_2.c(mainLayout, "mainLayout");
+        Intrinsics.checkNotNullParameter(mainLayout, "mainLayout");
         // The layout starts contentHeight pixels down and ends at translationY 0, its laid-out
         // position.
         ObjectAnimator bottomUpAnimation = ObjectAnimator.ofFloat(mainLayout, "translationY", new float[]{contentHeight, 0.0f});
-        i_2.b(bottomUpAnimation, "bottomUpAnimation");
+        Intrinsics.checkNotNullExpressionValue(bottomUpAnimation, "bottomUpAnimation");
         Context context = mainLayout.getContext();
-        i_2.b(context, "mainLayout.context");
+        Intrinsics.checkNotNullExpressionValue(context, "mainLayout.context");
         // The duration comes from the system resource, so it matches other standard transitions.
         bottomUpAnimation.setDuration((long) context.getResources().getInteger(android.R.integer.config_mediumAnimTime));
         bottomUpAnimation.setInterpolator(new DecelerateInterpolator());

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ixvoza.android.features.vodafoneday.animators.VodafoneDayContentAnimator;
 
-import f.a0.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -46,7 +46,7 @@ public abstract class VodafoneDayBaseAnimatedFragment extends VodafoneDayBaseFra
         clearViewCache();
     }
 
-    @Override
+    
     public void clearViewCache() {
         HashMap hashMap = this.viewCache;
         if (hashMap != null) {
@@ -55,7 +55,7 @@ public abstract class VodafoneDayBaseAnimatedFragment extends VodafoneDayBaseFra
     }
 
     protected final void animateContent(ConstraintLayout mainLayout) {
-        i_2.c(mainLayout, "mainLayout");
+        Intrinsics.checkNotNullParameter(mainLayout, "mainLayout");
         // Starting one screen height down puts the content fully off-screen before it slides in.
         getAnimator().animateBottomUp(mainLayout, getScreenHeight());
     }

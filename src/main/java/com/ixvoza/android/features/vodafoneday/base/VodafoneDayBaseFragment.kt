@@ -34,7 +34,7 @@ abstract class VodafoneDayBaseFragment : BaseFragment() {
         }
     }
 
-    protected fun openFragment(fragment: Fragment, tag: String, animated: Boolean = true) {
+    protected fun openFragment(fragment: Fragment, tag: String?, animated: Boolean = true) {
         activity.showFragment(fragment as BaseFragment)
     }
 
@@ -44,9 +44,9 @@ abstract class VodafoneDayBaseFragment : BaseFragment() {
             // swallowed, and the screen stays unchanged.
             val fm = (activity as BaseActivity).supportFragmentManager
             val transaction = fm.beginTransaction()
-            val msisdn = Utils.getServiceMsisdn()
-            val token = Utils.getServiceToken()
-            val language = Utils.getAppLanguage()
+            val msisdn = Utils.getInternationalMsisdn()
+            val token = Utils.getCachedPhoneNumber()
+            val language = Utils.getLanguage()
             val environment = Utils.getEnvironment()
 
             // Opens payments in the "active" state over the activity's frame, and back pops it.

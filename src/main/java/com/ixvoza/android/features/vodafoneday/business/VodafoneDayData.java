@@ -9,10 +9,10 @@ import com.ixvoza.android.service.responses.ProductParts;
 import com.ixvoza.android.service.responses.ProductSpecification;
 import com.ixvoza.android.service.responses.VodafoneDayResponse;
 
-import f.a0.d.g_2;
-import f.a0.d.i_2;
-import f.f0.e_2;
-import f.v.h_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import java.util.TimeZone;
  * Built from a response: items become list entries, and one end time is read into latestEndTime.
  */
 public final class VodafoneDayData {
-    public static final Companion Companion = new Companion((g_2) null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
     private long latestEndTime;
     private final List<VodafoneDayItem> items = new ArrayList();
 
@@ -49,7 +49,7 @@ public final class VodafoneDayData {
         // A missing parts or specification object, or no characteristics, leaves the action null.
         ProductSpecification specification = parts != null ? parts.getSpecification() : null;
         if (!(specification == null || (characteristics = specification.getCharacteristics()) == null)) {
-            action = (ProductAction) h_2.d(characteristics);
+            action = (ProductAction) CollectionsKt.lastOrNull(characteristics);
         }
         // The id comes from the first entry in the id list, which must not be empty.
         ProductId id = product.getIds().get(0);
@@ -57,7 +57,7 @@ public final class VodafoneDayData {
             return null;
         }
         // A scheme ID that yields no Integer gives an item id of 0.
-        Integer intOrNull = e_2.a(id.getSchemeID());
+        Integer intOrNull = StringsKt.toIntOrNull(id.getSchemeID());
         return new VodafoneDayItem(intOrNull != null ? intOrNull.intValue() : 0, product.getTitle(), product.getSubtitle(), product.getEndTimeString(), action.getActionType(), action.getActionValue(), action.getImage(), action.getActionDescription());
     }
 
@@ -82,7 +82,7 @@ public final class VodafoneDayData {
      */
     public VodafoneDayData(VodafoneDayResponse response) {
         this();
-        i_2.c(response, "response");
+        Intrinsics.checkNotNullParameter(response, "response");
         addProducts(response);
         computeLatestEndTime();
     }
@@ -100,7 +100,7 @@ public final class VodafoneDayData {
                 endTimes.add(endTimeString);
             }
         }
-        String lastEndTime = (String) h_2.d((List) endTimes);
+        String lastEndTime = (String) CollectionsKt.lastOrNull((List) endTimes);
         Long parseEndTime = lastEndTime != null ? parseEndTime(lastEndTime) : null;
         this.latestEndTime = parseEndTime != null ? parseEndTime.longValue() : 0;
     }
@@ -126,11 +126,11 @@ public final class VodafoneDayData {
         }
 
         public final VodafoneDayData create(VodafoneDayResponse response) {
-            i_2.c(response, "response");
+            Intrinsics.checkNotNullParameter(response, "response");
             return new VodafoneDayData(response);
         }
 
-        public Companion(g_2 constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

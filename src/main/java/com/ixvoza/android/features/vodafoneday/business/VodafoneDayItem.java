@@ -1,6 +1,6 @@
 package com.ixvoza.android.features.vodafoneday.business;
 
-import f.a0.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * An immutable value per offer. Any field except id may be null, and equality covers all eight
@@ -53,7 +53,7 @@ public final class VodafoneDayItem {
         if (this != p1) {
             if (p1 instanceof VodafoneDayItem) {
                 VodafoneDayItem vodafoneDayItem = (VodafoneDayItem) p1;
-                if (this.id == vodafoneDayItem.id && i_2.a((Object) this.title, (Object) vodafoneDayItem.title) && i_2.a((Object) this.subtitle, (Object) vodafoneDayItem.subtitle) && i_2.a((Object) this.endTimeString, (Object) vodafoneDayItem.endTimeString) && i_2.a((Object) this.actionType, (Object) vodafoneDayItem.actionType) && i_2.a((Object) this.actionValue, (Object) vodafoneDayItem.actionValue) && i_2.a((Object) this.image, (Object) vodafoneDayItem.image) && i_2.a((Object) this.actionDescription, (Object) vodafoneDayItem.actionDescription)) {
+                if (this.id == vodafoneDayItem.id && Intrinsics.areEqual((Object) this.title, (Object) vodafoneDayItem.title) && Intrinsics.areEqual((Object) this.subtitle, (Object) vodafoneDayItem.subtitle) && Intrinsics.areEqual((Object) this.endTimeString, (Object) vodafoneDayItem.endTimeString) && Intrinsics.areEqual((Object) this.actionType, (Object) vodafoneDayItem.actionType) && Intrinsics.areEqual((Object) this.actionValue, (Object) vodafoneDayItem.actionValue) && Intrinsics.areEqual((Object) this.image, (Object) vodafoneDayItem.image) && Intrinsics.areEqual((Object) this.actionDescription, (Object) vodafoneDayItem.actionDescription)) {
                     return true;
                 }
             }

@@ -3,13 +3,13 @@ package com.ixvoza.android.features.vodafoneday.business;
 import com.ixvoza.android.features.vodafoneday.presenter.ServiceErrorHandler;
 import com.ixvoza.android.features.vodafoneday.presenter.VodafoneDayListener;
 
-import f.u;
-import f.x.d_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Results arrive through the listener and errors through the handler, not through the return
  * value.
  */
 public interface VodafoneDayRepository {
-    public Object loadVodafoneDay(VodafoneDayListener vodafoneDayListener, ServiceErrorHandler serviceErrorHandler, d_2<? super u> continuation);
+    public Object loadVodafoneDay(VodafoneDayListener vodafoneDayListener, ServiceErrorHandler serviceErrorHandler, Continuation<? super Unit> continuation);
 }

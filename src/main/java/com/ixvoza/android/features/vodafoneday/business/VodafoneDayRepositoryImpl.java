@@ -9,9 +9,9 @@ import com.ixvoza.android.service.Service;
 import com.ixvoza.android.service.requests.VodafoneDayRequest;
 import com.ixvoza.android.utils.Utils;
 
-import f.a0.d.i_2;
-import f.u;
-import f.x.d_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import java.lang.ref.WeakReference;
 
@@ -19,19 +19,19 @@ public final class VodafoneDayRepositoryImpl implements VodafoneDayRepository {
     private final Context appContext;
 
     @Override
-    public Object loadVodafoneDay(VodafoneDayListener vodafoneDayListener, ServiceErrorHandler serviceErrorHandler, d_2<? super u> continuation) {
+    public Object loadVodafoneDay(VodafoneDayListener vodafoneDayListener, ServiceErrorHandler serviceErrorHandler, Continuation<? super Unit> continuation) {
         // The request is keyed on the user's number in international form.
         String msisdn = Utils.getInternationalMsisdn();
-        VodafoneDayRequest vodafoneDayRequest = VodafoneDayRequestBodyHelper.Companion.createRequest(msisdn);
+        VodafoneDayRequest vodafoneDayRequest = VodafoneDayRequestBodyHelper.companion.createRequest(msisdn);
         // The listener is passed on only as a WeakReference, so the caller must keep its own
         // reference to it.
         Service.getVodafoneDay(this.appContext, vodafoneDayRequest, new WeakReference(vodafoneDayListener), serviceErrorHandler, true);
         // Returns right after the request is handed off, without waiting for the response.
-        return u.a;
+        return Unit.INSTANCE;
     }
 
     public VodafoneDayRepositoryImpl(Context appContext2) {
-        i_2.c(appContext2, "appContext");
+        Intrinsics.checkNotNullParameter(appContext2, "appContext");
         this.appContext = appContext2;
     }
 }

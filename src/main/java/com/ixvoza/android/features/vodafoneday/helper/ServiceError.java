@@ -9,6 +9,10 @@ public final class ServiceError {
     /**
      * Only message and errorType are stored; the retry flag has no effect on this object.
      */
+    public ServiceError(String message, Dialogs.DialogErrorType errorType) {
+        this(message, errorType, false);
+    }
+
     public ServiceError(String message, Dialogs.DialogErrorType errorType, boolean retry){
         this.message = message;
         this.errorType = errorType;

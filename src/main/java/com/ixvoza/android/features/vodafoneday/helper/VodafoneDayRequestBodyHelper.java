@@ -1,6 +1,7 @@
 package com.ixvoza.android.features.vodafoneday.helper;
 
 import com.ixvoza.android.service.requests.QueryFilterPart;
+import com.ixvoza.android.service.requests.QueryOptions;
 import com.ixvoza.android.service.requests.VodafoneDayRequest;
 
 import java.util.Arrays;
@@ -29,7 +30,7 @@ public final class VodafoneDayRequestBodyHelper {
             filterParts[6] = QueryFilterPart.Companion.QUERY("$.category=category");
             filterParts[7] = QueryFilterPart.Companion.getAND();
             filterParts[8] = QueryFilterPart.Companion.QUERY("$.id=all");
-            VodafoneDayRequest request = new VodafoneDayRequest(null, Arrays.asList(filterParts), 1, null);
+            VodafoneDayRequest request = new VodafoneDayRequest(new QueryOptions(), Arrays.asList(filterParts));
             return request;
         }
 

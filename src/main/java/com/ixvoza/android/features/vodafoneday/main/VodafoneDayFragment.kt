@@ -7,11 +7,13 @@ import android.view.ViewGroup
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.LinearInterpolator
 import android.widget.RelativeLayout
+import android.widget.TextView
 
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.material.appbar.AppBarLayout
 import com.ixvoza.android.R
@@ -25,6 +27,7 @@ import com.ixvoza.android.features.vodafoneday.helper.Expiration
 import com.ixvoza.android.features.vodafoneday.helper.ServiceError
 import com.ixvoza.android.features.vodafoneday.presenter.VodafoneDayViewModel
 import com.ixvoza.android.features.vodafoneday.presenter.VodafoneDayViewModel.Command
+import com.ixvoza.android.features.vodafoneday.views.CountdownTimerView
 import com.ixvoza.android.features.vodafoneday.vodafonedaymoreinfo.VodafoneDayMoreInfoFragment
 import com.ixvoza.android.utils.Dialogs
 import com.ixvoza.android.utils.Utils
@@ -32,10 +35,8 @@ import com.ixvoza.android.utils.di.ErrorUI
 import com.ixvoza.android.utils.di.LPStrings
 import com.ixvoza.android.utils.di.ProgressUI
 import com.ixvoza.android.utils.di.SimpleDependencyInjection
-import com.ixvoza.android.utils.setVisible
+import com.ixvoza.android.utils.ExtensionsKt
 import com.ixvoza.android.utils.smapi.OmnitureTags
-
-import kotlinx.android.synthetic.main.fragment_vodafone_day.view.*
 
 import kotlin.math.abs
 
@@ -100,28 +101,28 @@ class VodafoneDayFragment : VodafoneDayBaseFragment(),
 
     private fun setupRecycler() {
         val layoutManager = LinearLayoutManager(this.context)
-        mView.productsRecycler.layoutManager = layoutManager
+        mView.findViewById<RecyclerView>(R.id.productsRecycler).layoutManager = layoutManager
         productsAdapter = VodafoneDayAdapter()
         productsAdapter.setOnProductSelectedListener(this)
-        mView.productsRecycler.adapter = productsAdapter
+        mView.findViewById<RecyclerView>(R.id.productsRecycler).adapter = productsAdapter
     }
 
-    private fun initViews() {
-        mView.title.text = lpStrings.localize(LaunchProperties.pageVodafoneDay, "vodafone_day_list_title")
-        mView.moreInfo.text = lpStrings.localize(LaunchProperties.pageVodafoneDay, "vodafone_day_more_info")
-        mView.campaignExpired.text = lpStrings.localize(LaunchProperties.pageVodafoneDay, "vodafone_day_campaign_over")
-        mView.noItems.text = lpStrings.localize(LaunchProperties.pageVodafoneDay, "vodafone_day_empty")
+    private fun setupViews() {
+        mView.findViewById<TextView>(R.id.title).text = lpStrings.localize(LaunchProperties.pageVodafoneDay, "vodafone_day_list_title")
+        mView.findViewById<TextView>(R.id.moreInfo).text = lpStrings.localize(LaunchProperties.pageVodafoneDay, "vodafone_day_more_info")
+        mView.findViewById<TextView>(R.id.campaignExpired).text = lpStrings.localize(LaunchProperties.pageVodafoneDay, "vodafone_day_campaign_over")
+        mView.findViewById<TextView>(R.id.noItems).text = lpStrings.localize(LaunchProperties.pageVodafoneDay, "vodafone_day_empty")
 
         setupRecycler()
         setupAppBarListener()
 
-        mView.moreInfoLayout.setOnClickListener {
+        mView.findViewById<View>(R.id.moreInfoLayout).setOnClickListener {
             viewModel.showMoreInfo()
         }
     }
 
     private fun setupAppBarListener() {
-        val appBarLayout = mView.app_bar
+        val appBarLayout = mView.findViewById<AppBarLayout>(R.id.app_bar)
         // The fraction runs from 0 when the bar is fully expanded to 1 when it is fully collapsed.
         // For example, offset -150 with a scroll range of 300 gives 0.5.
         appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, offset ->
@@ -133,27 +134,27 @@ class VodafoneDayFragment : VodafoneDayBaseFragment(),
                 1 - AccelerateInterpolator().getInterpolation(
                     alphaPercentage
                 )
-            mView.timer.alpha = alpha
+            mView.findViewById<CountdownTimerView>(R.id.timer).alpha = alpha
 
             // header margin
             val dp = (1 - LinearInterpolator().getInterpolation(
                 alphaPercentage
             )) * 48
             val px = dp.toInt() + 24
-            val layoutParams = (mView.headerLayout.layoutParams as RelativeLayout.LayoutParams)
+            val layoutParams = (mView.findViewById<RelativeLayout>(R.id.headerLayout).layoutParams as RelativeLayout.LayoutParams)
             layoutParams.topMargin = Utils.dpToPx(px, context)
             // Setting the params again makes the header lay out with the new margin.
-            mView.headerLayout.layoutParams = layoutParams
+            mView.findViewById<RelativeLayout>(R.id.headerLayout).layoutParams = layoutParams
         })
     }
 
     private fun showMoreInfo() {
         val moreInfoFragment =
-            VodafoneDayMoreInfoFragment.newInstance(viewModel.buildMoreInfoCategories())
+            VodafoneDayMoreInfoFragment.create(viewModel.buildMoreInfoCategories())
         replaceContentWithFragment(moreInfoFragment)
     }
 
-    private fun navigateToSideMenuItem(key: String) {
+    private fun navigateToSideMenuItem(key: String?) {
         // Nothing happens if the host is not a HomeActivity or the key maps to no fragment.
         val homeActivity = activity as? HomeActivity
         homeActivity?.sideMenuHelper?.getFragmentByKey(key)?.let {
@@ -198,10 +199,10 @@ class VodafoneDayFragment : VodafoneDayBaseFragment(),
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        // initViews runs before observeViewModel so that mView and productsAdapter exist before
+        // setupViews runs before observeViewModel so that mView and productsAdapter exist before
         // any observer binds data into them.
         mView = inflater.inflate(R.layout.fragment_vodafone_day, container, false)
-        initViews()
+        setupViews()
         observeViewModel()
         OmnitureTags.trackPageView(236)
         return mView
@@ -228,8 +229,8 @@ class VodafoneDayFragment : VodafoneDayBaseFragment(),
         data?.let {
             it.items?.let { items ->
                 productsAdapter.setProducts(items)
-                mView.productsRecycler.visibility = View.VISIBLE
-                mView.noItems.setVisible(items.isEmpty())
+                mView.findViewById<RecyclerView>(R.id.productsRecycler).visibility = View.VISIBLE
+                ExtensionsKt.setVisibleIf(mView.findViewById<TextView>(R.id.noItems), items.isEmpty())
             }
         }
     }
@@ -239,11 +240,11 @@ class VodafoneDayFragment : VodafoneDayBaseFragment(),
      * last loaded data is rebound, so views hidden by an earlier expiration reappear.
      */
     private fun bindExpiration(data: Expiration) {
-        mView.timer.remainingTime = data.remainingMillis
-        mView.campaignExpired.setVisible(data.isExpired)
+        mView.findViewById<CountdownTimerView>(R.id.timer).setRemainingTime(data.remainingMillis)
+        ExtensionsKt.setVisibleIf(mView.findViewById<TextView>(R.id.campaignExpired), data.isExpired)
         if (data.isExpired) {
-            mView.productsRecycler.visibility = View.GONE
-            mView.noItems.visibility = View.GONE
+            mView.findViewById<RecyclerView>(R.id.productsRecycler).visibility = View.GONE
+            mView.findViewById<TextView>(R.id.noItems).visibility = View.GONE
         } else {
             bindData(viewModel.dayData.value)
         }

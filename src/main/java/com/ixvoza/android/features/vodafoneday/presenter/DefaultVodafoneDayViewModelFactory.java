@@ -9,6 +9,6 @@ public final class DefaultVodafoneDayViewModelFactory implements VodafoneDayView
     @Override
     public ViewModelProvider.Factory createViewModelFactory() {
         // Each call builds a new repository over the shared data source.
-        return new VodafoneDayViewModelFactory(new VodafoneDayRepositoryImpl(SimpleDependencyInjection.Companion.getDataSource()));
+        return new VodafoneDayViewModelFactory(new VodafoneDayRepositoryImpl(SimpleDependencyInjection.Companion.getAppContext()));
     }
 }

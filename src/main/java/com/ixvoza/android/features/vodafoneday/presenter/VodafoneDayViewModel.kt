@@ -1,5 +1,6 @@
 package com.ixvoza.android.features.vodafoneday.presenter
 
+import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -18,6 +19,7 @@ import com.ixvoza.android.utils.SingleLiveEvent
 import com.ixvoza.android.utils.di.SimpleDependencyInjection
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 class VodafoneDayViewModel(private val dataRepository: VodafoneDayRepository) : ViewModel(),
     VodafoneDayListener, ItemActionExecutionHelper {
@@ -30,7 +32,7 @@ class VodafoneDayViewModel(private val dataRepository: VodafoneDayRepository) : 
         object LaunchPaymentCommand: Command()
     }
 
-    private val dispatcherProvider = SimpleDependencyInjection.dispatcherProvider
+    private val dispatcherProvider = SimpleDependencyInjection.getDispatcherProvider()
 
     private var currentData: VodafoneDayData? = null
 
@@ -51,6 +53,9 @@ class VodafoneDayViewModel(private val dataRepository: VodafoneDayRepository) : 
      * loading.
      */
     private val errorHandler = object : ServiceErrorHandler("SERVICE_VODAFONE_DAY") {
+        // A view model holds no context.
+        override fun getContext(): Context? = null
+
         override fun displayError(message: String?, errorType: Dialogs.DialogErrorType) {
             setModelLoading(false)
             mutableError.setValue(ServiceError(message, errorType))
@@ -58,8 +63,8 @@ class VodafoneDayViewModel(private val dataRepository: VodafoneDayRepository) : 
     }
     val commands = SingleLiveEvent<Command>()
 
-    private val tickingClock = SimpleDependencyInjection.getTickingClockCreator().create()
-    private val dateProvider = SimpleDependencyInjection.getDateProviderCreator().create()
+    private val tickingClock = SimpleDependencyInjection.getTickingClockCreator().createTickingClock()
+    private val dateProvider = SimpleDependencyInjection.getDateProviderCreator().createDateProvider()
 
     init {
         requestVodafoneDay()
@@ -70,7 +75,10 @@ class VodafoneDayViewModel(private val dataRepository: VodafoneDayRepository) : 
         // LiveData. Called from init, so loading starts as soon as the ViewModel is built.
         GlobalScope.launch(dispatcherProvider.uiDispatcher) {
             setModelLoading(true)
-            dataRepository.loadVodafoneDay(this@VodafoneDayViewModel, errorHandler)
+            // The repository is a Java interface that takes the continuation itself.
+            suspendCoroutineUninterceptedOrReturn<Unit> { continuation ->
+                dataRepository.loadVodafoneDay(this@VodafoneDayViewModel, errorHandler, continuation)
+            }
         }
     }
 

@@ -26,7 +26,7 @@ import kotlin.jvm.internal.StringCompanionObject;
 public final class CountdownTimerView extends ConstraintLayout {
     private HashMap _$_findViewCache;
     private long remainingTime;
-    private final LPStrings strings = SimpleDependencyInjection.Companion.getLPCreator().getStrings();
+    private final LPStrings strings = SimpleDependencyInjection.Companion.getLPCreator().create();
 
     /**
      * Pads to at least two digits: 7 gives "07", while 120 stays "120".

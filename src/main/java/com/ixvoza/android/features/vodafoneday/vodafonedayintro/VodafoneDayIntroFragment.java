@@ -45,7 +45,7 @@ public final class VodafoneDayIntroFragment extends VodafoneDayBaseAnimatedFragm
     */
    public VodafoneDayIntroFragment() {
       this.viewModelFactory = SimpleDependencyInjection.Companion.getVodafoneDayIntroViewModelCreator().createViewModelFactory();
-      this.strings = SimpleDependencyInjection.Companion.getLPCreator().createStrings();
+      this.strings = SimpleDependencyInjection.Companion.getLPCreator().create();
    }
 
    public static final VodafoneDayIntroFragment newInstance() {
@@ -56,7 +56,7 @@ public final class VodafoneDayIntroFragment extends VodafoneDayBaseAnimatedFragm
     * Every lookup goes through mView, so it must already hold the inflated layout. All texts are
     * localized against the Vodafone Day page.
     */
-   private final void initViews() {
+   private final void setupViews() {
       View root = this.mView;
       TextView textView = (TextView)root.findViewById(R.id.promoTitle);
       LPStrings lpStrings = this.strings;
@@ -107,13 +107,13 @@ public final class VodafoneDayIntroFragment extends VodafoneDayBaseAnimatedFragm
    private final void dismiss() {
       FragmentManager fragmentManager = this.getFragmentManager();
       if (fragmentManager != null) {
-         fragmentManager.z();
+         fragmentManager.popBackStack();
       }
 
    }
 
    private final void openMainScreen() {
-      this.openFragment(VodafoneDayFragment.Companion.create(), "VODAFONE_DAY_MAIN", true);
+      this.openFragment(VodafoneDayFragment.newInstance(), "VODAFONE_DAY_MAIN", true);
    }
 
    private final void setupViewModel() {
@@ -135,7 +135,7 @@ public final class VodafoneDayIntroFragment extends VodafoneDayBaseAnimatedFragm
       });
    }
 
-   @Override
+   
    public void _$_clearFindViewByIdCache() {
       HashMap cache = this._$_findViewCache;
       if (cache != null) {
@@ -147,7 +147,7 @@ public final class VodafoneDayIntroFragment extends VodafoneDayBaseAnimatedFragm
    @Override
    public boolean consumesBackPress() {
       // Back leaves the intro for the home screen.
-      homeNavigator.navigate(HomeRNFragment.Companion.create());
+      activity.replaceFragment(HomeRNFragment.newInstance());
       return true;
    }
 
@@ -166,7 +166,7 @@ public final class VodafoneDayIntroFragment extends VodafoneDayBaseAnimatedFragm
       // mView must be assigned before both calls below. setupViewModel must run first so that
       // viewModel is set before any click can reach it.
       this.setupViewModel();
-      this.initViews();
+      this.setupViews();
       View root = this.mView;
       return root;
    }

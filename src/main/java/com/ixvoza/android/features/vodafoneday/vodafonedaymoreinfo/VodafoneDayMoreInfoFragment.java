@@ -80,7 +80,7 @@ public final class VodafoneDayMoreInfoFragment extends VodafoneDayBaseAnimatedFr
         // ready before any instance is created, including one the system recreates through this
         // no-argument constructor.
         this.viewModelFactory = SimpleDependencyInjection.Companion.getVodafoneDayMoreInfoViewModelCreator().createViewModelFactory();
-        this.animator = SimpleDependencyInjection.Companion.getVodafoneDayMoreInfoAnimatorCreator().create();
+        this.animator = SimpleDependencyInjection.Companion.getVodafoneDayMoreInfoAnimatorCreator().createAnimator();
         this.strings = SimpleDependencyInjection.Companion.getLPCreator().create();
     }
 
@@ -115,11 +115,11 @@ public final class VodafoneDayMoreInfoFragment extends VodafoneDayBaseAnimatedFr
         super.onCreateView(inflater, container, savedInstanceState);
         View inflate = inflater.inflate(R.layout.fragment_vodafone_day_moreinfo, container, false);
         Intrinsics.checkNotNullExpressionValue(inflate, "inflater.inflate(R.layou…reinfo, container, false)");
-        // rootView is assigned before setupViewModel and initViews because both reach their views
+        // rootView is assigned before setupViewModel and setupViews because both reach their views
         // through it.
         this.rootView = inflate;
         setupViewModel();
-        initViews();
+        setupViews();
         View view = this.rootView;
         if (view != null) {
             return view;
@@ -197,7 +197,7 @@ public final class VodafoneDayMoreInfoFragment extends VodafoneDayBaseAnimatedFr
     /**
      * Texts, bullets and categories are all bound before animateContent starts on mainLayout.
      */
-    private final void initViews() {
+    private final void setupViews() {
         // Click listener woven with the metrics aspect
         final class CloseButtonClickListener implements View.OnClickListener {
             private static JoinPoint.StaticPart onClickStaticPart;
@@ -220,7 +220,7 @@ public final class VodafoneDayMoreInfoFragment extends VodafoneDayBaseAnimatedFr
                 // static part describes this onClick signature for the aspect.
                 JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
                 MetricsAspect.aspectOf().onClickAdvice(joinPoint);
-                VodafoneDayMoreInfoFragment.access$getViewModel$p(VodafoneDayMoreInfoFragment.this).dismiss();
+                VodafoneDayMoreInfoFragment.this.viewModel.dismiss();
             }
         }
         getCloseButton().setOnClickListener(new CloseButtonClickListener());
@@ -321,22 +321,29 @@ public final class VodafoneDayMoreInfoFragment extends VodafoneDayBaseAnimatedFr
     }
 
     /**
-     * Hides the parent VodafoneDayFragment without popping it, whereas a back press pops it.
+     * Takes this overlay off the back stack, which shows the VodafoneDayFragment under it again.
      */
     private final void dismiss() {
-        navigator.setFragmentVisible(VodafoneDayFragment.Companion.getInstance(), false);
+        if (getFragmentManager() != null) {
+            getFragmentManager().popBackStack();
+        }
     }
 
     @Override
     public boolean consumesBackPress() {
         // Always returns true, so the back press is never passed on to other handlers.
-        navigator.popFragment(VodafoneDayFragment.Companion.getInstance());
+        dismiss();
         return true;
     }
 
     @Override
     protected VodafoneDayContentAnimator getAnimator() {
         return this.animator;
+    }
+
+    /** Static form of Companion.create, for Kotlin callers. */
+    public static VodafoneDayMoreInfoFragment create(VodafoneDayMoreInfoListCategories categories) {
+        return Companion.create(categories);
     }
 
     public static final class Companion {
@@ -361,7 +368,7 @@ public final class VodafoneDayMoreInfoFragment extends VodafoneDayBaseAnimatedFr
         }
     }
 
-    @Override
+    
     public void _$_clearFindViewByIdCache() {
         HashMap hashMap = this._$_findViewCache;
         if (hashMap != null) {

@@ -105,7 +105,7 @@ public class FragmentCommonWebView extends BaseFragment {
         // default charset.
         if (getArguments() != null && getArguments().getString("BUNDLE_DATA_URL") != null) {
             webView.getSettings().setBuiltInZoomControls(true);
-            if (!Utils.isEmpty(getArguments().getString("BUNDLE_DATA_MSISDN"))) {
+            if (!Utils.isBlank(getArguments().getString("BUNDLE_DATA_MSISDN"))) {
                 String postData = "MSISDN=" + getArguments().getString("BUNDLE_DATA_MSISDN");
                 webView.postUrl(getArguments().getString("BUNDLE_DATA_URL"), postData.getBytes());
             } else {

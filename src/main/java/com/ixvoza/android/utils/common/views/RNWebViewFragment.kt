@@ -21,7 +21,7 @@ class RNWebViewFragment : BaseFragment() {
     private var reactRootView: ReactRootView? = null
     private var reactInstanceManager: ReactInstanceManager? = null
 
-    override val screenName = "RNWebView"
+    override fun getScreenName(): String = "RNWebView"
 
     private fun initReactView() {
         val relativeLayout = view.findViewById<View>(R.id.react_view) as RelativeLayout

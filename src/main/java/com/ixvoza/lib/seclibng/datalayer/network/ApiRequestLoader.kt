@@ -1,6 +1,6 @@
 package com.ixvoza.lib.seclibng.datalayer.network
 
-import com.ixvoza.lib.seclibng.crashreport.model.CrashModel
+import com.ixvoza.lib.seclibng.models.crash_report.CrashModel
 
 interface ApiRequestLoader {
     /**

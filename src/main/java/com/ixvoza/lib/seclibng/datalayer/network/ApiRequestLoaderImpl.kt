@@ -1,7 +1,7 @@
 package com.ixvoza.lib.seclibng.datalayer.network
 
 import android.util.Log
-import com.ixvoza.lib.seclibng.crashreport.model.CrashModel
+import com.ixvoza.lib.seclibng.models.crash_report.CrashModel
 
 internal class ApiRequestLoaderImpl(private val apiServices: ApiServices) :
     ApiRequestLoader {

@@ -1,6 +1,6 @@
 package com.ixvoza.lib.seclibng.datalayer.network
 
-import com.ixvoza.lib.seclibng.crashreport.model.CrashModel
+import com.ixvoza.lib.seclibng.models.crash_report.CrashModel
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.Header

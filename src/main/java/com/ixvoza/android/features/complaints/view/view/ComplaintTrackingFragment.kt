@@ -29,7 +29,7 @@ class ComplaintTrackingFragment : BaseFragment(), ComplaintTrackingInterfaces.Vi
     private lateinit var headerTitle: TextView
 
     override fun getScreenName(): String {
-        return Utils.lp(LaunchProperties.complaintTracking, "complaint_tracking_title")
+        return Utils.getLaunchProperty(LaunchProperties.complaintTracking, "complaint_tracking_title")
     }
 
     override fun consumesBackPress(): Boolean {
@@ -53,18 +53,18 @@ class ComplaintTrackingFragment : BaseFragment(), ComplaintTrackingInterfaces.Vi
     }
 
     fun refreshComplaints() {
-        (presenter as ComplaintTrackingPresenter).loadTracking()
+        (presenter as ComplaintTrackingPresenter).loadComplaints()
     }
 
     fun setHeaderTitle() {
-        headerTitle.text = Utils.lp(LaunchProperties.complaintTracking, "complaint_tracking_title")
+        headerTitle.text = Utils.getLaunchProperty(LaunchProperties.complaintTracking, "complaint_tracking_title")
     }
 
     override fun onItemClick(v: View, position: Int) {
         val presenter = presenter as ComplaintTrackingPresenter
         // Before the first non-empty list is shown, mAdapter is null, so the presenter receives
         // null rather than an item.
-        presenter.showTracking(mAdapter?.getItem(position))
+        presenter.openComplaint(mAdapter?.getItem(position))
     }
 
     override fun showLoading() {
@@ -98,7 +98,7 @@ class ComplaintTrackingFragment : BaseFragment(), ComplaintTrackingInterfaces.Vi
 
             (requireView().findViewById(R.id.layoutNotComplaintsAvailable) as RelativeLayout).visibility = View.VISIBLE
             val txtNoComplaints = requireView().findViewById(R.id.txtNoComplaints) as TextView
-            txtNoComplaints.text = Utils.lp(LaunchProperties.complaintTracking, "complaint_tracking_no_complaints")
+            txtNoComplaints.text = Utils.getLaunchProperty(LaunchProperties.complaintTracking, "complaint_tracking_no_complaints")
         }
     }
 

@@ -62,7 +62,7 @@ public final class HomePopupsHandler {
     private final boolean shouldShowUpdatePopup() {
         // showUpdatePopup sets the static sessionFlag, which blocks this check for every handler
         // until it is cleared.
-        return !Intrinsics.areEqual((Object) Utils.formatVersion("5.2.0.0"),
+        return !Intrinsics.areEqual((Object) Utils.truncateAfterThirdDot("5.2.0.0"),
                 (Object) Utils.getLaunchProperty(LaunchProperties.globalPage, "app_version"))
                 && this.updateChecked
                 && !HomeFragment.sessionFlag;
@@ -89,7 +89,7 @@ public final class HomePopupsHandler {
 
                 // showVodafoneDayIntro enables Vodafone Day, so this turns false after the first
                 // intro.
-                if (showFooter && !VodafoneDayUtils.Companion.isEnabled()) {
+                if (showFooter && !VodafoneDayUtils.isEnabled()) {
                     result = true;
                     return result;
                 }
@@ -111,7 +111,7 @@ public final class HomePopupsHandler {
     }
 
     private final void showVodafoneDayIntro() {
-        VodafoneDayUtils.Companion.setEnabled(true);
+        VodafoneDayUtils.setEnabled(true);
         this.view.refresh();
     }
 

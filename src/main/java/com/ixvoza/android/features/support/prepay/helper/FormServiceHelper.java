@@ -61,7 +61,7 @@ public class FormServiceHelper implements ServiceListener.CustomerComplaintListe
    */
   @Override
   public void onCustomerComplaintResponse(CustomerComplaintResponse response) {
-    Dialogs.hideProgress();
+    Dialogs.dismissProgressDialog();
     if(Utils.isUiAlive(listenerRef) && listenerRef.get() != null){
       listenerRef.get().onComplaintLoaded(response);
     }
@@ -72,7 +72,7 @@ public class FormServiceHelper implements ServiceListener.CustomerComplaintListe
    */
   @Override
   public void onClientErrorMessage(String errorCode, String message) {
-    Dialogs.hideProgress();
+    Dialogs.dismissProgressDialog();
     if(Utils.isUiAlive(listenerRef) && listenerRef.get() != null){
       listenerRef.get().onMessage(message);
     }
@@ -84,13 +84,13 @@ public class FormServiceHelper implements ServiceListener.CustomerComplaintListe
    */
   @Override
   public void onClientFailure(String errorCode) {
-    Dialogs.hideProgress();
+    Dialogs.dismissProgressDialog();
     Dialogs.showDialogError(context, retryAction, Dialogs.DialogErrorType.ERROR_TYPE_FULL_SCREEN_HOME);
   }
 
   @Override
   public void onServerErrorMessage(String errorCode, String message) {
-    Dialogs.hideProgress();
+    Dialogs.dismissProgressDialog();
     if(Utils.isUiAlive(listenerRef) && listenerRef.get() != null){
       listenerRef.get().onMessage(message);
     }
@@ -98,7 +98,7 @@ public class FormServiceHelper implements ServiceListener.CustomerComplaintListe
 
   @Override
   public void onServerFailure(String errorCode) {
-    Dialogs.hideProgress();
+    Dialogs.dismissProgressDialog();
     Dialogs.showDialogError(context, retryAction, Dialogs.DialogErrorType.ERROR_TYPE_FULL_SCREEN_HOME);
   }
 
@@ -108,19 +108,19 @@ public class FormServiceHelper implements ServiceListener.CustomerComplaintListe
    */
   @Override
   public void onTimeoutError(String errorCode) {
-    Dialogs.hideProgress();
+    Dialogs.dismissProgressDialog();
     Dialogs.showDialogError(context, retryAction, Dialogs.DialogErrorType.ERROR_TYPE_TIMEOUT_HOME);
   }
 
   @Override
   public void onConnectionError(String errorCode) {
-    Dialogs.hideProgress();
+    Dialogs.dismissProgressDialog();
     Dialogs.showDialogError(context, retryAction, Dialogs.DialogErrorType.ERROR_TYPE_NETWORK_HOME);
   }
 
   @Override
   public void onGenericError(String errorCode) {
-    Dialogs.hideProgress();
+    Dialogs.dismissProgressDialog();
     Dialogs.showDialogError(context, retryAction, Dialogs.DialogErrorType.ERROR_TYPE_FULL_SCREEN_HOME);
   }
 

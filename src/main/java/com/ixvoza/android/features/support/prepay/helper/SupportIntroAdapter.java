@@ -41,7 +41,7 @@ public class SupportIntroAdapter extends RecyclerView.Adapter<SupportIntroAdapte
     @Override
     public void onBindViewHolder(SupportIntroViewHolder viewHolder, int position) {
         // A null or empty description binds as "", and text is set on every bind.
-        viewHolder.descriptionText.setText(!Utils.isNullOrEmpty(items.get(position).getDescription()) ? items.get(position).getDescription() : "");
+        viewHolder.descriptionText.setText(!Utils.isBlank(items.get(position).getDescription()) ? items.get(position).getDescription() : "");
     }
 
 
@@ -65,7 +65,7 @@ public class SupportIntroAdapter extends RecyclerView.Adapter<SupportIntroAdapte
                 @Override
                 public void onClick(View v) {
                     // The click is dropped when no reference was given or its target is gone.
-                    if (Utils.isNotNull(listener) && listener.get() != null) {
+                    if (listener != null && listener.get() != null) {
                         // The position is read at click time, so it is the row's current adapter
                         // position.
                         listener.get().onItemClick(items.get(getAdapterPosition()), getAdapterPosition());

@@ -40,7 +40,7 @@ public class SupportListingAdapter extends RecyclerView.Adapter<SupportListingAd
     @Override
     public void onBindViewHolder(SupportListingViewHolder viewHolder, int position) {
         // Null or empty descriptions bind as "", so setText runs for every row.
-        viewHolder.descriptionText.setText(!Utils.isNullOrEmpty(items.get(position).getDescription()) ? items.get(position).getDescription() : "");
+        viewHolder.descriptionText.setText(!Utils.isBlank(items.get(position).getDescription()) ? items.get(position).getDescription() : "");
     }
 
 
@@ -64,7 +64,7 @@ public class SupportListingAdapter extends RecyclerView.Adapter<SupportListingAd
                 @Override
                 public void onClick(View v) {
                     // Nothing happens when the listener was never given or has been collected.
-                    if (Utils.isNotNull(listener) && listener.get() != null) {
+                    if (listener != null && listener.get() != null) {
                         // Only the item is passed, unlike the intro listener, which also receives
                         // the position.
                         listener.get().onListingItemClick(items.get(getAdapterPosition()));

@@ -180,7 +180,7 @@ public class SupportNavBarAdapter extends RecyclerView.Adapter<SupportNavBarAdap
             updateItemState(selectedItem, selectedImageView, arrowImageView, selectedItem.isSelected());
 
             // The new look is applied even when no listener can be reached.
-            if (!Utils.isNotNull(listener) || listener.get() == null) {
+            if (listener == null || listener.get() == null) {
                 return;
             }
 

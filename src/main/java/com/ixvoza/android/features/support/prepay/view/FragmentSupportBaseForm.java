@@ -252,7 +252,7 @@ public class FragmentSupportBaseForm extends SupportBaseFragment implements Supp
         submitButton.setEnabled(false);
         // The context is set before the snackbar is shown. This fragment is passed weakly and
         // receives onSnackBack.
-        SupportViewPrepay.setSnackBarContext((Context) activity);
+        SupportViewPrepay.initSnackBar((Context) activity);
         SupportViewPrepay.showSnackBar(message, new WeakReference<>((SupportViewPrepay.SnackBackListener) this));
     }
 
@@ -318,7 +318,6 @@ public class FragmentSupportBaseForm extends SupportBaseFragment implements Supp
     @Override
     public void onSnackBack() {
         SupportViewPrepay.hideSnackBar();
-        // Also hides the error box of the container fragment, not only this fragment's own.
-        containerFragment.hideErrorBox();
+        hideErrorBox();
     }
 }

@@ -145,11 +145,11 @@ public class FragmentSupportComplaintsDetails extends SupportBaseFragment implem
     private void showNonEmptyButtons() { //checks if manager/owner buttons are empty and displays the ones that are not
 
         if (this.ownerButton != null)
-            if (!Utils.isEmpty(this.ownerButton.getText().toString()))
+            if (!Utils.isBlank(this.ownerButton.getText().toString()))
                 this.ownerButton.setVisibility(View.VISIBLE);
 
         if (this.managerButton != null)
-            if (!Utils.isEmpty(this.managerButton.getText().toString()))
+            if (!Utils.isBlank(this.managerButton.getText().toString()))
                 this.managerButton.setVisibility(View.VISIBLE);
     }
 
@@ -160,7 +160,7 @@ public class FragmentSupportComplaintsDetails extends SupportBaseFragment implem
 
         // Label and value are shown or hidden together, so an empty category leaves no dangling
         // label.
-        if (!Utils.isEmpty(complaintTrackingItem.getCategory())) {
+        if (!Utils.isBlank(complaintTrackingItem.getCategory())) {
             this.categoryText.setText(complaintTrackingItem.getCategory());
             this.categoryLabel.setText(getLocalizedText(LaunchProperties.COMPLAINT_TRACKING, "complaint_tracking_details_category_txt") + ": ");
             this.categoryText.setVisibility(View.VISIBLE);
@@ -208,17 +208,17 @@ public class FragmentSupportComplaintsDetails extends SupportBaseFragment implem
         // tags.
         if (complaintTrackingItem != null && complaintTrackingItem.getRelatedPartyItems() != null) {
             for (ComplaintTrackingRelatedPartyItem cpi : complaintTrackingItem.getRelatedPartyItems()) {
-                if (!Utils.isEmpty(cpi.getType()) && cpi.getType().equals("parent")) {
-                    this.notPleasedButton.setText(Utils.isEmpty(cpi.getDescription()) ? "" : cpi.getDescription());
+                if (!Utils.isBlank(cpi.getType()) && cpi.getType().equals("parent")) {
+                    this.notPleasedButton.setText(Utils.isBlank(cpi.getDescription()) ? "" : cpi.getDescription());
                 } else {
-                    if (!Utils.isEmpty(cpi.getType()) && cpi.getType().equals("child")) {
+                    if (!Utils.isBlank(cpi.getType()) && cpi.getType().equals("child")) {
                         if (complaintTrackingItem.getRelatedParties() != null) {
-                            if (Utils.isEmpty(this.ownerButton.getText().toString())) {
-                                this.ownerButton.setText(Utils.isEmpty(cpi.getDescription()) ? "" : cpi.getDescription());
+                            if (Utils.isBlank(this.ownerButton.getText().toString())) {
+                                this.ownerButton.setText(Utils.isBlank(cpi.getDescription()) ? "" : cpi.getDescription());
                                 this.ownerButton.setTag(complaintTrackingItem.getRelatedParties().get(complaintTrackingItem.getRelatedPartyItems().indexOf(cpi)));
                             } else {
-                                if (Utils.isEmpty(this.managerButton.getText().toString())) {
-                                    this.managerButton.setText(Utils.isEmpty(cpi.getDescription()) ? "" : cpi.getDescription());
+                                if (Utils.isBlank(this.managerButton.getText().toString())) {
+                                    this.managerButton.setText(Utils.isBlank(cpi.getDescription()) ? "" : cpi.getDescription());
                                     this.managerButton.setTag(complaintTrackingItem.getRelatedParties().get(complaintTrackingItem.getRelatedPartyItems().indexOf(cpi)));
                                 }
                             }
@@ -234,10 +234,10 @@ public class FragmentSupportComplaintsDetails extends SupportBaseFragment implem
      */
     private String formatName(String date, String time) {
 
-        if (Utils.isEmpty(date))
+        if (Utils.isBlank(date))
             date = "";
 
-        if (Utils.isEmpty(time))
+        if (Utils.isBlank(time))
             time = "";
 
         return date + " " + time;
@@ -290,20 +290,20 @@ public class FragmentSupportComplaintsDetails extends SupportBaseFragment implem
      */
     private MovementMethod createMovementMethod() {
 
-        return CustomMovementMethod.create(new CustomMovementMethod.CustomMovementListener() {
+        return CustomMovementMethod.withListener(new CustomMovementMethod.CustomMovementListener() {
             @Override
             public void onLinkClick(String link, int type) {
 
                 if (link.equals("http://www.operator.example/security1")) {
-                    Utils.dialNumber(activity, getLocalizedText(LaunchProperties.COMPLAINT_TRACKING, "details_phone_number_1"), false);
+                    Utils.dial(activity, getLocalizedText(LaunchProperties.COMPLAINT_TRACKING, "details_phone_number_1"), false);
                 } else if (link.equals("http://www.operator.example/security2")) {
-                    Utils.dialNumber(activity, getLocalizedText(LaunchProperties.COMPLAINT_TRACKING, "details_phone_number_2"), false);
+                    Utils.dial(activity, getLocalizedText(LaunchProperties.COMPLAINT_TRACKING, "details_phone_number_2"), false);
                 } else if (link.equals("http://www.operator.example/security3")) {
-                    Utils.dialNumber(activity, getLocalizedText(LaunchProperties.COMPLAINT_TRACKING, "details_phone_number_3"), false);
+                    Utils.dial(activity, getLocalizedText(LaunchProperties.COMPLAINT_TRACKING, "details_phone_number_3"), false);
                 } else if (link.equals("http://www.operator.example/security4")) {
-                    Utils.dialNumber(activity, getLocalizedText(LaunchProperties.COMPLAINT_TRACKING, "details_phone_number_4"), false);
+                    Utils.dial(activity, getLocalizedText(LaunchProperties.COMPLAINT_TRACKING, "details_phone_number_4"), false);
                 } else if (link.equals("http://www.operator.example/security5")) {
-                    Utils.dialNumber(activity, getLocalizedText(LaunchProperties.COMPLAINT_TRACKING, "details_phone_number_5"), false);
+                    Utils.dial(activity, getLocalizedText(LaunchProperties.COMPLAINT_TRACKING, "details_phone_number_5"), false);
                 }
             }
         });

@@ -82,7 +82,7 @@ public class FragmentSupportComplaintsForm extends SupportBaseFragment implement
         String remark = ((SupportComplaintFormPresenter) presenter).getComplaint().getRemark();
         // Page name is the remark that the details screen set from the chosen party, or empty when
         // there is none.
-        return !Utils.isEmpty(remark) ? ((SupportComplaintFormPresenter) presenter).getComplaint().getRemark() : "";
+        return !Utils.isBlank(remark) ? ((SupportComplaintFormPresenter) presenter).getComplaint().getRemark() : "";
     }
 
 
@@ -126,8 +126,8 @@ public class FragmentSupportComplaintsForm extends SupportBaseFragment implement
      * sets localized strings on views
      */
     private void bindStrings() {
-        submitButton.setText(Utils.getLocalizedString(LaunchProperties.COMPLAINT_TRACKING, "complaint_tracking_mail_composer_send_btn"));
-        descEditText.setHint(Utils.getLocalizedString(LaunchProperties.COMPLAINT_TRACKING, "complaint_tracking_message_placeholder"));
+        submitButton.setText(Utils.getLaunchProperty(LaunchProperties.COMPLAINT_TRACKING, "complaint_tracking_mail_composer_send_btn"));
+        descEditText.setHint(Utils.getLaunchProperty(LaunchProperties.COMPLAINT_TRACKING, "complaint_tracking_message_placeholder"));
     }
 
     public enum FormType {
@@ -145,7 +145,7 @@ public class FragmentSupportComplaintsForm extends SupportBaseFragment implement
 
         this.setupValidator();
 
-        this.descEditText.setMaxLines(Utils.parseInt(Utils.getLocalizedString(LaunchProperties.COMPLAINT_TRACKING, "complaint_tracking_mail_composer_text_characters_limit"), 2000));
+        this.descEditText.setMaxLines(Utils.parseIntOrDefault(Utils.getLaunchProperty(LaunchProperties.COMPLAINT_TRACKING, "complaint_tracking_mail_composer_text_characters_limit"), 2000));
 
         this.descEditText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -213,7 +213,7 @@ public class FragmentSupportComplaintsForm extends SupportBaseFragment implement
 
     private void setupValidator() {
         this.formValidator = new FormValidator();
-        this.formValidator.attach(descEditText, Utils.parseInt(getLocalizedText(LaunchProperties.SUPPORT247,
+        this.formValidator.setMaxLength(descEditText, Utils.parseIntOrDefault(getLocalizedText(LaunchProperties.SUPPORT247,
                 "support247_desc_composer_text_characters_limit"), 200));
 
     }
@@ -221,14 +221,14 @@ public class FragmentSupportComplaintsForm extends SupportBaseFragment implement
     //updates form complete status
     private void updateSubmitEnabled(String descString) {
 
-        if (Utils.isEmpty(descString)) {
+        if (Utils.isBlank(descString)) {
             submitButton.setEnabled(false);
         } else
             submitButton.setEnabled(true);
     }
 
     /**
-     * clearForm, showSuccess and showNetworkError all pass this action. Each of them sends the
+     * clearForm, showSuccess and showSubmitButton all pass this action. Each of them sends the
      * current text to the presenter again when the dialog is dismissed.
      */
     private Runnable dismissAction = new Runnable() {
@@ -240,12 +240,12 @@ public class FragmentSupportComplaintsForm extends SupportBaseFragment implement
 
     @Override
     public void clearForm() {
-        Dialogs.showErrorDialog(activity, dismissAction, Dialogs.DialogErrorType.ERROR_TYPE_TIMEOUT_DISMISS);
+        Dialogs.showDialogError(activity, dismissAction, Dialogs.DialogErrorType.ERROR_TYPE_TIMEOUT_DISMISS);
     }
 
     @Override
     public void showSuccess() {
-        Dialogs.showErrorDialog(activity, dismissAction, Dialogs.DialogErrorType.ERROR_TYPE_FULL_SCREEN_DISMISS);
+        Dialogs.showDialogError(activity, dismissAction, Dialogs.DialogErrorType.ERROR_TYPE_FULL_SCREEN_DISMISS);
     }
 
     @Override
@@ -254,8 +254,8 @@ public class FragmentSupportComplaintsForm extends SupportBaseFragment implement
     }
 
     @Override
-    public void showNetworkError() {
-        Dialogs.showErrorDialog(activity, dismissAction, Dialogs.DialogErrorType.ERROR_TYPE_NETWORK_DISMISS);
+    public void showSubmitButton() {
+        Dialogs.showDialogError(activity, dismissAction, Dialogs.DialogErrorType.ERROR_TYPE_NETWORK_DISMISS);
     }
 
 }

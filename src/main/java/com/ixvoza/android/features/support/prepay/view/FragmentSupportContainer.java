@@ -47,7 +47,7 @@ public class FragmentSupportContainer extends Fragment {
         PercentRelativeLayout progressContainer = v.findViewById(R.id.progressContainer);
         this.supportFrame = v.findViewById(R.id.support_frame);
         noComplaintsText = v.findViewById(al.myvodafone.android.R.id.txtNoComplaints);
-        noComplaintsText.setText(Utils.getLocalizedString(LaunchProperties.COMPLAINT_TRACKING, "complaint_tracking_no_complaints"));
+        noComplaintsText.setText(Utils.getLaunchProperty(LaunchProperties.COMPLAINT_TRACKING, "complaint_tracking_no_complaints"));
         transitionManager = new SupportTransitionManager();
     }
 
@@ -72,7 +72,7 @@ public class FragmentSupportContainer extends Fragment {
     }
 
     public boolean hasChildFragments() {
-        return this.getChildFragmentManager().o() > 0;
+        return this.getChildFragmentManager().getBackStackEntryCount() > 0;
     }
 
     /**
@@ -122,21 +122,21 @@ public class FragmentSupportContainer extends Fragment {
 
         this.popAllChildFragments();
 
-        Fragment newFragment = getChildFragmentManager().a(R.id.support_frame);
+        Fragment newFragment = getChildFragmentManager().findFragmentById(R.id.support_frame);
         if (newFragment != null) {
             // A screen of the same class is skipped only when force is false.
             if (supportBaseFragment.getClass().equals(newFragment.getClass()) && !force)
                 return;
         }
 
-        FragmentTransaction transaction = this.getChildFragmentManager().b();
+        FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
 
         if (checkLayout) {
-            transaction.a(enter, exit, R.anim.enter_from_left, R.anim.exit_to_right);
+            transaction.setCustomAnimations(enter, exit, R.anim.enter_from_left, R.anim.exit_to_right);
         }
 
-        transaction.b(R.id.support_frame, supportBaseFragment)
-                .b();
+        transaction.replace(R.id.support_frame, supportBaseFragment)
+                .commit();
 
         currentFragment = supportBaseFragment;
     }
@@ -153,21 +153,21 @@ public class FragmentSupportContainer extends Fragment {
             return;
 
 
-        Fragment newFragment = this.getChildFragmentManager().a(R.id.support_frame);
+        Fragment newFragment = this.getChildFragmentManager().findFragmentById(R.id.support_frame);
         if (newFragment != null) {
             if (supportBaseFragment.getClass().equals(newFragment.getClass()) && !force)
                 return;
         }
 
-        FragmentTransaction transaction = this.getChildFragmentManager().b();
+        FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
 
         if (checkLayout) {
-            transaction.a(enter, exit, R.anim.enter_from_left, R.anim.exit_to_right);
+            transaction.setCustomAnimations(enter, exit, R.anim.enter_from_left, R.anim.exit_to_right);
         }
 
-        transaction.b(R.id.support_frame, supportBaseFragment)
-                .a(supportBaseFragment.getTag())
-                .b();
+        transaction.replace(R.id.support_frame, supportBaseFragment)
+                .addToBackStack(supportBaseFragment.getTag())
+                .commit();
 
         currentFragment = supportBaseFragment;
     }
@@ -175,19 +175,19 @@ public class FragmentSupportContainer extends Fragment {
 
 
     public void showLoading() {
-        Dialogs.showLoading(getActivity());
+        Dialogs.showProgress(getActivity());
     }
 
     public void hideLoading() {
-        Dialogs.hideLoading();
+        Dialogs.dismissProgressDialog();
     }
 
 
     private void popAllChildFragments() {
 
         FragmentManager fm = this.getChildFragmentManager();
-        while (fm.o() > 0) {
-            fm.A();
+        while (fm.getBackStackEntryCount() > 0) {
+            fm.popBackStackImmediate();
         }
     }
 
@@ -197,10 +197,10 @@ public class FragmentSupportContainer extends Fragment {
      */
     public void restoreCurrentFragment() {
 
-        if (getChildFragmentManager().o() > 0)
-            getChildFragmentManager().A(); //pops the current fragment
+        if (getChildFragmentManager().getBackStackEntryCount() > 0)
+            getChildFragmentManager().popBackStackImmediate(); //pops the current fragment
 
-        currentFragment = (SupportBaseFragment) getChildFragmentManager().a(R.id.support_frame); //current fragment is now one before popped fragment
+        currentFragment = (SupportBaseFragment) getChildFragmentManager().findFragmentById(R.id.support_frame); //current fragment is now one before popped fragment
     }
 
     /**

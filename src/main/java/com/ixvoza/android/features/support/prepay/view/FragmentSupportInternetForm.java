@@ -117,7 +117,7 @@ public class FragmentSupportInternetForm extends SupportBaseFragment implements 
         // onRequestRetry.
         submitButton.setEnabled(false);
         // The context is set before showing so the snackbar attaches to this fragment's activity.
-        SupportViewPrepay.setContext((Context) activity);
+        SupportViewPrepay.initSnackBar((Context) activity);
         SupportViewPrepay.showSnackBar(message, new WeakReference<>(this));
     }
 
@@ -174,7 +174,7 @@ public class FragmentSupportInternetForm extends SupportBaseFragment implements 
     }
 
     @Override
-    public void onRequestRetry() {
+    public void onSnackBack() {
         SupportViewPrepay.hideSnackBar();
         // Retry from the snackbar does not resubmit; it navigates back from the form.
         containerFragment.goBack();

@@ -68,18 +68,18 @@ public class FragmentSupportMyComplaints extends SupportBaseFragment implements 
     @Override
     public void showEmptyState() {
         // Only shows the container's spinner; the list visibility is left as it is.
-        containerFragment.showSpinner();
+        containerFragment.showLoading();
     }
 
     @Override
     public void showNoComplaints() {
-        containerFragment.hideErrorView();
+        containerFragment.showContent();
         complaintsList.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void hideSpinner() {
-        containerFragment.hideSpinner();
+        containerFragment.hideLoading();
     }
 
     @Override
@@ -114,7 +114,7 @@ public class FragmentSupportMyComplaints extends SupportBaseFragment implements 
 
     @Override
     public void showSearch() {
-        containerFragment.showErrorView();
+        containerFragment.showEmptyState();
         complaintsList.setVisibility(View.GONE);
     }
 
@@ -140,7 +140,7 @@ public class FragmentSupportMyComplaints extends SupportBaseFragment implements 
     public void onComplaintClick(ComplaintTrackingItem item, int position) {
         // Details are pushed onto the container, so going back returns to this list and onResume
         // reloads it.
-        containerFragment.openFragment(FragmentSupportComplaintsDetails.newInstance(item, false,""));
+        containerFragment.addFragment(FragmentSupportComplaintsDetails.newInstance(item, false,""));
     }
 
     private void bindViews(View view) {
@@ -151,12 +151,12 @@ public class FragmentSupportMyComplaints extends SupportBaseFragment implements 
      * errorMessage is not used; the container's error view is shown whatever the text.
      */
     private void showErrorState(String errorMessage) {
-        containerFragment.showErrorView();
+        containerFragment.showEmptyState();
         complaintsList.setVisibility(View.GONE);
     }
 
     private void showComplaintsList() {
-        containerFragment.hideErrorView();
+        containerFragment.showContent();
         complaintsList.setVisibility(View.VISIBLE);
     }
 

@@ -67,7 +67,7 @@ public class FragmentSupportOtherForm extends SupportBaseFragment implements Sup
     @Override
     public void showMessage(String message) {
         submitButton.setEnabled(false);
-        SupportViewPrepay.initSnackBar((Context) mActivity);
+        SupportViewPrepay.initSnackBar((Context) activity);
         SupportViewPrepay.showSnackBar(message, new WeakReference<SupportViewPrepay.SnackBackListener>(this));
     }
 
@@ -85,7 +85,7 @@ public class FragmentSupportOtherForm extends SupportBaseFragment implements Sup
 
     @Override
     public void initViews() {
-        presenter = new SupportOtherFormPresenter(this, mActivity);
+        presenter = new SupportOtherFormPresenter(this, activity);
     }
 
     /**
@@ -94,8 +94,8 @@ public class FragmentSupportOtherForm extends SupportBaseFragment implements Sup
      */
     @Override
     public void onSnackBack() {
-        SupportViewPrepay.dismissSnackBar();
-        mContainerFragment.restoreCurrentFragment();
+        SupportViewPrepay.hideSnackBar();
+        containerFragment.restoreCurrentFragment();
     }
 
     @Nullable
@@ -180,7 +180,7 @@ public class FragmentSupportOtherForm extends SupportBaseFragment implements Sup
         hidePopup();
         hideErrorBox();
 
-        SupportViewPrepay.dismissSnackBar();
+        SupportViewPrepay.hideSnackBar();
         ((SupportOtherFormPresenter) presenter).initForm();
     }
 

@@ -50,7 +50,7 @@ public class FragmentSupportSegment extends SupportBaseFragment implements Prepa
         public void onLinkClick(String url, int linkType) {
             Utils.logPair("MOV_URL", url);
             Utils.logPair("MOV_URL_TYPE", "Type: " + linkType);
-            SupportTransitionManager.copyToClipboard(mActivity, url);
+            SupportTransitionManager.copyToClipboard(activity, url);
         }
     };
 
@@ -70,7 +70,7 @@ public class FragmentSupportSegment extends SupportBaseFragment implements Prepa
     @Override
     public void initViews() {
         presenter = new SupportSegmentPresenter(this);
-        presenter.activity = mActivity;
+        presenter.context = activity;
     }
 
     @Nullable
@@ -120,7 +120,7 @@ public class FragmentSupportSegment extends SupportBaseFragment implements Prepa
         if (this.currentSegment != null) {
             this.switchSegment(this.currentSegment);
         } else {
-            this.switchSegment(transitionManager.createSegmentView(mActivity, presenter.getItem()));
+            this.switchSegment(transitionManager.createSegmentView(activity, presenter.getItem()));
         }
 
         shortDescriptionText.setText(!Utils.isBlank(shortDescription) ? Html.fromHtml(shortDescription, null, new UlTagHandler()) : "");
@@ -155,7 +155,7 @@ public class FragmentSupportSegment extends SupportBaseFragment implements Prepa
                 default:
                     SupportViewPrepay.setHeader(item.getDescription(), false, 0);
                     shortDescriptionText.setText("");
-                    switchSegment(transitionManager.createSegmentView(mActivity, item));
+                    switchSegment(transitionManager.createSegmentView(activity, item));
                     descriptionText.setVisibility(View.GONE);
                     shortDescriptionText.setVisibility(View.GONE);
                     break;

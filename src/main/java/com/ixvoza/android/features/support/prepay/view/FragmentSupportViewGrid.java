@@ -65,7 +65,7 @@ public class FragmentSupportViewGrid extends SupportBaseFragment implements Prep
     @Override
     public void initViews() {
         presenter = new SupportGridPresenter(this);
-        presenter.activity = mActivity;
+        presenter.context = activity;
     }
 
     @Nullable
@@ -106,8 +106,8 @@ public class FragmentSupportViewGrid extends SupportBaseFragment implements Prep
         if (gridView == null || columnWidth == 0)
             return;
 
-        SupportGridAdapter adapter = new SupportGridAdapter(mActivity, items, new WeakReference<SupportGridAdapter.SupportGridListener>(FragmentSupportViewGrid.this), columnWidth);
-        gridView.setLayoutManager(new GridLayoutManager(mActivity, 3));
+        SupportGridAdapter adapter = new SupportGridAdapter(activity, items, new WeakReference<SupportGridAdapter.SupportGridListener>(FragmentSupportViewGrid.this), columnWidth);
+        gridView.setLayoutManager(new GridLayoutManager(activity, 3));
         // With 0 space the decoration adds no offsets.
         gridView.addItemDecoration(new SpacesItemDecoration(0));
 
@@ -117,7 +117,7 @@ public class FragmentSupportViewGrid extends SupportBaseFragment implements Prep
     @Override
     public void onGridItemClick(SupportItem item) {
         // A grid tile opens a listing fragment for that item.
-        mContainerFragment.addFragment(FragmentSupportViewListing.newInstance(item));
+        containerFragment.addFragment(FragmentSupportViewListing.newInstance(item));
     }
 
     @Override

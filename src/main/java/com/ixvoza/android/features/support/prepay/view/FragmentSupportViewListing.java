@@ -42,7 +42,7 @@ public class FragmentSupportViewListing extends SupportBaseFragment implements P
     @Override
     public void initViews() {
         presenter = new SupportListingPresenter(this);
-        presenter.activity = mActivity;
+        presenter.context = activity;
     }
 
     @Nullable
@@ -57,7 +57,7 @@ public class FragmentSupportViewListing extends SupportBaseFragment implements P
 
     private void bindViews(View rootView) {
         listView = (RecyclerView) rootView.findViewById(R.id.sup_listing_list);
-        DividerItemDecoration separator = new DividerItemDecoration(mActivity, LinearLayoutManager.VERTICAL);
+        DividerItemDecoration separator = new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL);
         // getContext is non-null here because bindViews runs from onCreateView while attached.
         separator.setDrawable(getContext().getResources().getDrawable(R.drawable.divider_decorator_247));
         listView.addItemDecoration(separator);
@@ -73,7 +73,7 @@ public class FragmentSupportViewListing extends SupportBaseFragment implements P
 
     @Override
     public void onListingItemClick(SupportItem item) {
-        mContainerFragment.pushItem(item);
+        containerFragment.pushItem(item);
     }
 
     @Override
@@ -81,8 +81,8 @@ public class FragmentSupportViewListing extends SupportBaseFragment implements P
 
         // Calls arriving before the list is bound are ignored.
         if (listView != null) {
-            SupportListingAdapter adapter = new SupportListingAdapter(mActivity, supportItems, new WeakReference<SupportListingAdapter.SupportListingListener>(this));
-            LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
+            SupportListingAdapter adapter = new SupportListingAdapter(activity, supportItems, new WeakReference<SupportListingAdapter.SupportListingListener>(this));
+            LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
             listView.setLayoutManager(layoutManager);
             listView.setAdapter(adapter);
         }

@@ -27,7 +27,7 @@ public class FragmentsEnableDivertsDetails extends SupportBaseFragment implement
     @Override
     public void initViews() {
         presenter = new EnableDivertsDetailsPresenter(this);
-        presenter.activity = mActivity;
+        presenter.context = activity;
     }
 
     @Nullable

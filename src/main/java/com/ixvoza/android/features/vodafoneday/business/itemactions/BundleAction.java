@@ -52,7 +52,7 @@ public final class BundleAction extends VodafoneDayItemAction {
                 else if (!Utils.isBlank(bundleId))
                     bundle.putString("bundleId", params.get("bundleId"));
 
-                getExecutionHelper().showFragment(BillingFragment.Companion.newInstance(Utils.getServiceMsisdn(), CacheManager.getLogin().getAccessToken(), Utils.getAppLanguage(), Utils.getEnvironment(), "Catalogue", bundle), null);
+                getExecutionHelper().showFragment(BillingFragment.Companion.newInstance(Utils.getInternationalMsisdn(), CacheManager.getLoginModel().getAccessToken(), Utils.getLanguage(), Utils.getEnvironment(), "Catalogue", bundle), null);
                 return true;
             } else if ("loyaltyInnerSection".equals(params.get("dl"))) {
                 if ("loyaltyPoints".equals(params.get("pageType"))) {

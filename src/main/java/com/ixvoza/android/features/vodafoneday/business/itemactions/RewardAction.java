@@ -14,8 +14,8 @@ public final class RewardAction extends VodafoneDayItemAction {
     public void execute() {
         // Reads nothing from the item. Only the current service number, service token, language
         // and environment vary between calls.
-        FragmentReward rewardFragment = FragmentReward.newInstance(Utils.getServiceMsisdn(),
-                Utils.getServiceToken(), Utils.getAppLanguage(), Utils.getEnvironment(), "", "0",
+        FragmentReward rewardFragment = FragmentReward.newInstance(Utils.getInternationalMsisdn(),
+                Utils.getCachedPhoneNumber(), Utils.getLanguage(), Utils.getEnvironment(), "", "0",
                 FragmentReward.InitFrom.INIT_FROM_VF_DAY);
 
         getExecutionHelper().showFragment(rewardFragment, null);

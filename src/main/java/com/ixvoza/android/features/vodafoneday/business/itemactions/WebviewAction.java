@@ -19,9 +19,9 @@ public final class WebviewAction extends VodafoneDayItemAction {
     @Override
     public void execute() {
         if (normalizeUrl(url) != null) {
-            getExecutionHelper().showFragment(RNWebViewFragment.Companion.newInstance(Utils.getServiceMsisdn(),
-                    Utils.getServiceToken(),
-                    Utils.getAppLanguage(),
+            getExecutionHelper().showFragment(RNWebViewFragment.Companion.newInstance(Utils.getInternationalMsisdn(),
+                    Utils.getCachedPhoneNumber(),
+                    Utils.getLanguage(),
                     Utils.getEnvironment(),
                     normalizeUrl(url),
                     title), null);

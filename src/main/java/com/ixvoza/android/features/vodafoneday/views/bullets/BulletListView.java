@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import com.ixvoza.android.R;
 import com.ixvoza.android.utils.Utils;
 
-import f.v.h_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,10 +46,10 @@ public final class BulletListView extends ConstraintLayout {
       constraints.clone(this);
       // Line runs from the bottom (4) of the previous icon to the top (3) of the current one,
       // aligned to the start (6) and end (7) of the previous icon.
-      constraints.connect(divider.getId(), 3, previous.getBulletIcon().getId(), 4);
-      constraints.connect(divider.getId(), 4, current.getBulletIcon().getId(), 3);
-      constraints.connect(divider.getId(), 6, previous.getBulletIcon().getId(), 6);
-      constraints.connect(divider.getId(), 7, previous.getBulletIcon().getId(), 7);
+      constraints.connect(divider.getId(), 3, previous.getBullet().getId(), 4);
+      constraints.connect(divider.getId(), 4, current.getBullet().getId(), 3);
+      constraints.connect(divider.getId(), 6, previous.getBullet().getId(), 6);
+      constraints.connect(divider.getId(), 7, previous.getBullet().getId(), 7);
       constraints.applyTo(this);
    }
 
@@ -60,8 +60,8 @@ public final class BulletListView extends ConstraintLayout {
          item.alignTitleTop();
       } else {
          // Later bullets hang below the one added before and get a connecting line.
-         item.linkBelow(h_2.e(this.bulletItems));
-         this.addDivider(h_2.e(this.bulletItems), item);
+         item.linkBelow(CollectionsKt.last(this.bulletItems));
+         this.addDivider(CollectionsKt.last(this.bulletItems), item);
       }
 
       this.bulletItems.add(item);

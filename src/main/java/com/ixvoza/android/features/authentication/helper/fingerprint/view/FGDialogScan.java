@@ -160,9 +160,9 @@ public class FGDialogScan extends DialogFragment implements FingerprintAuthListe
         scanDialog.setCancelable(false);
         scanDialog.setAuthHelper(authHelper);
 
-        fm.b()
-                .a(scanDialog, "FGDialogScan")
-                .b();
+        fm.beginTransaction()
+                .add(scanDialog, "FGDialogScan")
+                .commitAllowingStateLoss();
 
         return scanDialog;
     }

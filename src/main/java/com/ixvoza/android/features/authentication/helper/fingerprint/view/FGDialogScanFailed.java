@@ -124,9 +124,9 @@ public class FGDialogScanFailed extends DialogFragment {
         setDismissCallback(dismissCallback);
         fgDialog.setListenerRef(listenerRef);
 
-        fm.b()
-                .a(fgDialog, "FGDialogScanFailed")
-                .b();
+        fm.beginTransaction()
+                .add(fgDialog, "FGDialogScanFailed")
+                .commitAllowingStateLoss();
 
         return fgDialog;
     }

@@ -152,9 +152,9 @@ public class FGDialogSettingsPrompt extends DialogFragment {
         settingsDialog.cancelAction = cancelAction;
         settingsDialog.setListenerRef(listenerRef);
 
-        fm.b()
-                .a(settingsDialog, "FGDialogSettingsPrompt")
-                .b();
+        fm.beginTransaction()
+                .add(settingsDialog, "FGDialogSettingsPrompt")
+                .commitAllowingStateLoss();
 
         return settingsDialog;
     }

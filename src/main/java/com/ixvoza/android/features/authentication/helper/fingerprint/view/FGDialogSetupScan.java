@@ -131,7 +131,7 @@ public class FGDialogSetupScan extends DialogFragment implements FingerprintAuth
         // auth callback can arrive.
         dialogSuccess.setFingerprintHelper(authHelper);
 
-        fragmentManager.beginTransaction().add(dialogSuccess, "FGDialogSetupScan").b();
+        fragmentManager.beginTransaction().add(dialogSuccess, "FGDialogSetupScan").commitAllowingStateLoss();
 
         return dialogSuccess;
     }
