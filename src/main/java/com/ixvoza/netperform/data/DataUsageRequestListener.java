@@ -1,0 +1,5 @@
+package com.ixvoza.netperform.data;
+
+public interface DataUsageRequestListener {
+    void onRequestFinished(DataUsage dataUsage);
+}

@@ -1,0 +1,5 @@
+package com.ixvoza.netperform.data;
+
+public interface RATShareAverageRequestListener {
+    void onRequestFinished(RATShare averages);
+}

@@ -1,0 +1,10 @@
+package com.lanberio.runtime.interfaces
+
+import android.view.Display
+
+interface StorageProvider2 {
+    /**
+     * The default display, or null when the window service is not available.
+     */
+    fun getDisplay(): Display?
+}

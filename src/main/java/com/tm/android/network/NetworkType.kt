@@ -1,0 +1,6 @@
+package com.tm.android.network
+
+/**
+ * The bearer a measurement concerns; ALL covers both.
+ */
+enum class NetworkType { ALL, MOBILE, WIFI }

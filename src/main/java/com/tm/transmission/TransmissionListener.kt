@@ -1,0 +1,6 @@
+package com.tm.transmission
+
+interface TransmissionListener {
+    fun onSuccess(result: TransmissionResult)
+    fun onFailed(result: TransmissionResult)
+}
