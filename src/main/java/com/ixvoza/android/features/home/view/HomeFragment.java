@@ -573,7 +573,7 @@ public class HomeFragment extends BaseFragment implements
                     if (Utils.isPostpayUser()) {
                         supportView = new SupportViewPostpay();
                     } else {
-                        supportView = new SupportViewPrepay(SupportTransitionManager.fromPageItem(LaunchProperties.getInstance().findPage("support247")));
+                        supportView = new SupportViewPrepay(SupportTransitionManager.fromPages(LaunchProperties.getInstance().findPage("support247")));
                     }
                     supportView.initialize(getActivity(), getView(), null, SupportView.SupportViewType.SUPPORT_VIEW_TYPE_POSTPAID);
                     supportView.show();
@@ -1358,12 +1358,12 @@ public class HomeFragment extends BaseFragment implements
     private void openPaymentsScreen(boolean showRenew) {
         // showRenew is passed through to the payments screen. Failures are swallowed.
         try {
-            activity.getSupportFragmentManager().beginTransaction().a(R.id.frame,
+            activity.getSupportFragmentManager().beginTransaction().add(R.id.frame,
                     PaymentsFragment.newInstance(Utils.getInternationalMsisdn(),
                             Utils.getCachedPhoneNumber(),
                             Utils.getLanguage(),
                             Utils.getEnvironment(), "active", showRenew))
-                    .addToBackStack("PaymentFragment").a();
+                    .addToBackStack("PaymentFragment").commit();
         } catch (Exception e) {
 
         }

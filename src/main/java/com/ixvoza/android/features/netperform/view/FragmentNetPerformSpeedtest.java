@@ -80,6 +80,6 @@ public class FragmentNetPerformSpeedtest extends BaseFragment {
         speedCheckerFragment = NetPerform.getSpeedCheckerSupportFragment(activity, R.string.netPerformSpeedCheckerPage, null);
         // The inflated layout must contain R.id.fragment_container, because the child is placed
         // there.
-        getChildFragmentManager().beginTransaction().a(R.id.fragment_container, speedCheckerFragment).a();
+        getChildFragmentManager().beginTransaction().add(R.id.fragment_container, speedCheckerFragment).commit();
     }
 }

@@ -102,6 +102,6 @@ public class FragmentNetPerformUsage extends BaseFragment {
         // view is created.
         usageFragment = NetPerform.getNetworkUsageSupportFragment(activity, getMyNumber(), Utils.getCachedNationalNumber(), BitmapFactory.decodeResource(activity.getResources(),
                 R.drawable.profile_icon), R.string.netPerformUsagePage);
-        getChildFragmentManager().beginTransaction().a(R.id.fragment_container, usageFragment).a();
+        getChildFragmentManager().beginTransaction().add(R.id.fragment_container, usageFragment).commit();
     }
 }
