@@ -1168,20 +1168,22 @@ public final class BackendServer {
                                 "category", arr(obj("value", a.type, "listHierarchyId", "1")))))));
     }
 
+    /**
+     * Registration names the user name (the line number or an e-mail) and password; with an
+     * e-mail it goes on for the line whose PIN was validated last.
+     */
     private Res register(Req r) {
         JsonObject body = r.json().getAsJsonObject();
         JsonArray credentials = listAt(body, "parts", "credential");
         String username = credentials.size() > 0 ? str(credentials.get(0), "usernameText") : null;
         String password = credentials.size() > 0 ? str(credentials.get(0), "passwordText") : null;
-        String msisdn = null;
-        for (String value : Json.strings(body)) {
-            if (state.find(value) != null || (value.matches("[0-9+ ]{9,15}") && !value.equals(password))) {
-                msisdn = value;
-                break;
-            }
-        }
-        if (msisdn == null) {
+        String msisdn;
+        if (username != null && (state.find(username) != null || username.replaceAll("[\\s+]", "").matches("[0-9]{9,15}"))) {
             msisdn = username;
+        } else if (state.lastValidated() != null) {
+            msisdn = state.lastValidated().msisdn;
+        } else {
+            throw new BackendException(400, "NUMBER_NOT_VALIDATED", "Validate your number with a PIN first");
         }
         Account a = state.register(msisdn, username, password);
         return Res.json(obj("id", arr(id(a.msisdn, "MSISDN")), "name", a.name, "desc", "The account of " + a.msisdn + " is ready",

@@ -225,6 +225,7 @@ public final class BackendState {
     /** Agents online for the web chat. */
     public int chatAgentsOnline = 2;
     private int sequence = 1000;
+    private Account lastValidated;
 
     public BackendState() {
         this(Clock.systemUTC());
@@ -633,6 +634,12 @@ public final class BackendState {
             throw new BackendException(400, "WRONG_PIN", "The PIN is not correct");
         }
         a.pin = null;
+        lastValidated = a;
+    }
+
+    /** The line whose PIN was validated last: registration goes on for it when the request names no number. */
+    public synchronized Account lastValidated() {
+        return lastValidated;
     }
 
     public synchronized Account register(String msisdn, String username, String password) {
@@ -643,7 +650,7 @@ public final class BackendState {
         if (password == null || password.length() < 6) {
             throw new BackendException(400, "WEAK_PASSWORD", "The password needs at least 6 characters");
         }
-        if (username != null && !username.isEmpty() && !username.equals(a.msisdn)) {
+        if (username != null && username.contains("@")) {
             a.email = username;
         }
         a.password = password;
