@@ -275,6 +275,10 @@ public class NetPerformContext
             Preconditions.require(environment, "environment");
             // The SDK's platform providers are built first: everything after reads through them.
             new RegistryBuilder().build(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+            // A core that is already set up (by an earlier context) keeps its configuration.
+            if (TmCoreMediator.getInstance() != null) {
+                return;
+            }
 
             TmConfiguration configuration = null;
 
@@ -323,6 +327,9 @@ public class NetPerformContext
             Preconditions.require(context, "context");
             Preconditions.require(configFile, "configFile");
             new RegistryBuilder().build(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+            if (TmCoreMediator.getInstance() != null) {
+                return;
+            }
 
             // The file path is passed as given; loading and any failure are handled by
             // ConfigLoader.

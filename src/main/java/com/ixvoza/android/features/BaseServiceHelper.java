@@ -1,8 +1,12 @@
 package com.ixvoza.android.features;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.ixvoza.android.AgentInterceptor;
 import com.ixvoza.android.service.HeaderInterceptor;
 
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
@@ -40,6 +44,17 @@ public class BaseServiceHelper {
     public static String clientSecret = "YOUR_CLIENT_SECRET";
 
     private static final int TIMEOUT_SECONDS = 30;
+
+    /**
+     * Answers are handed to the listeners on the main thread, as Retrofit does on a phone; Retrofit
+     * only picks that by itself on Dalvik, so it is named here.
+     */
+    private static final Executor MAIN_THREAD = new Executor() {
+        @Override
+        public void execute(Runnable command) {
+            new Handler(Looper.getMainLooper()).post(command);
+        }
+    };
 
     /**
      * The URL as written in the code, or, when {@value #BACKEND_URL_PROPERTY} is set, the same
@@ -96,6 +111,7 @@ public class BaseServiceHelper {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl(url))
                 .client(client)
+                .callbackExecutor(MAIN_THREAD)
                 .addConverterFactory(factory != null ? factory : GsonConverterFactory.create())
                 .build();
     }

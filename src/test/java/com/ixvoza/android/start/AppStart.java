@@ -12,11 +12,12 @@ import android.view.View;
 import android.widget.Button;
 
 import com.ixvoza.android.AppHost;
+import com.ixvoza.android.AppRunner;
 import com.ixvoza.android.UnrootedPhone;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -35,13 +36,18 @@ import java.util.Set;
  * terms, declines the optional permission steps), prints each screen it reaches and saves the
  * last one as target/start-screen.png.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = UnrootedPhone.class, qualifiers = "w360dp-h640dp-xhdpi")
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class AppStart {
 
     private final Set<Object> handled = new HashSet<>();
+
+    @After
+    public void stopBackend() {
+        AppHost.shutdown();
+    }
 
     @Test
     public void startsOnTermsAndGoesOnToLogin() throws Exception {

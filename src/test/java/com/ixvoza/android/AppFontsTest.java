@@ -1,0 +1,39 @@
+package com.ixvoza.android;
+
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+
+import android.app.Application;
+import android.graphics.Typeface;
+
+import com.lorrania.commonui.utils.TypeFaceUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/**
+ * The app's fonts: VFALApplication's start replaces the platform's default typefaces with the
+ * brand fonts that TypeFaceUtils loads from the assets, so every view without a font of its own
+ * draws in them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class AppFontsTest {
+
+    @Test
+    public void theAppStartPutsTheBrandFontsInPlaceOfTheDefaults() {
+        FirstRun.boot();
+        Application app = RuntimeEnvironment.getApplication();
+        Typeface regular = TypeFaceUtils.getTypeface(app, TypeFaceUtils.REGULAR);
+        Typeface bold = TypeFaceUtils.getTypeface(app, TypeFaceUtils.BOLD);
+
+        assertNotSame(regular, bold);
+        assertSame(regular, Typeface.DEFAULT);
+        assertSame(regular, Typeface.SANS_SERIF);
+        assertSame(regular, Typeface.SERIF);
+        assertSame(bold, Typeface.DEFAULT_BOLD);
+    }
+}

@@ -1,0 +1,103 @@
+package com.ixvoza.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.ixvoza.android.service.ServiceManager;
+import com.ixvoza.android.utils.CacheManager;
+import com.ixvoza.android.utils.Preferences;
+import com.ixvoza.android.utils.SecurePreferences;
+
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+
+/**
+ * A first run of the app on a fresh install, for the job tests of issues 12–15: from the
+ * launcher through splash and the terms to the login screen, and on to the home screen.
+ */
+public final class FirstRun {
+
+    public static final String NUMBER = "0691111111";
+    public static final String PASSWORD = "Secret123";
+
+    private FirstRun() {
+    }
+
+    /**
+     * Boots the app as a fresh install. The app keeps its preferences in statics that outlive the
+     * previous test's Application in this JVM (requests-tests.md, 02:58), so they are let go first.
+     */
+    public static void boot() {
+        try {
+            for (String name : new String[] {"prefs", "editor"}) {
+                Field field = Preferences.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+            Field shared = SecurePreferences.class.getDeclaredField("prefs");
+            shared.setAccessible(true);
+            shared.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        CacheManager.clear();
+        ServiceManager.reset();
+        // The settings are JVM-wide: point them at this sandbox's backend again, in case a test in
+        // another sandbox started (and stopped) its own since.
+        String url = AppHost.backend().getUrl();
+        System.setProperty("backend.url", url);
+        System.setProperty("seclib.base.url", url + "/seclib/");
+        AppHost.boot();
+    }
+
+    /** From the launcher through splash to the terms screen. */
+    public static ActivityController<? extends Activity> toTerms() {
+        boot();
+        ActivityController<? extends Activity> screen = goOn(AppHost.launch());
+        assertEquals("TermsActivity", screen.get().getClass().getSimpleName());
+        return screen;
+    }
+
+    /** Through the terms (accepted, optional permission steps declined) to the home screen. */
+    public static ActivityController<? extends Activity> toHome() {
+        ActivityController<? extends Activity> screen = toTerms();
+        screen.get().findViewById(AppHost.id("btnTermsAccept")).performClick();
+        for (int i = 0; i < 3 && AppHost.waitFor(() -> AppHost.shownDialog() != null, 3_000); i++) {
+            Dialog dialog = AppHost.shownDialog();
+            View next = dialog.findViewById(AppHost.id("btnContinue"));
+            if (next == null && dialog instanceof androidx.appcompat.app.AlertDialog) {
+                next = ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE);
+            }
+            next.performClick();
+            AppHost.idle();
+        }
+        screen = goOn(screen);
+        assertEquals("LoginActivity", screen.get().getClass().getSimpleName());
+        ((EditText) screen.get().findViewById(AppHost.id("username_txt"))).setText(NUMBER);
+        ((EditText) screen.get().findViewById(AppHost.id("password_txt"))).setText(PASSWORD);
+        screen.get().findViewById(AppHost.id("btnLogin")).performClick();
+        screen = goOn(screen);
+        assertEquals("HomeActivity", screen.get().getClass().getSimpleName());
+        return screen;
+    }
+
+    /** Opens the activity the app starts next, the current one paused (or finished). */
+    public static ActivityController<? extends Activity> goOn(ActivityController<? extends Activity> screen) {
+        Intent next = AppHost.waitForActivity();
+        assertNotNull("the app went on from " + screen.get().getClass().getSimpleName(), next);
+        if (screen.get().isFinishing()) {
+            screen.pause().stop().destroy();
+        } else {
+            screen.pause().stop();
+        }
+        return AppHost.open(next);
+    }
+}

@@ -1,0 +1,116 @@
+package com.ixvoza.android.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ixvoza.android.AppHost;
+import com.ixvoza.android.AppRunner;
+import com.ixvoza.android.features.authentication.helper.LoginServiceHelper;
+import com.ixvoza.android.features.dxl.authentication.business.LoginModel;
+import com.ixvoza.android.features.home.business.HomeDataModel;
+import com.ixvoza.android.features.splash.business.LaunchProperties;
+import com.ixvoza.android.features.splash.helper.SplashServiceHelper;
+import com.ixvoza.android.service.responses.GetBundlesResponse;
+import com.ixvoza.android.service.responses.GetStoresResponse;
+import com.ixvoza.android.service.responses.PreferenceListResponse;
+import com.ixvoza.android.utils.Preferences;
+import com.ixvoza.android.utils.Utils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The service layer's API families answered by the backend replacement through Service and its
+ * listeners (issue 5), each checked against what the server holds.
+ */
+@RunWith(AppRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class ServiceTest {
+
+    private static final String PREPAID = "355691111111";
+
+    @Before
+    public void boot() {
+        AppHost.boot();
+    }
+
+    @After
+    public void stopBackend() {
+        AppHost.shutdown();
+    }
+
+    @Test
+    public void accountBalanceAndUsageAreTheServers() {
+        Answers<ServiceListener.GetBalancesListener> answer = new Answers<>(ServiceListener.GetBalancesListener.class);
+        Service.getServiceBalances2(PREPAID, PREPAID, "msisdn", "myaccount", answer.ref());
+        assertEquals("onGetBalancesResult", answer.first());
+        HomeDataModel home = (HomeDataModel) answer.arg(0);
+        assertEquals("1000 ALL", home.getTitle());
+        assertEquals(3100, home.getUsageItems().get(0).getUsed().intValue());
+        assertEquals(5120, home.getUsageItems().get(0).getTotal().intValue());
+    }
+
+    @Test
+    public void bundlesLoyaltyStoresAndGdprPreferencesAnswer() {
+        Answers<ServiceListener.BundlesListener> bundles = new Answers<>(ServiceListener.BundlesListener.class);
+        Service.getBundles(PREPAID, "", "", "", bundles.ref());
+        assertEquals("onBundlesResponse", bundles.first());
+        List<String> names = new ArrayList<>();
+        for (GetBundlesResponse b : (GetBundlesResponse[]) bundles.arg(0)) {
+            names.add(b.getName().getValue());
+        }
+        assertTrue(names.toString(), names.contains("Data 1 GB") && names.contains("Smart M"));
+
+        Answers<ServiceListener.LoyaltyListener> loyalty = new Answers<>(ServiceListener.LoyaltyListener.class);
+        Service.getLoyaltyPoints(PREPAID, loyalty.ref());
+        assertEquals("onLoyaltyResult", loyalty.first());
+        assertEquals("1200", ((com.ixvoza.android.features.loyalty.business.LoyaltyData) loyalty.arg(0)).getBalance());
+
+        Answers<ServiceListener.GetStoresListListener> stores = new Answers<>(ServiceListener.GetStoresListListener.class);
+        Service.getStoresList("", "Durres", stores.ref());
+        assertEquals("onGetStoresListResponse", stores.first());
+        GetStoresResponse[] found = (GetStoresResponse[]) stores.arg(0);
+        assertEquals(1, found.length);
+        assertEquals("Store Durres", found[0].getName().getValue());
+
+        Answers<ServiceListener.GdprPreferencesList> gdpr = new Answers<>(ServiceListener.GdprPreferencesList.class);
+        Service.getPreferencesList2(PREPAID, gdpr.ref());
+        assertEquals("onGdprPreferencesResponse", gdpr.first());
+        assertEquals("Privacy profile of Arta Hoxha", ((PreferenceListResponse[]) gdpr.arg(0))[0].getName());
+    }
+
+    @Test
+    public void launchPropertiesFromTheServerAreKeptWithTheirHash() {
+        assertTrue(Utils.isBlank(Preferences.getString("LP_HASH")));
+        Answers<SplashServiceHelper.LaunchPropertiesListener> answer = new Answers<>(SplashServiceHelper.LaunchPropertiesListener.class);
+        Service.requestLaunchProperties("", "", "5.2.0", answer.ref(), false);
+        answer.first();
+        assertFalse(Utils.isBlank(Preferences.getString("LP_HASH")));
+        assertEquals(LaunchProperties.getInstance().getResponse().getConfig().getHash(), Preferences.getString("LP_HASH"));
+    }
+
+    @Test
+    public void dxlSignInIssuesATokenAndARefusalReachesTheListenerAsTheServersError() {
+        Answers<com.ixvoza.android.service.dxl.ServiceListener.LoginCredentialsListener> ok =
+                new Answers<>(com.ixvoza.android.service.dxl.ServiceListener.LoginCredentialsListener.class);
+        com.ixvoza.android.service.dxl.Service.loginCredentials(LoginServiceHelper.createLoginModelContainer(
+                LoginServiceHelper.LoginType.LOGIN_TYPE_NORMAL, PREPAID, "Secret123"), ok.ref(), true);
+        assertEquals("onLoginSuccess", ok.first());
+        assertEquals(AppHost.backend().getState().find(PREPAID).token, ((LoginModel) ok.arg(0)).getAccessToken());
+
+        // 401 from the server: ErrorModel hands its status to the client callback with the server's message.
+        Answers<com.ixvoza.android.service.dxl.ServiceListener.LoginCredentialsListener> refused =
+                new Answers<>(com.ixvoza.android.service.dxl.ServiceListener.LoginCredentialsListener.class);
+        com.ixvoza.android.service.dxl.Service.loginCredentials(LoginServiceHelper.createLoginModelContainer(
+                LoginServiceHelper.LoginType.LOGIN_TYPE_NORMAL, PREPAID, "wrong-password"), refused.ref(), true);
+        assertEquals("onClientErrorMessage", refused.first());
+        assertEquals("Wrong username or password", refused.arg(1));
+    }
+}

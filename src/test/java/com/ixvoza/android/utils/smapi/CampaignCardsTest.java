@@ -1,0 +1,59 @@
+package com.ixvoza.android.utils.smapi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.ixvoza.android.AppHost;
+import com.ixvoza.android.FirstRun;
+import com.ixvoza.android.UnrootedPhone;
+import com.lorrania.vov.managers.VfgCampaignManager;
+import com.lorrania.vov.model.VovStandardMessage;
+import com.tealium.internal.tagbridge.RemoteCommand;
+import com.tealium.library.Tealium;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.util.List;
+
+/**
+ * The campaign cards as the app receives them: splash starts Tealium, TealiumHelper registers the
+ * "vov-new-messages" remote command, a tag hands it new cards, and the campaign manager that
+ * VFALApplication set up holds them until one is removed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = UnrootedPhone.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class CampaignCardsTest {
+
+    @Test
+    public void cardsFromTealiumAreHeldAndOneIsRemoved() throws Exception {
+        FirstRun.toTerms();
+        VfgCampaignManager.getInstance().removeAllMessages();
+        JSONObject payload = new JSONObject();
+        payload.put("messages", "[" + card(7, "c1", "Double data") + "," + card(8, "c2", "Free minutes") + "]");
+
+        RemoteCommand.Response response = Tealium.getInstance("vodafone").invokeRemoteCommand("vov-new-messages", payload);
+        assertNotNull("TealiumHelper registered the command", response);
+        AppHost.idle();
+
+        List<VovStandardMessage> cards = VfgCampaignManager.getInstance().getVovMessages("al-AL");
+        assertEquals(2, cards.size());
+        VovStandardMessage removed = cards.get(0);
+        VfgCampaignManager.getInstance().removeVovMessage(removed);
+
+        List<VovStandardMessage> left = VfgCampaignManager.getInstance().getVovMessages("al-AL");
+        assertEquals(1, left.size());
+        assertEquals(cards.get(1).getMessageTitle(), left.get(0).getMessageTitle());
+    }
+
+    private static String card(int id, String campaign, String title) {
+        String message = "{\"type\":\"CAMPAIGN\",\"messageId\":" + id + ",\"campaignId\":\"" + campaign + "\",\"messageTitle\":\""
+                + title + "\",\"locale\":\"al-AL\",\"autoExpire\":-1,\"messageTargetEntity\":\"customer\",\"messageTargetId\":\"null\"}";
+        return "{\"primary\":" + message + ",\"secondary\":" + message + ",\"info\":{\"campaign_id\":\"" + campaign + "\"}}";
+    }
+}

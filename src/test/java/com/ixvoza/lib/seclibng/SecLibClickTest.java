@@ -1,0 +1,116 @@
+package com.ixvoza.lib.seclibng;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.ixvoza.android.AppHost;
+import com.ixvoza.android.FirstRun;
+import com.ixvoza.android.UnrootedPhone;
+import com.ixvoza.lib.seclibng.models.Event;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.util.List;
+
+import backend.BackendState;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.flow.FlowKt;
+
+/**
+ * SecLib as the app runs it: VFALApplication sets it up, the terms screen's woven click listener
+ * hands its join point to MetricsAspect, the event is stored, and the activity's pause flushes it
+ * to the backend replacement's SecLib collector.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = UnrootedPhone.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class SecLibClickTest {
+
+    private static final String ACCEPT = ":btnTermsAccept";
+
+    @Test
+    public void aWovenClickIsStoredAndFlushedToTheCollectorOnPause() {
+        BackendState backend = AppHost.backend().getState();
+        ActivityController<? extends Activity> terms = FirstRun.toTerms();
+        int before = flushed(backend);
+        int storedBefore = stored();
+
+        terms.get().findViewById(AppHost.id("btnTermsAccept")).performClick();
+        assertTrue("the click is stored", AppHost.waitFor(() -> stored() > storedBefore, 10_000));
+
+        terms.pause();
+        assertTrue("the click reaches the collector", AppHost.waitFor(() -> flushed(backend) > before, 15_000));
+        assertTrue("flushed events leave the store", AppHost.waitFor(() -> stored() == 0, 10_000));
+    }
+
+    @Test
+    public void withTrackingOffAClickIsNotStored() throws Exception {
+        ActivityController<? extends Activity> terms = FirstRun.toTerms();
+        SecLib.getInstance().setTrackingEnabled(false);
+        int before = stored();
+
+        terms.get().findViewById(AppHost.id("btnTermsAccept")).performClick();
+        AppHost.waitFor(() -> false, 2_000);
+        assertEquals(before, stored());
+
+        // The same click with tracking on again is stored, so the one above was seen and dropped.
+        SecLib.getInstance().setTrackingEnabled(true);
+        terms.get().findViewById(AppHost.id("btnTermsAccept")).performClick();
+        assertTrue(AppHost.waitFor(() -> stored() > before, 10_000));
+    }
+
+    @Test
+    public void turnedOffSecLibDeletesWhatIsStoredAndRecordsNothing() {
+        ActivityController<? extends Activity> terms = FirstRun.toTerms();
+        int before = stored();
+        terms.get().findViewById(AppHost.id("btnTermsAccept")).performClick();
+        assertTrue(AppHost.waitFor(() -> stored() > before, 10_000));
+
+        SecLib.getInstance().setEnabled(false);
+        try {
+            assertTrue("stored events are deleted", AppHost.waitFor(() -> stored() == 0, 10_000));
+            terms.get().findViewById(AppHost.id("btnTermsAccept")).performClick();
+            AppHost.waitFor(() -> false, 2_000);
+            assertEquals(0, stored());
+        } finally {
+            SecLib.getInstance().setEnabled(true);
+        }
+    }
+
+    /** Stored click events on the accept button. */
+    private static int stored() {
+        try {
+            List<Event> events = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                    (scope, cont) -> FlowKt.first(SecLib.getInstance().getEvents(), cont));
+            return (int) events.stream().filter(e -> e.getEventElement().endsWith(ACCEPT)).count();
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Click events on the accept button that the collector holds. */
+    private static int flushed(BackendState state) {
+        int count = 0;
+        synchronized (state) {
+            for (JsonObject batch : state.seclibBatches) {
+                for (JsonElement event : batch.getAsJsonArray("events")) {
+                    JsonElement element = event.getAsJsonObject().get("event-element");
+                    if (element != null && element.getAsString().endsWith(ACCEPT)) {
+                        count++;
+                    }
+                }
+            }
+        }
+        return count;
+    }
+}
