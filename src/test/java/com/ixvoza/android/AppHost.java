@@ -32,8 +32,7 @@ import backend.BackendServer;
 /**
  * The host the app runs on in the tests: the backend replacement on loopback (one per test, as
  * each test runs in a process of its own under AppRunner, with the settings that point the app at
- * it), the device identity a phone has before the app's
- * Application starts, and the main looper run until the app has done what a test waits for.
+ * it), a device with its animations off, and the main looper run until the app has done what a test waits for.
  * Test classes that boot the app are marked @LazyApplication(LazyLoad.ON) and call {@link #boot()}
  * first, so that the backend's settings are in place before the Application starts; they stop
  * the backend with {@link #shutdown()} after each test.

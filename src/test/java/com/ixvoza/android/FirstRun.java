@@ -61,6 +61,11 @@ public final class FirstRun {
     /** From the launcher through splash to the terms screen. */
     public static ActivityController<? extends Activity> toTerms() {
         boot();
+        return launch();
+    }
+
+    /** The app, booted already, opened from the launcher and through splash to the terms screen. */
+    public static ActivityController<? extends Activity> launch() {
         ActivityController<? extends Activity> screen = goOn(AppHost.launch());
         assertEquals("TermsActivity", screen.get().getClass().getSimpleName());
         return screen;
@@ -68,7 +73,11 @@ public final class FirstRun {
 
     /** Through the terms (accepted, optional permission steps declined) to the home screen. */
     public static ActivityController<? extends Activity> toHome() {
-        ActivityController<? extends Activity> screen = toTerms();
+        return logIn(toTerms());
+    }
+
+    /** From the terms screen: accepts, declines the optional steps, logs in; the home screen. */
+    public static ActivityController<? extends Activity> logIn(ActivityController<? extends Activity> screen) {
         screen.get().findViewById(AppHost.id("btnTermsAccept")).performClick();
         for (int i = 0; i < 3 && AppHost.waitFor(() -> AppHost.shownDialog() != null, 3_000); i++) {
             Dialog dialog = AppHost.shownDialog();

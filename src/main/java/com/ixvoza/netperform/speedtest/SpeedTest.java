@@ -38,6 +38,7 @@ public class SpeedTest {
 
     private static final int PING_COUNT = 5;
     private static final int TIMEOUT_MS = 10000;
+    private static final int PROBE_TIMEOUT_MS = 2000;
     private static final long TRANSFER_BYTES = 8L * 1024 * 1024;
     private static final long TRANSFER_MAX_MS = 8000;
     private static final int CHUNK = 64 * 1024;
@@ -171,7 +172,7 @@ public class SpeedTest {
             for (int i = 0; i < PING_COUNT; i++) {
                 checkRunning();
                 long start = System.nanoTime();
-                if (address.isReachable(TIMEOUT_MS)) {
+                if (address.isReachable(PROBE_TIMEOUT_MS)) {
                     double ms = (System.nanoTime() - start) / 1e6;
                     min = min == null ? ms : Math.min(min, ms);
                     final double current = ms;

@@ -299,6 +299,8 @@ public class CustomRectView extends View {
 
     public void setTriangleOffset(float triangleOffset) {
         // The offset is used as pixels, unlike width and height, which are converted from dp.
+        // Callers set it after each layout pass, so an unchanged value must not ask for another.
+        if (this.triangleOffset == triangleOffset) return;
         this.triangleOffset = triangleOffset;
         requestLayout();
     }
