@@ -41,6 +41,23 @@ public class RNRewardTest {
     }
 
     @Test
+    public void closingAModalReturnsToTheDashboard() {
+        ActivityController<? extends Activity> home = FirstRun.toHome();
+        RNReward bridge = bridge(home);
+        bridge.navigateToBundles();
+        assertTrue(AppHost.waitFor(() -> AppHost.topFragment(home.get()).equals("FragmentBundlesIntro"), 10_000));
+        bridge.closeCatalogue();
+        assertTrue(AppHost.waitFor(() -> AppHost.topFragment(home.get()).equals("HomeRNFragment"), 10_000));
+    }
+
+    @Test
+    public void goToRechargeOpensThePayments() {
+        ActivityController<? extends Activity> home = FirstRun.toHome();
+        bridge(home).goToRecharge();
+        assertTrue(AppHost.waitFor(() -> AppHost.topFragment(home.get()).equals("PaymentsFragment"), 10_000));
+    }
+
+    @Test
     public void navigateToAccountShowsThePrepaidAccountForAPrepaidCustomer() {
         ActivityController<? extends Activity> home = FirstRun.toHome();
         bridge(home).navigateToAccount();

@@ -86,7 +86,7 @@ public class ValidatePinPresenter extends BasePresenter implements ValidatePinIn
         view.showLoading();
 
         // Validating pin (SMS).
-        Service.validatePin(RegistrationHelper.buildValidatePinRequest(pin, msisdn), msisdn,
+        Service.validatePin(RegistrationHelper.buildValidatePinRequest(msisdn, pin), msisdn,
                 new WeakReference<ServiceListener.ValidatePinListener>(this));
     }
 

@@ -315,7 +315,7 @@ public class ValidatePinActivity extends BaseActivity implements ValidatePinInte
     final void validatePin() {
         Utils.logPair("ValidatePin", "execValidatePin: Username" + username);
 
-        ((ValidatePinPresenter) presenter).validatePin(pin, username);
+        ((ValidatePinPresenter) presenter).validatePin(username, pin);
     }
 
     private void submitPin() {

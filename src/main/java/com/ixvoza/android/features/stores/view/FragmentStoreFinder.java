@@ -321,7 +321,7 @@ public class FragmentStoreFinder extends BaseFragment implements StoresInterface
         // The map fragment is handled only while the activity is still running. When it is
         // finishing, the child fragments go away with it.
         if (mapFragment != null && !activity.isFinishing())
-            getChildFragmentManager().beginTransaction().remove(mapFragment).commit();
+            getChildFragmentManager().beginTransaction().remove(mapFragment).commitAllowingStateLoss();
         if (gpsReceiver != null) {
             try {
                 // Unregistering a receiver that is not registered throws. The catch only logs, so
