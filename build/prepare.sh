@@ -9,7 +9,7 @@ M2=${3:-$HOME/.m2/repository}
 mkdir -p $T/classes $T/aar-res $T/generated-sources/r $T/build-src
 
 # 1. Each AAR: classes.jar and libs/*.jar into target/classes, res/ for aapt, its package for R.
-if [ ! -f $T/classes/.aars-unpacked ]; then
+if [ ! -f $T/classes/.aars-unpacked ] || [ pom.xml -nt $T/classes/.aars-unpacked ]; then
   rm -rf $T/aar-res/*
   : > $T/aar-packages.txt
   for aar in $T/aars/*.aar; do

@@ -552,7 +552,7 @@ public final class BackendServer {
         int order = java.util.Arrays.asList(CATEGORY_ORDER).indexOf(b.category) + 1;
         String label = b.category.substring(0, 1).toUpperCase(Locale.ROOT) + b.category.substring(1);
         return obj("ids", arr(v(b.id)), "name", v(b.name), "desc", v(b.desc), "short-description", b.desc,
-                "status", v(active != null ? "active" : "available"), "type", v(b.category),
+                "status", v(active != null ? "active" : "available"), "type", v(active != null ? b.category : "activate"),
                 "categories", arr(obj("@name", label, "@list-hierarchy-id", order, "$", b.category)),
                 "validity-period", active != null ? period(active.from.toString(), active.to.toString())
                         : period(state.today().toString(), state.today().plusDays(b.days).toString()),

@@ -8,9 +8,9 @@ import android.graphics.Typeface;
 
 import com.lorrania.commonui.utils.TypeFaceUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
@@ -19,9 +19,15 @@ import org.robolectric.annotation.experimental.LazyApplication;
  * brand fonts that TypeFaceUtils loads from the assets, so every view without a font of its own
  * draws in them.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class AppFontsTest {
+
+    /** Each test runs as a process of its own (AppRunner); its backend stops with it. */
+    @After
+    public void stopBackend() {
+        AppHost.shutdown();
+    }
 
     @Test
     public void theAppStartPutsTheBrandFontsInPlaceOfTheDefaults() {

@@ -10,14 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.ixvoza.android.service.ServiceManager;
-import com.ixvoza.android.utils.CacheManager;
-import com.ixvoza.android.utils.Preferences;
-import com.ixvoza.android.utils.SecurePreferences;
-
 import org.robolectric.android.controller.ActivityController;
-
-import java.lang.reflect.Field;
 
 /**
  * A first run of the app on a fresh install, for the job tests of issues 12–15: from the
@@ -32,29 +25,10 @@ public final class FirstRun {
     }
 
     /**
-     * Boots the app as a fresh install. The app keeps its preferences in statics that outlive the
-     * previous test's Application in this JVM (requests-tests.md, 02:58), so they are let go first.
+     * Boots the app as a fresh install: tests using it run under AppRunner, a process of their
+     * own, so the app's statics start empty.
      */
     public static void boot() {
-        try {
-            for (String name : new String[] {"prefs", "editor"}) {
-                Field field = Preferences.class.getDeclaredField(name);
-                field.setAccessible(true);
-                field.set(null, null);
-            }
-            Field shared = SecurePreferences.class.getDeclaredField("prefs");
-            shared.setAccessible(true);
-            shared.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        CacheManager.clear();
-        ServiceManager.reset();
-        // The settings are JVM-wide: point them at this sandbox's backend again, in case a test in
-        // another sandbox started (and stopped) its own since.
-        String url = AppHost.backend().getUrl();
-        System.setProperty("backend.url", url);
-        System.setProperty("seclib.base.url", url + "/seclib/");
         AppHost.boot();
     }
 

@@ -12,10 +12,10 @@ import com.lorrania.securestorage.VFPreferences;
 import com.ixvoza.android.utils.Preferences;
 
 import org.junit.Rule;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
@@ -25,9 +25,15 @@ import java.io.File;
  * VFPreferences as the app uses it: VFALApplication opens the default file with the device's
  * UUID as key; what the app puts there is read back when the app starts again.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class VFPreferencesRestartTest {
+
+    /** Each test runs as a process of its own (AppRunner); its backend stops with it. */
+    @After
+    public void stopBackend() {
+        AppHost.shutdown();
+    }
 
     @Rule
     public TemporaryFolder otherDevice = new TemporaryFolder();

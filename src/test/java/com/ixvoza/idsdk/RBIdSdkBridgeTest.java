@@ -12,13 +12,14 @@ import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.ixvoza.android.AppHost;
+import com.ixvoza.android.AppRunner;
 import com.ixvoza.android.FirstRun;
 import com.ixvoza.android.UnrootedPhone;
 import com.ixvoza.android.features.BaseActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
@@ -31,10 +32,16 @@ import al.myvodafone.android.RBIdSdk;
  * The ID SDK as the JavaScript reaches it: the home screen's React host registers RBIdSdk under
  * "IDSdk" (TokenPackage); its methods, called as the bridge calls them, reach IDSdk.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 @Config(shadows = UnrootedPhone.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class RBIdSdkBridgeTest {
+
+    /** Each test runs as a process of its own (AppRunner); its backend stops with it. */
+    @After
+    public void stopBackend() {
+        AppHost.shutdown();
+    }
 
     @Test
     public void initializeOpensTheIdSdkSplashScreen() throws Exception {

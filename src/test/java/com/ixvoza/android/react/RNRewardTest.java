@@ -9,13 +9,14 @@ import android.content.Intent;
 
 import com.facebook.react.bridge.ReadableArray;
 import com.ixvoza.android.AppHost;
+import com.ixvoza.android.AppRunner;
 import com.ixvoza.android.FirstRun;
 import com.ixvoza.android.UnrootedPhone;
 import com.ixvoza.android.features.BaseActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -28,10 +29,16 @@ import java.util.List;
  * modules, and each test takes "RNReward" from the bridge's catalyst instance and calls its
  * method as the bridge would.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 @Config(shadows = UnrootedPhone.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class RNRewardTest {
+
+    /** Each test runs as a process of its own (AppRunner); its backend stops with it. */
+    @After
+    public void stopBackend() {
+        AppHost.shutdown();
+    }
 
     @Test
     public void navigateToBundlesShowsTheBundlesScreen() {

@@ -8,13 +8,14 @@ import android.app.Activity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ixvoza.android.AppHost;
+import com.ixvoza.android.AppRunner;
 import com.ixvoza.android.FirstRun;
 import com.ixvoza.android.UnrootedPhone;
 import com.ixvoza.lib.seclibng.models.Event;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -31,10 +32,16 @@ import kotlinx.coroutines.flow.FlowKt;
  * hands its join point to MetricsAspect, the event is stored, and the activity's pause flushes it
  * to the backend replacement's SecLib collector.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 @Config(shadows = UnrootedPhone.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class SecLibClickTest {
+
+    /** Each test runs as a process of its own (AppRunner); its backend stops with it. */
+    @After
+    public void stopBackend() {
+        AppHost.shutdown();
+    }
 
     private static final String ACCEPT = ":btnTermsAccept";
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.ixvoza.android.AppHost;
+import com.ixvoza.android.AppRunner;
 import com.ixvoza.android.FirstRun;
 import com.ixvoza.android.UnrootedPhone;
 import com.lorrania.vov.managers.VfgCampaignManager;
@@ -12,9 +13,9 @@ import com.tealium.internal.tagbridge.RemoteCommand;
 import com.tealium.library.Tealium;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
@@ -25,10 +26,16 @@ import java.util.List;
  * "vov-new-messages" remote command, a tag hands it new cards, and the campaign manager that
  * VFALApplication set up holds them until one is removed.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 @Config(shadows = UnrootedPhone.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class CampaignCardsTest {
+
+    /** Each test runs as a process of its own (AppRunner); its backend stops with it. */
+    @After
+    public void stopBackend() {
+        AppHost.shutdown();
+    }
 
     @Test
     public void cardsFromTealiumAreHeldAndOneIsRemoved() throws Exception {

@@ -11,14 +11,15 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 
 import com.ixvoza.android.AppHost;
+import com.ixvoza.android.AppRunner;
 import com.ixvoza.android.FirstRun;
 import com.ixvoza.android.UnrootedPhone;
 import com.ixvoza.android.utils.Preferences;
 import com.urbanairship.location.AirshipLocationManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -29,10 +30,16 @@ import org.robolectric.shadows.ShadowActivity;
  * the location through uk.co.mirilor.eps (PermissionRequester), which asks the platform; the
  * platform's answer reaches HomeActivity's callbacks.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 @Config(shadows = UnrootedPhone.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class HomeLocationPermissionTest {
+
+    /** Each test runs as a process of its own (AppRunner); its backend stops with it. */
+    @After
+    public void stopBackend() {
+        AppHost.shutdown();
+    }
 
     private static final String LOCATION = Manifest.permission.ACCESS_FINE_LOCATION;
 
