@@ -871,7 +871,8 @@ public final class BackendServer {
      * else lp_en.json, with config.hash set to the digest of its content.
      */
     private Res launchProperties(Req r) throws Exception {
-        String locale = r.q("locale").toLowerCase(Locale.ROOT);
+        // The app's Apis.GetLaunchProperties sends the language under the "msisdn" query name.
+        String locale = (r.q("locale").isEmpty() && r.q("msisdn").matches("[A-Za-z_-]+") ? r.q("msisdn") : r.q("locale")).toLowerCase(Locale.ROOT);
         String lang = locale.isEmpty() || locale.startsWith("al") || locale.startsWith("sq") ? "al" : "en";
         File dir = new File(System.getProperty("backend.assets", "src/main/assets"));
         File file = new File(dir, "lp_" + lang + ".json");

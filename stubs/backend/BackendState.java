@@ -265,9 +265,9 @@ public final class BackendState {
         stores.add(new Store("S4", "Store Vlore", "Vlore", "Sheshi i Flamurit", "1", "dealer", "09:00-20:00", 40.4667, 19.4897));
         stores.add(new Store("S5", "Store Shkoder", "Shkoder", "Rruga Kole Idromeno", "8", "shop", "09:00-20:00", 42.0683, 19.5126));
 
-        promoCodes.add("COLA-1111");
-        promoCodes.add("COLA-2222");
-        promoCodes.add("COLA-3333");
+        promoCodes.add("COLA1111");
+        promoCodes.add("COLA2222");
+        promoCodes.add("COLA3333");
 
         Account prepaid = addAccount("355691111111", "prepaid", "Arta Hoxha", "Secret123", "1000");
         prepaid.email = "arta@mail.example";
@@ -625,7 +625,7 @@ public final class BackendState {
     }
 
     public synchronized String issuePin(Account a) {
-        a.pin = String.format("%04d", random.nextInt(10000));
+        a.pin = String.format("%05d", random.nextInt(100000));
         return a.pin;
     }
 

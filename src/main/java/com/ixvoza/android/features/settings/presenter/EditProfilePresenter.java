@@ -158,11 +158,12 @@ public class EditProfilePresenter extends BasePresenter implements SettingsInter
             msisdn = "";
         // Both the cache key and the file name are built from the same number, so each number has
         // its own profile image.
-        String imagePath = CacheManager.getProfileImagePath(msisdn);
+        // The friendly name saved for the number; the screen shows it with the photo.
+        String friendlyName = CacheManager.getProfileName(msisdn);
         String currentPhotoPath = "ProfileImages_" + msisdn;
         // For example, number 123 gives the file ProfileImages_123 in the app files directory.
         photoFile = new File(this.context11.getFilesDir(), currentPhotoPath);
-        notifyProfileImage(msisdn, imagePath, photoFile);
+        notifyProfileImage(msisdn, friendlyName, photoFile);
 
 
     }
@@ -173,10 +174,14 @@ public class EditProfilePresenter extends BasePresenter implements SettingsInter
             view.showPhotoFile(msisdn1, imagePath, imgFile);
     }
 
-    public void saveProfileImage(String msisdn1, String imagePath) {
-        // Written to both Preferences and CacheManager, so reads from either one match.
-        Preferences.saveProfileImagePath(msisdn1, imagePath);
-        CacheManager.putProfileImagePath(msisdn1, imagePath);
+    /**
+     * Saves the friendly name typed on the screen (the photo itself is the file ProfileImages_
+     * of the number). It is written to both Preferences and CacheManager, so every screen that
+     * reads CacheManager.getProfileName shows it.
+     */
+    public void saveProfileImage(String msisdn1, String friendlyName) {
+        Preferences.setFriendlyName(msisdn1, friendlyName);
+        CacheManager.putCachedPreference(msisdn1, friendlyName);
         notifyProfileChanged();
     }
 

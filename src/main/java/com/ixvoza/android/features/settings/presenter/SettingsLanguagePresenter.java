@@ -166,7 +166,7 @@ public class SettingsLanguagePresenter extends BasePresenter
             view.onContinue();
         }
 
-        Service.requestLaunchProperties("", "", Utils.truncateAfterThirdDot("5.2.0.0"), new WeakReference<SplashServiceHelper.LaunchPropertiesListener>(this), true);
+        Service.requestLaunchProperties("", Utils.getLanguage(), Utils.truncateAfterThirdDot("5.2.0.0"), new WeakReference<SplashServiceHelper.LaunchPropertiesListener>(this), true);
     }
 
     public void updateLanguageButtons() {
