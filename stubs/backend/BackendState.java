@@ -291,6 +291,10 @@ public final class BackendState {
             postpaid.bills.add(new Bill(from.getMonth() + " " + from.getYear(), from.toString(), from.plusMonths(1).minusDays(1).toString(),
                     String.valueOf(1200 + 150 * i), i == 1 ? "1350" : "0"));
         }
+
+        // A second prepaid line, the other number that SOS credit and sharing are sent to.
+        Account friend = addAccount("355693333333", "prepaid", "Drita Gashi", "Secret123", "150");
+        friend.email = "drita@mail.example";
     }
 
     private Account addAccount(String msisdn, String type, String name, String password, String balance) {
