@@ -848,7 +848,9 @@ public final class BackendServer {
     // ------------------------------------------------------------------------------ stores, launch properties
 
     private Res stores(Req r) {
-        String town = r.q("town").trim().toLowerCase(Locale.ROOT);
+        // Towns as the app's city list names them ("Tiranë"); the app sends the name decomposed
+        // (Utils.decompose, NFD), which is the same text in canonical form.
+        String town = java.text.Normalizer.normalize(r.q("town").trim(), java.text.Normalizer.Form.NFC).toLowerCase(Locale.ROOT);
         String type = r.q("type").trim().toLowerCase(Locale.ROOT);
         JsonArray out = new JsonArray();
         for (Store s : state.stores) {

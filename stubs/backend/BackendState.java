@@ -259,11 +259,11 @@ public final class BackendState {
         gifts.add(new Gift("GIFT_100MIN", "100 minutes", "100 national minutes for 7 days", "voice", 400));
         gifts.add(new Gift("GIFT_CINEMA", "Cinema ticket", "A ticket for any film this month", "voucher", 1500));
 
-        stores.add(new Store("S1", "Store Tirana Center", "Tirana", "Rruga e Durresit", "12", "shop", "09:00-21:00", 41.3289, 19.8178));
-        stores.add(new Store("S2", "Store Tirana East Gate", "Tirana", "Autostrada Tirane-Durres", "km 7", "shop", "10:00-22:00", 41.3350, 19.7430));
-        stores.add(new Store("S3", "Store Durres", "Durres", "Rruga Tregtare", "4", "shop", "09:00-20:00", 41.3246, 19.4565));
-        stores.add(new Store("S4", "Store Vlore", "Vlore", "Sheshi i Flamurit", "1", "dealer", "09:00-20:00", 40.4667, 19.4897));
-        stores.add(new Store("S5", "Store Shkoder", "Shkoder", "Rruga Kole Idromeno", "8", "shop", "09:00-20:00", 42.0683, 19.5126));
+        stores.add(new Store("S1", "Store Tirana Center", "Tiranë", "Rruga e Durresit", "12", "shop", "09:00-21:00", 41.3289, 19.8178));
+        stores.add(new Store("S2", "Store Tirana East Gate", "Tiranë", "Autostrada Tirane-Durres", "km 7", "shop", "10:00-22:00", 41.3350, 19.7430));
+        stores.add(new Store("S3", "Store Durres", "Durrës", "Rruga Tregtare", "4", "shop", "09:00-20:00", 41.3246, 19.4565));
+        stores.add(new Store("S4", "Store Vlore", "Vlorë", "Sheshi i Flamurit", "1", "dealer", "09:00-20:00", 40.4667, 19.4897));
+        stores.add(new Store("S5", "Store Shkoder", "Shkodër", "Rruga Kole Idromeno", "8", "shop", "09:00-20:00", 42.0683, 19.5126));
 
         promoCodes.add("COLA1111");
         promoCodes.add("COLA2222");

@@ -1,0 +1,90 @@
+package com.ixvoza.android.features.stores;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.ixvoza.android.AppHost;
+import com.ixvoza.android.FirstRun;
+import com.ixvoza.android.PlayServicesMaps;
+import com.ixvoza.android.UnrootedPhone;
+import com.ixvoza.android.features.home.view.HomeActivity;
+import com.ixvoza.android.features.stores.business.Shop;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import com.ixvoza.android.AppRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.io.File;
+
+/**
+ * Issue 11, stores: from the side menu's "storeLocator" key, the list tab, a city picked in the
+ * spinner and the search button; the list holds the server's stores of that city only (the city as
+ * the launch properties name it, "Tiranë"), and a row opens that store's details (its street).
+ */
+@RunWith(AppRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {UnrootedPhone.class, PlayServicesMaps.Map.class, PlayServicesMaps.Icons.class, PlayServicesMaps.Camera.class}, qualifiers = "w360dp-h640dp-xhdpi")
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class StoreSearchTest {
+
+    @Test
+    public void searchByCityListsTheServersStoresOfThatCity() throws Exception {
+        HomeActivity home = (HomeActivity) FirstRun.toHome().get();
+        home.getSideMenuHelper().openByKey("storeLocator");
+        assertTrue("store finder", AppHost.waitFor(() -> "FragmentStoreFinder".equals(AppHost.topFragment(home))));
+        home.findViewById(AppHost.id("listTabContainer")).performClick();
+
+        Spinner cities = home.findViewById(AppHost.id("spinnerCity"));
+        assertTrue("cities from the server", AppHost.waitFor(() -> position(cities, "Tiranë") > 0));
+        cities.setSelection(position(cities, "Tiranë"));
+        AppHost.idle();
+        home.findViewById(AppHost.id("btnStoreFinder")).performClick();
+
+        ListView list = home.findViewById(AppHost.id("listView"));
+        assertTrue("stores listed", AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
+        assertEquals(2, list.getAdapter().getCount());
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.append(texts(list.getAdapter().getView(i, null, list)));
+        }
+        assertTrue(rows.toString(), rows.toString().contains("Store Tirana Center") && rows.toString().contains("Store Tirana East Gate"));
+        AppHost.screenshot(home, new File("target/issue11-stores-tirana.png"));
+
+        home.findViewById(AppHost.id("listTabContainer")).performClick();
+        View row = list.getAdapter().getView(1, null, list);
+        list.performItemClick(row, 1, list.getAdapter().getItemId(1));
+        assertTrue("store details", AppHost.waitFor(() -> "FragmentStoreDetails".equals(AppHost.topFragment(home))));
+        String details = texts(home.findViewById(AppHost.id("addressTextView")).getRootView());
+        assertTrue(details, details.contains(((Shop) list.getAdapter().getItem(1)).getStreet2()));
+    }
+
+    private static int position(Spinner spinner, String city) {
+        if (spinner.getAdapter() == null) {
+            return -1;
+        }
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            if (city.equals(String.valueOf(spinner.getAdapter().getItem(i)))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('|');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+}
