@@ -1037,7 +1037,11 @@ public final class BackendServer {
 
     private Res addCallback(Req r) {
         JsonObject body = r.json().getAsJsonObject();
-        Account a = state.accountIn(Json.strings(body));
+        // The requester is the sender; the number asked to call back is the receiver (the line itself, or another).
+        String sender = str(body, "roles", "sender", "id");
+        Account a = sender != null && state.find(sender) != null ? state.find(sender) : state.accountIn(Json.strings(body));
+        String receiver = str(body, "roles", "receiver", "id");
+        receiver = receiver == null || receiver.trim().isEmpty() ? a.msisdn : BackendState.normalize(receiver);
         if (!state.callbackEligible(a)) {
             throw new BackendException(409, "CALLBACK_OPEN", "A call-back request of " + a.msisdn + " is still open");
         }
@@ -1045,7 +1049,7 @@ public final class BackendServer {
         JsonObject stored = obj("id", arr(id(id, "Communication ID")), "name", "Call me back", "desc", str(body, "desc"),
                 "type", "callmeback", "status", "open", "category", arr(obj("value", "callmeback", "listHierarchyId", "1")),
                 "created", obj("value", state.now()), "details", obj("sentDateTime", obj("value", state.now()), "subject", str(body, "details", "subject")),
-                "roles", obj("receiver", obj("id", arr(id(a.msisdn, "MSISDN")))));
+                "roles", obj("sender", obj("id", arr(id(a.msisdn, "MSISDN"))), "receiver", obj("id", arr(id(receiver, "MSISDN")))));
         synchronized (state) {
             state.callbacks.add(stored);
         }
@@ -1057,7 +1061,8 @@ public final class BackendServer {
         JsonArray out = new JsonArray();
         synchronized (state) {
             for (JsonObject c : state.callbacks) {
-                if (belongsTo(c, who)) {
+                // The history is the requester's: the requests this line sent, each naming its receiver.
+                if (belongsTo(obj("sender", c.getAsJsonObject("roles").get("sender")), who)) {
                     out.add(c.deepCopy());
                 }
             }

@@ -590,7 +590,7 @@ public final class BackendState {
     /** Eligible for a call-back while no request of the line is still open. */
     public synchronized boolean callbackEligible(Account a) {
         for (JsonObject c : callbacks) {
-            if ("open".equals(Json.str(c, "status")) && a.msisdn.equals(Json.str(c, "roles", "receiver", "id"))) {
+            if ("open".equals(Json.str(c, "status")) && a.msisdn.equals(Json.str(c, "roles", "sender", "id"))) {
                 return false;
             }
         }

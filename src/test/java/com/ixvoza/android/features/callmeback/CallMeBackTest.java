@@ -25,8 +25,9 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Issue 11, call me back: from the side menu's "callMeBack" key, a request for the line's own number goes
- * through the eligibility check to the server, which keeps it, and the history screen lists it;
+ * Issue 11, call me back: from the side menu's "callMeBack" key, a request for another number goes
+ * through the eligibility check to the server, which keeps it with its sender and receiver, and the
+ * requester's history screen lists it (by the number asked to call back);
  * a number that the presenter's own check refuses shows the invalid-number popup and reaches no
  * server.
  */
@@ -47,14 +48,15 @@ public class CallMeBackTest {
         assertEquals("invalid number popup", View.VISIBLE, home.findViewById(AppHost.id("popMsisdn")).getVisibility());
         assertEquals("nothing sent", before, kept.size());
 
-        request(home, "0691111111");
+        request(home, "0692222222");
         assertTrue("the server keeps the request", AppHost.waitFor(() -> kept.size() == before + 1));
-        assertTrue(kept.get(before).toString().contains("355691111111"));
+        assertEquals("355691111111", role(kept.get(before), "sender"));
+        assertEquals("355692222222", role(kept.get(before), "receiver"));
         AppHost.waitFor(() -> false, 6000); // the success message goes; the screen then fetches the history again
 
         home.findViewById(AppHost.id("btnHistory")).performClick();
         boolean listed = AppHost.waitFor(() -> "CallMeBackHistoryFragment".equals(AppHost.topFragment(home))
-                && texts(home.getWindow().getDecorView()).contains("691111111"));
+                && texts(home.getWindow().getDecorView()).contains("692222222"));
         AppHost.screenshot(home, new File("target/issue11-callmeback-history.png"));
         assertTrue("history lists the request: " + AppHost.topFragment(home) + " " + texts(home.getWindow().getDecorView()), listed);
     }
@@ -70,6 +72,10 @@ public class CallMeBackTest {
         ((EditText) home.findViewById(AppHost.id("autoCompleteMsisdn"))).setText(number);
         home.findViewById(AppHost.id("btnRequest")).performClick();
         AppHost.idle();
+    }
+
+    private static String role(JsonObject stored, String role) {
+        return stored.getAsJsonObject("roles").getAsJsonObject(role).getAsJsonArray("id").get(0).getAsJsonObject().get("value").getAsString();
     }
 
     static String texts(View v) {
