@@ -426,7 +426,7 @@ public final class BackendServer {
         return Res.json(obj("ids", arr(scheme("AM-" + a.msisdn, "account manager")), "name", v("Elira Dema"),
                 "desc", v("Account manager of " + a.name), "type", v("vip"),
                 "contact-points", obj("contact-point", arr(obj(
-                        "email", obj("full-address", v("elira.dema@operator.example"), "user-name", v("elira.dema"), "domain-name", v("operator.example")),
+                        "email", obj("full-address", v(a.managerEmail), "user-name", v(a.managerEmail.replaceAll("@.*", "")), "domain-name", v(a.managerEmail.replaceAll(".*@", ""))),
                         "telephone", obj("phone-type", v("Business"), "full-number", v(manager)))))));
     }
 
@@ -989,6 +989,19 @@ public final class BackendServer {
 
     private Res addComplaint(Req r) {
         JsonObject body = r.json().getAsJsonObject().deepCopy();
+        // A customer's message on a complaint comes back with that complaint's id: it is kept on it.
+        JsonObject known = complaint(str(body, "id"));
+        if (known != null) {
+            synchronized (state) {
+                if (!known.has("messages")) {
+                    known.add("messages", new JsonArray());
+                }
+                known.getAsJsonArray("messages").add(obj("desc", str(body, "desc"), "relatedParty", body.get("relatedParty"), "created", obj("value", state.now())));
+                known.add("lastModified", obj("value", state.now()));
+            }
+            return Res.json(obj("id", known.get("id"), "name", str(known, "name"), "desc", "Your message on " + str(known, "id") + " was sent",
+                    "type", str(known, "type"), "status", str(known, "status")));
+        }
         String id = state.nextId("CI");
         String now = state.now();
         body.add("id", arr(id(id, "Customer Interaction ID")));
@@ -1004,6 +1017,17 @@ public final class BackendServer {
         return Res.json(obj("id", arr(id(id, "Customer Interaction ID")), "name", str(body, "name"),
                 "desc", "Your complaint " + id + " was registered", "type", str(body, "type"), "status", "open",
                 "created", obj("value", now), "category", body.has("category") && body.get("category").isJsonArray() ? body.get("category") : null));
+    }
+
+    private JsonObject complaint(String id) {
+        synchronized (state) {
+            for (JsonObject c : state.complaints) {
+                if (id != null && id.equals(str(c, "id"))) {
+                    return c;
+                }
+            }
+        }
+        return null;
     }
 
     private Res complaints(Req r) {

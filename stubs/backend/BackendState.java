@@ -184,6 +184,8 @@ public final class BackendState {
         /** Roaming options (name to active) and the data cap schema in use. */
         public final Map<String, Boolean> roaming = new LinkedHashMap<>();
         public String dataCap = "cap_50";
+        /** The e-mail of a postpaid line's account manager; blank when the manager has none. */
+        public String managerEmail = "elira.dema@operator.example";
         public final List<Consent> permissions = new ArrayList<>();
         public final List<Consent> preferences = new ArrayList<>();
         public final Set<String> sharedAppTo = new LinkedHashSet<>();
