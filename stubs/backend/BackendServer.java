@@ -426,7 +426,7 @@ public final class BackendServer {
         return Res.json(obj("ids", arr(scheme("AM-" + a.msisdn, "account manager")), "name", v("Elira Dema"),
                 "desc", v("Account manager of " + a.name), "type", v("vip"),
                 "contact-points", obj("contact-point", arr(obj(
-                        "email", obj("full-address", v("elira.dema@operator.example"), "user-name", v("elira.dema"), "domain-name", v("operator.example")),
+                        "email", obj("full-address", v(a.managerEmail), "user-name", v(a.managerEmail.replaceAll("@.*", "")), "domain-name", v(a.managerEmail.replaceAll(".*@", ""))),
                         "telephone", obj("phone-type", v("Business"), "full-number", v(manager)))))));
     }
 
@@ -848,7 +848,9 @@ public final class BackendServer {
     // ------------------------------------------------------------------------------ stores, launch properties
 
     private Res stores(Req r) {
-        String town = r.q("town").trim().toLowerCase(Locale.ROOT);
+        // Towns as the app's city list names them ("Tiranë"); the app sends the name decomposed
+        // (Utils.decompose, NFD), which is the same text in canonical form.
+        String town = java.text.Normalizer.normalize(r.q("town").trim(), java.text.Normalizer.Form.NFC).toLowerCase(Locale.ROOT);
         String type = r.q("type").trim().toLowerCase(Locale.ROOT);
         JsonArray out = new JsonArray();
         for (Store s : state.stores) {
@@ -987,6 +989,19 @@ public final class BackendServer {
 
     private Res addComplaint(Req r) {
         JsonObject body = r.json().getAsJsonObject().deepCopy();
+        // A customer's message on a complaint comes back with that complaint's id: it is kept on it.
+        JsonObject known = complaint(str(body, "id"));
+        if (known != null) {
+            synchronized (state) {
+                if (!known.has("messages")) {
+                    known.add("messages", new JsonArray());
+                }
+                known.getAsJsonArray("messages").add(obj("desc", str(body, "desc"), "relatedParty", body.get("relatedParty"), "created", obj("value", state.now())));
+                known.add("lastModified", obj("value", state.now()));
+            }
+            return Res.json(obj("id", known.get("id"), "name", str(known, "name"), "desc", "Your message on " + str(known, "id") + " was sent",
+                    "type", str(known, "type"), "status", str(known, "status")));
+        }
         String id = state.nextId("CI");
         String now = state.now();
         body.add("id", arr(id(id, "Customer Interaction ID")));
@@ -1002,6 +1017,17 @@ public final class BackendServer {
         return Res.json(obj("id", arr(id(id, "Customer Interaction ID")), "name", str(body, "name"),
                 "desc", "Your complaint " + id + " was registered", "type", str(body, "type"), "status", "open",
                 "created", obj("value", now), "category", body.has("category") && body.get("category").isJsonArray() ? body.get("category") : null));
+    }
+
+    private JsonObject complaint(String id) {
+        synchronized (state) {
+            for (JsonObject c : state.complaints) {
+                if (id != null && id.equals(str(c, "id"))) {
+                    return c;
+                }
+            }
+        }
+        return null;
     }
 
     private Res complaints(Req r) {
@@ -1035,7 +1061,11 @@ public final class BackendServer {
 
     private Res addCallback(Req r) {
         JsonObject body = r.json().getAsJsonObject();
-        Account a = state.accountIn(Json.strings(body));
+        // The requester is the sender; the number asked to call back is the receiver (the line itself, or another).
+        String sender = str(body, "roles", "sender", "id");
+        Account a = sender != null && state.find(sender) != null ? state.find(sender) : state.accountIn(Json.strings(body));
+        String receiver = str(body, "roles", "receiver", "id");
+        receiver = receiver == null || receiver.trim().isEmpty() ? a.msisdn : BackendState.normalize(receiver);
         if (!state.callbackEligible(a)) {
             throw new BackendException(409, "CALLBACK_OPEN", "A call-back request of " + a.msisdn + " is still open");
         }
@@ -1043,7 +1073,7 @@ public final class BackendServer {
         JsonObject stored = obj("id", arr(id(id, "Communication ID")), "name", "Call me back", "desc", str(body, "desc"),
                 "type", "callmeback", "status", "open", "category", arr(obj("value", "callmeback", "listHierarchyId", "1")),
                 "created", obj("value", state.now()), "details", obj("sentDateTime", obj("value", state.now()), "subject", str(body, "details", "subject")),
-                "roles", obj("receiver", obj("id", arr(id(a.msisdn, "MSISDN")))));
+                "roles", obj("sender", obj("id", arr(id(a.msisdn, "MSISDN"))), "receiver", obj("id", arr(id(receiver, "MSISDN")))));
         synchronized (state) {
             state.callbacks.add(stored);
         }
@@ -1055,7 +1085,8 @@ public final class BackendServer {
         JsonArray out = new JsonArray();
         synchronized (state) {
             for (JsonObject c : state.callbacks) {
-                if (belongsTo(c, who)) {
+                // The history is the requester's: the requests this line sent, each naming its receiver.
+                if (belongsTo(obj("sender", c.getAsJsonObject("roles").get("sender")), who)) {
                     out.add(c.deepCopy());
                 }
             }
