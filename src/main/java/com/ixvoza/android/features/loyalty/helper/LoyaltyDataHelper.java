@@ -259,16 +259,17 @@ public class LoyaltyDataHelper {
      */
     public static int parseType(String mode) {
         // Matching ignores case; a null mode throws NullPointerException. Unknown values map to 1,
-        // the same as "gift".
+        // the same as "gift". Redeemed and earned items go to the slots that the history screen
+        // reads (getRedeemedData, getEarnedData); gifts share slot 1, which the intro reads.
         switch (mode.toLowerCase()) {
             case "gift":
                 return 1;
             case "redeemed":
-                return 2;
+                return 1;
             case "expired":
                 return 4;
             case "earned":
-                return 3;
+                return 2;
         }
 
         return 1;

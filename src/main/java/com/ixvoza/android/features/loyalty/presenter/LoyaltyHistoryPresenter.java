@@ -66,8 +66,6 @@ public class LoyaltyHistoryPresenter extends BasePresenter implements ServiceLis
 
 	@Override
 	public void onHide() {
-		// Hiding the screen starts a fresh load of both lists.
-		loadHistory();
 	}
 
 	/**
@@ -126,5 +124,7 @@ public class LoyaltyHistoryPresenter extends BasePresenter implements ServiceLis
 
 	@Override
 	public void onRefresh() {
+		// The view's onResume calls this: it starts a fresh load of both lists.
+		loadHistory();
 	}
 }
