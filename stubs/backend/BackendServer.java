@@ -1098,8 +1098,12 @@ public final class BackendServer {
                 "parts", obj("specification", obj("characteristicsValue", arr(obj("characteristicName", "prize", "value", prize[1]))))));
     }
 
-    /** Weekend-day offers: valid until the end of the coming Sunday (UTC). */
+    /**
+     * Weekend-day offers: valid until the end of the coming Sunday (UTC). Each offer's action is a
+     * "bundle" deep link (dl=bundle&bundleId=...) on this server's own address.
+     */
     private Res weekendDay(Req r) {
+        String host = r.header("Host").isEmpty() ? "localhost" : r.header("Host");
         LocalDate sunday = state.today().with(TemporalAdjusters.nextOrSame(DayOfWeek.SUNDAY));
         String end = sunday + "T23:59:59Z";
         JsonArray out = new JsonArray();
@@ -1107,8 +1111,8 @@ public final class BackendServer {
         for (Bundle b : state.catalog) {
             out.add(obj("id", arr(obj("value", "WD-" + b.id, "schemeID", String.valueOf(n++), "schemeName", "Offer", "schemeAgencyName", "Operator")),
                     "desc", b.name + " at half price", "name", "Until Sunday: " + plain(b.price.divide(new BigDecimal("2"))) + " " + CUR,
-                    "status", end, "parts", obj("specification", obj("characteristicsValue", arr(obj("characteristicName", "bundles",
-                            "value", b.id, "type", "offer", "description", b.desc))))));
+                    "status", end, "parts", obj("specification", obj("characteristicsValue", arr(obj("characteristicName", "bundle",
+                            "value", "http://" + host + "/deeplink?dl=bundle&bundleId=" + b.id, "type", "offer", "description", b.desc))))));
         }
         return Res.json(out);
     }
