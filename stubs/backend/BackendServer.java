@@ -1088,7 +1088,7 @@ public final class BackendServer {
         if ("mysterybox".equalsIgnoreCase(r.header("vf-operator"))) {
             Account a = state.accountIn(Json.strings(body.get("roles")).isEmpty() ? Json.strings(body) : Json.strings(body.get("roles")));
             Bundle b = state.openMysteryBox(a);
-            return Res.json(obj("name", b.name, "desc", b.desc + " added. Balance: " + plain(a.balance) + " " + CUR,
+            return Res.json(obj("name", b.name, "desc", "You won " + b.name + ": " + b.desc + ". Balance: " + plain(a.balance) + " " + CUR,
                     "status", "redeemed", "category", arr(obj("value", "bundle", "listHierarchyId", "1"))));
         }
         Account a = state.accountIn(Json.strings(body.get("roles")).isEmpty() ? Json.strings(body) : Json.strings(body.get("roles")));

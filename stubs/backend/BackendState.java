@@ -556,13 +556,23 @@ public final class BackendState {
         }
     }
 
-    /** Opens the day's mystery box once: its bundle (Data 1 GB) at half price. */
+    /**
+     * Opens the day's mystery box once, for half the price of Data 1 GB (the price the dashboard
+     * shows): the prize is drawn at random from the catalogue's single-allowance bundles (data,
+     * voice, SMS) and added to the line.
+     */
     public synchronized Bundle openMysteryBox(Account a) {
         if (a.mysteryBoxOpened) {
             throw new BackendException(403, "ALREADY_OPENED", "Today's mystery box is already open");
         }
-        Bundle b = bundle("DATA_1GB");
-        BigDecimal price = b.price.divide(new BigDecimal("2"));
+        BigDecimal price = bundle("DATA_1GB").price.divide(new BigDecimal("2"));
+        List<Bundle> prizes = new ArrayList<>();
+        for (Bundle c : catalog) {
+            if (!"combo".equals(c.category)) {
+                prizes.add(c);
+            }
+        }
+        Bundle b = prizes.get(random.nextInt(prizes.size()));
         if (!a.isPostpaid() && a.balance.compareTo(price) < 0) {
             throw new BackendException(402, "INSUFFICIENT_BALANCE", "The mystery box costs " + price + " " + CURRENCY);
         }
