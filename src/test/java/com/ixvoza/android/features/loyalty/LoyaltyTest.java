@@ -30,7 +30,7 @@ import backend.BackendState;
 /**
  * Issue 10, loyalty: from the side menu's "Loyalty" key, the intro shows the points the server
  * holds and its gifts; a gift redeemed through its details and the confirm dialog lowers the
- * server's points, the intro shows the lowered points, and the history lists it as redeemed.
+ * server's points, the server's answer is shown, the intro shows the lowered points, and the history lists it as redeemed.
  * A gift that costs more than the points held is refused by the server, and its message is shown.
  */
 @RunWith(AppRunner.class)
@@ -51,6 +51,8 @@ public class LoyaltyTest {
         openIntro(home, before);
         redeem(home, "1 GB internet");
         assertTrue("server's points lowered", AppHost.waitFor(() -> account.loyaltyPoints == before - cost));
+        assertTrue("server's answer shown", AppHost.waitFor(() -> texts(home.getWindow().getDecorView())
+                .contains("1 GB internet redeemed. " + (before - cost) + " points left")));
         AppHost.screenshot(home, new File("target/issue10-loyalty-redeemed.png"));
 
         home.onBackPressed();
