@@ -95,9 +95,10 @@ class VodafoneDayViewModel(private val dataRepository: VodafoneDayRepository) : 
         tickingClock.setTickBlock {
             isExpired()
         }
-        // The clock is restarted off the UI dispatcher. Calling this again on refresh replaces the
-        // tick block rather than adding a second one.
-        GlobalScope.launch(dispatcherProvider.backgroundDispatcher) {
+        // The clock is restarted on the UI dispatcher: its Handler needs the main Looper and its
+        // ticks set LiveData values. Calling this again on refresh replaces the tick block rather
+        // than adding a second one.
+        GlobalScope.launch(dispatcherProvider.uiDispatcher) {
             tickingClock.restart()
         }
     }
