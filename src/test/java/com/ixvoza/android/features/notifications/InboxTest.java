@@ -1,0 +1,92 @@
+package com.ixvoza.android.features.notifications;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.ixvoza.android.AppHost;
+import com.ixvoza.android.AppRunner;
+import com.ixvoza.android.UnrootedPhone;
+import com.ixvoza.android.User;
+import com.ixvoza.android.features.home.view.HomeActivity;
+import com.urbanairship.messagecenter.Inbox;
+import com.urbanairship.messagecenter.Message;
+import com.urbanairship.messagecenter.MessageCenter;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.io.File;
+
+/**
+ * The notification inbox (issue 7): a message that Urban Airship delivers (its stand-in's inbox)
+ * is listed by the inbox the side menu's "urbanInbox" key opens; tapping it opens its details,
+ * which load the message's page and mark it read in the Airship inbox.
+ */
+@RunWith(AppRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = UnrootedPhone.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class InboxTest {
+
+    @After
+    public void stopBackend() {
+        AppHost.shutdown();
+    }
+
+    @Test
+    public void aDeliveredMessageIsListedAndOpensItsDetailsAndIsRead() throws Exception {
+        HomeActivity home = (HomeActivity) User.logsInAs("0691111111", "Secret123").screen();
+        Inbox inbox = MessageCenter.shared().getInbox();
+        Message message = inbox.deliverMessage("Your bill is ready", null, "https://dl.example.invalid/messages/bill.html");
+
+        home.getSideMenuHelper().openByKey("urbanInbox");
+        Intent next = AppHost.nextStarted();
+        assertNotNull("the inbox opens", next);
+        Activity screen = AppHost.open(next).get();
+        assertEquals("UrbanInbox", screen.getClass().getSimpleName());
+
+        View row = find(screen.getWindow().getDecorView(), "Your bill is ready");
+        AppHost.screenshot(screen, new File("target/issue7-inbox-list.png"));
+        assertNotNull("the message is listed", row);
+        while (row.getId() != AppHost.id("contentsLayout")) {
+            row = (View) row.getParent();
+        }
+        assertEquals(1, inbox.getUnreadCount());
+
+        row.performClick();
+        assertTrue("its details open", AppHost.waitFor(() -> "VFGRInboxDetailsFragment".equals(AppHost.topFragment(screen))
+                && find(screen.getWindow().getDecorView(), "Message") != null, 5_000));
+        WebView page = screen.findViewById(AppHost.id("webView"));
+        assertEquals(message.getMessageBodyUrl(), shadowOf(page).getLastLoadedUrl());
+        assertEquals("read once opened", 0, inbox.getUnreadCount());
+        AppHost.screenshot(screen, new File("target/issue7-inbox-details.png"));
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
