@@ -33,7 +33,8 @@ import java.io.File;
 /**
  * The notification inbox (issue 7): a message that Urban Airship delivers (its stand-in's inbox)
  * is listed by the inbox the side menu's "urbanInbox" key opens; tapping it opens its details,
- * which load the message's page and mark it read in the Airship inbox.
+ * which load the message's page and mark it read in the Airship inbox. Deleting it removes it
+ * from the Airship inbox and the empty inbox shows.
  */
 @RunWith(AppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,11 +53,7 @@ public class InboxTest {
         Inbox inbox = MessageCenter.shared().getInbox();
         Message message = inbox.deliverMessage("Your bill is ready", null, "https://dl.example.invalid/messages/bill.html");
 
-        home.getSideMenuHelper().openByKey("urbanInbox");
-        Intent next = AppHost.nextStarted();
-        assertNotNull("the inbox opens", next);
-        Activity screen = AppHost.open(next).get();
-        assertEquals("UrbanInbox", screen.getClass().getSimpleName());
+        Activity screen = openInbox(home);
 
         View row = find(screen.getWindow().getDecorView(), "Your bill is ready");
         AppHost.screenshot(screen, new File("target/issue7-inbox-list.png"));
@@ -73,6 +70,32 @@ public class InboxTest {
         assertEquals(message.getMessageBodyUrl(), shadowOf(page).getLastLoadedUrl());
         assertEquals("read once opened", 0, inbox.getUnreadCount());
         AppHost.screenshot(screen, new File("target/issue7-inbox-details.png"));
+    }
+
+    @Test
+    public void aDeletedMessageLeavesTheAirshipInboxAndTheEmptyInboxShows() {
+        HomeActivity home = (HomeActivity) User.logsInAs("0691111111", "Secret123").screen();
+        Inbox inbox = MessageCenter.shared().getInbox();
+        inbox.deliverMessage("Weekend offer", null, "https://dl.example.invalid/messages/offer.html");
+        Activity screen = openInbox(home);
+
+        View row = find(screen.getWindow().getDecorView(), "Weekend offer");
+        assertNotNull("the message is listed", row);
+        ((View) row.getParent().getParent()).findViewById(AppHost.id("swipeDeleteAction")).performClick();
+        AppHost.waitFor(() -> false, 1_000);
+
+        assertEquals("deleted from the Airship inbox", 0, inbox.getCount());
+        assertNotNull("the empty inbox shows", find(screen.getWindow().getDecorView(), "You have no messages"));
+    }
+
+    /** The side menu's "urbanInbox" key starts the inbox screen. */
+    private static Activity openInbox(HomeActivity home) {
+        home.getSideMenuHelper().openByKey("urbanInbox");
+        Intent next = AppHost.nextStarted();
+        assertNotNull("the inbox opens", next);
+        Activity screen = AppHost.open(next).get();
+        assertEquals("UrbanInbox", screen.getClass().getSimpleName());
+        return screen;
     }
 
     private static View find(View view, String text) {
