@@ -55,6 +55,11 @@ public final class FingerprintPhone {
         shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(true);
     }
 
+    /** After the test: the JVM's provider list holds no stand-in for the tests that follow. */
+    public static void tearDown() {
+        Security.removeProvider("AndroidKeyStore");
+    }
+
     /** The enrolled finger on the sensor while the app listens. */
     public static void touch() {
         sensor().authenticationSucceeds();

@@ -45,6 +45,7 @@ public class FingerprintLoginTest {
 
     @After
     public void stopBackend() {
+        FingerprintPhone.tearDown();
         AppHost.shutdown();
     }
 
