@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -24,12 +25,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import com.google.gson.JsonObject;
+
 import java.io.File;
+import java.util.List;
 
 /**
  * Issue 11, the 24/7 support dialog from the side menu's "24/7" key: a postpay line gets the tabs
- * of its account manager (the server's contact) and the FAQ (the tab opens). The prepay page tree
- * is not covered: under the test host its grid page gets no height in the dialog (see the status).
+ * of its account manager (the server's contact) and the FAQ (the tab opens); a prepay line gets the
+ * page tree of the launch properties: grid → listing → listing → complaint form (and back), whose
+ * complaint the server keeps and answers.
  */
 @RunWith(AppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +55,58 @@ public class SupportDialogTest {
         tab.performClick();
         assertTrue("faq tab", AppHost.waitFor(() -> pager.getCurrentItem() == 1));
         AppHost.screenshot(home, new File("target/issue11-support-postpay.png"));
+    }
+
+    @Test
+    public void prepayLineWalksTheSupportTreeToAComplaintForm() throws Exception {
+        HomeActivity home = (HomeActivity) User.logsInAs("0691111111", FirstRun.PASSWORD).screen();
+        Dialog dialog = open(home);
+        View root = dialog.getWindow().getDecorView();
+        // The grid holds the root's children of the launch properties, as tiles a user can reach.
+        assertTrue("grid: " + texts(dialog), AppHost.waitFor(() -> find(root, lp("support247_menu_i_have_an_issue")) != null
+                && find(root, lp("support247_menu_how_to_customize_settings")) != null && find(root, lp("support247_menu_my_complaints")) != null));
+        View tile = find(root, lp("support247_menu_i_have_an_issue"));
+        assertTrue("tile laid out", tile.getHeight() > 0);
+
+        tap(root, lp("support247_menu_i_have_an_issue"));
+        assertTrue("issue listing: " + texts(dialog), AppHost.waitFor(() -> find(root, lp("support247_menu_settings_offers_issue")) != null
+                && find(root, lp("support247_menu_title_network_issue")) != null));
+        tap(root, lp("support247_menu_settings_offers_issue"));
+        assertTrue("offers listing: " + texts(dialog), AppHost.waitFor(() -> find(root, lp("support247_offers_other")) != null));
+        tap(root, lp("support247_offers_other"));
+        assertTrue("form", AppHost.waitFor(() -> shown(root, "sup_form_submit")));
+
+        // The back arrow leaves the form for the offers listing it came from.
+        root.findViewById(AppHost.id("sup_prepay_back")).performClick();
+        assertTrue("back to offers: " + texts(dialog), AppHost.waitFor(() -> !shown(root, "sup_form_submit")
+                && find(root, lp("support247_offers_purchase")) != null));
+        tap(root, lp("support247_offers_other"));
+        assertTrue("form again", AppHost.waitFor(() -> shown(root, "sup_form_submit")));
+
+        ((EditText) root.findViewById(AppHost.id("sup_email_txt"))).setText("ana@mail.example");
+        ((EditText) root.findViewById(AppHost.id("sup_desc_txt"))).setText("The offer was charged twice");
+        AppHost.idle();
+        root.findViewById(AppHost.id("sup_form_submit")).performClick();
+        List<JsonObject> kept = AppHost.backend().getState().complaints;
+        assertTrue("complaint kept", AppHost.waitFor(() -> kept.size() == 1));
+        JsonObject complaint = kept.get(0);
+        assertEquals("The offer was charged twice", complaint.get("desc").getAsString());
+        assertEquals(lp("support247_offers_other"), complaint.getAsJsonArray("category").get(0).getAsJsonObject().get("listName").getAsString());
+        String id = complaint.getAsJsonArray("id").get(0).getAsJsonObject().get("value").getAsString();
+        assertTrue("server's answer: " + texts(dialog), AppHost.waitFor(() -> texts(dialog).contains("Your complaint " + id + " was registered")));
+        AppHost.screenshot(home, new File("target/issue11-support-prepay.png"));
+    }
+
+    private static void tap(View root, String text) {
+        View v = find(root, text);
+        while (!v.isClickable()) v = (View) v.getParent();
+        v.performClick();
+        AppHost.idle();
+    }
+
+    private static boolean shown(View root, String id) {
+        View v = root.findViewById(AppHost.id(id));
+        return v != null && v.isShown();
     }
 
     private static String lp(String key) {

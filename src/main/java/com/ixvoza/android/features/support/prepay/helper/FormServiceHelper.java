@@ -62,7 +62,7 @@ public class FormServiceHelper implements ServiceListener.CustomerComplaintListe
   @Override
   public void onCustomerComplaintResponse(CustomerComplaintResponse response) {
     Dialogs.dismissProgressDialog();
-    if(Utils.isUiAlive(listenerRef) && listenerRef.get() != null){
+    if(Utils.isAlive(listenerRef) && listenerRef.get() != null){
       listenerRef.get().onComplaintLoaded(response);
     }
   }
@@ -73,7 +73,7 @@ public class FormServiceHelper implements ServiceListener.CustomerComplaintListe
   @Override
   public void onClientErrorMessage(String errorCode, String message) {
     Dialogs.dismissProgressDialog();
-    if(Utils.isUiAlive(listenerRef) && listenerRef.get() != null){
+    if(Utils.isAlive(listenerRef) && listenerRef.get() != null){
       listenerRef.get().onMessage(message);
     }
   }
@@ -91,7 +91,7 @@ public class FormServiceHelper implements ServiceListener.CustomerComplaintListe
   @Override
   public void onServerErrorMessage(String errorCode, String message) {
     Dialogs.dismissProgressDialog();
-    if(Utils.isUiAlive(listenerRef) && listenerRef.get() != null){
+    if(Utils.isAlive(listenerRef) && listenerRef.get() != null){
       listenerRef.get().onMessage(message);
     }
   }

@@ -85,7 +85,7 @@ public class FormValidator {
 
           // The listener hears after every change in any watched field, and nothing is reported
           // before the first change.
-          if(Utils.isUiAlive(listenerRef) && listenerRef.get() != null){
+          if(Utils.isAlive(listenerRef) && listenerRef.get() != null){
             if(pending){
               listenerRef.get().onFieldsInvalid();
             }else{

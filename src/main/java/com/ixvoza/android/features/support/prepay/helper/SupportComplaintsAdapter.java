@@ -98,7 +98,7 @@ public class SupportComplaintsAdapter extends RecyclerView.Adapter<SupportCompla
         public void onClick(View v) {
           // The listener receives the item and position current at tap time, not the index the
           // holder was bound with.
-          if(Utils.isUiAlive(listenerRef) && listenerRef.get() != null){
+          if(Utils.isAlive(listenerRef) && listenerRef.get() != null){
             listenerRef.get().onComplaintClick(items.get(getAdapterPosition()), getAdapterPosition());
           }
         }

@@ -80,7 +80,7 @@ public class SupportGridAdapter extends RecyclerView.Adapter<SupportGridAdapter.
 
     @Override
     public void onClick(View v) {
-      if(Utils.isUiAlive(listenerRef) && listenerRef.get() != null){
+      if(Utils.isAlive(listenerRef) && listenerRef.get() != null){
         listenerRef.get().onGridItemClick(items.get(getAdapterPosition()));
       }
     }
