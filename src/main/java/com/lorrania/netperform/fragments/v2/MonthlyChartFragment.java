@@ -266,8 +266,9 @@ public class MonthlyChartFragment extends BaseFragment implements DataRequestLis
                     TextUtils.getTimeAsString((int) totalCallTime)));
         }
 
-        // With no data, 31 zero rows are used, so the dates come from timestamp 0.
-        if (historicalData == null) {
+        // With no data (no answer, or an empty one such as the call durations of a month without
+        // recorded calls), 31 zero rows are used, so the dates come from timestamp 0.
+        if (historicalData == null || historicalData.length == 0) {
             historicalData = new long[MAX_DAYS_IN_ONE_MONTH][2];
         }
 
