@@ -13,6 +13,7 @@
  * netperform.speedtest.url names it, e.g. -Dnetperform.speedtest.url=http://127.0.0.1:8091.
  *
  * Start: SpeedTestServer.start(port) (0 = any free port; getUrl() gives the address), stop().
+ * limitRate(bytesPerSecond) makes it a slow line: downloads are sent at that rate at most.
  * Counters (requests and bytes per endpoint) are kept in memory for tests to read.
  */
 package speedtest;
@@ -73,6 +74,13 @@ public class SpeedTestServer {
         return s;
     }
 
+    private volatile long bytesPerSecond;
+
+    /** Sends downloads at this rate at most (0: as fast as the loopback goes). */
+    public void limitRate(long bytesPerSecond) {
+        this.bytesPerSecond = bytesPerSecond;
+    }
+
     public String getUrl() {
         return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort();
     }
@@ -123,7 +131,13 @@ public class SpeedTestServer {
                 out.write(chunk, 0, n);
                 left -= n;
                 downloadedBytes.addAndGet(n);
+                long rate = bytesPerSecond;
+                if (rate > 0) {
+                    Thread.sleep(n * 1000L / rate);
+                }
             }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         } catch (IOException e) {
             // the client stopped reading (time or byte budget used up)
         }

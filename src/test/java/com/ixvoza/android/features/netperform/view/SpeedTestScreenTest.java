@@ -83,6 +83,25 @@ public class SpeedTestScreenTest {
         assertEquals(before, SpeedTestHistory.getSpeedTests().size());
     }
 
+    @Test
+    public void aTestWhoseNetworkDropsIsCancelledAndNothingIsRecorded() throws Exception {
+        HomeActivity home = openSpeedChecker();
+        int before = SpeedTestHistory.getSpeedTests().size();
+        server.limitRate(512 * 1024);
+
+        start(home);
+        assertTrue("the download runs", AppHost.waitFor(() -> server.downloadedBytes.get() > 0, 20_000));
+        ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+
+        assertTrue("the test stops and says so", AppHost.waitFor(
+                () -> AppHost.shownDialog() instanceof VFOverlayDialog, 10_000));
+        String shown = AppHost.texts(AppHost.shownDialog());
+        assertTrue(shown, shown.contains("[We couldn't continue the test]") && shown.contains("[Your connection changed during the test.]"));
+        assertTrue("the download stopped short", server.downloadedBytes.get() < 8L * 1024 * 1024 && server.uploadRequests.get() == 0);
+        assertEquals(before, SpeedTestHistory.getSpeedTests().size());
+    }
+
     /**
      * A first run whose customer grants NetPerform's permissions: the terms screen then turns
      * network optimisation on (TermsPresenter.enableNetPerform), and the side menu opens the speed
