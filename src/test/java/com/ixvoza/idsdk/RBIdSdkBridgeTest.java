@@ -3,73 +3,157 @@ package com.ixvoza.idsdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ixvoza.android.AppHost;
 import com.ixvoza.android.AppRunner;
 import com.ixvoza.android.FirstRun;
 import com.ixvoza.android.UnrootedPhone;
 import com.ixvoza.android.features.BaseActivity;
+import com.ixvoza.idsdk.id.storage.AndroidKeyStore;
+import com.ixvoza.idsdk.id.storage.AppSharedPreference;
+import com.ixvoza.idsdk.id.utils.SDKEnvironment;
+import com.ixvoza.idsdk.utils.EnvironmentType;
+import com.ixvoza.idsdk.utils.InitConfig;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import al.myvodafone.android.RBIdSdk;
+import idgateway.IdGatewayServer;
 
 /**
  * The ID SDK as the JavaScript reaches it: the home screen's React host registers RBIdSdk under
- * "IDSdk" (TokenPackage); its methods, called as the bridge calls them, reach IDSdk.
+ * "IDSdk" (TokenPackage); its methods, called as the bridge calls them, reach IDSdk and its
+ * screens, which talk to the gateway stand-in on loopback (idsdk.gateway.url). The phone has
+ * Google Play services (PlayServicesPhone) and a key store (PhoneKeyStore).
  */
 @RunWith(AppRunner.class)
-@Config(shadows = UnrootedPhone.class)
+@Config(shadows = {UnrootedPhone.class, PlayServicesPhone.class}, instrumentedPackages = "com.google.android.gms.common")
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class RBIdSdkBridgeTest {
 
-    /** Each test runs as a process of its own (AppRunner); its backend stops with it. */
+    private IdGatewayServer gateway;
+
+    /** Each test runs as a process of its own (AppRunner); its servers stop with it. */
     @After
-    public void stopBackend() {
+    public void stopServers() {
         AppHost.shutdown();
+        if (gateway != null) {
+            gateway.stop();
+        }
     }
 
+    /**
+     * Production set-up first needs a Firebase push token, whose key ships encrypted in
+     * SetUpWorker and is not decoded here: the splash makes the SDK's keys, then set-up answers
+     * 5001 to the JavaScript (before the mend it went on with no key and crashed the splash).
+     */
     @Test
-    public void initializeOpensTheIdSdkSplashScreen() throws Exception {
-        RBIdSdk sdk = bridge();
+    public void initializeOpensTheIdSdkSplashScreenWhichMakesTheKeys() throws Exception {
+        Activity home = phone();
+        RBIdSdk sdk = bridge(home);
         List<Object[]> answers = new ArrayList<>();
         sdk.initialize(initParams(), args -> answers.add(args));
         Intent next = AppHost.waitForActivity();
         assertNotNull("the ID SDK opened a screen", next);
         assertEquals("com.ixvoza.idsdk.ui.SplashScreenActivity", next.getComponent().getClassName());
+
+        AppHost.open(next);
+        assertNotNull("the splash made the set-up key", AndroidKeyStore.getRsa("client_setup"));
+        assertTrue(AppHost.waitFor(() -> !answers.isEmpty(), 10_000));
+        assertEquals(5001, ((ReadableMap) answers.get(0)[0]).getInt("code"));
+        assertTrue("not signed in", !AppSharedPreference.getInstance(home).isLoginComplete());
     }
 
     @Test
     public void authenticateBeforeTheSdkSignedInAnswersNotInitialized() throws Exception {
-        RBIdSdk sdk = bridge();
-        WritableMap params = Arguments.createMap();
-        params.putString("clientId", "app");
-        params.putString("cookieCategories", "{\"analytics\":true}");
-        params.putBoolean("isForceAuthenticate", false);
+        RBIdSdk sdk = bridge(phone());
         List<Object[]> answers = new ArrayList<>();
-        sdk.authenticate(params, args -> answers.add(args));
+        sdk.authenticate(authParams(), args -> answers.add(args));
         assertTrue(AppHost.waitFor(() -> !answers.isEmpty(), 5_000));
         ReadableMap answer = (ReadableMap) answers.get(0)[0];
         assertEquals(5001, answer.getInt("code"));
         assertEquals("SDK is not initialized yet. Please do init first.", answer.getString("message"));
     }
 
-    private static RBIdSdk bridge() {
-        Activity home = FirstRun.toHome().get();
+    /**
+     * The SDK set up on an earlier run through its LOCAL environment (the same splash and
+     * handshake with the gateway, without the push token that production needs, see above);
+     * then the JavaScript initialises (already done) and authenticates: the gateway's sign-in
+     * screen opens, the customer signs in on its page, and the bridge answers the gateway's token.
+     */
+    @Test
+    public void authenticateSignsInOnTheGatewayScreenAndAnswersItsToken() throws Exception {
+        Activity home = phone();
+        List<Integer> setUp = new ArrayList<>();
+        new IDSdk(home, EnvironmentType.LOCAL, true).initializeSdk(initConfig(home), result -> setUp.add(result.getCode()));
+        ActivityController<? extends Activity> splash = AppHost.open(AppHost.waitForActivity());
+        assertTrue(AppHost.waitFor(() -> !setUp.isEmpty(), 20_000));
+        assertEquals(Integer.valueOf(200), setUp.get(0));
+        assertTrue("the splash closes", splash.get().isFinishing());
+
+        RBIdSdk sdk = bridge(home);
+        List<Object[]> answers = new ArrayList<>();
+        sdk.initialize(initParams(), args -> answers.add(args));
+        assertEquals("SDK already initialized", ((ReadableMap) answers.get(0)[0]).getString("message"));
+        answers.clear();
+
+        sdk.authenticate(authParams(), args -> answers.add(args));
+        Intent next = AppHost.waitForActivity();
+        assertNotNull("the ID SDK opened a screen", next);
+        assertEquals("com.ixvoza.idsdk.ui.IdGatewayActivity", next.getComponent().getClassName());
+        ActivityController<? extends Activity> screen = AppHost.open(next);
+        WebView page = webView(screen.get().getWindow().getDecorView());
+        String signIn = shadowOf(page).getLastLoadedUrl();
+        assertTrue(signIn, signIn.startsWith(gateway.getUrl() + "/idgateway/login?"));
+
+        String redirect = submitSignIn(signIn, FirstRun.NUMBER, FirstRun.PASSWORD);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, redirect));
+        assertTrue(AppHost.waitFor(() -> !answers.isEmpty(), 20_000));
+        ReadableMap answer = (ReadableMap) answers.get(0)[0];
+        assertEquals(200, answer.getInt("code"));
+        JsonObject token = JsonParser.parseString(answer.getString("accessToken")).getAsJsonObject();
+        assertEquals(FirstRun.NUMBER, token.get("sub").getAsString());
+        assertEquals(token.get("token").getAsString(), AppSharedPreference.getInstance(home).getAccessToken());
+        assertTrue("the sign-in screen closes", screen.get().isFinishing());
+    }
+
+    /** A phone with the gateway stand-in and a fresh key store, through the app's start to home. */
+    private Activity phone() throws Exception {
+        gateway = IdGatewayServer.start(0);
+        System.setProperty(SDKEnvironment.GATEWAY_URL_PROPERTY, gateway.getUrl());
+        PhoneKeyStore.install();
+        return FirstRun.toHome().get();
+    }
+
+    private static RBIdSdk bridge(Activity home) {
         RBIdSdk sdk = (RBIdSdk) ((BaseActivity) home).getReactInstanceManager().getCurrentReactContext()
                 .getCatalystInstance().getNativeModule("IDSdk");
         WritableMap env = Arguments.createMap();
@@ -86,5 +170,60 @@ public class RBIdSdkBridgeTest {
         params.putString("channelId", "app");
         params.putString("market", "AL");
         return params;
+    }
+
+    private static InitConfig initConfig(Activity home) {
+        InitConfig config = new InitConfig();
+        config.setContext(home);
+        config.setChannelId("app");
+        config.setScopes(new String[]{"openid"});
+        config.setMarket("AL");
+        return config;
+    }
+
+    private static ReadableMap authParams() {
+        WritableMap params = Arguments.createMap();
+        params.putString("clientId", "app");
+        params.putString("cookieCategories", "{\"analytics\":true}");
+        params.putBoolean("isForceAuthenticate", false);
+        return params;
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * What the web view does with the sign-in page (Robolectric's web view loads no pages): reads
+     * its form, posts the customer's name and password to the form's action and returns the
+     * address the gateway redirects to.
+     */
+    private String submitSignIn(String pageUrl, String username, String password) throws Exception {
+        String html;
+        try (InputStream in = new URL(pageUrl).openStream()) {
+            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Matcher action = Pattern.compile("<form method=\"post\" action=\"([^\"]+)\"").matcher(html);
+        assertTrue(html, action.find());
+        HttpURLConnection post = (HttpURLConnection) new URL(new URL(pageUrl), action.group(1)).openConnection();
+        post.setInstanceFollowRedirects(false);
+        post.setRequestMethod("POST");
+        post.setDoOutput(true);
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(("username=" + username + "&password=" + password).getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(302, post.getResponseCode());
+        return post.getHeaderField("Location");
     }
 }

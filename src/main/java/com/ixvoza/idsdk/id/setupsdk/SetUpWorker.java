@@ -106,6 +106,9 @@ public class SetUpWorker {
                     result.setMessage(Const.ERROR_MSG);
                     sendInitEvent(setupFailed);
                     if (iSdkResult != null) iSdkResult.onResult(result);
+                    // The failure is reported; going on would build the Firebase options with no
+                    // API key, which throws.
+                    return;
                 }
                 getFCMProofId();
             } else if (isHmsAvailable(context)) {
