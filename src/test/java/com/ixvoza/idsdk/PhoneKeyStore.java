@@ -31,7 +31,8 @@ import javax.crypto.spec.SecretKeySpec;
  * The phone's key store, which the JVM under Robolectric lacks: a JCA provider named
  * "AndroidKeyStore" whose generators (RSA key pairs, AES keys) keep the keys they make under the
  * alias of their KeyGenParameterSpec, and whose KeyStore reads and deletes them. Keys stay in
- * memory; {@link #install()} puts a fresh, empty store in place of any earlier one.
+ * memory; {@link #install()} puts a fresh, empty store in place of any earlier one, and
+ * {@link #uninstall()} takes it away again (providers are global to the JVM, which runs every test).
  */
 public final class PhoneKeyStore extends Provider {
     private final Map<String, Object> stored = new ConcurrentHashMap<>();
@@ -46,6 +47,10 @@ public final class PhoneKeyStore extends Provider {
     public static void install() {
         Security.removeProvider("AndroidKeyStore");
         Security.addProvider(new PhoneKeyStore());
+    }
+
+    public static void uninstall() {
+        Security.removeProvider("AndroidKeyStore");
     }
 
     private static Map<String, Object> stored() {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.biometrics.BiometricManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -34,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricManager;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -65,8 +68,10 @@ public class RBIdSdkBridgeTest {
     @After
     public void stopServers() {
         AppHost.shutdown();
+        PhoneKeyStore.uninstall();
         if (gateway != null) {
             gateway.stop();
+            System.clearProperty(SDKEnvironment.GATEWAY_URL_PROPERTY);
         }
     }
 
@@ -108,6 +113,7 @@ public class RBIdSdkBridgeTest {
      * handshake with the gateway, without the push token that production needs, see above);
      * then the JavaScript initialises (already done) and authenticates: the gateway's sign-in
      * screen opens, the customer signs in on its page, and the bridge answers the gateway's token.
+     * Signed in, the JavaScript can turn biometrics on: the onboarding screen asks for a fingerprint.
      */
     @Test
     public void authenticateSignsInOnTheGatewayScreenAndAnswersItsToken() throws Exception {
@@ -143,6 +149,17 @@ public class RBIdSdkBridgeTest {
         assertEquals(FirstRun.NUMBER, token.get("sub").getAsString());
         assertEquals(token.get("token").getAsString(), AppSharedPreference.getInstance(home).getAccessToken());
         assertTrue("the sign-in screen closes", screen.get().isFinishing());
+
+        // With the token, the JavaScript's enableBiometrics opens the SDK's onboarding screen on
+        // a phone with an enrolled fingerprint, which asks for it.
+        BiometricManager biometrics = home.getSystemService(BiometricManager.class);
+        ((ShadowBiometricManager) Shadow.extract(biometrics)).setCanAuthenticate(true);
+        answers.clear();
+        sdk.enableBiometrics(authParams(), args -> answers.add(args));
+        Intent onboarding = AppHost.waitForActivity();
+        assertNotNull("the ID SDK opened a screen", onboarding);
+        assertEquals("com.ixvoza.idsdk.ui.biometric.OnBoardBiometricActivity", onboarding.getComponent().getClassName());
+        assertEquals("BiometricFragment", AppHost.topFragment(AppHost.open(onboarding).get()));
     }
 
     /** A phone with the gateway stand-in and a fresh key store, through the app's start to home. */
