@@ -1260,12 +1260,16 @@ public final class BackendServer {
             }
             switch (name) {
                 case "getFamilyPropositionLink": {
+                    // The family screen asks with the line's own number (its family page); another
+                    // known line joins the family.
                     Account member = state.find(text(call, "MSISDN"));
-                    if (member == null || member == a) {
+                    if (member == null) {
                         throw new BackendException(400, "INVALID_MEMBER", "The number can't join the family");
                     }
                     synchronized (state) {
-                        a.family.add(member.msisdn);
+                        if (member != a) {
+                            a.family.add(member.msisdn);
+                        }
                     }
                     ok(result).append("<link>").append(escape(linkBase(r) + "/family/" + a.msisdn + "?member=" + member.msisdn)).append("</link>");
                     break;

@@ -95,6 +95,7 @@ public class SideMenuTest {
         expected.put("myWeekend", "VodafoneDayFragment");
         expected.put("reward", "FragmentReward");
         expected.put("GigaFamily", "GigaFamilyFragment");
+        expected.put("family", "RNWebViewFragment"); // a webview item: no fragment of its own
         expected.put("netPerformUsage", "FragmentNetPerformUsage");
         expected.put("netPerformSpeedtest", "FragmentNetPerformSpeedtest");
         expected.put("urbanInbox", "UrbanInbox");
