@@ -109,23 +109,100 @@ public class RBIdSdkBridgeTest {
     }
 
     /**
-     * The SDK set up on an earlier run through its LOCAL environment (the same splash and
-     * handshake with the gateway, without the push token that production needs, see above);
-     * then the JavaScript initialises (already done) and authenticates: the gateway's sign-in
-     * screen opens, the customer signs in on its page, and the bridge answers the gateway's token.
-     * Signed in, the JavaScript can turn biometrics on: the onboarding screen asks for a fingerprint.
+     * The customer signs in on the gateway's screen and the bridge answers its token (signIn);
+     * signed in, the JavaScript can turn biometrics on: the onboarding screen asks for a fingerprint.
      */
     @Test
     public void authenticateSignsInOnTheGatewayScreenAndAnswersItsToken() throws Exception {
         Activity home = phone();
-        List<Integer> setUp = new ArrayList<>();
+        RBIdSdk sdk = bridge(home);
+        signIn(home, sdk);
+
+        // With the token, the JavaScript's enableBiometrics opens the SDK's onboarding screen on
+        // a phone with an enrolled fingerprint, which asks for it.
+        BiometricManager biometrics = home.getSystemService(BiometricManager.class);
+        ((ShadowBiometricManager) Shadow.extract(biometrics)).setCanAuthenticate(true);
+        List<Object[]> answers = new ArrayList<>();
+        sdk.enableBiometrics(authParams(), args -> answers.add(args));
+        Intent onboarding = AppHost.waitForActivity();
+        assertNotNull("the ID SDK opened a screen", onboarding);
+        assertEquals("com.ixvoza.idsdk.ui.biometric.OnBoardBiometricActivity", onboarding.getComponent().getClassName());
+        assertEquals("BiometricFragment", AppHost.topFragment(AppHost.open(onboarding).get()));
+    }
+
+    /**
+     * Signed in, the JavaScript turns biometrics on and a finger on the onboarding prompt gets
+     * the device a biometric key from the gateway. Signed out later, authenticate asks for the
+     * finger (BiometricAuthScreenActivity) instead of the sign-in page and answers the gateway's
+     * new token for the same customer; getAuthorizationDetails takes the same way and answers
+     * its callback.
+     */
+    @Test
+    @Config(shadows = FingerOnPrompt.class)
+    public void withBiometricsOnAFingerSignsInAgain() throws Exception {
+        Activity home = phone();
+        RBIdSdk sdk = bridge(home);
+        signIn(home, sdk);
+        String firstToken = AppSharedPreference.getInstance(home).getAccessToken();
+        ((ShadowBiometricManager) Shadow.extract(home.getSystemService(BiometricManager.class))).setCanAuthenticate(true);
+
+        List<Object[]> answers = new ArrayList<>();
+        sdk.enableBiometrics(authParams(), args -> answers.add(args));
+        ActivityController<? extends Activity> onboarding = AppHost.open(AppHost.waitForActivity());
+        assertTrue("the prompt asks for a finger", FingerOnPrompt.showing());
+        FingerOnPrompt.touch();
+        assertTrue(AppHost.waitFor(() -> !answers.isEmpty(), 20_000));
+        assertEquals("Biometrics enabled", ((ReadableMap) answers.get(0)[0]).getString("message"));
+        assertEquals(200, ((ReadableMap) answers.get(0)[0]).getInt("code"));
+        assertTrue(onboarding.get().isFinishing());
+        String sdkId = AppSharedPreference.getInstance(home).getSDKId();
+        assertEquals("the gateway keeps the device's biometric key", FirstRun.NUMBER, gateway.biometricSubject(sdkId));
+
+        answers.clear();
+        sdk.logout(args -> answers.add(args));
+        assertTrue(AppHost.waitFor(() -> !answers.isEmpty(), 5_000));
+        assertEquals(200, ((ReadableMap) answers.get(0)[0]).getInt("code"));
+
+        answers.clear();
+        sdk.authenticate(authParams(), args -> answers.add(args));
+        Intent next = AppHost.waitForActivity();
+        assertNotNull("the ID SDK opened a screen", next);
+        assertEquals("com.ixvoza.idsdk.ui.biometric.BiometricAuthScreenActivity", next.getComponent().getClassName());
+        AppHost.open(next);
+        FingerOnPrompt.touch();
+        assertTrue(AppHost.waitFor(() -> !answers.isEmpty(), 20_000));
+        ReadableMap answer = (ReadableMap) answers.get(0)[0];
+        assertEquals(answer.toString(), 200, answer.getInt("code"));
+        JsonObject token = JsonParser.parseString(answer.getString("accessToken")).getAsJsonObject();
+        assertEquals(FirstRun.NUMBER, token.get("sub").getAsString());
+        assertTrue("a new token", !token.get("token").getAsString().equals(firstToken));
+        assertEquals(token.get("token").getAsString(), AppSharedPreference.getInstance(home).getAccessToken());
+
+        answers.clear();
+        sdk.getAuthorizationDetails("app", "", "", args -> answers.add(args));
+        Intent again = AppHost.waitForActivity();
+        assertEquals("com.ixvoza.idsdk.ui.biometric.BiometricAuthScreenActivity", again.getComponent().getClassName());
+        AppHost.open(again);
+        FingerOnPrompt.touch();
+        assertTrue("getAuthorizationDetails answers", AppHost.waitFor(() -> !answers.isEmpty(), 20_000));
+        assertEquals(200, ((ReadableMap) answers.get(0)[0]).getInt("code"));
+    }
+
+    /**
+     * The SDK set up on an earlier run through its LOCAL environment (the same splash and
+     * handshake with the gateway, without the push token that production needs, see above);
+     * then the JavaScript initialises (already done) and authenticates: the gateway's sign-in
+     * screen opens, the customer signs in on its page, and the bridge answers the gateway's token.
+     */
+    private void signIn(Activity home, RBIdSdk sdk) throws Exception {
+        List<Integer> setUp
+ = new ArrayList<>();
         new IDSdk(home, EnvironmentType.LOCAL, true).initializeSdk(initConfig(home), result -> setUp.add(result.getCode()));
         ActivityController<? extends Activity> splash = AppHost.open(AppHost.waitForActivity());
         assertTrue(AppHost.waitFor(() -> !setUp.isEmpty(), 20_000));
         assertEquals(Integer.valueOf(200), setUp.get(0));
         assertTrue("the splash closes", splash.get().isFinishing());
 
-        RBIdSdk sdk = bridge(home);
         List<Object[]> answers = new ArrayList<>();
         sdk.initialize(initParams(), args -> answers.add(args));
         assertEquals("SDK already initialized", ((ReadableMap) answers.get(0)[0]).getString("message"));
@@ -149,17 +226,6 @@ public class RBIdSdkBridgeTest {
         assertEquals(FirstRun.NUMBER, token.get("sub").getAsString());
         assertEquals(token.get("token").getAsString(), AppSharedPreference.getInstance(home).getAccessToken());
         assertTrue("the sign-in screen closes", screen.get().isFinishing());
-
-        // With the token, the JavaScript's enableBiometrics opens the SDK's onboarding screen on
-        // a phone with an enrolled fingerprint, which asks for it.
-        BiometricManager biometrics = home.getSystemService(BiometricManager.class);
-        ((ShadowBiometricManager) Shadow.extract(biometrics)).setCanAuthenticate(true);
-        answers.clear();
-        sdk.enableBiometrics(authParams(), args -> answers.add(args));
-        Intent onboarding = AppHost.waitForActivity();
-        assertNotNull("the ID SDK opened a screen", onboarding);
-        assertEquals("com.ixvoza.idsdk.ui.biometric.OnBoardBiometricActivity", onboarding.getComponent().getClassName());
-        assertEquals("BiometricFragment", AppHost.topFragment(AppHost.open(onboarding).get()));
     }
 
     /** A phone with the gateway stand-in and a fresh key store, through the app's start to home. */
