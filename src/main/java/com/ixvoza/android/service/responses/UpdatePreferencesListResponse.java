@@ -2,6 +2,7 @@ package com.ixvoza.android.service.responses;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -186,7 +187,7 @@ public class UpdatePreferencesListResponse {
 	 * Shared identifier shape used at top level and in Channel, PartyPermissionObject,
 	 * PartyPreferenceObject and User.
 	 */
-	public static class IdElement {
+	public static class IdElement implements Serializable {
 
 		@SerializedName("schemeAgencyName")
 		private String schemeAgencyName;
@@ -225,7 +226,7 @@ public class UpdatePreferencesListResponse {
 	/**
 	 * Container for the three blocks under "parts"; any of them is null when the reply omits it.
 	 */
-	public static class Parts {
+	public static class Parts implements Serializable {
 
 		@SerializedName("channel")
 		private Channel channel;
@@ -264,7 +265,7 @@ public class UpdatePreferencesListResponse {
 		 * Repeats the top-level descriptive fields (category, desc, id, name, status, type) but
 		 * has no dates or version.
 		 */
-		public static class Channel {
+		public static class Channel implements Serializable {
 
 			@SerializedName("category")
 			private List<PreferencesValueElement> category;
@@ -338,7 +339,7 @@ public class UpdatePreferencesListResponse {
 		 * parts.partyPermission.permission.partyPermission[], so the key "partyPermission" occurs
 		 * twice with different shapes.
 		 */
-		public static class Permission {
+		public static class Permission implements Serializable {
 
 			/**
 			 * The key "partyPermission" again, this time holding the array of entries.
@@ -360,7 +361,7 @@ public class UpdatePreferencesListResponse {
 		 * The outer "partyPermission" object; it only wraps "permission", which in turn wraps the
 		 * list.
 		 */
-		public static class PartyPermission {
+		public static class PartyPermission implements Serializable {
 
 			@SerializedName("permission")
 			private Permission permission;
@@ -378,7 +379,7 @@ public class UpdatePreferencesListResponse {
 		 * One permission entry. Unlike PartyPreferenceObject it has lastModified but no value
 		 * field.
 		 */
-		public static class PartyPermissionObject {
+		public static class PartyPermissionObject implements Serializable {
 
 			@SerializedName("category")
 			private List<PreferencesValueElement> category;
@@ -476,7 +477,7 @@ public class UpdatePreferencesListResponse {
 		 * Nested one level less than permissions: parts.partyPreference.partyPreference[] reaches
 		 * the entries.
 		 */
-		public static class PartyPreference {
+		public static class PartyPreference implements Serializable {
 
 			/**
 			 * The key repeats its parent's name; here it holds the array.
@@ -498,7 +499,7 @@ public class UpdatePreferencesListResponse {
 		 * One preference entry; its setting is the raw string in value, with no type conversion
 		 * here.
 		 */
-		public static class PartyPreferenceObject {
+		public static class PartyPreferenceObject implements Serializable {
 
 			@SerializedName("category")
 			private List<PreferencesValueElement> category;
@@ -593,7 +594,7 @@ public class UpdatePreferencesListResponse {
 		 * The user a permission or preference belongs to, identified through its own id list
 		 * rather than a single key.
 		 */
-		public static class User {
+		public static class User implements Serializable {
 
 			@SerializedName("category")
 			private List<PreferencesValueElement> category;
@@ -690,7 +691,7 @@ public class UpdatePreferencesListResponse {
 	 * A generic listHierarchyId/value pair used for categories and for the created and modified
 	 * fields.
 	 */
-	public static class PreferencesValueElement {
+	public static class PreferencesValueElement implements Serializable {
 
 		@SerializedName("listHierarchyId")
 		private String listHierarchyId;
