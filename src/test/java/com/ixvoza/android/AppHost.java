@@ -167,6 +167,36 @@ public final class AppHost {
         }
     }
 
+    /**
+     * The texts of a view and of the views in it, each followed by '|'. shownOnly leaves out what
+     * is not on screen; rows that an adapter makes off screen are never shown, so they pass false.
+     */
+    public static String texts(View view, boolean shownOnly) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof android.widget.TextView && (!shownOnly || view.isShown())) {
+            out.append(((android.widget.TextView) view).getText()).append('|');
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((android.view.ViewGroup) view).getChildAt(i), shownOnly));
+            }
+        }
+        return out.toString();
+    }
+
+    /** Taps the row whose texts contain the given one, as a user picks it. */
+    public static void click(android.widget.ListView list, String text) {
+        for (int i = 0; i < list.getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (texts(row, false).contains(text)) {
+                list.performItemClick(row, i, list.getItemIdAtPosition(i));
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + list.getCount() + " rows");
+    }
+
     public static int id(String name) {
         Application app = RuntimeEnvironment.getApplication();
         return app.getResources().getIdentifier(name, "id", app.getPackageName());

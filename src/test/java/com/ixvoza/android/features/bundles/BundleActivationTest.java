@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -50,11 +49,11 @@ public class BundleActivationTest {
         home.getSideMenuHelper().openByKey("bundles");
         assertTrue("categories shown", AppHost.waitFor(() -> "FragmentBundlesIntro".equals(AppHost.topFragment(home))
                 && list(home, "bundle_categories_list") != null && list(home, "bundle_categories_list").getCount() > 0));
-        click(list(home, "bundle_categories_list"), "Voice");
+        AppHost.click(list(home, "bundle_categories_list"), "Voice");
 
         assertTrue("bundles of the category shown", AppHost.waitFor(() -> "FragmentBundlesCategory".equals(AppHost.topFragment(home))
                 && list(home, "active_bundles_list") != null && list(home, "active_bundles_list").getCount() > 0));
-        click(list(home, "active_bundles_list"), "Talk 200");
+        AppHost.click(list(home, "active_bundles_list"), "Talk 200");
 
         assertTrue("bundle details shown", AppHost.waitFor(() -> "FragmentActivateBundle".equals(AppHost.topFragment(home))));
         home.findViewById(AppHost.id("activate_btn")).performClick();
@@ -72,27 +71,5 @@ public class BundleActivationTest {
     static ListView list(HomeActivity home, String id) {
         View v = home.findViewById(AppHost.id(id));
         return v instanceof ListView && v.isShown() ? (ListView) v : null;
-    }
-
-    /** Taps the row whose texts contain the given one, as a user picks it. */
-    static void click(ListView list, String text) {
-        for (int i = 0; i < list.getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (texts(row).contains(text)) {
-                list.performItemClick(row, i, list.getItemIdAtPosition(i));
-                AppHost.idle();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text + " in " + list.getCount() + " rows");
-    }
-
-    static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('|');
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) sb.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
-        }
-        return sb.toString();
     }
 }

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ixvoza.android.AppHost;
@@ -56,9 +54,9 @@ public class CallMeBackTest {
 
         home.findViewById(AppHost.id("btnHistory")).performClick();
         boolean listed = AppHost.waitFor(() -> "CallMeBackHistoryFragment".equals(AppHost.topFragment(home))
-                && texts(home.getWindow().getDecorView()).contains("692222222"));
+                && AppHost.texts(home.getWindow().getDecorView(), true).contains("692222222"));
         AppHost.screenshot(home, new File("target/issue11-callmeback-history.png"));
-        assertTrue("history lists the request: " + AppHost.topFragment(home) + " " + texts(home.getWindow().getDecorView()), listed);
+        assertTrue("history lists the request: " + AppHost.topFragment(home) + " " + AppHost.texts(home.getWindow().getDecorView(), true), listed);
     }
 
     private static HomeActivity open() {
@@ -76,14 +74,5 @@ public class CallMeBackTest {
 
     private static String role(JsonObject stored, String role) {
         return stored.getAsJsonObject("roles").getAsJsonObject(role).getAsJsonArray("id").get(0).getAsJsonObject().get("value").getAsString();
-    }
-
-    static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof TextView && v.isShown()) sb.append(((TextView) v).getText()).append('|');
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return sb.toString();
     }
 }

@@ -61,7 +61,7 @@ public class ComplaintsTest {
         assertTrue("the server keeps the complaint", AppHost.waitFor(() -> kept.size() == 1));
         assertEquals("No signal at home since Monday", kept.get(0).get("desc").getAsString());
         String id = kept.get(0).getAsJsonArray("id").get(0).getAsJsonObject().get("value").getAsString();
-        assertTrue("the server's answer shown", AppHost.waitFor(() -> texts(home.getWindow().getDecorView()).contains("Your complaint " + id + " was registered")));
+        assertTrue("the server's answer shown", AppHost.waitFor(() -> AppHost.texts(home.getWindow().getDecorView(), true).contains("Your complaint " + id + " was registered")));
 
         assertTrue("home once the answer goes", AppHost.waitFor(() -> "HomeRNFragment".equals(AppHost.topFragment(home))));
         home.getSideMenuHelper().openByKey("ComplaintTracking");
@@ -84,15 +84,6 @@ public class ComplaintsTest {
         assertEquals("Still no signal", kept.get(0).getAsJsonArray("messages").get(0).getAsJsonObject().get("desc").getAsString());
         assertEquals("one complaint still", 1, kept.size());
         assertTrue("back on the details", AppHost.waitFor(() -> "ComplaintTrackingDetailsFragment".equals(AppHost.topFragment(home))));
-    }
-
-    private static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof android.widget.TextView && v.isShown()) sb.append(((android.widget.TextView) v).getText()).append('|');
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) sb.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
-        }
-        return sb.toString();
     }
 
     private static void type(HomeActivity home, String field, String text) {

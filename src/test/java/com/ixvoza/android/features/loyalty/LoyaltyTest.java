@@ -51,7 +51,7 @@ public class LoyaltyTest {
         openIntro(home, before);
         redeem(home, "1 GB internet");
         assertTrue("server's points lowered", AppHost.waitFor(() -> account.loyaltyPoints == before - cost));
-        assertTrue("server's answer shown", AppHost.waitFor(() -> texts(home.getWindow().getDecorView())
+        assertTrue("server's answer shown", AppHost.waitFor(() -> AppHost.texts(home.getWindow().getDecorView(), false)
                 .contains("1 GB internet redeemed. " + (before - cost) + " points left")));
         AppHost.screenshot(home, new File("target/issue10-loyalty-redeemed.png"));
 
@@ -90,25 +90,13 @@ public class LoyaltyTest {
     /** Taps the gift in the intro's list, its redeem button and the confirm dialog's yes. */
     private static void redeem(HomeActivity home, String gift) {
         ListView gifts = (ListView) home.findViewById(AppHost.id("listGifts"));
-        click(gifts, gift);
+        AppHost.click(gifts, gift);
         assertTrue("gift details", AppHost.waitFor(() -> "FragmentLoyaltyDetails".equals(AppHost.topFragment(home))));
         home.findViewById(AppHost.id("activate_btn")).performClick();
         AppHost.idle();
         Fragment verify = home.getSupportFragmentManager().findFragmentByTag("dialog_verify_bundle");
         assertNotNull("confirm dialog", verify);
         ((DialogFragment) verify).getDialog().findViewById(AppHost.id("btnBundleActivate")).performClick();
-    }
-
-    private static void click(ListView list, String text) {
-        for (int i = 0; i < list.getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (texts(row).contains(text)) {
-                list.performItemClick(row, i, list.getItemIdAtPosition(i));
-                AppHost.idle();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text + " in " + list.getCount() + " rows");
     }
 
     private static String rows(HomeActivity home, String id) {
@@ -119,22 +107,9 @@ public class LoyaltyTest {
         ListView list = (ListView) v;
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < list.getCount(); i++) {
-            out.append(texts(list.getAdapter().getView(i, null, list))).append('\n');
+            out.append(AppHost.texts(list.getAdapter().getView(i, null, list), false)).append('\n');
         }
         return out.toString();
-    }
-
-    private static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof TextView) {
-            sb.append(((TextView) v).getText()).append('|');
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                sb.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return sb.toString();
     }
 
     private static String text(HomeActivity home, String id) {

@@ -3,8 +3,6 @@ package com.ixvoza.android.features.sharing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -54,7 +52,7 @@ public class VFSharingTest {
 
         assertTrue("server moved the data", AppHost.waitFor(() -> me.shareableMb == before - 250));
         assertTrue(BackendState.active(friend, "SHARED_250") != null);
-        assertTrue("the server's answer shown", AppHost.waitFor(() -> texts(home.getWindow().getDecorView()).contains("250 MB shared with 355693333333")));
+        assertTrue("the server's answer shown", AppHost.waitFor(() -> AppHost.texts(home.getWindow().getDecorView(), true).contains("250 MB shared with 355693333333")));
         AppHost.screenshot(home, new File("target/issue9-sharing.png"));
     }
 
@@ -65,21 +63,12 @@ public class VFSharingTest {
     /** Taps the amount cell whose texts hold the given one. */
     private static void pick(RecyclerView list, String amount) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(amount)) {
+            if (AppHost.texts(list.getChildAt(i), true).contains(amount)) {
                 list.getChildAt(i).performClick();
                 AppHost.idle();
                 return;
             }
         }
-        throw new AssertionError("no amount " + amount + " in " + texts(list));
-    }
-
-    static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof TextView && v.isShown()) sb.append(((TextView) v).getText()).append('|');
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return sb.toString();
+        throw new AssertionError("no amount " + amount + " in " + AppHost.texts(list, true));
     }
 }

@@ -48,7 +48,7 @@ public class SOSCreditTest {
 
         assertTrue("server holds the credit", AppHost.waitFor(() -> friend.sosDebt.signum() > 0));
         assertEquals(before.add(new BigDecimal("100")), friend.balance);
-        assertTrue("the server's answer shown", AppHost.waitFor(() -> texts(home.getWindow().getDecorView()).contains("SOS credit of 100 ALL added")));
+        assertTrue("the server's answer shown", AppHost.waitFor(() -> AppHost.texts(home.getWindow().getDecorView(), true).contains("SOS credit of 100 ALL added")));
         AppHost.screenshot(home, new File("target/issue9-sos-credit.png"));
     }
 
@@ -64,7 +64,7 @@ public class SOSCreditTest {
 
         View popup = home.findViewById(AppHost.id("popMsisdn"));
         assertEquals("invalid number popup", View.VISIBLE, popup.getVisibility());
-        assertTrue(texts(popup), texts(popup).contains("numër celulari të saktë"));
+        assertTrue(AppHost.texts(popup, true), AppHost.texts(popup, true).contains("numër celulari të saktë"));
         assertEquals("nothing sent", BigDecimal.ZERO, friend.sosDebt);
     }
 
@@ -92,14 +92,5 @@ public class SOSCreditTest {
             }
         }
         throw new AssertionError("no amount " + amount);
-    }
-
-    static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof TextView && v.isShown()) sb.append(((TextView) v).getText()).append('|');
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) sb.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
-        }
-        return sb.toString();
     }
 }

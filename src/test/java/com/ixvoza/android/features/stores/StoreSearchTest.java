@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.ixvoza.android.AppHost;
 import com.ixvoza.android.FirstRun;
@@ -54,7 +52,7 @@ public class StoreSearchTest {
         assertEquals(2, list.getAdapter().getCount());
         StringBuilder rows = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            rows.append(texts(list.getAdapter().getView(i, null, list)));
+            rows.append(AppHost.texts(list.getAdapter().getView(i, null, list), false));
         }
         assertTrue(rows.toString(), rows.toString().contains("Store Tirana Center") && rows.toString().contains("Store Tirana East Gate"));
         AppHost.screenshot(home, new File("target/issue11-stores-tirana.png"));
@@ -63,7 +61,7 @@ public class StoreSearchTest {
         View row = list.getAdapter().getView(1, null, list);
         list.performItemClick(row, 1, list.getAdapter().getItemId(1));
         assertTrue("store details", AppHost.waitFor(() -> "FragmentStoreDetails".equals(AppHost.topFragment(home))));
-        String details = texts(home.findViewById(AppHost.id("addressTextView")).getRootView());
+        String details = AppHost.texts(home.findViewById(AppHost.id("addressTextView")).getRootView(), false);
         assertTrue(details, details.contains(((Shop) list.getAdapter().getItem(1)).getStreet2()));
     }
 
@@ -77,14 +75,5 @@ public class StoreSearchTest {
             }
         }
         return -1;
-    }
-
-    private static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('|');
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return sb.toString();
     }
 }

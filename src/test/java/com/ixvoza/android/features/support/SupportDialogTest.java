@@ -46,7 +46,7 @@ public class SupportDialogTest {
     public void postpayLineSeesItsAccountManagerAndTheFaqTab() throws Exception {
         HomeActivity home = (HomeActivity) User.logsInAs("0692222222", FirstRun.PASSWORD).screen();
         Dialog dialog = open(home);
-        assertTrue("account manager: " + texts(dialog), AppHost.waitFor(() -> texts(dialog).contains("Elira Dema")));
+        assertTrue("account manager: " + AppHost.texts(dialog), AppHost.waitFor(() -> AppHost.texts(dialog).contains("Elira Dema")));
 
         ViewPager pager = dialog.findViewById(AppHost.id("pager"));
         assertEquals(0, pager.getCurrentItem());
@@ -63,22 +63,22 @@ public class SupportDialogTest {
         Dialog dialog = open(home);
         View root = dialog.getWindow().getDecorView();
         // The grid holds the root's children of the launch properties, as tiles a user can reach.
-        assertTrue("grid: " + texts(dialog), AppHost.waitFor(() -> find(root, lp("support247_menu_i_have_an_issue")) != null
+        assertTrue("grid: " + AppHost.texts(dialog), AppHost.waitFor(() -> find(root, lp("support247_menu_i_have_an_issue")) != null
                 && find(root, lp("support247_menu_how_to_customize_settings")) != null && find(root, lp("support247_menu_my_complaints")) != null));
         View tile = find(root, lp("support247_menu_i_have_an_issue"));
         assertTrue("tile laid out", tile.getHeight() > 0);
 
         tap(root, lp("support247_menu_i_have_an_issue"));
-        assertTrue("issue listing: " + texts(dialog), AppHost.waitFor(() -> find(root, lp("support247_menu_settings_offers_issue")) != null
+        assertTrue("issue listing: " + AppHost.texts(dialog), AppHost.waitFor(() -> find(root, lp("support247_menu_settings_offers_issue")) != null
                 && find(root, lp("support247_menu_title_network_issue")) != null));
         tap(root, lp("support247_menu_settings_offers_issue"));
-        assertTrue("offers listing: " + texts(dialog), AppHost.waitFor(() -> find(root, lp("support247_offers_other")) != null));
+        assertTrue("offers listing: " + AppHost.texts(dialog), AppHost.waitFor(() -> find(root, lp("support247_offers_other")) != null));
         tap(root, lp("support247_offers_other"));
         assertTrue("form", AppHost.waitFor(() -> shown(root, "sup_form_submit")));
 
         // The back arrow leaves the form for the offers listing it came from.
         root.findViewById(AppHost.id("sup_prepay_back")).performClick();
-        assertTrue("back to offers: " + texts(dialog), AppHost.waitFor(() -> !shown(root, "sup_form_submit")
+        assertTrue("back to offers: " + AppHost.texts(dialog), AppHost.waitFor(() -> !shown(root, "sup_form_submit")
                 && find(root, lp("support247_offers_purchase")) != null));
         tap(root, lp("support247_offers_other"));
         assertTrue("form again", AppHost.waitFor(() -> shown(root, "sup_form_submit")));
@@ -93,7 +93,7 @@ public class SupportDialogTest {
         assertEquals("The offer was charged twice", complaint.get("desc").getAsString());
         assertEquals(lp("support247_offers_other"), complaint.getAsJsonArray("category").get(0).getAsJsonObject().get("listName").getAsString());
         String id = complaint.getAsJsonArray("id").get(0).getAsJsonObject().get("value").getAsString();
-        assertTrue("server's answer: " + texts(dialog), AppHost.waitFor(() -> texts(dialog).contains("Your complaint " + id + " was registered")));
+        assertTrue("server's answer: " + AppHost.texts(dialog), AppHost.waitFor(() -> AppHost.texts(dialog).contains("Your complaint " + id + " was registered")));
         AppHost.screenshot(home, new File("target/issue11-support-prepay.png"));
     }
 
@@ -128,9 +128,5 @@ public class SupportDialogTest {
             }
         }
         return null;
-    }
-
-    private static String texts(Dialog dialog) {
-        return AppHost.texts(dialog);
     }
 }
