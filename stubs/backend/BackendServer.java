@@ -1063,7 +1063,10 @@ public final class BackendServer {
         JsonObject body = r.json().getAsJsonObject();
         // The requester is the sender; the number asked to call back is the receiver (the line itself, or another).
         String sender = str(body, "roles", "sender", "id");
-        Account a = sender != null && state.find(sender) != null ? state.find(sender) : state.accountIn(Json.strings(body));
+        Account a = state.find(sender);
+        if (a == null) {
+            a = state.accountIn(Json.strings(body));
+        }
         String receiver = str(body, "roles", "receiver", "id");
         receiver = receiver == null || receiver.trim().isEmpty() ? a.msisdn : BackendState.normalize(receiver);
         if (!state.callbackEligible(a)) {
