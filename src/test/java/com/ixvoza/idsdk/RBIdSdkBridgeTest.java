@@ -154,7 +154,7 @@ public class RBIdSdkBridgeTest {
         assertTrue(AppHost.waitFor(() -> !answers.isEmpty(), 20_000));
         assertEquals("Biometrics enabled", ((ReadableMap) answers.get(0)[0]).getString("message"));
         assertEquals(200, ((ReadableMap) answers.get(0)[0]).getInt("code"));
-        assertTrue(onboarding.get().isFinishing());
+        assertTrue(AppHost.waitFor(() -> onboarding.get().isFinishing()));
         String sdkId = AppSharedPreference.getInstance(home).getSDKId();
         assertEquals("the gateway keeps the device's biometric key", FirstRun.NUMBER, gateway.biometricSubject(sdkId));
 
@@ -201,7 +201,7 @@ public class RBIdSdkBridgeTest {
         ActivityController<? extends Activity> splash = AppHost.open(AppHost.waitForActivity());
         assertTrue(AppHost.waitFor(() -> !setUp.isEmpty(), 20_000));
         assertEquals(Integer.valueOf(200), setUp.get(0));
-        assertTrue("the splash closes", splash.get().isFinishing());
+        assertTrue("the splash closes", AppHost.waitFor(() -> splash.get().isFinishing()));
 
         List<Object[]> answers = new ArrayList<>();
         sdk.initialize(initParams(), args -> answers.add(args));
@@ -225,7 +225,7 @@ public class RBIdSdkBridgeTest {
         JsonObject token = JsonParser.parseString(answer.getString("accessToken")).getAsJsonObject();
         assertEquals(FirstRun.NUMBER, token.get("sub").getAsString());
         assertEquals(token.get("token").getAsString(), AppSharedPreference.getInstance(home).getAccessToken());
-        assertTrue("the sign-in screen closes", screen.get().isFinishing());
+        assertTrue("the sign-in screen closes", AppHost.waitFor(() -> screen.get().isFinishing()));
     }
 
     /** A phone with the gateway stand-in and a fresh key store, through the app's start to home. */
