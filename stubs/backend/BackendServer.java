@@ -423,7 +423,7 @@ public final class BackendServer {
             throw new BackendException(404, "NO_ACCOUNT_MANAGER", "Prepaid lines have no account manager");
         }
         String manager = "355682" + a.msisdn.substring(a.msisdn.length() - 6);
-        return Res.json(obj("ids", arr(scheme("AM-" + a.msisdn, "account manager")), "name", v("Elira Dema"),
+        return Res.json(obj("ids", arr(scheme("AM-" + a.msisdn, "account manager")), "name", v(a.managerName),
                 "desc", v("Account manager of " + a.name), "type", v("vip"),
                 "contact-points", obj("contact-point", arr(obj(
                         "email", obj("full-address", v(a.managerEmail), "user-name", v(a.managerEmail.replaceAll("@.*", "")), "domain-name", v(a.managerEmail.replaceAll(".*@", ""))),
@@ -531,7 +531,7 @@ public final class BackendServer {
     private Res networkAccessProfile(Req r) {
         Account a = state.account(r.q("msisdn"));
         return Res.json(arr(obj("id", arr(id(a.iccid(), "ICCID")),
-                "details", obj("iccid", a.iccid(), "pin1", "0000", "pin2", "1234", "puk1", a.puk(1), "puk2", a.puk(2)))));
+                "details", obj("iccid", a.iccid(), "pin1", a.pin1, "pin2", a.pin2, "puk1", a.puk(1), "puk2", a.puk(2)))));
     }
 
     // ------------------------------------------------------------------------------ bundles

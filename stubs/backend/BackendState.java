@@ -186,6 +186,10 @@ public final class BackendState {
         public String dataCap = "cap_50";
         /** The e-mail of a postpaid line's account manager; blank when the manager has none. */
         public String managerEmail = "elira.dema@operator.example";
+        /** The name of a postpaid line's account manager. */
+        public String managerName = "Elira Dema";
+        /** The SIM's PIN1 and PIN2, set when the line is made. */
+        public String pin1, pin2;
         public final List<Consent> permissions = new ArrayList<>();
         public final List<Consent> preferences = new ArrayList<>();
         public final Set<String> sharedAppTo = new LinkedHashSet<>();
@@ -307,6 +311,8 @@ public final class BackendState {
         a.password = password;
         a.balance = new BigDecimal(balance);
         a.validTo = today().plusMonths(6);
+        a.pin1 = String.format("%04d", random.nextInt(10000));
+        a.pin2 = String.format("%04d", random.nextInt(10000));
         a.roaming.put("Roaming EU", false);
         a.roaming.put("Roaming World", false);
         a.permissions.add(new Consent("PERM_ANALYTICS", "Network data analytics", "Use of my network data to improve services", "Off"));

@@ -43,12 +43,13 @@ public class ComplaintsTest {
     public void complaintRaisedIsTrackedAndAMessageOnItIsKept() throws Exception {
         HomeActivity home = (HomeActivity) User.logsInAs("0692222222", FirstRun.PASSWORD).screen();
         AppHost.backend().getState().account("355692222222").managerEmail = "";
+        AppHost.backend().getState().account("355692222222").managerName = "Blerta Kola";
         List<JsonObject> kept = AppHost.backend().getState().complaints;
 
         home.getSideMenuHelper().openByKey("24/7");
         assertTrue("support dialog", AppHost.waitFor(() -> AppHost.shownDialog() != null));
         Dialog dialog = AppHost.shownDialog();
-        assertTrue("account manager", AppHost.waitFor(() -> AppHost.texts(dialog).contains("Elira Dema")));
+        assertTrue("account manager", AppHost.waitFor(() -> AppHost.texts(dialog).contains("Blerta Kola")));
         dialog.findViewById(AppHost.id("email_btn")).performClick();
         assertTrue("complaint form", AppHost.waitFor(() -> "RaiseComplaintFragment".equals(AppHost.topFragment(home))));
 

@@ -45,8 +45,9 @@ public class SupportDialogTest {
     @Test
     public void postpayLineSeesItsAccountManagerAndTheFaqTab() throws Exception {
         HomeActivity home = (HomeActivity) User.logsInAs("0692222222", FirstRun.PASSWORD).screen();
+        AppHost.backend().getState().account("355692222222").managerName = "Blerta Kola";
         Dialog dialog = open(home);
-        assertTrue("account manager: " + AppHost.texts(dialog), AppHost.waitFor(() -> AppHost.texts(dialog).contains("Elira Dema")));
+        assertTrue("account manager: " + AppHost.texts(dialog), AppHost.waitFor(() -> AppHost.texts(dialog).contains("Blerta Kola")));
 
         ViewPager pager = dialog.findViewById(AppHost.id("pager"));
         assertEquals(0, pager.getCurrentItem());
