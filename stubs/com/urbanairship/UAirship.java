@@ -28,16 +28,14 @@ public class UAirship {
     private static volatile boolean isTakingOff;
     private static Application application;
 
-    private final AirshipConfigOptions airshipConfigOptions;
     private final PushManager pushManager;
     private final AirshipChannel channel;
     private final NamedUser namedUser;
     private final ActionRegistry actionRegistry;
     private final Analytics analytics;
 
-    private UAirship(Application application, AirshipConfigOptions options) {
+    private UAirship(Application application) {
         SharedPreferences preferences = application.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
-        this.airshipConfigOptions = options;
         this.pushManager = new PushManager(preferences);
         this.channel = new AirshipChannel(preferences);
         this.namedUser = new NamedUser(preferences);
@@ -59,7 +57,7 @@ public class UAirship {
             }
             isTakingOff = true;
             UAirship.application = application;
-            sharedAirship = new UAirship(application, options == null ? AirshipConfigOptions.newBuilder().build() : options);
+            sharedAirship = new UAirship(application);
             isTakingOff = false;
             callbacks = new ArrayList<>(pendingCallbacks);
             pendingCallbacks.clear();
@@ -117,10 +115,6 @@ public class UAirship {
             throw new IllegalStateException("TakeOff must be called first.");
         }
         return application.getApplicationContext();
-    }
-
-    public AirshipConfigOptions getAirshipConfigOptions() {
-        return airshipConfigOptions;
     }
 
     public PushManager getPushManager() {

@@ -20,10 +20,6 @@ public final class MasterKey {
         this.keyScheme = keyScheme;
     }
 
-    public String getKeyAlias() {
-        return keyAlias;
-    }
-
     @Override
     public String toString() {
         return "MasterKey{keyAlias=" + keyAlias + ", keyScheme=" + keyScheme + "}";

@@ -153,9 +153,6 @@ public class ReactInstanceManager {
         defaultBackButtonImpl = null;
         if (lifecycleState == LifecycleState.RESUMED) {
             lifecycleState = LifecycleState.BEFORE_RESUME;
-            if (currentReactContext != null) {
-                currentReactContext.onHostPause();
-            }
         }
     }
 
@@ -173,12 +170,11 @@ public class ReactInstanceManager {
         }
     }
 
-    /** Forwarded to the context's activity event listeners, as React Native does. */
+    /**
+     * React Native forwards the result to the native modules' activity event listeners; no module
+     * here registers one, so nothing takes it.
+     */
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        ReactContext reactContext = currentReactContext;
-        if (reactContext != null) {
-            reactContext.onActivityResult(activity, requestCode, resultCode, data);
-        }
     }
 
     public void destroy() {

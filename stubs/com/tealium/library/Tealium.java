@@ -60,10 +60,6 @@ public final class Tealium {
         return name == null ? null : instances.get(name);
     }
 
-    public static void destroyInstance(String name) {
-        instances.remove(name);
-    }
-
     private void createTagManagementWebView() {
         if (instances.get(name) != this) {
             return;
@@ -84,13 +80,10 @@ public final class Tealium {
         remoteCommands.put(remoteCommand.getCommandId(), remoteCommand);
     }
 
-    public void removeRemoteCommand(String commandId) {
-        remoteCommands.remove(commandId);
-    }
-
     /**
-     * Stand-in only: runs the registered remote command as Tealium's tag would call it, with the
-     * payload as its request. Returns the response, or null when no command has that id.
+     * Stand-in only, the tag's part (tests call it as Tealium's servers would send a remote command):
+     * runs the registered remote command with the payload as its request. Returns the response, or
+     * null when no command has that id.
      */
     public RemoteCommand.Response invokeRemoteCommand(String commandId, JSONObject payload) {
         RemoteCommand command = commandId == null ? null : remoteCommands.get(commandId.toLowerCase());

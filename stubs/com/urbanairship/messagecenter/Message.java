@@ -34,10 +34,6 @@ public class Message implements Comparable<Message> {
         return new Date(sentDateMS);
     }
 
-    public long getSentDateMS() {
-        return sentDateMS;
-    }
-
     public String getListIconUrl() {
         return listIconUrl;
     }
@@ -48,10 +44,6 @@ public class Message implements Comparable<Message> {
 
     public boolean isRead() {
         return !unreadClient;
-    }
-
-    public boolean isDeleted() {
-        return deleted;
     }
 
     /** Newest first, as the inbox lists them. */

@@ -6,8 +6,6 @@ import android.util.Log;
 
 public class Analytics {
 
-    private static volatile String visitorIdentifier;
-
     public static void registerExtension() throws InvalidInitException {
         if (MobileCore.getApplication() == null) {
             throw new InvalidInitException();
@@ -15,14 +13,10 @@ public class Analytics {
         Log.i(MobileCore.TAG, "Analytics extension registered");
     }
 
-    /** The custom visitor identifier, null until setVisitorIdentifier is called (as in Adobe's SDK). */
+    /** The custom visitor identifier: null, as in Adobe's SDK while the app sets none. */
     public static void getVisitorIdentifier(AdobeCallback<String> callback) {
         if (callback != null) {
-            callback.call(visitorIdentifier);
+            callback.call(null);
         }
-    }
-
-    public static void setVisitorIdentifier(String identifier) {
-        visitorIdentifier = identifier;
     }
 }

@@ -14,7 +14,5 @@ public interface CatalystInstance {
 
     <T extends JavaScriptModule> T getJSModule(Class<T> jsInterface);
 
-    boolean isDestroyed();
-
     void destroy();
 }

@@ -78,11 +78,6 @@ public class CatalystInstanceImpl implements CatalystInstance {
     }
 
     @Override
-    public boolean isDestroyed() {
-        return destroyed;
-    }
-
-    @Override
     public void destroy() {
         if (destroyed) {
             return;

@@ -1,7 +1,7 @@
 // Stand-in for Firebase Cloud Messaging's FirebaseMessaging (the firebase-messaging AARs that Maven
 // Central serves need firebase-common 20+). A plain stand-in with no network: Firebase's servers
-// issue the registration token; here each Firebase app gets a random one, kept on the device until
-// deleteToken. Reached through FirebaseApp.get(FirebaseMessaging.class) (FirebaseMessagingRegistrar).
+// issue the registration token; here each Firebase app gets a random one, kept on the device.
+// Reached through FirebaseApp.get(FirebaseMessaging.class) (FirebaseMessagingRegistrar).
 package com.google.firebase.messaging;
 
 import android.content.Context;
@@ -30,11 +30,6 @@ public class FirebaseMessaging {
 
     public Task<String> getToken() {
         return Tasks.forResult(token());
-    }
-
-    public Task<Void> deleteToken() {
-        preferences().edit().remove(tokenKey()).apply();
-        return Tasks.forResult(null);
     }
 
     private synchronized String token() {
