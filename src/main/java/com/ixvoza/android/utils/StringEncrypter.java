@@ -5,7 +5,6 @@ import android.util.Base64;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
-import java.security.SecureRandom;
 import java.util.Arrays;
 
 import javax.crypto.Cipher;
@@ -13,7 +12,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * AES/CBC encryption of short strings under a key text (such as the AESKEY kept in the app's
+ * AES/CBC decryption of short strings under a key text (such as the AESKEY kept in the app's
  * preferences). The AES key is the first 16 bytes of the key text's SHA-256, and each cipher
  * text is Base64 of a random 16-byte IV followed by the encrypted bytes.
  */
@@ -26,20 +25,8 @@ public class StringEncrypter {
         keySpec = new SecretKeySpec(Arrays.copyOf(digest, 16), "AES");
     }
 
-    public String encrypt(String plainText) throws GeneralSecurityException {
-        byte[] iv = new byte[IV_LENGTH];
-        new SecureRandom().nextBytes(iv);
-        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(Cipher.ENCRYPT_MODE, keySpec, new IvParameterSpec(iv));
-        byte[] encrypted = cipher.doFinal(plainText.getBytes(StandardCharsets.UTF_8));
-        byte[] out = new byte[IV_LENGTH + encrypted.length];
-        System.arraycopy(iv, 0, out, 0, IV_LENGTH);
-        System.arraycopy(encrypted, 0, out, IV_LENGTH, encrypted.length);
-        return Base64.encodeToString(out, Base64.NO_WRAP);
-    }
-
     /**
-     * Throws when the text was not made by encrypt under the same key.
+     * Throws when the text was not encrypted under the same key.
      */
     public String decrypt(String cipherText) throws GeneralSecurityException {
         byte[] in = Base64.decode(cipherText, Base64.NO_WRAP);
