@@ -68,10 +68,6 @@ public class UAirship {
         }
     }
 
-    public static void takeOff(Application application) {
-        takeOff(application, null);
-    }
-
     public static boolean isFlying() {
         return sharedAirship != null;
     }

@@ -103,10 +103,6 @@ public class ReactInstanceManager {
         return Collections.unmodifiableList(packages);
     }
 
-    public LifecycleState getLifecycleState() {
-        return lifecycleState;
-    }
-
     public void attachRootView(ReactRootView rootView) {
         UiThreadUtil.assertOnUiThread();
         if (!attachedRootViews.contains(rootView)) {
