@@ -765,11 +765,14 @@ public final class BackendServer {
                         "parts", obj("customerAccount", customer), "relatedEligibleProductOffering", caps)));
     }
 
-    /** Sets one roaming option or the data cap; returns what changed. */
+    /** Sets one roaming option (one at a time, as the screen's radio rows take them) or the data cap; returns what changed. */
     private String setOption(Account a, String name, boolean on) {
         synchronized (state) {
             for (String key : a.roaming.keySet()) {
                 if (key.equalsIgnoreCase(name) || key.toUpperCase(Locale.ROOT).replace(' ', '_').equalsIgnoreCase(name)) {
+                    if (on) {
+                        a.roaming.replaceAll((k, was) -> false);
+                    }
                     a.roaming.put(key, on);
                     return key + (on ? " on" : " off");
                 }
@@ -788,13 +791,24 @@ public final class BackendServer {
         Account a = state.account(r.group(1));
         JsonObject body = r.json().getAsJsonObject();
         List<String> changes = new ArrayList<>();
-        if (body.has("relatedServiceOrder")) {
+        if (body.get("relatedServiceOrder") instanceof JsonArray) {
             for (JsonElement e : body.getAsJsonArray("relatedServiceOrder")) {
                 String name = str(e, "name");
                 String status = str(e, "status");
                 String change = name == null ? null : setOption(a, name, status == null || "Active".equalsIgnoreCase(status));
                 if (change != null) {
                     changes.add(change);
+                }
+            }
+        } else if ("ROAMING".equalsIgnoreCase(str(body, "id"))) {
+            // The roaming switch's order: on starts the first option when none is on, off stops them all.
+            boolean on = "Activation".equalsIgnoreCase(str(body, "type"));
+            synchronized (state) {
+                if (on && !a.roaming.containsValue(true) && !a.roaming.isEmpty()) {
+                    changes.add(setOption(a, a.roaming.keySet().iterator().next(), true));
+                } else if (!on && a.roaming.containsValue(true)) {
+                    a.roaming.replaceAll((k, was) -> false);
+                    changes.add("roaming off");
                 }
             }
         }
