@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.DialogFragment;
 
 import com.ixvoza.android.AppHost;
@@ -27,15 +28,56 @@ import java.io.File;
 import backend.BackendState;
 
 /**
- * Issue 9, roaming: from the side menu's "Roaming" key, the line's roaming options and data cap as
- * the server holds them; picking another data cap and confirming it in the verify dialog sends the
- * data cap order, and the server keeps the new cap.
+ * The roaming screen, from the side menu's "Roaming" key: the line's roaming options and data cap
+ * as the server holds them. Turning the "Roaming" switch on, or picking an option or another data
+ * cap, and confirming it in the verify dialog sends the order, and the server keeps it.
  */
 @RunWith(AppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = UnrootedPhone.class, qualifiers = "w360dp-h640dp-xhdpi")
 @LazyApplication(LazyApplication.LazyLoad.ON)
-public class DataCapOrderTest {
+public class RoamingTest {
+
+    @Test
+    public void roamingSwitchedOnShowsTheLinesOptionsAndThePickedOneStaysOn() throws Exception {
+        HomeActivity home = (HomeActivity) FirstRun.toHome().get();
+        BackendState.Account account = AppHost.backend().getState().find("355691111111");
+        View screen = home.getWindow().getDecorView();
+
+        home.getSideMenuHelper().openByKey("Roaming");
+        assertTrue("roaming screen", AppHost.waitFor(() -> "RoamingFragment".equals(AppHost.topFragment(home))
+                && row(screen, "cap_50") != null));
+        SwitchCompat roaming = roamingSwitch(screen);
+        assertNotNull("the Roaming switch", roaming);
+        roaming.performClick();
+        confirm(home);
+        assertTrue("server has roaming on", AppHost.waitFor(() -> account.roaming.containsValue(true)));
+
+        assertTrue("the line's options shown", AppHost.waitFor(() -> row(screen, "Roaming EU") != null
+                && row(screen, "Roaming World") != null));
+        row(screen, "Roaming World").findViewById(AppHost.id("imageRadioButton")).performClick();
+        confirm(home);
+        assertTrue("server holds Roaming World on, in place of Roaming EU", AppHost.waitFor(() -> account.roaming.get("Roaming World")
+                && !account.roaming.get("Roaming EU")));
+        assertTrue("Roaming World shown picked", AppHost.waitFor(() -> picked(screen, "Roaming World") && !picked(screen, "Roaming EU")));
+        AppHost.screenshot(home, new File("target/roaming-options.png"));
+    }
+
+    @Test
+    public void roamingSwitchedOffStopsTheOptionTheServerHeld() throws Exception {
+        HomeActivity home = (HomeActivity) FirstRun.toHome().get();
+        BackendState.Account account = AppHost.backend().getState().find("355691111111");
+        account.roaming.put("Roaming World", true);
+        View screen = home.getWindow().getDecorView();
+
+        home.getSideMenuHelper().openByKey("Roaming");
+        assertTrue("the line's option shown picked", AppHost.waitFor(() -> row(screen, "Roaming World") != null
+                && picked(screen, "Roaming World") && !picked(screen, "Roaming EU")));
+        roamingSwitch(screen).performClick();
+        confirm(home);
+        assertTrue("server has roaming off", AppHost.waitFor(() -> !account.roaming.containsValue(true)));
+        assertTrue("options hidden", AppHost.waitFor(() -> row(screen, "Roaming World") == null));
+    }
 
     @Test
     public void dataCapPickedAndConfirmedIsOrderedOnTheServer() throws Exception {
@@ -47,14 +89,40 @@ public class DataCapOrderTest {
         assertTrue("roaming options shown", AppHost.waitFor(() -> "RoamingFragment".equals(AppHost.topFragment(home))
                 && row(home.getWindow().getDecorView(), "cap_100") != null));
         row(home.getWindow().getDecorView(), "cap_100").findViewById(AppHost.id("imageRadioButton")).performClick();
-        AppHost.idle();
-
-        DialogFragment verify = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("dialog_verify_bundle");
-        assertNotNull("verify dialog", verify);
-        verify.getDialog().findViewById(AppHost.id("btnBundleActivate")).performClick();
+        confirm(home);
 
         assertTrue("server holds the new cap", AppHost.waitFor(() -> "cap_100".equals(account.dataCap)));
         AppHost.screenshot(home, new File("target/issue9-roaming-datacap.png"));
+    }
+
+    /** Taps OK in the verify dialog that the screen opened. */
+    private static void confirm(HomeActivity home) {
+        AppHost.idle();
+        DialogFragment verify = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("dialog_verify_bundle");
+        assertNotNull("verify dialog", verify);
+        verify.getDialog().findViewById(AppHost.id("btnBundleActivate")).performClick();
+    }
+
+    /** The shown group switch whose text is "Roaming". */
+    static SwitchCompat roamingSwitch(View v) {
+        if (v instanceof SwitchCompat && v.isShown() && "Roaming".contentEquals(((SwitchCompat) v).getText())) {
+            return (SwitchCompat) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                SwitchCompat found = roamingSwitch(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Whether the row of the given option shows its radio button on. */
+    static boolean picked(View screen, String name) {
+        View row = row(screen, name);
+        return row != null && row.findViewById(AppHost.id("imageRadioButton")).isActivated();
     }
 
     /** The list row (the option name's parent) whose option name is the given text. */
