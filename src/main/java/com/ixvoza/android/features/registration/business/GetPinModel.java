@@ -1,0 +1,7 @@
+package com.ixvoza.android.features.registration.business;
+
+import com.ixvoza.android.features.BaseBL;
+
+public class GetPinModel extends BaseBL {
+    public enum OPERATION_STATUS {SUCCESS, FAIL}
+}
