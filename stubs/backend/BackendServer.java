@@ -296,8 +296,6 @@ public final class BackendServer {
         on("POST", "customer/loyalty-account-adjustments", this::redeemGift);
         on("GET", "eligibleProductOffering", this::eligibleOfferings);
         on("PUT", "serviceOrder/([^/]+)", this::serviceOrder);
-        on("GET", "subscription/subscriptions/([^/]+)", this::roamingData);
-        on("PUT", "subscription/subscriptions/([^/]+)", this::manageRoaming);
         on("GET", "technical/postal-addresses", this::stores);
         on("GET", "technical/configurations", this::launchProperties);
         on("POST", "public/paymentVoucherAPI-sparkling/v2/paymentVoucher/search", this::weekendDay);
@@ -803,48 +801,6 @@ public final class BackendServer {
                 "status", status, "desc", changes.isEmpty() ? "Nothing to change" : "Changed: " + String.join(", ", changes)));
     }
 
-    private Res roamingData(Req r) {
-        Account a = state.account(r.group(1));
-        JsonArray characteristics = new JsonArray();
-        boolean any = false;
-        synchronized (state) {
-            for (Map.Entry<String, Boolean> e : a.roaming.entrySet()) {
-                any |= e.getValue();
-                characteristics.add(obj("name", e.getKey(), "value", e.getValue(), "type", v("roaming"), "description", e.getKey() + " for your line"));
-            }
-            for (String cap : CAPS) {
-                characteristics.add(obj("name", cap, "value", cap.equals(a.dataCap), "type", v("datacap"), "description", "Data cap " + cap));
-            }
-        }
-        return Res.json(obj("ids", arr(scheme(a.msisdn, "subscription")), "line-items", obj("line-item", arr(obj("product-element",
-                obj("specifications", obj("ids", arr(scheme("ROAMING", "product")), "name", v("Roaming"), "desc", v("Use your line abroad"),
-                        "type", v("roaming"), "status", v(any ? "active" : "inactive"), "characteristics", characteristics)))))));
-    }
-
-    private Res manageRoaming(Req r) {
-        Account a = state.account(r.group(1));
-        List<String> changes = new ArrayList<>();
-        JsonElement lines = r.json().getAsJsonObject().has("line-items") ? r.json().getAsJsonObject().getAsJsonObject("line-items").get("line-item") : null;
-        if (lines != null) {
-            for (JsonElement line : lines.getAsJsonArray()) {
-                JsonElement spec = line.getAsJsonObject().has("product-element") ? line.getAsJsonObject().getAsJsonObject("product-element").get("specifications") : null;
-                if (spec == null || !spec.getAsJsonObject().has("characteristics")) {
-                    continue;
-                }
-                for (JsonElement c : spec.getAsJsonObject().getAsJsonArray("characteristics")) {
-                    String change = setOption(a, str(c, "name"), "true".equals(str(c, "value")));
-                    if (change != null) {
-                        changes.add(change);
-                    }
-                }
-            }
-        }
-        if (changes.isEmpty()) {
-            throw new BackendException(400, "NOTHING_TO_CHANGE", "The request changes no roaming option");
-        }
-        return Res.json(obj("status", v("Success"), "desc", v("Changed: " + String.join(", ", changes))));
-    }
-
     // ------------------------------------------------------------------------------ stores, launch properties
 
     private Res stores(Req r) {
@@ -1277,21 +1233,6 @@ public final class BackendServer {
                     ok(result).append("<link>").append(escape(linkBase(r) + "/family/" + a.msisdn + "?member=" + member.msisdn)).append("</link>");
                     break;
                 }
-                case "checkSharingEligibility":
-                    ok(result).append("<sharesLeft>").append(a.appSharesLeft).append("</sharesLeft>")
-                            .append("<sharesLeftMsg>").append(escape("You can share the app " + a.appSharesLeft + " more times")).append("</sharesLeftMsg>")
-                            .append("<alreadySharedMsg>").append(escape(a.sharedAppTo.isEmpty() ? "" : "Already shared with " + String.join(", ", a.sharedAppTo))).append("</alreadySharedMsg>");
-                    if (a.appSharesLeft == 0) {
-                        throw new BackendException(403, "NO_SHARES_LEFT", "No shares left");
-                    }
-                    break;
-                case "shareApp": {
-                    String to = text(call, "MsisdnTo");
-                    state.shareApp(a, to);
-                    ok(result).append("<sharesLeft>").append(a.appSharesLeft).append("</sharesLeft>")
-                            .append("<confShareMsg>").append(escape("The app was shared with " + to)).append("</confShareMsg>");
-                    break;
-                }
                 case "getTopUpLink": {
                     BigDecimal amount = amount(text(call, "Ammount"));
                     Account target = state.account(text(call, "Msisdn"));
@@ -1403,7 +1344,7 @@ public final class BackendServer {
             return Res.json(obj("msisdn", a.msisdn, "type", a.type, "name", a.name, "balance", plain(a.balance),
                     "loyaltyPoints", a.loyaltyPoints, "shareableMb", a.shareableMb, "sosDebt", plain(a.sosDebt),
                     "pin", a.pin, "bundles", bundles, "roaming", new Gson().toJsonTree(a.roaming), "dataCap", a.dataCap,
-                    "appSharesLeft", a.appSharesLeft, "shakesLeft", a.shakesLeft));
+                    "shakesLeft", a.shakesLeft));
         }
     }
 }

@@ -2,7 +2,7 @@
  * Part of the backend replacement (see BackendServer): what the operator's servers would know,
  * kept in memory. Accounts (keyed by international MSISDN) hold a balance, active bundles and their
  * allowances, loyalty points and history, shareable data, an SOS credit debt, roaming options,
- * GDPR permissions and preferences, complaints, call-back requests, share-app and shake counters,
+ * GDPR permissions and preferences, complaints, call-back requests, shake counters,
  * and the DXL credentials, PIN and token. The bundle and gift catalogues, the stores, the
  * weekend-day offers and the launch properties are shared. Every operation changes this state
  * and throws a BackendException (HTTP status, code, message) when the request can't be met.
@@ -27,7 +27,6 @@ import java.util.Set;
 public final class BackendState {
 
     public static final String CURRENCY = "ALL";
-    public static final int MAX_APP_SHARES = 5;
     public static final int SHAKES_PER_DAY = 3;
     /** SOS credit amounts a prepaid line may borrow, and the fee added to the debt. */
     public static final int[] SOS_AMOUNTS = {50, 100, 200};
@@ -174,7 +173,6 @@ public final class BackendState {
         public long shareableMb;
         public BigDecimal sosDebt = BigDecimal.ZERO;
         public int shakesLeft = SHAKES_PER_DAY;
-        public int appSharesLeft = MAX_APP_SHARES;
         public boolean mysteryBoxOpened;
         public String pin, token;
         public final List<ActiveBundle> bundles = new ArrayList<>();
@@ -188,7 +186,6 @@ public final class BackendState {
         public String managerEmail = "elira.dema@operator.example";
         public final List<Consent> permissions = new ArrayList<>();
         public final List<Consent> preferences = new ArrayList<>();
-        public final Set<String> sharedAppTo = new LinkedHashSet<>();
         public final Set<String> family = new LinkedHashSet<>();
 
         Account(String msisdn) {
@@ -611,20 +608,6 @@ public final class BackendState {
             }
         }
         return true;
-    }
-
-    // ---------------------------------------------------------------- share app, family
-
-    public synchronized void shareApp(Account from, String to) {
-        String n = normalize(to);
-        if (from.sharedAppTo.contains(n)) {
-            throw new BackendException(409, "ALREADY_SHARED", "The app was already shared with " + to);
-        }
-        if (from.appSharesLeft <= 0) {
-            throw new BackendException(403, "NO_SHARES_LEFT", "No shares left");
-        }
-        from.appSharesLeft--;
-        from.sharedAppTo.add(n);
     }
 
     // ---------------------------------------------------------------- sign-in (plain stand-in)

@@ -18,7 +18,6 @@ import com.ixvoza.android.features.myaccount.business.PrepayAccount;
 import com.ixvoza.android.features.mysterybox.business.MysteryBoxModel;
 import com.ixvoza.android.features.roaming.business.GetEligibleOfferingModel;
 import com.ixvoza.android.features.roaming.business.ManageRoamingModel;
-import com.ixvoza.android.features.roaming.business.RoamingModel;
 import com.ixvoza.android.features.shake.business.ShakeModel;
 import com.ixvoza.android.features.sharing.business.VFSharingModel;
 import com.ixvoza.android.features.soscredit.business.SOSCreditInfoModel;
@@ -43,7 +42,6 @@ import com.ixvoza.android.service.custom.container.DatacapServiceOrderContainer;
 import com.ixvoza.android.service.custom.container.GetCustomerBillContainer;
 import com.ixvoza.android.service.custom.container.GetEligibleProductOfferingResponseContainer;
 import com.ixvoza.android.service.custom.container.GetNetworkAccessProfileResponseContainer;
-import com.ixvoza.android.service.custom.container.GetRoamingDataResponseContainer;
 import com.ixvoza.android.service.custom.container.GetSOSCreditInfoResponseContainer;
 import com.ixvoza.android.service.custom.container.GetStoreListResponseContainer;
 import com.ixvoza.android.service.custom.container.GetVFSharingDataResponseContainer;
@@ -51,9 +49,6 @@ import com.ixvoza.android.service.custom.container.InAppMigrationResponseContain
 import com.ixvoza.android.service.custom.container.LaunchPropertiesContainer;
 import com.ixvoza.android.service.custom.container.LoyaltyItemsContainer;
 import com.ixvoza.android.service.custom.container.LoyaltyPointsContainer;
-import com.ixvoza.android.service.custom.container.ManageRoamingCategoryResponseContainer;
-import com.ixvoza.android.service.custom.container.ManageRoamingSchemaDeserializer;
-import com.ixvoza.android.service.custom.container.ManageRoamingSchemaResponseContainer;
 import com.ixvoza.android.service.custom.container.MysteryBoxResponseContainer;
 import com.ixvoza.android.service.custom.container.PostpayAccountPDFContainer;
 import com.ixvoza.android.service.custom.container.PreferencesListResponseContainer;
@@ -80,7 +75,6 @@ import com.ixvoza.android.service.custom.deserializer.GetBundlesResponseDeserial
 import com.ixvoza.android.service.custom.deserializer.GetCustomerBillResponseDeserializer;
 import com.ixvoza.android.service.custom.deserializer.GetEligibleProductOfferingDeserializer;
 import com.ixvoza.android.service.custom.deserializer.GetNetworkAccessProfileDeserializer;
-import com.ixvoza.android.service.custom.deserializer.GetRoamingDataResponseDeserializer;
 import com.ixvoza.android.service.custom.deserializer.GetSOSCreditInfoDeserializer;
 import com.ixvoza.android.service.custom.deserializer.GetStoreListResponseDeserializer;
 import com.ixvoza.android.service.custom.deserializer.GetVFSharingDataResponseDeserializer;
@@ -88,7 +82,6 @@ import com.ixvoza.android.service.custom.deserializer.InAppMigrationDeserializer
 import com.ixvoza.android.service.custom.deserializer.LaunchPropertiesDeserializer;
 import com.ixvoza.android.service.custom.deserializer.LoyaltyItemsDeserializer;
 import com.ixvoza.android.service.custom.deserializer.LoyaltyPointsDeserializer;
-import com.ixvoza.android.service.custom.deserializer.ManageRoamingCategoryDeserializer;
 import com.ixvoza.android.service.custom.deserializer.MysteryBoxDeserializer;
 import com.ixvoza.android.service.custom.deserializer.PostpayAccountPDFDeserializer;
 import com.ixvoza.android.service.custom.deserializer.PreferencesListDeserializer;
@@ -107,10 +100,8 @@ import com.ixvoza.android.service.model.ResponseScheme;
 import com.ixvoza.android.service.model.ResponseValue;
 import com.ixvoza.android.service.requests.ActivateBundleRequest;
 import com.ixvoza.android.service.requests.CallMeBackRequest;
-import com.ixvoza.android.service.requests.ChangeCapSchemaRequest;
 import com.ixvoza.android.service.requests.CocaColaRequest;
 import com.ixvoza.android.service.requests.DatacapServiceOrderRequest;
-import com.ixvoza.android.service.requests.ManageRoamingCategoryRequest;
 import com.ixvoza.android.service.requests.MysteryBoxRequest;
 import com.ixvoza.android.service.requests.RaiseComplaintRequest;
 import com.ixvoza.android.service.requests.RechargeRequest;
@@ -130,15 +121,9 @@ import com.ixvoza.android.service.responses.SOSCreditResponse;
 import com.ixvoza.android.service.responses.ServerErrorResponse;
 import com.ixvoza.android.service.responses.VFSharingResponse;
 import com.ixvoza.android.service.soap.SOAP;
-import com.ixvoza.android.service.soap.request.CheckShareAppEligibilityRequest;
 import com.ixvoza.android.service.soap.request.FamilyRequest;
-import com.ixvoza.android.service.soap.request.PostShareAppRequest;
-import com.ixvoza.android.service.soap.response.CheckAppShareEligibilityResponse;
-import com.ixvoza.android.service.soap.response.CheckAppSharingEligibilityRawResponse;
 import com.ixvoza.android.service.soap.response.FamilyRawResponse;
 import com.ixvoza.android.service.soap.response.FamilyResponse;
-import com.ixvoza.android.service.soap.response.PostAppShareRawResponse;
-import com.ixvoza.android.service.soap.response.PostAppShareResponse;
 import com.ixvoza.android.utils.Utils;
 
 import java.io.BufferedReader;
@@ -2733,380 +2718,6 @@ public class Service {
 
         }
         catch(Exception e){
-            Utils.logException(e);
-        }
-    }
-
-    /**
-     * Asks the SOAP listener whether the user may still share the app and how many shares are left. Registered as "SERVICE_SHARE_APP_ELIGIBILITY".
-     */
-    public static void checkShareAppEligibility(CheckShareAppEligibilityRequest request, final WeakReference<ServiceListener.CheckAppShareEligibilityListener> listenerWeakReference) {
-        try {
-            Retrofit retrofit = BaseServiceHelper.createSoapRetrofit();
-            Apis.CheckShareAppEligibility apiService = retrofit.create(Apis.CheckShareAppEligibility.class);
-
-            ServiceCall<CheckAppSharingEligibilityRawResponse> serviceCall = new ServiceCall<>();
-            Call<CheckAppSharingEligibilityRawResponse> call = apiService.chechShareAppEligibility(request);
-
-            /**
-             * Callback for the app-share eligibility SOAP request. Unlike the roaming callbacks, it parses
-             * the reply and completes the request even when the listener is gone.
-             */
-            Callback<CheckAppSharingEligibilityRawResponse> callback = new Callback<CheckAppSharingEligibilityRawResponse>() {
-                WeakReference listenerRef = listenerWeakReference;
-
-                @Override
-                public void onFailure(Call<CheckAppSharingEligibilityRawResponse> call, Throwable t) {
-                    // On failure the entry is cancelled only while the listener is alive; otherwise it
-                    // stays registered.
-                    if (Utils.isAlive(this.listenerRef)) {
-                        ServiceManager.cancelRequest("SERVICE_SHARE_APP_ELIGIBILITY", ((ServiceListener.CheckAppShareEligibilityListener) this.listenerRef.get()).getContext());
-                        ErrorModel.dispatchError(((ServiceListener.CheckAppShareEligibilityListener) this.listenerRef.get()).getContext(), "SERVICE_SHARE_APP_ELIGIBILITY", null, (BaseServiceListener) this.listenerRef.get(), t);
-                    }
-                }
-
-                @Override
-                public void onResponse(Call<CheckAppSharingEligibilityRawResponse> call, Response<CheckAppSharingEligibilityRawResponse> response) {
-                    ServiceListener.CheckAppShareEligibilityListener listener;
-                    if (Utils.isAlive(this.listenerRef)) {
-                        listener = (ServiceListener.CheckAppShareEligibilityListener) this.listenerRef.get();
-                    } else {
-                        listener = null;
-                    }
-                    if (response.isSuccessful()) {
-                        if (response.body() != null) {
-                            // The SOAP envelope is unwrapped from the body through the response down to
-                            // the result payload before parsing.
-                            CheckAppShareEligibilityResponse result = SOAP.parseCheckAppShareEligibility(response.body().getBody().getResponse().getResult());
-                            // An error reported inside the SOAP result reaches the listener as a plain
-                            // message string, not as an ErrorModel.
-                            if (result == null || result.isError()) {
-                                if (listener != null) {
-                                    listener.onCheckAppShareEligibilityMessage(result != null ? result.getErrorDesc() : null);
-                                }
-                            } else if (listener != null) {
-                                listener.onCheckAppShareEligibilityResponse(result);
-                            }
-                        } else {
-                            ErrorModel.handleError("SERVICE_SHARE_APP_ELIGIBILITY", errorModelFromBody(response.errorBody(), response.code()), (BaseServiceListener) this.listenerRef.get());
-                        }
-                    } else {
-                        ErrorModel.handleError("SERVICE_SHARE_APP_ELIGIBILITY", errorModelFromBody(response.errorBody(), response.code()), (BaseServiceListener) this.listenerRef.get());
-                    }
-                    // When the listener is gone, a null context is passed, and the progress-close
-                    // broadcast is then skipped.
-                    ServiceManager.completeRequest("SERVICE_SHARE_APP_ELIGIBILITY", response.code(), listener != null ? listener.getContext() : null);
-                }
-            };
-
-            serviceCall.setCall(call);
-            serviceCall.setCallback(callback);
-
-            ServiceManager.register(new ServiceItem("SERVICE_SHARE_APP_ELIGIBILITY", serviceCall, true));
-            ServiceManager.resendAll();
-        } catch (Exception e) {
-            Utils.logException(e);
-        }
-    }
-
-    /**
-     * Shares the app from one number to another through the SOAP listener. Registered as "SERVICE_SHARE_APP".
-     */
-    public static void postAppShare(PostShareAppRequest request, final WeakReference<ServiceListener.ShareAppListener> listenerWeakReference) {
-        try {
-            Retrofit retrofit = BaseServiceHelper.createSoapRetrofit();
-            Apis.PostAppShare apiService = retrofit.create(Apis.PostAppShare.class);
-
-            ServiceCall<PostAppShareRawResponse> serviceCall = new ServiceCall<>();
-            Call<PostAppShareRawResponse> call = apiService.postAppShare(request);
-
-            /**
-             * Callback for the share-app SOAP request "SERVICE_SHARE_APP". It is structured the same way
-             * as the eligibility callback.
-             */
-            Callback<PostAppShareRawResponse> callback = new Callback<PostAppShareRawResponse>() {
-                WeakReference listenerRef = listenerWeakReference;
-
-                @Override
-                public void onFailure(Call<PostAppShareRawResponse> call, Throwable t) {
-                    // Failures are reported and cancelled only while the listener is still alive.
-                    if (Utils.isAlive(this.listenerRef)) {
-                        ServiceManager.cancelRequest("SERVICE_SHARE_APP", ((ServiceListener.ShareAppListener) this.listenerRef.get()).getContext());
-                        ErrorModel.dispatchError(((ServiceListener.ShareAppListener) this.listenerRef.get()).getContext(), "SERVICE_SHARE_APP", null, (BaseServiceListener) this.listenerRef.get(), t);
-                    }
-                }
-
-                @Override
-                public void onResponse(Call<PostAppShareRawResponse> call, Response<PostAppShareRawResponse> response) {
-                    ServiceListener.ShareAppListener listener;
-                    if (Utils.isAlive(this.listenerRef)) {
-                        listener = (ServiceListener.ShareAppListener) this.listenerRef.get();
-                    } else {
-                        listener = null;
-                    }
-                    if (response.isSuccessful()) {
-                        if (response.body() != null) {
-                            // The result text is nested inside the SOAP envelope and is parsed separately.
-                            PostAppShareResponse result = SOAP.parsePostAppShare(response.body().getBody().getResponse().getResult());
-                            // A result flagged as an error reaches the listener as a message through
-                            // onShareAppMessage.
-                            if (result == null || result.isError()) {
-                                if (listener != null) {
-                                    listener.onShareAppMessage(result != null ? result.getErrorDesc() : null);
-                                }
-                            } else if (listener != null) {
-                                listener.onShareAppResponse(result);
-                            }
-                        } else {
-                            ErrorModel.handleError("SERVICE_SHARE_APP", errorModelFromBody(response.errorBody(), response.code()), (BaseServiceListener) this.listenerRef.get());
-                        }
-                    } else {
-                        ErrorModel.handleError("SERVICE_SHARE_APP", errorModelFromBody(response.errorBody(), response.code()), (BaseServiceListener) this.listenerRef.get());
-                    }
-                    // The request is completed even without a listener. With a null context, no
-                    // close-progress broadcast is sent.
-                    ServiceManager.completeRequest("SERVICE_SHARE_APP", response.code(), listener != null ? listener.getContext() : null);
-                }
-            };
-
-            serviceCall.setCall(call);
-            serviceCall.setCallback(callback);
-
-            ServiceManager.register(new ServiceItem("SERVICE_SHARE_APP", serviceCall, true));
-            ServiceManager.resendAll();
-        } catch (Exception e) {
-            Utils.logException(e);
-        }
-    }
-
-    /**
-     * Fetches the roaming products of a subscription and their characteristics. Registered as "SERVICE_ROAMING_DATA".
-     */
-    public static void getRoamingData(final String subscriptionId, final WeakReference<ServiceListener.RoamingDataListener> listenerWeakReference) {
-        try {
-            Retrofit retrofit = BaseServiceHelper.createDefaultRetrofit(GetRoamingDataResponseDeserializer.createConverterFactory());
-            Apis.GetRoamingData apiService = retrofit.create(Apis.GetRoamingData.class);
-
-            ServiceCall<GetRoamingDataResponseContainer> serviceCall = new ServiceCall<>();
-            Call<GetRoamingDataResponseContainer> call = apiService.getRoamingData(subscriptionId);
-
-            /**
-             * Callback for the roaming data request registered as "SERVICE_ROAMING_DATA". It holds its
-             * listener weakly, so a closed screen can be collected while the call is still in flight.
-             */
-            Callback<GetRoamingDataResponseContainer> callback = new Callback<GetRoamingDataResponseContainer>() {
-                WeakReference listenerRef = listenerWeakReference;
-
-                @Override
-                public void onFailure(Call<GetRoamingDataResponseContainer> call, Throwable t) {
-                    ServiceListener.RoamingDataListener listener;
-                    // If the listener is gone, nothing is reported and the registered entry is left in
-                    // ServiceManager.
-                    if (Utils.isAlive(this.listenerRef)) {
-                        listener = (ServiceListener.RoamingDataListener) this.listenerRef.get();
-                    } else {
-                        listener = null;
-                    }
-                    if (listener != null) {
-                        // Cancelling first removes the entry and closes the progress indicator when no
-                        // other progress request is left; only then is the failure reported.
-                        ServiceManager.cancelRequest("SERVICE_ROAMING_DATA", listener.getContext());
-                        ErrorModel.dispatchError(((ServiceListener.RoamingDataListener) this.listenerRef.get()).getContext(), "SERVICE_ROAMING_DATA", null, (BaseServiceListener) this.listenerRef.get(), t);
-                    }
-                }
-
-                @Override
-                public void onResponse(Call<GetRoamingDataResponseContainer> call, Response<GetRoamingDataResponseContainer> response) {
-                    ServiceListener.RoamingDataListener listener;
-                    if (Utils.isAlive(this.listenerRef)) {
-                        listener = (ServiceListener.RoamingDataListener) this.listenerRef.get();
-                    } else {
-                        listener = null;
-                    }
-                    if (listener != null) {
-                        // An error flag inside a successful body goes to the listener's own error
-                        // callback. An empty body or a non-2xx status goes to the shared handler with the
-                        // error body.
-                        if (response.isSuccessful()) {
-                            if (response.body() != null) {
-                                if (!response.body().hasError()) {
-                                    listener.onRoamingDataResult(RoamingModel.fromGetRoamingResponse(response.body().getRoamingData()));
-                                } else {
-                                    listener.onRoamingDataError(errorModelFromResponse(response.body().getError(), response.code()));
-                                }
-                            } else {
-                                ErrorModel.handleError("SERVICE_ROAMING_DATA", errorModelFromBody(response.errorBody(), response.code()), (BaseServiceListener) this.listenerRef.get());
-                            }
-                        } else {
-                            ErrorModel.handleError("SERVICE_ROAMING_DATA", errorModelFromBody(response.errorBody(), response.code()), (BaseServiceListener) this.listenerRef.get());
-                        }
-                        // This runs for every response outcome. A 401 code spends a retry and resends
-                        // instead of dropping the entry.
-                        ServiceManager.completeRequest("SERVICE_ROAMING_DATA", response.code(), listener.getContext());
-                    }
-                }
-            };
-
-            serviceCall.setCall(call);
-            serviceCall.setCallback(callback);
-
-            ServiceManager.register(new ServiceItem("SERVICE_ROAMING_DATA", serviceCall, true));
-            ServiceManager.resendAll();
-        } catch (Exception e) {
-            Utils.logException(e);
-        }
-    }
-
-    /**
-     * Changes the roaming category of a subscription. Registered as "SERVICE_MANAGE_ROAMING_CATEGORY".
-     */
-    public static void manageRoamingData(final String subscriptionId, ManageRoamingCategoryRequest request, final WeakReference<ServiceListener.ManageRoamingCategoryListener> listenerWeakReference) {
-        try {
-            Retrofit retrofit = BaseServiceHelper.createDefaultRetrofit(ManageRoamingCategoryDeserializer.createConverterFactory());
-            Apis.ManageRoamingCategory apiService = retrofit.create(Apis.ManageRoamingCategory.class);
-
-            ServiceCall<ManageRoamingCategoryResponseContainer> serviceCall = new ServiceCall<>();
-            Call<ManageRoamingCategoryResponseContainer> call = apiService.manageRoamingData(subscriptionId, request);
-
-            /**
-             * Callback for "SERVICE_MANAGE_ROAMING_CATEGORY". The listener is held weakly, and every reply
-             * is ignored once the listener has been collected.
-             */
-            Callback<ManageRoamingCategoryResponseContainer> callback = new Callback<ManageRoamingCategoryResponseContainer>() {
-                WeakReference listenerRef = listenerWeakReference;
-
-                @Override
-                public void onFailure(Call<ManageRoamingCategoryResponseContainer> call, Throwable t) {
-                    ServiceListener.ManageRoamingCategoryListener listener;
-                    // A dead listener means no cancel either, so the entry stays registered in
-                    // ServiceManager.
-                    if (Utils.isAlive(this.listenerRef)) {
-                        listener = (ServiceListener.ManageRoamingCategoryListener) this.listenerRef.get();
-                    } else {
-                        listener = null;
-                    }
-                    if (listener != null) {
-                        // Cancel comes before the error dispatch so the progress state is already settled
-                        // when the listener reacts to the failure.
-                        ServiceManager.cancelRequest("SERVICE_MANAGE_ROAMING_CATEGORY", listener.getContext());
-                        ErrorModel.dispatchError(((ServiceListener.ManageRoamingCategoryListener) this.listenerRef.get()).getContext(), "SERVICE_MANAGE_ROAMING_CATEGORY", null, (BaseServiceListener) this.listenerRef.get(), t);
-                    }
-                }
-
-                @Override
-                public void onResponse(Call<ManageRoamingCategoryResponseContainer> call, Response<ManageRoamingCategoryResponseContainer> response) {
-                    ServiceListener.ManageRoamingCategoryListener listener;
-                    if (Utils.isAlive(this.listenerRef)) {
-                        listener = (ServiceListener.ManageRoamingCategoryListener) this.listenerRef.get();
-                    } else {
-                        listener = null;
-                    }
-                    if (listener != null) {
-                        if (response.isSuccessful()) {
-                            if (response.body() != null) {
-                                // The body can carry its own error flag even on a 2xx status. That case
-                                // goes to onManageRoamingCategoryError, not to the shared handler.
-                                if (!response.body().hasError()) {
-                                    listener.onManageRoamingCategoryResult(ManageRoamingModel.fromManageRoamingResponse(response.body().getManageRoaming()));
-                                } else {
-                                    listener.onManageRoamingCategoryError(errorModelFromResponse(response.body().getError(), response.code()));
-                                }
-                            } else {
-                                ErrorModel.handleError("SERVICE_MANAGE_ROAMING_CATEGORY", errorModelFromBody(response.errorBody(), response.code()), (BaseServiceListener) this.listenerRef.get());
-                            }
-                        } else {
-                            ErrorModel.handleError("SERVICE_MANAGE_ROAMING_CATEGORY", errorModelFromBody(response.errorBody(), response.code()), (BaseServiceListener) this.listenerRef.get());
-                        }
-                        // This is reached on every branch. A 401 keeps the entry for a resend while
-                        // retries remain, and any other code removes it unless the manager is suspended.
-                        ServiceManager.completeRequest("SERVICE_MANAGE_ROAMING_CATEGORY", response.code(), listener.getContext());
-                    }
-                }
-            };
-
-            serviceCall.setCall(call);
-            serviceCall.setCallback(callback);
-
-            ServiceManager.register(new ServiceItem("SERVICE_MANAGE_ROAMING_CATEGORY", serviceCall, true));
-            ServiceManager.resendAll();
-        } catch (Exception e) {
-            Utils.logException(e);
-        }
-    }
-
-    /**
-     * Changes the data cap schema of a subscription. Registered as "SERVICE_MANAGE_ROAMING_SCHEMA".
-     */
-    public static void manageRoamingSchema(final String subscriptionId, ChangeCapSchemaRequest request, final WeakReference<ServiceListener.ManageRoamingSchemaListener> listenerWeakReference) {
-        try {
-            Retrofit retrofit = BaseServiceHelper.createDefaultRetrofit(ManageRoamingSchemaDeserializer.createConverterFactory());
-            Apis.ManageRoamingSchema apiService = retrofit.create(Apis.ManageRoamingSchema.class);
-
-            ServiceCall<ManageRoamingSchemaResponseContainer> serviceCall = new ServiceCall<>();
-            Call<ManageRoamingSchemaResponseContainer> call = apiService.manageRoamingSchema(subscriptionId, request);
-
-            /**
-             * Callback for "SERVICE_MANAGE_ROAMING_SCHEMA". Both the category and schema replies build a
-             * ManageRoamingModel, but each is reported through its own listener interface.
-             */
-            Callback<ManageRoamingSchemaResponseContainer> callback = new Callback<ManageRoamingSchemaResponseContainer>() {
-                WeakReference listenerRef = listenerWeakReference;
-
-                @Override
-                public void onFailure(Call<ManageRoamingSchemaResponseContainer> call, Throwable t) {
-                    ServiceListener.ManageRoamingSchemaListener listener;
-                    // If the listener has been collected, the failure is dropped silently and the entry is
-                    // not cancelled.
-                    if (Utils.isAlive(this.listenerRef)) {
-                        listener = (ServiceListener.ManageRoamingSchemaListener) this.listenerRef.get();
-                    } else {
-                        listener = null;
-                    }
-                    if (listener != null) {
-                        // The entry is removed before dispatching, so the progress indicator can close
-                        // when this was the last progress request.
-                        ServiceManager.cancelRequest("SERVICE_MANAGE_ROAMING_SCHEMA", listener.getContext());
-                        ErrorModel.dispatchError(((ServiceListener.ManageRoamingSchemaListener) this.listenerRef.get()).getContext(), "SERVICE_MANAGE_ROAMING_SCHEMA", null, (BaseServiceListener) this.listenerRef.get(), t);
-                    }
-                }
-
-                @Override
-                public void onResponse(Call<ManageRoamingSchemaResponseContainer> call, Response<ManageRoamingSchemaResponseContainer> response) {
-                    ServiceListener.ManageRoamingSchemaListener listener;
-                    if (Utils.isAlive(this.listenerRef)) {
-                        listener = (ServiceListener.ManageRoamingSchemaListener) this.listenerRef.get();
-                    } else {
-                        listener = null;
-                    }
-                    if (listener != null) {
-                        if (response.isSuccessful()) {
-                            if (response.body() != null) {
-                                // A 2xx body with an error flag is a service-level error, so the listener
-                                // gets an ErrorModel built from the body and the HTTP code.
-                                if (!response.body().hasError()) {
-                                    listener.onManageRoamingSchemaResult(ManageRoamingModel.fromManageRoamingResponse(response.body().getManageRoaming()));
-                                } else {
-                                    listener.onManageRoamingSchemaError(errorModelFromResponse(response.body().getError(), response.code()));
-                                }
-                            } else {
-                                ErrorModel.handleError("SERVICE_MANAGE_ROAMING_SCHEMA", errorModelFromBody(response.errorBody(), response.code()), (BaseServiceListener) this.listenerRef.get());
-                            }
-                        } else {
-                            ErrorModel.handleError("SERVICE_MANAGE_ROAMING_SCHEMA", errorModelFromBody(response.errorBody(), response.code()), (BaseServiceListener) this.listenerRef.get());
-                        }
-                        // Completion happens after the listener has been told. A 401 here triggers a
-                        // resend of all pending requests.
-                        ServiceManager.completeRequest("SERVICE_MANAGE_ROAMING_SCHEMA", response.code(), listener.getContext());
-                    }
-                }
-            };
-
-            serviceCall.setCall(call);
-            serviceCall.setCallback(callback);
-
-            ServiceManager.register(new ServiceItem("SERVICE_MANAGE_ROAMING_SCHEMA", serviceCall, true));
-            ServiceManager.resendAll();
-        } catch (Exception e) {
             Utils.logException(e);
         }
     }

@@ -1,12 +1,8 @@
 package com.ixvoza.android.service.soap;
 
-import com.ixvoza.android.service.soap.handler.CheckAppShareEligibilityParseHandler;
 import com.ixvoza.android.service.soap.handler.FamilyParseHandler;
 import com.ixvoza.android.service.soap.handler.ParseHandler;
-import com.ixvoza.android.service.soap.handler.ShareAppHandler;
-import com.ixvoza.android.service.soap.response.CheckAppShareEligibilityResponse;
 import com.ixvoza.android.service.soap.response.FamilyResponse;
-import com.ixvoza.android.service.soap.response.PostAppShareResponse;
 import com.ixvoza.android.utils.Utils;
 
 import org.xml.sax.InputSource;
@@ -24,16 +20,6 @@ public class SOAP {
 
     public static FamilyResponse parseResponse(String xml) {
         FamilyParseHandler handler = new FamilyParseHandler();
-        return parse(xml, handler) ? handler.getResponse() : null;
-    }
-
-    public static CheckAppShareEligibilityResponse parseCheckAppShareEligibility(String xml) {
-        CheckAppShareEligibilityParseHandler handler = new CheckAppShareEligibilityParseHandler();
-        return parse(xml, handler) ? handler.getResponse() : null;
-    }
-
-    public static PostAppShareResponse parsePostAppShare(String xml) {
-        ShareAppHandler handler = new ShareAppHandler();
         return parse(xml, handler) ? handler.getResponse() : null;
     }
 

@@ -1,6 +1,5 @@
 package com.ixvoza.android.service.custom.container;
 
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
@@ -10,15 +9,7 @@ import com.ixvoza.android.service.responses.ManageRoamingResponse;
 
 import java.lang.reflect.Type;
 
-import retrofit2.converter.gson.GsonConverterFactory;
-
 public class ManageRoamingSchemaDeserializer implements JsonDeserializer<ManageRoamingSchemaResponseContainer> {
-
-	public static GsonConverterFactory createConverterFactory() {
-		return GsonConverterFactory.create(new GsonBuilder()
-				.registerTypeAdapter(ManageRoamingSchemaResponseContainer.class, new ManageRoamingSchemaDeserializer())
-				.create());
-	}
 
 	@Override
 	public ManageRoamingSchemaResponseContainer deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {

@@ -1,6 +1,5 @@
 package com.ixvoza.android.service.custom.deserializer;
 
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
@@ -11,19 +10,11 @@ import com.ixvoza.android.service.responses.GetRoamingResponse;
 
 import java.lang.reflect.Type;
 
-import retrofit2.converter.gson.GsonConverterFactory;
-
 /**
  * Deserializer for roaming data. It wraps either an ErrorResponse or a single GetRoamingResponse,
  * and it is used only where registered on a GsonBuilder.
  */
 public class GetRoamingDataResponseDeserializer implements JsonDeserializer<GetRoamingDataResponseContainer> {
-
-    public static GsonConverterFactory createConverterFactory() {
-        return GsonConverterFactory.create(new GsonBuilder()
-                .registerTypeAdapter(GetRoamingDataResponseContainer.class, new GetRoamingDataResponseDeserializer())
-                .create());
-    }
 
     @Override
     public GetRoamingDataResponseContainer deserialize(JsonElement json,

@@ -1,6 +1,5 @@
 package com.ixvoza.android.service.custom.deserializer;
 
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
@@ -11,19 +10,11 @@ import com.ixvoza.android.service.responses.ManageRoamingResponse;
 
 import java.lang.reflect.Type;
 
-import retrofit2.converter.gson.GsonConverterFactory;
-
 /**
  * Deserializer for the roaming category change reply. It has no factory here, so it works only
  * when registered on a GsonBuilder for its container.
  */
 public class ManageRoamingCategoryDeserializer implements JsonDeserializer<ManageRoamingCategoryResponseContainer> {
-
-    public static GsonConverterFactory createConverterFactory() {
-        return GsonConverterFactory.create(new GsonBuilder()
-                .registerTypeAdapter(ManageRoamingCategoryResponseContainer.class, new ManageRoamingCategoryDeserializer())
-                .create());
-    }
 
     @Override
     public ManageRoamingCategoryResponseContainer deserialize(JsonElement json,

@@ -10,8 +10,4 @@ import org.simpleframework.xml.Root;
 public class CheckShareAppEligibilityBody {
     @Element(name = "checkSharingEligibility", required = false)
     private CheckShareAppEligibilityData data;
-
-    public void setData(CheckShareAppEligibilityData data) {
-        this.data = data;
-    }
 }

@@ -25,24 +25,4 @@ public class CheckShareAppEligibilityData {
     private String language;
     @Element(name = "SourceApp", required = false)
     private String sourceApp;
-
-    public void setUserName(String userName) {
-        this.userName = userName;
-    }
-
-    public void setPassword(String password) {
-        this.password = password;
-    }
-
-    public void setMsisdn(String msisdn) {
-        this.msisdn = msisdn;
-    }
-
-    public void setLanguage(String language) {
-        this.language = language;
-    }
-
-    public void setSourceApp(String sourceApp) {
-        this.sourceApp = sourceApp;
-    }
 }

@@ -10,8 +10,4 @@ import org.simpleframework.xml.Root;
 public class PostAppShareBody {
     @Element(name = "shareApp", required = false)
     private PostAppShareData data;
-
-    public void setData(PostAppShareData data) {
-        this.data = data;
-    }
 }

@@ -26,28 +26,4 @@ public class PostAppShareData {
     private String sourceApp;
     @Element(name = "MsisdnTo", required = false)
     private String msisdnTo;
-
-    public void setUserName(String userName) {
-        this.userName = userName;
-    }
-
-    public void setPassword(String password) {
-        this.password = password;
-    }
-
-    public void setMsisdnFrom(String msisdnFrom) {
-        this.msisdnFrom = msisdnFrom;
-    }
-
-    public void setMsisdnTo(String msisdnTo) {
-        this.msisdnTo = msisdnTo;
-    }
-
-    public void setLanguage(String language) {
-        this.language = language;
-    }
-
-    public void setSourceApp(String sourceApp) {
-        this.sourceApp = sourceApp;
-    }
 }

@@ -4,7 +4,7 @@ import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
 /**
- * SOAP envelope of the share-app eligibility answer; its result string is parsed by SOAP.parseCheckAppShareEligibility. Unknown elements (a SOAP Header) are skipped.
+ * SOAP envelope of the share-app eligibility answer. Unknown elements (a SOAP Header) are skipped.
  */
 @Root(name = "Envelope", strict = false)
 public class CheckAppSharingEligibilityRawResponse {
