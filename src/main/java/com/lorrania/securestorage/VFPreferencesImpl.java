@@ -19,7 +19,7 @@ import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import android.database.sqlite.SQLiteException;
+import net.sqlcipher.database.SQLiteException;
 
 /**
  * Implementation of library's external APIs.
@@ -31,7 +31,8 @@ import android.database.sqlite.SQLiteException;
  * <i>value</i> field is used for storing String based values
  * <i>object_storage</i> table has an extra field 'expiration_date' to keep the record up-to-date and 'value' column stores serialised object
  * <i>key</i> field is unique identifier for record. By providing the key object data can be extracted from database.
- * The databases are platform SQLite files (see {@link VFSQLiteDatabaseImpl}), so they are not encrypted.
+ * Same procedure is applied to Roboelectric Junit Tests: Method <i>isRoboUnitTest()</i> is checked and if true <i>loadLibs()</i> doesn't load shared libraries
+ * so all database operations are performed on non-encrypted databases.
  * <i>VFPreferences</i> <i>initialize()</i> method can be provided with a custom <i>encryptionKey</i>.
  * Without one, the key comes from the native library if it is loaded, otherwise <i>generateEncryptionKey()</i> is used.
   */
