@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.ixvoza.android.AppHost;
 import com.ixvoza.android.AppRunner;
+import com.ixvoza.android.FirstRun;
 import com.ixvoza.android.UnrootedPhone;
 import com.ixvoza.android.User;
 import com.ixvoza.android.features.home.view.HomeActivity;
@@ -21,6 +25,7 @@ import com.urbanairship.push.PushMessage;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
@@ -28,7 +33,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
  * A push's deep link (issue 7): the customer on home opens a push whose deep link names a side-menu
  * key ("dl"). Airship runs the action the app registered as "deep_link_action"
  * (CustomDeepLinkAction); its ordered broadcast reaches home's DeepLinkReceiver, which opens that
- * screen and clears the link so it is not kept for later.
+ * screen and clears the link so it is not kept for later. A launcher intent that carries a link
+ * (issue 25): splash hands it to home as "deepLinkUrl", and home opens that screen over the dashboard.
  */
 @RunWith(AppRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -48,6 +54,21 @@ public class PushDeepLinkTest {
 
         assertTrue("the deep link opens usage: " + AppHost.topFragment(home),
                 AppHost.waitFor(() -> "UsageFragment".equals(AppHost.topFragment(home)), 5_000));
+        assertNull("handled, so not kept", CacheManager.getDeepLinkAction());
+    }
+
+    @Test
+    public void aLauncherIntentWithADeepLinkOpensItsScreenOverTheDashboard() {
+        User.logsInAs("0691111111", "Secret123").screen().finish();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        launcher.setData(Uri.parse("https://deeplink.invalid/open?dl=settings"));
+
+        HomeActivity home = (HomeActivity) FirstRun.goOn(AppHost.open(launcher)).get();
+
+        assertEquals("https://deeplink.invalid/open?dl=settings", home.getIntent().getStringExtra("deepLinkUrl"));
+        assertTrue("the link's screen is on top: " + AppHost.topFragment(home),
+                AppHost.waitFor(() -> "FragmentSettingsIntro".equals(AppHost.topFragment(home)), 5_000));
         assertNull("handled, so not kept", CacheManager.getDeepLinkAction());
     }
 

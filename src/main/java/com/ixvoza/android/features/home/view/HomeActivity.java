@@ -317,16 +317,16 @@ public class HomeActivity extends BaseActivity
 					Manifest.permission.ACCESS_FINE_LOCATION);
 		}
 
-		// DEEP LINK HANDLING
+		// Show the home screen
+		showFragmentAnimated(HomeRNFragment.newInstance(), false);
+
+		// DEEP LINK HANDLING (after the home screen, so the linked screen is on top of it)
 		Intent intent = getIntent();
 		if (intent.getExtras() != null && intent.getExtras().containsKey("deepLinkUrl")) {
 			String deepLinkUrl = intent.getExtras().getString("deepLinkUrl");
 			Utils.logPair("HomeActivity", "onCreate: " + deepLinkUrl);
 			handleDeepLink(deepLinkUrl, CustomDeepLinkAction.parseUrlParameters(deepLinkUrl));
 		}
-
-		// Show the home screen
-		showFragmentAnimated(HomeRNFragment.newInstance(), false);
 	}
 
 	@Override
