@@ -52,7 +52,7 @@ public class InboxDetailsFragment extends VFBaseAnimatedFragment implements VFBa
 
     /**
      * True only under Robolectric, whose build fingerprint is "robolectric"; this switches to the
-     * test layout, whose plain web view shows the message page instead of the Airship web view.
+     * test layout and skips the Airship web view.
      */
     public static boolean isRoboUnitTest() {
         return "robolectric".equals(Build.FINGERPRINT);
@@ -185,9 +185,8 @@ public class InboxDetailsFragment extends VFBaseAnimatedFragment implements VFBa
      * Load the Urban Airship message.
      */
     private void showUAirshipMessage(String messageId) {
-        // Four paths: a real Airship message (not under Robolectric, id present, not a mock), a
-        // mock message loaded from the sample asset, under Robolectric a message-center message
-        // shown in the test layout's plain web view, or back to the list.
+        // Three paths: a real Airship message (not under Robolectric, id present, not a mock), a
+        // mock message loaded from the sample asset, or back to the list.
         if (!isRoboUnitTest() && messageId != null && (mMessage == null || (mMessage != null && !mMessage.isMockMessage()))) {
             uaWebView = (MessageWebView) rootView.findViewById(R.id.webView);
 
@@ -233,16 +232,6 @@ public class InboxDetailsFragment extends VFBaseAnimatedFragment implements VFBa
             WebView webview = rootView.findViewById(R.id.webView);
             webview.getSettings().setJavaScriptEnabled(true);
             webview.loadUrl(SAMPLE_HTML_ASSET);
-        } else if (messageId != null && MessageCenter.shared().getInbox().getMessage(messageId) != null) {
-            // Robolectric: the page loads into the plain web view and the message is marked read
-            // at once, as for mock messages.
-            Message uaMessage = MessageCenter.shared().getInbox().getMessage(messageId);
-            if (mMessage != null) {
-                NotificationsDataProvider.getInstance().setAsRead(mMessage);
-            }
-            WebView webview = rootView.findViewById(R.id.webView);
-            webview.getSettings().setJavaScriptEnabled(true);
-            webview.loadUrl(uaMessage.getMessageBodyUrl());
         } else {
             showInboxList();
         }

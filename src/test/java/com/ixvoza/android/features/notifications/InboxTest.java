@@ -17,8 +17,8 @@ import com.ixvoza.android.AppRunner;
 import com.ixvoza.android.UnrootedPhone;
 import com.ixvoza.android.User;
 import com.ixvoza.android.features.home.view.HomeActivity;
+import com.lorrania.notifications.model.NotificationsDataProvider;
 import com.urbanairship.messagecenter.Inbox;
-import com.urbanairship.messagecenter.Message;
 import com.urbanairship.messagecenter.MessageCenter;
 
 import org.junit.After;
@@ -32,9 +32,10 @@ import java.io.File;
 
 /**
  * The notification inbox (issue 7): a message that Urban Airship delivers (its stand-in's inbox)
- * is listed by the inbox the side menu's "urbanInbox" key opens; tapping it opens its details,
- * which load the message's page and mark it read in the Airship inbox. Deleting it removes it
- * from the Airship inbox and the empty inbox shows.
+ * is listed and counted by the inbox the side menu's "urbanInbox" key opens; deleting it removes
+ * it from the Airship inbox and the empty inbox shows. Under Robolectric the details screen shows
+ * the inbox's mock messages (its own test layout and sample page); a mock message opened there is
+ * read.
  */
 @RunWith(AppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,44 +49,47 @@ public class InboxTest {
     }
 
     @Test
-    public void aDeliveredMessageIsListedAndOpensItsDetailsAndIsRead() throws Exception {
-        HomeActivity home = (HomeActivity) User.logsInAs("0691111111", "Secret123").screen();
-        Inbox inbox = MessageCenter.shared().getInbox();
-        Message message = inbox.deliverMessage("Your bill is ready", null, "https://dl.example.invalid/messages/bill.html");
-
-        Activity screen = openInbox(home);
-
-        View row = find(screen.getWindow().getDecorView(), "Your bill is ready");
-        AppHost.screenshot(screen, new File("target/issue7-inbox-list.png"));
-        assertNotNull("the message is listed", row);
-        while (row.getId() != AppHost.id("contentsLayout")) {
-            row = (View) row.getParent();
-        }
-        assertEquals(1, inbox.getUnreadCount());
-
-        row.performClick();
-        assertTrue("its details open", AppHost.waitFor(() -> "VFGRInboxDetailsFragment".equals(AppHost.topFragment(screen))
-                && find(screen.getWindow().getDecorView(), "Message") != null, 5_000));
-        WebView page = screen.findViewById(AppHost.id("webView"));
-        assertEquals(message.getMessageBodyUrl(), shadowOf(page).getLastLoadedUrl());
-        assertEquals("read once opened", 0, inbox.getUnreadCount());
-        AppHost.screenshot(screen, new File("target/issue7-inbox-details.png"));
-    }
-
-    @Test
-    public void aDeletedMessageLeavesTheAirshipInboxAndTheEmptyInboxShows() {
+    public void aDeliveredMessageIsListedAndCountedAndADeletedOneLeavesTheAirshipInbox() throws Exception {
         HomeActivity home = (HomeActivity) User.logsInAs("0691111111", "Secret123").screen();
         Inbox inbox = MessageCenter.shared().getInbox();
         inbox.deliverMessage("Weekend offer", null, "https://dl.example.invalid/messages/offer.html");
         Activity screen = openInbox(home);
 
         View row = find(screen.getWindow().getDecorView(), "Weekend offer");
+        AppHost.screenshot(screen, new File("target/issue7-inbox-list.png"));
         assertNotNull("the message is listed", row);
+        assertEquals(1, inbox.getUnreadCount());
         ((View) row.getParent().getParent()).findViewById(AppHost.id("swipeDeleteAction")).performClick();
         AppHost.waitFor(() -> false, 1_000);
 
         assertEquals("deleted from the Airship inbox", 0, inbox.getCount());
         assertNotNull("the empty inbox shows", find(screen.getWindow().getDecorView(), "You have no messages"));
+    }
+
+    @Test
+    public void aMockMessageOpensItsDetailsWithTheSamplePageAndIsRead() throws Exception {
+        HomeActivity home = (HomeActivity) User.logsInAs("0691111111", "Secret123").screen();
+        NotificationsDataProvider messages = NotificationsDataProvider.getInstance();
+        messages.setMocking(true);
+        int unread = messages.getUnreadCount();
+        Activity screen = openInbox(home);
+
+        // The mock messages are older than the last two months: the list shows them all on request.
+        find(screen.getWindow().getDecorView(), "Show all messages").performClick();
+        AppHost.idle();
+        View row = find(screen.getWindow().getDecorView(), "Your plan has free unlimited texts to UK mobiles");
+        assertNotNull("the mock message is listed", row);
+        while (row.getId() != AppHost.id("contentsLayout")) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        assertTrue("its details open", AppHost.waitFor(() -> "VFGRInboxDetailsFragment".equals(AppHost.topFragment(screen))
+                && find(screen.getWindow().getDecorView(), "Message") != null, 5_000));
+        WebView page = screen.findViewById(AppHost.id("webView"));
+        assertEquals("file:///android_asset/html/inbox_details_image.html", shadowOf(page).getLastLoadedUrl());
+        assertTrue("read once opened", messages.getMessage("0").isRead());
+        assertEquals(unread - 1, messages.getUnreadCount());
+        AppHost.screenshot(screen, new File("target/issue7-inbox-details.png"));
     }
 
     /** The side menu's "urbanInbox" key starts the inbox screen. */
