@@ -45,11 +45,6 @@ class VFPreferencesImpl {
      */
     private HashMap<String, VFSQLiteDatabase> databasesMap = new HashMap<>();
 
-    /**
-     * The file each open database was opened from, by file name.
-     */
-    private HashMap<String, File> databasePaths = new HashMap<>();
-
     private VFPreferencesImpl() {
     }
 
@@ -87,13 +82,9 @@ class VFPreferencesImpl {
     private void createDatabase(Context appContext, String databaseEncryptionKey, File path) throws SQLiteException {
         String databaseFileName = path.getName();
 
-        // An already open database is reused without checking the key, unless it was opened from
-        // another files directory (the app was started again with a new one).
+        // An already open database is reused without checking the key.
         if (databasesMap.containsKey(databaseFileName)) {
-            if (path.equals(databasePaths.get(databaseFileName))) {
-                return;
-            }
-            databasesMap.remove(databaseFileName);
+            return;
         }
         VFSQLiteDatabaseImpl.loadLibs(appContext);
         try {
@@ -111,7 +102,6 @@ class VFPreferencesImpl {
             database.execSQL("create table if not exists object_storage(key TEXT PRIMARY KEY, value TEXT, expiration_date TEXT)");
 
             databasesMap.put(databaseFileName, database);
-            databasePaths.put(databaseFileName, path);
         } catch (VFSecureStorageUtil.HashGenerationException | IllegalArgumentException e) {
             Log.e(TAG_NAME, e.getMessage());
         }
