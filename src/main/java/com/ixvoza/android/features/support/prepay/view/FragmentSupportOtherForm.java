@@ -142,7 +142,7 @@ public class FragmentSupportOtherForm extends SupportBaseFragment implements Sup
                 // popup and nothing is submitted.
                 if (formValidator.isValidEmail(emailText.getText().toString())) {
                     hidePopup();
-                    ((SupportOtherFormPresenter) presenter).submitForm(emailText.getText().toString(), descriptionText.getText().toString());
+                    submitForm(emailText.getText().toString(), descriptionText.getText().toString());
                 } else {
                     showPopup(getLocalizedText(LaunchProperties.supportLabels, "support247_invalid_email_address"));
                 }
@@ -181,6 +181,15 @@ public class FragmentSupportOtherForm extends SupportBaseFragment implements Sup
         hideErrorBox();
 
         SupportViewPrepay.hideSnackBar();
+        initForm();
+    }
+
+    /** Sends the email and the description through this form's presenter. */
+    protected void submitForm(String email, String description) {
+        ((SupportOtherFormPresenter) presenter).submitForm(email, description);
+    }
+
+    protected void initForm() {
         ((SupportOtherFormPresenter) presenter).initForm();
     }
 
