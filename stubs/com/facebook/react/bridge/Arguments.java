@@ -3,6 +3,7 @@
 package com.facebook.react.bridge;
 
 import java.util.List;
+import java.util.Map;
 
 public class Arguments {
 
@@ -29,5 +30,21 @@ public class Arguments {
             }
         }
         return array;
+    }
+
+    /** A map of the Java map's strings and nulls, by key (the kinds the app hands it). */
+    public static WritableNativeMap makeNativeMap(Map<String, Object> objects) {
+        WritableNativeMap map = new WritableNativeMap();
+        for (Map.Entry<String, Object> entry : objects.entrySet()) {
+            Object value = entry.getValue();
+            if (value == null) {
+                map.putNull(entry.getKey());
+            } else if (value instanceof String) {
+                map.putString(entry.getKey(), (String) value);
+            } else {
+                throw new IllegalArgumentException("Unknown value type " + value.getClass());
+            }
+        }
+        return map;
     }
 }

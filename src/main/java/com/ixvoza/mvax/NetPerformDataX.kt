@@ -51,7 +51,7 @@ class NetPerformDataX(provider: DataUsageSource, packageNameMapper: PackageNameM
                     val start = DateUtils.startOfDay(now)
                     val end = Calendar.getInstance()
                     end.timeInMillis = now
-                    DateUtils.toEndOfDay(end)
+                    DateUtils.setEndOfDay(end)
                     TimeSpan(start, end.timeInMillis)
                 }
 
@@ -67,7 +67,7 @@ class NetPerformDataX(provider: DataUsageSource, packageNameMapper: PackageNameM
                     // getActualMaximum picks the real last day of the month (28 to 31), taking
                     // leap years into account.
                     end.set(Calendar.DAY_OF_MONTH, end.getActualMaximum(Calendar.DAY_OF_MONTH))
-                    DateUtils.toEndOfDay(end)
+                    DateUtils.setEndOfDay(end)
                     TimeSpan(start, end.timeInMillis)
                 }
             }
@@ -226,14 +226,14 @@ class NetPerformDataX(provider: DataUsageSource, packageNameMapper: PackageNameM
         technology: Technology,
         timeSpan: TimeSpan
     ): Map<Long, DataBucket> = requestDataAndTransform(timeSpan, technology) {
-        BucketSeries.forDay(it, timeSpan)
+        BucketSeries.weeklySeries(it, timeSpan)
     }
 
     internal suspend fun getUsageForWeek(
         technology: Technology,
         timeSpan: TimeSpan
     ): Map<Long, DataBucket> = requestDataAndTransform(timeSpan, technology) {
-        BucketSeries.forWeek(it, timeSpan)
+        BucketSeries.dailySeries(it, timeSpan)
     }
 
     internal suspend fun getUsageForMonth(
@@ -247,7 +247,7 @@ class NetPerformDataX(provider: DataUsageSource, packageNameMapper: PackageNameM
         )
 
         return requestDataAndTransform(windowed, technology) {
-            BucketSeries.forMonth(it, windowed)
+            BucketSeries.hourlySeries(it, windowed)
         }
     }
 
@@ -255,7 +255,7 @@ class NetPerformDataX(provider: DataUsageSource, packageNameMapper: PackageNameM
         technology: Technology, timeSpan: TimeSpan
     ): Map<Int, DataBucket> {
         val list = requestData(timeSpan, technology)
-        return BucketGrouping.byUid(list)
+        return BucketGrouping.groupByUid(list)
     }
 
     suspend fun requestData(timeSpan: TimeSpan, technology: Technology): List<DataBucket> =
@@ -303,9 +303,9 @@ class NetPerformDataX(provider: DataUsageSource, packageNameMapper: PackageNameM
     ): List<TopApp> {
         // compute total usage for bucket collections
         val totalMobile =
-            topAppsMobile.values.fold(0.0) { acc, b -> acc + b.totalBytes() }
+            topAppsMobile.values.fold(0.0) { acc, b -> acc + b.totalBytes }
         val totalWifi =
-            topAppsWifi.values.fold(0.0) { acc, b -> acc + b.totalBytes() }
+            topAppsWifi.values.fold(0.0) { acc, b -> acc + b.totalBytes }
         val totalUsage = totalMobile + totalWifi
 
         // Transform the buckets to reduce 2 maps keyed on uid into a uid-to-pair
@@ -335,7 +335,7 @@ class NetPerformDataX(provider: DataUsageSource, packageNameMapper: PackageNameM
             // Shares are computed in floating point and truncated by toInt, so 300 mobile plus 200
             // wifi bytes out of a 2000 byte total gives 25. If every bucket is zero, this is
             // 0/0.0, which is NaN, and NaN.toInt() is 0.
-            val percentage = ((it.value.first.totalBytes() + it.value.second.totalBytes()) * 100) / totalUsage
+            val percentage = ((it.value.first.totalBytes + it.value.second.totalBytes) * 100) / totalUsage
             TopApp(appDetail, mobileUsage, wifiUsage, percentage.toInt())
         }.toList()
         return result
@@ -345,7 +345,7 @@ class NetPerformDataX(provider: DataUsageSource, packageNameMapper: PackageNameM
         map: Map<Int, DataBucket>,
         uid: Int
     ): DataBucket {
-        return map[uid] ?: DataBucket.factory.empty()
+        return map[uid] ?: DataBucket.empty()
     }
 
     //endregion
@@ -362,7 +362,7 @@ class NetPerformDataX(provider: DataUsageSource, packageNameMapper: PackageNameM
         }
         topAppsWifi.forEach {
             if (!map.containsKey(it.key)) {
-                map[it.key] = Pair(DataBucket.factory.empty(), it.value)
+                map[it.key] = Pair(DataBucket.empty(), it.value)
             }
         }
         return map

@@ -1,6 +1,8 @@
 package com.ixvoza.netperform.speedtest;
 
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
@@ -29,8 +31,8 @@ import java.util.UUID;
  * host, then HTTP requests to its ping endpoint), a download and an upload, optionally the load of
  * the server's web page. The server is the one the system property {@value #SERVER_PROPERTY}
  * names (its base URL, e.g. http://host:port); without it the test does not start
- * (SERVER_NOT_AVAILABLE). The finished test is added to the SpeedTestHistory. Durations are
- * measured with System.nanoTime, the monotonic clock.
+ * (SERVER_NOT_AVAILABLE). The finished test is added to the SpeedTestHistory, with the mobile network's operator
+ * and the phone's last known location. Durations are measured with System.nanoTime, the monotonic clock.
  */
 public class SpeedTest {
     /** The system property that names the speed-test server's base URL. */
@@ -59,6 +61,7 @@ public class SpeedTest {
     private PingResult httpPingResult = new PingResult(null);
     private DataTransferResult dlResult = new DataTransferResult(null, 0);
     private DataTransferResult ulResult = new DataTransferResult(null, 0);
+    private double webPageSeconds;
 
     SpeedTest(Context context, SpeedTestListener listener, boolean webPageTestEnabled) {
         this.context = context;
@@ -121,7 +124,9 @@ public class SpeedTest {
             ulResult = (DataTransferResult) runTask(TaskType.UPLOAD, () -> upload(server + "/upload"));
             if (ulResult.getThroughput() == null) throw new Cancelled(SpeedTestListener.CancelReason.SERVER_ERROR);
             if (webPageTestEnabled) {
-                runTask(TaskType.WEB_PAGE, () -> download(server + "/", TaskType.WEB_PAGE));
+                long pageStart = System.nanoTime();
+                DataTransferResult page = (DataTransferResult) runTask(TaskType.WEB_PAGE, () -> download(server + "/", TaskType.WEB_PAGE));
+                if (page.getThroughput() != null) webPageSeconds = (System.nanoTime() - pageStart) / 1e9;
             }
             finish();
         } catch (Cancelled c) {
@@ -329,10 +334,14 @@ public class SpeedTest {
         NetworkInfo network = activeNetwork();
         boolean wifi = network != null && network.getType() == ConnectivityManager.TYPE_WIFI;
         int subType = network != null && !wifi ? network.getSubtype() : TelephonyManager.NETWORK_TYPE_UNKNOWN;
+        TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        String provider = !wifi && telephony != null ? telephony.getNetworkOperatorName() : "";
+        Location location = lastKnownLocation();
         SpeedTestHistory.add(new SpeedTestEntry(timestamp,
-                wifi ? SpeedTestEntry.NetworkType.WIFI : SpeedTestEntry.NetworkType.MOBILE, subType,
+                wifi ? SpeedTestEntry.NetworkType.WIFI : SpeedTestEntry.NetworkType.MOBILE, subType, provider,
                 dlResult.getThroughput(), ulResult.getThroughput(),
-                minOf(pingResult.getMinDelayMillis(), httpPingResult.getMinDelayMillis())));
+                pingResult.getMinDelayMillis(), httpPingResult.getMinDelayMillis(), webPageSeconds,
+                location != null, location != null ? location.getLatitude() : 0, location != null ? location.getLongitude() : 0));
         MonitoringStore store = MonitoringStore.getInstance();
         if (store != null) {
             store.addSpeedTestUsage(timestamp, SpeedTestTrigger.USER_INITIATED, dlResult.getBytes() + ulResult.getBytes());
@@ -340,9 +349,13 @@ public class SpeedTest {
         post(() -> listener.onSpeedtestDidFinish(id));
     }
 
-    private static double minOf(Double a, Double b) {
-        if (a == null) return b == null ? 0 : b;
-        return b == null ? a : Math.min(a, b);
+    /**
+     * Where the phone last knew itself to be (from any provider), when the customer allows location.
+     */
+    private Location lastKnownLocation() {
+        LocationManager locations = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return TmCoreMediator.isLocationAccessAllowed() && locations != null
+                ? locations.getLastKnownLocation(LocationManager.PASSIVE_PROVIDER) : null;
     }
 
     private void post(Runnable r) {

@@ -166,7 +166,7 @@ class NetPerformDataModule(reactContext: ReactApplicationContext) : ReactContext
 
     private fun requestDataUsageOverTime(timeFrame: TimeFrame, promise: Promise) {
         val callback = object: com.ixvoza.mvax.NetPerformDataX.DataRequestCallback {
-            override fun onComplete(result: MutableMap<Long, com.ixvoza.mvax.data.UsageBucket>) {
+            override fun onComplete(result: Map<Long, com.ixvoza.mvax.data.UsageBucket>) {
                 // Keys become strings because a native map only takes string keys. Values are the
                 // local UsageBucket serialized as JSON.
                 val usage: Map<String, String> = result.map { (key, value) ->
@@ -235,7 +235,7 @@ class NetPerformDataModule(reactContext: ReactApplicationContext) : ReactContext
 
     private fun requestTopApps(timeSpan: TimeSpan, promise: Promise, packageNames: MutableList<String>?) {
         val topAppsCallback = object : NetPerformDataX.AppRequestCallback {
-            override fun onComplete(result: MutableList<com.ixvoza.mvax.data.TopApp>) {
+            override fun onComplete(result: List<com.ixvoza.mvax.data.TopApp>) {
                 promise.resolve(Arguments.fromList(result.map { toJson(TopApp(it)) }))
             }
 

@@ -100,12 +100,12 @@ class SpeedTestHistoryModule internal constructor(reactContext: ReactApplication
 
       it.forEach { speedTest ->
         val cachedSpeedTest = CachedSpeedTest()
-        cachedSpeedTest.dlThroughput = speedTest.downlinkThroughput
+        cachedSpeedTest.dlThroughput = speedTest.downlinkThroughput.toInt()
         cachedSpeedTest.httpPing = speedTest.httpPingMin
         cachedSpeedTest.minPing = speedTest.pingMin
         cachedSpeedTest.networkType = speedTest.networkType.name
         cachedSpeedTest.subNetworkType = speedTest.networkSubType
-        cachedSpeedTest.ulThroughput = speedTest.uplinkThroughput
+        cachedSpeedTest.ulThroughput = speedTest.uplinkThroughput.toInt()
         cachedSpeedTest.timeStamp = speedTest.time
         cachedSpeedTest.icmpResult = speedTest.iCMPPingMin
         cachedSpeedTest.hasLocation = speedTest.hasLocation()

@@ -17,7 +17,7 @@ interface UserIdChangeListener {
    * * `PERSONALIZED` is set when the random userId has been deleted,
    * * `INACTIVE` is set when the sdk has been disabled via [NetPerformContext][com.ixvoza.netperform.NetPerformContext]
    */
-  fun onError(error: Error)
+  fun onError(error: Error?)
 
   /**
    * Wraps each NetPerformContext error so it can be exposed from this package.
@@ -31,7 +31,7 @@ interface UserIdChangeListener {
       /**
        * Returns null for an SDK error that has no wrapper here.
        */
-      internal fun getMatchingError(error: NetPerformContext.UserIdChangeListener.Error): Error? {
+      internal fun getMatchingError(error: NetPerformContext.UserIdChangeListener.Error?): Error? {
         for (matchingError in values()) {
           if (matchingError.error === error) {
             return matchingError

@@ -53,8 +53,8 @@ public class VfgCarouselView extends DiscreteScrollView {
         setSlideOnFling(true);
         setItemTransitionTimeMillis(150);
         setItemTransformer(new ScaleTransformer.Builder()
-                .a(0.7f)
-                .a());
+                .setMinScale(0.7f)
+                .build());
         // The field holds only the latest switcher, and clean removes only that one.
         carouselItemTextSwitcher = getCarouselItemTextSwitcher();
         addScrollStateChangeListener(carouselItemTextSwitcher);
