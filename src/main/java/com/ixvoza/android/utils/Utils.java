@@ -69,6 +69,7 @@ import com.ixvoza.android.features.authentication.helper.AccountManager;
 import com.ixvoza.android.features.dxl.authentication.business.LoginModel;
 import com.ixvoza.android.features.splash.business.LaunchProperties;
 import com.ixvoza.android.utils.smapi.OmnitureTags;
+import com.ixvoza.react.netperform.RNNetPerformPackage;
 
 import fr.greweb.reactnativeviewshot.RNViewShotPackage;
 
@@ -117,7 +118,7 @@ public class Utils {
             new RNCameraPackage(), new RNHoleViewPackage(), new RNShakeEventPackage(), new SafeAreaContextPackage(),
             new RNSharePackage(), new RNViewShotPackage(), new GeolocationPackage(),
             new MapsPackage(), new BackgroundTimerPackage(), new ReactVideoPackage(),
-            new ReactSliderPackage());
+            new ReactSliderPackage(), new RNNetPerformPackage());
 
     public enum AnimationType {
         ANIMATION_TYPE_BOT_TO_TOP,
