@@ -34,7 +34,7 @@ import java.util.List;
  * Issue 11, the 24/7 support dialog from the side menu's "24/7" key: a postpay line gets the tabs
  * of its account manager (the server's contact) and the FAQ (the tab opens); a prepay line gets the
  * page tree of the launch properties: grid → listing → listing → complaint form (and back), whose
- * complaint the server keeps and answers.
+ * complaint the server keeps and answers. Issue 23: the lost-number form, reached the same way, too.
  */
 @RunWith(AppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,17 +61,8 @@ public class SupportDialogTest {
     @Test
     public void prepayLineWalksTheSupportTreeToAComplaintForm() throws Exception {
         HomeActivity home = (HomeActivity) User.logsInAs("0691111111", FirstRun.PASSWORD).screen();
-        Dialog dialog = open(home);
+        Dialog dialog = openIssues(home);
         View root = dialog.getWindow().getDecorView();
-        // The grid holds the root's children of the launch properties, as tiles a user can reach.
-        assertTrue("grid: " + AppHost.texts(dialog), AppHost.waitFor(() -> find(root, lp("support247_menu_i_have_an_issue")) != null
-                && find(root, lp("support247_menu_how_to_customize_settings")) != null && find(root, lp("support247_menu_my_complaints")) != null));
-        View tile = find(root, lp("support247_menu_i_have_an_issue"));
-        assertTrue("tile laid out", tile.getHeight() > 0);
-
-        tap(root, lp("support247_menu_i_have_an_issue"));
-        assertTrue("issue listing: " + AppHost.texts(dialog), AppHost.waitFor(() -> find(root, lp("support247_menu_settings_offers_issue")) != null
-                && find(root, lp("support247_menu_title_network_issue")) != null));
         tap(root, lp("support247_menu_settings_offers_issue"));
         assertTrue("offers listing: " + AppHost.texts(dialog), AppHost.waitFor(() -> find(root, lp("support247_offers_other")) != null));
         tap(root, lp("support247_offers_other"));
@@ -84,18 +75,57 @@ public class SupportDialogTest {
         tap(root, lp("support247_offers_other"));
         assertTrue("form again", AppHost.waitFor(() -> shown(root, "sup_form_submit")));
 
+        submit(dialog, "The offer was charged twice", lp("support247_offers_other"));
+        AppHost.screenshot(home, new File("target/issue11-support-prepay.png"));
+    }
+
+    @Test
+    public void prepayLineReportsALostNumber() throws Exception {
+        HomeActivity home = (HomeActivity) User.logsInAs("0691111111", FirstRun.PASSWORD).screen();
+        Dialog dialog = openIssues(home);
+        View root = dialog.getWindow().getDecorView();
+        tap(root, lp("support247_menu_settings_report_issue"));
+        assertTrue("report listing: " + AppHost.texts(dialog), AppHost.waitFor(() -> find(root, lp("support247_issue_lost_number")) != null));
+        tap(root, lp("support247_issue_lost_number"));
+        assertTrue("lost-number form", AppHost.waitFor(() -> shown(root, "sup_form_submit")));
+
+        JsonObject complaint = submit(dialog, "My SIM card was stolen", lp("support247_issue_lost_number"));
+        JsonObject account = complaint.getAsJsonObject("parts").getAsJsonArray("customerAccount").get(0).getAsJsonObject();
+        assertEquals("355691111111", account.getAsJsonArray("id").get(0).getAsJsonObject().get("value").getAsString());
+        assertEquals("ana@mail.example", account.get("desc").getAsString());
+    }
+
+    /** Opens the 24/7 dialog of a prepay line and its "I have an issue" tile. */
+    private static Dialog openIssues(HomeActivity home) {
+        Dialog dialog = open(home);
+        View root = dialog.getWindow().getDecorView();
+        // The grid holds the root's children of the launch properties, as tiles a user can reach.
+        assertTrue("grid: " + AppHost.texts(dialog), AppHost.waitFor(() -> find(root, lp("support247_menu_i_have_an_issue")) != null
+                && find(root, lp("support247_menu_how_to_customize_settings")) != null && find(root, lp("support247_menu_my_complaints")) != null));
+        View tile = find(root, lp("support247_menu_i_have_an_issue"));
+        assertTrue("tile laid out", tile.getHeight() > 0);
+
+        tap(root, lp("support247_menu_i_have_an_issue"));
+        assertTrue("issue listing: " + AppHost.texts(dialog), AppHost.waitFor(() -> find(root, lp("support247_menu_settings_offers_issue")) != null
+                && find(root, lp("support247_menu_title_network_issue")) != null));
+        return dialog;
+    }
+
+    /** Fills and submits the form shown; the server keeps the complaint under the form's item and the dialog shows its answer. */
+    private static JsonObject submit(Dialog dialog, String description, String listName) {
+        View root = dialog.getWindow().getDecorView();
         ((EditText) root.findViewById(AppHost.id("sup_email_txt"))).setText("ana@mail.example");
-        ((EditText) root.findViewById(AppHost.id("sup_desc_txt"))).setText("The offer was charged twice");
+        ((EditText) root.findViewById(AppHost.id("sup_desc_txt"))).setText(description);
         AppHost.idle();
         root.findViewById(AppHost.id("sup_form_submit")).performClick();
         List<JsonObject> kept = AppHost.backend().getState().complaints;
         assertTrue("complaint kept", AppHost.waitFor(() -> kept.size() == 1));
         JsonObject complaint = kept.get(0);
-        assertEquals("The offer was charged twice", complaint.get("desc").getAsString());
-        assertEquals(lp("support247_offers_other"), complaint.getAsJsonArray("category").get(0).getAsJsonObject().get("listName").getAsString());
+        assertEquals(description, complaint.get("desc").getAsString());
+        assertEquals(listName, complaint.getAsJsonArray("category").get(0).getAsJsonObject().get("listName").getAsString());
         String id = complaint.getAsJsonArray("id").get(0).getAsJsonObject().get("value").getAsString();
         assertTrue("server's answer: " + AppHost.texts(dialog), AppHost.waitFor(() -> AppHost.texts(dialog).contains("Your complaint " + id + " was registered")));
-        AppHost.screenshot(home, new File("target/issue11-support-prepay.png"));
+        return complaint;
     }
 
     private static void tap(View root, String text) {
