@@ -35,7 +35,7 @@ public class BaseServiceHelper {
     static final String DEFAULT_URL = "https://api-mobile.example/selfcare/";
     static final String ALTERNATE_URL = "https://api-mobile.example/csm-api/";
     static final String AGENT_URL = "https://webchat.example/";
-    static final String VODAFONE_DAY_URL = "https://api-mobile.example/";
+    static final String WEEKEND_DAY_URL = "https://api-mobile.example/";
     static final String TELCO_URL = "https://api-mobile.example/";
     static final String SOAP_URL = "https://selfcare.example/SelfCare16/";
 
@@ -83,7 +83,7 @@ public class BaseServiceHelper {
     }
 
     public static Retrofit createVodafoneDayRetrofit(Converter.Factory factory) {
-        return build(VODAFONE_DAY_URL, factory, new HeaderInterceptor());
+        return build(WEEKEND_DAY_URL, factory, new HeaderInterceptor());
     }
 
     public static Retrofit getTelcoRetrofit(Converter.Factory factory) {

@@ -62,7 +62,7 @@ public class WeekendDayTest {
 
         home.findViewById(AppHost.id("moreInfoLayout")).performClick();
         assertTrue("more info", AppHost.waitFor(() -> "VodafoneDayMoreInfoFragment".equals(AppHost.topFragment(home))));
-        assertEquals("Vodafone day category bundle|", texts(home.findViewById(AppHost.id("categoriesList"))));
+        assertEquals("Ixvoza day category bundle|", texts(home.findViewById(AppHost.id("categoriesList"))));
         AppHost.screenshot(home, new File("target/issue10-weekend-more-info.png"));
     }
 
