@@ -1,11 +1,16 @@
 package com.ixvoza.android.features.roaming;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.GradientDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -55,11 +60,12 @@ public class RoamingTest {
 
         assertTrue("the line's options shown", AppHost.waitFor(() -> row(screen, "Roaming EU") != null
                 && row(screen, "Roaming World") != null));
-        row(screen, "Roaming World").findViewById(AppHost.id("imageRadioButton")).performClick();
+        tap(home, row(screen, "Roaming World").findViewById(AppHost.id("imageRadioButton")));
         confirm(home);
         assertTrue("server holds Roaming World on, in place of Roaming EU", AppHost.waitFor(() -> account.roaming.get("Roaming World")
                 && !account.roaming.get("Roaming EU")));
         assertTrue("Roaming World shown picked", AppHost.waitFor(() -> picked(screen, "Roaming World") && !picked(screen, "Roaming EU")));
+        assertNotEquals("the picked radio in its own colour", colour(screen, "Roaming World"), colour(screen, "Roaming EU"));
         AppHost.screenshot(home, new File("target/roaming-options.png"));
     }
 
@@ -88,11 +94,25 @@ public class RoamingTest {
         home.getSideMenuHelper().openByKey("Roaming");
         assertTrue("roaming options shown", AppHost.waitFor(() -> "RoamingFragment".equals(AppHost.topFragment(home))
                 && row(home.getWindow().getDecorView(), "cap_100") != null));
-        row(home.getWindow().getDecorView(), "cap_100").findViewById(AppHost.id("imageRadioButton")).performClick();
+        tap(home, row(home.getWindow().getDecorView(), "cap_100").findViewById(AppHost.id("imageRadioButton")));
         confirm(home);
 
         assertTrue("server holds the new cap", AppHost.waitFor(() -> "cap_100".equals(account.dataCap)));
         AppHost.screenshot(home, new File("target/issue9-roaming-datacap.png"));
+    }
+
+    /** A finger's tap at the centre of the radio's place on screen, sent to the window. */
+    private static void tap(HomeActivity home, View radio) {
+        AppHost.idle();
+        assertTrue("radio has a size", radio.getWidth() > 0 && radio.getHeight() > 0);
+        int[] at = new int[2];
+        radio.getLocationInWindow(at);
+        float x = at[0] + radio.getWidth() / 2f;
+        float y = at[1] + radio.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        home.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        home.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppHost.idle();
     }
 
     /** Taps OK in the verify dialog that the screen opened. */
@@ -123,6 +143,12 @@ public class RoamingTest {
     static boolean picked(View screen, String name) {
         View row = row(screen, name);
         return row != null && row.findViewById(AppHost.id("imageRadioButton")).isActivated();
+    }
+
+    /** The colour that the option's radio shows. */
+    static int colour(View screen, String name) {
+        ImageView radio = row(screen, name).findViewById(AppHost.id("imageRadioButton"));
+        return ((GradientDrawable) radio.getDrawable().getCurrent()).getColor().getDefaultColor();
     }
 
     /** The list row (the option name's parent) whose option name is the given text. */
