@@ -26,6 +26,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import backend.BackendServer;
 
@@ -182,6 +183,28 @@ public final class AppHost {
             }
         }
         return out.toString();
+    }
+
+    /** The first view, depth first from the given one, that the test accepts; null when there is none. */
+    public static View find(View view, Predicate<View> test) {
+        if (test.test(view)) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) view).getChildAt(i), test);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first shown text view, from the given view down, that shows the given text. */
+    public static View find(View view, String text) {
+        return find(view, v -> v instanceof android.widget.TextView && v.isShown()
+                && text.contentEquals(((android.widget.TextView) v).getText()));
     }
 
     /** Taps the row whose texts contain the given one, as a user picks it. */

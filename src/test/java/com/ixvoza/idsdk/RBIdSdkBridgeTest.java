@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.hardware.biometrics.BiometricManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.facebook.react.bridge.Arguments;
@@ -273,18 +272,7 @@ public class RBIdSdkBridgeTest {
     }
 
     private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = webView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return (WebView) AppHost.find(view, v -> v instanceof WebView);
     }
 
     /**

@@ -9,7 +9,6 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -125,18 +124,8 @@ public class RoamingTest {
 
     /** The shown group switch whose text is "Roaming". */
     static SwitchCompat roamingSwitch(View v) {
-        if (v instanceof SwitchCompat && v.isShown() && "Roaming".contentEquals(((SwitchCompat) v).getText())) {
-            return (SwitchCompat) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                SwitchCompat found = roamingSwitch(((ViewGroup) v).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return (SwitchCompat) AppHost.find(v, s -> s instanceof SwitchCompat && s.isShown()
+                && "Roaming".contentEquals(((SwitchCompat) s).getText()));
     }
 
     /** Whether the row of the given option shows its radio button on. */
@@ -153,18 +142,8 @@ public class RoamingTest {
 
     /** The list row (the option name's parent) whose option name is the given text. */
     static View row(View v, String name) {
-        if (v instanceof TextView && v.isShown() && v.getId() == AppHost.id("optionName")
-                && name.contentEquals(((TextView) v).getText())) {
-            return (View) v.getParent();
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = row(((ViewGroup) v).getChildAt(i), name);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        View option = AppHost.find(v, t -> t instanceof TextView && t.isShown() && t.getId() == AppHost.id("optionName")
+                && name.contentEquals(((TextView) t).getText()));
+        return option == null ? null : (View) option.getParent();
     }
 }

@@ -90,30 +90,12 @@ public class ContactPreferencesTest {
     }
 
     private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && !(view instanceof SwitchCompat) && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return AppHost.find(view, v -> v instanceof TextView && !(v instanceof SwitchCompat)
+                && text.contentEquals(((TextView) v).getText())) != null;
     }
 
     private static SwitchCompat find(ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof SwitchCompat) {
-                return (SwitchCompat) child;
-            }
-            if (child instanceof ViewGroup && find((ViewGroup) child) != null) {
-                return find((ViewGroup) child);
-            }
-        }
-        return null;
+        return (SwitchCompat) AppHost.find(group, v -> v instanceof SwitchCompat);
     }
 
     /** The status the server's privacy profile holds for a consent id. */

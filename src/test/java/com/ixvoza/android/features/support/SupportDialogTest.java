@@ -1,13 +1,12 @@
 package com.ixvoza.android.features.support;
 
+import static com.ixvoza.android.AppHost.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -148,16 +147,5 @@ public class SupportDialogTest {
         home.getSideMenuHelper().openByKey("24/7");
         assertTrue("support dialog", AppHost.waitFor(() -> AppHost.shownDialog() != null));
         return AppHost.shownDialog();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }
