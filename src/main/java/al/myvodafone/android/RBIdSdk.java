@@ -153,8 +153,7 @@ public class RBIdSdk extends ReactContextBaseJavaModule {
      * */
     @ReactMethod
     public void authenticate(ReadableMap params, final Callback callback) throws Exception {
-        // gson is kept in a field that approveAuthorizationChallenge reads. So authenticate or
-        // enableBiometrics must have run earlier on this instance.
+        // gson is kept in a field and replaced on each call.
         gson = new Gson();
         authConfig = new AuthConfig();
         authConfig.setClientId(Objects.requireNonNull(params.getString("clientId")));
@@ -362,8 +361,8 @@ public class RBIdSdk extends ReactContextBaseJavaModule {
                     sdkResultData.putString(MESSAGE, result.getMessage());
                     if (result.getAccessToken() != null) {
                         Log.i(TAG, "AccessToken received");
-                        // Uses the gson field set by authenticate or enableBiometrics.
-                        sdkResultData.putString(ACCESS_TOKEN, gson.toJson(result.getAccessToken()));
+                        // Local Gson, independent of the field set by authenticate or enableBiometrics.
+                        sdkResultData.putString(ACCESS_TOKEN, new Gson().toJson(result.getAccessToken()));
                         callback.invoke(sdkResultData);
                     } else {
                         Log.w(TAG, "AccessToken failure: accesstoken empty");
@@ -399,7 +398,7 @@ public class RBIdSdk extends ReactContextBaseJavaModule {
                     if (result.getUserInfo() != null) {
                         // Local Gson, independent of the field set by authenticate.
                         Gson gson = new Gson();
-                        Log.i(TAG, "UserInfo: " + gson.toJson(result.getUserInfo()));
+                        Log.i(TAG, "UserInfo received");
                         sdkResultData.putString("userInfo", gson.toJson(result.getUserInfo()));
                         callback.invoke(sdkResultData);
                     } else {
