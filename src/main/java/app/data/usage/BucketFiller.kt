@@ -39,7 +39,7 @@ class BucketFiller {
                 val bucket = dataBuckets.values.first()
                 // The step comes from the first bucket's length, so 7,200,000 ms gives 2. With no
                 // buckets it stays 2.
-                step = ((bucket.endTs - bucket.startTs) / Interval.HOURS.durationMillis).toInt()
+                step = ((bucket.endTs - bucket.startTs) / Interval.HOURS.durationMillis).toInt().coerceAtLeast(1)
                 var startTs = span.startTs
                 val start = DateUtils.calendarOf(bucket.startTs)
                 val remainder = start[Calendar.HOUR] % 2
