@@ -7,8 +7,8 @@ class UsageCombiner {
     companion object Combiner {
         fun combine(mobileBuckets: Map<Long, DataBucket>, wifiBuckets: Map<Long, DataBucket>): Map<Long, UsageBucket> =
             TreeMap<Long, UsageBucket>().apply {
-                mobileBuckets.entries.forEach {
-                    put(it.key, UsageBucket(it.value, wifiBuckets[it.key]))
+                (mobileBuckets.keys + wifiBuckets.keys).forEach {
+                    put(it, UsageBucket(mobileBuckets[it] ?: wifiBuckets.getValue(it).copy(rxBytes = 0L, txBytes = 0L), wifiBuckets[it]))
                 }
             }
     }

@@ -106,6 +106,25 @@ public class NetPerformBridgeTest {
         assertEquals(8 * MB, todays.getAsJsonObject("wifiUsage").get("totalBytes").getAsLong());
     }
 
+    /** Today's traffic was all on Wi-Fi, in a bucket that starts on an odd hour (2-hour buckets on a UTC+1 phone). */
+    @Test
+    public void todaysWifiOnlyUsageReachesTheBridge() throws Exception {
+        PhoneNetworkStats.publish();
+        FirstRun.boot();
+        Application app = RuntimeEnvironment.getApplication();
+        PhoneNetworkStats.add(ConnectivityManager.TYPE_WIFI, app.getApplicationInfo().uid, today(9), today(11), 6 * MB, 2 * MB);
+        HomeActivity home = (HomeActivity) FirstRun.logIn(FirstRun.launch()).get();
+
+        Answer usage = new Answer();
+        ((NetPerformDataModule) module(home, "NetPerformData")).requestDataUsage("TIME_FRAME_DAY", usage);
+        assertTrue("today's usage", AppHost.waitFor(() -> usage.value != null, 10_000));
+        long wifi = 0;
+        for (Object slot : ((ReadableMap) usage.value).toHashMap().values()) {
+            wifi += JsonParser.parseString((String) slot).getAsJsonObject().getAsJsonObject("wifiUsage").get("totalBytes").getAsLong();
+        }
+        assertEquals(8 * MB, wifi);
+    }
+
     private static Object module(HomeActivity home, String name) {
         assertNotNull("the home screen's React context", home.getReactInstanceManager().getCurrentReactContext());
         return home.getReactInstanceManager().getCurrentReactContext().getCatalystInstance().getNativeModule(name);
