@@ -89,6 +89,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         bundlePropsForDashboard.putString(SCREEN_KEY, "Dashboard");
         bundlePropsForDashboard.putBoolean(IS_DXL_KEY, true);
 
+        releaseReactDashboard();
         reactRootView = new ReactRootView(this);
         reactInstanceManager = ReactInstanceManager.builder()
                 .setApplication(getApplication())
@@ -105,6 +106,17 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         reactRootView.startReactApplication(reactInstanceManager, "VodafoneApp", bundlePropsForDashboard);
 
         Utils.logDebug("initRNDashboard");
+    }
+
+    private void releaseReactDashboard() {
+        if (reactRootView != null) {
+            reactRootView.unmountReactApplication();
+            reactRootView = null;
+        }
+        if (reactInstanceManager != null) {
+            reactInstanceManager.destroy();
+            reactInstanceManager = null;
+        }
     }
 
     /**
@@ -230,15 +242,6 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         } catch (Exception e) {
             Utils.logException(e);
         }
-
-        // Each created activity sets the listener again, so the privacy screen opens in that
-        // activity.
-        NetPerform.setNetPerformSettingsClickListener(new NetPerformSettingsClickListener() {
-            @Override
-            public void onSettingsClick() {
-                showFragment(FragmentPrivacy.newInstance());
-            }
-        });
     }
 
     /**
@@ -256,6 +259,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        releaseReactDashboard();
         try {
             // Both unregistrations share one try. If the first throws, the deep-link receiver
             // stays registered and the flag is not cleared.
@@ -292,6 +296,15 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         super.onResume();
         CordovaHelper.initChat();
         Utils.updateLocale(this);
+
+        // Each resumed activity sets the listener again, so the privacy screen opens in the
+        // activity in front.
+        NetPerform.setNetPerformSettingsClickListener(new NetPerformSettingsClickListener() {
+            @Override
+            public void onSettingsClick() {
+                showFragment(FragmentPrivacy.newInstance());
+            }
+        });
 
         try {
             // Configurations are reloaded on every resume. Failures are logged and do not stop the
