@@ -20,6 +20,7 @@ import com.ixvoza.android.utils.common.views.FragmentCommonWebView;
 public class WebViewActivity extends BaseActivity implements HomeInterfaces.HeaderAnimationContext {
   private SideMenuHelper sideMenuHelper;
   private AppBarLayout appBarLayout;
+  private boolean webViewShown;
 
   private void initSideMenu() {
     sideMenuHelper = new SideMenuHelper(this);
@@ -86,6 +87,11 @@ public class WebViewActivity extends BaseActivity implements HomeInterfaces.Head
 
   @Override protected void onResume() {
     super.onResume();
+
+    if (webViewShown) {
+      return;
+    }
+    webViewShown = true;
 
     FragmentCommonWebView webViewFragment = FragmentCommonWebView.newInstance(
         getIntent().getStringExtra("WEB_VIEW_URL"),
