@@ -158,6 +158,8 @@ public class FGDialogScan extends DialogFragment implements FingerprintAuthListe
         scanDialog.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.VFProgressDialog);
         // Back and outside taps do not dismiss the dialog. Only the buttons or close() do.
         scanDialog.setCancelable(false);
+        // Kept across configuration changes so the helper reference survives recreation.
+        scanDialog.setRetainInstance(true);
         scanDialog.setAuthHelper(authHelper);
 
         fm.beginTransaction()
