@@ -104,6 +104,10 @@ public class FGDialogSetupPrompt extends DialogFragment {
         subText = v.findViewById(R.id.fg_setup_prompt_sub_txt);
 
         turnOnButton.setOnClickListener(view -> {
+            if (fingerprintHelper == null) {
+                dismissAllowingStateLoss();
+                return;
+            }
             // This flag must be set before anything can dismiss the dialog, so that onDismiss
             // skips the flow-completed call.
             turnOnClicked = true;
