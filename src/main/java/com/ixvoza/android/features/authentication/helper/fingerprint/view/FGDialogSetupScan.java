@@ -138,14 +138,18 @@ public class FGDialogSetupScan extends DialogFragment implements FingerprintAuth
 
     @Override
     public void onAuthentication(int i, int i1, String s, int i2) {
-        fingerprintHelper.handleAuthResult(i, i1, s, i2);
+        if (fingerprintHelper != null) {
+            fingerprintHelper.handleAuthResult(i, i1, s, i2);
+        }
     }
 
     @Override
     public void onStatus(int errorCode) {
         // The check type comes from the static field on FingerPrintAuthHelper, not from this
         // dialog.
-        fingerprintHelper.handleErrorCode(errorCode, FingerPrintAuthHelper.checkType);
+        if (fingerprintHelper != null) {
+            fingerprintHelper.handleErrorCode(errorCode, FingerPrintAuthHelper.checkType);
+        }
     }
 
     public void setFingerprintHelper(FingerPrintAuthHelper fingerprintHelper) {
