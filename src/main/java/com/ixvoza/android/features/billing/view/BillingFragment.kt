@@ -43,6 +43,10 @@ class BillingFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        reactRootView?.unmountReactApplication()
+        reactRootView = null
+        reactInstanceManager?.destroy()
+        reactInstanceManager = null
         super.onDestroyView()
     }
 

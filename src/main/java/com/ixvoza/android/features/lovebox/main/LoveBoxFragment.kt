@@ -74,4 +74,12 @@ class LoveBoxFragment : LoveBoxBaseFragment() {
     override fun onResume() {
         super.onResume()
     }
+
+    override fun onDestroyView() {
+        reactRootView?.unmountReactApplication()
+        reactRootView = null
+        reactInstanceManager?.destroy()
+        reactInstanceManager = null
+        super.onDestroyView()
+    }
 }

@@ -135,6 +135,8 @@ class PaymentsFragment: BaseFragment(), DefaultHardwareBackBtnHandler {
     }
 
     override fun onDestroyView() {
+        reactRootView?.unmountReactApplication()
+        reactInstanceManager?.destroy()
         super.onDestroyView()
     }
 }

@@ -129,6 +129,13 @@ class ReactShakeFragment : BaseFragment() {
 
     override fun getScreenName() = "Shake"
 
+    override fun onDestroyView() {
+        reactRootView?.unmountReactApplication()
+        reactRootView = null
+        reactInstanceManager?.destroy()
+        super.onDestroyView()
+    }
+
     companion object {
         @JvmStatic
         fun newInstance(msisdn: String, token: String, language: String, env: String) = ReactShakeFragment().apply {
