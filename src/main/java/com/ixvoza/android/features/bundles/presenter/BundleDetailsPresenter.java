@@ -114,12 +114,12 @@ public class BundleDetailsPresenter extends BasePresenter implements BundlesInte
 
     @Override
     public void onConnectionError(String message) {
-        view.showLoader();
+        view.hideLoader();
     }
 
     @Override
     public void onTimeoutError(String message) {
-        view.showLoader();
+        view.hideLoader();
     }
 
     @Override
