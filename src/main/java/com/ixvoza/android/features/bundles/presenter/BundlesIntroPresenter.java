@@ -124,12 +124,12 @@ public class BundlesIntroPresenter extends BasePresenter implements BundlesInter
 
     @Override
     public void onConnectionError(String message) {
-        view.showProgress();
+        view.hideProgress();
     }
 
     @Override
     public void onTimeoutError(String message) {
-        view.showProgress();
+        view.hideProgress();
     }
 
     @Override
