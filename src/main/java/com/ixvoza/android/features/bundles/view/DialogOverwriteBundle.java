@@ -36,7 +36,7 @@ public class DialogOverwriteBundle extends DialogFragment {
     private Button cancelButton;
     /**
      * Overwrite casts this to FragmentActivateBundle, so the parent must be of that type. It is
-     * set only through show() or setParentFragment().
+     * set through show() or setParentFragment(), and looked up again when the dialog is recreated.
      */
     Fragment parentFragment;
     private WrapContentListView overwriteList;
@@ -97,11 +97,14 @@ public class DialogOverwriteBundle extends DialogFragment {
             public void onClick(View v) {
                 // The dialog is dismissed before the retry, so it is closed before the activation
                 // runs again.
+                Fragment parent = findParentFragment();
                 if (getDialog() != null && getDialog().isShowing()) {
                     getDialog().dismiss();
                 }
 
-                ((FragmentActivateBundle) parentFragment).retryActivation();
+                if (parent instanceof FragmentActivateBundle) {
+                    ((FragmentActivateBundle) parent).retryActivation();
+                }
             }
         });
 
@@ -198,5 +201,23 @@ public class DialogOverwriteBundle extends DialogFragment {
 
     public void setParentFragment(Fragment fragment) {
         parentFragment = fragment;
+    }
+
+    private Fragment findParentFragment() {
+        if (parentFragment != null) {
+            return parentFragment;
+        }
+        if (getParentFragment() instanceof FragmentActivateBundle) {
+            return getParentFragment();
+        }
+        FragmentManager manager = getFragmentManager();
+        if (manager != null) {
+            for (Fragment fragment : manager.getFragments()) {
+                if (fragment instanceof FragmentActivateBundle) {
+                    return fragment;
+                }
+            }
+        }
+        return null;
     }
 }
