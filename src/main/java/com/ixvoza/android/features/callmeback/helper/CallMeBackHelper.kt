@@ -253,9 +253,10 @@ class CallMeBackHelper {
         if (recentPlansItemsList.items.size >= 3) {
             recentPlansItemsList.items.removeAt(recentPlansItemsList.items.size - 1)
         }
+        recentPlansItemsList.items.reverse()
         recentPlansItemsList.items.add(item)
         // Reversing puts the new item first. Example: stored [C, A, B], adding D drops B, gives
-        // [C, A, D] and saves [D, A, C].
+        // [A, C, D] and saves [D, C, A].
         recentPlansItemsList.items.reverse()
 
         saveRecentItems(recentPlansItemsList)
