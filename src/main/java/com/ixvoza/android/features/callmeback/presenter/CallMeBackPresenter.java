@@ -289,6 +289,10 @@ public final class CallMeBackPresenter extends BasePresenter implements
     @Override
     public void onCallMeBackResponse(CallMeBackResponse callMeBackResponse) {
         Intrinsics.checkParameterIsNotNull(callMeBackResponse, "callMeBackResponse");
+        CallMeBackInterfaces.View loadingView = getView();
+        if (loadingView != null) {
+            loadingView.hideLoading();
+        }
         // Records this.msisdn, not the receiver passed to submitCallMeBack, stamped with the
         // current time in milliseconds. This happens before the response is checked, so every
         // success response adds a recent item.
@@ -316,7 +320,7 @@ public final class CallMeBackPresenter extends BasePresenter implements
         if (error != null && error.getMessage() != null) {
             CallMeBackInterfaces.View view2 = getView();
             if (view2 != null) {
-                Runnable runnable = this.historyRetry;
+                Runnable runnable = this.callMeBackRetry;
                 String message = error.getMessage();
                 Intrinsics.checkExpressionValueIsNotNull(message, "error.message");
                 view2.showErrorWithMessage(false, runnable, message);
