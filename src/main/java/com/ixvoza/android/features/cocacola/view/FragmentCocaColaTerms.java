@@ -42,9 +42,9 @@ public class FragmentCocaColaTerms extends BaseFragment {
 
 		webView = (WebView) view.findViewById( R.id.terms );
 		webView.setWebViewClient( new TermsWebviewClient( activity ) );
-		// The HTML string itself is loaded, not a URL. The charset goes in the MIME type, and a
-		// null encoding means the data is not treated as base64.
-		webView.loadData( resolveString(LaunchProperties.cola, "cocaCola_terms_html" ), "text/html; charset=UTF-8", null );
+		// The HTML string itself is loaded, not a URL. It is taken as is with a UTF-8 encoding, so
+		// hash and percent signs in the text are kept.
+		webView.loadDataWithBaseURL( null, resolveString(LaunchProperties.cola, "cocaCola_terms_html" ), "text/html", "UTF-8", null );
 	}
 
 
