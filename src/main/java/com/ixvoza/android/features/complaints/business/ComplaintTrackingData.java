@@ -143,7 +143,9 @@ public class ComplaintTrackingData extends BaseBL implements Serializable {
         this.response = response;
         if (this.response != null) {
             this.relatedParties = new ArrayList<>();
-            this.relatedParties.addAll(this.response.getRelatedParties());
+            if (this.response.getRelatedParties() != null) {
+                this.relatedParties.addAll(this.response.getRelatedParties());
+            }
         }
     }
 }
