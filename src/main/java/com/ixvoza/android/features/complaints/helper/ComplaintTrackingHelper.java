@@ -28,7 +28,7 @@ public final class ComplaintTrackingHelper {
                 complaintTrackingData.setName(complaintTrackingResponses[i].getName());
                 // Only the first id element is read, and its value becomes the id shown in the
                 // list row.
-                if ((complaintTrackingResponses[i].getIdElementList() != null) && (complaintTrackingResponses[i].getIdElementList().get(0) != null)) {
+                if ((complaintTrackingResponses[i].getIdElementList() != null) && !complaintTrackingResponses[i].getIdElementList().isEmpty() && (complaintTrackingResponses[i].getIdElementList().get(0) != null)) {
                     Object firstIdElement = complaintTrackingResponses[i].getIdElementList().get(0);
                     if (((ComplaintTrackingResponse.RequestIdElement) firstIdElement).getValue() != null) {
                         Object idElement = complaintTrackingResponses[i].getIdElementList().get(0);
@@ -65,7 +65,7 @@ public final class ComplaintTrackingHelper {
                 }
 
                 // Only the first category value is kept.
-                if ((complaintTrackingResponses[i].getCategories() != null) && (complaintTrackingResponses[i].getCategories().get(0) != null)) {
+                if ((complaintTrackingResponses[i].getCategories() != null) && !complaintTrackingResponses[i].getCategories().isEmpty() && (complaintTrackingResponses[i].getCategories().get(0) != null)) {
                     Object firstCategory = complaintTrackingResponses[i].getCategories().get(0);
                     if (((ComplaintTrackingResponse.ResponseCategoryElement) firstCategory).getValue() != null) {
                         Object category = complaintTrackingResponses[i].getCategories().get(0);
@@ -74,7 +74,7 @@ public final class ComplaintTrackingHelper {
                 }
 
                 // Only the first note's content is kept.
-                if ((complaintTrackingResponses[i].getParts() != null) && (complaintTrackingResponses[i].getParts().getNotes() != null) && (complaintTrackingResponses[i].getParts().getNotes().get(0) != null)) {
+                if ((complaintTrackingResponses[i].getParts() != null) && (complaintTrackingResponses[i].getParts().getNotes() != null) && !complaintTrackingResponses[i].getParts().getNotes().isEmpty() && (complaintTrackingResponses[i].getParts().getNotes().get(0) != null)) {
                     Object firstNote = complaintTrackingResponses[i].getParts().getNotes().get(0);
                     if (((ComplaintTrackingResponse.Note) firstNote).getContent() != null) {
                         Object note = complaintTrackingResponses[i].getParts().getNotes().get(0);
@@ -97,14 +97,16 @@ public final class ComplaintTrackingHelper {
                             Object partyForSummary = complaintTrackingResponses[i].getRelatedParties().get(j);
                             relatedParty.setSummary(((ComplaintTrackingResponse.RelatedParty) partyForSummary).getDesc());
                             Object partyWithContactPoints = complaintTrackingResponses[i].getRelatedParties().get(j);
-                            if (((ComplaintTrackingResponse.RelatedParty) partyWithContactPoints).getContactPoint() != null) {
+                            if (((ComplaintTrackingResponse.RelatedParty) partyWithContactPoints).getContactPoint() != null && !((ComplaintTrackingResponse.RelatedParty) partyWithContactPoints).getContactPoint().isEmpty()) {
                                 Object partyWithFirstContactPoint = complaintTrackingResponses[i].getRelatedParties().get(j);
                                 if (((ComplaintTrackingResponse.RelatedParty) partyWithFirstContactPoint).getContactPoint().get(0) != null) {
                                     Object partyForEmail = complaintTrackingResponses[i].getRelatedParties().get(j);
                                     Object contactPoint = ((ComplaintTrackingResponse.RelatedParty) partyForEmail).getContactPoint().get(0);
                                     // The email is taken from the first contact point only.
                                     ComplaintTrackingResponse.Email email = (((ComplaintTrackingResponse.ContactPoint) contactPoint).getEmail());
-                                    relatedParty.setEmailAddress(email.getFullAddress());
+                                    if (email != null) {
+                                        relatedParty.setEmailAddress(email.getFullAddress());
+                                    }
                                 }
                             }
                         }
