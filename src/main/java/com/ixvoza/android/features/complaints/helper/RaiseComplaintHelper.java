@@ -57,8 +57,8 @@ public final class RaiseComplaintHelper {
         request.setDetails(details);
 
         RaiseComplaintRequest.Date date2 = new RaiseComplaintRequest.Date();
-        date2.setValue("DD/MM/YYYY HH24:MI");
-        date2.setFormat("01/06/2018 14:52");
+        date2.setFormat("DD/MM/YYYY HH24:MI");
+        date2.setValue("01/06/2018 14:52");
         request.setLastModified(date2);
 
         request.setName("Reference number: 0641");
