@@ -11,6 +11,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ixvoza.android.AppHost;
 import com.ixvoza.android.AppRunner;
 import com.ixvoza.android.FirstRun;
@@ -85,6 +86,25 @@ public class ComplaintsTest {
         assertEquals("Still no signal", kept.get(0).getAsJsonArray("messages").get(0).getAsJsonObject().get("desc").getAsString());
         assertEquals("one complaint still", 1, kept.size());
         assertTrue("back on the details", AppHost.waitFor(() -> "ComplaintTrackingDetailsFragment".equals(AppHost.topFragment(home))));
+    }
+
+    /** A complaint lodged at a shop carries no note; its details open all the same. */
+    @Test
+    public void aComplaintWithoutANoteOpensItsDetails() throws Exception {
+        HomeActivity home = (HomeActivity) User.logsInAs("0692222222", FirstRun.PASSWORD).screen();
+        String now = AppHost.backend().getState().now();
+        AppHost.backend().getState().complaints.add(JsonParser.parseString("{\"id\":[{\"value\":\"CI-90\"}],"
+                + "\"name\":\"Complaint at the shop\",\"status\":\"open\",\"created\":{\"value\":\"" + now + "\"},"
+                + "\"lastModified\":{\"value\":\"" + now + "\"},\"relatedParty\":[{\"id\":[{\"value\":\"355692222222\"}],\"role\":\"Customer\"}]}").getAsJsonObject());
+
+        home.getSideMenuHelper().openByKey("ComplaintTracking");
+        assertTrue("tracking list", AppHost.waitFor(() -> "ComplaintTrackingFragment".equals(AppHost.topFragment(home))
+                && ((RecyclerView) home.findViewById(AppHost.id("complaints_list"))).getAdapter() != null));
+        RecyclerView list = home.findViewById(AppHost.id("complaints_list"));
+        AppHost.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null, 3_000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue("details", AppHost.waitFor(() -> "ComplaintTrackingDetailsFragment".equals(AppHost.topFragment(home))));
+        assertTrue(AppHost.texts(home.getWindow().getDecorView(), true).contains("Complaint at the shop"));
     }
 
     private static void type(HomeActivity home, String field, String text) {

@@ -85,7 +85,7 @@ class ComplaintTrackingDetailsFragment: BaseFragment() {
             phoneNumbersHtml?.let { phoneNumbersHtml = it.replace(("\\b" + resolveString(LaunchProperties.complaintTracking, "details_phone_number_3") + "\\b").toRegex(), "<a href='http://www.support-links.example/security3'>" + resolveString(LaunchProperties.complaintTracking, "details_phone_number_3") + "</a>")}
             phoneNumbersHtml?.let { phoneNumbersHtml = it.replace(("\\b" + resolveString(LaunchProperties.complaintTracking, "details_phone_number_4") + "\\b").toRegex(), "<a href='http://www.support-links.example/security4'>" + resolveString(LaunchProperties.complaintTracking, "details_phone_number_4") + "</a>")}
             phoneNumbersHtml?.let { phoneNumbersHtml = it.replace(("\\b" + resolveString(LaunchProperties.complaintTracking, "details_phone_number_5") + "\\b").toRegex(), "<a href='http://www.support-links.example/security5'>" + resolveString(LaunchProperties.complaintTracking, "details_phone_number_5") + "</a>")}
-            requireView().findViewById<TextView>(R.id.infoTxt).text = Html.fromHtml(phoneNumbersHtml)
+            requireView().findViewById<TextView>(R.id.infoTxt).text = Html.fromHtml(phoneNumbersHtml ?: "")
             requireView().findViewById<TextView>(R.id.infoTxt).movementMethod = movementMethod
             it.relatedPartyList?.let { relatedPartyList ->
                 relatedPartyList.let {
