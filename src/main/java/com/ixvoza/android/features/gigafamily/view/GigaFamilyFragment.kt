@@ -101,6 +101,9 @@ class GigaFamilyFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        reactRootView?.unmountReactApplication()
+        reactRootView = null
+        reactInstanceManager?.destroy()
         super.onDestroyView()
     }
 }
