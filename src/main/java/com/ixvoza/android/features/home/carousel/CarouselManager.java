@@ -133,7 +133,8 @@ public class CarouselManager {
                 public void onClick(View v) {
                     JoinPoint clickJoinPoint = Factory.makeJP(joinPoint, this, this, v);
                     MetricsAspect.aspectOf().trackClick(clickJoinPoint);
-                    listener.onCancelClicked(items.get(position).getId(),items.get(position).getBucketName());
+                    if(listener!=null)
+                        listener.onCancelClicked(items.get(position).getId(),items.get(position).getBucketName());
                 }
             });
 
