@@ -411,8 +411,10 @@ public class HomeActivity extends BaseActivity
 	@Override
 	protected void onResumeFragments() {
 		// Let fragments or pending actions take the back action
-		if (UrbanHelper.resumePendingAction())
+		if (UrbanHelper.resumePendingAction()) {
+			super.onResumeFragments();
 			return;
+		}
 
 		// If no pending action to be shown, we can resume any other pending auto Actions
 		UrbanHelper.runPendingAction();
