@@ -238,6 +238,8 @@ public class HomeFragment extends BaseFragment implements
             vovMessages.add(welcomeMessage);
             vovView.viewVovMessages(vovMessages);
             vovView.animateWelcomeScreen();
+        } else if (vovMessages != null) {
+            vovView.viewVovMessages(vovMessages);
         }
     }
 
