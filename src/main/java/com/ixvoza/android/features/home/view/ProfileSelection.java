@@ -243,8 +243,8 @@ public class ProfileSelection {
 
     public void openSelector() {
 
-        // With no fragment the constructor bound no views, so nothing can be animated.
-        if (fragment == null) return;
+        // With no fragment or no fragment view the constructor bound no views, so nothing can be animated.
+        if (fragment == null || topProfileIcon == null) return;
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) topProfileIcon.getLayoutParams();
         // Converts the icon's position into topLayout coordinates: its Y inside the parent, plus
         // the parent's Y, minus the scroll offset. For example, icon Y 20 in a parent at 300,
