@@ -25,6 +25,7 @@ public final class HomePopupsHandler {
     private boolean migrationChecked;
     private String migrationCategory;
     private boolean updateChecked;
+    private boolean promoShown;
 
     public HomePopupsHandler(Context appContext, HomeInterfaces.View view) {
         this.context = appContext;
@@ -39,7 +40,7 @@ public final class HomePopupsHandler {
         if (this.dataReady && this.migrationChecked) {
             HomeDataModel data = this.homeData;
             // A failed load leaves homeData null, which counts as no footer.
-            if (data != null ? data.isShowFooter() : false) {
+            if (!this.promoShown && (data != null ? data.isShowFooter() : false)) {
                 this.showPromoPopup();
             }
 
@@ -107,6 +108,7 @@ public final class HomePopupsHandler {
     }
 
     private final void showPromoPopup() {
+        this.promoShown = true;
         this.view.hideEmpty();
     }
 
