@@ -86,6 +86,9 @@ class InAppMigrationFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        reactRootView?.unmountReactApplication()
+        reactRootView = null
+        reactInstanceManager?.destroy()
         super.onDestroyView()
     }
 
