@@ -83,6 +83,8 @@ public class LoyaltyAdapter extends BaseAdapter {
             if(!Utils.isBlank(item.getDescription())){
                 holder.description.setText(item.getDescription());
                 holder.description.setVisibility(View.VISIBLE);
+            } else {
+                holder.description.setVisibility(View.GONE);
             }
         } else if (holder.mode == 3) {
             holder.title.setText(item.getPoints());
