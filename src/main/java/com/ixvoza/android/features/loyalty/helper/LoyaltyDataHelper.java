@@ -243,7 +243,7 @@ public class LoyaltyDataHelper {
      */
     public static String formatExpiry(Date expiry) {
         if (expiry != null) {
-            long days = (GregorianCalendar.getInstance().getTime().getTime() - expiry.getTime() / (1000 * 60 * 60 * 24));
+            long days = (expiry.getTime() - GregorianCalendar.getInstance().getTime().getTime()) / (1000 * 60 * 60 * 24);
             return (int) days + " days to expire #";
         }
         // A null date yields this fixed text.
@@ -267,7 +267,7 @@ public class LoyaltyDataHelper {
             case "redeemed":
                 return 1;
             case "expired":
-                return 4;
+                return 3;
             case "earned":
                 return 2;
         }
