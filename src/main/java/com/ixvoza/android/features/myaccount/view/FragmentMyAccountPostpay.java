@@ -327,6 +327,7 @@ public class FragmentMyAccountPostpay extends BaseFragment implements MyAccountI
             viewPukErrorText.setText(resolveString(LaunchProperties.myAccountPage, "myaccount_postpay_tx_puk_error"));
         } else {
             viewPukErrorText.setVisibility(View.GONE);
+            pukTwoRowsLayout.setVisibility(View.VISIBLE);
             viewMyPukLayout.setVisibility(View.VISIBLE);
             pukText.setText(Html.fromHtml(resolveString(LaunchProperties.myAccountPage, "myaccount_postpay_tx_my_puk_code") + " <b>" + pukCode + "</b>"));
 
