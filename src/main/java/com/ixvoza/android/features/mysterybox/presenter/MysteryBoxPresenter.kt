@@ -136,13 +136,14 @@ class MysteryBoxPresenter(private val view: MysteryBoxInterfaces.View,
     }
 
     private fun showPendingError(fragmentManager: FragmentManager) {
+        val message = state.errorMessage
         GlobalScope.launch(Dispatchers.Main) {
             Dialogs.showProgress(context)
             delay(2000)
             Dialogs.dismissProgressDialog()
             // Relies on hasPendingError having seen a non-null errorMessage before this coroutine
             // started.
-            MysteryBoxFailFragment.newInstance(fragmentManager, state.errorMessage!!)
+            MysteryBoxFailFragment.newInstance(fragmentManager, message!!)
         }
     }
 
