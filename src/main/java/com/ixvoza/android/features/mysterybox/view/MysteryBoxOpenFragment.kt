@@ -1,5 +1,6 @@
 package com.ixvoza.android.features.mysterybox.view
 
+import android.content.DialogInterface
 import android.os.Build
 import android.os.Bundle
 import android.text.Html
@@ -83,7 +84,7 @@ class MysteryBoxOpenFragment : DialogFragment(), MysteryBoxInterfaces.View {
                     }
                 }
             }
-            // Cleared only by the close button in initViews.
+            // Cleared by the close button in initViews or when the dialog is cancelled.
             MysteryBoxOpenFragment.isOpen = true
         }
     }
@@ -113,6 +114,14 @@ class MysteryBoxOpenFragment : DialogFragment(), MysteryBoxInterfaces.View {
     }
 
     private var stopped: Boolean = false
+
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+
+        MysteryBoxOpenFragment.isOpen = false
+        listener.onDismiss()
+    }
+
     override fun onStop() {
         super.onStop()
 
@@ -189,13 +198,13 @@ class MysteryBoxOpenFragment : DialogFragment(), MysteryBoxInterfaces.View {
         MysteryBoxFailFragment.newInstance(requireFragmentManager(), errorMessage)
     }
 
-    // Reopens the dialog with the stored state; the given manager is not used
+    // Reopens the dialog with the stored state through the given manager
     private fun createDismissTask(fragmentManager: FragmentManager?): Runnable? {
-        // requireFragmentManager is evaluated when the task runs, not when it is created, so it
-        // throws if this fragment is detached by then.
+        // The manager is captured when the task is created, so it stays usable after this
+        // fragment is detached.
         return Runnable {
             newInstance(
-                requireFragmentManager(),
+                fragmentManager,
                 model,
                 bundleId,
                 productOfferingType,
