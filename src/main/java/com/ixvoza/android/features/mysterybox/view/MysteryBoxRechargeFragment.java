@@ -1,5 +1,6 @@
 package com.ixvoza.android.features.mysterybox.view;
 
+import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
@@ -35,7 +36,7 @@ public final class MysteryBoxRechargeFragment extends DialogFragment {
     private static BaseActivity currentActivity = null;
     private static MysteryBoxItem mysteryBoxItem = null;
     /**
-     * Set true by showRechargeDialog. Set false by the close icon or updateRechargeShown.
+     * Set true by showRechargeDialog. Set false by the close icon, cancelling or updateRechargeShown.
      */
     private static boolean rechargeShown = false;
     private HashMap _$_findViewCache;
@@ -46,6 +47,12 @@ public final class MysteryBoxRechargeFragment extends DialogFragment {
         // Views are looked up through getView(), which is only set once onCreateView has returned,
         // so setup waits until here.
         initViews();
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        MysteryBoxRechargeFragment.Companion.setRechargeShown(false);
     }
 
     final class CloseClickListener implements View.OnClickListener {
