@@ -80,8 +80,10 @@ public class FragmentRechargeWebview extends BaseFragment implements RechargeInt
         // Without arguments nothing loads and amount stays null. String concatenation then turns
         // it into "null" in the tracking values below.
         if (getArguments() != null && getArguments().getString("BUNDLE_DATA_URL") != null) {
-            // This runs on every resume, so coming back to this screen reloads the original URL.
-            webView.loadUrl(getArguments().getString("BUNDLE_DATA_URL"));
+            // The original URL loads only while the WebView has no page yet.
+            if (webView.getUrl() == null) {
+                webView.loadUrl(getArguments().getString("BUNDLE_DATA_URL"));
+            }
             amount = getArguments().getString("BUNDLE_DATA_AMOUNT");
         }
 
@@ -99,7 +101,7 @@ public class FragmentRechargeWebview extends BaseFragment implements RechargeInt
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 // This overload exists only from API 21. On older versions the String overload
                 // above is called instead.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && request.isForMainFrame()) {
                     loadUrlAndNotify(request.getUrl().toString());
                     return true;
                 } else {
