@@ -12,6 +12,11 @@ public class SMSBroadcastReceiver extends BroadcastReceiver
 {
     private Listener listener; // Listener invoked upon receiving a valid message
 
+    public void setListener(Listener listener)
+    {
+        this.listener = listener;
+    }
+
     @Override
     public void onReceive(Context context, Intent intent)
     {
