@@ -311,10 +311,10 @@ public class GetPinActivity extends BaseActivity implements GetPinInterfaces.Vie
 
     @Override
     public void showPin(String msisdn) {
-        // Nothing is launched when this screen was opened without extras or when msisdn is null.
+        // Nothing is launched when msisdn is null.
         // The local bundle shadows the field and carries the flow flag, plus the msisdn as
         // USERNAME.
-        if (extras != null && msisdn != null) {
+        if (msisdn != null) {
             // Creating extra params bundle.
             Bundle extras = new Bundle();
             extras.putBoolean("IS_REGISTER_PROCESS", isRegisterProcess);
