@@ -138,7 +138,7 @@ public class SetPasswordActivity extends BaseActivity implements SetPasswordInte
         if (isRegisterProcess) {
             resendText.setVisibility(View.GONE);
         } else {
-            resendText.setVisibility(View.GONE);
+            resendText.setVisibility(View.VISIBLE);
             String resendMessage = resolveString(LaunchProperties.forgotPasswordPage, "forgotpswd_resend_security_question");
             String resendLinkText = resolveString(LaunchProperties.forgotPasswordPage, "forgotpswd_resend_security_question_link_text");
             // String.replace wraps every occurrence of the link text; if the text is absent, the
