@@ -144,6 +144,13 @@ public class FragmentReward extends BaseFragment implements DefaultHardwareBackB
     }
 
     @Override
+    public void onDestroyView() {
+        this.rootView.unmountReactApplication();
+        this.reactInstanceManager.destroy();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onAttach(Context context) {
         super.onAttach(context);
     }
