@@ -222,7 +222,9 @@ public class GDPRSettingsItem {
         final UpdatePreferencesListRequest reqContactPrefs = toContactPreferencesRequest(contactPreferences, prefLists[0], true);
         // Copies the contact preference section onto the data permission request, so one request
         // carries both.
-        req.getParts().setPartyPreference(reqContactPrefs.getParts().getPartyPreference());
+        if (req.getParts() != null && reqContactPrefs.getParts() != null) {
+            req.getParts().setPartyPreference(reqContactPrefs.getParts().getPartyPreference());
+        }
 
         return req;
     }
@@ -357,7 +359,7 @@ public class GDPRSettingsItem {
                     // status changed.
                     if (sendAll) {
                         for (GDPRParts.PartyPreferenceObject permission : partyPreferenceObjects) {
-                            if (permission.getId() != null && permission.getId().get(0) != null && permission.getId().get(0).getValue().equals(item.getId())) {
+                            if (permission.getId() != null && permission.getId().get(0) != null && permission.getId().get(0).getValue() != null && permission.getId().get(0).getValue().equals(item.getId())) {
                                 permission.setStatus(item.getStatusLabel());
                                 toSend.add(permission);
                             }
@@ -368,7 +370,7 @@ public class GDPRSettingsItem {
                         if (item.hasStatusChanged()) {
                             shouldSend = true;
                             for (GDPRParts.PartyPreferenceObject permission : partyPreferenceObjects) {
-                                if (permission.getId() != null && permission.getId().get(0) != null && permission.getId().get(0).getValue().equals(item.getId())) {
+                                if (permission.getId() != null && permission.getId().get(0) != null && permission.getId().get(0).getValue() != null && permission.getId().get(0).getValue().equals(item.getId())) {
                                     permission.setStatus(item.getStatusLabel());
                                     toSend.add(permission);
                                 }
@@ -516,7 +518,7 @@ public class GDPRSettingsItem {
                 for (GDPRSettingsItem item : permissionsToSend) {
                     if (sendAll) {
                         for (GDPRParts.PartyPermissionObject permission : partyPermissionObjects) {
-                            if (permission.getId() != null && permission.getId().get(0) != null && permission.getId().get(0).getValue().equals(item.getId())) {
+                            if (permission.getId() != null && permission.getId().get(0) != null && permission.getId().get(0).getValue() != null && permission.getId().get(0).getValue().equals(item.getId())) {
                                 permission.setStatus(item.getStatusLabel());
                                 toSend.add(permission);
                             }
@@ -525,7 +527,7 @@ public class GDPRSettingsItem {
                         if (item.hasStatusChanged()) {
                             shouldSend = true;
                             for (GDPRParts.PartyPermissionObject permission : partyPermissionObjects) {
-                                if (permission.getId() != null && permission.getId().get(0) != null && permission.getId().get(0).getValue().equals(item.getId())) {
+                                if (permission.getId() != null && permission.getId().get(0) != null && permission.getId().get(0).getValue() != null && permission.getId().get(0).getValue().equals(item.getId())) {
                                     permission.setStatus(item.getStatusLabel());
                                     toSend.add(permission);
                                 }
