@@ -76,8 +76,9 @@ public final class ContactPreferencesPresenter extends BasePresenter implements
                     GDPRSettingsItem.toContactPreferencesRequest(settingsItems, responses[0], false),
                     new WeakReference<ServiceListener.GdprUpdatePreferencesList>(this));
 
-        } else {
+        } else if (updating) {
             view.onSaveSuccess();
+            return;
         }
         // With updating false, success is reported at once without waiting for the server. With it
         // true, loading stays up until an update callback arrives.
