@@ -75,16 +75,18 @@ public final class DataPermissionsPresenter extends BasePresenter implements
                     GDPRSettingsItem.toDataPermissionsRequest(settingsItems, responses[0], false),
                     new WeakReference<ServiceListener.GdprUpdatePreferencesList>(this));
 
-        } else {
+        } else if (updating) {
             view.onSaveSuccess();
         }
-        // With updating false, success is reported without waiting for the server. With it true,
-        // loading stays up until an update callback arrives.
+        // With updating false, success is reported without waiting for the server. With it true
+        // and a request sent, loading stays up until an update callback arrives.
         if (!updating) {
             view.onSaveSuccess();
             Utils.trackOmniture(309);
         } else {
-            view.showLoading();
+            if (responses != null && responses[0] != null) {
+                view.showLoading();
+            }
             Utils.trackOmniture(304);
         }
     }
