@@ -52,9 +52,9 @@ public class FragmentGeneralTerms extends BaseFragment {
         webView = (WebView) rootView.findViewById(R.id.webview);
 
         webView.setWebViewClient(new TermsWebviewClient(activity));
-        // The HTML body is looked up by key in the launch properties. Passing null as the encoding
-        // means the string is not treated as base64.
-        webView.loadData(resolveString(LaunchProperties.htmlTexts, "settings_tems_html"), "text/html; charset=UTF-8", null);
+        // The HTML body is looked up by key in the launch properties and passed as plain text, not
+        // base64 or URL-encoded.
+        webView.loadDataWithBaseURL(null, resolveString(LaunchProperties.htmlTexts, "settings_tems_html"), "text/html", "UTF-8", null);
     }
 
     public static FragmentGeneralTerms newInstance() {

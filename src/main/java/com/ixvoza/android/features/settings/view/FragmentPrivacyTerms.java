@@ -78,10 +78,10 @@ public class FragmentPrivacyTerms extends BaseFragment {
 
         webView = (WebView) rootView.findViewById(R.id.terms);
         webView.setWebViewClient(new TermsWebviewClient(activity));
-        // A null encoding means the HTML is not treated as base64. The charset in the MIME type
+        // The HTML is passed as plain text, not base64 or URL-encoded. The encoding argument
         // tells the WebView how to read the text.
-        webView.loadData(
-                resolveString(LaunchProperties.gdprPage, "gdpr_settings_privacy_privacy_notice_item_description"), "text/html; charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null,
+                resolveString(LaunchProperties.gdprPage, "gdpr_settings_privacy_privacy_notice_item_description"), "text/html", "UTF-8", null);
     }
 
     @Override
