@@ -42,7 +42,7 @@ public class TopUpTermsTest {
         assertTrue(AppHost.waitFor(() -> "FragmentTopUpTerms".equals(AppHost.topFragment(home))));
 
         WebView terms = home.findViewById(AppHost.id("terms"));
-        assertEquals("<p>Settings terms and conditions topup.</p>", shadowOf(terms).getLastLoadData().data);
+        assertEquals("<p>Settings terms and conditions topup.</p>", shadowOf(terms).getLastLoadDataWithBaseURL().data);
 
         home.onBackPressed();
         assertTrue(AppHost.waitFor(() -> "FragmentTermsCategories".equals(AppHost.topFragment(home))));

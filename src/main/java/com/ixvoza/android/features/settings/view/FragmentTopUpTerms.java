@@ -112,8 +112,8 @@ public class FragmentTopUpTerms extends BaseFragment {
 
         webView = rootView.findViewById(R.id.terms);
         webView.setWebViewClient(new TermsWebviewClient(activity));
-        // The HTML is loaded from settingsOtherPage. The charset is declared inside the MIME type,
-        // and the encoding argument is left null.
-        webView.loadData(resolveString(LaunchProperties.settingsOtherPage, "settings_terms_and_conditions_topup_html"), "text/html; charset=UTF-8", null);
+        // The HTML is loaded from settingsOtherPage. The charset is passed as the encoding
+        // argument.
+        webView.loadDataWithBaseURL(null, resolveString(LaunchProperties.settingsOtherPage, "settings_terms_and_conditions_topup_html"), "text/html", "UTF-8", null);
     }
 }
