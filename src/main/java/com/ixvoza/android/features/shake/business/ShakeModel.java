@@ -27,7 +27,8 @@ public class ShakeModel {
             model.setName(response.getName());
 
             // Only the first category is read, and it alone decides the type.
-            if (response.getCategories() != null && response.getCategories().get(0) != null) {
+            if (response.getCategories() != null && !response.getCategories().isEmpty()
+                    && response.getCategories().get(0) != null) {
                 model.setCategory(response.getCategories().get(0).getValue());
             }
             // Matching is exact and case-sensitive. Any other non-empty category maps to DEFAULT,
