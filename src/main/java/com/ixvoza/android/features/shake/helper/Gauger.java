@@ -50,7 +50,7 @@ public class Gauger extends View {
     private Paint mScalePaint, mProgressPaint, mAccentPaint, mOutlinePaint, mNeedlePaint,
             mMidTextPaint, mUpperTextPaint, mLowerTextPaint, mTickPaint, mValueArcPaint, mTickLabelPaint, mValueTextPaint, mDotPaint;
     private RectF mRectF, mFrameRect, mScaleRect;
-    private static int tickCount = 8;
+    private int tickCount = 8;
     private int mShape;
     private int mMinAngle;
     private int mMaxAngle;
@@ -370,13 +370,14 @@ public class Gauger extends View {
 
     public void setLowerTextColor(int color) {
         mLowerTextColor = color;
+        mLowerTextPaint.setColor(color);
 
         updateGeometry();
         invalidate();
     }
 
     public void setLowerTextSize(int lowerTextSize) {
-        mLowerTextSize = lowerTextSize * (int) mDensity;
+        mLowerTextSize = (int) (lowerTextSize * mDensity);
 
         updateGeometry();
         invalidate();
@@ -398,13 +399,14 @@ public class Gauger extends View {
 
     public void setMidTextColor(int color) {
         mMidTextColor = color;
+        mMidTextPaint.setColor(color);
 
         updateGeometry();
         invalidate();
     }
 
     public void setMidTextSize(int midTextSize) {
-        mMidTextSize = midTextSize * (int) mDensity;
+        mMidTextSize = (int) (midTextSize * mDensity);
 
         updateGeometry();
         invalidate();
@@ -442,13 +444,14 @@ public class Gauger extends View {
 
     public void setUpperTextColor(int color) {
         mUpperTextColor = color;
+        mUpperTextPaint.setColor(color);
 
         updateGeometry();
         invalidate();
     }
 
     public void setUpperTextSize(int upperTextSize) {
-        mUpperTextSize = upperTextSize * (int) mDensity;
+        mUpperTextSize = (int) (upperTextSize * mDensity);
 
         updateGeometry();
         invalidate();
@@ -465,7 +468,7 @@ public class Gauger extends View {
     }
 
     public void setValueTickTextSize(int tickTextSize) {
-        mTickLabelSize = tickTextSize * (int) mDensity;
+        mTickLabelSize = (int) (tickTextSize * mDensity);
 
         updateGeometry();
         invalidate();
@@ -498,8 +501,7 @@ public class Gauger extends View {
         TypedArray array = getContext().obtainStyledAttributes(attrs,
                 R.styleable.GaugeView);
 
-        // tickCount is static, so every Gauger shares the value read by the most recently
-        // constructed one.
+        // tickCount is held per Gauger, so each one keeps the value it read.
         tickCount = array.getInteger(24, 8);
         // Read as a dimension but used as degrees in drawArc, so density 2 gives a 4° gap.
         gapAngle = (int) array.getDimension(18, 2.0f * mDensity);
@@ -613,12 +615,12 @@ public class Gauger extends View {
         // Angle of the value from the arc start, floored to whole degrees plus 0.5. With the
         // defaults (angles 30..330, values 0..100) mDegreesPerUnit is 3.0, so a value of 20 gives
         // (int)(60 + 120) - 120 + 0.5 = 60.5. Equal min and max values make that rate infinite.
-        mValueAngleOffset = (int) ((double) mValue * mDegreesPerUnit + mStartAngle) - mStartAngle + 0.5f;
+        mValueAngleOffset = (int) ((double) (mValue - mMinValue) * mDegreesPerUnit + mStartAngle) - mStartAngle + 0.5f;
         // Needle length is half the background width. For shape 0 the tip reaches the view edge.
         float radiusX = (float) (mScaleRect.width() / 2);
         // The needle uses the same floored angle as mValueAngleOffset, so it lines up with the end
         // of the filled arc.
-        double degreeTan = Math.toRadians(((double) (int) ((double) mValue * mDegreesPerUnit + mStartAngle)));
+        double degreeTan = Math.toRadians(((double) (int) ((double) (mValue - mMinValue) * mDegreesPerUnit + mStartAngle)));
         double radiusXCos = Math.cos(degreeTan) * radiusX;
         double radiusXSin = Math.sin(degreeTan) * radiusX;
         double cx = mCenter.x + radiusXCos;
@@ -631,8 +633,8 @@ public class Gauger extends View {
             // drawContent can index them in pairs.
             mTickOuterPoints.clear();
             mTickInnerPoints.clear();
-            // Integer division, giving the same 41° spacing as the segments in drawContent.
-            float v = mMaxAngle / tickCount;
+            // Integer division, giving the same 37° spacing as the segments in drawContent.
+            float v = (mMaxAngle - mMinAngle) / tickCount;
 
             for (int i = 0; i <= tickCount - 1; i++) {
                 float degrees = (float) i * v + mStartAngle;
@@ -741,14 +743,14 @@ public class Gauger extends View {
     private void drawContent(Canvas canvas) {
         // With no stroke width there is nothing to draw, not even text or ticks.
         if (mScaleWidth <= 0) return;
-        // A segment and its gap together fill one step. With 41° steps and a 4° gap (density 2)
-        // each segment sweeps 37°.
-        float sweep = mMaxAngle / tickCount - gapAngle;
+        // A segment and its gap together fill one step. With 37° steps and a 4° gap (density 2)
+        // each segment sweeps 33°.
+        float sweep = (mMaxAngle - mMinAngle) / tickCount - gapAngle;
         float tempAngle = 0.5f;
         mSegmentSweeps.clear();
-        // Integer division: the defaults 330 and 8 give 41, not 41.25. tickCount must be non-zero
-        // here, or the int division throws ArithmeticException.
-        float step = mMaxAngle / tickCount;
+        // Integer division: the default span of 300 and 8 give 37, not 37.5. tickCount must be
+        // non-zero here, or the int division throws ArithmeticException.
+        float step = (mMaxAngle - mMinAngle) / tickCount;
 
         // Split the value angle into full segments and a last partial one.
         for (int j = 0; j <= tickCount - 1; j++) {
@@ -763,12 +765,11 @@ public class Gauger extends View {
                 mSegmentSweeps.add(sweep);
             } else {
                 // Partial sweep for the last segment the value reaches. For a value of 20 (offset
-                // 60.5, step 41) the list becomes [37, 19.5].
+                // 60.5, step 37) the list becomes [33, 23.5].
                 float lastGap = mValueAngleOffset - (j * step);
                 mSegmentSweeps.add(lastGap);
-                // With the default tickCount of 8, setting j to 10 ends the loop once the partial
-                // segment is added.
-                j = 10;
+                // Setting j to tickCount ends the loop once the partial segment is added.
+                j = tickCount;
             }
         }
 
@@ -820,13 +821,13 @@ public class Gauger extends View {
         }
 
         if (mShowEndDots) {
-            // End dots use half the measured width as the centre and mRadius minus half the stroke
+            // End dots use the arc centre as the centre and mRadius minus half the stroke
             // as the distance. For shape 0 at 1000 px (density 2) that is centre 500 and distance
             // 446 - 50 = 396, which is the centre line of the arc stroke.
             double cos = (Math.cos(Math.toRadians(mStartAngle + gapAngle)) * (mRadius - mScaleWidth / 2));
             double sin = (Math.sin(Math.toRadians(mStartAngle + gapAngle)) * (mRadius - mScaleWidth / 2));
-            float cx = (float) (cos + getMeasuredWidth() / 2);
-            float cy = (float) (sin + getMeasuredWidth() / 2);
+            float cx = (float) (cos + mCenter.x);
+            float cy = (float) (sin + mCenter.y);
             float radius0 = mScaleWidth / 2;
             canvas.drawCircle(cx, cy, radius0, mDotPaint);
 
@@ -836,8 +837,8 @@ public class Gauger extends View {
             if (mValue != 0) {
                 cos = (Math.cos(Math.toRadians(currentAngle - gapAngle)) * (mRadius - mScaleWidth / 2));
                 sin = (Math.sin(Math.toRadians(currentAngle - gapAngle)) * (mRadius - mScaleWidth / 2));
-                cx = (float) (cos + getMeasuredWidth() / 2);
-                cy = (float) (sin + getMeasuredWidth() / 2);
+                cx = (float) (cos + mCenter.x);
+                cy = (float) (sin + mCenter.y);
                 radius0 = mScaleWidth / 2;
                 canvas.drawCircle(cx, cy, radius0, mDotPaint);
             }
