@@ -106,6 +106,7 @@ public class DialogShakeFragment extends DialogFragment implements ShakeListener
     private int shakeProgress = 0;
     long shakeStartTime = 0;
     long lastAnimationTime = 0;
+    private final Handler shakeHandler = new Handler();
 
     private View rootView;
     private RelativeLayout blackBoxMessage;
@@ -178,6 +179,7 @@ public class DialogShakeFragment extends DialogFragment implements ShakeListener
         // shakeDetect is non-null here, because shakeEnabled starts true and the first onResume
         // always creates it.
         shakeDetect.stop();
+        shakeHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -294,7 +296,7 @@ public class DialogShakeFragment extends DialogFragment implements ShakeListener
 
     // Polls the sensor state every 300 ms and moves the gauge towards the pass level of 200
     private void scheduleShakeCheck() {
-        new Handler().postDelayed(new Runnable() {
+        shakeHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -650,7 +652,7 @@ public class DialogShakeFragment extends DialogFragment implements ShakeListener
             @Override
             public void onClick(View v) {
                 OmnitureTags.trackPageView(301);
-                presenter.refresh();
+                onShare();
             }
         });
     }
