@@ -67,7 +67,8 @@ public class VFSharingModel extends BaseBL {
                     }
 
                     if (item.getParts() != null && item.getParts().getTransferFrom() != null) {
-                        if (item.getParts().getTransferFrom().getAmount() != null) {
+                        if (item.getParts().getTransferFrom().getAmount() != null
+                                && item.getParts().getTransferFrom().getAmount().getValue() != null) {
                             // intValue drops any fraction, so 2.5 becomes 2.
                             amount.setAmount(item.getParts().getTransferFrom().getAmount().getValue().intValue());
                             amount.setCurrency(item.getParts().getTransferFrom().getAmount().getCurrencyId());
