@@ -109,9 +109,25 @@ public class LocService {
 
             checkPlayServices(errorCode);
 
+            if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) != ConnectionResult.SUCCESS) {
+                errorCode = 1004;
+                return null;
+            }
+
+            if (!apiClient.isConnected()) {
+                errorCode = 1001;
+                return null;
+            }
+
             com.google.android.gms.common.api.Status status = checkLocationSettings(apiClient);
 
             logSettingsStatus(status, errorCode);
+
+            if (status.getStatusCode() == LocationSettingsStatusCodes.RESOLUTION_REQUIRED) {
+                errorCode = 1002;
+            } else if (status.getStatusCode() != LocationSettingsStatusCodes.SUCCESS) {
+                errorCode = 1003;
+            }
 
             return null;
         }
