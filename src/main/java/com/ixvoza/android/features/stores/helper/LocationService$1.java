@@ -20,8 +20,9 @@ class LocationService$1 implements Runnable {
         // LocationService listener.
         if (listener != null && !service.locationReceived) {
             LocationService.status = LocationService.LocationServiceStatus.LOCATION_SERVICE_STATUS_FAILED;
-            if (LocationService.listener != null) {
-                ((LocationService.LocationServiceListener) LocationService.listener.get()).onLocationError(2);
+            Object target = LocationService.listener != null ? LocationService.listener.get() : null;
+            if (target != null) {
+                ((LocationService.LocationServiceListener) target).onLocationError(2);
             }
         }
     }
