@@ -54,7 +54,8 @@ public class LocationService implements LocationListener
         // Set before notifying, so the timeout runnable sees the fix and reports no error.
         locationReceived = true;
         LocationServiceStatus newStatus = LocationServiceStatus.LOCATION_SERVICE_STATUS_SUCCESS;
-        if (listener != null) listener.get().onLocationFound2(location);
+        LocationServiceListener callback = listener != null ? listener.get() : null;
+        if (callback != null) callback.onLocationFound2(location);
         double lat = location.getLatitude();
         double lng = location.getLongitude();
         // Updates stop after a fix only when keepUpdating is set.
