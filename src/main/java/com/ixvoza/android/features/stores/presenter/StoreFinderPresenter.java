@@ -333,8 +333,7 @@ public class StoreFinderPresenter extends BasePresenter
 			}
 		}
 
-		// With no shops, bounds are not built at all. If shops exist but none has both
-		// coordinates, bc.build() throws IllegalStateException because nothing was included.
+		// With no shops, or no shop with both coordinates, bounds are not built at all.
 		if (data.getShops().size() > 0) {
 
 			LatLngBounds.Builder bc = new LatLngBounds.Builder();
@@ -371,11 +370,13 @@ public class StoreFinderPresenter extends BasePresenter
 
 			}
 
-			LatLngBounds r = bc.build();
+			if (data.getMarkers().size() > 0) {
+				LatLngBounds r = bc.build();
 
-			// The marker count can be lower than the shop count, because null shops and shops with
-			// blank coordinates get no marker.
-			view.moveCamera(r, data.getShops(), data.getMarkers().size());
+				// The marker count can be lower than the shop count, because null shops and shops with
+				// blank coordinates get no marker.
+				view.moveCamera(r, data.getShops(), data.getMarkers().size());
+			}
 		}
 	}
 
@@ -589,7 +590,7 @@ public class StoreFinderPresenter extends BasePresenter
 			type = Type.INITIAL;
 		} else if (stateHolder.getPresenterType() == Type.SEARCH_NEAR_DEVICE) {
 			view.showState(FragmentStoreFinder.State.LOCON_NEAR_DEVICE);
-			type = Type.SEARCH;
+			type = Type.SEARCH_NEAR_DEVICE;
 		} else {
 			view.showState(FragmentStoreFinder.State.SEARCH);
 			type = Type.SEARCH;
