@@ -63,6 +63,10 @@ public class StoreSearchTest {
         assertTrue("store details", AppHost.waitFor(() -> "FragmentStoreDetails".equals(AppHost.topFragment(home))));
         String details = AppHost.texts(home.findViewById(AppHost.id("addressTextView")).getRootView(), false);
         assertTrue(details, details.contains(((Shop) list.getAdapter().getItem(1)).getStreet2()));
+
+        // Back leaves the details (and their map) for the store finder.
+        home.onBackPressed();
+        assertTrue("finder again", AppHost.waitFor(() -> "FragmentStoreFinder".equals(AppHost.topFragment(home))));
     }
 
     private static int position(Spinner spinner, String city) {

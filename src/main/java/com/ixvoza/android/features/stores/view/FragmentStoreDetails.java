@@ -100,7 +100,7 @@ public class FragmentStoreDetails extends BaseFragment implements StoresInterfac
         if (mapFragment != null && !activity.isFinishing()) {
             getChildFragmentManager().beginTransaction()
                     .remove(mapFragment)
-                    .commit();
+                    .commitAllowingStateLoss();
         }
     }
 
