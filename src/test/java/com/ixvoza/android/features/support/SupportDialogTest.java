@@ -54,6 +54,9 @@ public class SupportDialogTest {
         while (!tab.isClickable()) tab = (View) tab.getParent();
         tab.performClick();
         assertTrue("faq tab", AppHost.waitFor(() -> pager.getCurrentItem() == 1));
+        // A row's title is its question (the launch properties' first sub-item), not its answer.
+        String question = LaunchProperties.getInstance().findPage(LaunchProperties.faqsPage).getItems().get(0).getSubItems().get(0).getValue();
+        assertTrue("faq question: " + AppHost.texts(dialog), AppHost.waitFor(() -> find(dialog.getWindow().getDecorView(), question) != null));
         AppHost.screenshot(home, new File("target/issue11-support-postpay.png"));
     }
 

@@ -88,9 +88,9 @@ public class SupportFAQAdapter extends ArrayAdapter<CommonFAQ> {
         }
 
         final CommonFAQ item = faqs.get(holder.position);
-        holder.webText.loadData(item.getQuestion(), "text/html; charset=UTF-8", null);
+        holder.webText.loadDataWithBaseURL(null, item.getAnswer(), "text/html", "UTF-8", null);
         holder.webText.setBackgroundColor(0x000000);
-        holder.titleText.setText(Utils.stripHtml(item.getAnswer()));
+        holder.titleText.setText(Utils.stripHtml(item.getQuestion()));
 
         final FAQViewHolder viewHolder = holder;
         // The listener is set again on every bind so it captures this row's position, not the one
