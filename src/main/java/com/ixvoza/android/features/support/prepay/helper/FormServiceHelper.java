@@ -31,10 +31,11 @@ public class FormServiceHelper implements ServiceListener.CustomerComplaintListe
   private String accountDesc;
   private String responseDesc;
   private String categoryValue;
+  private String[] extraValues;
 
   /**
-   * Retry passes no extra values, so the resent category value is rebuilt from the device model
-   * alone.
+   * Retry passes the stored extra values, so the resent category value is rebuilt from the device
+   * model and those values.
    */
   private Runnable retryAction = new Runnable() {
     @Override
@@ -127,7 +128,7 @@ public class FormServiceHelper implements ServiceListener.CustomerComplaintListe
   //METHODS
 
   private void retrySubmit(String listName, String accountDesc, String responseDesc) {
-    this.submitForm(listName, accountDesc, responseDesc);
+    this.submitForm(listName, accountDesc, responseDesc, this.extraValues);
   }
 
 
@@ -153,6 +154,7 @@ public class FormServiceHelper implements ServiceListener.CustomerComplaintListe
     // inputs.
     this.accountDesc = accountDesc;
     this.listName = listName;
+    this.extraValues = values;
     this.categoryValue = buildCategoryValue(categoryParts.toArray(new String[categoryParts.size()]));
 
     this.responseDesc = responseDesc;
