@@ -213,8 +213,8 @@ public class FragmentSupportComplaintsForm extends SupportBaseFragment implement
 
     private void setupValidator() {
         this.formValidator = new FormValidator();
-        this.formValidator.setMaxLength(descEditText, Utils.parseIntOrDefault(getLocalizedText(LaunchProperties.SUPPORT247,
-                "support247_desc_composer_text_characters_limit"), 200));
+        this.formValidator.setMaxLength(descEditText, Utils.parseIntOrDefault(Utils.getLaunchProperty(LaunchProperties.COMPLAINT_TRACKING,
+                "complaint_tracking_mail_composer_text_characters_limit"), 2000));
 
     }
 
