@@ -321,7 +321,7 @@ public class SupportLocationEditText extends LinearLayout implements LocationHel
 
             String[] arr = rawAddress.split(",");
             String city = arr[0] != null ? arr[0] : "";
-            String district = arr[1] != null ? arr[1] : "";
+            String district = arr.length > 1 && arr[1] != null ? arr[1] : "";
 
             return city + ", " + district;
         } else {
