@@ -1,5 +1,7 @@
 package com.ixvoza.android.features.support.prepay.view.custom;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -9,6 +11,10 @@ import com.ixvoza.android.R;
 public class SupportNumberEditText extends LinearLayout {
     protected SupportNumberEditText() {
         super(null);
+    }
+
+    public SupportNumberEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /**
