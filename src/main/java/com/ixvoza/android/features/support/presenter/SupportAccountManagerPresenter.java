@@ -258,7 +258,9 @@ public class SupportAccountManagerPresenter implements SupportInterfaces.Support
     @Override
     public void onCallGranted(GrantedPermission granted) {
         // The view dials the stored number.
-        view.showSubtitle(dataHelper.getContact().getPhoneNumber());
+        if (dataHelper.getContact() != null) {
+            view.showSubtitle(dataHelper.getContact().getPhoneNumber());
+        }
     }
 
     @Override
