@@ -49,8 +49,8 @@ public class FragmentSupportFAQ extends Fragment implements SupportInterfaces.Su
         showMoreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A false result disables the button. Nothing in this class enables it again, not
-                // even a later showFaqs.
+                // A false result disables the button. A later showFaqs with entries enables it
+                // again.
                 if(faqAdapter != null && !faqAdapter.showMore(5)) {
                     showMoreButton.setEnabled(false);
                 }
@@ -69,6 +69,8 @@ public class FragmentSupportFAQ extends Fragment implements SupportInterfaces.Su
         // list.
         if(faqs == null || faqs.size() == 0) {
             showMoreButton.setEnabled(false);
+        } else {
+            showMoreButton.setEnabled(true);
         }
 
         faqAdapter = new SupportFAQAdapter(
