@@ -174,9 +174,9 @@ public abstract class SupportView implements SupportInterfaces.SupportView {
         supportContainer.setLayoutParams(params);
         supportContainer.forceLayout();
         int widthSpec = View.MeasureSpec.makeMeasureSpec(supportContainer.getWidth(), View.MeasureSpec.EXACTLY);
-        // The exact height spec normally makes the measured height, and so the expansion target,
-        // equal to mainLayout's height rather than the content's height.
-        int heightSpec = View.MeasureSpec.makeMeasureSpec(mainLayout.getHeight(), View.MeasureSpec.EXACTLY);
+        // The height spec caps the measured height, and so the expansion target, at the content's
+        // height within the space left in mainLayout between the top and bottom margins.
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(mainLayout.getHeight() - params.topMargin - params.bottomMargin, View.MeasureSpec.AT_MOST);
         supportContainer.measure(widthSpec, heightSpec);
 
         final int targetHeight = supportContainer.getMeasuredHeight();
