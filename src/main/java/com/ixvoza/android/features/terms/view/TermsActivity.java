@@ -143,6 +143,10 @@ public class TermsActivity extends BaseActivity implements HomeInterfaces.Header
             preferenceResponse = (PreferenceListResponse) getIntent().getExtras().getSerializable("BUNDLE_TAG_GPDR_PREF_RESPONSE");
         }
 
-        showFragmentForType(termsType);
+        if (savedInstanceState == null) {
+            showFragmentForType(termsType);
+        } else if (getSupportFragmentManager().findFragmentById(R.id.frame) instanceof BaseFragment) {
+            setCurrentFragment((BaseFragment) getSupportFragmentManager().findFragmentById(R.id.frame));
+        }
     }
 }
