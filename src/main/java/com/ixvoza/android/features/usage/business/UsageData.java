@@ -87,7 +87,7 @@ public class UsageData {
                         }
 
                         if (!Utils.isBlank(items[i].getParts().getUsageSpecifications().getStatus().getValue())) {
-                            if (items[i].getParts().getUsageSpecifications().getStatus().equals("disabled")) {
+                            if (items[i].getParts().getUsageSpecifications().getStatus().getValue().equals("disabled")) {
                                 parent.setDisabled(true);
                             } else {
                                 parent.setDisabled(false);
