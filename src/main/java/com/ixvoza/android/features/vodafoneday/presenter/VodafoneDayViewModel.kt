@@ -64,6 +64,7 @@ class VodafoneDayViewModel(private val dataRepository: VodafoneDayRepository) : 
     val commands = SingleLiveEvent<Command>()
 
     private val tickingClock = SimpleDependencyInjection.getTickingClockCreator().createTickingClock()
+    private var cleared = false
     private val dateProvider = SimpleDependencyInjection.getDateProviderCreator().createDateProvider()
 
     init {
@@ -99,7 +100,9 @@ class VodafoneDayViewModel(private val dataRepository: VodafoneDayRepository) : 
         // ticks set LiveData values. Calling this again on refresh replaces the tick block rather
         // than adding a second one.
         GlobalScope.launch(dispatcherProvider.uiDispatcher) {
-            tickingClock.restart()
+            if (!cleared) {
+                tickingClock.restart()
+            }
         }
     }
 
@@ -112,6 +115,7 @@ class VodafoneDayViewModel(private val dataRepository: VodafoneDayRepository) : 
      */
     override fun onCleared() {
         super.onCleared()
+        cleared = true
         tickingClock.stop()
     }
 
