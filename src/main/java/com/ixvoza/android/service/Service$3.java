@@ -47,7 +47,7 @@ import retrofit2.Response;
                     // message string, not as an ErrorModel.
                     if (result == null || result.isError()) {
                         if (listener != null) {
-                            listener.onCheckAppShareEligibilityMessage(result.getErrorDesc());
+                            listener.onCheckAppShareEligibilityMessage(result != null ? result.getErrorDesc() : null);
                         }
                     } else if (listener != null) {
                         listener.onCheckAppShareEligibilityResponse(result);
