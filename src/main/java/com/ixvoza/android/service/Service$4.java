@@ -45,7 +45,7 @@ import retrofit2.Response;
                     // onShareAppMessage.
                     if (result == null || result.isError()) {
                         if (listener != null) {
-                            listener.onShareAppMessage(result.getErrorDesc());
+                            listener.onShareAppMessage(result != null ? result.getErrorDesc() : null);
                         }
                     } else if (listener != null) {
                         listener.onShareAppResponse(result);
