@@ -1680,8 +1680,8 @@ public class Service {
                                         listener.onSOSCreditResult(response.body().getSosCredit().getDesc() != null
                                                 ? response.body().getSosCredit().getDesc().getValue() : "");
                                     } else {
-                                        String desc = response.body().getSosCredit().getDesc() != null
-                                                ? response.body().getSosCredit().getDesc().getValue() : "";
+                                        String desc = success != null && success.getDesc() != null
+                                                ? success.getDesc().getValue() : "";
                                         // Any other status is reported through a hand-built
                                         // ErrorModel. It carries the description as its message
                                         // and the HTTP status, for example 200, as its code.
@@ -1757,8 +1757,8 @@ public class Service {
                                         listener.onVFSharingResult(response.body().getVFSharing().getDesc() != null
                                                 ? response.body().getVFSharing().getDesc().getValue() : "");
                                     } else {
-                                        String desc = response.body().getVFSharing().getDesc() != null
-                                                ? response.body().getVFSharing().getDesc().getValue() : "";
+                                        String desc = success != null && success.getDesc() != null
+                                                ? success.getDesc().getValue() : "";
                                         // Any status other than "Success" produces an ErrorModel
                                         // with the description as its message and the HTTP status
                                         // as its code.
@@ -2400,7 +2400,7 @@ public class Service {
 
                 @Override
                 public void onResponse(Call<RaiseComplaintResponseContainer> call, Response<RaiseComplaintResponseContainer> response) {
-                    if (listenerWeakReference != null) {
+                    if (Utils.isAlive(listenerWeakReference)) {
                         ServiceListener.RaiseComplaintListener mListener = listenerWeakReference.get();
                         if (response.isSuccessful()) {
                             if (response.body() != null) {
@@ -2461,7 +2461,7 @@ public class Service {
 
                 @Override
                 public void onResponse(Call<UpdatePreferencesListResponseContainer> call, Response<UpdatePreferencesListResponseContainer> response) {
-                    if (listenerWeakReference != null) {
+                    if (Utils.isAlive(listenerWeakReference)) {
                         ServiceListener.GdprUpdatePreferencesList listener = listenerWeakReference.get();
                         if (response.isSuccessful()) {
                             if (response.body() != null) {
