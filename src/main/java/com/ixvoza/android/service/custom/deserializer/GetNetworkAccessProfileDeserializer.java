@@ -38,7 +38,7 @@ public class GetNetworkAccessProfileDeserializer implements JsonDeserializer<Get
         // The error check runs first and on the full text, so an array holding "error-codes" in
         // any element goes to the error branch instead of the profile list.
         if (json.toString().contains("error-codes")) {
-            return new GetNetworkAccessProfileResponseContainer((ErrorResponse) context.deserialize(json.getAsJsonArray(), ErrorResponse.class));
+            return new GetNetworkAccessProfileResponseContainer((ErrorResponse) context.deserialize(errorElement(json), ErrorResponse.class));
         } else if (json.isJsonArray()) {
             return new GetNetworkAccessProfileResponseContainer((GetNetworkAccessProfileResponse[]) context.deserialize(json.getAsJsonArray(), GetNetworkAccessProfileResponse[].class));
         }
@@ -46,6 +46,17 @@ public class GetNetworkAccessProfileDeserializer implements JsonDeserializer<Get
         // Anything that is neither flagged as an error nor an array ends here, failing the
         // request.
         throw new JsonParseException("Check GetNetworkAccessProfileDeserializer for issues");
+    }
+
+    private static JsonElement errorElement(JsonElement json) {
+        if (json.isJsonArray()) {
+            for (JsonElement element : json.getAsJsonArray()) {
+                if (element.toString().contains("error-codes")) {
+                    return element;
+                }
+            }
+        }
+        return json;
     }
 
 }
