@@ -21,7 +21,7 @@ public class GetPinResponseDeserializer implements JsonDeserializer<GetPinRespon
         // The substring match covers keys and values at any depth, and it is checked before the
         // object test.
         if (json.toString().contains("error-codes")) {
-            return new GetPinResponseContainer((ErrorResponse) context.deserialize(json.getAsJsonArray(), ErrorResponse.class));
+            return new GetPinResponseContainer((ErrorResponse) context.deserialize(json, ErrorResponse.class));
         } else if (json.isJsonObject()) {
             return new GetPinResponseContainer((GetPinResponse) context.deserialize(json.getAsJsonObject(), GetPinResponse.class));
         }
