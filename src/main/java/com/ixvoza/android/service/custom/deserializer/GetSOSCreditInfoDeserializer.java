@@ -34,7 +34,7 @@ public class GetSOSCreditInfoDeserializer implements JsonDeserializer<GetSOSCred
         // The marker is searched in the serialized text, so it matches at any depth. This runs
         // before the object test, so an error-flagged object never reaches the success branch.
         if (json.toString().contains("error-codes")) {
-            return new GetSOSCreditInfoResponseContainer((ErrorResponse) context.deserialize(json.getAsJsonArray(), ErrorResponse.class));
+            return new GetSOSCreditInfoResponseContainer((ErrorResponse) context.deserialize(json, ErrorResponse.class));
         } else if (json.isJsonObject()) {
             return new GetSOSCreditInfoResponseContainer((GetSOSCreditInfoResponse) context.deserialize(json.getAsJsonObject(), GetSOSCreditInfoResponse.class));
         }
