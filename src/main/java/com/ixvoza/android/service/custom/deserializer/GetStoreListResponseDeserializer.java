@@ -33,7 +33,7 @@ public class GetStoreListResponseDeserializer implements JsonDeserializer<GetSto
         // The whole-text search means a store entry whose content includes "error-codes" routes
         // the entire reply to the error branch.
         if (json.toString().contains("error-codes")) {
-            return new GetStoreListResponseContainer((ErrorResponse) context.deserialize(json.getAsJsonArray(), ErrorResponse.class));
+            return new GetStoreListResponseContainer((ErrorResponse) context.deserialize(json, ErrorResponse.class));
         } else if (json.isJsonArray()){
             return new GetStoreListResponseContainer((GetStoresResponse[]) context.deserialize(json.getAsJsonArray(), GetStoresResponse[].class));
         }
