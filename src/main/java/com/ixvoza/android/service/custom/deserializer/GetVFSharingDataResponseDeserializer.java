@@ -32,7 +32,7 @@ public class GetVFSharingDataResponseDeserializer implements JsonDeserializer<Ge
         // The check runs on the serialized text before the array test. Any element mentioning
         // "error-codes", at any depth, sends the whole reply down the error path.
         if (json.toString().contains("error-codes")) {
-            return new GetVFSharingDataResponseContainer((ErrorResponse) context.deserialize(json.getAsJsonArray(), ErrorResponse.class));
+            return new GetVFSharingDataResponseContainer((ErrorResponse) context.deserialize(json, ErrorResponse.class));
         } else if (json.isJsonArray()) {
             return new GetVFSharingDataResponseContainer((GetVFSharingDataResponse[]) context.deserialize(json.getAsJsonArray(), GetVFSharingDataResponse[].class));
         }
