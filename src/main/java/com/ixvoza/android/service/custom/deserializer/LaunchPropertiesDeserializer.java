@@ -33,7 +33,7 @@ public class LaunchPropertiesDeserializer implements JsonDeserializer<LaunchProp
         // The marker search covers the full text, including nested values, and it precedes the
         // object test.
         if (json.toString().contains("error-codes")) {
-            return new LaunchPropertiesContainer((ErrorResponse) context.deserialize(json.getAsJsonArray(), ErrorResponse.class));
+            return new LaunchPropertiesContainer((ErrorResponse) context.deserialize(json, ErrorResponse.class));
         } else if (json.isJsonObject()) {
             // The untouched JsonElement goes to the container as well, so it still holds the whole
             // reply after mapping.
