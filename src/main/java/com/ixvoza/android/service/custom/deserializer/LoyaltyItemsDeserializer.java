@@ -35,7 +35,7 @@ public class LoyaltyItemsDeserializer implements JsonDeserializer<LoyaltyItemsCo
         // The text-wide search runs first, so one item containing "error-codes" anywhere turns the
         // whole array into the error case.
         if (json.toString().contains("error-codes")) {
-            return new LoyaltyItemsContainer((ErrorResponse) context.deserialize(json.getAsJsonArray(), ErrorResponse.class));
+            return new LoyaltyItemsContainer((ErrorResponse) context.deserialize(json, ErrorResponse.class));
         } else if (json.isJsonArray()) {
             return new LoyaltyItemsContainer((LoyaltyItemResponse[]) context.deserialize(json.getAsJsonArray(), LoyaltyItemResponse[].class));
         }
