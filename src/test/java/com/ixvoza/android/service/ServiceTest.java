@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.ixvoza.android.AppHost;
 import com.ixvoza.android.AppRunner;
+import com.ixvoza.android.features.ErrorModel;
 import com.ixvoza.android.features.authentication.helper.LoginServiceHelper;
 import com.ixvoza.android.features.dxl.authentication.business.LoginModel;
 import com.ixvoza.android.features.home.business.HomeDataModel;
@@ -23,6 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -112,5 +119,33 @@ public class ServiceTest {
                 LoginServiceHelper.LoginType.LOGIN_TYPE_NORMAL, PREPAID, "wrong-password"), refused.ref(), true);
         assertEquals("onClientErrorMessage", refused.first());
         assertEquals("Wrong username or password", refused.arg(1));
+    }
+
+    @Test
+    public void anErrorAnsweredWithStatus200ReachesTheListenerWithTheServersMessage() throws Exception {
+        HttpServer server = answering(200, "{\"error-codes\":[{\"$\":\"NO_POINTS\"}],\"message\":\"No points for this line\"}");
+        try {
+            Answers<ServiceListener.LoyaltyListener> loyalty = new Answers<>(ServiceListener.LoyaltyListener.class);
+            Service.getLoyaltyPoints(PREPAID, loyalty.ref());
+            assertEquals(loyalty.toString(), "onLoyaltyError", loyalty.first());
+            assertEquals("No points for this line", ((ErrorModel) loyalty.arg(0)).getMessage());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    /** Points the app at a server that answers every request with this status and body. */
+    private static HttpServer answering(int status, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", ex -> {
+            ex.getResponseHeaders().set("Content-Type", "application/json");
+            ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+        });
+        server.start();
+        System.setProperty("backend.url", "http://127.0.0.1:" + server.getAddress().getPort());
+        return server;
     }
 }

@@ -34,7 +34,7 @@ public class LoyaltyPointsDeserializer implements JsonDeserializer<LoyaltyPoints
         // The success reply is also an object, so only this text search separates the two. It must
         // stay ahead of the object test.
         if (json.toString().contains("error-codes")) {
-            return new LoyaltyPointsContainer((ErrorResponse) context.deserialize(json.getAsJsonArray(), ErrorResponse.class));
+            return new LoyaltyPointsContainer((ErrorResponse) context.deserialize(json, ErrorResponse.class));
         } else if (json.isJsonObject()) {
             return new LoyaltyPointsContainer((LoyaltyPointsResponse) context.deserialize(json.getAsJsonObject(), LoyaltyPointsResponse.class));
         }
