@@ -38,7 +38,7 @@ public class PreferencesListDeserializer implements JsonDeserializer<Preferences
         // Searching the full text means one preference entry containing "error-codes", in a key or
         // a value, makes the whole reply an error. This check must stay before the array test.
         if (json.toString().contains("error-codes")) {
-            return new PreferencesListResponseContainer((ErrorResponse) context.deserialize(json.getAsJsonArray(), ErrorResponse.class));
+            return new PreferencesListResponseContainer((ErrorResponse) context.deserialize(json, ErrorResponse.class));
         } else if (json.isJsonArray()) {
             return new PreferencesListResponseContainer((PreferenceListResponse[]) context.deserialize(json.getAsJsonArray(), PreferenceListResponse[].class));
         }
