@@ -41,9 +41,7 @@ public class AgentAvailabilityDeserializer implements JsonDeserializer<AgentAvai
         // Searches the whole serialized element, so the marker anywhere, even inside a value,
         // selects the error branch.
         if (je.toString().contains("error-codes")) {
-            // The error body must be a JSON array; getAsJsonArray throws IllegalStateException
-            // otherwise.
-            return new AgentAvailabilityResponseContainer((ErrorResponse) jdc.deserialize(je.getAsJsonArray(), ErrorResponse.class));
+            return new AgentAvailabilityResponseContainer((ErrorResponse) jdc.deserialize(je, ErrorResponse.class));
         } else if ( je.isJsonObject()) {
             return new AgentAvailabilityResponseContainer((AgentAvailabilityResponse) jdc.deserialize(je.getAsJsonObject(),
                     AgentAvailabilityResponse.class));

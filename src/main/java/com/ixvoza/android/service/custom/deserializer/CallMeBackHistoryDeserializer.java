@@ -36,7 +36,7 @@ public class CallMeBackHistoryDeserializer implements JsonDeserializer<CallMeBac
         // Checked first because success is also an array; an error array carrying the marker would
         // otherwise be read as history entries.
         if (je.toString().contains("error-codes")) {
-            return new CallMeBackHistoryResponseContainer((ErrorResponse) jdc.deserialize(je.getAsJsonArray(), ErrorResponse.class));
+            return new CallMeBackHistoryResponseContainer((ErrorResponse) jdc.deserialize(je, ErrorResponse.class));
         }
         else if (je.isJsonArray()) {
             // An empty array gives an empty history, not an error.

@@ -36,10 +36,9 @@ public class CallMeBackResponseDeserializer implements JsonDeserializer<CallMeBa
     public CallMeBackResponseContainer deserialize(final JsonElement je, final Type type, final JsonDeserializationContext jdc)
             throws JsonParseException {
 
-        // Whole-text search, so the marker anywhere selects the error branch; error bodies must be
-        // JSON arrays.
+        // Whole-text search, so the marker anywhere selects the error branch.
         if (je.toString().contains("error-codes")) {
-            return new CallMeBackResponseContainer((ErrorResponse) jdc.deserialize(je.getAsJsonArray(), ErrorResponse.class));
+            return new CallMeBackResponseContainer((ErrorResponse) jdc.deserialize(je, ErrorResponse.class));
         } else if ( je.isJsonObject()) {
             return new CallMeBackResponseContainer((CallMeBackResponse) jdc.deserialize(je.getAsJsonObject(),
                     CallMeBackResponse.class));

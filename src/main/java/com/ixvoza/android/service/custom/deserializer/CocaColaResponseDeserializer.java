@@ -37,9 +37,9 @@ public class CocaColaResponseDeserializer implements JsonDeserializer<CocaColaRe
             throws JsonParseException {
 
         // Whole-text search runs before the shape test, so a marked body never reaches the success
-        // branch; it must be an array.
+        // branch.
         if (je.toString().contains("error-codes")) {
-            return new CocaColaResponseContainer((ErrorResponse) jdc.deserialize(je.getAsJsonArray(), ErrorResponse.class));
+            return new CocaColaResponseContainer((ErrorResponse) jdc.deserialize(je, ErrorResponse.class));
         } else if ( je.isJsonObject()) {
             return new CocaColaResponseContainer((CocaColaResponse) jdc.deserialize(je.getAsJsonObject(),
                     CocaColaResponse.class));

@@ -37,7 +37,7 @@ public class DashboardResponseDeserializer implements JsonDeserializer<DashBoard
             // An error array with the marker would otherwise pass isJsonArray and be parsed as
             // dashboard entries.
             if (je.toString().contains("error-codes")) {
-                return new DashBoardResponseContainer((ErrorResponse) jdc.deserialize(je.getAsJsonArray(), ErrorResponse.class));
+                return new DashBoardResponseContainer((ErrorResponse) jdc.deserialize(je, ErrorResponse.class));
             } else if (je.isJsonArray()) {
                 // An empty array yields an empty dashboard, not an error.
                 return new DashBoardResponseContainer((DashboardResponse[]) jdc.deserialize(je.getAsJsonArray(),

@@ -33,7 +33,7 @@ public class GetCustomerBillResponseDeserializer implements JsonDeserializer<Get
 
         // Must run before the array test; a marked error array would otherwise be parsed as bills.
         if (je.toString().contains("error-codes")) {
-            return new GetCustomerBillContainer((ErrorResponse) jdc.deserialize(je.getAsJsonArray(),
+            return new GetCustomerBillContainer((ErrorResponse) jdc.deserialize(je,
                     ErrorResponse.class));
         }
         else if (je.isJsonArray()) {

@@ -33,7 +33,7 @@ public class RaiseComplaintDeserializer implements JsonDeserializer<RaiseComplai
         // The marker is looked for in the whole serialized text, nested values included, ahead of
         // the object test.
         if (json.toString().contains("error-codes")) {
-            return new RaiseComplaintResponseContainer((ErrorResponse) context.deserialize(json.getAsJsonArray(), ErrorResponse.class));
+            return new RaiseComplaintResponseContainer((ErrorResponse) context.deserialize(json, ErrorResponse.class));
         } else if (json.isJsonObject()) {
             return new RaiseComplaintResponseContainer((RaiseComplaintResponse) context.deserialize(json.getAsJsonObject(), RaiseComplaintResponse.class));
         }
