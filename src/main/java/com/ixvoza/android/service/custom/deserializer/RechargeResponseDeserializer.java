@@ -42,7 +42,7 @@ public class RechargeResponseDeserializer implements JsonDeserializer<RechargeRe
                 return new RechargeResponseContainer((RechargeResponse) context.deserialize(json.getAsJsonObject(), RechargeResponse.class));
             }
             else{
-                return new RechargeResponseContainer((ErrorResponse) context.deserialize(json.getAsJsonArray(), ErrorResponse.class));
+                return new RechargeResponseContainer((ErrorResponse) context.deserialize(json, ErrorResponse.class));
             }
 
         } else if (json.isJsonObject()) {
