@@ -21,7 +21,7 @@ public class RegisterResponseDeserializer implements JsonDeserializer<RegisterRe
         // Tested on the serialized text before the shape, so any body containing "error-codes"
         // anywhere is treated as an error.
         if (json.toString().contains("error-codes")) {
-            return new RegisterResponseContainer((ErrorResponse) context.deserialize(json.getAsJsonArray(), ErrorResponse.class));
+            return new RegisterResponseContainer((ErrorResponse) context.deserialize(json, ErrorResponse.class));
 
         }
         else if (json.isJsonObject()) {
