@@ -22,7 +22,7 @@ public class ResetPasswordResponseDeserializer implements JsonDeserializer<Reset
         // Tested on the serialized text before the shape, so any body containing "error-codes"
         // anywhere is treated as an error.
         if (json.toString().contains("error-codes")) {
-            return new ResetPasswordResponseContainer((ErrorResponse) context.deserialize(json.getAsJsonArray(), ErrorResponse.class));
+            return new ResetPasswordResponseContainer((ErrorResponse) context.deserialize(json, ErrorResponse.class));
 
         }
         else if (json.isJsonObject()) {
