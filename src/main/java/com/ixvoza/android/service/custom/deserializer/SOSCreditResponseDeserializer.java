@@ -37,7 +37,7 @@ public class SOSCreditResponseDeserializer implements JsonDeserializer<SOSCredit
         // wins over the object branch.
         if (json.toString().contains("error-codes")) {
 
-            return new SOSCreditResponseContainer((ErrorResponse) context.deserialize(json.getAsJsonArray(), ErrorResponse.class));
+            return new SOSCreditResponseContainer((ErrorResponse) context.deserialize(json, ErrorResponse.class));
 
         }
         else if (json.isJsonObject()) {
