@@ -37,7 +37,7 @@ public class UsageResponseDeserializer implements JsonDeserializer<UsageResponse
         // as usage data.
         if (json.toString().contains("error-codes")) {
 
-            return new UsageResponseContainer((ErrorResponse) context.deserialize(json.getAsJsonArray(), ErrorResponse.class));
+            return new UsageResponseContainer((ErrorResponse) context.deserialize(json, ErrorResponse.class));
 
         } else if (json.isJsonArray()) {
             // Each element maps to one GetUsageResponse, and an empty array gives an empty array;
