@@ -36,7 +36,7 @@ public class VFSharingResponseDeserializer implements JsonDeserializer<VFSharing
         // The substring test covers keys and values alike, and runs before the shape check.
         if (json.toString().contains("error-codes")) {
 
-            return new VFSharingResponseContainer((ErrorResponse) context.deserialize(json.getAsJsonArray(), ErrorResponse.class));
+            return new VFSharingResponseContainer((ErrorResponse) context.deserialize(json, ErrorResponse.class));
 
         }
         else if (json.isJsonObject()) {
