@@ -22,7 +22,7 @@ public class ValidatePinResponseDeserializer implements JsonDeserializer<Validat
         // Tested on the serialized text before the shape, so any body containing "error-codes"
         // anywhere is treated as an error.
         if (json.toString().contains("error-codes")) {
-            return new ValidatePinResponseContainer((ErrorResponse) context.deserialize(json.getAsJsonArray(), ErrorResponse.class));
+            return new ValidatePinResponseContainer((ErrorResponse) context.deserialize(json, ErrorResponse.class));
 
         }
         else if (json.isJsonObject()) {
