@@ -37,7 +37,7 @@ public class VodafoneDayResponseDeserializer implements JsonDeserializer<Vodafon
         // wrapped.
         if (json.toString().contains("error-codes")) {
 
-            return new VodafoneDayResponseContainer((ErrorResponse) context.deserialize(json.getAsJsonArray(), ErrorResponse.class));
+            return new VodafoneDayResponseContainer((ErrorResponse) context.deserialize(json, ErrorResponse.class));
 
         } else if (json.isJsonArray()) {
 
