@@ -134,6 +134,20 @@ public class ServiceTest {
         }
     }
 
+    @Test
+    public void aSignInAnsweredWith204WithoutABodyIsAGenericError() throws Exception {
+        HttpServer server = answering(204, "");
+        try {
+            Answers<com.ixvoza.android.service.dxl.ServiceListener.LoginCredentialsListener> login =
+                    new Answers<>(com.ixvoza.android.service.dxl.ServiceListener.LoginCredentialsListener.class);
+            com.ixvoza.android.service.dxl.Service.loginCredentials(LoginServiceHelper.createLoginModelContainer(
+                    LoginServiceHelper.LoginType.LOGIN_TYPE_NORMAL, PREPAID, "Secret123"), login.ref(), true);
+            assertEquals(login.toString(), "onGenericError", login.first());
+        } finally {
+            server.stop(0);
+        }
+    }
+
     /** Points the app at a server that answers every request with this status and body. */
     private static HttpServer answering(int status, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);

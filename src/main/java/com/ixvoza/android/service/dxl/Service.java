@@ -436,7 +436,7 @@ public class Service {
     private static ErrorModel buildErrorModel(ResponseBody errorBody, int code) {
         FaultResponse faultResponse;
         try {
-            faultResponse = new Gson().fromJson(errorBody.string(), FaultResponse.class);
+            faultResponse = errorBody != null ? new Gson().fromJson(errorBody.string(), FaultResponse.class) : null;
             return buildErrorModel(faultResponse, code);
         } catch (IOException e) {
             e.printStackTrace();
