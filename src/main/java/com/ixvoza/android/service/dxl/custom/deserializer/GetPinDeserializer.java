@@ -32,9 +32,7 @@ public class GetPinDeserializer implements JsonDeserializer<GetPinResponseContai
         // Checks the full JSON text, so errorCode anywhere, nested included, wins over the object
         // check below.
         if (json.toString().contains("errorCode")) {
-            // The fault must be a JSON array; an object makes getAsJsonArray throw
-            // IllegalStateException.
-            FaultResponse response = context.deserialize(json.getAsJsonArray(), FaultResponse.class);
+            FaultResponse response = context.deserialize(json, FaultResponse.class);
             return new GetPinResponseContainer(response);
 
         } else if(json.isJsonObject()) {

@@ -21,9 +21,7 @@ public class RegisterDeserializer implements JsonDeserializer<RegisterResponseCo
         // Matches errorCode anywhere in the serialized text, so a nested occurrence also routes to
         // the fault branch before the object check.
         if (json.toString().contains("errorCode")) {
-            // Fault payload must be a JSON array; a JSON object here makes getAsJsonArray throw
-            // IllegalStateException.
-            FaultResponse response = context.deserialize(json.getAsJsonArray(), FaultResponse.class);
+            FaultResponse response = context.deserialize(json, FaultResponse.class);
             return new RegisterResponseContainer(response);
 
         } else if(json.isJsonObject()) {

@@ -21,9 +21,7 @@ public class ResetPasswordDeserializer implements JsonDeserializer<ResetPassword
         // This endpoint marks faults with the text error-codes rather than errorCode; it matches
         // anywhere in the serialized element.
         if (json.toString().contains("error-codes")) {
-            // Fault payload must be a JSON array; a JSON object makes getAsJsonArray throw
-            // IllegalStateException.
-            FaultResponse response = context.deserialize(json.getAsJsonArray(), FaultResponse.class);
+            FaultResponse response = context.deserialize(json, FaultResponse.class);
             return new ResetPasswordContainer(response);
 
         } else if(json.isJsonObject()) {

@@ -33,9 +33,8 @@ public class ValidatePinDeserializer implements JsonDeserializer<ValidatePinResp
         // Matches errorCode anywhere in the serialized text, so a nested occurrence also routes to
         // the fault branch before the object check.
         if (json.toString().contains("errorCode")) {
-            // Fault payload must be a JSON array; a JSON object here makes getAsJsonArray throw
-            // IllegalStateException.
-            FaultResponse response = context.deserialize(json.getAsJsonArray(), FaultResponse.class);
+            // Fault payload is handed to Gson as-is, whether it is a JSON array or a JSON object.
+            FaultResponse response = context.deserialize(json, FaultResponse.class);
             return new ValidatePinResponseContainer(response);
 
         } else if(json.isJsonObject()) {
