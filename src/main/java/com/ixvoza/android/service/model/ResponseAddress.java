@@ -33,7 +33,7 @@ public class ResponseAddress {
   @SerializedName("characteristics")
   @Expose
   private List<ResponseCharacteristic> characteristics;
-  @SerializedName("value")
+  @SerializedName("country")
   @Expose
   private ResponseValue country;
   @SerializedName("country-code")
