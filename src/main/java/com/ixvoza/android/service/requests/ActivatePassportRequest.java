@@ -27,9 +27,9 @@ public class ActivatePassportRequest {
     }
 
     /**
-     * Private, so only this class can name or build it.
+     * Public and static, so callers can name and build it.
      */
-    private class LineItems {
+    public static class LineItems {
 
         @SerializedName("line-item")
         private List<ResponseLineItem> lineItems;
