@@ -113,7 +113,7 @@ public class CallMeBackHistoryResponse implements Serializable {
     }
 
     /**For Category Element**/
-    public class Category {
+    public class Category implements Serializable {
 
         @SerializedName("listHierarchyId")
         private String listHierarchyId;
@@ -139,7 +139,7 @@ public class CallMeBackHistoryResponse implements Serializable {
     }
 
     /**For Id Element**/
-    public class Id {
+    public class Id implements Serializable {
 
         @SerializedName("schemeAgencyName")
         private String schemeAgencyName;
@@ -176,7 +176,7 @@ public class CallMeBackHistoryResponse implements Serializable {
     }
 
     //for details element
-    public class Details {
+    public class Details implements Serializable {
         /**
          * Only the sent time is held, as the raw string from the JSON. No date parsing happens
          * here.
@@ -197,7 +197,7 @@ public class CallMeBackHistoryResponse implements Serializable {
     /**
      * Wraps the single "value" key of a time object.
      */
-    public class SendDateTime {
+    public class SendDateTime implements Serializable {
         @SerializedName("value")
         public String value;
 
@@ -211,7 +211,7 @@ public class CallMeBackHistoryResponse implements Serializable {
     }
 
     //for parts element
-    public class Parts {
+    public class Parts implements Serializable {
         /**
          * Only "specification" is mapped under "parts". Any other key there is skipped.
          */
@@ -228,7 +228,7 @@ public class CallMeBackHistoryResponse implements Serializable {
     }
 
     //for parts-specification element
-    public class Specification {
+    public class Specification implements Serializable {
         /**
          * Each characteristic keeps its value as text, whatever its type field says. Callers
          * convert it themselves.
@@ -246,7 +246,7 @@ public class CallMeBackHistoryResponse implements Serializable {
     }
 
     //for parts-specification-characteristic-value element
-    public class CharacteristicValue {
+    public class CharacteristicValue implements Serializable {
         @SerializedName("characteristicName")
         private String characteristicName;
 
@@ -293,7 +293,7 @@ public class CallMeBackHistoryResponse implements Serializable {
     }
 
     //For Roles element
-    public class Roles {
+    public class Roles implements Serializable {
         @SerializedName("receiver")
         private Receiver receiver;
 
@@ -310,7 +310,7 @@ public class CallMeBackHistoryResponse implements Serializable {
      * Receiver ids use the same Id type as the top-level "id" list, so a change to Id affects
      * both.
      */
-    public class Receiver {
+    public class Receiver implements Serializable {
         @SerializedName("id")
         private List<Id> id;
 
