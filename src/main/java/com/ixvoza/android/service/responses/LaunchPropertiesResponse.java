@@ -64,9 +64,9 @@ public class LaunchPropertiesResponse
     }
     if (Utils.isHybridUser())
     {
-      // A hybrid user without menuHybrid falls back to the prepaid menu, not to menu.
+      // A hybrid user without menuHybrid falls back to the prepaid menu, then to menu.
       if (this.menuHybrid == null)
-        return this.menuPrepaid;
+        return this.menuPrepaid != null ? this.menuPrepaid : this.menu;
       return this.menuHybrid;
     }
     return this.menu;
