@@ -18,6 +18,10 @@ public class RechargeParseHandler extends ParseHandler {
 
     }
 
+    public RechargeResponse getResponse() {
+        return response;
+    }
+
 
     @Override
     public void startElement(String uri, String localName, String name, Attributes atts)
