@@ -68,6 +68,7 @@ public class Dialogs {
         } catch (Exception e) {
             Utils.logException(e);
         }
+        progressDialog = null;
         // Logged on every call, even when no progress dialog was open.
         Utils.logDebug("Progress closed " + System.currentTimeMillis());
     }
@@ -362,12 +363,14 @@ public class Dialogs {
                 return;
             if (closeErrorDialog)
                 dismissErrorDialog();
-            progressDialog = createProgressDialog(context);
+            final Dialog dialog = createProgressDialog(context);
+            progressDialog = dialog;
             try {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        progressDialog.show();
+                        if (progressDialog == dialog)
+                            dialog.show();
                     }
                 });
             } catch (Exception e) {
