@@ -295,9 +295,14 @@ public class Utils {
         return str;
     }
 
-    public static Picasso createPicasso(Context context) {
-        OkHttpClient client = new OkHttpClient();
-        return new Picasso.Builder(context).downloader(new OkHttp3Downloader(client)).build();
+    private static Picasso picasso;
+
+    public static synchronized Picasso createPicasso(Context context) {
+        if (picasso == null) {
+            OkHttpClient client = new OkHttpClient();
+            picasso = new Picasso.Builder(context.getApplicationContext()).downloader(new OkHttp3Downloader(client)).build();
+        }
+        return picasso;
     }
 
     /**
