@@ -4,6 +4,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.util.Base64;
 import android.view.ViewGroup;
 import android.webkit.ConsoleMessage;
 import android.webkit.WebChromeClient;
@@ -20,6 +21,8 @@ import com.ixvoza.android.features.home.view.HomeRNFragment;
 import com.ixvoza.android.features.settings.view.FragmentTermsCategories;
 import com.ixvoza.android.features.vodafoneday.main.VodafoneDayFragment;
 import com.ixvoza.android.utils.Utils;
+
+import java.nio.charset.StandardCharsets;
 
 public class FragmentCommonWebView extends BaseFragment {
 
@@ -103,7 +106,7 @@ public class FragmentCommonWebView extends BaseFragment {
         // A URL takes precedence over an HTML payload. With an MSISDN, the page is fetched by POST
         // with the body "MSISDN=<value>" (for example "MSISDN=123"), sent as is in the platform
         // default charset.
-        if (getArguments() != null && getArguments().getString("BUNDLE_DATA_URL") != null) {
+        if (webView.getUrl() == null && getArguments() != null && getArguments().getString("BUNDLE_DATA_URL") != null) {
             webView.getSettings().setBuiltInZoomControls(true);
             if (!Utils.isBlank(getArguments().getString("BUNDLE_DATA_MSISDN"))) {
                 String postData = "MSISDN=" + getArguments().getString("BUNDLE_DATA_MSISDN");
@@ -113,9 +116,10 @@ public class FragmentCommonWebView extends BaseFragment {
             }
 
 
-        } else if (getArguments() != null && getArguments().getString("BUNDLE_DATA_LP_KEY") != null && getArguments().getString("BUNDLE_DATA_LP_PAGE") != null) {
-            // A null encoding means the data is not Base64; the charset comes from the MIME type.
-            webView.loadData(resolveString(getArguments().getString("BUNDLE_DATA_LP_PAGE"), getArguments().getString("BUNDLE_DATA_LP_KEY")), "text/html; charset=UTF-8", null);
+        } else if (webView.getUrl() == null && getArguments() != null && getArguments().getString("BUNDLE_DATA_LP_KEY") != null && getArguments().getString("BUNDLE_DATA_LP_PAGE") != null) {
+            // The data is passed Base64 encoded; the charset comes from the MIME type.
+            String html = resolveString(getArguments().getString("BUNDLE_DATA_LP_PAGE"), getArguments().getString("BUNDLE_DATA_LP_KEY"));
+            webView.loadData(Base64.encodeToString(html.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), "text/html; charset=UTF-8", "base64");
         }
 
 
