@@ -105,6 +105,9 @@ class RNWebViewFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        reactRootView?.unmountReactApplication()
+        reactInstanceManager?.onHostDestroy(activity)
+        reactInstanceManager?.destroy()
 
     }
 
