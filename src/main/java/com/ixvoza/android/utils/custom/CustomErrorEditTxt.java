@@ -1,5 +1,7 @@
 package com.ixvoza.android.utils.custom;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -82,5 +84,9 @@ public class CustomErrorEditTxt extends RelativeLayout {
 
     protected CustomErrorEditTxt() {
         super(null);
+    }
+
+    public CustomErrorEditTxt(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
