@@ -59,13 +59,19 @@ public class CustomDeepLinkAction extends Action {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (MalformedURLException e) {
-            e.printStackTrace();
+            Uri uri = Uri.parse(arguments.getValue().getString());
+            if (uri.isHierarchical()) {
+                for (String key : uri.getQueryParameterNames()) {
+                    params.put(key, uri.getQueryParameter(key));
+                }
+            }
         }
 
         intent.putExtra("DEEP_LINK_URL", arguments.getValue().getString());
         // HashMap is Serializable, so the whole map travels as one extra.
         intent.putExtra("DEEP_LINK_ARGUMENTS", params);
         intent.setAction("ACTION_DEEP_LINK");
+        intent.setPackage(context.getPackageName());
 
         // The initial result is RESULT_OK. This final receiver runs after all others and sees
         // RESULT_OK only if none of them changed it.
@@ -130,7 +136,16 @@ public class CustomDeepLinkAction extends Action {
                     paramsMap.put(paramName, queryParams.get(paramName).get(0));
                 }
             }
-        } catch (UnsupportedEncodingException | MalformedURLException e) {
+        } catch (MalformedURLException e) {
+            Uri uri = url == null ? null : Uri.parse(url);
+            if (uri == null || !uri.isHierarchical()) {
+                Utils.logException(e);
+                return null;
+            }
+            for (String key : uri.getQueryParameterNames()) {
+                paramsMap.put(key, uri.getQueryParameter(key));
+            }
+        } catch (UnsupportedEncodingException e) {
             Utils.logException(e);
             return null;
         }

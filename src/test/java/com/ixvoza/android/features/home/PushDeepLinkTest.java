@@ -58,6 +58,16 @@ public class PushDeepLinkTest {
     }
 
     @Test
+    public void aPushWithADeepLinkOfTheAppsOwnSchemeOpensItsScreen() {
+        HomeActivity home = (HomeActivity) User.logsInAs("0691111111", "Secret123").screen();
+
+        airshipOpensPush("operatorapp://open?dl=usage");
+
+        assertTrue("the deep link opens usage: " + AppHost.topFragment(home),
+                AppHost.waitFor(() -> "UsageFragment".equals(AppHost.topFragment(home)), 5_000));
+    }
+
+    @Test
     public void aLauncherIntentWithADeepLinkOpensItsScreenOverTheDashboard() {
         User.logsInAs("0691111111", "Secret123").screen().finish();
         Application app = RuntimeEnvironment.getApplication();
