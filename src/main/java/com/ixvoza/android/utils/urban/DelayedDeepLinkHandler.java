@@ -29,10 +29,11 @@ public final class DelayedDeepLinkHandler {
 
     /**
      * Once home data and migration responses are both present, any action still pending is
-     * dropped. That includes a shake action still waiting for shakeReady, and unknown ids.
+     * dropped. That includes unknown ids, but not a shake action still waiting for shakeReady.
      */
     private final void dispatchIfReady() {
-        if (homeData != null && migrationResponses != null) {
+        if (homeData != null && migrationResponses != null
+                && !(Intrinsics.areEqual(pendingAction != null ? pendingAction.getActionId() : null, "shake") && !shakeReady)) {
             clearPendingAction();
         }
     }
