@@ -176,9 +176,9 @@ public class AuthenticateWorker {
 
                 } else {
 
-                    // Uses the same 240000 ms margin, so this is false here only for a token that
-                    // matched invalidAccessToken while still outside the margin.
-                    if(checkAccessTokenIsExpired()){
+                    // Uses the same 240000 ms margin; a token that matched invalidAccessToken is
+                    // refreshed even while still outside the margin.
+                    if(isInvalidatedToken || checkAccessTokenIsExpired()){
                         if(checkRefreshTokenExpiry()){
                             if(appPref.isBiometricOnBoarded()){
                                 printer.d("Refresh token expired & biometrics onBoarded: fetch access token via biometrics");
