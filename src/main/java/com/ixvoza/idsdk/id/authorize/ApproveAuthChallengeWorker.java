@@ -115,6 +115,11 @@ public class ApproveAuthChallengeWorker {
                         }
                     } catch (Exception e) {
                         printer.e("AuthChallenge Exception: " + e);
+                        result.setCode(response.code());
+                        result.setMessage(e.getMessage());
+                        if (iSdkResult != null) {
+                            iSdkResult.onResult(result);
+                        }
                     }
                     return;
                 }

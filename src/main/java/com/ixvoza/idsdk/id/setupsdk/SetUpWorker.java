@@ -168,7 +168,7 @@ public class SetUpWorker {
 
                     // Retrofit leaves body() null for non-2xx replies and fills errorBody instead.
                     // That body is expected to be JSON with a "reason" string. If it cannot be
-                    // parsed, the failure is only logged, with no callback and no event.
+                    // parsed, the caller gets the status code with the exception message.
                     if (response.body() == null) {
                         printer.w("Setup API Call With Empty Body");
                         try {
@@ -182,6 +182,9 @@ public class SetUpWorker {
                         } catch (Exception exception) {
                             printer.e("Setup API Call Exception: " + exception);
                             Smapi.logEvent("IdInit", "IDInit: Setup start call failed response is empty body", "SetUp Worker", "NA");
+                            result.setCode(response.code());
+                            result.setMessage(exception.getMessage());
+                            if (iSdkResult != null) iSdkResult.onResult(result);
                         }
                     } else {
 
@@ -332,8 +335,8 @@ public class SetUpWorker {
                 printer.d("SetupComplete Response: " + response);
                 printer.d("SetupComplete Response Code: " + response.code());
 
-                // The error body is handled as in the first leg. Here, though, a parse failure
-                // posts the failure event and calls no callback.
+                // The error body is handled as in the first leg. Here a parse failure also posts
+                // the failure event.
                 if (response.body() == null) {
                     printer.d("SetupComplete Call With Empty Body");
                     try {
@@ -348,6 +351,9 @@ public class SetUpWorker {
                         printer.e("SetupComplete API Call Exception: " + exception);
                         Smapi.logEvent("IdInit", "IDInit: Setup complete call failed response is empty body", "SetUp Worker", "NA");
                         sendInitEvent(setupFailed);
+                        result.setCode(response.code());
+                        result.setMessage(exception.getMessage());
+                        if (iSdkResult != null) iSdkResult.onResult(result);
                     }
                 } else {
                     printer.d("SetupComplete Response --> " + gson.toJson(response.body()));
