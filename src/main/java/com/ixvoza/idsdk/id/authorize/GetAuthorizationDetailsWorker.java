@@ -111,6 +111,11 @@ public class GetAuthorizationDetailsWorker {
                         }
                     } catch (Exception e) {
                         printer.e("GetAuthDetails Exception: " + e);
+                        result.setCode(response.code());
+                        result.setMessage(e.getMessage());
+                        if (iSdkResult != null) {
+                            iSdkResult.onResult(result);
+                        }
                     }
                     return;
                 }
