@@ -115,8 +115,8 @@ public class BiometricSymmetricKeyWorker {
                     }
                 } else {
                     // Without a body, the error body must be JSON with a "reason" field. If it is
-                    // missing, unparsable or null, the exception is only logged and the caller
-                    // gets no result.
+                    // missing, unparsable or null, the exception is logged and the caller
+                    // gets the status code with the exception message.
                     printer.w("BiometricSymKey  API Call With Empty Body");
                     try {
                         JSONObject jsonObject = new JSONObject(response.errorBody().string());
@@ -129,6 +129,11 @@ public class BiometricSymmetricKeyWorker {
                         }
                     } catch (Exception e) {
                         printer.e("BiometricSymKey Exception: " + e);
+                        result.setCode(response.code());
+                        result.setMessage(e.getMessage());
+                        if (iSdkResult != null) {
+                            iSdkResult.onResult(result);
+                        }
                     }
                 }
             }
@@ -148,14 +153,14 @@ public class BiometricSymmetricKeyWorker {
     }
 
     /**
-     * Decrypt, parse or null-list failures are only printed, so the caller gets no result. Each
+     * Decrypt, parse or null-list failures are printed and reported to the caller with 5001. Each
      * list entry reports its own result: three keys give three callbacks, an empty list gives
      * none.
      */
     private void processResponse(String response) {
         try {
             String decryptedJsonString = JwtHelper.aesDecryptAuthUrl(serverKeys.loadSymmetric(), response);
-            printer.d("Access Decrypted json data: " + decryptedJsonString);
+            printer.d("Access Decrypted json data received");
 
             BiometricSymmetricKeyResponse biometricSymmetricKeyResponse =
                     gson.fromJson(decryptedJsonString, BiometricSymmetricKeyResponse.class);
@@ -170,6 +175,12 @@ public class BiometricSymmetricKeyWorker {
 
         } catch (Exception e) {
             e.printStackTrace();
+            Result result = new Result();
+            result.setCode(5001);
+            result.setMessage(e.getMessage());
+            if (iSdkResult != null) {
+                iSdkResult.onResult(result);
+            }
         }
     }
 
