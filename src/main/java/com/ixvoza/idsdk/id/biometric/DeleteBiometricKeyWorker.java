@@ -97,16 +97,18 @@ public class DeleteBiometricKeyWorker {
                     else if (errorCode == BiometricPrompt.ERROR_LOCKOUT_PERMANENT) {
                         Const.wasShowingBiometricPrompt = false;
                         fail(iSdkResult, ErrorCode.INIT_CANCELLED_MSG);
-                    } else {
+                    } else if (errorCode == BiometricPrompt.ERROR_CANCELED) {
                         printer.d("BiometricPrompt disappeared due to app in background or device lock");
                         /**
-                         * Any other error: the prompt was dismissed without the user cancelling it,
+                         * Error code:5: the prompt was dismissed without the user cancelling it,
                          * so it is shown again.
                          */
                         Const.wasShowingBiometricPrompt = true;
-                        // Re-shows the prompt for any error code not handled above. Nothing here
-                        // limits how many times this repeats.
+                        // Re-shows the prompt only when the system cancelled it.
                         showBiometricAuthScreen();
+                    } else {
+                        Const.wasShowingBiometricPrompt = false;
+                        fail(iSdkResult, ErrorCode.INIT_CANCELLED_MSG);
                     }
 
                 }
@@ -136,8 +138,7 @@ public class DeleteBiometricKeyWorker {
                     Const.wasShowingBiometricPrompt = false;
                     printer.e("BiometricPrompt onAuthenticationFailed : Biometric not recognized");
                     // BiometricPrompt calls this for each unrecognised attempt while the prompt
-                    // stays open. One failed attempt is therefore reported as a cancelled request.
-                    fail(iSdkResult, ErrorCode.INIT_CANCELLED_MSG);
+                    // stays open, so no result is reported here.
                 }
             });
         } catch (Exception e) {
@@ -166,6 +167,10 @@ public class DeleteBiometricKeyWorker {
                                 .request()
                                 .url());
                         printer.d("DeleteBiometricKey Response:--> " + response);
+                        if (!response.isSuccessful() && !isFromSubMismatch.equals("isFromSubMismatch")) {
+                            fail(iSdkResult, response.message());
+                            return;
+                        }
                         processResponse(isFromSubMismatch);
                     }
 
