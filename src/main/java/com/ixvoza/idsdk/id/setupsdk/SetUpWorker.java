@@ -114,6 +114,11 @@ public class SetUpWorker {
             } else if (isHmsAvailable(context)) {
                 isFCMorHCM = "HCM";
                 new GetProofIDAsyncTask().execute();
+            } else {
+                result.setCode(5001);
+                result.setMessage(Const.ERROR_MSG);
+                sendInitEvent(setupFailed);
+                if (iSdkResult != null) iSdkResult.onResult(result);
             }
         } else {
             try {
@@ -210,7 +215,10 @@ public class SetUpWorker {
                                 // so the order here matters.
                                 String jweToken = processSetupResponse(response.body().getData());
                                 printer.d("Setup Response jweToken: ", " " + jweToken);
-                                performSetupCompleteRequest(jweToken);
+                                if (jweToken != null)
+                                    performSetupCompleteRequest(jweToken);
+                                else if (TextUtils.isEmpty(response.body().getData()))
+                                    throw new IllegalStateException("Setup response without data");
 
                             } catch (Exception e) {
                                 sendInitEvent(setupFailed);
@@ -233,7 +241,7 @@ public class SetUpWorker {
                     // The code choice depends on the exact failure text that OkHttp uses for
                     // pinning failures. A pinning failure gives 5002; every other transport
                     // failure gives 5001.
-                    if (t.getMessage().contains("Certificate pinning failure!")) {
+                    if (t.getMessage() != null && t.getMessage().contains("Certificate pinning failure!")) {
                         result.setCode(5002);
                     } else {
                         result.setCode(5001);
@@ -390,7 +398,7 @@ public class SetUpWorker {
             public void onFailure(Call<JwtResponse> call, Throwable t) {
                 printer.e(t.getMessage());
 
-                if (t.getMessage().contains("Certificate pinning failure!")) {
+                if (t.getMessage() != null && t.getMessage().contains("Certificate pinning failure!")) {
                     result.setCode(5002);
                 } else {
                     result.setCode(5001);
@@ -462,6 +470,7 @@ public class SetUpWorker {
                 result.setMessage("SetupComplete Error while processing");
                 sendInitEvent(setupFailed);
                 if (iSdkResult != null) iSdkResult.onResult(result);
+                return null;
             }
 
             printer.d("sdkId = " + sdkId);
@@ -492,8 +501,8 @@ public class SetUpWorker {
     }
 
     /**
-     * Final step. keyExpDate and refreshState keep 0 and null if parsing fails before they are
-     * read, and those defaults are what saveSymmetric then receives.
+     * Final step. If parsing keyExpDate, refreshState or the certificates fails, the failure is
+     * reported and the keys are not saved.
      */
     private void processSetupCompleteResponse(String data) {
         String refreshState = null;
@@ -525,6 +534,7 @@ public class SetUpWorker {
                 result.setMessage("SetupComplete Error: " + e.getMessage());
                 sendInitEvent(setupFailed);
                 if (iSdkResult != null) iSdkResult.onResult(result);
+                return;
             }
 
             // App status and login state are written before the callback and event, so a listener
