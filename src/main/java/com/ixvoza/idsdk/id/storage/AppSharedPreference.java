@@ -181,12 +181,13 @@ public class AppSharedPreference {
         // A null array throws NullPointerException here. A shorter array leaves older higher-index
         // entries on disk, but reads are bounded by the new count, so they are not returned.
         editor.putInt("scopes_key" + SIZE, scopes.length);
-        // An empty array never enters this loop, so the zero count is only staged. It is written
-        // by the next commit made anywhere.
+        // An empty array never enters this loop, so the zero count is written by the commit
+        // after it.
         for (int i = 0; i < scopes.length; i++) {
             editor.putString("scopes_key" + "_" + i, scopes[i]);
             editor.commit();
         }
+        editor.commit();
     }
 
     /**
@@ -203,13 +204,14 @@ public class AppSharedPreference {
     }
 
     public void setAcrValues(String[] acrValues) {
-        // A null array throws NullPointerException. An empty array leaves the zero count staged
-        // until a later commit.
+        // A null array throws NullPointerException. An empty array has its zero count written by
+        // the commit after the loop.
         editor.putInt("acr_values_key" + SIZE, acrValues.length);
         for (int i = 0; i < acrValues.length; i++) {
             editor.putString("acr_values_key" + "_" + i, acrValues[i]);
             editor.commit();
         }
+        editor.commit();
     }
 
     public String getRedirectUri() {
@@ -308,6 +310,7 @@ public class AppSharedPreference {
                 String storeProofID = getProofId();
                 editor.clear();
                 editor.putString("proof_id", storeProofID);
+                editor.commit();
             } else {
                 editor.clear();
                 editor.commit();
@@ -589,7 +592,7 @@ public class AppSharedPreference {
     }
 
     public void setLoaSupportBronze(boolean loaSupportBronze) {
-        editor.putBoolean("loa_support_bronze", false);
+        editor.putBoolean("loa_support_bronze", loaSupportBronze);
         editor.commit();
     }
 
