@@ -233,8 +233,7 @@ public class RefreshTokenWorker {
             AccessTokenResponse response = gson.fromJson(jsonData, AccessTokenResponse.class);
             AccessTokenResponse.OAuthToken oAuthToken = response.getoAuthToken();
 
-            // When the payload has no oAuthToken, nothing is stored and no result or event is
-            // sent.
+            // When the payload has no oAuthToken, nothing is stored and code 5001 is reported.
             if (oAuthToken != null) {
 
                 printer.i("accessToken received");
@@ -253,7 +252,9 @@ public class RefreshTokenWorker {
                     appPref.set("access_token_sub", oAuthToken.getSub());
                 }
                 appPref.set("access_token_acr", oAuthToken.getAcr());
-                appPref.set("refresh_token", oAuthToken.getRefreshToken());
+                if (!TextUtils.isEmpty(oAuthToken.getRefreshToken())) {
+                    appPref.set("refresh_token", oAuthToken.getRefreshToken());
+                }
 
                 AccessToken accessTokenObj = new AccessToken(oAuthToken.getAccessToken(), oAuthToken.getTokenType(), oAuthToken.getSub());
 
@@ -261,7 +262,7 @@ public class RefreshTokenWorker {
 
                 // The six-character tails need tokens of at least six characters. A shorter one
                 // throws after the preferences above are already written.
-                String shortRefreshToken = oAuthToken.getRefreshToken().substring(oAuthToken.getRefreshToken().length() - 6);
+                String shortRefreshToken = TextUtils.isEmpty(oAuthToken.getRefreshToken()) ? "NA" : oAuthToken.getRefreshToken().substring(oAuthToken.getRefreshToken().length() - 6);
                 String shortAccessToken = oAuthToken.getAccessToken().substring(oAuthToken.getAccessToken().length() - 6);
 
                 String appID = appPref.getSDKId();
@@ -284,6 +285,13 @@ public class RefreshTokenWorker {
 
                 // "Success" is posted only after the listener has been called.
                 sendAccessTokenApiEvent("Success");
+            } else {
+                Result result = new Result();
+                result.setCode(5001);
+                result.setMessage("RefreshToken response has no OAuth token");
+                if (iSdkResult != null) {
+                    iSdkResult.onResult(result);
+                }
             }
         } catch (Exception e) {
             sendAccessTokenApiEvent(refreshTokenFailed);

@@ -254,7 +254,7 @@ public class TokenExchangeWorker {
 
     /**
      * Decrypts the refresh payload with the stored symmetric key and saves the new token set. If
-     * the decrypted JSON has no oAuthToken, nothing is saved and no result is delivered.
+     * the decrypted JSON has no oAuthToken, nothing is saved and code 5001 is reported.
      */
     private void processResponse(String encryptedData) {
         try {
@@ -277,7 +277,9 @@ public class TokenExchangeWorker {
                 appPref.set("access_token_expire_time_ms",System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(oAuthToken.getExpiresIn()));
                 appPref.set("access_token_sub", oAuthToken.getSub());
                 appPref.set("access_token_acr", oAuthToken.getAcr());
-                appPref.set("refresh_token", oAuthToken.getRefreshToken());
+                if (!TextUtils.isEmpty(oAuthToken.getRefreshToken())) {
+                    appPref.set("refresh_token", oAuthToken.getRefreshToken());
+                }
 
                 AccessToken accessToken = new AccessToken(oAuthToken.getAccessToken(), oAuthToken.getTokenType(), oAuthToken.getSub());
                 String refreshTokenTime = Utility.getHumanReadableDate(System.currentTimeMillis());
@@ -286,7 +288,7 @@ public class TokenExchangeWorker {
                 // Only the last six characters of each token are logged. A token shorter than six
                 // characters throws here, which reports 5001 even though the new tokens were
                 // already saved above.
-                String refreshTokenLastSix = refreshToken.substring(oAuthToken.getRefreshToken().length() - 6);
+                String refreshTokenLastSix = TextUtils.isEmpty(refreshToken) ? "NA" : refreshToken.substring(refreshToken.length() - 6);
 
                 String accessTokenKey = oAuthToken.getAccessToken();
                 String accessTokenLastSix = accessTokenKey.substring(oAuthToken.getAccessToken().length() - 6);
@@ -306,6 +308,13 @@ public class TokenExchangeWorker {
                 // The new tokens are saved before this call, so the exchange runs after the
                 // refresh has been stored.
                 callTokenExchangeApi();
+            } else {
+                Result result = new Result();
+                result.setCode(5001);
+                result.setMessage("RefreshToken response has no OAuth token");
+                if (iSdkResult != null) {
+                    iSdkResult.onResult(result);
+                }
             }
 
 
