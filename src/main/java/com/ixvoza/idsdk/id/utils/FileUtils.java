@@ -73,8 +73,8 @@ public class FileUtils {
 
 
     /**
-     * With no cache directory, no file, or a failed open, the bundled assets are read instead. An
-     * IOException while reading the downloaded file yields null.
+     * With no cache directory, no file, a failed open, or an IOException while reading the
+     * downloaded file, the bundled assets are read instead.
      */
     private static String loadTransifexFromDownloadedFile(Context context, String language_code) {
         Printer printer = Printer.getInstance(context);
@@ -113,6 +113,7 @@ public class FileUtils {
             transifexJson = getJsonFromStream(printer, inputStream);
         } catch (IOException ex) {
             printer.e(EXCEPTION_IOEXCEPTION + android.util.Log.getStackTraceString(ex));
+            transifexJson = loadTransifexFromAssets(context, language_code);
         } finally {
             try {
                 if (inputStream != null) {
