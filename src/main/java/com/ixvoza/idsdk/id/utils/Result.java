@@ -26,7 +26,7 @@ public class Result implements Parcelable {
     @SerializedName("reason")
     private String reason;
     @SerializedName("code")
-    private String responseCode;
+    private transient String responseCode;
     @SerializedName("status")
     private String status;
     @SerializedName("userinfo")
