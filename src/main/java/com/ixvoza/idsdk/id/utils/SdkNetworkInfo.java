@@ -81,7 +81,7 @@ public class SdkNetworkInfo {
         try {
             for (NetworkInterface intf : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                 for (InetAddress addr : Collections.list(intf.getInetAddresses())) {
-                    if (!addr.isLoopbackAddress()) {
+                    if (!addr.isLoopbackAddress() && addr.getHostAddress().indexOf(':') >= 0) {
                         String sAddr = addr.getHostAddress();
                         int delim = sAddr.indexOf('%');
                         return (delim < 0 ? sAddr : sAddr.substring(0, delim)) .toUpperCase();
@@ -97,6 +97,9 @@ public class SdkNetworkInfo {
     public static int getNetworkSpeed (Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
+        if (networkCapabilities == null) {
+            return 0;
+        }
         return networkCapabilities.getLinkDownstreamBandwidthKbps();
     }
 }
