@@ -39,7 +39,7 @@ public class TranslatorIDSdk {
       value = Const.transifexMap.get(key.trim()).toString();
 
     } else if (!TextUtils.isEmpty(key)) {
-      value = Const.transifexMapAsset.get(key.trim()).toString();
+      value = Const.transifexMapAsset.get(key.trim()) != null ? Const.transifexMapAsset.get(key.trim()).toString() : null;
       printer.d(TAG, "translate Key: "+key.trim()+" was not found, taking from local");
     }
 
@@ -59,7 +59,7 @@ public class TranslatorIDSdk {
       value = Const.transifexMap.get(key.trim()).toString();
 
     } else if (!TextUtils.isEmpty(key)) {
-      value = Const.transifexMapAsset.get(key.trim()).toString();
+      value = Const.transifexMapAsset.get(key.trim()) != null ? Const.transifexMapAsset.get(key.trim()).toString() : null;
     }
 
     return value == null ? "" : value;
