@@ -3,6 +3,7 @@ package com.ixvoza.idsdk.id.webviewelements;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.ConsoleMessage;
@@ -80,7 +81,8 @@ public class IdGatewayWebView extends WebView {
       Const.iSdkResult = Const.callBackMap.get("auth");
     }
     setWebViewClient(idGatewayWebViewClient);
-    WebView.setWebContentsDebuggingEnabled(true);
+    WebView.setWebContentsDebuggingEnabled(
+            (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
   }
 
@@ -130,13 +132,6 @@ public class IdGatewayWebView extends WebView {
         printer.d("additionalHttpHeaders has values : " + url);
         super.loadUrl(url, additionalHttpHeaders);
       }
-    }
-    if (additionalHttpHeaders == null) {
-      printer.d("additionalHttpHeaders null : " + url);
-      super.loadUrl(url);
-    } else {
-      printer.d("additionalHttpHeaders has values : " + url);
-      super.loadUrl(url, additionalHttpHeaders);
     }
   }
 
