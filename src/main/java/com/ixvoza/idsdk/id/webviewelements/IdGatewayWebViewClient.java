@@ -88,6 +88,7 @@ public class IdGatewayWebViewClient extends CertificatePinnerWebViewClient {
 
         sendInitEvent("webViewFailed");
         Const.iSdkResult.onResult(result);
+        EventBus.getDefault().unregister(this);
         activity.finish();
       }
     }
@@ -190,6 +191,7 @@ public class IdGatewayWebViewClient extends CertificatePinnerWebViewClient {
           Const.iSdkResult.onResult(result);
           sendInitEvent("webViewFailed");
           Utility.flushResult(TAG, context);
+          EventBus.getDefault().unregister(this);
           activity.finish();
         }
       }
@@ -208,6 +210,7 @@ public class IdGatewayWebViewClient extends CertificatePinnerWebViewClient {
   @Subscribe
   public void onReceiveEvent(String event) {
     printer.d("accessTokenApiEvent: close webView: " + event);
+    EventBus.getDefault().unregister(this);
     activity.finish();
   }
 
