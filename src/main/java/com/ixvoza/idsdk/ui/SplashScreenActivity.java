@@ -103,13 +103,17 @@ public class SplashScreenActivity extends AppCompatActivity {
             if (result.getCode() == 200) {
                 printer.d("init result.getMessage() : " + result.getMessage());
                 appPrefs.setLoginComplete(true);
-                iSdkResult.onResult(result);
+                if (iSdkResult != null) {
+                    iSdkResult.onResult(result);
+                }
             } else {
                 printer.d("init Error result.getMessage() : " + result.getMessage());
                 if (!result.getMessage().equalsIgnoreCase("Sim Permission denied by user, Init cancelled")) {
                     printer.d("Sim Permission denied by user, Init cancelled" + ": return callback");
                 }
-                iSdkResult.onResult(result);
+                if (iSdkResult != null) {
+                    iSdkResult.onResult(result);
+                }
             }
             finish();
         });
@@ -163,14 +167,21 @@ public class SplashScreenActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         printer.d("onStart");
-        // Registered only between onStart and onStop, so an event posted while stopped is missed.
-        EventBus.getDefault().register(this);
+        // Stays registered until onDestroy, so an event posted while stopped is still received.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         printer.d("onStop");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
