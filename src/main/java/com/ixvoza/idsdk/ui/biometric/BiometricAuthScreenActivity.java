@@ -7,6 +7,7 @@ import android.security.keystore.KeyPermanentlyInvalidatedException;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.biometric.BiometricPrompt;
+import androidx.lifecycle.Lifecycle;
 
 import com.ixvoza.idsdk.R;
 import com.ixvoza.idsdk.id.authorize.ApproveAuthChallengeWorker;
@@ -72,8 +73,9 @@ public class BiometricAuthScreenActivity extends AppCompatActivity {
                     super.onAuthenticationError(errorCode, errString);
                     printer.d("BiometricPrompt onAuthenticationError " + errorCode + " : errString : " + errString);
                     // BiometricPrompt codes 10, 11 and 13 are user cancel, no biometrics enrolled
-                    // and negative button, and all count as a cancel. Codes 7 and 9 end the flow,
-                    // and any other code shows the prompt again.
+                    // and negative button, and all count as a cancel. Codes 7 and 9 end the flow.
+                    // Any other code ends the flow while the screen is in the foreground, and
+                    // otherwise shows the prompt again on resume.
                     if (errorCode != 10 && errorCode != 13 && errorCode != 11) {
                         //errorCode -> 7  : Too many unsuccessful Biometric attempts
                         //errorCode -> 9 :  Biometric permanently locked out
@@ -83,10 +85,12 @@ public class BiometricAuthScreenActivity extends AppCompatActivity {
                         } else if (errorCode == 9) {
                             Const.wasShowingBiometricPrompt = false;
                             runOnUiThread(() -> cancelBiometrics(errorCode));
+                        } else if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                            Const.wasShowingBiometricPrompt = false;
+                            runOnUiThread(() -> cancelBiometrics(errorCode));
                         } else {
                             printer.d("BiometricPrompt disappeared due to app in background or device lock");
                             Const.wasShowingBiometricPrompt = true;
-                            showBiometricAuthScreen();
                         }
                     } else {
                         Const.wasShowingBiometricPrompt = false;
