@@ -107,6 +107,25 @@ public class RBIdSdkBridgeTest {
         assertEquals("SDK is not initialized yet. Please do init first.", answer.getString("message"));
     }
 
+    /** With the SDK up (its logs on), a crash still reaches the phone's own crash handling. */
+    @Test
+    public void aCrashWithTheSdkUpStillReachesThePhonesCrashHandling() throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            bridge(phone());
+            Thread crashing = new Thread(() -> {
+                throw new IllegalStateException("crash");
+            });
+            crashing.start();
+            crashing.join();
+            assertEquals(1, crashes.size());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
     /**
      * The customer signs in on the gateway's screen and the bridge answers its token (signIn);
      * signed in, the JavaScript can turn biometrics on: the onboarding screen asks for a fingerprint.

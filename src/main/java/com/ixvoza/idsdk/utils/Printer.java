@@ -32,6 +32,7 @@ public class Printer implements Thread.UncaughtExceptionHandler {
   private static final String TAG = "Printer";
 
   private String filepath;
+  private Thread.UncaughtExceptionHandler previousHandler;
   /**
    * Logcat chunk size. A 4,500-char message prints as 2,000 + 2,000 + 500.
    */
@@ -75,6 +76,7 @@ public class Printer implements Thread.UncaughtExceptionHandler {
         .append("/IdSdkLogs.txt").toString();
 
     // Installed only after filepath is known, so crash output can reach the file.
+    previousHandler = Thread.getDefaultUncaughtExceptionHandler();
     Thread.setDefaultUncaughtExceptionHandler(this);
 
     if (TextUtils.isEmpty(filepath)) {
@@ -278,5 +280,8 @@ public class Printer implements Thread.UncaughtExceptionHandler {
   public void uncaughtException(Thread t, Throwable e) {
     // Goes through msg, so the crash is recorded only while logs are enabled.
     e("FATAL EXCEPTION\n", e);
+    if (previousHandler != null) {
+      previousHandler.uncaughtException(t, e);
+    }
   }
 }
