@@ -1005,8 +1005,8 @@ public class SecLibInternal extends SecLibBase {
             }
 
             String query = "";
-            if (r.getQuery() != null && !r.getQuery().equals("")) {
-                query = r.getQuery();
+            if (r.getEncodedQuery() != null && !r.getEncodedQuery().equals("")) {
+                query = r.getEncodedQuery();
             }
 
             Uri.Builder builder = new Uri.Builder()
@@ -1020,13 +1020,9 @@ public class SecLibInternal extends SecLibBase {
 
             String myUrl = builder.build().toString();
 
-            // The built URL is decoded once before parsing, so percent escapes from the original
-            // become literal characters and "+" becomes a space.
-            return new URL(URLDecoder.decode(myUrl, "UTF-8"));
+            // The built URL is parsed as is, so percent escapes from the original are kept.
+            return new URL(myUrl);
         } catch (MalformedURLException e) {
-            System.err.println(e);
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
             System.err.println(e);
         }
         // Any malformed result returns the input URL unchanged.
