@@ -17,8 +17,11 @@ import com.ixvoza.lib.seclibng.comms.Logger;
 import com.ixvoza.lib.seclibng.comms.SharedPref;
 
 import java.net.URL;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.NoAspectBoundException;
@@ -41,6 +44,13 @@ public class VolleyAspect {
      */
     private NetworkResponse networkResponse = null;
     private VolleyError volleyError = null;
+    private final Set<RequestQueue> hookedQueues = Collections.newSetFromMap(new WeakHashMap<RequestQueue, Boolean>());
+
+    private boolean markHooked(RequestQueue queue) {
+        synchronized (hookedQueues) {
+            return hookedQueues.add(queue);
+        }
+    }
 
     /**
      * Matches app calls to RequestQueue.add. Calls made from inside the library's own packages are
@@ -52,7 +62,7 @@ public class VolleyAspect {
     }
 
     /**
-     * Runs before every matched add, so each call attaches another finished-listener to the queue.
+     * Runs before every matched add and attaches one finished-listener per queue.
      */
     @Before("volleyRequestQueue(*)")
     public void afterVolleyRequestQueue(final JoinPoint joinPoint) {
@@ -62,7 +72,7 @@ public class VolleyAspect {
                 return;
             }
             Logger.i(LOG_TAG, "RequestQueue");
-            if (joinPoint.getTarget() instanceof RequestQueue) {
+            if (joinPoint.getTarget() instanceof RequestQueue && markHooked((RequestQueue) joinPoint.getTarget())) {
                 ((RequestQueue) joinPoint.getTarget()).addRequestFinishedListener(new RequestQueue.RequestFinishedListener<StringRequest>() {
                     @Override
                     public void onRequestFinished(Request<StringRequest> request) {
