@@ -551,12 +551,12 @@ class UIAspect : BaseAspect() {
 
     private fun keyEvent(args: Array<Any?>?, className: String) {
         try {
-            // Only the two-argument (keyCode, KeyEvent) form is reported. Any other argument count
-            // returns without an event. A non-KeyEvent second argument throws ClassCastException,
-            // which is caught.
-            if (args == null || args.size != 2)
+            // Only the two-argument (keyCode, KeyEvent) and three-argument (view, keyCode, KeyEvent)
+            // forms are reported. Any other argument count returns without an event. A non-KeyEvent
+            // last argument throws ClassCastException, which is caught.
+            if (args == null || (args.size != 2 && args.size != 3))
                 return
-            val keyCode = (args[1] as KeyEvent).keyCode
+            val keyCode = (args[args.size - 1] as KeyEvent).keyCode
             // Produces the constant's name as text, e.g. "KEYCODE_BACK", and that name becomes the
             // event element.
             val shortcutText = KeyEvent.keyCodeToString(keyCode)
@@ -719,7 +719,7 @@ class UIAspect : BaseAspect() {
             if (args[0] is NumberPicker) {
                 val view = args[0] as NumberPicker
                 val idName = view.resources.getResourceEntryName(view.id)
-                val eventDesc = "${SELECTED}$POSITION${args[1].toString().toInt() + 1}"
+                val eventDesc = "${SELECTED}$POSITION${args[2].toString().toInt() + 1}"
                 val eventElement = view.javaClass.simpleName + ":" + idName
                 val name = joinPoint.signature.declaringType.name
                 sendEvent(
@@ -1001,6 +1001,9 @@ class UIAspect : BaseAspect() {
 
     @Before("execution(* onTabSelected(..)) ")
     fun logMetricsAddOnTabSelectedListener(joinPoint: JoinPoint) {
+        if (!smapiStatus) {
+            return
+        }
         try {
             val args: Array<Any?> = joinPoint.args
             if (args[0] is TabLayout.Tab) {
