@@ -16,7 +16,9 @@ import org.aspectj.lang.annotation.Aspect
 import org.aspectj.lang.annotation.Before
 import org.aspectj.lang.annotation.Pointcut
 import java.net.URL
+import java.util.Collections
 import java.util.Date
+import java.util.WeakHashMap
 
 /**
  * This class intercepts requests to the Volley library transparently
@@ -25,11 +27,12 @@ import java.util.Date
 internal class VolleyAspect : BaseAspect() {
 
     /**
-     * These hold the last response or error seen by the advices below. There is one slot for all
-     * requests, and logEvent clears it once consumed.
+     * These hold the response seen by each request and the error seen by each error listener, and
+     * logEvent clears the request's entries once consumed.
      */
-    private var volleyError: VolleyError? = null
-    private var networkResponse: NetworkResponse? = null
+    private val responses: MutableMap<Any, NetworkResponse> = Collections.synchronizedMap(WeakHashMap())
+    private val errors: MutableMap<Any, VolleyError> = Collections.synchronizedMap(WeakHashMap())
+    private val listenedQueues: MutableMap<RequestQueue, Boolean> = Collections.synchronizedMap(WeakHashMap())
 
     @Before("volleyRequestQueue(*)")
     fun afterVolleyRequestQueue(joinPoint: JoinPoint) {
@@ -38,7 +41,7 @@ internal class VolleyAspect : BaseAspect() {
             if (!smapiStatus || !networkStatus) {
                 return
             }
-            if (joinPoint.target is RequestQueue) {
+            if (joinPoint.target is RequestQueue && listenedQueues.put(joinPoint.target as RequestQueue, true) == null) {
                 (joinPoint.target as RequestQueue).addRequestEventListener(object : RequestQueue.RequestEventListener {
                     override fun onRequestEvent(request: Request<*>?, event: Int) {
                         // Only finished requests are reported, and images and static assets are
@@ -75,22 +78,21 @@ internal class VolleyAspect : BaseAspect() {
             )
             objURL?.let { description.protocol = it.protocol }
 
-            // A captured response takes precedence over an error. Whichever one is used is cleared
-            // so it is not attached to the next request.
-            networkResponse?.apply {
+            // An error delivered after the response was parsed (a parse error) takes precedence
+            // over it. Both are taken out for this request so they are not attached to another.
+            val capturedError = request.errorListener?.let { errors.remove(it) }
+            val capturedResponse = responses.remove(request)?.takeIf { capturedError == null }
+            capturedResponse?.apply {
                 description.tookMs = networkTimeMs
                 description.responseCode = statusCode
                 description.responseMessage = getStatusMessage(statusCode)
-                networkResponse = null
-            } ?: volleyError?.apply {
-                // Inside this apply, networkResponse is the error's own field, not the aspect's
-                // property, which is null on this branch.
+            } ?: capturedError?.apply {
+                // Inside this apply, networkResponse is the error's own field.
                 networkResponse?.apply {
                     description.tookMs = networkTimeMs
                     description.responseCode = statusCode
                 }
                 description.error = getVolleyError(this)
-                volleyError = null
             }
             // This is sent even when nothing was captured, carrying only the request fields.
             sendNetworkEvent(description)
@@ -116,11 +118,10 @@ internal class VolleyAspect : BaseAspect() {
             try {
                 logVerbose(LOG_TAG, "parseNetworkResponse:")
                 // This is cleared first so a call without a NetworkResponse argument leaves
-                // nothing stale. Storing a response also drops any error, so only one is held.
-                networkResponse = null
+                // nothing stale. The response is held for the request that parsed it.
+                joinPoint.target?.let { responses.remove(it) }
                 joinPoint.args?.takeIf { it.isNotEmpty() && it[0] is NetworkResponse }?.apply {
-                    volleyError = null
-                    networkResponse = this[0] as NetworkResponse
+                    joinPoint.target?.let { responses[it] = this[0] as NetworkResponse }
                 }
             } catch (e: Exception) {
                 //do nothing
@@ -133,12 +134,10 @@ internal class VolleyAspect : BaseAspect() {
         if (networkStatus && smapiStatus) {
             try {
                 logException(LOG_TAG, "onErrorResponse:")
-                // This is cleared first, and storing an error drops any response, keeping the two
-                // mutually exclusive.
-                volleyError = null
+                // This is cleared first, and the error is held for the listener that received it.
+                joinPoint.target?.let { errors.remove(it) }
                 joinPoint.args?.takeIf { it.isNotEmpty() && it[0] is VolleyError }?.apply {
-                    networkResponse = null
-                    volleyError = this[0] as VolleyError
+                    joinPoint.target?.let { errors[it] = this[0] as VolleyError }
                 }
             } catch (e: Exception) {
                 logException(LOG_TAG, "Exception in onErrorResponse: ${e.message}")
