@@ -37,11 +37,10 @@ public final class CrashHandler extends SecLibInternal implements Thread.Uncaugh
 
     @Override
     public void uncaughtException(Thread thread, Throwable throwable) {
-        if (!enableCrashReport) {
-            return;
+        if (enableCrashReport) {
+            CrashReport crashReport = new CrashReport(mContext);
+            crashReport.invoke(thread, throwable, true);
         }
-        CrashReport crashReport = new CrashReport(mContext);
-        crashReport.invoke(thread, throwable, true);
 
         // Forwarding after the report is written lets the previously installed handler still run
         // its normal crash handling.
