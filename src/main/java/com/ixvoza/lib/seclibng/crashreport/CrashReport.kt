@@ -162,7 +162,7 @@ internal class CrashReport(
         // The throwing thread comes first and is the only entry that can be marked crashed.
         val threads = mutableListOf<CrashThread>()
 
-        // The throwing thread comes first, followed by every live thread.
+        // The throwing thread comes first, followed by every other live thread.
         threads.add(
             CrashThread(
                 id = t.id.toString(),
@@ -176,6 +176,7 @@ internal class CrashReport(
         // This is a snapshot of the threads alive at this moment. Their frames are their current
         // stacks, not the exception's.
         for (key in Thread.getAllStackTraces().keys) {
+            if (key == t) continue
             threads.add(
                 CrashThread(
                     id = key.id.toString(),

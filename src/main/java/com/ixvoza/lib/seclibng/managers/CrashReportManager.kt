@@ -170,8 +170,9 @@ class CrashReportManager(
         )
 
         // Entries taken from the live thread map are never marked as crashed and use each thread's
-        // current stack.
+        // current stack. The throwing thread is already listed above.
         Thread.getAllStackTraces().keys.forEach {
+            if (it == thread) return@forEach
             threads.add(
                 CrashThread(
                     "${it.id}",
