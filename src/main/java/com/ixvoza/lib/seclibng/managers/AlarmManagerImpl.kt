@@ -42,7 +42,7 @@ class AlarmManagerImpl : FlushAlarmManager {
             addJob(name, it)
             // The job is lazy, so it is stored before it starts and can't finish before its entry
             // exists.
-            it.invokeOnCompletion { removeJob(name) }
+            it.invokeOnCompletion { _ -> removeJob(name, it) }
             it.start()
             ComponentsProvider.getInstance()
                 ?.logVerbose(TAG, "$name alarm will be fired after $delay sec")
@@ -61,8 +61,8 @@ class AlarmManagerImpl : FlushAlarmManager {
     }
 
     @Synchronized
-    private fun removeJob(name: String) {
-        jobsMap.remove(name)
+    private fun removeJob(name: String, job: Job) {
+        if (jobsMap[name] === job) jobsMap.remove(name)
     }
 
     private fun createJob(
