@@ -30,10 +30,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.launch
 import org.json.JSONArray
-import java.io.UnsupportedEncodingException
 import java.net.MalformedURLException
 import java.net.URL
-import java.net.URLDecoder
 import java.nio.charset.StandardCharsets
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
@@ -465,6 +463,7 @@ internal class CoreManagerImpl(
 
     private fun submitException(exception: CrashModel) {
         val api = API.EXCEPTION
+        if (activeApiJobs.contains(api) || !isDeviceOnline()) storageManager.saveException(exception)
         api(
             api,
             networkManager.submitCrash(exception),
@@ -473,6 +472,7 @@ internal class CoreManagerImpl(
             },
             {
                 logVerbose("Log exception Response code:$it")
+                activeApiJobs.remove(api)
                 checkExceptions()
             })
     }
@@ -702,7 +702,7 @@ internal class CoreManagerImpl(
 
     /**
      * Strips any existing smapi_ parameters, then appends the current session, install and subject
-     * ids. The result is URL-decoded as a whole. If building fails, the original URL is returned
+     * ids. The result keeps its query encoding. If building fails, the original URL is returned
      * unchanged.
      */
     override fun appendSession(url: URL): URL {
@@ -714,7 +714,7 @@ internal class CoreManagerImpl(
             val temp = Uri.Builder()
             // The leading slash is dropped because appendEncodedPath adds its own separator.
             val path = if (url.path != null && url.path != "") url.path.substring(1) else ""
-            val query = if (builder.query != null && builder.query != "") builder.query else ""
+            val query = if (builder.encodedQuery != null && builder.encodedQuery != "") builder.encodedQuery else ""
             temp.scheme(url.protocol)
                 .appendEncodedPath(path)
                 .authority(url.authority)
@@ -731,11 +731,8 @@ internal class CoreManagerImpl(
                     sessionParameters[2],
                     eventManager.getSubjectId()
                 )
-            map = URL(URLDecoder.decode(temp.build().toString(), "UTF-8"))
+            map = URL(temp.build().toString())
         } catch (e: MalformedURLException) {
-            System.err.println(e)
-        } catch (e: UnsupportedEncodingException) {
-            e.printStackTrace()
             System.err.println(e)
         }
         return map
