@@ -11,6 +11,7 @@ import com.ixvoza.lib.seclibng.utils.SecurityUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
@@ -58,6 +59,7 @@ internal class DatabaseManagerImpl(
             // The flow is cold, so the insert runs only when collect() subscribes.
             query { crashDao.insertCrash(crashString) }
                 .onEach { ComponentsProvider.getInstance()?.logVerbose("insertCrash", it.toString()) }
+                .catch { ComponentsProvider.getInstance()?.logVerbose("insertCrash", it.toString()) }
                 .collect()
         }
     }
