@@ -17,12 +17,22 @@ class InternetCheckerManager(
 ) {
 
     private val networkCallback = object : ConnectivityManager.NetworkCallback() {
+        private val availableNetworks = mutableSetOf<Network>()
+
         override fun onAvailable(network: Network) {
-            networkFlow.value = true
+            synchronized(availableNetworks) {
+                availableNetworks.add(network)
+                networkFlow.value = true
+            }
         }
 
         override fun onLost(network: Network) {
-            networkFlow.value = false
+            synchronized(availableNetworks) {
+                availableNetworks.remove(network)
+                // The default-network callback (N and up) reports a loss only when no network takes
+                // over; below N every matching network is reported, so another may still be up.
+                networkFlow.value = Build.VERSION.SDK_INT < Build.VERSION_CODES.N && availableNetworks.isNotEmpty()
+            }
         }
     }
 
