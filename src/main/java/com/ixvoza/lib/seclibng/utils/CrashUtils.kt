@@ -131,7 +131,7 @@ class CrashUtils(private val context: Context) {
         get() {
             // Measures the file system holding the system root directory, not app storage.
             val stat = StatFs(Environment.getRootDirectory().absolutePath)
-            val availableFreeBlocks = stat.freeBlocksLong
+            val availableFreeBlocks = stat.freeBlocksLong * stat.blockSizeLong
 
             return availableFreeBlocks.convertFreeDisk()
         }
@@ -153,7 +153,7 @@ class CrashUtils(private val context: Context) {
         get() {
             val stat = StatFs(Environment.getRootDirectory().absolutePath)
 
-            return stat.blockSizeLong * stat.blockCountLong - stat.freeBlocksLong
+            return stat.blockSizeLong * (stat.blockCountLong - stat.freeBlocksLong)
         }
 
     /**
