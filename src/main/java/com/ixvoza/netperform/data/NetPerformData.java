@@ -179,6 +179,7 @@ public class NetPerformData {
             if (!isDataAvailable()) return null;
 
             TmCoreMediator mediator = TmCoreMediator.getInstance();
+            if (mediator == null) return null;
             QosStats qos = mediator.getQosStats();
             // A missing QoS statistics object returns null, as does disabled collection.
             if (qos == null) return null;
@@ -219,6 +220,7 @@ public class NetPerformData {
             if (!isDataAvailable()) return null;
 
             MonitoringStore store = MonitoringStore.getInstance();
+            if (store == null) return null;
             // Index 1 of the same statistics array the success ratio uses, taken for today instead
             // of the last 30 days.
             return store.getCallStatistics(TimeSpan2.today())[1];
@@ -932,8 +934,9 @@ public class NetPerformData {
         Averager average4g = new Averager();
         Averager average5g = new Averager();
         Averager averageWifi = new Averager();
-        // The shares map must hold at least one day, because firstKey() throws on an empty
-        // TreeMap. The averaged share is stamped with the start of the earliest day.
+        // An empty shares map yields the same zero share as the error path, because firstKey()
+        // throws on an empty TreeMap. The averaged share is stamped with the start of the earliest day.
+        if (shares.isEmpty()) return new RATShare(-1l, 0, 0, 0, 0, 0);
         long time = TimeUtil.startOfDayMillis(
                         shares.firstKey());
 
