@@ -230,7 +230,8 @@ class NetPerformDataModule(reactContext: ReactApplicationContext) : ReactContext
     fun requestTopAppsFiltered(timeSpanStartTime: String, timeSpanEndTime: String, packageNames: ReadableArray, promise: Promise) {
         // Null entries in the JS array are skipped, so the list may be shorter than the array.
         val listOfPackages = mutableListOf<String>().apply { for (i in 0 until packageNames.size()) packageNames.getString(i)?.let { add(it) } }
-        requestTopApps(TimeSpan(timeSpanStartTime.toLong(), timeSpanEndTime.toLong()), promise, listOfPackages)
+        if (isBelowM) promise.resolve(null)
+        else requestTopApps(TimeSpan(timeSpanStartTime.toLong(), timeSpanEndTime.toLong()), promise, listOfPackages)
     }
 
     private fun requestTopApps(timeSpan: TimeSpan, promise: Promise, packageNames: MutableList<String>?) {
