@@ -51,8 +51,8 @@ class ConnectivityChecker(private val context: Context) : NetworkProvider {
 
 	override val isConnected: Boolean
 		get() {
-			// Returns the metered flag of the active network; false when no manager is held.
-			return connectivityManager?.isActiveNetworkMetered ?: false
+			// Returns the connection state of the active network; false when no manager or network is held.
+			return connectivityManager?.activeNetworkInfo?.isConnected ?: false
 		}
 
 	override fun getSnapshot(): DataSaverState {
