@@ -295,7 +295,9 @@ public class VfgCampaignWebView extends AppCompatActivity {
         @Override
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             super.onReceivedHttpError(view, request, errorResponse);
-            showErrorLoadingWebView();
+            if (request.isForMainFrame()) {
+                showErrorLoadingWebView();
+            }
         }
 
         @Override
