@@ -131,6 +131,8 @@ public class VFSideMenuExpandableListAdapter extends AnimatedExpandableListView
         } else {
             arrow.setVisibility(View.VISIBLE);
             arrow.setImageResource(isExpanded ? R.drawable.vfg_commonui_ic_chevron_up : R.drawable.vfg_commonui_ic_chevron_down);
+            selectedItemStripView.setVisibility(View.INVISIBLE);
+            selectedItemGroup.setBackgroundColor(ContextCompat.getColor(mContext, R.color.commonui_sideMenuBackground));
         }
 
         // A separator marks a change of groupId between neighbouring groups. For groupIds A, A, B,
