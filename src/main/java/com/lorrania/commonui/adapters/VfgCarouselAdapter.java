@@ -142,7 +142,11 @@ public class VfgCarouselAdapter extends RecyclerView.Adapter<VfgCarouselAdapter.
         public void onClick(View view) {
             // The selection is updated and every row rebound before scrolling and the callback.
             // That way the old row loses its text and the new one gains it.
-            selectedPosition = getAdapterPosition();
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            selectedPosition = position;
             notifyDataSetChanged();
             recyclerView.smoothScrollToPosition(selectedPosition);
 
