@@ -8,8 +8,8 @@ public class EaseOutSineInterpolator implements Interpolator {
      */
     @Override
     public float getInterpolation(float input) {
-        // 1.5707963 approximates π/2, so input 0 maps to sin(-π/2)+1 = 0 and input 1 to 1.
-        return (float) (Math.sin((input - 1f) * 1.5707963) + 1);
+        // 1.5707963 approximates π/2, so input 0 maps to sin(0) = 0 and input 1 to sin(π/2) = 1.
+        return (float) Math.sin(input * 1.5707963);
 
     }
 
