@@ -18,6 +18,12 @@ public class VFNoInternetDialog {
     }
 
     public static boolean isNoInternetDialogShowing() {
+        if (dialog != null) {
+            Activity owner = dialog.getOwnerActivity();
+            if (owner == null || owner.isFinishing() || owner.isDestroyed()) {
+                dialog = null;
+            }
+        }
         return dialog != null && dialog.isShowing();
     }
 
@@ -38,5 +44,6 @@ public class VFNoInternetDialog {
                     }
                 })
                 .show();
+        dialog.setOwnerActivity(activity);
     }
 }
