@@ -114,6 +114,11 @@ public class SetUpWorker {
             } else if (isHmsAvailable(context)) {
                 isFCMorHCM = "HCM";
                 new GetProofIDAsyncTask().execute();
+            } else {
+                result.setCode(5001);
+                result.setMessage(Const.ERROR_MSG);
+                sendInitEvent(setupFailed);
+                if (iSdkResult != null) iSdkResult.onResult(result);
             }
         } else {
             try {
@@ -168,7 +173,7 @@ public class SetUpWorker {
 
                     // Retrofit leaves body() null for non-2xx replies and fills errorBody instead.
                     // That body is expected to be JSON with a "reason" string. If it cannot be
-                    // parsed, the failure is only logged, with no callback and no event.
+                    // parsed, the caller gets the status code with the exception message.
                     if (response.body() == null) {
                         printer.w("Setup API Call With Empty Body");
                         try {
@@ -182,6 +187,9 @@ public class SetUpWorker {
                         } catch (Exception exception) {
                             printer.e("Setup API Call Exception: " + exception);
                             Smapi.logEvent("IdInit", "IDInit: Setup start call failed response is empty body", "SetUp Worker", "NA");
+                            result.setCode(response.code());
+                            result.setMessage(exception.getMessage());
+                            if (iSdkResult != null) iSdkResult.onResult(result);
                         }
                     } else {
 
@@ -207,7 +215,10 @@ public class SetUpWorker {
                                 // so the order here matters.
                                 String jweToken = processSetupResponse(response.body().getData());
                                 printer.d("Setup Response jweToken: ", " " + jweToken);
-                                performSetupCompleteRequest(jweToken);
+                                if (jweToken != null)
+                                    performSetupCompleteRequest(jweToken);
+                                else if (TextUtils.isEmpty(response.body().getData()))
+                                    throw new IllegalStateException("Setup response without data");
 
                             } catch (Exception e) {
                                 sendInitEvent(setupFailed);
@@ -230,7 +241,7 @@ public class SetUpWorker {
                     // The code choice depends on the exact failure text that OkHttp uses for
                     // pinning failures. A pinning failure gives 5002; every other transport
                     // failure gives 5001.
-                    if (t.getMessage().contains("Certificate pinning failure!")) {
+                    if (t.getMessage() != null && t.getMessage().contains("Certificate pinning failure!")) {
                         result.setCode(5002);
                     } else {
                         result.setCode(5001);
@@ -332,8 +343,8 @@ public class SetUpWorker {
                 printer.d("SetupComplete Response: " + response);
                 printer.d("SetupComplete Response Code: " + response.code());
 
-                // The error body is handled as in the first leg. Here, though, a parse failure
-                // posts the failure event and calls no callback.
+                // The error body is handled as in the first leg. Here a parse failure also posts
+                // the failure event.
                 if (response.body() == null) {
                     printer.d("SetupComplete Call With Empty Body");
                     try {
@@ -348,6 +359,9 @@ public class SetUpWorker {
                         printer.e("SetupComplete API Call Exception: " + exception);
                         Smapi.logEvent("IdInit", "IDInit: Setup complete call failed response is empty body", "SetUp Worker", "NA");
                         sendInitEvent(setupFailed);
+                        result.setCode(response.code());
+                        result.setMessage(exception.getMessage());
+                        if (iSdkResult != null) iSdkResult.onResult(result);
                     }
                 } else {
                     printer.d("SetupComplete Response --> " + gson.toJson(response.body()));
@@ -384,7 +398,7 @@ public class SetUpWorker {
             public void onFailure(Call<JwtResponse> call, Throwable t) {
                 printer.e(t.getMessage());
 
-                if (t.getMessage().contains("Certificate pinning failure!")) {
+                if (t.getMessage() != null && t.getMessage().contains("Certificate pinning failure!")) {
                     result.setCode(5002);
                 } else {
                     result.setCode(5001);
@@ -456,6 +470,7 @@ public class SetUpWorker {
                 result.setMessage("SetupComplete Error while processing");
                 sendInitEvent(setupFailed);
                 if (iSdkResult != null) iSdkResult.onResult(result);
+                return null;
             }
 
             printer.d("sdkId = " + sdkId);
@@ -486,8 +501,8 @@ public class SetUpWorker {
     }
 
     /**
-     * Final step. keyExpDate and refreshState keep 0 and null if parsing fails before they are
-     * read, and those defaults are what saveSymmetric then receives.
+     * Final step. If parsing keyExpDate, refreshState or the certificates fails, the failure is
+     * reported and the keys are not saved.
      */
     private void processSetupCompleteResponse(String data) {
         String refreshState = null;
@@ -519,6 +534,7 @@ public class SetUpWorker {
                 result.setMessage("SetupComplete Error: " + e.getMessage());
                 sendInitEvent(setupFailed);
                 if (iSdkResult != null) iSdkResult.onResult(result);
+                return;
             }
 
             // App status and login state are written before the callback and event, so a listener
