@@ -46,25 +46,11 @@ public class CustomDeepLinkAction extends Action {
                 }
             }
         }
-        // Add parameters from Deep link
-        Map<String, List<String>> queryParams = new HashMap<>();
-        try {
-            queryParams = Utils.parseQueryParams(new URL(arguments.getValue().getString()));
-            for (Map.Entry<String, List<String>> entry : queryParams.entrySet()) {
-                // Only the first value of a repeated parameter is used, so "?a=1&a=2" gives a=1.
-                if (entry.getValue() != null && entry.getValue().size() > 0) {
-                    params.put(entry.getKey(), entry.getValue().get(0));
-                }
-            }
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        } catch (MalformedURLException e) {
-            Uri uri = Uri.parse(arguments.getValue().getString());
-            if (uri.isHierarchical()) {
-                for (String key : uri.getQueryParameterNames()) {
-                    params.put(key, uri.getQueryParameter(key));
-                }
-            }
+        // Add parameters from Deep link. Only the first value of a repeated parameter is used, so
+        // "?a=1&a=2" gives a=1.
+        Map<String, String> linkParams = parseUrlParameters(arguments.getValue().getString());
+        if (linkParams != null) {
+            params.putAll(linkParams);
         }
 
         intent.putExtra("DEEP_LINK_URL", arguments.getValue().getString());
