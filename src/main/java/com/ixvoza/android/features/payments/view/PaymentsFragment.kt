@@ -109,13 +109,6 @@ class PaymentsFragment: BaseFragment(), DefaultHardwareBackBtnHandler {
         linearLayout.addView(reactRootView)
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        // Releases the React host for this activity, then detaches the root view.
-        reactInstanceManager?.onHostDestroy(activity)
-        reactRootView?.unmountReactApplication()
-    }
-
     override fun onPause() {
         super.onPause()
         reactInstanceManager?.onHostPause(activity)
