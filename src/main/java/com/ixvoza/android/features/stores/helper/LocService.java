@@ -107,9 +107,7 @@ public class LocService {
             // they finish.
             ensureConnected(apiClient, errorCode);
 
-            checkPlayServices(errorCode);
-
-            if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) != ConnectionResult.SUCCESS) {
+            if (!checkPlayServices(errorCode)) {
                 errorCode = 1004;
                 return null;
             }
@@ -222,7 +220,7 @@ public class LocService {
         }
     }
 
-    private void checkPlayServices(int errorCode) {
+    private boolean checkPlayServices(int errorCode) {
 
         Utils.logPair("GoogleApi", "Checking Google API availability");
 
@@ -235,6 +233,7 @@ public class LocService {
         } else {
             Utils.logPair("GoogleApi", "---> Google API is available...");
         }
+        return code == ConnectionResult.SUCCESS;
     }
 
     private Status checkLocationSettings(GoogleApiClient apiClient) {
