@@ -701,6 +701,7 @@ public class VFOverlayDialog extends AppCompatDialog {
         super.show();
         mSlideUpContainer.startAnimation(mContainerStartSetAnimation);
         animateHeader(true);
+        mDialogOutAnimation.reset();
         if (mCancelButton != null) {
             mCancelButton.setEnabled(true);
         }
