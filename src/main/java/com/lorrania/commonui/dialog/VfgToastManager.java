@@ -37,6 +37,7 @@ class VfgToastManager {
      * Set on pause and cleared on resume; while true, no new toast is taken from the queue.
      */
     private boolean isActivityPaused = false;
+    private Activity resumedActivity;
 
     /**
      * The callbacks are registered once with the application, so they fire for every activity. The
@@ -45,7 +46,7 @@ class VfgToastManager {
     private VfgToastManager(Context context) {
         queue = new ArrayDeque<>();
         handler = new Handler();
-        inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater)context.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         toastAnimationDuration = context.getResources().getInteger(R.integer.commonui_toastAnimationDuration);
         toastAnimationHideDuration = context.getResources().getInteger(R.integer.commonui_toastAnimationHideDuration);
         toastVisibilityDuration = context.getResources().getInteger(R.integer.commonui_toastVisibilityDuration);
@@ -68,6 +69,7 @@ class VfgToastManager {
             @Override
             public void onActivityResumed(Activity activity) {
                 isActivityPaused = false;
+                resumedActivity = activity;
                 if(currentView!=null){
                     currentView.setVisibility(View.VISIBLE);
                 }
@@ -76,8 +78,11 @@ class VfgToastManager {
             }
             @Override
             public void onActivityStopped(Activity activity) {
-                // Stopping any activity drops all queued toasts and the one showing.
-                reset();
+                // Stopping the last resumed activity drops all queued toasts and the one showing.
+                if (activity == resumedActivity) {
+                    resumedActivity = null;
+                    reset();
+                }
             }
 
             @Override
@@ -181,7 +186,9 @@ class VfgToastManager {
                                            int oldLeft, int oldTop, int oldRight, int oldBottom) {
                     // Removed first so a later layout pass does not start the animation again.
                     view.removeOnLayoutChangeListener(this);
-                    animateViewIn();
+                    if (currentView == view) {
+                        animateViewIn();
+                    }
                 }
             });
         }
@@ -196,7 +203,9 @@ class VfgToastManager {
 
     void reset(){
         queue.clear();
+        handler.removeCallbacksAndMessages(null);
         if(currentView!=null){
+            ViewCompat.animate(currentView).setListener(null).cancel();
             currentView.setVisibility(View.INVISIBLE);
             currentView = null;
         }
