@@ -139,6 +139,7 @@ public class VFBackArrowPresenter {
     public void startShowAnimation(Runnable runAfter) {
         // Made visible first, because a GONE view would not draw the animation.
         mBackArrow.setVisibility(View.VISIBLE);
+        mBackArrow.setAlpha(1F);
         Animation anim = createShowAnimation(runAfter);
         mBackArrow.startAnimation(anim);
     }
