@@ -302,7 +302,7 @@ public class VFToolbarPresenter
             {
                 // Ramps from min to max. With min 100, max 200 and deltaY 150, factor is 0.5 and
                 // the background alpha is half of mBlackToolbarColorAlpha.
-                factor = (deltaY - mMinToolbarVisibility) / mMinToolbarVisibility;
+                factor = (deltaY - mMinToolbarVisibility) / (mMaxToolbarVisibility - mMinToolbarVisibility);
             }
             else
             {
