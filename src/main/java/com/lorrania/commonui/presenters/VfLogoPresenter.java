@@ -111,11 +111,11 @@ public class VfLogoPresenter
     }
 
     /**
-     * True only when the view is VISIBLE and the shouldHideLogo flag is set.
+     * True only when the view is VISIBLE and the shouldHideLogo flag is clear.
      */
     public boolean isLogoVisible()
     {
-        return logoView.getVisibility() == View.VISIBLE && shouldHideLogo();
+        return logoView.getVisibility() == View.VISIBLE && !shouldHideLogo();
     }
 
     public void setShouldHideLogo(boolean shouldHideLogo)
@@ -152,8 +152,8 @@ public class VfLogoPresenter
 
     public void showLogo(final boolean shouldAnimate)
     {
-        // Does nothing unless isLogoVisible() is true.
-        if (isLogoVisible())
+        // Does nothing while the logo is visible or the shouldHideLogo flag is set.
+        if (!isLogoVisible() && !shouldHideLogo())
         {
             if (shouldAnimate)
             {
