@@ -9,10 +9,10 @@ public class AnimationUtil {
      * Reads the global animator duration scale setting.
      *
      * @param activity activity context
-     * @return the animator duration scale, or 0 if the setting is not available
+     * @return the animator duration scale, or 1 if the setting is not available
      */
     public static float getAnimationDurationScaleValue(Activity activity) {
-        // Returns 0 both when animator durations are switched off and when the setting is missing.
-        return Settings.Global.getFloat(activity.getContentResolver(), Settings.Global.ANIMATOR_DURATION_SCALE, 0);
+        // Returns 0 when animator durations are switched off and 1 when the setting is missing.
+        return Settings.Global.getFloat(activity.getContentResolver(), Settings.Global.ANIMATOR_DURATION_SCALE, 1f);
     }
 }
