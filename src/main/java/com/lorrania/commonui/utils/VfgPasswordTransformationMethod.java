@@ -38,7 +38,7 @@ public class VfgPasswordTransformationMethod extends PasswordTransformationMetho
         }
 
         public CharSequence subSequence(int start, int end) {
-            return mSource.subSequence(start, end); // Delegates to the source
+            return new PasswordCharSequence(mSource.subSequence(start, end)); // Masked view of the sub-range
         }
     }
 }
