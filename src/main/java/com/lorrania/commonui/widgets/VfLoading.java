@@ -76,7 +76,10 @@ public class VfLoading extends LinearLayout {
 
     public VfLoading(Context context) {
         super(context);
+        LayoutInflater.from(context).inflate(R.layout.vfg_commonui_loading, this);
         this.context = context;
+        initView();
+        handleViewAnimation();
     }
 
     /**
