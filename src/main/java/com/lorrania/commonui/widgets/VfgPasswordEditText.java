@@ -3,6 +3,7 @@ package com.lorrania.commonui.widgets;
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.InputType;
 import android.util.AttributeSet;
@@ -34,7 +35,10 @@ public class VfgPasswordEditText extends VfgBaseEditText{
 	}
 
 	public void init(Context context, AttributeSet attrs) {
-		setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		// A password input type switches the typeface to monospace, so the base class's font is put back.
+		Typeface typeface = getTypeface();
+		setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		setTypeface(typeface);
 		setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(getContext(), R.drawable.vfg_commonui_show_password), null);
 		if (attrs != null) {
 			Resources.Theme theme = context.getTheme();

@@ -240,7 +240,7 @@ public class SetPasswordActivity extends BaseActivity implements SetPasswordInte
         passwordInput = (CustomEditText) findViewById(R.id.password);
         // With the masking transformation below, typed characters are hidden; the hint is cleared
         // later.
-        passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         passwordInput.setTransformationMethod(new MaskPasswordTransformationMethod());
         passwordInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -276,7 +276,7 @@ public class SetPasswordActivity extends BaseActivity implements SetPasswordInte
         });
 
         confirmPasswordInput = (CustomEditText) findViewById(R.id.confirmPassword);
-        confirmPasswordInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        confirmPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         confirmPasswordInput.setTransformationMethod(new MaskPasswordTransformationMethod());
         confirmPasswordInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
