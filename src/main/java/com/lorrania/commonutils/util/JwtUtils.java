@@ -20,7 +20,7 @@ public class JwtUtils {
         String decoded = null;
         if (jwtToken != null) {
             String[] split = jwtToken.split(JWT_DELIMETER);
-            byte[] payload = Base64.decode(split[1], Base64.NO_WRAP);
+            byte[] payload = Base64.decode(split[1], Base64.URL_SAFE | Base64.NO_WRAP);
             decoded = new String(payload, CHARSET_NAME);
         }
         return decoded;
