@@ -52,20 +52,21 @@ public class VfgTcPermissionLayout extends RelativeLayout {
 	        if(a.getDrawable(R.styleable.VfgTcPermissionLayout_permissionIcon)!= null) {
 		        iconView.setImageDrawable(a.getDrawable(R.styleable.VfgTcPermissionLayout_permissionIcon));
 	        }
-	        if(permissionTitle!=null){
-		        titleTextView.setText(permissionTitle);
-	        	this.titleText = permissionTitle;
-	        }else {
+	        if(permissionTitle==null){
 		        // When the title comes from XML, titleText stays null, so getTitleText() does not
 		        // return it.
 		        titleTextView.setText(a.getText(R.styleable.VfgTcPermissionLayout_permissionTitle));
 	        }
 	        // The TypedArray is recycled after its last read and must not be used after this.
 	        a.recycle();
-	        if(permissionBody!=null){
-		        bodyTextView.setText(permissionBody);
-		        bodyText = permissionBody;
-		     }
+		}
+		if(permissionTitle!=null){
+			titleTextView.setText(permissionTitle);
+			this.titleText = permissionTitle;
+		}
+		if(permissionBody!=null){
+			bodyTextView.setText(permissionBody);
+			bodyText = permissionBody;
 		}
 	}
 
