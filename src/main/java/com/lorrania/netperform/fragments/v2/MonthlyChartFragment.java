@@ -38,6 +38,9 @@ public class MonthlyChartFragment extends BaseFragment implements DataRequestLis
     public static final short CHART_MODE_DATA = 1;
     public static final short CHART_MODE_CALLS = 2;
 
+    private static final String ARG_CHART_MODE = "chart_mode";
+    private static final String ARG_IS_WIFI = "is_wifi";
+
     private ChartView chartView;
 
     private TextView secondaryTitleTextView;
@@ -197,11 +200,11 @@ public class MonthlyChartFragment extends BaseFragment implements DataRequestLis
     }
 
     /**
-     * Mode and Wi-Fi flag are set as fields, not arguments, so a recreated instance gets their
-     * defaults.
+     * Mode and Wi-Fi flag are kept in the arguments, so a recreated instance keeps them.
      */
     public static MonthlyChartFragment newInstance(final short chartMode, final boolean isWifi) {
          MonthlyChartFragment fragment = new MonthlyChartFragment();
+        fragment.setArguments(new Bundle());
 
         fragment.setChartMode(chartMode);
         fragment.setWifi(isWifi);
@@ -330,6 +333,17 @@ public class MonthlyChartFragment extends BaseFragment implements DataRequestLis
         }
     }
 
+    @Override
+    public void onCreate(@Nullable final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        final Bundle args = getArguments();
+        if (args != null) {
+            chartMode = args.getShort(ARG_CHART_MODE, chartMode);
+            isWifi = args.getBoolean(ARG_IS_WIFI, isWifi);
+        }
+    }
+
     @Nullable
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
@@ -380,10 +394,16 @@ public class MonthlyChartFragment extends BaseFragment implements DataRequestLis
 
     public void setChartMode(final short chartMode) {
         this.chartMode = chartMode;
+        if (getArguments() != null) {
+            getArguments().putShort(ARG_CHART_MODE, chartMode);
+        }
     }
 
     public void setWifi(final boolean isWifi) {
         this.isWifi = isWifi;
+        if (getArguments() != null) {
+            getArguments().putBoolean(ARG_IS_WIFI, isWifi);
+        }
     }
 
     private Runnable requestContentRunnable = new Runnable() {
