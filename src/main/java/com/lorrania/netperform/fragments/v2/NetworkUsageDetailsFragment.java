@@ -110,6 +110,7 @@ public class NetworkUsageDetailsFragment extends BaseFragment implements Observe
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, @Nullable Bundle savedInstanceState) {
         VFLog.i(TAG, "onCreateView");
 
+        loadedSectionsCount = 0;
         View view = inflater.inflate(R.layout.fragment_network_usage_details, parent, false);
         loadingTextView = view.findViewById(R.id.loadingTextView);
         networkUsageDetailsContainerLinearLayout = view.findViewById(R.id.networkUsageDetailsContainer);
@@ -142,7 +143,7 @@ public class NetworkUsageDetailsFragment extends BaseFragment implements Observe
 
     @Override
     public void update(Observable observable, Object o) {
-        // The counter is never reset, and the reveal fires only on an exact match, so extra
+        // The counter is reset each time the view is created, and the reveal fires only on an exact match, so extra
         // reports past the count do nothing. The Integer is unboxed, so == compares values.
         loadedSectionsCount++;
         VFLog.i(TAG, "update = " + loadedSectionsCount);
