@@ -211,8 +211,11 @@ public class NetworkUsageFragment extends BaseFragment implements NetperformServ
 
         // The dialog is dismissed on pause so it does not outlive the visible screen. The button
         // listeners do not run on this dismiss.
-        if (permissionsLightBox != null)
+        if (permissionsLightBox != null) {
             permissionsLightBox.dismiss();
+            if (currentDialog == permissionsLightBox)
+                currentDialog = null;
+        }
         permissionsLightBox = null;
         // Resetting this lets the usage-access or permission error event be tracked again after
         // the next resume.
