@@ -542,6 +542,8 @@ public class SpeedCheckerFragment extends BaseClickableFragment implements Speed
         // Clears the flag from an earlier cancel so a restarted test can still finish with the
         // exit animation.
         isTestCanceled = false;
+        completedPingTestsCount = 0;
+        minPingResult = Double.MAX_VALUE;
         speedCheckingView.animateTestInfo(0);
 
         SpeedTestBuilder speedTestBuilder = new SpeedTestBuilder(getActivity(), speedTestListener);
