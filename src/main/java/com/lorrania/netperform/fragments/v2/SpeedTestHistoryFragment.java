@@ -139,6 +139,9 @@ public class SpeedTestHistoryFragment extends BaseFragment implements onPrevious
 				public void onTabReselected(TabLayout.Tab tab) {}
 			};
 		} else {
+			if(historyTabsLayoutSelectedListener != null)
+				layout.removeOnTabSelectedListener(historyTabsLayoutSelectedListener);
+
 			historyTabsLayoutSelectedListener = new TabLayout.OnTabSelectedListener() {
 				@Override
 				public void onTabSelected(TabLayout.Tab tab) {
@@ -242,7 +245,7 @@ public class SpeedTestHistoryFragment extends BaseFragment implements onPrevious
 				if (refreshHistoryList != null && refreshHistoryList) {
 					// The refresh is skipped while the custom tab exists and index 0 is selected,
 					// because that tab has no history list.
-					if (NetPerform.getSpeedCheckerCustomTabName() == null || NetPerform.getSpeedCheckerCustomTabContentFragment().getValue() == null || historyTabsLayout.getSelectedTabPosition() != 0) {
+					if (!showCustomTabIfExist || NetPerform.getSpeedCheckerCustomTabName() == null || NetPerform.getSpeedCheckerCustomTabContentFragment().getValue() == null || historyTabsLayout.getSelectedTabPosition() != 0) {
 						if (currentActiveTabFragment != null) {
 							currentActiveTabFragment.onTestResultsChanged();
 							checkResultsListSize();
@@ -278,7 +281,7 @@ public class SpeedTestHistoryFragment extends BaseFragment implements onPrevious
 
 		// With a custom tab at index 0 selected, the delete button stays hidden even when history
 		// exists.
-		if (NetPerform.getSpeedCheckerCustomTabName() != null &&
+		if (showCustomTabIfExist && NetPerform.getSpeedCheckerCustomTabName() != null &&
 				NetPerform.getSpeedCheckerCustomTabContentFragment().getValue() != null &&
 				historyTabsLayout.getSelectedTabPosition() == 0) {
 			mDeletePrevResultsButton.setVisibility(View.GONE);
