@@ -252,12 +252,22 @@ public class VfgPrivacyOptionsFragment extends VFBaseAnimatedFragment implements
     public void onPersonalizationError() {
         // All four in-flight flags are reset so the user can retry after an error.
         isServiceStarting = false;
+        isPersonalizeStopNeeded = false;
+        isPersonalizationWillTurnOffToTurnOffService = false;
         isServiceStopping = false;
         isPersonalizeStarting = false;
         isPersonalizeStopping = false;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // A chained start ends here with the service on; otherwise the toggle
+                // disabled by the tap is given back.
+                if (isServiceWillTurnOnToTurnOnPersonalization) {
+                    isServiceWillTurnOnToTurnOnPersonalization = false;
+                    serviceIsTurnedOn();
+                } else {
+                    enableAnonymizedToggle();
+                }
                 showPersonalizedErrorAndEnableToggleClick();
             }
         });
@@ -360,6 +370,9 @@ public class VfgPrivacyOptionsFragment extends VFBaseAnimatedFragment implements
     @Override
     public void onServiceError() {
         isServiceStarting = false;
+        isPersonalizeStartNeeded = false;
+        isServiceWillTurnOnToTurnOnPersonalization = false;
+        isPersonalizationWillTurnOffToTurnOffService = false;
         isServiceStopping = false;
         isPersonalizeStarting = false;
         isPersonalizeStopping = false;
@@ -761,7 +774,7 @@ public class VfgPrivacyOptionsFragment extends VFBaseAnimatedFragment implements
                             NetPerformContext.resetUserId(new NetPerformContext.UserIdChangeListener() {
                                 @Override
                                 public void onError(Error error) {
-                                    showPersonalizedErrorAndEnableToggleClick();
+                                    onPersonalizationError();
                                 }
 
                                 @Override
