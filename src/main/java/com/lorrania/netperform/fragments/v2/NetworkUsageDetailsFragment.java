@@ -127,6 +127,7 @@ public class NetworkUsageDetailsFragment extends BaseFragment implements Observe
 
         // Each section added here must call update() once. The conditions must stay in step with
         // getSectionCount(), or the loading text never clears.
+        if (getChildFragmentManager().findFragmentById(R.id.networkUsageDetailsContainer) != null) return;
         if (!hideNetworkCoverage) {
             FragmentUtils.addFragment(getChildFragmentManager(), R.id.networkUsageDetailsContainer, NetworkCovergeFragment.newInstance(), null);
         }

@@ -68,8 +68,10 @@ public class WifiUsageDetailsFragment extends BaseFragment implements Observer {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Both children go into the container that stays hidden until loading completes.
-        FragmentUtils.addFragment(getChildFragmentManager(), R.id.wifiUsageDetailsContainer, MonthlyChartFragment.newInstance((short) 1, true), null);
-        FragmentUtils.addFragment(getChildFragmentManager(), R.id.wifiUsageDetailsContainer, TopTenAppsFragment.newInstance("wifi"), TopTenAppsFragment.class.getName());
+        if (getChildFragmentManager().findFragmentById(R.id.wifiUsageDetailsContainer) == null) {
+            FragmentUtils.addFragment(getChildFragmentManager(), R.id.wifiUsageDetailsContainer, MonthlyChartFragment.newInstance((short) 1, true), null);
+            FragmentUtils.addFragment(getChildFragmentManager(), R.id.wifiUsageDetailsContainer, TopTenAppsFragment.newInstance("wifi"), TopTenAppsFragment.class.getName());
+        }
     }
 
     @Override
