@@ -27,8 +27,8 @@ public class VfgPrivacyOptionsItemModel implements Parcelable
     private List<VfgBaseParagraphModel> contents;
 
     /**
-     * Reads title, description, question and then contents, in the same order writeToParcel writes
-     * them.
+     * Reads title, description, question, contents and then the privacy-policy model, in the same
+     * order writeToParcel writes them.
      */
     protected VfgPrivacyOptionsItemModel(Parcel in)
     {
@@ -38,6 +38,7 @@ public class VfgPrivacyOptionsItemModel implements Parcelable
         // Uses the base paragraph class's loader to resolve the stored paragraph classes. The
         // result is a raw list, so element types are not checked here.
         contents = in.readArrayList(VfgBaseParagraphModel.class.getClassLoader());
+        privacyPolicyPageLabelAndValue = (VfgPrivacyPolicyModel) in.readValue(VfgPrivacyPolicyModel.class.getClassLoader());
     }
 
     public static final Creator<VfgPrivacyOptionsItemModel> CREATOR = new Creator<VfgPrivacyOptionsItemModel>()
@@ -120,6 +121,7 @@ public class VfgPrivacyOptionsItemModel implements Parcelable
         // writeList stores each Parcelable element with its class name, so a subclass comes back
         // as its own class through its CREATOR.
         dest.writeList(contents);
+        dest.writeValue(privacyPolicyPageLabelAndValue);
     }
 
     /**
