@@ -31,6 +31,7 @@ public class VfgPrivacyOptionsModel implements Parcelable
         title = in.readString();
         anonymizedModel = in.readParcelable(VfgPrivacyOptionsItemModel.class.getClassLoader());
         personalizedModel = in.readParcelable(VfgPrivacyOptionsItemModel.class.getClassLoader());
+        useClickableCellSwitch = in.readByte() != 0;
     }
 
     public static final Creator<VfgPrivacyOptionsModel> CREATOR = new Creator<VfgPrivacyOptionsModel>()
@@ -124,6 +125,7 @@ public class VfgPrivacyOptionsModel implements Parcelable
         // them with the item model's class loader.
         dest.writeParcelable(anonymizedModel, flags);
         dest.writeParcelable(personalizedModel, flags);
+        dest.writeByte((byte) (useClickableCellSwitch ? 1 : 0));
     }
 
     /**
