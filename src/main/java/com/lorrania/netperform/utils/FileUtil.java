@@ -113,16 +113,21 @@ public class FileUtil {
      * @throws IOException when {@link InputStream} operations fail
      */
     static String readInputStreamIntoString(InputStream in) throws IOException {
-        // Makes a single read into a buffer sized by available(). The stream is closed here, so
-        // callers must not use it afterwards.
+        // Reads into a buffer sized by available() until it is full or the stream ends. The
+        // stream is closed here, so callers must not use it afterwards.
         byte buffer[] = new byte[in.available()];
 
-        int length = in.read(buffer);
+        int length = 0;
+        int count;
+        while (length < buffer.length
+                && (count = in.read(buffer, length, buffer.length - length)) > 0) {
+            length += count;
+        }
         in.close();
 
         // Returns null when nothing was read, for example from an empty stream.
         if (length > 0) {
-            return (new String(buffer, "UTF-8"));
+            return (new String(buffer, 0, length, "UTF-8"));
         }
 
         return null;
