@@ -128,7 +128,7 @@ public class SpeedCheckerContainerFragment extends
         Fragment fragment =  getChildFragmentManager().findFragmentById(R.id.baseContentContainer);
         if(fragment instanceof SpeedTestResultsFragment) {
             while (true) {
-                getChildFragmentManager().popBackStack();
+                getChildFragmentManager().popBackStackImmediate();
                 if ((getChildFragmentManager().findFragmentById(R.id.baseContentContainer) instanceof LandingFragment))
                     return false;
             }
@@ -185,7 +185,7 @@ public class SpeedCheckerContainerFragment extends
             learnMoreClickListener.onLearnMoreButtonClick(netperformScreenType);
         } else if (learnMoreBackgroundResource != 0){
             FragmentUtils.addFragment(getChildFragmentManager(), R.id.baseContentContainer,
-                    LearnMoreFragment.newInstance("speedCheckerActivity", learnMoreFileId, isLearnMoreBackgroundDay), LearnMoreFragment.class.getSimpleName());
+                    LearnMoreFragment.newInstance("speedCheckerActivity", learnMoreFileId, learnMoreBackgroundResource), LearnMoreFragment.class.getSimpleName());
         } else if (learnMoreBackgroundUrl != null && !learnMoreBackgroundUrl.isEmpty()) {
             FragmentUtils.addFragment(getChildFragmentManager(), R.id.baseContentContainer,
                     LearnMoreFragment.newInstance("speedCheckerActivity", learnMoreFileId, learnMoreBackgroundUrl), LearnMoreFragment.class.getSimpleName());

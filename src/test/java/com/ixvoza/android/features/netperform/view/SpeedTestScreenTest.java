@@ -70,6 +70,18 @@ public class SpeedTestScreenTest {
     }
 
     @Test
+    public void backFromTheResultsReturnsToTheStartButton() throws Exception {
+        HomeActivity home = openSpeedChecker();
+        start(home);
+        assertTrue("the results show", AppHost.waitFor(
+                () -> home.findViewById(com.lorrania.netperform.R.id.resultsCardInclude) != null, 60_000));
+
+        home.onBackPressed();
+        assertTrue(AppHost.waitFor(() -> home.findViewById(com.lorrania.netperform.R.id.dashboardActionButton) != null
+                && home.findViewById(com.lorrania.netperform.R.id.resultsCardInclude) == null, 10_000));
+    }
+
+    @Test
     public void withNoNetworkTheTestIsSkippedAndNothingIsRecorded() throws Exception {
         HomeActivity home = openSpeedChecker();
         int before = SpeedTestHistory.getSpeedTests().size();
