@@ -92,6 +92,8 @@ public class ChartView extends FrameLayout {
 
                 if (monthData != null) {
                     LinearLayout monthDaysLinearLayout = findViewById(R.id.month_days_linear_layout);
+                    // A listener from an earlier call may already have added bars in this pass.
+                    monthDaysLinearLayout.removeAllViews();
 
                     final float chartUsableHeight = monthDaysLinearLayout.getHeight() -
                             monthDaysLinearLayout.getPaddingTop();
