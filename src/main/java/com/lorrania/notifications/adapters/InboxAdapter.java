@@ -143,6 +143,15 @@ public class InboxAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder> 
                 .listener(new RequestListener<Drawable>() {
 
                     private boolean isNetworkException(Exception e) {
+                        if (e instanceof GlideException) {
+                            for (Throwable cause : ((GlideException) e).getRootCauses()) {
+                                if (cause instanceof ConnectException
+                                        || cause instanceof SocketException
+                                        || cause instanceof SocketTimeoutException) {
+                                    return true;
+                                }
+                            }
+                        }
                         return (e instanceof ConnectException
                                 || e instanceof SocketException
                                 || e instanceof SocketTimeoutException);
@@ -249,9 +258,7 @@ public class InboxAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder> 
                         mItemManger.closeAllItems();
                     } else if (mInboxAdapterInterfaceListener != null
                             && mInboxAdapterInterfaceListener.onMessageClick(message)) {
-                        // After the first click the listener reports as handled, it is dropped,
-                        // and later clicks and delete callbacks no longer reach it.
-                        mInboxAdapterInterfaceListener = null;
+                        // The listener is kept, so later clicks and delete callbacks still reach it.
                         //the message was opened, refresh its read status
                         refreshReadStatus(h, message);
                     }
