@@ -100,7 +100,7 @@ public class InboxListFragment extends VFBaseAnimatedFragment implements InboxAd
         Bundle bundle = getArguments();
         // Arguments are absent when the no-argument newInstance was used; the fields then keep
         // false and null.
-        if (bundle != null) {
+        if (bundle != null && savedInstanceState == null) {
             showInboxDetailsFragment = bundle.getBoolean(SHOW_INBOX_DETAILS_FRAGMENT);
             message = bundle.getParcelable(MESSAGE);
             messageId = bundle.getString(MESSAGE_ID);
@@ -186,19 +186,18 @@ public class InboxListFragment extends VFBaseAnimatedFragment implements InboxAd
         // from this month give 15 (capped) versus 20, so the button shows.
         if (!mShowCurrentAndPreviousMonthsOnly || getNumberOfShownMessages(messages, true) == getNumberOfShownMessages(messages, false)) {
             mShowAllMessagesButton.setVisibility(View.GONE);
-        } else {
-            mShowAllMessagesButton.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    InboxAnalytics.onButtonClickEvent("Your Messages-Show all Results", "Your Message Landing Page", "Your Message Landing Page");
-                    // Switches to the unfiltered list for the rest of this fragment's life and
-                    // forces a reload.
-                    mShowCurrentAndPreviousMonthsOnly = false;
-                    view.setVisibility(View.GONE);
-                    refreshMessages(true);
-                }
-            });
         }
+        mShowAllMessagesButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                InboxAnalytics.onButtonClickEvent("Your Messages-Show all Results", "Your Message Landing Page", "Your Message Landing Page");
+                // Switches to the unfiltered list for the rest of this fragment's life and
+                // forces a reload.
+                mShowCurrentAndPreviousMonthsOnly = false;
+                view.setVisibility(View.GONE);
+                refreshMessages(true);
+            }
+        });
 
         mInboxAdapter = new InboxAdapter(getActivity(), messages, mShowCurrentAndPreviousMonthsOnly, this, this);
         mInboxRecyclerView.setAdapter(mInboxAdapter);

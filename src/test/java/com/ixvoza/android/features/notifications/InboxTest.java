@@ -11,11 +11,14 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ixvoza.android.AppHost;
 import com.ixvoza.android.AppRunner;
 import com.ixvoza.android.UnrootedPhone;
 import com.ixvoza.android.User;
 import com.ixvoza.android.features.home.view.HomeActivity;
+import com.lorrania.notifications.adapters.InboxAdapter;
 import com.lorrania.notifications.model.NotificationsDataProvider;
 import com.urbanairship.messagecenter.Inbox;
 import com.urbanairship.messagecenter.MessageCenter;
@@ -89,6 +92,21 @@ public class InboxTest {
         assertTrue("read once opened", messages.getMessage("0").isRead());
         assertEquals(unread - 1, messages.getUnreadCount());
         AppHost.screenshot(screen, new File("target/issue7-inbox-details.png"));
+    }
+
+    @Test
+    public void showAllWorksWhenMessagesArriveWhileTheInboxIsOpen() throws Exception {
+        HomeActivity home = (HomeActivity) User.logsInAs("0691111111", "Secret123").screen();
+        Activity screen = openInbox(home);
+        AppHost.idle();
+        assertNotNull("the inbox starts empty", find(screen.getWindow().getDecorView(), "You have no messages"));
+        NotificationsDataProvider.getInstance().setMocking(true);
+        AppHost.idle();
+
+        find(screen.getWindow().getDecorView(), "Show all messages").performClick();
+        AppHost.idle();
+        InboxAdapter list = (InboxAdapter) ((RecyclerView) screen.findViewById(AppHost.id("inboxRecyclerView"))).getAdapter();
+        assertEquals("every message is listed", NotificationsDataProvider.getInstance().getCount(), list.getActualMessagesCount());
     }
 
     /** The side menu's "urbanInbox" key starts the inbox screen. */
