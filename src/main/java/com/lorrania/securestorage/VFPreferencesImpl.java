@@ -272,14 +272,17 @@ class VFPreferencesImpl {
         VFSQLiteDatabase database = getDatabaseInstance(databaseFileName);
         database.beginTransaction();
 
-        // A null list ends the transaction with no rows written.
-        if(contents != null) {
-            for (ContentValues values : contents){
-                database.insertWithOnConflict(tableName, null, values);
+        try {
+            // A null list ends the transaction with no rows written.
+            if(contents != null) {
+                for (ContentValues values : contents){
+                    database.insertWithOnConflict(tableName, null, values);
+                }
             }
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
         }
-        database.setTransactionSuccessful();
-        database.endTransaction();
     }
 
     public synchronized void putValue(String databaseFileName, String component, String key, String value) {
@@ -300,19 +303,23 @@ class VFPreferencesImpl {
 
         VFSQLiteDatabase database = getDatabaseInstance(databaseFileName);
         database.beginTransaction();
-        Cursor cursor = database.rawQuery(query, null);
-        database.endTransaction();
-
-        return cursor;
+        try {
+            return database.rawQuery(query, null);
+        } finally {
+            database.endTransaction();
+        }
     }
 
     public synchronized void executeSqlQuery(String databaseFileName, String query){
 
         VFSQLiteDatabase database = getDatabaseInstance(databaseFileName);
         database.beginTransaction();
-        database.execSQL(query);
-        database.setTransactionSuccessful();
-        database.endTransaction();
+        try {
+            database.execSQL(query);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
     }
 
     /** Deletes all rows of the table
