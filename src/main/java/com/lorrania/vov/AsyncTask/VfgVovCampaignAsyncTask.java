@@ -24,6 +24,7 @@ public class VfgVovCampaignAsyncTask extends AsyncTask<String, Void, String> {
     private static final String REQUEST_TYPE = "POST";
     private static final String RESPONSE_CONTENT = "content";
     private VfgTargetCampaignFetchCallback vfgTargetCampaignFetchCallback;
+    private Exception failure;
 
     public VfgVovCampaignAsyncTask(VfgTargetCampaignFetchCallback vfgTargetCampaignFetchCallback) {
         this.vfgTargetCampaignFetchCallback = vfgTargetCampaignFetchCallback;
@@ -57,11 +58,9 @@ public class VfgVovCampaignAsyncTask extends AsyncTask<String, Void, String> {
             }
             return text;
         } catch (Exception e) {
-            // This runs inside doInBackground, so onFail is called on the worker thread, not the
-            // main thread.
-            if (vfgTargetCampaignFetchCallback != null) {
-                vfgTargetCampaignFetchCallback.onFail(e);
-            }
+            // This runs inside doInBackground, so the error is kept and onFail is called from
+            // onPostExecute on the main thread.
+            failure = e;
 
             return null;
         }
@@ -70,8 +69,11 @@ public class VfgVovCampaignAsyncTask extends AsyncTask<String, Void, String> {
     @Override
     protected void onPostExecute(String s) {
         super.onPostExecute(s);
-        // A null result means onFail was already called. A reply that is not a JSON object is only
-        // printed, and neither callback fires.
+        // A null result means the request failed, and onFail is called here. A reply that is not a
+        // JSON object is only printed, and neither callback fires.
+        if (s == null && failure != null && vfgTargetCampaignFetchCallback != null) {
+            vfgTargetCampaignFetchCallback.onFail(failure);
+        }
         if (s != null && vfgTargetCampaignFetchCallback != null) {
             JSONObject jsonObject = null;
             try {
