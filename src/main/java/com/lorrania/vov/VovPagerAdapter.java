@@ -314,7 +314,9 @@ public class VovPagerAdapter extends PagerAdapter {
 	public int removeMessage(VovMessage vovMessage) {
 		if (vovItems != null) {
 			int index = vovItems.indexOf(vovMessage);
-			vovItems.remove(index);
+			if (index >= 0) {
+				vovItems.remove(index);
+			}
 			return index;
 		}
 		return -1;
