@@ -209,7 +209,9 @@ public class VovViewPager extends ViewPager {
 	}
 
 	public void setScrollDurationFactor(double scrollFactor) {
-		mScroller.setScrollDurationFactor(scrollFactor);
+		if (mScroller != null) {
+			mScroller.setScrollDurationFactor(scrollFactor);
+		}
 	}
 
 	public void setScrollingEnabled(boolean scrollingEnabled) {
