@@ -378,8 +378,8 @@ public class VfgCampaignManager {
             addMessage(vovMessagePair);
         }
 
-        // vfgVisitorCampaignsManager is assigned only in handleMessages. Calling handleMessage
-        // before that throws NullPointerException.
+        // vfgVisitorCampaignsManager is also fetched here, so handleMessage can be called on its own.
+        vfgVisitorCampaignsManager = VfgVisitorCampaignsManager.getInstance();
         vfgVisitorCampaignsManager.markCampaignReceived(vovVisitorCampaigns, vovStandardMessage.getMessageTargetEntity(), vovStandardMessage.getMessageTargetId(), vovStandardMessage.getCampaignId());
     }
 
