@@ -433,7 +433,7 @@ public class VfgCampaignManager {
         // by campaign id for the target.
         VovMessagePair sdToRemove = null;
         for (VovMessagePair sd : vovMessagePairArrayList) {
-            if (sd.getPrimary().getCampaignId().equals(campaignId)) {
+            if (campaignId.equals(sd.getPrimary().getCampaignId())) {
                 sdToRemove = sd;
                 break;
             }

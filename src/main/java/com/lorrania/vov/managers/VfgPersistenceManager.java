@@ -213,7 +213,7 @@ class VfgPersistenceManager implements VovPersistenceManagerInterface {
             // A campaign id that is neither empty nor "0" is matched by campaign id; otherwise the
             // primary message id is compared.
             if (!TextUtils.isEmpty(message.getCampaignId()) && !message.getCampaignId().equals("0")) {
-                if (messagePair.getPrimary().getCampaignId().equals(message.getCampaignId())) {
+                if (message.getCampaignId().equals(messagePair.getPrimary().getCampaignId())) {
                     toReturn = messagePair;
                     break;
                 }

@@ -58,8 +58,21 @@ public class CampaignCardsTest {
         assertEquals(cards.get(1).getMessageTitle(), left.get(0).getMessageTitle());
     }
 
+    @Test
+    public void aCardWithoutCampaignDoesNotStopTheNextOne() throws Exception {
+        FirstRun.toTerms();
+        VfgCampaignManager.getInstance().removeAllMessages();
+        JSONObject payload = new JSONObject();
+        payload.put("messages", "[" + card(7, null, "Top-up received") + "," + card(8, "c2", "Free minutes") + "]");
+
+        Tealium.getInstance("vodafone").invokeRemoteCommand("vov-new-messages", payload);
+        AppHost.idle();
+
+        assertEquals(2, VfgCampaignManager.getInstance().getVovMessages("al-AL").size());
+    }
+
     private static String card(int id, String campaign, String title) {
-        String message = "{\"type\":\"CAMPAIGN\",\"messageId\":" + id + ",\"campaignId\":\"" + campaign + "\",\"messageTitle\":\""
+        String message = "{\"type\":\"CAMPAIGN\",\"messageId\":" + id + ",\"campaignId\":" + (campaign == null ? null : "\"" + campaign + "\"") + ",\"messageTitle\":\""
                 + title + "\",\"locale\":\"al-AL\",\"autoExpire\":-1,\"messageTargetEntity\":\"customer\",\"messageTargetId\":\"null\"}";
         return "{\"primary\":" + message + ",\"secondary\":" + message + ",\"info\":{\"campaign_id\":\"" + campaign + "\"}}";
     }
