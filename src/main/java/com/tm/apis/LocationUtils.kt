@@ -139,7 +139,7 @@ object LocationUtils {
 
             // Check whether the new location fix is more or less accurate
             val accuracyDelta =
-                (location.accuracy - currentBestLocation.accuracy / 4).toInt()
+                ((location.accuracy - currentBestLocation.accuracy) / 4).toInt()
             val locationHasAccuracy =
                 location.hasAccuracy() && location.accuracy > 0
             val currentBestLocationHasAccuracy =
