@@ -421,6 +421,7 @@ class AutoTestConfig(
             configInitTs = config.configInitTs
 
             boundingArea = config.boundingArea
+            remoteTaskDef = config.remoteTaskDef
             tasks.addAll(config.tasks)
         }
 
