@@ -64,7 +64,7 @@ class CellSnapshot {
 	}
 
 	override fun hashCode(): Int {
-		var result = (this.timestamp.xor(this.timestamp.ushr(32))).toInt()
+		var result = 0
 		result = 31 * result + this.cellLocation.hashCode()
 		return result
 	}
