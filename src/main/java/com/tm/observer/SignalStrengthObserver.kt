@@ -10,7 +10,7 @@ import com.tm.signal.rosignal.RoSignalStrength
  * Converts platform signal-strength callbacks into RoSignalStrength and passes them to every
  * registered listener.
  */
-class SignalStrengthObserver(telephonyManager: TelephonyProvider) :
+class SignalStrengthObserver(private val telephonyManager: TelephonyProvider) :
     TelephonyObserverBase<SignalStrengthListener>(telephonyManager) {
 
     override fun onSignalStrengthsChanged2(signalStrength: SignalStrength?) {
