@@ -34,7 +34,7 @@ class DnsLookupTask(private val handler: Handler, private val dnsRequestCollecto
 			it.result
 		} ?: DNSRequestResult()
 		result.errorCode = errorCode
-		result.errorMessage = errorMsg!!
+		result.errorMessage = errorMsg ?: ""
 		dnsRequestCollector.addResult(result)
 	}
 
