@@ -18,7 +18,7 @@ class Transmitter(private val endpoint: String) {
      */
     @JvmOverloads
     fun send(message: MessageBuilder, listener: TransmissionListener? = null) {
-        FileStorage.save((message.toString() + "\n").toByteArray(), OUTBOX)
+        synchronized(this) { FileStorage.save((message.toString() + "\n").toByteArray(), OUTBOX) }
         listener?.let { register(it) }
     }
 
