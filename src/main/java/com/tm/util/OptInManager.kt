@@ -79,6 +79,7 @@ class OptInManager : VersionChangeListener {
     }
 
     fun optOut() {
+        setOptOutIfOptedIn()
         sendOptOut()
     }
 
