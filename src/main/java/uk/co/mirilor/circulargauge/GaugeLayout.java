@@ -69,6 +69,8 @@ public class GaugeLayout extends RelativeLayout
 
     private int gaugeSize;
 
+    private boolean viewsPlaced;
+
     private boolean showOuterCircle;
     private boolean showSelectorElements;
 
@@ -78,6 +80,8 @@ public class GaugeLayout extends RelativeLayout
     public GaugeLayout(Context context)
     {
         super(context);
+        readAttributes(context, null);
+        initViews(context);
     }
 
     public float getBumpAngle() { return bumpAngle; }
@@ -153,14 +157,15 @@ public class GaugeLayout extends RelativeLayout
     public void setBumpAngle(float bumpAngle) { this.bumpAngle = bumpAngle; }
 
     /**
-     * The old bump is removed before a new one is built at the current gauge size. This needs the
-     * gauge, which only the attribute constructors create.
+     * The old bump is removed before a new one is built at the current gauge size. Before the
+     * first draw, the bump is built by the pre-draw pass instead.
      */
     public void setBumpDrawable(int bumpDrawable)
     {
         removeBump();
         this.bumpDrawable = bumpDrawable;
-        addBump(gauge.getSize());
+        if (viewsPlaced)
+            addBump(gauge.getSize());
     }
 
     public void setBumpMargin(float bumpMargin) { this.bumpMargin = bumpMargin; }
@@ -177,7 +182,14 @@ public class GaugeLayout extends RelativeLayout
         // replaces them.
         removeButtons(this.buttonIds);
         this.buttonIds = buttonIds;
-        layoutButtons(gauge.getSize());
+        if (viewsPlaced)
+        {
+            layoutButtons(gauge.getSize());
+            if (showSelectorElements)
+                showButtons();
+            else
+                hideButtons();
+        }
     }
 
     public void setButtonsMargin(float buttonsMargin) { this.buttonsMargin = buttonsMargin; }
@@ -633,6 +645,7 @@ public class GaugeLayout extends RelativeLayout
                 // The listener is removed first so this runs only once. Returning true lets that
                 // frame draw.
                 getViewTreeObserver().removeOnPreDrawListener(this);
+                viewsPlaced = true;
                 float realGaugeSize = gauge.getSize();
                 layoutButtons(realGaugeSize);
                 if (showSelectorElements)
