@@ -117,6 +117,15 @@ public class ProgressSpinner extends View {
 
     public void setSpinnerColor(int spinnerColor) {
         this.spinnerColor = spinnerColor;
+        paint.setColor(spinnerColor);
+        invalidate();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeCallbacks(frameTicker);
+        frame = -1;
     }
 
 
@@ -156,7 +165,7 @@ public class ProgressSpinner extends View {
         attributes.recycle();
 
 
-        // Colour and stroke width are copied into the paint only here.
+        // Stroke width is copied into the paint only here; colour is also updated by setSpinnerColor.
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(getSpinnerColor());
         paint.setStrokeWidth(getStroke());
