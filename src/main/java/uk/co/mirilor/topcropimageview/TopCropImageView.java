@@ -82,7 +82,7 @@ public class TopCropImageView extends ImageView {
         }
         else if(cropType == CropType.centerCrop)
         {
-            matrix.postTranslate(0f, -(((drawableHeight*scale)-parentHeight)/2));
+            matrix.postTranslate(-(((drawableWidth*scale)-parentWidth)/2), -(((drawableHeight*scale)-parentHeight)/2));
 
         }
 
