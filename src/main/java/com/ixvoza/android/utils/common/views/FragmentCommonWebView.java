@@ -4,7 +4,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.util.Base64;
 import android.view.ViewGroup;
 import android.webkit.ConsoleMessage;
 import android.webkit.WebChromeClient;
@@ -21,8 +20,6 @@ import com.ixvoza.android.features.home.view.HomeRNFragment;
 import com.ixvoza.android.features.settings.view.FragmentTermsCategories;
 import com.ixvoza.android.features.vodafoneday.main.VodafoneDayFragment;
 import com.ixvoza.android.utils.Utils;
-
-import java.nio.charset.StandardCharsets;
 
 public class FragmentCommonWebView extends BaseFragment {
 
@@ -117,9 +114,8 @@ public class FragmentCommonWebView extends BaseFragment {
 
 
         } else if (webView.getUrl() == null && getArguments() != null && getArguments().getString("BUNDLE_DATA_LP_KEY") != null && getArguments().getString("BUNDLE_DATA_LP_PAGE") != null) {
-            // The data is passed Base64 encoded; the charset comes from the MIME type.
-            String html = resolveString(getArguments().getString("BUNDLE_DATA_LP_PAGE"), getArguments().getString("BUNDLE_DATA_LP_KEY"));
-            webView.loadData(Base64.encodeToString(html.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), "text/html; charset=UTF-8", "base64");
+            // The HTML is passed as plain text, not base64 or URL-encoded, read as UTF-8.
+            webView.loadDataWithBaseURL(null, resolveString(getArguments().getString("BUNDLE_DATA_LP_PAGE"), getArguments().getString("BUNDLE_DATA_LP_KEY")), "text/html", "UTF-8", null);
         }
 
 
