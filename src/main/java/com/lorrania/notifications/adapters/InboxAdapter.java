@@ -142,12 +142,10 @@ public class InboxAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder> 
                 .load(url)
                 .listener(new RequestListener<Drawable>() {
 
-                    private boolean isNetworkException(Exception e) {
+                    private boolean isNetworkException(Throwable e) {
                         if (e instanceof GlideException) {
                             for (Throwable cause : ((GlideException) e).getRootCauses()) {
-                                if (cause instanceof ConnectException
-                                        || cause instanceof SocketException
-                                        || cause instanceof SocketTimeoutException) {
+                                if (isNetworkException(cause)) {
                                     return true;
                                 }
                             }
