@@ -44,13 +44,7 @@ public class VolleyAspect {
      */
     private NetworkResponse networkResponse = null;
     private VolleyError volleyError = null;
-    private final Set<RequestQueue> hookedQueues = Collections.newSetFromMap(new WeakHashMap<RequestQueue, Boolean>());
-
-    private boolean markHooked(RequestQueue queue) {
-        synchronized (hookedQueues) {
-            return hookedQueues.add(queue);
-        }
-    }
+    private final Set<RequestQueue> hookedQueues = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<RequestQueue, Boolean>()));
 
     /**
      * Matches app calls to RequestQueue.add. Calls made from inside the library's own packages are
@@ -72,7 +66,7 @@ public class VolleyAspect {
                 return;
             }
             Logger.i(LOG_TAG, "RequestQueue");
-            if (joinPoint.getTarget() instanceof RequestQueue && markHooked((RequestQueue) joinPoint.getTarget())) {
+            if (joinPoint.getTarget() instanceof RequestQueue && hookedQueues.add((RequestQueue) joinPoint.getTarget())) {
                 ((RequestQueue) joinPoint.getTarget()).addRequestFinishedListener(new RequestQueue.RequestFinishedListener<StringRequest>() {
                     @Override
                     public void onRequestFinished(Request<StringRequest> request) {
