@@ -33,7 +33,6 @@ public class ValidatePinDeserializer implements JsonDeserializer<ValidatePinResp
         // Matches errorCode anywhere in the serialized text, so a nested occurrence also routes to
         // the fault branch before the object check.
         if (json.toString().contains("errorCode")) {
-            // Fault payload is handed to Gson as-is, whether it is a JSON array or a JSON object.
             FaultResponse response = context.deserialize(json, FaultResponse.class);
             return new ValidatePinResponseContainer(response);
 
