@@ -2,7 +2,7 @@ package com.tm.monitoring
 
 import app.data.usage.BucketGrouping
 import app.data.usage.android.AndroidDataUsage
-import com.lanberio.util.time.TimeSpan2
+import com.lanberio.util.time.TimeSpan
 import com.lanberio.util.time.TimeUtil
 import com.tm.android.network.NetworkType
 import com.tm.monitoring.battery.BatterySample
@@ -49,7 +49,7 @@ class MonitoringStore private constructor(private val dataUsage: AndroidDataUsag
      * incoming duration (s), incoming failed.
      */
     @Synchronized
-    fun getCallStatistics(span: TimeSpan2): IntArray {
+    fun getCallStatistics(span: TimeSpan): IntArray {
         val result = IntArray(6)
         callCounters.subMap(TimeUtil.startOfDayMillis(span.start), true, span.end, true).values.forEach {
             result[0] += it.outgoing.count
@@ -63,7 +63,7 @@ class MonitoringStore private constructor(private val dataUsage: AndroidDataUsag
     }
 
     @Synchronized
-    fun getCallCounters(span: TimeSpan2, query: CallCounterQuery): List<CallCounterEntry> =
+    fun getCallCounters(span: TimeSpan, query: CallCounterQuery): List<CallCounterEntry> =
         callCounters.subMap(TimeUtil.startOfDayMillis(span.start), true, span.end, true).values.toList()
 
     /**
@@ -93,7 +93,7 @@ class MonitoringStore private constructor(private val dataUsage: AndroidDataUsag
     /**
      * The traffic of each day of the range that had any, from the platform's statistics.
      */
-    fun getDataUsage(span: TimeSpan2): List<AppEntry> {
+    fun getDataUsage(span: TimeSpan): List<AppEntry> {
         val mobile = BucketGrouping.groupByDay(dataUsage.getMobileUsage(span.start, span.end))
         val wifi = BucketGrouping.groupByDay(dataUsage.getWifiUsage(span.start, span.end))
         return (mobile.keys + wifi.keys).sorted().map { day ->
@@ -105,7 +105,7 @@ class MonitoringStore private constructor(private val dataUsage: AndroidDataUsag
      * Bytes moved by the speed tests of the trigger within the range.
      */
     @Synchronized
-    fun getSpeedTestUsage(span: TimeSpan2, trigger: SpeedTestTrigger): Long =
+    fun getSpeedTestUsage(span: TimeSpan, trigger: SpeedTestTrigger): Long =
         speedTestUsage.filter { it.second == trigger && it.first in span.start..span.end }.sumOf { it.third }
 
     @Synchronized

@@ -1,6 +1,6 @@
 package com.tm.util
 
-import com.lanberio.util.time.TimeSpan2
+import com.lanberio.util.time.TimeSpan
 import com.lanberio.util.time.TimeUtil
 import java.util.TreeMap
 
@@ -16,7 +16,7 @@ class MapWithDefault<K, V>(private val defaultValue: DefaultValueGetter<V>) {
      * Keys are the starts of the days (ms). Entries already present are kept as they are.
      */
     @Suppress("UNCHECKED_CAST")
-    fun fillMissing(map: TreeMap<Long, V>, range: TimeSpan2): TreeMap<Long, V> {
+    fun fillMissing(map: TreeMap<Long, V>, range: TimeSpan): TreeMap<Long, V> {
         val result = TreeMap(map)
         var day = TimeUtil.startOfDayMillis(range.start)
         while (day <= range.end) {

@@ -23,7 +23,7 @@ import com.tm.util.Averager;
 import com.tm.util.MapWithDefault;
 import com.tm.util.Preconditions;
 import com.tm.util.logging.ApiLogBuffer;
-import com.lanberio.util.time.TimeSpan2;
+import com.lanberio.util.time.TimeSpan;
 import com.lanberio.util.time.TimeUtil;
 import com.tm.scheduling.ScheduledRequest;
 import com.ixvoza.netperform.NetPerformContext;
@@ -121,7 +121,7 @@ public class NetPerformData {
             AppUsageTracker tracker = mediator.getAppUsageTracker();
             // The tracker reloads before the totals for today are computed from it.
             tracker.loadLatest();
-            UsageTotals totals = tracker.getTotals(TimeSpan2.today());
+            UsageTotals totals = tracker.getTotals(TimeSpan.today());
 
             if (totals == null) return null;
 
@@ -156,7 +156,7 @@ public class NetPerformData {
             mediator.flush();
             AppUsageTracker tracker = mediator.getAppUsageTracker();
             tracker.loadLatest();
-            UsageTotals totals = tracker.getTotals(TimeSpan2.today());
+            UsageTotals totals = tracker.getTotals(TimeSpan.today());
 
             if (totals == null) return null;
 
@@ -223,7 +223,7 @@ public class NetPerformData {
             if (store == null) return null;
             // Index 1 of the same statistics array the success ratio uses, taken for today instead
             // of the last 30 days.
-            return store.getCallStatistics(TimeSpan2.today())[1];
+            return store.getCallStatistics(TimeSpan.today())[1];
         } finally {
             ApiLogBuffer.logCallRange("NetPerformData", "getCallDurationOutgoingToday", startMs,
                             ApiLogBuffer.elapsedRealtime());
@@ -245,7 +245,7 @@ public class NetPerformData {
             MonitoringStore store = MonitoringStore.getInstance();
             if (store == null) return null;
 
-            int[] counters = store.getCallStatistics(TimeSpan2.last30Days());
+            int[] counters = store.getCallStatistics(TimeSpan.last30Days());
 
             if (counters == null) return null;
 
@@ -279,7 +279,7 @@ public class NetPerformData {
 
             // The automatic and user-initiated requests differ only in the trigger they pass. Both
             // cover the last 30 days.
-            return requestSpeedTestUsage(listener, TimeSpan2.last30Days(), SpeedTestTrigger.AUTOMATIC);
+            return requestSpeedTestUsage(listener, TimeSpan.last30Days(), SpeedTestTrigger.AUTOMATIC);
         } finally {
             ApiLogBuffer.logCallRange("NetPerformData", "requestAutomaticSpeedTestUsagePast30Days", startMs,
                             ApiLogBuffer.elapsedRealtime());
@@ -358,7 +358,7 @@ public class NetPerformData {
     }
 
     /**
-     * Constructs a request for data usage during the given period specified by the given {@link TimeSpan2}. The request's
+     * Constructs a request for data usage during the given period specified by the given {@link TimeSpan}. The request's
      * user can specify the type of traffic via the isMobileData parameter.
      * 
      * @param listener
@@ -374,7 +374,7 @@ public class NetPerformData {
      * @see DataRequest
      */
     private DataRequest requestAppUsageByRange(final DataRequestListener listener, final boolean isMobileData,
-                    final TimeSpan2 timeRange) throws NetPerformException {
+                    final TimeSpan timeRange) throws NetPerformException {
         Preconditions.checkNotNull(listener, "listener");
 
         // Unlike the public entry points, this method checks the listener before the store, so a
@@ -442,7 +442,7 @@ public class NetPerformData {
             if (!isDataAvailable()) return null;
 
             // Same 30-day range as the automatic variant. Only the trigger type differs.
-            return requestSpeedTestUsage(listener, TimeSpan2.last30Days(),
+            return requestSpeedTestUsage(listener, TimeSpan.last30Days(),
                             SpeedTestTrigger.USER_INITIATED);
         } finally {
             ApiLogBuffer.logCallRange("NetPerformData", "requestUserInitiatedSpeedTestUsagePast30Days", startMs,
@@ -846,7 +846,7 @@ public class NetPerformData {
      */
     private DataRequest requestUsageByType(final DataRequestListener listener, final NetworkType type)
             throws NetPerformException {
-        final TimeSpan2 today = TimeSpan2.today();
+        final TimeSpan today = TimeSpan.today();
         // Today's usage goes through the same range request as the 30-day usage. The network type
         // is reduced to a mobile flag, so any type other than MOBILE reads WiFi usage.
         return requestAppUsageByRange(listener, type == NetworkType.MOBILE, today);
@@ -854,7 +854,7 @@ public class NetPerformData {
 
     private DataRequest requestUsagePast30Days(final DataRequestListener listener, final boolean isMobileData)
             throws NetPerformException {
-        TimeSpan2 last30Days = TimeSpan2.last30Days();
+        TimeSpan last30Days = TimeSpan.last30Days();
         return requestAppUsageByRange(listener,
                         isMobileData, last30Days);
     }
@@ -883,7 +883,7 @@ public class NetPerformData {
         return new ScheduledRequest<>(new Callable<List<CallCounterEntry>>() {
             @Override
             public List<CallCounterEntry> call() throws Exception {
-                return MonitoringStore.getInstance().getCallCounters(TimeSpan2.last30Days(),
+                return MonitoringStore.getInstance().getCallCounters(TimeSpan.last30Days(),
                                 new CallCounterQuery());
             }
         }).execute(new ScheduledRequest.Callback<List<CallCounterEntry>>() {
@@ -1164,7 +1164,7 @@ public class NetPerformData {
         // The accepted day count is 1 to 40 inclusive. The no-argument overloads pass 30.
         Preconditions.checkRange(pastDays, 1, 40, "numberOfDays");
 
-        final TimeSpan2 top10Range = TimeSpan2.lastDays(pastDays);
+        final TimeSpan top10Range = TimeSpan.lastDays(pastDays);
 
         NetPerformContext.Permissions.UsageAccessState state = NetPerformContext.Permissions.getUsageAccessState();
         // Only GRANTED schedules a request. The two missing-permission states report a failure
@@ -1184,7 +1184,7 @@ public class NetPerformData {
         }
     }
 
-    private DataRequest requestTopAppsList(final TimeSpan2 top10Range, final NetworkType type,
+    private DataRequest requestTopAppsList(final TimeSpan top10Range, final NetworkType type,
                     final TopTenAppsRequestListener listener) {
 
         return new ScheduledRequest<>(new Callable<List<AppUsageRecord>>() {
@@ -1279,7 +1279,7 @@ public class NetPerformData {
         }, type);
     }
 
-    private DataRequest requestSpeedTestUsage(final DataUsageRequestListener listener, final TimeSpan2 timeRange,
+    private DataRequest requestSpeedTestUsage(final DataUsageRequestListener listener, final TimeSpan timeRange,
                     final SpeedTestTrigger type) {
         // Only the listener is validated here. The public callers check availability first.
         Preconditions.checkNotNull(listener, "listener");

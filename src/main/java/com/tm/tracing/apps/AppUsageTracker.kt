@@ -3,7 +3,7 @@ package com.tm.tracing.apps
 import android.content.Context
 import app.data.usage.DataBucket
 import app.data.usage.android.AndroidDataUsage
-import com.lanberio.util.time.TimeSpan2
+import com.lanberio.util.time.TimeSpan
 import com.tm.tracing.UsageTotals
 
 /**
@@ -19,7 +19,7 @@ class AppUsageTracker(context: Context) {
         AndroidDataUsage.queryDenied = false
     }
 
-    fun getTotals(span: TimeSpan2): UsageTotals {
+    fun getTotals(span: TimeSpan): UsageTotals {
         val mobile = dataUsage.getMobileUsage(span.start, span.end)
         val wifi = dataUsage.getWifiUsage(span.start, span.end)
         return UsageTotals(mobile.sumOf(DataBucket::rxBytes), mobile.sumOf(DataBucket::txBytes),

@@ -3,25 +3,25 @@ package com.lanberio.util.time
 import com.tm.apis.TimeSource
 import java.util.Calendar
 
-data class TimeSpan2(
+data class TimeSpan(
     val start: Long,
     val end: Long
 ) {
     companion object {
         @JvmStatic
-        fun last30Days(): TimeSpan2 {
+        fun last30Days(): TimeSpan {
             return lastDays(30)
         }
 
         @JvmStatic
-        fun today(): TimeSpan2 {
+        fun today(): TimeSpan {
             return lastDays(0)
         }
 
         @JvmStatic
-        fun lastDays(days: Int): TimeSpan2 {
+        fun lastDays(days: Int): TimeSpan {
             val calendar = TimeUtil.toStartOfDay(Calendar.getInstance().apply { timeInMillis = TimeSource.currentTimeMillis() })
-            return TimeSpan2(
+            return TimeSpan(
                 TimeUtil.daysAgoMillis(days),
                 TimeUtil.setEndOfDay(calendar).timeInMillis
             )
