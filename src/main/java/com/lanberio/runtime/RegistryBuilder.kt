@@ -20,7 +20,7 @@ import com.lanberio.runtime.interfaces.StorageProvider2
 import com.lanberio.runtime.interfaces.SubscriptionProvider
 import com.lanberio.runtime.interfaces.SystemActivityInfo
 import com.lanberio.runtime.interfaces.TelephonyProvider
-import com.lanberio.runtime.interfaces.TelephonyProvider2
+import com.lanberio.runtime.interfaces.UsageStatsProvider
 import com.lanberio.runtime.interfaces.WifiProvider
 import com.tm.runtime.ConnectivityProviderImpl
 import com.tm.runtime.PackageProviderImpl
@@ -57,7 +57,7 @@ class RegistryBuilder {
         private set
     var batteryProvider: LocationProvider? = null
         private set
-    var telephony: TelephonyProvider2? = null
+    var telephony: UsageStatsProvider? = null
         private set
     var activityInfo: SystemActivityInfo? = null
         private set

@@ -21,7 +21,7 @@ import com.lanberio.runtime.interfaces.StorageProvider2
 import com.lanberio.runtime.interfaces.SubscriptionProvider
 import com.lanberio.runtime.interfaces.SystemActivityInfo
 import com.lanberio.runtime.interfaces.TelephonyProvider
-import com.lanberio.runtime.interfaces.TelephonyProvider2
+import com.lanberio.runtime.interfaces.UsageStatsProvider
 import com.lanberio.runtime.interfaces.WifiProvider
 
 /**
@@ -43,7 +43,7 @@ class ServiceRegistry private constructor(builder: RegistryBuilder) {
     private val alarmScheduler: AlarmScheduler = builder.alarmScheduler ?: error("Required value was null.")
     private val screenState: PowerProvider = builder.screenState ?: error("Required value was null.")
     private val batteryProvider: LocationProvider = builder.batteryProvider ?: error("Required value was null.")
-    private val telephony: TelephonyProvider2 = builder.telephony ?: error("Required value was null.")
+    private val telephony: UsageStatsProvider = builder.telephony ?: error("Required value was null.")
     private val activityInfo: SystemActivityInfo = builder.activityInfo ?: error("Required value was null.")
     private val serviceState: DisplayProvider = builder.serviceState ?: error("Required value was null.")
     private val processInfo: NetworkStatsProvider = builder.processInfo ?: error("Required value was null.")
@@ -181,7 +181,7 @@ class ServiceRegistry private constructor(builder: RegistryBuilder) {
             get() = getSimInfoFor(ConnectionType.VOICE)
 
         @JvmStatic
-        val telephony: TelephonyProvider2
+        val telephony: UsageStatsProvider
             get() = getTelephony(registry)
 
         @JvmStatic
@@ -256,7 +256,7 @@ class ServiceRegistry private constructor(builder: RegistryBuilder) {
             return registry.callInfo.forSubscription(getContextOf(registry), getNetworkTypeId(type))
         }
 
-        private fun getTelephony(serviceRegistry: ServiceRegistry): TelephonyProvider2 = serviceRegistry.telephony
+        private fun getTelephony(serviceRegistry: ServiceRegistry): UsageStatsProvider = serviceRegistry.telephony
 
         private fun getSystemInfo(serviceRegistry: ServiceRegistry): WifiProvider = serviceRegistry.systemInfo
 

@@ -7,14 +7,14 @@ import android.content.Context
 import android.os.Build
 import androidx.annotation.RequiresApi
 import com.tm.tracing.facetime.UsageEventRecord
-import com.lanberio.runtime.interfaces.TelephonyProvider2
+import com.lanberio.runtime.interfaces.UsageStatsProvider
 import java.util.ArrayList
 
 /**
  * Usage Stats provider that allows querying various usage-based values
  */
 @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
-internal class UsageStatsProviderImpl(private val context: Context) : TelephonyProvider2 {
+internal class UsageStatsProviderImpl(private val context: Context) : UsageStatsProvider {
     
     /**
      * USAGE_STATS_SERVICE exists from API 21, matching the class annotation. Below that the
