@@ -3,9 +3,9 @@ package com.lanberio.runtime
 import android.content.Context
 import android.view.Display
 import android.view.WindowManager
-import com.lanberio.runtime.interfaces.StorageProvider2
+import com.lanberio.runtime.interfaces.DefaultDisplayProvider
 
-class DisplayProviderImpl(private val context: Context) : StorageProvider2 {
+class DisplayProviderImpl(private val context: Context) : DefaultDisplayProvider {
     /**
      * Unlike WifiProviderImpl, this looks the service up on the given context, not the application
      * context.

@@ -16,7 +16,7 @@ import com.lanberio.runtime.interfaces.PowerProvider
 import com.lanberio.runtime.interfaces.SensorProvider
 import com.lanberio.runtime.interfaces.SignalProvider
 import com.lanberio.runtime.interfaces.StorageProvider
-import com.lanberio.runtime.interfaces.StorageProvider2
+import com.lanberio.runtime.interfaces.DefaultDisplayProvider
 import com.lanberio.runtime.interfaces.SubscriptionProvider
 import com.lanberio.runtime.interfaces.SystemActivityInfo
 import com.lanberio.runtime.interfaces.TelephonyProvider
@@ -67,7 +67,7 @@ class RegistryBuilder {
         private set
     var wifiInfo: SensorProvider? = null
         private set
-    var storage: StorageProvider2? = null
+    var storage: DefaultDisplayProvider? = null
         private set
     var cellMonitor: AppOpsProvider? = null
         private set
@@ -105,7 +105,7 @@ class RegistryBuilder {
         this.processInfo = NetworkStatsWrapper(context)
         this.wifiInfo = SensorProviderImpl(context)
         // A slot's declared type, not its name, decides which interface the implementation serves.
-        // Here storage holds a StorageProvider2 and must match the registry field of the same
+        // Here storage holds a DefaultDisplayProvider and must match the registry field of the same
         // type.
         this.storage = DisplayProviderImpl(context)
         this.cellMonitor = AppOpsChecker(context)

@@ -17,7 +17,7 @@ import com.lanberio.runtime.interfaces.PowerProvider
 import com.lanberio.runtime.interfaces.SensorProvider
 import com.lanberio.runtime.interfaces.SignalProvider
 import com.lanberio.runtime.interfaces.StorageProvider
-import com.lanberio.runtime.interfaces.StorageProvider2
+import com.lanberio.runtime.interfaces.DefaultDisplayProvider
 import com.lanberio.runtime.interfaces.SubscriptionProvider
 import com.lanberio.runtime.interfaces.SystemActivityInfo
 import com.lanberio.runtime.interfaces.TelephonyProvider
@@ -48,7 +48,7 @@ class ServiceRegistry private constructor(builder: RegistryBuilder) {
     private val serviceState: DisplayProvider = builder.serviceState ?: error("Required value was null.")
     private val processInfo: NetworkStatsProvider = builder.processInfo ?: error("Required value was null.")
     private val wifiInfo: SensorProvider = builder.wifiInfo ?: error("Required value was null.")
-    private val storage: StorageProvider2 = builder.storage ?: error("Required value was null.")
+    private val storage: DefaultDisplayProvider = builder.storage ?: error("Required value was null.")
     private val cellMonitor: AppOpsProvider = builder.cellMonitor ?: error("Required value was null.")
     private val trafficProvider: JobSchedulerSource = builder.trafficProvider ?: error("Required value was null.")
     private val sensorProvider: StorageProvider = builder.sensorProvider ?: error("Required value was null.")
@@ -189,7 +189,7 @@ class ServiceRegistry private constructor(builder: RegistryBuilder) {
             get() = getSystemInfo(registry)
 
         @JvmStatic
-        val storage: StorageProvider2
+        val storage: DefaultDisplayProvider
             get() = getStorage(registry)
 
         // The first call wins. Later builders are ignored and the existing instance is returned,
@@ -260,7 +260,7 @@ class ServiceRegistry private constructor(builder: RegistryBuilder) {
 
         private fun getSystemInfo(serviceRegistry: ServiceRegistry): WifiProvider = serviceRegistry.systemInfo
 
-        private fun getStorage(serviceRegistry: ServiceRegistry): StorageProvider2 = serviceRegistry.storage
+        private fun getStorage(serviceRegistry: ServiceRegistry): DefaultDisplayProvider = serviceRegistry.storage
 
         // Subscription id for the given connection type, or -1 for none.
         private fun getNetworkTypeId(type: ConnectionType): Int {

@@ -2,7 +2,7 @@ package com.lanberio.runtime.interfaces
 
 import android.view.Display
 
-interface StorageProvider2 {
+interface DefaultDisplayProvider {
     /**
      * The default display, or null when the window service is not available.
      */
