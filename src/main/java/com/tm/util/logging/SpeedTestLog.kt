@@ -11,12 +11,12 @@ internal class SpeedTestLog : MessageWritable {
     /**
      * The initial capacity is 715 (1100 × 0.65).
      */
-    private var entries: MutableList<SpeedTestEntry2> = ArrayList((MAX_ENTRIES * 0.65).toInt())
+    private var entries: MutableList<SpeedTestLogEntry> = ArrayList((MAX_ENTRIES * 0.65).toInt())
     /**
      * Accepts 1099 regular entries. The 1099th also adds the capacity warning, bringing the total
      * to 1100, and every later call returns false.
      */
-    fun addEntry(entry: SpeedTestEntry2): Boolean = if (entries.size < MAX_ENTRIES - 1) {
+    fun addEntry(entry: SpeedTestLogEntry): Boolean = if (entries.size < MAX_ENTRIES - 1) {
         entries.add(entry)
         addCapacityWarning()
         true
@@ -28,7 +28,7 @@ internal class SpeedTestLog : MessageWritable {
 
     private fun addCapacityWarning() {
         if (entries.size == MAX_ENTRIES - 1) {
-            entries.add(SpeedTestEntry2(
+            entries.add(SpeedTestLogEntry(
                 -1,
                 "SpeedTestLog",
                 "Maximum log capacity reached [$MAX_ENTRIES]"

@@ -3,7 +3,7 @@ package com.tm.util.logging
 import com.tm.message.MessageBuilder
 import com.tm.message.MessageWritable
 
-internal class SpeedTestEntry2(
+internal class SpeedTestLogEntry(
     timestamp: Long,
     category: String,
     message: String
