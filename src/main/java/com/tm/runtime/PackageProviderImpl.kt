@@ -8,7 +8,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import androidx.annotation.RequiresApi
 import com.tm.monitoring.TmCoreMediator
-import com.tm.tracing.packages.AppInfo2
+import com.tm.tracing.packages.AppRecord
 import com.tm.tracing.packages.PackageInfo2
 import com.tm.util.UidUtils
 import com.lanberio.runtime.interfaces.PackageProvider
@@ -71,29 +71,29 @@ internal class PackageProviderImpl(private val context: Context) : PackageProvid
         return PackageInfo2()
     }
     @Suppress("DEPRECATION")
-    private fun getAppRecordLegacy(packageName: String, flags: Int): AppInfo2 {
-        // An unknown package yields an empty AppInfo2 instead of an exception.
+    private fun getAppRecordLegacy(packageName: String, flags: Int): AppRecord {
+        // An unknown package yields an empty AppRecord instead of an exception.
         try {
             val info = packageManager?.getApplicationInfo(packageName, flags)
             if (info != null) {
-                return AppInfo2.fromApplicationInfo(info)
+                return AppRecord.fromApplicationInfo(info)
             }
         } catch (ignored: PackageManager.NameNotFoundException) {
         }
-        return AppInfo2()
+        return AppRecord()
     }
     @RequiresApi(Build.VERSION_CODES.TIRAMISU)
-    private fun getAppRecordApi33(packageName: String, flags: Int): AppInfo2 {
+    private fun getAppRecordApi33(packageName: String, flags: Int): AppRecord {
         try {
             val info = packageManager?.getApplicationInfo(
                 packageName, PackageManager.ApplicationInfoFlags.of(flags.toLong())
             )
             if (info != null) {
-                return AppInfo2.fromApplicationInfo(info)
+                return AppRecord.fromApplicationInfo(info)
             }
         } catch (ignored: PackageManager.NameNotFoundException) {
         }
-        return AppInfo2()
+        return AppRecord()
     }
     
     /**
@@ -117,7 +117,7 @@ internal class PackageProviderImpl(private val context: Context) : PackageProvid
         }
     }
 
-    override fun getPackageRecord(packageName: String, flags: Int): AppInfo2 {
+    override fun getPackageRecord(packageName: String, flags: Int): AppRecord {
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return getAppRecordApi33(packageName, flags)
         }

@@ -18,7 +18,7 @@ import com.tm.tracing.apps.AppUsageRecord;
 import com.tm.tracing.apps.AppUsageSource;
 import com.tm.tracing.apps.AppUsageTracker;
 import com.tm.tracing.apps.request.TopAppsRequest;
-import com.tm.tracing.packages.AppInfo2;
+import com.tm.tracing.packages.AppRecord;
 import com.tm.util.Averager;
 import com.tm.util.MapWithDefault;
 import com.tm.util.Preconditions;
@@ -1042,7 +1042,7 @@ public class NetPerformData {
                     // When the package has a non-empty label, the label replaces the package name
                     // as the key. Two apps with the same key leave a single entry, holding the
                     // later value.
-                    AppInfo2 appSettings = ServiceRegistry.getSettings().getPackageRecord(appName, 0);
+                    AppRecord appSettings = ServiceRegistry.getSettings().getPackageRecord(appName, 0);
                     if (appSettings.getLabel().length() > 0)
                         appName = appSettings.getLabel();
 

@@ -2,7 +2,7 @@ package com.lanberio.runtime.interfaces
 
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
-import com.tm.tracing.packages.AppInfo2
+import com.tm.tracing.packages.AppRecord
 import com.tm.tracing.packages.PackageInfo2
 
 interface PackageProvider {
@@ -17,7 +17,7 @@ interface PackageProvider {
      */
     fun getPackageNameForUid(uid: Int): String
     fun getNameForUid(uid: Int): String?
-    fun getPackageRecord(packageName: String, flags: Int): AppInfo2
+    fun getPackageRecord(packageName: String, flags: Int): AppRecord
     fun getAppLabel(applicationInfo: ApplicationInfo): String
     fun getPackageRecordByName(packageName: String): PackageInfo2
 }
