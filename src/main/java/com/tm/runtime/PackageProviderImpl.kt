@@ -9,7 +9,7 @@ import android.os.Build
 import androidx.annotation.RequiresApi
 import com.tm.monitoring.TmCoreMediator
 import com.tm.tracing.packages.AppRecord
-import com.tm.tracing.packages.PackageInfo2
+import com.tm.tracing.packages.PackageRecord
 import com.tm.util.UidUtils
 import com.lanberio.runtime.interfaces.PackageProvider
 
@@ -43,32 +43,32 @@ internal class PackageProviderImpl(private val context: Context) : PackageProvid
             ?: emptyList()
     }
     @Suppress("DEPRECATION")
-    private fun getPackageRecordLegacy(packageName: String, flags: Int): PackageInfo2 {
-        // An unknown package name is swallowed. The caller gets an empty PackageInfo2, the same as
+    private fun getPackageRecordLegacy(packageName: String, flags: Int): PackageRecord {
+        // An unknown package name is swallowed. The caller gets an empty PackageRecord, the same as
         // when there is no package manager.
         try {
             val packageInfo = packageManager?.getPackageInfo(
                 packageName, flags
             )
             if (packageInfo != null) {
-                return PackageInfo2.fromPackageInfo(packageInfo)
+                return PackageRecord.fromPackageInfo(packageInfo)
             }
         } catch (ignored: PackageManager.NameNotFoundException) {
         }
-        return PackageInfo2()
+        return PackageRecord()
     }
     @RequiresApi(Build.VERSION_CODES.TIRAMISU)
-    private fun getPackageRecordApi33(packageName: String, flags: Int): PackageInfo2 {
+    private fun getPackageRecordApi33(packageName: String, flags: Int): PackageRecord {
         try {
             val packageInfo = packageManager?.getPackageInfo(
                 packageName, PackageManager.PackageInfoFlags.of(flags.toLong())
             )
             if (packageInfo != null) {
-                return PackageInfo2.fromPackageInfo(packageInfo)
+                return PackageRecord.fromPackageInfo(packageInfo)
             }
         } catch (ignored: PackageManager.NameNotFoundException) {
         }
-        return PackageInfo2()
+        return PackageRecord()
     }
     @Suppress("DEPRECATION")
     private fun getAppRecordLegacy(packageName: String, flags: Int): AppRecord {
@@ -99,7 +99,7 @@ internal class PackageProviderImpl(private val context: Context) : PackageProvid
     /**
      * GET_META_DATA is the only flag requested on this path.
      */
-    override fun getPackageRecordByName(packageName: String): PackageInfo2 {
+    override fun getPackageRecordByName(packageName: String): PackageRecord {
         return getPackageRecordWithFlags(packageName, PackageManager.GET_META_DATA)
     }
 
@@ -124,7 +124,7 @@ internal class PackageProviderImpl(private val context: Context) : PackageProvid
         return getAppRecordLegacy(packageName, flags)
     }
 
-    override fun getPackageRecordWithFlags(packageName: String, flags: Int): PackageInfo2 {
+    override fun getPackageRecordWithFlags(packageName: String, flags: Int): PackageRecord {
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return getPackageRecordApi33(packageName, flags)
         }

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 import com.tm.monitoring.TmCoreMediator
 import com.lanberio.runtime.ServiceRegistry
 import com.lanberio.runtime.Services
-import com.tm.tracing.packages.PackageInfo2
+import com.tm.tracing.packages.PackageRecord
 
 internal object ManifestServiceChecker {
     /**
@@ -14,7 +14,7 @@ internal object ManifestServiceChecker {
      * matches its manifest entry.
      */
     private fun containsService(
-        packageInfo: PackageInfo2,
+        packageInfo: PackageRecord,
         service: Class<out Service>
     ): Boolean = service.name.let { search ->
         packageInfo.getServices().any { it.getName() == search }

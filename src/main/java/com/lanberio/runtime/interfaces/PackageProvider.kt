@@ -3,11 +3,11 @@ package com.lanberio.runtime.interfaces
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import com.tm.tracing.packages.AppRecord
-import com.tm.tracing.packages.PackageInfo2
+import com.tm.tracing.packages.PackageRecord
 
 interface PackageProvider {
     fun getInstalledPackages(flags: Int): List<PackageInfo>
-    fun getPackageRecordWithFlags(packageName: String, flags: Int): PackageInfo2
+    fun getPackageRecordWithFlags(packageName: String, flags: Int): PackageRecord
     /**
      * Several packages can share one uid; the array is empty when none is found.
      */
@@ -19,5 +19,5 @@ interface PackageProvider {
     fun getNameForUid(uid: Int): String?
     fun getPackageRecord(packageName: String, flags: Int): AppRecord
     fun getAppLabel(applicationInfo: ApplicationInfo): String
-    fun getPackageRecordByName(packageName: String): PackageInfo2
+    fun getPackageRecordByName(packageName: String): PackageRecord
 }

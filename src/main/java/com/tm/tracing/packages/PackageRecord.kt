@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo
  * The parts of a package's PackageInfo the SDK reads. The empty record stands for an unknown
  * package.
  */
-class PackageInfo2(
+class PackageRecord(
     val packageName: String = "",
     val versionName: String = "",
     private val services: List<ServiceRecord> = emptyList()
@@ -25,7 +25,7 @@ class PackageInfo2(
 
     companion object {
         @JvmStatic
-        fun fromPackageInfo(info: PackageInfo): PackageInfo2 = PackageInfo2(
+        fun fromPackageInfo(info: PackageInfo): PackageRecord = PackageRecord(
             info.packageName ?: "",
             info.versionName ?: "",
             info.services?.map { ServiceRecord(it.name) } ?: emptyList()
