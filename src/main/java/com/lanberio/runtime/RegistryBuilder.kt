@@ -39,43 +39,43 @@ class RegistryBuilder {
         private set
     var connectivity: ConnectivityProvider? = null
         private set
-    var systemInfo: WifiProvider? = null
+    var wifiProvider: WifiProvider? = null
         private set
     var simInfo: TelephonyProvider? = null
         private set
     var signalProvider: SignalProvider? = null
         private set
-    var packageInfo: SubscriptionProvider? = null
+    var subscriptionProvider: SubscriptionProvider? = null
         private set
-    var deviceInfo: AudioProvider? = null
+    var audioProvider: AudioProvider? = null
         private set
     var networkInfo: NetworkProvider? = null
         private set
     var alarmScheduler: AlarmScheduler? = null
         private set
-    var screenState: PowerProvider? = null
+    var powerProvider: PowerProvider? = null
         private set
-    var batteryProvider: LocationProvider? = null
+    var locationProvider: LocationProvider? = null
         private set
-    var telephony: UsageStatsProvider? = null
+    var usageStatsProvider: UsageStatsProvider? = null
         private set
     var activityInfo: SystemActivityInfo? = null
         private set
-    var serviceState: DisplayProvider? = null
+    var displayProvider: DisplayProvider? = null
         private set
-    var processInfo: NetworkStatsProvider? = null
+    var networkStatsProvider: NetworkStatsProvider? = null
         private set
-    var wifiInfo: SensorProvider? = null
+    var sensorProvider: SensorProvider? = null
         private set
-    var storage: DefaultDisplayProvider? = null
+    var defaultDisplayProvider: DefaultDisplayProvider? = null
         private set
-    var cellMonitor: AppOpsProvider? = null
+    var appOpsProvider: AppOpsProvider? = null
         private set
-    var trafficProvider: JobSchedulerSource? = null
+    var jobSchedulerSource: JobSchedulerSource? = null
         private set
-    var sensorProvider: StorageProvider? = null
+    var storageProvider: StorageProvider? = null
         private set
-    var settings: PackageProvider? = null
+    var packageProvider: PackageProvider? = null
         private set
     var callInfo: CallInfoProvider? = null
         private set
@@ -90,28 +90,25 @@ class RegistryBuilder {
         this.context = context
         // The only provider built without the context.
         this.connectivity = ConnectivityProviderImpl()
-        this.systemInfo = WifiProviderImpl(context)
+        this.wifiProvider = WifiProviderImpl(context)
         this.simInfo = TelephonyInfo(context)
         this.signalProvider = SignalProviderImpl(context)
-        this.packageInfo = SubscriptionProviderImpl(context)
-        this.deviceInfo = AudioController(context)
+        this.subscriptionProvider = SubscriptionProviderImpl(context)
+        this.audioProvider = AudioController(context)
         this.networkInfo = ConnectivityChecker(context)
         this.alarmScheduler = AlarmSchedulerImpl(context)
-        this.screenState = PowerProviderImpl(context)
-        this.batteryProvider = LocationProviderWrapper(context)
-        this.telephony = UsageStatsProviderImpl(context)
+        this.powerProvider = PowerProviderImpl(context)
+        this.locationProvider = LocationProviderWrapper(context)
+        this.usageStatsProvider = UsageStatsProviderImpl(context)
         this.activityInfo = ActivityManagerWrapper(context)
-        this.serviceState = DisplayAccessor(context)
-        this.processInfo = NetworkStatsWrapper(context)
-        this.wifiInfo = SensorProviderImpl(context)
-        // A slot's declared type, not its name, decides which interface the implementation serves.
-        // Here storage holds a DefaultDisplayProvider and must match the registry field of the same
-        // type.
-        this.storage = DisplayProviderImpl(context)
-        this.cellMonitor = AppOpsChecker(context)
-        this.trafficProvider = JobSchedulerWrapper(context)
-        this.sensorProvider = StorageProviderImpl(context)
-        this.settings = PackageProviderImpl(context)
+        this.displayProvider = DisplayAccessor(context)
+        this.networkStatsProvider = NetworkStatsWrapper(context)
+        this.sensorProvider = SensorProviderImpl(context)
+        this.defaultDisplayProvider = DisplayProviderImpl(context)
+        this.appOpsProvider = AppOpsChecker(context)
+        this.jobSchedulerSource = JobSchedulerWrapper(context)
+        this.storageProvider = StorageProviderImpl(context)
+        this.packageProvider = PackageProviderImpl(context)
         this.callInfo = ImsSettingsWrapper(context)
         // Construction of the registry happens inside init, so a missing slot throws here rather
         // than at first use.

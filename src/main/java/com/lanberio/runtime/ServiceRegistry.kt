@@ -34,25 +34,25 @@ class ServiceRegistry private constructor(builder: RegistryBuilder) {
 
     private val context: Context = builder.context ?: error("Required value was null.")
     private val connectivity: ConnectivityProvider = builder.connectivity ?: error("Required value was null.")
-    private val systemInfo: WifiProvider = builder.systemInfo ?: error("Required value was null.")
+    private val wifiProvider: WifiProvider = builder.wifiProvider ?: error("Required value was null.")
     private val simInfo: TelephonyProvider = builder.simInfo ?: error("Required value was null.")
     private val signalProvider: SignalProvider = builder.signalProvider ?: error("Required value was null.")
-    private val packageInfo: SubscriptionProvider = builder.packageInfo ?: error("Required value was null.")
-    private val deviceInfo: AudioProvider = builder.deviceInfo ?: error("Required value was null.")
+    private val subscriptionProvider: SubscriptionProvider = builder.subscriptionProvider ?: error("Required value was null.")
+    private val audioProvider: AudioProvider = builder.audioProvider ?: error("Required value was null.")
     private val networkInfo: NetworkProvider = builder.networkInfo ?: error("Required value was null.")
     private val alarmScheduler: AlarmScheduler = builder.alarmScheduler ?: error("Required value was null.")
-    private val screenState: PowerProvider = builder.screenState ?: error("Required value was null.")
-    private val batteryProvider: LocationProvider = builder.batteryProvider ?: error("Required value was null.")
-    private val telephony: UsageStatsProvider = builder.telephony ?: error("Required value was null.")
+    private val powerProvider: PowerProvider = builder.powerProvider ?: error("Required value was null.")
+    private val locationProvider: LocationProvider = builder.locationProvider ?: error("Required value was null.")
+    private val usageStatsProvider: UsageStatsProvider = builder.usageStatsProvider ?: error("Required value was null.")
     private val activityInfo: SystemActivityInfo = builder.activityInfo ?: error("Required value was null.")
-    private val serviceState: DisplayProvider = builder.serviceState ?: error("Required value was null.")
-    private val processInfo: NetworkStatsProvider = builder.processInfo ?: error("Required value was null.")
-    private val wifiInfo: SensorProvider = builder.wifiInfo ?: error("Required value was null.")
-    private val storage: DefaultDisplayProvider = builder.storage ?: error("Required value was null.")
-    private val cellMonitor: AppOpsProvider = builder.cellMonitor ?: error("Required value was null.")
-    private val trafficProvider: JobSchedulerSource = builder.trafficProvider ?: error("Required value was null.")
-    private val sensorProvider: StorageProvider = builder.sensorProvider ?: error("Required value was null.")
-    private val settings: PackageProvider = builder.settings ?: error("Required value was null.")
+    private val displayProvider: DisplayProvider = builder.displayProvider ?: error("Required value was null.")
+    private val networkStatsProvider: NetworkStatsProvider = builder.networkStatsProvider ?: error("Required value was null.")
+    private val sensorProvider: SensorProvider = builder.sensorProvider ?: error("Required value was null.")
+    private val defaultDisplayProvider: DefaultDisplayProvider = builder.defaultDisplayProvider ?: error("Required value was null.")
+    private val appOpsProvider: AppOpsProvider = builder.appOpsProvider ?: error("Required value was null.")
+    private val jobSchedulerSource: JobSchedulerSource = builder.jobSchedulerSource ?: error("Required value was null.")
+    private val storageProvider: StorageProvider = builder.storageProvider ?: error("Required value was null.")
+    private val packageProvider: PackageProvider = builder.packageProvider ?: error("Required value was null.")
     private val callInfo: CallInfoProvider = builder.callInfo ?: error("Required value was null.")
 
     companion object {
@@ -87,12 +87,12 @@ class ServiceRegistry private constructor(builder: RegistryBuilder) {
             get() = getAlarmScheduler(registry)
 
         @JvmStatic
-        val cellMonitor: AppOpsProvider
-            get() = getCellMonitor(registry)
+        val appOpsProvider: AppOpsProvider
+            get() = getAppOpsProvider(registry)
 
         @JvmStatic
-        val deviceInfo: AudioProvider
-            get() = getDeviceInfo(registry)
+        val audioProvider: AudioProvider
+            get() = getAudioProvider(registry)
 
         @JvmStatic
         val connectivity: ConnectivityProvider
@@ -103,8 +103,8 @@ class ServiceRegistry private constructor(builder: RegistryBuilder) {
             get() = getNetworkInfo(registry)
 
         @JvmStatic
-        val serviceState: DisplayProvider
-            get() = getServiceState(registry)
+        val displayProvider: DisplayProvider
+            get() = getDisplayProvider(registry)
 
         // Rebuilt on each read for the current default voice subscription. Without JvmStatic, Java
         // callers reach it through Companion.
@@ -112,12 +112,12 @@ class ServiceRegistry private constructor(builder: RegistryBuilder) {
             get() = getCallInfoFor(ConnectionType.VOICE)
 
         @JvmStatic
-        val trafficProvider: JobSchedulerSource
-            get() = getTrafficProvider(registry)
+        val jobSchedulerSource: JobSchedulerSource
+            get() = getJobSchedulerSource(registry)
 
         @JvmStatic
-        val batteryProvider: LocationProvider
-            get() = getBatteryProvider(registry)
+        val locationProvider: LocationProvider
+            get() = getLocationProvider(registry)
 
         @JvmStatic
         val manufacturer: String
@@ -130,16 +130,16 @@ class ServiceRegistry private constructor(builder: RegistryBuilder) {
             }
 
         @JvmStatic
-        val processInfo: NetworkStatsProvider
-            get() = getProcessInfo(registry)
+        val networkStatsProvider: NetworkStatsProvider
+            get() = getNetworkStatsProvider(registry)
 
         @JvmStatic
-        val settings: PackageProvider
-            get() = getSettings(registry)
+        val packageProvider: PackageProvider
+            get() = getPackageProvider(registry)
 
         @JvmStatic
-        val screenState: PowerProvider
-            get() = getScreenState(registry)
+        val powerProvider: PowerProvider
+            get() = getPowerProvider(registry)
 
         @JvmStatic
         val apiLevel: Int
@@ -153,16 +153,16 @@ class ServiceRegistry private constructor(builder: RegistryBuilder) {
             }
 
         @JvmStatic
-        val wifiInfo: SensorProvider
-            get() = getWifiInfo(registry)
-
-        @JvmStatic
-        val sensorProvider: StorageProvider
+        val sensorProvider: SensorProvider
             get() = getSensorProvider(registry)
 
         @JvmStatic
-        val packageInfo: SubscriptionProvider
-            get() = getPackageInfo(registry)
+        val storageProvider: StorageProvider
+            get() = getStorageProvider(registry)
+
+        @JvmStatic
+        val subscriptionProvider: SubscriptionProvider
+            get() = getSubscriptionProvider(registry)
 
         @JvmStatic
         val simInfo: TelephonyProvider
@@ -181,16 +181,16 @@ class ServiceRegistry private constructor(builder: RegistryBuilder) {
             get() = getSimInfoFor(ConnectionType.VOICE)
 
         @JvmStatic
-        val telephony: UsageStatsProvider
-            get() = getTelephony(registry)
+        val usageStatsProvider: UsageStatsProvider
+            get() = getUsageStatsProvider(registry)
 
         @JvmStatic
-        val systemInfo: WifiProvider
-            get() = getSystemInfo(registry)
+        val wifiProvider: WifiProvider
+            get() = getWifiProvider(registry)
 
         @JvmStatic
-        val storage: DefaultDisplayProvider
-            get() = getStorage(registry)
+        val defaultDisplayProvider: DefaultDisplayProvider
+            get() = getDefaultDisplayProvider(registry)
 
         // The first call wins. Later builders are ignored and the existing instance is returned,
         // so providers made by a second build call are dropped.
@@ -205,9 +205,9 @@ class ServiceRegistry private constructor(builder: RegistryBuilder) {
 
         private fun getAlarmScheduler(serviceRegistry: ServiceRegistry): AlarmScheduler = serviceRegistry.alarmScheduler
 
-        private fun getCellMonitor(serviceRegistry: ServiceRegistry): AppOpsProvider = serviceRegistry.cellMonitor
+        private fun getAppOpsProvider(serviceRegistry: ServiceRegistry): AppOpsProvider = serviceRegistry.appOpsProvider
 
-        private fun getDeviceInfo(serviceRegistry: ServiceRegistry): AudioProvider = serviceRegistry.deviceInfo
+        private fun getAudioProvider(serviceRegistry: ServiceRegistry): AudioProvider = serviceRegistry.audioProvider
 
         private fun getConnectivity(serviceRegistry: ServiceRegistry): ConnectivityProvider = serviceRegistry.connectivity
 
@@ -215,27 +215,27 @@ class ServiceRegistry private constructor(builder: RegistryBuilder) {
 
         private fun getContextOf(serviceRegistry: ServiceRegistry): Context = serviceRegistry.context
 
-        private fun getServiceState(serviceRegistry: ServiceRegistry): DisplayProvider = serviceRegistry.serviceState
+        private fun getDisplayProvider(serviceRegistry: ServiceRegistry): DisplayProvider = serviceRegistry.displayProvider
 
-        private fun getTrafficProvider(serviceRegistry: ServiceRegistry): JobSchedulerSource = serviceRegistry.trafficProvider
+        private fun getJobSchedulerSource(serviceRegistry: ServiceRegistry): JobSchedulerSource = serviceRegistry.jobSchedulerSource
 
-        private fun getBatteryProvider(serviceRegistry: ServiceRegistry): LocationProvider = serviceRegistry.batteryProvider
+        private fun getLocationProvider(serviceRegistry: ServiceRegistry): LocationProvider = serviceRegistry.locationProvider
 
         // With API 23, isApiAtLeast(21) is true and isApiAtLeast(24) is false.
         @JvmStatic
         fun isApiAtLeast(apiVersion: Int): Boolean = apiLevel >= apiVersion
 
-        private fun getProcessInfo(serviceRegistry: ServiceRegistry): NetworkStatsProvider = serviceRegistry.processInfo
+        private fun getNetworkStatsProvider(serviceRegistry: ServiceRegistry): NetworkStatsProvider = serviceRegistry.networkStatsProvider
 
-        private fun getSettings(serviceRegistry: ServiceRegistry): PackageProvider = serviceRegistry.settings
+        private fun getPackageProvider(serviceRegistry: ServiceRegistry): PackageProvider = serviceRegistry.packageProvider
 
-        private fun getScreenState(serviceRegistry: ServiceRegistry): PowerProvider = serviceRegistry.screenState
+        private fun getPowerProvider(serviceRegistry: ServiceRegistry): PowerProvider = serviceRegistry.powerProvider
 
-        private fun getWifiInfo(serviceRegistry: ServiceRegistry): SensorProvider = serviceRegistry.wifiInfo
+        private fun getSensorProvider(serviceRegistry: ServiceRegistry): SensorProvider = serviceRegistry.sensorProvider
 
-        private fun getSensorProvider(serviceRegistry: ServiceRegistry): StorageProvider = serviceRegistry.sensorProvider
+        private fun getStorageProvider(serviceRegistry: ServiceRegistry): StorageProvider = serviceRegistry.storageProvider
 
-        private fun getPackageInfo(serviceRegistry: ServiceRegistry): SubscriptionProvider = serviceRegistry.packageInfo
+        private fun getSubscriptionProvider(serviceRegistry: ServiceRegistry): SubscriptionProvider = serviceRegistry.subscriptionProvider
 
         private fun getSimInfo(serviceRegistry: ServiceRegistry): TelephonyProvider = serviceRegistry.simInfo
 
@@ -256,20 +256,20 @@ class ServiceRegistry private constructor(builder: RegistryBuilder) {
             return registry.callInfo.forSubscription(getContextOf(registry), getNetworkTypeId(type))
         }
 
-        private fun getTelephony(serviceRegistry: ServiceRegistry): UsageStatsProvider = serviceRegistry.telephony
+        private fun getUsageStatsProvider(serviceRegistry: ServiceRegistry): UsageStatsProvider = serviceRegistry.usageStatsProvider
 
-        private fun getSystemInfo(serviceRegistry: ServiceRegistry): WifiProvider = serviceRegistry.systemInfo
+        private fun getWifiProvider(serviceRegistry: ServiceRegistry): WifiProvider = serviceRegistry.wifiProvider
 
-        private fun getStorage(serviceRegistry: ServiceRegistry): DefaultDisplayProvider = serviceRegistry.storage
+        private fun getDefaultDisplayProvider(serviceRegistry: ServiceRegistry): DefaultDisplayProvider = serviceRegistry.defaultDisplayProvider
 
         // Subscription id for the given connection type, or -1 for none.
         private fun getNetworkTypeId(type: ConnectionType): Int {
             return when (type) {
                 ConnectionType.NONE -> -1
-                // Read from packageInfo on each call, so it follows changes to the default
+                // Read from subscriptionProvider on each call, so it follows changes to the default
                 // subscription.
-                ConnectionType.VOICE -> registry.packageInfo.defaultSubscriptionId
-                ConnectionType.DATA -> registry.packageInfo.defaultDataSubscriptionId
+                ConnectionType.VOICE -> registry.subscriptionProvider.defaultSubscriptionId
+                ConnectionType.DATA -> registry.subscriptionProvider.defaultDataSubscriptionId
             }
         }
 

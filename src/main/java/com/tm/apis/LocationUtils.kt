@@ -68,12 +68,12 @@ object LocationUtils {
      * when no provider has one.
      */
     private fun getLatestStoredLocation(): Location? {
-        return ServiceRegistry.batteryProvider
+        return ServiceRegistry.locationProvider
             .providers
             .filter {
                 isProviderUsable(it)
             }.mapNotNull {
-                ServiceRegistry.batteryProvider.getLastKnownLocation(it)
+                ServiceRegistry.locationProvider.getLastKnownLocation(it)
             }.maxByOrNull {
                 it.time
             }

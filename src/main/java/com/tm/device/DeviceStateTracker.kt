@@ -23,7 +23,7 @@ object DeviceStateTracker {
     private fun queryPowerState(): Boolean {
         // Any failure while reading the power state is reported and counted as off.
         return try {
-            val powerProvider = ServiceRegistry.screenState
+            val powerProvider = ServiceRegistry.powerProvider
             if (ServiceRegistry.apiLevel >= Build.VERSION_CODES.KITKAT_WATCH) {
                 checkPowerManager(powerProvider)
             } else {
@@ -68,7 +68,7 @@ object DeviceStateTracker {
     fun getScreenResolution(): String {
         // Yields e.g. "1080#2340" for a 1080 by 2340 display, or an empty string when no default
         // display is available.
-        val popt = ServiceRegistry.storage.getDisplay()
+        val popt = ServiceRegistry.defaultDisplayProvider.getDisplay()
         return if (popt != null) {
             "${popt.width}#${popt.height}"
         } else {

@@ -70,7 +70,7 @@ public class PermissionStatus {
      * Usage access: whether the user allowed it in the system settings.
      */
     public boolean isGranted() {
-        return ServiceRegistry.getCellMonitor().checkOp(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(),
+        return ServiceRegistry.getAppOpsProvider().checkOp(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(),
                 context.getPackageName()) == AppOpsManager.MODE_ALLOWED;
     }
 

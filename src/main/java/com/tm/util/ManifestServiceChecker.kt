@@ -28,9 +28,9 @@ internal object ManifestServiceChecker {
     fun hasRequiredServices(context: Context): Boolean {
         val packageName = context.packageName
         val registry = ServiceRegistry
-        val settings = registry.settings
+        val packageProvider = registry.packageProvider
         return try {
-            settings.getPackageRecordWithFlags(
+            packageProvider.getPackageRecordWithFlags(
                 packageName,
                 PackageManager.GET_SERVICES
             )

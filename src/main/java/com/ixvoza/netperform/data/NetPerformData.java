@@ -1042,7 +1042,7 @@ public class NetPerformData {
                     // When the package has a non-empty label, the label replaces the package name
                     // as the key. Two apps with the same key leave a single entry, holding the
                     // later value.
-                    AppRecord appSettings = ServiceRegistry.getSettings().getPackageRecord(appName, 0);
+                    AppRecord appSettings = ServiceRegistry.getPackageProvider().getPackageRecord(appName, 0);
                     if (appSettings.getLabel().length() > 0)
                         appName = appSettings.getLabel();
 
@@ -1084,7 +1084,7 @@ public class NetPerformData {
          * @return the name of the given app.
          */
         private static String resolveAppName(AppUsageRecord appSpending) {
-            String appName = ServiceRegistry.getSettings().getPackageNameForUid(appSpending.getUid());
+            String appName = ServiceRegistry.getPackageProvider().getPackageNameForUid(appSpending.getUid());
 
             // Anything from the first ':' on is dropped, so "com.example.app:remote" and
             // "com.example.app" resolve to the same name. A null name passes through unchanged.
