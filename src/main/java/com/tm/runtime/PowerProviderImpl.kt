@@ -47,7 +47,7 @@ internal class PowerProviderImpl(private val context: Context) : PowerProvider {
     override fun isPowerSaveMode(): Boolean {
         return powerManager?.isPowerSaveMode ?: false
     }
-    override fun isInteractive2(): Boolean {
+    override fun isDeviceLightIdleMode(): Boolean {
         // From API 33 the public isDeviceLightIdleMode is read directly. Earlier versions take the
         // reflective path.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

@@ -7,7 +7,7 @@ interface PowerProvider {
     fun isIgnoringBatteryOptimizations(packageName: String): Boolean
     fun isPowerSaveMode(): Boolean
     fun isDeviceIdleMode(): Boolean
-    fun isInteractive2(): Boolean
+    fun isDeviceLightIdleMode(): Boolean
     fun getThermalStatus(): Int
     /**
      * Removal needs the same listener instance that was added.
