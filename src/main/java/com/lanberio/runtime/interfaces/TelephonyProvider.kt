@@ -21,7 +21,7 @@ interface TelephonyProvider {
      */
     fun listen(listener: PhoneStateListener?, events: Int)
     fun getSimOperatorForSubscription(subscriptionId: Int): String?
-    val telephonyInfo: ApiUtils.DataRoamingState?
+    val dataRoamingState: ApiUtils.DataRoamingState?
     val simCountryIso: String?
     val networkTypeName: String?
     val networkOperator: String
