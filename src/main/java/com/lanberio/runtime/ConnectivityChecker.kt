@@ -55,7 +55,7 @@ class ConnectivityChecker(private val context: Context) : NetworkProvider {
 			return connectivityManager?.activeNetworkInfo?.isConnected ?: false
 		}
 
-	override fun getSnapshot(): DataSaverState {
+	override fun getDataSaverState(): DataSaverState {
 		// Data Saver status exists from API 24 (N); UNKNOWN is the default passed for older
 		// devices.
 		return connectivityManager.getIfSdkAtLeast(Build.VERSION_CODES.N, DataSaverState.UNKNOWN) {

@@ -8,7 +8,7 @@ import android.net.NetworkInfo
 import com.lanberio.runtime.ConnectivityChecker
 
 interface NetworkProvider {
-    fun getSnapshot(): ConnectivityChecker.DataSaverState
+    fun getDataSaverState(): ConnectivityChecker.DataSaverState
     fun getActiveNetworkInfo(): NetworkInfo?
 
     fun getActiveNetwork(): Network?
