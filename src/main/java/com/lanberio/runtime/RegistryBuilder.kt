@@ -5,7 +5,7 @@ import com.lanberio.runtime.interfaces.AppOpsProvider
 import com.lanberio.runtime.interfaces.AlarmScheduler
 import com.lanberio.runtime.interfaces.AudioProvider
 import com.lanberio.runtime.interfaces.CallInfoProvider
-import com.lanberio.runtime.interfaces.ConnectivityProvider
+import com.lanberio.runtime.interfaces.ClockProvider
 import com.lanberio.runtime.interfaces.DisplayProvider
 import com.lanberio.runtime.interfaces.JobSchedulerSource
 import com.lanberio.runtime.interfaces.LocationProvider
@@ -22,7 +22,7 @@ import com.lanberio.runtime.interfaces.SystemActivityInfo
 import com.lanberio.runtime.interfaces.TelephonyProvider
 import com.lanberio.runtime.interfaces.UsageStatsProvider
 import com.lanberio.runtime.interfaces.WifiProvider
-import com.tm.runtime.ConnectivityProviderImpl
+import com.tm.runtime.ClockProviderImpl
 import com.tm.runtime.PackageProviderImpl
 import com.tm.runtime.PowerProviderImpl
 import com.tm.runtime.SensorProviderImpl
@@ -37,7 +37,7 @@ import com.tm.runtime.UsageStatsProviderImpl
 class RegistryBuilder {
     var context: Context? = null
         private set
-    var connectivity: ConnectivityProvider? = null
+    var clockProvider: ClockProvider? = null
         private set
     var wifiProvider: WifiProvider? = null
         private set
@@ -89,7 +89,7 @@ class RegistryBuilder {
         // forSubscription.
         this.context = context
         // The only provider built without the context.
-        this.connectivity = ConnectivityProviderImpl()
+        this.clockProvider = ClockProviderImpl()
         this.wifiProvider = WifiProviderImpl(context)
         this.simInfo = TelephonyInfo(context)
         this.signalProvider = SignalProviderImpl(context)

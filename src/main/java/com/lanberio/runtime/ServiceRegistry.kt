@@ -5,7 +5,7 @@ import com.lanberio.runtime.interfaces.AlarmScheduler
 import com.lanberio.runtime.interfaces.AppOpsProvider
 import com.lanberio.runtime.interfaces.AudioProvider
 import com.lanberio.runtime.interfaces.CallInfoProvider
-import com.lanberio.runtime.interfaces.ConnectivityProvider
+import com.lanberio.runtime.interfaces.ClockProvider
 import com.lanberio.runtime.interfaces.DeviceInfoProvider
 import com.lanberio.runtime.interfaces.DisplayProvider
 import com.lanberio.runtime.interfaces.JobSchedulerSource
@@ -33,7 +33,7 @@ class ServiceRegistry private constructor(builder: RegistryBuilder) {
     private enum class ConnectionType { NONE, VOICE, DATA }
 
     private val context: Context = builder.context ?: error("Required value was null.")
-    private val connectivity: ConnectivityProvider = builder.connectivity ?: error("Required value was null.")
+    private val clockProvider: ClockProvider = builder.clockProvider ?: error("Required value was null.")
     private val wifiProvider: WifiProvider = builder.wifiProvider ?: error("Required value was null.")
     private val simInfo: TelephonyProvider = builder.simInfo ?: error("Required value was null.")
     private val signalProvider: SignalProvider = builder.signalProvider ?: error("Required value was null.")
@@ -95,8 +95,8 @@ class ServiceRegistry private constructor(builder: RegistryBuilder) {
             get() = getAudioProvider(registry)
 
         @JvmStatic
-        val connectivity: ConnectivityProvider
-            get() = getConnectivity(registry)
+        val clockProvider: ClockProvider
+            get() = getClockProvider(registry)
 
         @JvmStatic
         val networkInfo: NetworkProvider
@@ -209,7 +209,7 @@ class ServiceRegistry private constructor(builder: RegistryBuilder) {
 
         private fun getAudioProvider(serviceRegistry: ServiceRegistry): AudioProvider = serviceRegistry.audioProvider
 
-        private fun getConnectivity(serviceRegistry: ServiceRegistry): ConnectivityProvider = serviceRegistry.connectivity
+        private fun getClockProvider(serviceRegistry: ServiceRegistry): ClockProvider = serviceRegistry.clockProvider
 
         private fun getNetworkInfo(serviceRegistry: ServiceRegistry): NetworkProvider = serviceRegistry.networkInfo
 

@@ -6,7 +6,7 @@ import java.util.Date
 /**
  * Clock provider that allows querying various time-based values.
  */
-internal class ConnectivityProviderImpl : com.lanberio.runtime.interfaces.ConnectivityProvider {
+internal class ClockProviderImpl : com.lanberio.runtime.interfaces.ClockProvider {
 
     /**
      * This is wall-clock time, which can jump when the system clock is changed.

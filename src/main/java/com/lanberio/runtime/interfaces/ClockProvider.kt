@@ -5,7 +5,7 @@ import java.util.Date
 /**
  * The clocks of the platform (wall clock, uptime, elapsed realtime and the nano timer).
  */
-interface ConnectivityProvider {
+interface ClockProvider {
     fun currentTimeMillis(): Long
     fun uptimeMillis(): Long
     fun elapsedRealtime(): Long
