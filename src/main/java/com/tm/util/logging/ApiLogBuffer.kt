@@ -149,7 +149,7 @@ open class ApiLogBuffer {
 
                 add(
                     EventLogEntry(
-                        EventLogEntry.EventType2.API_CALL,
+                        EventLogEntry.EventType.API_CALL,
                         ts,
                         className,
                         msg,

@@ -4,7 +4,7 @@ import com.tm.message.MessageBuilder
 import com.tm.message.MessageWritable
 
 internal class EventLogEntry(
-    type: EventType2,
+    type: EventType,
     timestamp: Long,
     category: String,
     message: String,
@@ -37,8 +37,8 @@ internal class EventLogEntry(
      * The type is stored as its key string and mapped back through fromKey. An unknown key becomes
      * UNSPECIFIED.
      */
-    val type: EventType2
-        get() = EventType2.fromKey(getField("event.type", ""))
+    val type: EventType
+        get() = EventType.fromKey(getField("event.type", ""))
 
     /**
      * type.toString() returns the key, so the output holds "api" rather than "API_CALL".
@@ -51,7 +51,7 @@ internal class EventLogEntry(
             .add("event.duration", duration)
     }
 
-    enum class EventType2(val key: String) {
+    enum class EventType(val key: String) {
         UNSPECIFIED("unspecified")
         , API_CALL("api")
         ;
@@ -64,7 +64,7 @@ internal class EventLogEntry(
             /**
              * Case-insensitive, so "API" also maps to API_CALL.
              */
-            fun fromKey(key: String): EventType2 {
+            fun fromKey(key: String): EventType {
                 for (type in values()) {
                     if (type.key.equals(key, true)) {
                         return type
