@@ -21,7 +21,7 @@ class DayRule : UsageConverter<Long> {
         return DateUtils.startOfDay(bucket.startTs)
     }
 
-    override fun getBytes(bucket: DataBucket): Int {
+    override fun getUid(bucket: DataBucket): Int {
         return 1
     }
 

@@ -15,7 +15,7 @@ class MonthRule : UsageConverter<Long> {
         return DateUtils.startOfWeek(bucket.startTs)
     }
 
-    override fun getBytes(bucket: DataBucket): Int {
+    override fun getUid(bucket: DataBucket): Int {
         return 1
     }
 }

@@ -20,7 +20,7 @@ internal class TimestampRule : UsageConverter<Long> {
         return bucket.startTs
     }
 
-    override fun getBytes(bucket: DataBucket): Int {
+    override fun getUid(bucket: DataBucket): Int {
         return 1
     }
 }

@@ -18,7 +18,7 @@ class UidRule : UsageConverter<Int> {
     /**
      * sumBuckets stores this value as uid, so the summed bucket keeps its uid.
      */
-    override fun getBytes(bucket: DataBucket): Int {
+    override fun getUid(bucket: DataBucket): Int {
         return bucket.uid
     }
 }

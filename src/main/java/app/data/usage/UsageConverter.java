@@ -5,11 +5,11 @@ import com.ixvoza.mvax.time.TimeSpan;
 import java.util.List;
 
 /**
- * Turns data buckets into byte counts, a covered time span and a key K.
+ * Turns data buckets into the uid their sum carries, a covered time span and a key K.
  */
 public interface UsageConverter<K> {
 
-    int getBytes(DataBucket bucket);
+    int getUid(DataBucket bucket);
 
     TimeSpan getTimeSpan(List<DataBucket> buckets);
 
