@@ -42,7 +42,6 @@ class BucketFiller {
                 step = ((bucket.endTs - bucket.startTs) / Interval.HOURS.durationMillis).toInt().coerceAtLeast(1)
                 var startTs = span.startTs
                 val start = DateUtils.calendarOf(bucket.startTs)
-                val remainder = start[Calendar.HOUR] % 2
                 // existing buckets starting on an odd hour move the span start by one hour
                 if (start[Calendar.HOUR_OF_DAY] % 2 == 1)
                     startTs += Interval.HOURS.durationMillis
