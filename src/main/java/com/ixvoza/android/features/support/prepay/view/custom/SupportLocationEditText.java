@@ -73,7 +73,7 @@ public class SupportLocationEditText extends LinearLayout implements LocationHel
             if (url.equals("https://gps")) {
                 SupportRedirectionManager.getInstance(getContext()).openLocationSettings();
             } else if (url.equals("https://activate")) {
-                // Set only in onPermissionRequired, so before that the activate link does nothing.
+                // Set only in onShowSettingsRationale, so before that the activate link does nothing.
                 if (pendingPermissionAction != null) {
                     pendingPermissionAction.run();
                 }
@@ -125,7 +125,7 @@ public class SupportLocationEditText extends LinearLayout implements LocationHel
         errorText = (TextView) findViewById(R.id.location_error_txt);
         progressSpinner = (ProgressSpinner) findViewById(R.id.location_progress_spinner);
         // The permission is requested only while location is on. A grant reaches
-        // onPermissionResult and starts the request; otherwise the location-off error is shown.
+        // onPermissionGranted and starts the request; otherwise the location-off error is shown.
         icon.setOnClickListener(view -> {
             if (locationHelper != null && locationHelper.isLocationEnabled()) {
                 setServiceStatus(LocationServiceStatus.LOCATION_SERVICE_STATUS_NO_ERROR);
@@ -372,12 +372,12 @@ public class SupportLocationEditText extends LinearLayout implements LocationHel
     }
 
     @Override
-    public void onServiceConnected(PermissionDeniedResponse configuration) {
+    public void onPermissionDenied(PermissionDeniedResponse response) {
         setServiceStatus(LocationServiceStatus.LOCATION_SERVICE_STATUS_NO_ERROR);
     }
 
     @Override
-    public void onPermissionRequired(PermissionRequest force, Runnable requestPermission, Runnable onCancel) {
+    public void onShowSettingsRationale(PermissionRequest request, Runnable requestPermission, Runnable onCancel) {
         // Kept so the "activate" link in the error text can start the request later
         pendingPermissionAction = requestPermission;
         setServiceStatus(LocationServiceStatus.LOCATION_SERVICE_STATUS_PERMISSION_RESOLUTION_REQUIRED);
@@ -385,13 +385,13 @@ public class SupportLocationEditText extends LinearLayout implements LocationHel
     }
 
     @Override
-    public void onPermissionRationale(PermissionRequest force, Runnable requestPermission, Runnable onCancel) {
+    public void onShowPermissionRationale(PermissionRequest request, Runnable requestPermission, Runnable onCancel) {
         // No rationale is shown; the request is issued again directly.
         requestPermission.run();
     }
 
     @Override
-    public void onPermissionResult(PermissionGrantedResponse result) {
+    public void onPermissionGranted(PermissionGrantedResponse result) {
         // Only a fine-location grant starts a lookup.
         if (result.getPermissionName().equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
             startLocationRequest();
