@@ -16,7 +16,7 @@ class LifecycleHandler(listener: LifecycleStateMachine.Listener) {
     private val isHeartbeatEnabled: Boolean
         get() = OptInPrefs.isHeartbeatEnabled()
 
-    private val isBatteryOk: Boolean
+    private val isOptedIn: Boolean
         get() = OptInManager.isOptedIn
 
     companion object {
@@ -53,7 +53,7 @@ class LifecycleHandler(listener: LifecycleStateMachine.Listener) {
      * heartbeat is enabled, otherwise ACTIVATE.
      */
     private fun updateState() {
-        if (isBatteryOk)
+        if (isOptedIn)
             if (isHeartbeatEnabled) {
                 stateMachine.handleEvent(Event.HEARTBEAT)
             } else {
