@@ -17,7 +17,7 @@ import com.tm.tracing.apps.AppEntry;
 import com.tm.tracing.apps.AppUsageRecord;
 import com.tm.tracing.apps.AppUsageSource;
 import com.tm.tracing.apps.AppUsageTracker;
-import com.tm.tracing.apps.request.TopAppsRequest;
+import com.tm.tracing.apps.request.RatShareRequest;
 import com.tm.tracing.packages.AppRecord;
 import com.tm.util.Averager;
 import com.tm.util.MapWithDefault;
@@ -626,7 +626,7 @@ public class NetPerformData {
                 public TreeMap<Long, RatSample> call() throws Exception {
                     // The same fetch backs the per-day request. The averaging happens later, in
                     // the success callback.
-                    TreeMap<Long, RatSample> avgs = new TopAppsRequest(pastDays, technology).fetch();
+                    TreeMap<Long, RatSample> avgs = new RatShareRequest(pastDays, technology).fetch();
                     return avgs;
                 }
 
@@ -683,7 +683,7 @@ public class NetPerformData {
             return new ScheduledRequest<>(new Callable<TreeMap<Long, RatSample>>() {
                 @Override
                 public TreeMap<Long, RatSample> call() throws Exception {
-                    return new TopAppsRequest(pastDays, technology).fetch();
+                    return new RatShareRequest(pastDays, technology).fetch();
                 }
 
             }).execute(new ScheduledRequest.Callback<TreeMap<Long, RatSample>>() {

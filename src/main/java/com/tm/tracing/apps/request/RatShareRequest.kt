@@ -8,7 +8,7 @@ import java.util.TreeMap
 /**
  * Fetches the daily radio-technology shares of the last pastDays days.
  */
-class TopAppsRequest(private val pastDays: Int, private val technology: RadioAccessTechnology) {
+class RatShareRequest(private val pastDays: Int, private val technology: RadioAccessTechnology) {
     fun fetch(): TreeMap<Long, RatSample> =
         MonitoringStore.getInstance()?.getRatSamples(pastDays, technology) ?: TreeMap()
 }
