@@ -58,7 +58,7 @@ object DeviceStateTracker {
     fun isEnabled(): Boolean = currentState?.let { currentState == DeviceStateObserver.State.STATE_ON } ?: queryPowerState()
 
     @TargetApi(Build.VERSION_CODES.KITKAT_WATCH)
-    private fun checkPowerManager(powerProvider: PowerProvider): Boolean = powerProvider.isDeviceIdleMode()
+    private fun checkPowerManager(powerProvider: PowerProvider): Boolean = powerProvider.isInteractive()
 
     /**
      * Get the screen resolution in the format width#height

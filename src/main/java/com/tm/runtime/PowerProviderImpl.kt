@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Build
 import android.os.PowerManager
 import com.tm.monitoring.TmCoreMediator
-import com.tm.monitoring.battery.BatteryStatus
+import com.tm.monitoring.battery.ThermalStatus
 import com.tm.util.getIfSdkAtLeast
 import com.lanberio.runtime.interfaces.PowerProvider
 import java.lang.reflect.Method
@@ -34,14 +34,14 @@ internal class PowerProviderImpl(private val context: Context) : PowerProvider {
         }
     }
     
-    override fun getThermalStatus(): Int {
+    override fun getLocationPowerSaveMode(): Int {
         return powerManager?.locationPowerSaveMode ?: -1
     }
     @Deprecated("deprecated in API level 20. Use isInteractive() instead.")
     override fun isScreenOn(): Boolean {
         return powerManager?.isScreenOn ?: false
     }
-    override fun isDeviceIdleMode(): Boolean {
+    override fun isInteractive(): Boolean {
         return powerManager?.isInteractive ?: false
     }
     override fun isPowerSaveMode(): Boolean {
@@ -59,7 +59,7 @@ internal class PowerProviderImpl(private val context: Context) : PowerProvider {
         // Returns false when no power manager is available.
         return powerManager?.isIgnoringBatteryOptimizations(packageName) ?: false
     }
-    override fun isCharging(): Boolean {
+    override fun isDeviceIdleMode(): Boolean {
         return powerManager?.isDeviceIdleMode ?: false
     }
     override fun newWakeLock(mode: Int, id: String): PowerManager.WakeLock? {
@@ -73,13 +73,13 @@ internal class PowerProviderImpl(private val context: Context) : PowerProvider {
     override fun addThermalStatusListener(listener: PowerManager.OnThermalStatusChangedListener) {
         powerManager?.removeThermalStatusListener(listener)
     }
-    override fun getBatteryStatus(): BatteryStatus {
+    override fun getThermalStatus(): ThermalStatus {
         // Thermal status exists from API 29. Below that, or without a manager, UNKNOWN is
         // returned.
-        return getIfSdkAtLeast(Build.VERSION_CODES.Q, BatteryStatus.UNKNOWN) {
+        return getIfSdkAtLeast(Build.VERSION_CODES.Q, ThermalStatus.UNKNOWN) {
             powerManager?.currentThermalStatus?.let { thermalStatus ->
-                BatteryStatus.fromThermalStatus(thermalStatus)
-            }?: BatteryStatus.UNKNOWN
+                ThermalStatus.fromThermalStatus(thermalStatus)
+            }?: ThermalStatus.UNKNOWN
         }
     }
     

@@ -1,14 +1,14 @@
 package com.lanberio.runtime.interfaces
 
 import android.os.PowerManager
-import com.tm.monitoring.battery.BatteryStatus
+import com.tm.monitoring.battery.ThermalStatus
 
 interface PowerProvider {
     fun isIgnoringBatteryOptimizations(packageName: String): Boolean
     fun isPowerSaveMode(): Boolean
-    fun isDeviceIdleMode(): Boolean
+    fun isInteractive(): Boolean
     fun isDeviceLightIdleMode(): Boolean
-    fun getThermalStatus(): Int
+    fun getLocationPowerSaveMode(): Int
     /**
      * Removal needs the same listener instance that was added.
      */
@@ -18,9 +18,9 @@ interface PowerProvider {
      * The caller owns the returned lock and must release it.
      */
     fun newWakeLock(mode: Int, id: String): PowerManager.WakeLock?
-    fun getBatteryStatus(): BatteryStatus
+    fun getThermalStatus(): ThermalStatus
     @Deprecated("deprecated in API level 20. Use isInteractive() instead.")
     fun isScreenOn(): Boolean
-    fun isCharging(): Boolean
+    fun isDeviceIdleMode(): Boolean
 
 }

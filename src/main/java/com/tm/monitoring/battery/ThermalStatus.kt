@@ -5,12 +5,12 @@ import android.os.PowerManager
 /**
  * The device's thermal state as the power manager reports it.
  */
-enum class BatteryStatus {
+enum class ThermalStatus {
     UNKNOWN, NONE, LIGHT, MODERATE, SEVERE, CRITICAL, EMERGENCY, SHUTDOWN;
 
     companion object {
         @JvmStatic
-        fun fromThermalStatus(thermalStatus: Int): BatteryStatus = when (thermalStatus) {
+        fun fromThermalStatus(thermalStatus: Int): ThermalStatus = when (thermalStatus) {
             PowerManager.THERMAL_STATUS_NONE -> NONE
             PowerManager.THERMAL_STATUS_LIGHT -> LIGHT
             PowerManager.THERMAL_STATUS_MODERATE -> MODERATE
