@@ -68,9 +68,9 @@ object DeviceStateTracker {
     fun getScreenResolution(): String {
         // Yields e.g. "1080#2340" for a 1080 by 2340 display, or an empty string when no default
         // display is available.
-        val popt = ServiceRegistry.defaultDisplayProvider.getDisplay()
-        return if (popt != null) {
-            "${popt.width}#${popt.height}"
+        val display = ServiceRegistry.defaultDisplayProvider.getDisplay()
+        return if (display != null) {
+            "${display.width}#${display.height}"
         } else {
             ""
         }
