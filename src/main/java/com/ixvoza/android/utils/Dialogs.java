@@ -687,4 +687,40 @@ public class Dialogs {
         void onOptionSelected(DialogInterface dialog, int option);
     }
 
+    /**
+     * Shows an error dialog with no icon, because type 3 maps to resource 0.
+     */
+    private static class NoIconErrorDialogRunnable implements Runnable {
+        Context context;
+        String message;
+
+        @Override
+        public void run() {
+            try {
+                Dialogs.errorDialog = Dialogs.createErrorDialog(context, message, 3);
+                Dialogs.errorDialog.show();
+            } catch (Exception ex) {
+                Utils.logException(ex);
+            }
+        }
+    }
+
+    /**
+     * Shows an error dialog with the cross icon, which is type 0.
+     */
+    private static class CrossIconErrorDialogRunnable implements Runnable {
+        Context context;
+        String message;
+
+        @Override
+        public void run() {
+            try {
+                Dialogs.errorDialog = Dialogs.createErrorDialog(context, message, 0);
+                Dialogs.errorDialog.show();
+            } catch (Exception ex) {
+                Utils.logException(ex);
+            }
+        }
+    }
+
 }
