@@ -7,6 +7,6 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ExtensionsKt {
    public static final void setVisibleIf(View $this$visibleIf, boolean cond) {
       Intrinsics.checkNotNullParameter($this$visibleIf, "$this$visibleIf");
-      $this$visibleIf.setVisibility(cond?0:8);
+      $this$visibleIf.setVisibility(cond ? View.VISIBLE : View.GONE);
    }
 }

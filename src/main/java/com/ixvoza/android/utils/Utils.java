@@ -42,6 +42,7 @@ import com.clipsub.RNShake.RNShakeEventPackage;
 import com.dylanvann.fastimage.FastImageViewPackage;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.shell.MainReactPackage;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.horcrux.svg.SvgPackage;
 import com.ibitcy.react_native_hole_view.RNHoleViewPackage;
@@ -329,7 +330,7 @@ public class Utils {
      * getValidCredentials then returns null.
      */
     private static String[] getStoredCredentials(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("vodafone", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("vodafone", Context.MODE_PRIVATE);
         String string = sharedPreferences.getString("USERNAME_NEW2", "");
         String string2 = sharedPreferences.getString("PASSWORD_NEW2", "");
         String string3 = sharedPreferences.getString("AESKEY", "");
@@ -347,7 +348,7 @@ public class Utils {
      * Only the username and password are blanked. AESKEY is kept. apply writes asynchronously.
      */
     public static void clearStoredCredentials(Context context) {
-        SharedPreferences.Editor edit = context.getSharedPreferences("vodafone", 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences("vodafone", Context.MODE_PRIVATE).edit();
         edit.putString("USERNAME_NEW2", "");
         edit.putString("PASSWORD_NEW2", "");
         edit.apply();
@@ -371,10 +372,10 @@ public class Utils {
     }
 
     public static Spanned fromHtml(String str) {
-        // From API 24 on, flag 0 (FROM_HTML_MODE_LEGACY) is passed, because the one-argument form
-        // is deprecated.
-        if (Build.VERSION.SDK_INT >= 24) {
-            return Html.fromHtml(str, 0);
+        // From API 24 on, FROM_HTML_MODE_LEGACY is passed, because the one-argument form is
+        // deprecated.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return Html.fromHtml(str, Html.FROM_HTML_MODE_LEGACY);
         }
         return Html.fromHtml(str);
     }
@@ -388,8 +389,8 @@ public class Utils {
 
     public static boolean hasReadySim(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        // 5 is SIM_STATE_READY. Any other state, or no telephony service, gives false.
-        return telephonyManager != null && telephonyManager.getSimState() == 5;
+        // Any other state, or no telephony service, gives false.
+        return telephonyManager != null && telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY;
     }
 
     /**
@@ -429,8 +430,8 @@ public class Utils {
 
     public static void hide(View view) {
         if (view != null) {
-            // 8 is View.GONE, which also frees the layout space.
-            view.setVisibility(8);
+            // GONE also frees the layout space.
+            view.setVisibility(View.GONE);
         }
     }
 
@@ -561,7 +562,7 @@ public class Utils {
 
     public static int getColorCompat(Context context, int i) {
         // Context.getColor exists from API 23 on.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return context.getColor(i);
         }
         return context.getResources().getColor(i);
@@ -731,10 +732,11 @@ public class Utils {
     }
 
     /**
-     * 1 is SIM_STATE_ABSENT, so unknown, locked and not-ready states all count as having a SIM.
+     * Only SIM_STATE_ABSENT counts as no SIM, so unknown, locked and not-ready states all count as
+     * having a SIM.
      */
     public static boolean hasSim(Context context) {
-        return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSimState() != 1;
+        return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSimState() != TelephonyManager.SIM_STATE_ABSENT;
     }
 
     /**
@@ -828,16 +830,16 @@ public class Utils {
     }
 
     /**
-     * Keeps the time of day from date and takes year, month and day from calendar (fields 1, 2 and
-     * 5 are YEAR, MONTH and DAY_OF_MONTH). Times parsed from "HH:mm" fall on 1 January 1970, so
-     * they must be moved to today before being compared with now.
+     * Keeps the time of day from date and takes year, month and day from calendar. Times parsed
+     * from "HH:mm" fall on 1 January 1970, so they must be moved to today before being compared
+     * with now.
      */
     private static Date withDateOf(Date date, Calendar calendar) {
         Calendar instance = new GregorianCalendar();
         instance.setTime(date);
-        instance.set(1, calendar.get(1));
-        instance.set(2, calendar.get(2));
-        instance.set(5, calendar.get(5));
+        instance.set(Calendar.YEAR, calendar.get(Calendar.YEAR));
+        instance.set(Calendar.MONTH, calendar.get(Calendar.MONTH));
+        instance.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH));
         return instance.getTime();
     }
 
@@ -871,13 +873,13 @@ public class Utils {
     }
 
     /**
-     * 0 is ConnectionResult.SUCCESS. Any other result returns false, even after the resolution
+     * Any result other than ConnectionResult.SUCCESS returns false, even after the resolution
      * dialog is shown when z is set.
      */
     public static boolean checkGooglePlayServices(Activity activity, boolean z) {
         GoogleApiAvailability instance = GoogleApiAvailability.getInstance();
         int isGooglePlayServicesAvailable = instance.isGooglePlayServicesAvailable(activity);
-        if (isGooglePlayServicesAvailable == 0) {
+        if (isGooglePlayServicesAvailable == ConnectionResult.SUCCESS) {
             return true;
         }
         if (instance.isUserResolvableError(isGooglePlayServicesAvailable)) {
@@ -901,7 +903,7 @@ public class Utils {
         intent.putExtra("sms_body", str2);
         intent.putExtra("address", str);
         // From API 19 on, the intent is aimed at the default SMS app when one is set.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             intent.setAction("android.intent.action.SENDTO");
             String defaultSmsPackage = Telephony.Sms.getDefaultSmsPackage(context);
             if (defaultSmsPackage != null) {
