@@ -17,6 +17,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.ContactsContract;
 import android.provider.Telephony;
 import android.telephony.TelephonyManager;
 import android.text.Html;
@@ -287,7 +288,7 @@ public class Utils {
         if (!isRoaming(context)) {
             return "al";
         }
-        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (!isBlank(telephonyManager.getNetworkCountryIso())) {
             str = telephonyManager.getNetworkCountryIso();
         } else {
@@ -418,7 +419,7 @@ public class Utils {
 
     public static boolean isRoaming(Context context) {
         try {
-            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (telephonyManager != null) {
                 return telephonyManager.isNetworkRoaming();
             }
@@ -753,9 +754,9 @@ public class Utils {
         }
         Intent intent;
         if (z) {
-            intent = new Intent("android.intent.action.CALL");
+            intent = new Intent(Intent.ACTION_CALL);
         } else {
-            intent = new Intent("android.intent.action.DIAL");
+            intent = new Intent(Intent.ACTION_DIAL);
         }
         intent.setData(Uri.parse("tel:" + str));
         try {
@@ -774,17 +775,15 @@ public class Utils {
     public static void sendEmail(Context context, String str, String str2, String str3) {
         if (!isBlank(str)) {
             String str4 = "";
-            Intent intent = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", str, null));
-            String str5 = "android.intent.extra.SUBJECT";
+            Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", str, null));
             if (isBlank(str2)) {
                 str2 = str4;
             }
-            intent.putExtra(str5, str2);
-            str5 = "android.intent.extra.TEXT";
+            intent.putExtra(Intent.EXTRA_SUBJECT, str2);
             if (!isBlank(str3)) {
                 str4 = str3;
             }
-            intent.putExtra(str5, str4);
+            intent.putExtra(Intent.EXTRA_TEXT, str4);
             try {
                 if (intent.resolveActivity(context.getPackageManager()) != null) {
                     context.startActivity(Intent.createChooser(intent, null));
@@ -899,18 +898,18 @@ public class Utils {
         Uri parse = Uri.parse("sms:" + str);
         Intent intent = new Intent();
         intent.setData(parse);
-        intent.putExtra("android.intent.extra.TEXT", str2);
+        intent.putExtra(Intent.EXTRA_TEXT, str2);
         intent.putExtra("sms_body", str2);
         intent.putExtra("address", str);
         // From API 19 on, the intent is aimed at the default SMS app when one is set.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            intent.setAction("android.intent.action.SENDTO");
+            intent.setAction(Intent.ACTION_SENDTO);
             String defaultSmsPackage = Telephony.Sms.getDefaultSmsPackage(context);
             if (defaultSmsPackage != null) {
                 intent.setPackage(defaultSmsPackage);
             }
         } else {
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             intent.setType("vnd.android-dir/mms-sms");
         }
         try {
@@ -937,11 +936,11 @@ public class Utils {
      * Non-digits are removed, so "+355 69-123" gives "35569123". No rows give an empty list.
      */
     public static List<String> getContactPhoneNumbers(Intent intent, Activity activity) {
-        Cursor query = activity.getContentResolver().query(intent.getData(), new String[]{"data1"}, null, null, null);
+        Cursor query = activity.getContentResolver().query(intent.getData(), new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
         List<String> arrayList = new ArrayList<>();
         if (!(query == null || !query.moveToFirst() || query.isAfterLast())) {
             while (!query.isAfterLast()) {
-                arrayList.add(query.getString(query.getColumnIndex("data1")).replaceAll("\\D+", ""));
+                arrayList.add(query.getString(query.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)).replaceAll("\\D+", ""));
                 query.moveToNext();
             }
             query.close();
