@@ -5,8 +5,8 @@ import android.view.View;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ExtensionsKt {
-   public static final void setVisibleIf(View $this$visibleIf, boolean cond) {
-      Intrinsics.checkNotNullParameter($this$visibleIf, "$this$visibleIf");
-      $this$visibleIf.setVisibility(cond ? View.VISIBLE : View.GONE);
+   public static final void setVisibleIf(View view, boolean cond) {
+      Intrinsics.checkNotNullParameter(view, "$this$visibleIf");
+      view.setVisibility(cond ? View.VISIBLE : View.GONE);
    }
 }

@@ -232,11 +232,11 @@ public class Utils {
      * starts with it.
      */
     public static String getInternationalMsisdn() {
-        String str = "";
+        String msisdn = "";
         if (CacheManager.getLoginModel() != null) {
-            str = CacheManager.getLoginModel().getMsisdn();
+            msisdn = CacheManager.getLoginModel().getMsisdn();
         }
-        return (str.equals("") || str.startsWith("355")) ? str : "355" + str;
+        return (msisdn.equals("") || msisdn.startsWith("355")) ? msisdn : "355" + msisdn;
     }
 
     public static String getCachedPhoneNumber() {
@@ -250,10 +250,10 @@ public class Utils {
     public static void logException(Throwable th) {
     }
 
-    public static void logDebug(String str) {
+    public static void logDebug(String message) {
     }
 
-    public static void logPair(String str, String str2) {
+    public static void logPair(String tag, String message) {
     }
 
     /**
@@ -284,17 +284,17 @@ public class Utils {
      * isRoaming then reports false. Roaming with a blank network ISO gives "".
      */
     public static String getNetworkCountryCode(Context context) {
-        String str;
+        String countryCode;
         if (!isRoaming(context)) {
             return "al";
         }
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (!isBlank(telephonyManager.getNetworkCountryIso())) {
-            str = telephonyManager.getNetworkCountryIso();
+            countryCode = telephonyManager.getNetworkCountryIso();
         } else {
-            str = "";
+            countryCode = "";
         }
-        return str;
+        return countryCode;
     }
 
     private static Picasso picasso;
@@ -312,18 +312,18 @@ public class Utils {
      * "a<b>c</b>&amp;" becomes "ac&". A "<" with no closing ">" ends the loop and leaves the rest.
      * Null input is not accepted.
      */
-    public static String stripHtml(String str) {
-        int i = 0;
-        while (i != -1) {
-            i = str.indexOf("<");
-            int indexOf = str.indexOf(">", i);
-            if (!(i == -1 || indexOf == -1)) {
-                str = str.substring(0, i) + str.substring(indexOf + 1, str.length());
+    public static String stripHtml(String html) {
+        int tagStart = 0;
+        while (tagStart != -1) {
+            tagStart = html.indexOf("<");
+            int tagEnd = html.indexOf(">", tagStart);
+            if (!(tagStart == -1 || tagEnd == -1)) {
+                html = html.substring(0, tagStart) + html.substring(tagEnd + 1, html.length());
             } else {
                 break;
             }
         }
-        return Html.fromHtml(str).toString();
+        return Html.fromHtml(html).toString();
     }
 
     /**
@@ -332,53 +332,53 @@ public class Utils {
      */
     private static String[] getStoredCredentials(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("vodafone", Context.MODE_PRIVATE);
-        String string = sharedPreferences.getString("USERNAME_NEW2", "");
-        String string2 = sharedPreferences.getString("PASSWORD_NEW2", "");
-        String string3 = sharedPreferences.getString("AESKEY", "");
-        String string4 = "";
+        String username = sharedPreferences.getString("USERNAME_NEW2", "");
+        String encryptedPassword = sharedPreferences.getString("PASSWORD_NEW2", "");
+        String aesKey = sharedPreferences.getString("AESKEY", "");
+        String password = "";
         try {
-            StringEncrypter stringEncrypter = new StringEncrypter(string3);
-            string4 = stringEncrypter.decrypt(string2);
+            StringEncrypter stringEncrypter = new StringEncrypter(aesKey);
+            password = stringEncrypter.decrypt(encryptedPassword);
         } catch (Exception e) {
             Log.e("ActLogin", "Could not password perform decryption");
         }
-        return new String[]{string, string4};
+        return new String[]{username, password};
     }
 
     /**
      * Only the username and password are blanked. AESKEY is kept. apply writes asynchronously.
      */
     public static void clearStoredCredentials(Context context) {
-        SharedPreferences.Editor edit = context.getSharedPreferences("vodafone", Context.MODE_PRIVATE).edit();
-        edit.putString("USERNAME_NEW2", "");
-        edit.putString("PASSWORD_NEW2", "");
-        edit.apply();
+        SharedPreferences.Editor editor = context.getSharedPreferences("vodafone", Context.MODE_PRIVATE).edit();
+        editor.putString("USERNAME_NEW2", "");
+        editor.putString("PASSWORD_NEW2", "");
+        editor.apply();
     }
 
     /**
      * App language "al" maps to the "sq" locale. Anything else maps to "en".
      */
     public static void updateLocale(Context context) {
-        String str;
+        String languageCode;
         if ("al".equals(getLanguage())) {
-            str = "sq";
+            languageCode = "sq";
         } else {
-            str = "en";
+            languageCode = "en";
         }
         Resources resources = context.getResources();
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
         Configuration configuration = resources.getConfiguration();
-        configuration.setLocale(new Locale(str));
+        configuration.setLocale(new Locale(languageCode));
         resources.updateConfiguration(configuration, displayMetrics);
     }
 
-    public static Spanned fromHtml(String str) {
+    public static Spanned fromHtml(String html) {
         // From API 24 on, FROM_HTML_MODE_LEGACY is passed, because the one-argument form is
         // deprecated.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            return Html.fromHtml(str, Html.FROM_HTML_MODE_LEGACY);
+            return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
         }
-        return Html.fromHtml(str);
+        return Html.fromHtml(html);
     }
 
     public static void applyLogo(View view) {
@@ -408,13 +408,13 @@ public class Utils {
         } else if (!(obj instanceof androidx.fragment.app.Fragment)) {
             return false;
         } else {
-            androidx.fragment.app.Fragment fragment2 = (androidx.fragment.app.Fragment) obj;
-            return !(!fragment2.isAdded() || fragment2.isDetached() || fragment2.isRemoving());
+            androidx.fragment.app.Fragment androidxFragment = (androidx.fragment.app.Fragment) obj;
+            return !(!androidxFragment.isAdded() || androidxFragment.isDetached() || androidxFragment.isRemoving());
         }
     }
 
-    public static String decompose(String str) {
-        return Normalizer.normalize(str, Normalizer.Form.NFD);
+    public static String decompose(String text) {
+        return Normalizer.normalize(text, Normalizer.Form.NFD);
     }
 
     public static boolean isRoaming(Context context) {
@@ -436,42 +436,42 @@ public class Utils {
         }
     }
 
-    public static String truncateAfterThirdDot(String str) {
+    public static String truncateAfterThirdDot(String text) {
         int i;
-        int i2 = 0;
-        if (str == null) {
+        int end = 0;
+        if (text == null) {
             return "";
         }
-        int i3 = 0;
-        for (i = 0; i < str.length(); i++) {
-            if (str.charAt(i) == '.') {
-                i3++;
+        int dotCount = 0;
+        for (i = 0; i < text.length(); i++) {
+            if (text.charAt(i) == '.') {
+                dotCount++;
             }
-            if (i3 == 3) {
+            if (dotCount == 3) {
                 break;
             }
         }
-        if (i3 > 2) {
-            i2 = i;
+        if (dotCount > 2) {
+            end = i;
         } else {
-            i2 = str.length();
+            end = text.length();
         }
-        return str.substring(0, i2);
+        return text.substring(0, end);
     }
 
-    public static String getLaunchProperty(String str, String str2) {
-        return LaunchProperties.getInstance().getPageValue(str, str2);
+    public static String getLaunchProperty(String pageName, String fieldName) {
+        return LaunchProperties.getInstance().getPageValue(pageName, fieldName);
     }
 
     public static String getCachedNationalNumber() {
-        String str = "";
+        String msisdn = "";
         if (CacheManager.getLoginModel() != null) {
-            str = CacheManager.getLoginModel().getMsisdn();
+            msisdn = CacheManager.getLoginModel().getMsisdn();
         }
-        if (!isBlank(str) && str.startsWith("355")) {
-            return str.replace("355", "");
+        if (!isBlank(msisdn) && msisdn.startsWith("355")) {
+            return msisdn.replace("355", "");
         }
-        return str;
+        return msisdn;
     }
 
     /**
@@ -498,44 +498,44 @@ public class Utils {
         return "al";
     }
 
-    public static void trackOmniture(int i) {
-        OmnitureTags.trackPageView(i);
+    public static void trackOmniture(int trackCode) {
+        OmnitureTags.trackPageView(trackCode);
     }
 
     /**
      * compareTo ignores scale, so 5.00 counts as whole. equals would not treat 5.00 and 5 as the
      * same.
      */
-    public static boolean isWholeNumber(BigDecimal bigDecimal) {
-        return bigDecimal.remainder(BigDecimal.ONE).compareTo(BigDecimal.ZERO) == 0;
+    public static boolean isWholeNumber(BigDecimal number) {
+        return number.remainder(BigDecimal.ONE).compareTo(BigDecimal.ZERO) == 0;
     }
 
     // 0 = morning, 1 = day, 2 = evening
     public static int getDayPeriod() {
         try {
-            boolean z;
+            boolean isMorning;
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
-            String str = "";
+            String dayTime = "";
             String eveningTime = LaunchProperties.getInstance().getResponse().getConfig() != null ?
-                    LaunchProperties.getInstance().getResponse().getConfig().getEveningTime() : str;
-            Date parse = simpleDateFormat.parse(eveningTime);
+                    LaunchProperties.getInstance().getResponse().getConfig().getEveningTime() : dayTime;
+            Date eveningStart = simpleDateFormat.parse(eveningTime);
             String morningTime = LaunchProperties.getInstance().getResponse().getConfig() != null ?
-                    LaunchProperties.getInstance().getResponse().getConfig().getMorningTime() : str;
-            Date parse2 = simpleDateFormat.parse(morningTime);
+                    LaunchProperties.getInstance().getResponse().getConfig().getMorningTime() : dayTime;
+            Date morningStart = simpleDateFormat.parse(morningTime);
             if (LaunchProperties.getInstance().getResponse().getConfig() != null) {
-                str = LaunchProperties.getInstance().getResponse().getConfig().getDayTime();
+                dayTime = LaunchProperties.getInstance().getResponse().getConfig().getDayTime();
             }
-            Date parse3 = simpleDateFormat.parse(str);
-            if (isTimeInRange(parse2, parse3)) {
-                z = true;
+            Date dayStart = simpleDateFormat.parse(dayTime);
+            if (isTimeInRange(morningStart, dayStart)) {
+                isMorning = true;
             } else {
-                z = false;
+                isMorning = false;
             }
-            if (z) {
+            if (isMorning) {
                 return 0;
             }
-            if (!isTimeInRange(parse3, parse)) {
-                return isTimeInRange(parse, parse2) ? 2 : 0;
+            if (!isTimeInRange(dayStart, eveningStart)) {
+                return isTimeInRange(eveningStart, morningStart) ? 2 : 0;
             } else {
                 return 1;
             }
@@ -561,32 +561,32 @@ public class Utils {
         return storedCredentials;
     }
 
-    public static int getColorCompat(Context context, int i) {
+    public static int getColorCompat(Context context, int colorRes) {
         // Context.getColor exists from API 23 on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            return context.getColor(i);
+            return context.getColor(colorRes);
         }
-        return context.getResources().getColor(i);
+        return context.getResources().getColor(colorRes);
     }
 
     /**
-     * The image file is "ProfileImages_" + str in the app files dir. The view tag records which
-     * file is shown, so a repeat call for the same file does nothing.
+     * The image file is "ProfileImages_" + imageKey in the app files dir. The view tag records
+     * which file is shown, so a repeat call for the same file does nothing.
      */
-    public static void loadProfileImage(final ImageView imageView, final int i, String str, final Context context) {
+    public static void loadProfileImage(final ImageView imageView, final int placeholderRes, String imageKey, final Context context) {
         if (imageView != null && context != null) {
-            final String str2 = "ProfileImages_" + str;
-            File file = new File(context.getFilesDir(), str2);
+            final String fileName = "ProfileImages_" + imageKey;
+            File file = new File(context.getFilesDir(), fileName);
             // The tag is only written by the load callback, so a failed load leaves it unset and
             // the next call tries again.
             Object tag = imageView.getTag(R.id.profileImageTag);
             if (file.exists()) {
-                if (tag == null || !(tag instanceof String) || !str2.equals(tag)) {
+                if (tag == null || !(tag instanceof String) || !fileName.equals(tag)) {
                     final ImageView imageView2 = imageView;
                     Callback callback = new Callback() {
                         @Override
                         public void onSuccess() {
-                            imageView2.setTag(R.id.profileImageTag, str2);
+                            imageView2.setTag(R.id.profileImageTag, fileName);
                         }
 
                         @Override
@@ -604,23 +604,23 @@ public class Utils {
                         if (imageView.getDrawable() != null) {
                             // NO_STORE keeps the decoded file out of Picasso's memory cache. The
                             // current drawable is used while loading so the view does not flash.
-                            createPicasso(context).load(file).memoryPolicy(MemoryPolicy.NO_STORE, new MemoryPolicy[0]).fit().centerCrop().placeholder(imageView.getDrawable()).transform(circleTransform).error(i).stableKey(str).into(imageView, callback);
+                            createPicasso(context).load(file).memoryPolicy(MemoryPolicy.NO_STORE, new MemoryPolicy[0]).fit().centerCrop().placeholder(imageView.getDrawable()).transform(circleTransform).error(placeholderRes).stableKey(imageKey).into(imageView, callback);
                         } else {
-                            createPicasso(context).load(file).memoryPolicy(MemoryPolicy.NO_STORE, new MemoryPolicy[0]).fit().centerCrop().placeholder(i).transform(circleTransform).error(i).stableKey(str).into(imageView, callback);
+                            createPicasso(context).load(file).memoryPolicy(MemoryPolicy.NO_STORE, new MemoryPolicy[0]).fit().centerCrop().placeholder(placeholderRes).transform(circleTransform).error(placeholderRes).stableKey(imageKey).into(imageView, callback);
                         }
                     }
                 }
             } else {
                 // With no file, the placeholder is shown and the tag is reset to "" so that a file
                 // saved later still loads.
-                imageView.setImageResource(i);
+                imageView.setImageResource(placeholderRes);
                 imageView.setTag(R.id.profileImageTag, "");
             }
         }
     }
 
     public static boolean isLocationEnabled(Context context) {
-        boolean z = false;
+        boolean enabled = false;
         if (context != null) {
             LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
             try {
@@ -629,49 +629,49 @@ public class Utils {
                         return false;
                     }
                 }
-                z = true;
+                enabled = true;
             } catch (Exception e) {
                 logException(e);
             }
         }
-        return z;
+        return enabled;
     }
 
     /**
      * Any type not matched below, including FADE_OUT and IMAGE_SHAKE, plays fade_out.
      */
-    public static void startAnimation(Context context, View view, AnimationType animationType, WeakReference<Animation.AnimationListener> weakReference) {
-        Animation loadAnimation;
+    public static void startAnimation(Context context, View view, AnimationType animationType, WeakReference<Animation.AnimationListener> listenerRef) {
+        Animation animation;
         if (animationType == AnimationType.ANIMATION_TYPE_BOT_TO_TOP) {
-            loadAnimation = AnimationUtils.loadAnimation(context, R.anim.bottom_up);
+            animation = AnimationUtils.loadAnimation(context, R.anim.bottom_up);
         } else if (animationType == AnimationType.ANIMATION_TYPE_FADE_IN) {
-            loadAnimation = AnimationUtils.loadAnimation(context, R.anim.fade_in);
+            animation = AnimationUtils.loadAnimation(context, R.anim.fade_in);
         } else if (animationType == AnimationType.ANIMATION_TYPE_TOP_TO_BOT) {
-            loadAnimation = AnimationUtils.loadAnimation(context, R.anim.top_bottom);
+            animation = AnimationUtils.loadAnimation(context, R.anim.top_bottom);
         } else if (animationType == AnimationType.ANIMATION_TYPE_SNACK_IN) {
-            loadAnimation = AnimationUtils.loadAnimation(context, R.anim.snack_content_in);
+            animation = AnimationUtils.loadAnimation(context, R.anim.snack_content_in);
         } else if (animationType == AnimationType.ANIMATION_TYPE_SNACK_OUT) {
-            loadAnimation = AnimationUtils.loadAnimation(context, R.anim.snack_content_out);
+            animation = AnimationUtils.loadAnimation(context, R.anim.snack_content_out);
         } else if (animationType == AnimationType.ANIMATION_TYPE_TITLE_SHAKE) {
-            loadAnimation = AnimationUtils.loadAnimation(context, R.anim.fade_in_title_shake);
+            animation = AnimationUtils.loadAnimation(context, R.anim.fade_in_title_shake);
         } else if (animationType == AnimationType.ANIMATION_TYPE_CLOSE_SHAKE) {
-            loadAnimation = AnimationUtils.loadAnimation(context, R.anim.fade_in_close_shake);
+            animation = AnimationUtils.loadAnimation(context, R.anim.fade_in_close_shake);
         } else if (animationType == AnimationType.ANIMATION_TYPE_VIEW_SHAKE) {
-            loadAnimation = AnimationUtils.loadAnimation(context, R.anim.fade_in_view_background_shake);
+            animation = AnimationUtils.loadAnimation(context, R.anim.fade_in_view_background_shake);
         } else if (animationType == AnimationType.ANIMATION_TYPE_LAYOUT_SHAKE) {
-            loadAnimation = AnimationUtils.loadAnimation(context, R.anim.bottom_up_shake);
+            animation = AnimationUtils.loadAnimation(context, R.anim.bottom_up_shake);
         } else if (animationType == AnimationType.ANIMATION_TYPE_MYSTERY_BOX) {
-            loadAnimation = AnimationUtils.loadAnimation(context, R.anim.bottom_up_mystery_box);
+            animation = AnimationUtils.loadAnimation(context, R.anim.bottom_up_mystery_box);
         } else if (animationType == AnimationType.ANIMATION_TYPE_MYSTERY_BOX_SHAKE) {
-            loadAnimation = AnimationUtils.loadAnimation(context, R.anim.mystery_box_scale);
+            animation = AnimationUtils.loadAnimation(context, R.anim.mystery_box_scale);
         } else {
-            loadAnimation = AnimationUtils.loadAnimation(context, R.anim.fade_out);
+            animation = AnimationUtils.loadAnimation(context, R.anim.fade_out);
         }
-        if (weakReference != null) {
+        if (listenerRef != null) {
             // The weak reference is read once here. If it is already cleared, no listener is set.
-            loadAnimation.setAnimationListener(weakReference.get());
+            animation.setAnimationListener(listenerRef.get());
         }
-        view.startAnimation(loadAnimation);
+        view.startAnimation(animation);
     }
 
     public static void showBlackBox(View mRootView, String message) {
@@ -728,8 +728,8 @@ public class Utils {
     /**
      * Never shows the no-SIM dialog.
      */
-    public static void dial(Context context, String str, boolean z) {
-        makeCall(context, str, z, false);
+    public static void dial(Context context, String number, boolean callDirectly) {
+        makeCall(context, number, callDirectly, false);
     }
 
     /**
@@ -741,24 +741,24 @@ public class Utils {
     }
 
     /**
-     * A blank number or a missing SIM stops here, and the dialog appears only when z2 is set. z
-     * chooses ACTION_CALL, which places the call directly and needs CALL_PHONE, over ACTION_DIAL.
-     * If no activity resolves, nothing happens.
+     * A blank number or a missing SIM stops here, and the dialog appears only when showNoSimDialog
+     * is set. callDirectly chooses ACTION_CALL, which places the call directly and needs
+     * CALL_PHONE, over ACTION_DIAL. If no activity resolves, nothing happens.
      */
-    public static void makeCall(Context context, String str, boolean z, boolean z2) {
-        if (isBlank(str) || !hasSim(context)) {
-            if (z2) {
+    public static void makeCall(Context context, String number, boolean callDirectly, boolean showNoSimDialog) {
+        if (isBlank(number) || !hasSim(context)) {
+            if (showNoSimDialog) {
                 Dialogs.createNeutralDialog(context, null, "No SIM card installed", "Title", "Ok");
             }
             return;
         }
         Intent intent;
-        if (z) {
+        if (callDirectly) {
             intent = new Intent(Intent.ACTION_CALL);
         } else {
             intent = new Intent(Intent.ACTION_DIAL);
         }
-        intent.setData(Uri.parse("tel:" + str));
+        intent.setData(Uri.parse("tel:" + number));
         try {
             if (intent.resolveActivity(context.getPackageManager()) != null) {
                 context.startActivity(intent);
@@ -772,18 +772,18 @@ public class Utils {
      * A blank address does nothing. A blank subject or body is sent as "". If no mail app
      * resolves, an error dialog is shown.
      */
-    public static void sendEmail(Context context, String str, String str2, String str3) {
-        if (!isBlank(str)) {
-            String str4 = "";
-            Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", str, null));
-            if (isBlank(str2)) {
-                str2 = str4;
+    public static void sendEmail(Context context, String address, String subject, String text) {
+        if (!isBlank(address)) {
+            String extraText = "";
+            Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", address, null));
+            if (isBlank(subject)) {
+                subject = extraText;
             }
-            intent.putExtra(Intent.EXTRA_SUBJECT, str2);
-            if (!isBlank(str3)) {
-                str4 = str3;
+            intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+            if (!isBlank(text)) {
+                extraText = text;
             }
-            intent.putExtra(Intent.EXTRA_TEXT, str4);
+            intent.putExtra(Intent.EXTRA_TEXT, extraText);
             try {
                 if (intent.resolveActivity(context.getPackageManager()) != null) {
                     context.startActivity(Intent.createChooser(intent, null));
@@ -799,33 +799,33 @@ public class Utils {
     /**
      * The blank check trims, but the parse does not, so " 5" fails and the default is returned.
      */
-    public static int parseIntOrDefault(String str, int i) {
-        if (!(str == null || str.trim().length() == 0)) {
+    public static int parseIntOrDefault(String text, int value) {
+        if (!(text == null || text.trim().length() == 0)) {
             try {
-                i = Integer.parseInt(str);
+                value = Integer.parseInt(text);
             } catch (NumberFormatException e) {
                 logException(e);
             }
         }
-        return i;
+        return value;
     }
 
     // Handles ranges that cross midnight by swapping the bounds and inverting the result
-    public static boolean isTimeInRange(Date date, Date date2) {
-        boolean after = date.after(date2);
-        if (after) {
-            Date date3 = date2;
-            date2 = date;
-            date = date3;
+    public static boolean isTimeInRange(Date start, Date end) {
+        boolean crossesMidnight = start.after(end);
+        if (crossesMidnight) {
+            Date swap = end;
+            end = start;
+            start = swap;
         }
-        boolean z = !after;
-        Calendar instance = Calendar.getInstance();
-        date = withDateOf(date, instance);
-        date2 = withDateOf(date2, instance);
-        if (instance.getTime().after(date) && instance.getTime().before(date2)) {
-            return z;
+        boolean betweenMeansInRange = !crossesMidnight;
+        Calendar now = Calendar.getInstance();
+        start = withDateOf(start, now);
+        end = withDateOf(end, now);
+        if (now.getTime().after(start) && now.getTime().before(end)) {
+            return betweenMeansInRange;
         }
-        return !z;
+        return !betweenMeansInRange;
     }
 
     /**
@@ -834,26 +834,27 @@ public class Utils {
      * with now.
      */
     private static Date withDateOf(Date date, Calendar calendar) {
-        Calendar instance = new GregorianCalendar();
-        instance.setTime(date);
-        instance.set(Calendar.YEAR, calendar.get(Calendar.YEAR));
-        instance.set(Calendar.MONTH, calendar.get(Calendar.MONTH));
-        instance.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH));
-        return instance.getTime();
+        Calendar combined = new GregorianCalendar();
+        combined.setTime(date);
+        combined.set(Calendar.YEAR, calendar.get(Calendar.YEAR));
+        combined.set(Calendar.MONTH, calendar.get(Calendar.MONTH));
+        combined.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH));
+        return combined.getTime();
     }
 
-    public static int getBackgroundResource(boolean z, boolean z2) {
+    public static int getBackgroundResource(boolean morning, boolean inside) {
         boolean isFestiveActive = LaunchProperties.getInstance() != null && LaunchProperties.getInstance().getResponse() != null
                 && LaunchProperties.getInstance().getResponse().getConfig() != null
                 && LaunchProperties.getInstance().getResponse().getConfig().isShowFestiveBackground();
-        // z picks the morning drawables over the evening ones, and z2 picks the inside variant.
-        if (z) {
-            if (z2) {
+        // morning picks the morning drawables over the evening ones, and inside picks the inside
+        // variant.
+        if (morning) {
+            if (inside) {
                 return R.drawable.morning_sl;
             } else {
                 return R.drawable.bg;
             }
-        } else if (z2) {
+        } else if (inside) {
             return R.drawable.bg_evening_inside;
         } else {
             return R.drawable.bg_evening;
@@ -863,8 +864,8 @@ public class Utils {
     /**
      * Scales by xdpi/160: 10 dp on an xdpi of 320 gives 20 px.
      */
-    public static int dpToPx(int i, Context context) {
-        return Math.round(((float) i) * (context.getResources().getDisplayMetrics().xdpi / 160.0f));
+    public static int dpToPx(int dp, Context context) {
+        return Math.round(((float) dp) * (context.getResources().getDisplayMetrics().xdpi / 160.0f));
     }
 
     public static boolean isGooglePlayAvailable(Activity activity) {
@@ -873,17 +874,17 @@ public class Utils {
 
     /**
      * Any result other than ConnectionResult.SUCCESS returns false, even after the resolution
-     * dialog is shown when z is set.
+     * dialog is shown when showErrorDialog is set.
      */
-    public static boolean checkGooglePlayServices(Activity activity, boolean z) {
-        GoogleApiAvailability instance = GoogleApiAvailability.getInstance();
-        int isGooglePlayServicesAvailable = instance.isGooglePlayServicesAvailable(activity);
-        if (isGooglePlayServicesAvailable == ConnectionResult.SUCCESS) {
+    public static boolean checkGooglePlayServices(Activity activity, boolean showErrorDialog) {
+        GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
+        int resultCode = availability.isGooglePlayServicesAvailable(activity);
+        if (resultCode == ConnectionResult.SUCCESS) {
             return true;
         }
-        if (instance.isUserResolvableError(isGooglePlayServicesAvailable)) {
-            if (z) {
-                instance.getErrorDialog(activity, isGooglePlayServicesAvailable, 2404).show();
+        if (availability.isUserResolvableError(resultCode)) {
+            if (showErrorDialog) {
+                availability.getErrorDialog(activity, resultCode, 2404).show();
             }
         }
         return false;
@@ -894,13 +895,13 @@ public class Utils {
      * "sms_body", so apps reading either key receive it. Returns false only when no activity
      * handles the intent.
      */
-    public static boolean sendSms(Context context, String str, String str2) {
-        Uri parse = Uri.parse("sms:" + str);
+    public static boolean sendSms(Context context, String number, String body) {
+        Uri uri = Uri.parse("sms:" + number);
         Intent intent = new Intent();
-        intent.setData(parse);
-        intent.putExtra(Intent.EXTRA_TEXT, str2);
-        intent.putExtra("sms_body", str2);
-        intent.putExtra("address", str);
+        intent.setData(uri);
+        intent.putExtra(Intent.EXTRA_TEXT, body);
+        intent.putExtra("sms_body", body);
+        intent.putExtra("address", number);
         // From API 19 on, the intent is aimed at the default SMS app when one is set.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             intent.setAction(Intent.ACTION_SENDTO);
@@ -923,29 +924,29 @@ public class Utils {
     /**
      * A length of zero or less gives "".
      */
-    public static String generateRandomString(int i) {
+    public static String generateRandomString(int length) {
         SecureRandom secureRandom = new SecureRandom();
-        String str = "";
-        for (int i2 = 0; i2 < i; i2++) {
-            str = str + symbols[secureRandom.nextInt(symbols.length)];
+        String result = "";
+        for (int index = 0; index < length; index++) {
+            result = result + symbols[secureRandom.nextInt(symbols.length)];
         }
-        return str;
+        return result;
     }
 
     /**
      * Non-digits are removed, so "+355 69-123" gives "35569123". No rows give an empty list.
      */
     public static List<String> getContactPhoneNumbers(Intent intent, Activity activity) {
-        Cursor query = activity.getContentResolver().query(intent.getData(), new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
-        List<String> arrayList = new ArrayList<>();
-        if (!(query == null || !query.moveToFirst() || query.isAfterLast())) {
-            while (!query.isAfterLast()) {
-                arrayList.add(query.getString(query.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)).replaceAll("\\D+", ""));
-                query.moveToNext();
+        Cursor cursor = activity.getContentResolver().query(intent.getData(), new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
+        List<String> phoneNumbers = new ArrayList<>();
+        if (!(cursor == null || !cursor.moveToFirst() || cursor.isAfterLast())) {
+            while (!cursor.isAfterLast()) {
+                phoneNumbers.add(cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)).replaceAll("\\D+", ""));
+                cursor.moveToNext();
             }
-            query.close();
+            cursor.close();
         }
-        return arrayList;
+        return phoneNumbers;
     }
 
     /**
@@ -954,42 +955,42 @@ public class Utils {
      * without decoding.
      */
     public static Map<String, List<String>> parseQueryParams(URL url) throws UnsupportedEncodingException {
-        Map<String, List<String>> linkedHashMap = new LinkedHashMap<>();
+        Map<String, List<String>> params = new LinkedHashMap<>();
         if (!(url == null || url.getQuery() == null)) {
-            for (String str : url.getQuery().split("&")) {
-                int indexOf = str.indexOf("=");
-                String decode = indexOf > 0 ? URLDecoder.decode(str.substring(0, indexOf), "UTF-8") : str;
-                if (!linkedHashMap.containsKey(decode)) {
-                    linkedHashMap.put(decode, new LinkedList<>());
+            for (String pair : url.getQuery().split("&")) {
+                int separator = pair.indexOf("=");
+                String key = separator > 0 ? URLDecoder.decode(pair.substring(0, separator), "UTF-8") : pair;
+                if (!params.containsKey(key)) {
+                    params.put(key, new LinkedList<>());
                 }
-                String decode2 = (indexOf <= 0 || str.length() <= indexOf + 1) ? null : URLDecoder.decode(str.substring(indexOf + 1), "UTF-8");
-                linkedHashMap.get(decode).add(decode2);
+                String value = (separator <= 0 || pair.length() <= separator + 1) ? null : URLDecoder.decode(pair.substring(separator + 1), "UTF-8");
+                params.get(key).add(value);
             }
         }
-        return linkedHashMap;
+        return params;
     }
 
     /**
      * FLOOR rounds toward negative infinity: 2.789 becomes 2.78 and -2.781 becomes -2.79. A
      * precision that is missing, not numeric or negative falls back to 2.
      */
-    public static BigDecimal roundDecimal(BigDecimal bigDecimal, String str) {
-        int parseIntOrDefault = parseIntOrDefault(str, 2);
-        if (parseIntOrDefault < 0) {
-            parseIntOrDefault = 2;
+    public static BigDecimal roundDecimal(BigDecimal amount, String precision) {
+        int scale = parseIntOrDefault(precision, 2);
+        if (scale < 0) {
+            scale = 2;
         }
-        return bigDecimal.setScale(parseIntOrDefault, RoundingMode.FLOOR);
+        return amount.setScale(scale, RoundingMode.FLOOR);
     }
 
     /**
      * Whole results drop the scale: 5.00 gives "5", while 5.50 stays "5.50".
      */
-    public static String formatAmount(BigDecimal bigDecimal) {
-        bigDecimal = roundDecimal(bigDecimal, getLaunchProperty(LaunchProperties.globalPage, "precision_digits"));
-        if (isWholeNumber(bigDecimal)) {
-            return String.valueOf(bigDecimal.intValue());
+    public static String formatAmount(BigDecimal amount) {
+        amount = roundDecimal(amount, getLaunchProperty(LaunchProperties.globalPage, "precision_digits"));
+        if (isWholeNumber(amount)) {
+            return String.valueOf(amount.intValue());
         }
-        return String.valueOf(bigDecimal);
+        return String.valueOf(amount);
     }
 
     /**
@@ -1006,8 +1007,8 @@ public class Utils {
         return null;
     }
 
-    public static void copyToClipboard(Activity activity, String str) {
+    public static void copyToClipboard(Activity activity, String text) {
         ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE))
-                .setPrimaryClip(ClipData.newPlainText("copied", str));
+                .setPrimaryClip(ClipData.newPlainText("copied", text));
     }
 }

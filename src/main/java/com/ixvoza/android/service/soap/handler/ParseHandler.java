@@ -47,13 +47,13 @@ public class ParseHandler
 
 
     @Override
-    public void characters(char ac[], int i, int j) {
+    public void characters(char ch[], int start, int length) {
 
         // SAX may split one text node over several calls, so the chunks are appended. Text after
         // an end tag is dropped until the next start tag.
         if (isReading()) {
 
-            appendText(new String(ac, i, j));
+            appendText(new String(ch, start, length));
 
         }
 
