@@ -9,9 +9,8 @@ import com.ixvoza.android.features.shake.view.ReactShakeFragment;
 import com.ixvoza.android.service.responses.InAppMigrationResponse;
 import com.ixvoza.android.utils.Utils;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.lang.ref.WeakReference;
+import java.util.Objects;
 
 /**
  * All state is static and shared. A pending action waits until the data it needs has arrived, then
@@ -33,7 +32,7 @@ public final class DelayedDeepLinkHandler {
      */
     private final void dispatchIfReady() {
         if (homeData != null && migrationResponses != null
-                && !(Intrinsics.areEqual(pendingAction != null ? pendingAction.getActionId() : null, "shake") && !shakeReady)) {
+                && !(Objects.equals(pendingAction != null ? pendingAction.getActionId() : null, "shake") && !shakeReady)) {
             clearPendingAction();
         }
     }
@@ -47,20 +46,20 @@ public final class DelayedDeepLinkHandler {
      * arrives. The action is cleared even if the activity is gone and nothing was shown.
      */
     private final void processPendingAction() {
-        if (Intrinsics.areEqual(pendingAction != null ? pendingAction.getActionId() : null, "migration")) {
+        if (Objects.equals(pendingAction != null ? pendingAction.getActionId() : null, "migration")) {
             String category = getMigrationCategory();
             if (category != null) {
                 INSTANCE.showMigrationFragment(category);
                 INSTANCE.clearPendingAction();
             }
         } else if (
-            Intrinsics.areEqual(pendingAction != null ? pendingAction.getActionId() : null, "refill") &&
+            Objects.equals(pendingAction != null ? pendingAction.getActionId() : null, "refill") &&
             homeData != null && hasDmCategory()
         ) {
             INSTANCE.showRefillFragment();
             INSTANCE.clearPendingAction();
         } else if (
-            Intrinsics.areEqual(pendingAction != null ? pendingAction.getActionId() : null, "shake") &&
+            Objects.equals(pendingAction != null ? pendingAction.getActionId() : null, "shake") &&
             shakeReady
         ) {
             INSTANCE.showShakeFragment();
