@@ -49,24 +49,24 @@ public final class DelayedDeepLinkHandler {
         if (Objects.equals(pendingAction != null ? pendingAction.getActionId() : null, "migration")) {
             String category = getMigrationCategory();
             if (category != null) {
-                INSTANCE.showMigrationFragment(category);
-                INSTANCE.clearPendingAction();
+                showMigrationFragment(category);
+                clearPendingAction();
             }
         } else if (
             Objects.equals(pendingAction != null ? pendingAction.getActionId() : null, "refill") &&
             homeData != null && hasDmCategory()
         ) {
-            INSTANCE.showRefillFragment();
-            INSTANCE.clearPendingAction();
+            showRefillFragment();
+            clearPendingAction();
         } else if (
             Objects.equals(pendingAction != null ? pendingAction.getActionId() : null, "shake") &&
             shakeReady
         ) {
-            INSTANCE.showShakeFragment();
-            INSTANCE.clearPendingAction();
+            showShakeFragment();
+            clearPendingAction();
         }
 
-        INSTANCE.dispatchIfReady();
+        dispatchIfReady();
     }
 
     /**
