@@ -108,7 +108,7 @@ public class RNReward extends ReactContextBaseJavaModule {
     @ReactMethod
     public void navigateToNotifications() {
         Log.d("REACTM", "Go to Notifications");
-        Intent intentUrbanInbox = new Intent((BaseActivity) context, UrbanInbox.class);
+        Intent intentUrbanInbox = new Intent(context, UrbanInbox.class);
         ((BaseActivity) context).startActivity(intentUrbanInbox);
     }
 
@@ -209,7 +209,7 @@ public class RNReward extends ReactContextBaseJavaModule {
             // The loop visits indices size-1 and size-2. With size 1 it visits 0 and then -1,
             // which this check skips. With size 0 neither index passes.
             if (i >= 0) {
-                Fragment fragment = (Fragment) ((BaseActivity) context).getSupportFragmentManager().getFragments().get(i);
+                Fragment fragment = ((BaseActivity) context).getSupportFragmentManager().getFragments().get(i);
                 // A HomeRNFragment is refreshed through a transaction on the same instance. A
                 // FragmentMyAccountPrepay is replaced by a new instance through showFragment.
                 if (fragment instanceof HomeRNFragment) {

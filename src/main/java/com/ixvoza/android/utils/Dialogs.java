@@ -300,7 +300,7 @@ public class Dialogs {
         wlmp.gravity = Gravity.CENTER_HORIZONTAL
                 | Gravity.CENTER;
         dialog.getWindow().setAttributes(wlmp);
-        TextView txtMessage = (TextView) dialog
+        TextView txtMessage = dialog
                 .findViewById(R.id.txtMessage);
         txtMessage.setText(message);
         ImageView imageView = dialog.findViewById(R.id.imgDialog);

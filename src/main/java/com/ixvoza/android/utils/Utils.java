@@ -30,7 +30,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cl.json.RNSharePackage;
@@ -385,7 +384,7 @@ public class Utils {
         if (view == null) {
             return;
         }
-        setLogoImage((ImageView) view.findViewById(R.id.logo));
+        setLogoImage(view.findViewById(R.id.logo));
     }
 
     public static boolean hasReadySim(Context context) {
@@ -582,11 +581,10 @@ public class Utils {
             Object tag = imageView.getTag(R.id.profileImageTag);
             if (file.exists()) {
                 if (tag == null || !(tag instanceof String) || !fileName.equals(tag)) {
-                    final ImageView imageView2 = imageView;
                     Callback callback = new Callback() {
                         @Override
                         public void onSuccess() {
-                            imageView2.setTag(R.id.profileImageTag, fileName);
+                            imageView.setTag(R.id.profileImageTag, fileName);
                         }
 
                         @Override
@@ -675,8 +673,8 @@ public class Utils {
     }
 
     public static void showBlackBox(View mRootView, String message) {
-        fadeInMessage((RelativeLayout)mRootView.findViewById(al.myvodafone.android.R.id.blackBoxMessage),
-                (TextView)mRootView.findViewById(al.myvodafone.android.R.id.txtBlackBox), message);
+        fadeInMessage(mRootView.findViewById(al.myvodafone.android.R.id.blackBoxMessage),
+                mRootView.findViewById(al.myvodafone.android.R.id.txtBlackBox), message);
     }
 
     /**
@@ -865,7 +863,7 @@ public class Utils {
      * Scales by xdpi/160: 10 dp on an xdpi of 320 gives 20 px.
      */
     public static int dpToPx(int dp, Context context) {
-        return Math.round(((float) dp) * (context.getResources().getDisplayMetrics().xdpi / 160.0f));
+        return Math.round(dp * (context.getResources().getDisplayMetrics().xdpi / 160.0f));
     }
 
     public static boolean isGooglePlayAvailable(Activity activity) {

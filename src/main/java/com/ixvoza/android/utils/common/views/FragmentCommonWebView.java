@@ -94,7 +94,7 @@ public class FragmentCommonWebView extends BaseFragment {
             initFrom = (InitFrom) getArguments().getSerializable("BUNDLE_DATA_INIT_FROM");
         }
 
-        TextView textViewHeader = (TextView) getView().findViewById(al.myvodafone.android.R.id.headerTitle);
+        TextView textViewHeader = getView().findViewById(al.myvodafone.android.R.id.headerTitle);
         textViewHeader.setText(getScreenName());
 
         webView.getSettings().setJavaScriptEnabled(true);
@@ -192,7 +192,7 @@ public class FragmentCommonWebView extends BaseFragment {
 
     //region private methods
     private void bindViews(View view) {
-        webView = (WebView) view.findViewById(al.myvodafone.android.R.id.webview);
+        webView = view.findViewById(al.myvodafone.android.R.id.webview);
 
         // The same flag also hides the drawer toggle and back icons.
         if (getArguments().getBoolean("BUNDLE_DATA_HIDE_CONTROLS")) {
