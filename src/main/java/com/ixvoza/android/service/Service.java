@@ -5,7 +5,6 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.ixvoza.android.features.BaseBL;
 import com.ixvoza.android.features.BaseServiceHelper;
-import com.ixvoza.android.features.BaseServiceListener;
 import com.ixvoza.android.features.ErrorModel;
 import com.ixvoza.android.features.bundles.business.BundleItem;
 import com.ixvoza.android.features.home.business.HomeDataModel;
@@ -192,7 +191,7 @@ public class Service {
                         // A transport failure is cancelled, not completed, under the same key, and
                         // the cancel happens before the error is dispatched.
                         ServiceManager.cancelRequest("SERVICE_BUNDLES", listener.getContext());
-                        ErrorModel.dispatchError(listener.getContext(), "SERVICE_BUNDLES", null, (BaseServiceListener) listener, t);
+                        ErrorModel.dispatchError(listener.getContext(), "SERVICE_BUNDLES", null, listener, t);
                     }
                 }
             };
@@ -282,7 +281,7 @@ public class Service {
                         ServiceManager.cancelRequest("SERVICE_GET_BALANCES", listener.getContext());
 
                         if (Utils.isAlive(listenerWeakReference)) {
-                            ErrorModel.dispatchError(listener.getContext(), "SERVICE_GET_BALANCES", null, (BaseServiceListener) listener, t);
+                            ErrorModel.dispatchError(listener.getContext(), "SERVICE_GET_BALANCES", null, listener, t);
                         }
                     }
                 }
@@ -345,7 +344,7 @@ public class Service {
                     if (Utils.isAlive(listenerWeakReference)) {
                         ServiceListener.VFSharingInfoListener listener = listenerWeakReference.get();
                         ServiceManager.cancelRequest("SERVICE_VODAFONE_SHARING_INFO", listener.getContext());
-                        ErrorModel.dispatchError(listener.getContext(), "SERVICE_VODAFONE_SHARING_INFO", null, (BaseServiceListener) listener, t);
+                        ErrorModel.dispatchError(listener.getContext(), "SERVICE_VODAFONE_SHARING_INFO", null, listener, t);
                     }
                 }
             };
@@ -406,7 +405,7 @@ public class Service {
                     if (Utils.isAlive(listenerWeakReference)) {
                         ServiceListener.LoyaltyListener listener = listenerWeakReference.get();
                         ServiceManager.cancelRequest("SERVICE_LOYALTY_POINTS", listener.getContext());
-                        ErrorModel.dispatchError(listener.getContext(), "SERVICE_LOYALTY_POINTS", null, (BaseServiceListener) listener, t);
+                        ErrorModel.dispatchError(listener.getContext(), "SERVICE_LOYALTY_POINTS", null, listener, t);
                     }
                 }
             };
@@ -465,7 +464,7 @@ public class Service {
                     if (Utils.isAlive(listenerWeakReference)) {
                         ServiceListener.NetworkAccessProfileListener listener = listenerWeakReference.get();
                         ServiceManager.cancelRequest("NETWORK_ACCESS_PROFILE", listener.getContext());
-                        ErrorModel.dispatchError(listener.getContext(), "NETWORK_ACCESS_PROFILE", null, (BaseServiceListener) listener, t);
+                        ErrorModel.dispatchError(listener.getContext(), "NETWORK_ACCESS_PROFILE", null, listener, t);
                     }
                 }
             };
@@ -522,7 +521,7 @@ public class Service {
                     if (Utils.isAlive(listenerWeakReference)) {
                         ServiceListener.SOSCreditInfoListener listener = listenerWeakReference.get();
                         ServiceManager.cancelRequest("SERVICE_SOS_CREDIT_INFO", listener.getContext());
-                        ErrorModel.dispatchError(listener.getContext(), "SERVICE_SOS_CREDIT_INFO", null, (BaseServiceListener) listener, t);
+                        ErrorModel.dispatchError(listener.getContext(), "SERVICE_SOS_CREDIT_INFO", null, listener, t);
                     }
                 }
             };
@@ -559,7 +558,7 @@ public class Service {
                     if (Utils.isAlive(listenerWeakReference)) {
                         SplashServiceHelper.LaunchPropertiesListener listener = listenerWeakReference.get();
                         ServiceManager.cancelRequest("SERVICE_LAUNCH_PROPERTIES", listener.getContext());
-                        ErrorModel.dispatchError(listener.getContext(), "SERVICE_LAUNCH_PROPERTIES", null, (BaseServiceListener) listener, t);
+                        ErrorModel.dispatchError(listener.getContext(), "SERVICE_LAUNCH_PROPERTIES", null, listener, t);
                     }
                 }
 
@@ -673,7 +672,7 @@ public class Service {
                         ServiceManager.cancelRequest("SERVICE_GET_PREPAY_ACCOUNT", listener.getContext());
                         // The listener is read from the weak reference again here rather than
                         // reusing the local; the local was resolved just above.
-                        ErrorModel.dispatchError(listener.getContext(), "SERVICE_GET_PREPAY_ACCOUNT", null, (BaseServiceListener) listenerWeakReference.get(), t);
+                        ErrorModel.dispatchError(listener.getContext(), "SERVICE_GET_PREPAY_ACCOUNT", null, listenerWeakReference.get(), t);
                     }
                 }
             };
@@ -740,7 +739,7 @@ public class Service {
                         // The weak reference is checked a second time before dispatching the
                         // failure.
                         if (Utils.isAlive(listenerWeakReference)) {
-                            ErrorModel.dispatchError(listener.getContext(), "SERVICE_GET_STORES_LIST", null, (BaseServiceListener) listener, t);
+                            ErrorModel.dispatchError(listener.getContext(), "SERVICE_GET_STORES_LIST", null, listener, t);
                         }
                     }
                 }
@@ -812,7 +811,7 @@ public class Service {
                         ServiceManager.cancelRequest("SERVICE_RECHARGE_PHONE", listener.getContext());
                         // The failure goes to the listener read fresh from the weak reference,
                         // after the cancel.
-                        ErrorModel.dispatchError(listener.getContext(), "SERVICE_RECHARGE_PHONE", null, (BaseServiceListener) listenerWeakReference.get(), t);
+                        ErrorModel.dispatchError(listener.getContext(), "SERVICE_RECHARGE_PHONE", null, listenerWeakReference.get(), t);
                     }
                 }
             };
@@ -876,7 +875,7 @@ public class Service {
                         listener = listenerWeakReference.get();
                     if (listener != null) {
                         ServiceManager.cancelRequest("GDPR_PREFERENCES_LIST", listener.getContext());
-                        ErrorModel.dispatchError(listener.getContext(), "GDPR_PREFERENCES_LIST", null, (BaseServiceListener) listenerWeakReference.get(), t);
+                        ErrorModel.dispatchError(listener.getContext(), "GDPR_PREFERENCES_LIST", null, listenerWeakReference.get(), t);
                     }
                 }
             };
@@ -939,7 +938,7 @@ public class Service {
                         listener = listenerWeakReference.get();
                     if (listener != null) {
                         ServiceManager.cancelRequest("SERVICE_GET_POSTPAY_ACCOUNT_BILL", listener.getContext());
-                        ErrorModel.dispatchError(listener.getContext(), "SERVICE_GET_POSTPAY_ACCOUNT_BILL", null, (BaseServiceListener) listenerWeakReference.get(), t);
+                        ErrorModel.dispatchError(listener.getContext(), "SERVICE_GET_POSTPAY_ACCOUNT_BILL", null, listenerWeakReference.get(), t);
                     }
                 }
             };
@@ -1006,7 +1005,7 @@ public class Service {
                     if (listener != null) {
 
                         ServiceManager.cancelRequest("SERVICE_ROAMING_DATA", listener.getContext());
-                        ErrorModel.dispatchError(listener.getContext(), "SERVICE_ROAMING_DATA", null, (BaseServiceListener) listenerWeakReference.get(), t);
+                        ErrorModel.dispatchError(listener.getContext(), "SERVICE_ROAMING_DATA", null, listenerWeakReference.get(), t);
                     }
                 }
             };
@@ -1072,7 +1071,7 @@ public class Service {
                         listener = listenerWeakReference.get();
                     if (listener != null) {
                         ServiceManager.cancelRequest("SERVICE_GET_USAGE_BALANCES", listener.getContext());
-                        ErrorModel.dispatchError( listener.getContext(),"SERVICE_GET_USAGE_BALANCES", null, (BaseServiceListener) listenerWeakReference.get(), t);
+                        ErrorModel.dispatchError( listener.getContext(),"SERVICE_GET_USAGE_BALANCES", null, listenerWeakReference.get(), t);
                     }
                 }
             };
@@ -1147,7 +1146,7 @@ public class Service {
                         listener = listenerWeakReference.get();
                     if (listener != null) {
                         ServiceManager.cancelRequest("SERVICE_GET_POSTPAY_ACCOUNT_PDF", listener.getContext());
-                        ErrorModel.dispatchError(listener.getContext(), "SERVICE_GET_POSTPAY_ACCOUNT_PDF", null, (BaseServiceListener) listenerWeakReference.get(), t);
+                        ErrorModel.dispatchError(listener.getContext(), "SERVICE_GET_POSTPAY_ACCOUNT_PDF", null, listenerWeakReference.get(), t);
                     }
                 }
             };
@@ -1259,7 +1258,7 @@ public class Service {
                         listener = listenerWeakReference.get();
                     if (listener != null) {
                         ServiceManager.cancelRequest("SERVICE_CONTACT_PERSON", listener.getContext());
-                        ErrorModel.dispatchError(listener.getContext(), "SERVICE_CONTACT_PERSON", null, (BaseServiceListener) listenerWeakReference.get(), t);
+                        ErrorModel.dispatchError(listener.getContext(), "SERVICE_CONTACT_PERSON", null, listenerWeakReference.get(), t);
                     }
                 }
             };
@@ -1321,7 +1320,7 @@ public class Service {
                         // The cancel uses the type-suffixed key; the error dispatch below uses the
                         // bare prefix.
                         ServiceManager.cancelRequest("SERVICE_LOYALTY_ITEMS" + itemType, listener.getContext());
-                        ErrorModel.dispatchError(listener.getContext(), "SERVICE_LOYALTY_ITEMS", null, (BaseServiceListener) listener, t);
+                        ErrorModel.dispatchError(listener.getContext(), "SERVICE_LOYALTY_ITEMS", null, listener, t);
                     }
                 }
             };
@@ -1427,7 +1426,7 @@ public class Service {
                     if (Utils.isAlive(listenerWeakReference)) {
                         ServiceListener.ActivateBundlesListener listener = listenerWeakReference.get();
                         ServiceManager.cancelRequest("SERVICE_ACTIVATE_BUNDLES", listener.getContext());
-                        ErrorModel.dispatchError(listener.getContext(), "SERVICE_ACTIVATE_BUNDLES", null, (BaseServiceListener) listener, t);
+                        ErrorModel.dispatchError(listener.getContext(), "SERVICE_ACTIVATE_BUNDLES", null, listener, t);
                     }
                 }
             };
@@ -1489,7 +1488,7 @@ public class Service {
                         listener = listenerWeakReference.get();
                     if (listener != null) {
                         ServiceManager.cancelRequest("SERVICE_MANAGE_ROAMING_SCHEMA", listener.getContext());
-                        ErrorModel.dispatchError(listener.getContext(), "SERVICE_MANAGE_ROAMING_SCHEMA", null, (BaseServiceListener) listenerWeakReference.get(), t);
+                        ErrorModel.dispatchError(listener.getContext(), "SERVICE_MANAGE_ROAMING_SCHEMA", null, listenerWeakReference.get(), t);
                     }
                 }
             };
@@ -1549,7 +1548,7 @@ public class Service {
                     if (Utils.isAlive(listenerWeakReference)) {
                         ServiceListener.LoyaltyRedeemListener listener = listenerWeakReference.get();
                         ServiceManager.cancelRequest("SERVICE_LOYALTY_REDEEM", listener.getContext());
-                        ErrorModel.dispatchError(listener.getContext(), "SERVICE_LOYALTY_REDEEM", null, (BaseServiceListener) listener, t);
+                        ErrorModel.dispatchError(listener.getContext(), "SERVICE_LOYALTY_REDEEM", null, listener, t);
                     }
                 }
             };
@@ -1712,7 +1711,7 @@ public class Service {
                     if (Utils.isAlive(listenerWeakReference)) {
                         ServiceListener.SOSCreditListener listener = listenerWeakReference.get();
                         ServiceManager.cancelRequest("SERVICE_SOS_CREDIT", listener.getContext());
-                        ErrorModel.dispatchError(listener.getContext(), "SERVICE_SOS_CREDIT", null, (BaseServiceListener) listener, t);
+                        ErrorModel.dispatchError(listener.getContext(), "SERVICE_SOS_CREDIT", null, listener, t);
                     }
                 }
             };
@@ -1788,7 +1787,7 @@ public class Service {
                     if (Utils.isAlive(listenerWeakReference)) {
                         ServiceListener.VFSharingListener listener = listenerWeakReference.get();
                         ServiceManager.cancelRequest("SERVICE_VODAFONE_SHARING", listener.getContext());
-                        ErrorModel.dispatchError(listener.getContext(), "SERVICE_VODAFONE_SHARING", null, (BaseServiceListener) listener, t);
+                        ErrorModel.dispatchError(listener.getContext(), "SERVICE_VODAFONE_SHARING", null, listener, t);
                     }
                 }
             };
@@ -1852,7 +1851,7 @@ public class Service {
                         listener = listenerWeakReference.get();
                     if (listener != null) {
                         ServiceManager.cancelRequest("SERVICE_MANAGE_ROAMING_CATEGORY", listener.getContext());
-                        ErrorModel.dispatchError(listener.getContext(), "SERVICE_MANAGE_ROAMING_CATEGORY", null, (BaseServiceListener) listenerWeakReference.get(), t);
+                        ErrorModel.dispatchError(listener.getContext(), "SERVICE_MANAGE_ROAMING_CATEGORY", null, listenerWeakReference.get(), t);
                     }
                 }
             };
@@ -1917,7 +1916,7 @@ public class Service {
                         listener = listenerWeakReference.get();
                     if (listener != null) {
                         ServiceManager.cancelRequest("SERVICE_SHAKE_BONUS", listener.getContext());
-                        ErrorModel.dispatchError(listener.getContext(), "SERVICE_SHAKE_BONUS", null, (BaseServiceListener) listenerWeakReference.get(), t);
+                        ErrorModel.dispatchError(listener.getContext(), "SERVICE_SHAKE_BONUS", null, listenerWeakReference.get(), t);
                     }
                 }
             };
@@ -1984,7 +1983,7 @@ public class Service {
                         listener = listenerWeakReference.get();
                     if (listener != null) {
                         ServiceManager.cancelRequest("SERVICE_MYSTERY_BOX", listener.getContext());
-                        ErrorModel.dispatchError(listener.getContext(), "SERVICE_MYSTERY_BOX", null, (BaseServiceListener) listenerWeakReference.get(), t);
+                        ErrorModel.dispatchError(listener.getContext(), "SERVICE_MYSTERY_BOX", null, listenerWeakReference.get(), t);
                     }
                 }
             };
@@ -2047,7 +2046,7 @@ public class Service {
                         listener = listenerWeakReference.get();
                     if (listener != null) {
                         ServiceManager.cancelRequest("SERVICE_AGENT_AVAILABILITY", listener.getContext());
-                        ErrorModel.dispatchError(listener.getContext(), "SERVICE_AGENT_AVAILABILITY", null, (BaseServiceListener) listenerWeakReference.get(), t);
+                        ErrorModel.dispatchError(listener.getContext(), "SERVICE_AGENT_AVAILABILITY", null, listenerWeakReference.get(), t);
                     }
                 }
             };
@@ -2430,7 +2429,7 @@ public class Service {
                         listener = listenerWeakReference.get();
                     if (listener != null) {
                         ServiceManager.cancelRequest("RAISE_COMPLAINT", listener.getContext());
-                        ErrorModel.dispatchError(listener.getContext(), "RAISE_COMPLAINT", null, (BaseServiceListener) listenerWeakReference.get(), t);
+                        ErrorModel.dispatchError(listener.getContext(), "RAISE_COMPLAINT", null, listenerWeakReference.get(), t);
                     }
                 }
             };
@@ -2491,7 +2490,7 @@ public class Service {
 
                     if (listener != null) {
                         ServiceManager.cancelRequest("GDPR_UPDATE_PREFERENCES_LIST", listener.getContext());
-                        ErrorModel.dispatchError(listener.getContext(), "GDPR_UPDATE_PREFERENCES_LIST", null, (BaseServiceListener) listenerWeakReference.get(), t);
+                        ErrorModel.dispatchError(listener.getContext(), "GDPR_UPDATE_PREFERENCES_LIST", null, listenerWeakReference.get(), t);
                     }
                 }
             };

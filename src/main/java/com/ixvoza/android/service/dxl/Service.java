@@ -5,7 +5,6 @@ import android.content.Intent;
 import com.google.gson.Gson;
 import com.ixvoza.android.features.BaseBL;
 import com.ixvoza.android.features.BaseServiceHelper;
-import com.ixvoza.android.features.BaseServiceListener;
 import com.ixvoza.android.features.ErrorModel;
 import com.ixvoza.android.features.authentication.helper.AccountManager;
 import com.ixvoza.android.features.authentication.view.LoginActivity;
@@ -101,10 +100,10 @@ public class Service {
                                         safeListener.onRegisterError(buildErrorModel(response.body().getFault(), response.code()));
                                     }
                                 } else {
-                                    ErrorModel.handleError("SERVICE_REGISTER", buildErrorModel(response.errorBody(), response.code()), (BaseServiceListener) listener.get());
+                                    ErrorModel.handleError("SERVICE_REGISTER", buildErrorModel(response.errorBody(), response.code()), listener.get());
                                 }
                             } else {
-                                ErrorModel.handleError("SERVICE_REGISTER", buildErrorModel(response.errorBody(), response.code()), (BaseServiceListener) listener.get());
+                                ErrorModel.handleError("SERVICE_REGISTER", buildErrorModel(response.errorBody(), response.code()), listener.get());
                             }
                             // Runs after the listener has been notified, for success and error
                             // alike, and passes the HTTP status code.
@@ -162,10 +161,10 @@ public class Service {
                                         safeListener.onResetPasswordError(buildErrorModel(response.body().getFault(), response.code()));
                                     }
                                 } else {
-                                    ErrorModel.handleError("SERVICE_RESET_PASSWORD", buildErrorModel(response.errorBody(), response.code()), (BaseServiceListener) listener.get());
+                                    ErrorModel.handleError("SERVICE_RESET_PASSWORD", buildErrorModel(response.errorBody(), response.code()), listener.get());
                                 }
                             } else {
-                                ErrorModel.handleError("SERVICE_RESET_PASSWORD", buildErrorModel(response.errorBody(), response.code()), (BaseServiceListener) listener.get());
+                                ErrorModel.handleError("SERVICE_RESET_PASSWORD", buildErrorModel(response.errorBody(), response.code()), listener.get());
                             }
                             ServiceManager.completeRequest("SERVICE_RESET_PASSWORD", response.code(), safeListener.getContext());
                         }
@@ -218,11 +217,11 @@ public class Service {
                                     // Logs the error body object before it is read for the error
                                     // model.
                                     Utils.logPair("Service:", "onResponse: body is null " + response.errorBody());
-                                    ErrorModel.handleError("SERVICE_VALIDATE_PIN", buildErrorModel(response.errorBody(), response.code()), (BaseServiceListener) listener.get());
+                                    ErrorModel.handleError("SERVICE_VALIDATE_PIN", buildErrorModel(response.errorBody(), response.code()), listener.get());
                                 }
                             } else {
                                 Utils.logPair("Service:", "onResponse: validate error " + response.errorBody());
-                                ErrorModel.handleError("SERVICE_VALIDATE_PIN", buildErrorModel(response.errorBody(), response.code()), (BaseServiceListener) listener.get());
+                                ErrorModel.handleError("SERVICE_VALIDATE_PIN", buildErrorModel(response.errorBody(), response.code()), listener.get());
                             }
                             ServiceManager.completeRequest("SERVICE_VALIDATE_PIN", response.code(), safeListener.getContext());
                         }
