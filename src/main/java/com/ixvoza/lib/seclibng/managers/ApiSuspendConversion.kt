@@ -1,10 +1,10 @@
 package com.ixvoza.lib.seclibng.managers
 
 /**
- * Adapts a plain receiver lambda to suspend form; p1 becomes the receiver.
+ * Adapts a plain receiver lambda to suspend form; value becomes the receiver.
  */
 class ApiSuspendConversion(private val receiver: Any.() -> Any): suspend (Any) -> Any {
-    override suspend fun invoke(p1: Any): Any {
-        return receiver.invoke(p1)
+    override suspend fun invoke(value: Any): Any {
+        return receiver.invoke(value)
     }
 }

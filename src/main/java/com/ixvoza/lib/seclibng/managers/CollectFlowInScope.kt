@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onEach
 
 internal class CollectFlowInScope(private val flow: Flow<Any>, private val success: suspend (Any?) -> Unit, private val error: (Throwable) -> Unit): suspend CoroutineScope.() -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // flowOn puts the upstream and success on Main; catch sits below it, so exceptions thrown
         // by success also reach error.
         flow.onEach(CoroutineOnEachLambda(success))

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Reports the error and emits nothing, so the flow then completes normally.
  */
 internal class CoroutineCatchHandler(private val error: (Throwable) -> Unit) : suspend FlowCollector<Any?>.(Throwable) -> Unit {
-    override suspend fun invoke(p1: FlowCollector<Any?>, p2: Throwable) {
-        error.invoke(p2)
+    override suspend fun invoke(collector: FlowCollector<Any?>, cause: Throwable) {
+        error.invoke(cause)
     }
 }
