@@ -14,6 +14,7 @@ import com.ixvoza.idsdk.id.biometric.BiometricKeyChallengeWorker;
 import com.ixvoza.idsdk.id.biometric.BiometricUtility;
 import com.ixvoza.idsdk.id.biometric.DeleteBiometricKeyWorker;
 import com.ixvoza.idsdk.id.constants.Const;
+import com.ixvoza.idsdk.id.constants.ErrorCode;
 import com.ixvoza.idsdk.id.logout.RemoveCookiesThread;
 import com.ixvoza.idsdk.id.logout.ResetSDKWorker;
 import com.ixvoza.idsdk.id.network.resbody.AuthorizationDetails;
@@ -141,7 +142,7 @@ public class IDSdk {
                         Result result = new Result();
                         // 5001 is the shared failure code for bad input, no connectivity and
                         // missing init. 200 marks success.
-                        result.setCode(5001);
+                        result.setCode(ErrorCode.FAILURE_CODE);
                         result.setMessage("No internet connection");
                         iSdkResultLis.onResult(result);
 
@@ -161,7 +162,7 @@ public class IDSdk {
             } else {
                 printer.d("Input fields empty for init call:  Scopes is empty");
                 Result result = new Result();
-                result.setCode(5001);
+                result.setCode(ErrorCode.FAILURE_CODE);
                 result.setMessage("Input fields can't be Empty: Scopes is empty");
                 if (iSdkResultLis != null) iSdkResultLis.onResult(result);
             }
@@ -170,7 +171,7 @@ public class IDSdk {
             printer.d("initializeSdk market passed is empty");
             printer.w(MARKET_CANNOT_BE_EMPTY);
             Result result = new Result();
-            result.setCode(5001);
+            result.setCode(ErrorCode.FAILURE_CODE);
             result.setMessage(MARKET_CANNOT_BE_EMPTY);
             if (iSdkResultLis != null) iSdkResultLis.onResult(result);
         }
@@ -227,7 +228,7 @@ public class IDSdk {
         // on an uninitialized SDK.
         if (authConfig.getCookieCategoriesMap() == null) {
             Result result = new Result();
-            result.setCode(5001);
+            result.setCode(ErrorCode.FAILURE_CODE);
             result.setMessage("Illegal argument. CookieCategories cannot be empty");
 
             if (iSdkResult != null) iSdkResult.onResult(result);
@@ -259,7 +260,7 @@ public class IDSdk {
 
                 } else {
                     Result result = new Result();
-                    result.setCode(5001);
+                    result.setCode(ErrorCode.FAILURE_CODE);
                     result.setMessage("No internet connection");
                     iSdkResult.onResult(result);
                     Smapi.logEvent("IdAuth","IDAuth: No internet connection","IDAuth: Authenticate call","NA");
@@ -267,7 +268,7 @@ public class IDSdk {
 
             } else {
                 Result result = new Result();
-                result.setCode(5001);
+                result.setCode(ErrorCode.FAILURE_CODE);
                 result.setMessage(SDK_NOT_INIT_MSG);
                 if (iSdkResult != null) iSdkResult.onResult(result);
             }
@@ -310,7 +311,7 @@ public class IDSdk {
             new BiometricKeyChallengeWorker(mContext).start();
 
         } else {
-            result.setCode(5001);
+            result.setCode(ErrorCode.FAILURE_CODE);
             result.setMessage("No internet connection");
             iSdkResultLis.onResult(result);
         }
@@ -333,12 +334,12 @@ public class IDSdk {
                 // The worker's result is passed through to this call's listener as it stands.
                 new ResetSDKWorker(mContext).performLogoutWithClearData(logoutResult -> iSdkResult.onResult(logoutResult));
             } else {
-                result.setCode(5001);
+                result.setCode(ErrorCode.FAILURE_CODE);
                 result.setMessage(SDK_NOT_INIT_MSG);
                 iSdkResult.onResult(result);
             }
         } else {
-            result.setCode(5001);
+            result.setCode(ErrorCode.FAILURE_CODE);
             result.setMessage("No internet connection");
             iSdkResult.onResult(result);
             Smapi.logEvent("IdInit","IDInit: No internet connection","IdLogout","NA");
@@ -377,7 +378,7 @@ public class IDSdk {
 
     private void fail(ISdkResult iSdkResult, String message) {
         Result result = new Result();
-        result.setCode(5001);
+        result.setCode(ErrorCode.FAILURE_CODE);
         result.setMessage(message);
         if (iSdkResult != null) iSdkResult.onResult(result);
     }
@@ -387,7 +388,7 @@ public class IDSdk {
      */
     private void failCancelInit(ISdkResult iSdkResult, String message) {
         Result result = new Result();
-        result.setCode(5004);
+        result.setCode(ErrorCode.INIT_CANCEL_ERROR_CODE);
         result.setMessage("The authentication request is cancelled");
         if (iSdkResult != null) iSdkResult.onResult(result);
     }
@@ -558,17 +559,17 @@ public class IDSdk {
                     // values are not caught here.
                     idAuthorizationWorker.start(deeplinkParams, source, flowId);
                 } else {
-                    result.setCode(5001);
+                    result.setCode(ErrorCode.FAILURE_CODE);
                     result.setMessage(AUTHENTICATION_NOT_DONE);
                     iSdkResult.onResult(result);
                 }
             } else {
-                result.setCode(5001);
+                result.setCode(ErrorCode.FAILURE_CODE);
                 result.setMessage(SDK_NOT_INIT_MSG);
                 iSdkResult.onResult(result);
             }
         } else {
-            result.setCode(5001);
+            result.setCode(ErrorCode.FAILURE_CODE);
             result.setMessage("No internet connection");
             iSdkResult.onResult(result);
         }
@@ -601,17 +602,17 @@ public class IDSdk {
                     }
 
                 } else {
-                    result.setCode(5001);
+                    result.setCode(ErrorCode.FAILURE_CODE);
                     result.setMessage(AUTHENTICATION_NOT_DONE);
                     iSdkResult.onResult(result);
                 }
             } else {
-                result.setCode(5001);
+                result.setCode(ErrorCode.FAILURE_CODE);
                 result.setMessage(SDK_NOT_INIT_MSG);
                 iSdkResult.onResult(result);
             }
         } else {
-            result.setCode(5001);
+            result.setCode(ErrorCode.FAILURE_CODE);
             result.setMessage("No internet connection");
             iSdkResult.onResult(result);
         }
@@ -631,12 +632,12 @@ public class IDSdk {
                 GetUserInfoWorker getUserInfoWorker = new GetUserInfoWorker(context);
                 getUserInfoWorker.start();
             } else {
-                result.setCode(5001);
+                result.setCode(ErrorCode.FAILURE_CODE);
                 result.setMessage(SDK_NOT_INIT_MSG);
                 iSdkResult.onResult(result);
             }
         } else {
-            result.setCode(5001);
+            result.setCode(ErrorCode.FAILURE_CODE);
             result.setMessage("No internet connection");
             iSdkResult.onResult(result);
         }
@@ -660,12 +661,12 @@ public class IDSdk {
                 TokenExchangeWorker tokenExchangeWorker = new TokenExchangeWorker(context);
                 tokenExchangeWorker.start(consentedApplication);
             } else {
-                result.setCode(5001);
+                result.setCode(ErrorCode.FAILURE_CODE);
                 result.setMessage(SDK_NOT_INIT_MSG);
                 iSdkResult.onResult(result);
             }
         } else {
-            result.setCode(5001);
+            result.setCode(ErrorCode.FAILURE_CODE);
             result.setMessage("No internet connection");
             iSdkResult.onResult(result);
         }
@@ -692,7 +693,7 @@ public class IDSdk {
         if (TextUtils.isEmpty(targetClientId)) {
             printer.d("targetClientId passed is empty");
             printer.w("targetClientId can't be empty");
-            result.setCode(5001);
+            result.setCode(ErrorCode.FAILURE_CODE);
             result.setMessage("targetClientId can't be empty");
             if(iSdkResult != null) iSdkResult.onResult(result);
         }
@@ -702,12 +703,12 @@ public class IDSdk {
                 tokenSharedCodeWorker.start(targetClientId,sharedCode);
             }
             else {
-                result.setCode(5001);
+                result.setCode(ErrorCode.FAILURE_CODE);
                 result.setMessage(SDK_NOT_INIT_MSG);
                 if(iSdkResult != null) iSdkResult.onResult(result);
             }
         } else {
-            result.setCode(5001);
+            result.setCode(ErrorCode.FAILURE_CODE);
             result.setMessage("No internet connection");
             if(iSdkResult != null) iSdkResult.onResult(result);
         }
@@ -734,12 +735,12 @@ public class IDSdk {
                 iSdkResult.onResult(result);
 
             } else {
-                result.setCode(5001);
+                result.setCode(ErrorCode.FAILURE_CODE);
                 result.setMessage(SDK_NOT_INIT_MSG);
                 iSdkResult.onResult(result);
             }
         } else {
-            result.setCode(5001);
+            result.setCode(ErrorCode.FAILURE_CODE);
             result.setMessage("No internet connection");
             iSdkResult.onResult(result);
         }

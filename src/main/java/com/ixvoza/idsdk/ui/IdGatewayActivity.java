@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.ixvoza.idsdk.R;
 import com.ixvoza.idsdk.id.constants.Const;
+import com.ixvoza.idsdk.id.constants.ErrorCode;
 import com.ixvoza.idsdk.id.eventbus.InitCompleteEvent;
 import com.ixvoza.idsdk.id.utils.Result;
 import com.ixvoza.idsdk.id.utils.Utility;
@@ -86,7 +87,7 @@ public class IdGatewayActivity extends AppCompatActivity {
         } else {
             //handle no network
             Result result = new Result();
-            result.setCode(5001);
+            result.setCode(ErrorCode.FAILURE_CODE);
             result.setMessage("No internet connection");
             if (Const.iSdkResult != null) {
                 Const.iSdkResult.onResult(result);
@@ -120,7 +121,7 @@ public class IdGatewayActivity extends AppCompatActivity {
             if (Const.iSdkResult != null) {
                 Result result = new Result();
                 result.setMessage("User pressed back button. Login cancelled.");
-                result.setCode(5005);
+                result.setCode(ErrorCode.WEBVIEW_BACK_PRESSED_CODE);
                 result.setData("");
                 result.setUrl("");
                 Const.iSdkResult.onResult(result);

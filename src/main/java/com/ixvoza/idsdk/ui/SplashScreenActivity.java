@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.ixvoza.idsdk.R;
 import com.ixvoza.idsdk.id.constants.Const;
+import com.ixvoza.idsdk.id.constants.ErrorCode;
 import com.ixvoza.idsdk.id.eventbus.InitCompleteEvent;
 import com.ixvoza.idsdk.id.exceptions.AesException;
 import com.ixvoza.idsdk.id.exceptions.RsaException;
@@ -148,7 +149,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             // stop sdk if device is rooted
             printer.d("Device is rooted, sdk wont work on rooted device");
             Result result = new Result();
-            result.setCode(5001);
+            result.setCode(ErrorCode.FAILURE_CODE);
             result.setMessage("Device is rooted. Can't proceed further for app");
             // A rooted device gets 5001 and setup never starts.
             if (isdkResult != null) {
@@ -206,7 +207,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         if (iSdkResult != null) {
             Result result = new Result();
             result.setMessage("The authentication request is cancelled");
-            result.setCode(5004);
+            result.setCode(ErrorCode.INIT_CANCEL_ERROR_CODE);
             result.setData("");
             result.setUrl("");
             iSdkResult.onResult(result);

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.ixvoza.idsdk.id.constants.Const;
+import com.ixvoza.idsdk.id.constants.ErrorCode;
 import com.ixvoza.idsdk.id.eventbus.AccessTokenEvent;
 import com.ixvoza.idsdk.id.network.IApiService;
 import com.ixvoza.idsdk.id.network.RetrofitAppClient;
@@ -170,7 +171,7 @@ public class AccessTokenWorker {
                 Result result = new Result();
                 // 5001 marks transport failures, the same code used when processing the response
                 // throws.
-                result.setCode(5001);
+                result.setCode(ErrorCode.FAILURE_CODE);
                 result.setMessage(t.getMessage());
 
                 Smapi.logEvent("IdAuth", "IDAuth: Fetching accessToken failed with exception : " + t,
@@ -261,7 +262,7 @@ public class AccessTokenWorker {
             printer.w("Exception: " + Log.getStackTraceString(e));
 
             result = new Result();
-            result.setCode(5001);
+            result.setCode(ErrorCode.FAILURE_CODE);
             result.setMessage(e.getMessage());
 
             Smapi.logEvent("IdAuth", "IDAuth: Fetching accessToken failed with exception : " + e.getMessage(),

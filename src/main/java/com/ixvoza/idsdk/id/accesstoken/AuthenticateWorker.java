@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.ixvoza.idsdk.id.authorize.GetAuthorizationDetailsWorker;
 import com.ixvoza.idsdk.id.authorize.GetAuthorizeUrlWorker;
 import com.ixvoza.idsdk.id.constants.Const;
+import com.ixvoza.idsdk.id.constants.ErrorCode;
 import com.ixvoza.idsdk.id.storage.AppSharedPreference;
 import com.ixvoza.idsdk.id.utils.ISdkResult;
 import com.ixvoza.idsdk.id.utils.Result;
@@ -56,7 +57,7 @@ public class AuthenticateWorker {
         // An empty client id reports 5001 and stops before any stored token is read.
         if (authClientId == null || authClientId.isEmpty()) {
             printer.e("authClientId is empty");
-            result.setCode(5001);
+            result.setCode(ErrorCode.FAILURE_CODE);
             result.setMessage("Authentication failed: AuthClientId is empty");
             if (iSdkResult != null) {
                 iSdkResult.onResult(result);
@@ -90,7 +91,7 @@ public class AuthenticateWorker {
         } catch (Exception e) {
             e.printStackTrace();
             Result rs = new Result();
-            rs.setCode(5001);
+            rs.setCode(ErrorCode.FAILURE_CODE);
             rs.setMessage("Authentication failed");
             if (iSdkResult != null) {
                 iSdkResult.onResult(rs);
@@ -210,7 +211,7 @@ public class AuthenticateWorker {
 
             } else {
                 Result rs = new Result();
-                rs.setCode(5001);
+                rs.setCode(ErrorCode.FAILURE_CODE);
                 rs.setMessage("No internet connection");
 
                 if (iSdkResult != null) {

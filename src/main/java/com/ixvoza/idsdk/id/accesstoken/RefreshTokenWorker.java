@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.ixvoza.idsdk.id.constants.Const;
+import com.ixvoza.idsdk.id.constants.ErrorCode;
 import com.ixvoza.idsdk.id.eventbus.RefreshTokenEvent;
 import com.ixvoza.idsdk.id.network.IApiService;
 import com.ixvoza.idsdk.id.network.RetrofitAppClient;
@@ -200,7 +201,7 @@ public class RefreshTokenWorker {
                 sendAccessTokenApiEvent(refreshTokenFailed);
                 printer.e("RefreshToken onFailure: " + t);
                 Result result = new Result();
-                result.setCode(5001);
+                result.setCode(ErrorCode.FAILURE_CODE);
                 result.setMessage(t.getMessage());
 
                 String appID = appPref.getSDKId();
@@ -287,7 +288,7 @@ public class RefreshTokenWorker {
                 sendAccessTokenApiEvent("Success");
             } else {
                 Result result = new Result();
-                result.setCode(5001);
+                result.setCode(ErrorCode.FAILURE_CODE);
                 result.setMessage("RefreshToken response has no OAuth token");
                 if (iSdkResult != null) {
                     iSdkResult.onResult(result);
@@ -297,7 +298,7 @@ public class RefreshTokenWorker {
             sendAccessTokenApiEvent(refreshTokenFailed);
             e.printStackTrace();
             Result result = new Result();
-            result.setCode(5001);
+            result.setCode(ErrorCode.FAILURE_CODE);
             result.setMessage(e.getMessage());
 
             String appID = appPref.getSDKId();

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.ixvoza.idsdk.id.accesstoken.AccessToken;
 import com.ixvoza.idsdk.id.constants.Const;
+import com.ixvoza.idsdk.id.constants.ErrorCode;
 import com.ixvoza.idsdk.id.network.IApiService;
 import com.ixvoza.idsdk.id.network.RetrofitAppClient;
 import com.ixvoza.idsdk.id.network.reqbody.DataRequestBody;
@@ -145,7 +146,7 @@ public class ApproveAuthChallengeWorker {
                 printer.e("AuthChallenge onFailure: " + t);
 
                 Result result = new Result();
-                result.setCode(5001);
+                result.setCode(ErrorCode.FAILURE_CODE);
                 result.setMessage(t.getMessage());
                 if (iSdkResult != null) {
                     iSdkResult.onResult(result);
@@ -225,7 +226,7 @@ public class ApproveAuthChallengeWorker {
             printer.w("Exception: " + exep);
 
             Result result = new Result();
-            result.setCode(5001);
+            result.setCode(ErrorCode.FAILURE_CODE);
             result.setMessage(e.getMessage());
 
             String appID = appPref.getSDKId();

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.ixvoza.idsdk.id.constants.Const;
+import com.ixvoza.idsdk.id.constants.ErrorCode;
 import com.ixvoza.idsdk.id.network.IApiService;
 import com.ixvoza.idsdk.id.network.RetrofitAppClient;
 import com.ixvoza.idsdk.id.network.resbody.AuthorizationDetails;
@@ -143,7 +144,7 @@ public class GetAuthorizationDetailsWorker {
                 printer.e("GetAuthDetails onFailure: " + t);
 
                 Result result = new Result();
-                result.setCode(5001);
+                result.setCode(ErrorCode.FAILURE_CODE);
                 result.setMessage(t.getMessage());
                 if (iSdkResult != null) {
                     iSdkResult.onResult(result);
@@ -191,7 +192,7 @@ public class GetAuthorizationDetailsWorker {
             printer.w("GetAuthDetails onFailure: " + e);
 
             Result result = new Result();
-            result.setCode(5001);
+            result.setCode(ErrorCode.FAILURE_CODE);
             result.setMessage(e.getMessage());
             if (iSdkResult != null) {
                 iSdkResult.onResult(result);

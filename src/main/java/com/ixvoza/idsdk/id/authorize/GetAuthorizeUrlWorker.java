@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.ixvoza.idsdk.id.constants.Const;
+import com.ixvoza.idsdk.id.constants.ErrorCode;
 import com.ixvoza.idsdk.id.network.IApiService;
 import com.ixvoza.idsdk.id.network.RetrofitAppClient;
 import com.ixvoza.idsdk.id.network.resbody.GetAuthUrlResponse;
@@ -150,7 +151,7 @@ public class GetAuthorizeUrlWorker {
 
                         // This worker reports every failure with code 5001. Callers tell failures
                         // apart only by the message.
-                        result.setCode(5001);
+                        result.setCode(ErrorCode.FAILURE_CODE);
                         result.setMessage(Const.ERROR_MSG);
                         if (iSdkResult != null) {
                             iSdkResult.onResult(result);
@@ -166,7 +167,7 @@ public class GetAuthorizeUrlWorker {
                     } catch (Exception e) {
                         printer.e("Exception : " + Log.getStackTraceString(e));
                         if (iSdkResult != null) {
-                            result.setCode(5001);
+                            result.setCode(ErrorCode.FAILURE_CODE);
                             result.setMessage("GetAuthUrl : Error from server");
                             iSdkResult.onResult(result);
                         }
@@ -187,7 +188,7 @@ public class GetAuthorizeUrlWorker {
                 printer.e("GetAuthUrl onFailure: " + t);
 
                 Result result = new Result();
-                result.setCode(5001);
+                result.setCode(ErrorCode.FAILURE_CODE);
                 result.setMessage(t.getMessage());
                 if (iSdkResult != null) {
                     iSdkResult.onResult(result);
@@ -254,7 +255,7 @@ public class GetAuthorizeUrlWorker {
                     context.startActivity(intent);
                 } else {
                     Result result = new Result();
-                    result.setCode(5001);
+                    result.setCode(ErrorCode.FAILURE_CODE);
                     result.setMessage("No internet connection");
                     if (iSdkResult != null) {
                         iSdkResult.onResult(result);
@@ -269,7 +270,7 @@ public class GetAuthorizeUrlWorker {
         } catch (Exception e) {
             e.printStackTrace();
             Result result = new Result();
-            result.setCode(5001);
+            result.setCode(ErrorCode.FAILURE_CODE);
             result.setMessage(e.getMessage());
             if (iSdkResult != null) {
                 iSdkResult.onResult(result);

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.ixvoza.idsdk.id.accesstoken.AccessToken;
 import com.ixvoza.idsdk.id.constants.Const;
+import com.ixvoza.idsdk.id.constants.ErrorCode;
 import com.ixvoza.idsdk.id.network.IApiService;
 import com.ixvoza.idsdk.id.network.RetrofitAppClient;
 import com.ixvoza.idsdk.id.network.reqbody.DataRequestBody;
@@ -143,7 +144,7 @@ public class BiometricSymmetricKeyWorker {
                 printer.e("BiometricSymKey onFailure: " + t);
                 Result result = new Result();
                 // Transport failures have no HTTP status, so 5001 is used instead.
-                result.setCode(5001);
+                result.setCode(ErrorCode.FAILURE_CODE);
                 result.setMessage(t.getMessage());
                 if (iSdkResult != null) {
                     iSdkResult.onResult(result);
@@ -176,7 +177,7 @@ public class BiometricSymmetricKeyWorker {
         } catch (Exception e) {
             e.printStackTrace();
             Result result = new Result();
-            result.setCode(5001);
+            result.setCode(ErrorCode.FAILURE_CODE);
             result.setMessage(e.getMessage());
             if (iSdkResult != null) {
                 iSdkResult.onResult(result);
@@ -212,7 +213,7 @@ public class BiometricSymmetricKeyWorker {
         } catch (Exception e) {
             Log.getStackTraceString(e);
             printer.e("Missing Loa Gold key: " + e);
-            result.setCode(5001);
+            result.setCode(ErrorCode.FAILURE_CODE);
             result.setMessage("Loa : Error while processGoldKey");
             if (iSdkResult != null) {
                 iSdkResult.onResult(result);

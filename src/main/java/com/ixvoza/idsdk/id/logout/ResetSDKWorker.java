@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.ixvoza.idsdk.id.constants.Const;
+import com.ixvoza.idsdk.id.constants.ErrorCode;
 import com.ixvoza.idsdk.id.constants.Prefs;
 import com.ixvoza.idsdk.id.network.IApiService;
 import com.ixvoza.idsdk.id.network.RetrofitAppClient;
@@ -87,7 +88,7 @@ public class ResetSDKWorker {
                 processLogoutResponse();
                 result = new Result();
                 result.setMessage("ResetSDK: API call failed");
-                result.setCode(5001);
+                result.setCode(ErrorCode.FAILURE_CODE);
                 result.setMessage("Reset SDK failed");
                 Smapi.logEvent("IdLogout", "IDLogout: Logout failed : " + t.getMessage(), "LogoutWorker", "NA");
                 logoutResult.onResult(result);

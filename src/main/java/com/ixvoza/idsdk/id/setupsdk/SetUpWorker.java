@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.nimbusds.jose.JOSEException;
 import com.nimbusds.jwt.EncryptedJWT;
 import com.ixvoza.idsdk.id.constants.Const;
+import com.ixvoza.idsdk.id.constants.ErrorCode;
 import com.ixvoza.idsdk.id.eventbus.InitCompleteEvent;
 import com.ixvoza.idsdk.id.exceptions.RsaException;
 import com.ixvoza.idsdk.id.network.IApiService;
@@ -102,7 +103,7 @@ public class SetUpWorker {
                 } catch (Exception e) {
                     printer.e("Exception " + Log.getStackTraceString(e));
                     printer.d("Exception while decrypting gcm key");
-                    result.setCode(5001);
+                    result.setCode(ErrorCode.FAILURE_CODE);
                     result.setMessage(Const.ERROR_MSG);
                     sendInitEvent(setupFailed);
                     if (iSdkResult != null) iSdkResult.onResult(result);
@@ -115,7 +116,7 @@ public class SetUpWorker {
                 isFCMorHCM = "HCM";
                 new GetProofIDAsyncTask().execute();
             } else {
-                result.setCode(5001);
+                result.setCode(ErrorCode.FAILURE_CODE);
                 result.setMessage(Const.ERROR_MSG);
                 sendInitEvent(setupFailed);
                 if (iSdkResult != null) iSdkResult.onResult(result);
@@ -142,7 +143,7 @@ public class SetUpWorker {
         if (clientSetupPublicKey == null) {
             Smapi.logEvent("IdInit", "IDInit: Failed to generate ClientSetupPublicKey", "SetUp Worker", "NA");
             if (iSdkResult != null) {
-                result.setCode(5001);
+                result.setCode(ErrorCode.FAILURE_CODE);
                 result.setMessage("Setup : Failed for generating keystore");
                 iSdkResult.onResult(result);
             }
@@ -223,7 +224,7 @@ public class SetUpWorker {
                             } catch (Exception e) {
                                 sendInitEvent(setupFailed);
                                 printer.e("Exception setup: " + Log.getStackTraceString(e));
-                                result.setCode(5001);
+                                result.setCode(ErrorCode.FAILURE_CODE);
                                 result.setMessage("Error from server");
                                 if (iSdkResult != null) {
                                     iSdkResult.onResult(result);
@@ -242,9 +243,9 @@ public class SetUpWorker {
                     // pinning failures. A pinning failure gives 5002; every other transport
                     // failure gives 5001.
                     if (t.getMessage() != null && t.getMessage().contains("Certificate pinning failure!")) {
-                        result.setCode(5002);
+                        result.setCode(ErrorCode.FAILURE_CODE_CERT);
                     } else {
-                        result.setCode(5001);
+                        result.setCode(ErrorCode.FAILURE_CODE);
                     }
                     printer.e("Setup Failure");
                     printer.e("Setup failure call:--->" + call);
@@ -262,7 +263,7 @@ public class SetUpWorker {
             sendInitEvent(setupFailed);
             printer.e("Setup Exception: " + e);
             Smapi.logEvent("IdInit", "IDInit: Setup start call failed", "SetUp Worker", "NA", "message", Log.getStackTraceString(e));
-            result.setCode(5001);
+            result.setCode(ErrorCode.FAILURE_CODE);
             result.setMessage(e.getMessage());
             if (iSdkResult != null) iSdkResult.onResult(result);
         }
@@ -383,7 +384,7 @@ public class SetUpWorker {
                             printer.d("SetupComplete Call Successful");
                         } catch (Exception e) {
                             printer.e("Exception SetupComplete: " + Log.getStackTraceString(e));
-                            result.setCode(5001);
+                            result.setCode(ErrorCode.FAILURE_CODE);
                             result.setMessage("SetupComplete Error from server");
                             sendInitEvent(setupFailed);
                             if (iSdkResult != null) {
@@ -399,9 +400,9 @@ public class SetUpWorker {
                 printer.e(t.getMessage());
 
                 if (t.getMessage() != null && t.getMessage().contains("Certificate pinning failure!")) {
-                    result.setCode(5002);
+                    result.setCode(ErrorCode.FAILURE_CODE_CERT);
                 } else {
-                    result.setCode(5001);
+                    result.setCode(ErrorCode.FAILURE_CODE);
                 }
                 sendInitEvent(setupFailed);
                 printer.e("SetupComplete Failure");
@@ -436,7 +437,7 @@ public class SetUpWorker {
 
             if (clientSetupPrivateKey == null) {
                 if (iSdkResult != null) {
-                    result.setCode(5001);
+                    result.setCode(ErrorCode.FAILURE_CODE);
                     result.setMessage("Setup : Failed for generating keystore");
                     iSdkResult.onResult(result);
                 }
@@ -466,7 +467,7 @@ public class SetUpWorker {
             } catch (Exception e) {
                 printer.e(EXCEPTION_SETUP_WORKER + Log.getStackTraceString(e));
                 Smapi.logEvent("IdInit", "IDInit: SetupComplete Error while processing", "SetUp Worker", "NA", "message", Log.getStackTraceString(e));
-                result.setCode(5001);
+                result.setCode(ErrorCode.FAILURE_CODE);
                 result.setMessage("SetupComplete Error while processing");
                 sendInitEvent(setupFailed);
                 if (iSdkResult != null) iSdkResult.onResult(result);
@@ -484,7 +485,7 @@ public class SetUpWorker {
             } catch (Exception e) {
                 printer.e(EXCEPTION_SETUP_WORKER + Log.getStackTraceString(e));
                 Smapi.logEvent("IdInit", "IDInit: SetupComplete Error while encrypting JWT", "SetUp Worker", "NA", "message", Log.getStackTraceString(e));
-                result.setCode(5001);
+                result.setCode(ErrorCode.FAILURE_CODE);
                 result.setMessage("SetupComplete Error while encrypt");
                 sendInitEvent(setupFailed);
                 if (iSdkResult != null) iSdkResult.onResult(result);
@@ -530,7 +531,7 @@ public class SetUpWorker {
                 }
             } catch (Exception e) {
                 printer.e(EXCEPTION_SETUP_WORKER + Log.getStackTraceString(e));
-                result.setCode(5001);
+                result.setCode(ErrorCode.FAILURE_CODE);
                 result.setMessage("SetupComplete Error: " + e.getMessage());
                 sendInitEvent(setupFailed);
                 if (iSdkResult != null) iSdkResult.onResult(result);
@@ -559,7 +560,7 @@ public class SetUpWorker {
         } catch (Exception e) {
             printer.e(EXCEPTION_SETUP_WORKER + Log.getStackTraceString(e));
             Smapi.logEvent("IdInit", "IDInit: SetupComplete Error while processing", "SetUp Worker", "NA", "message", Log.getStackTraceString(e));
-            result.setCode(5001);
+            result.setCode(ErrorCode.FAILURE_CODE);
             result.setMessage("SetupComplete processSetupCompleteResponse error...");
             sendInitEvent(setupFailed);
             if (iSdkResult != null) iSdkResult.onResult(result);
@@ -650,7 +651,7 @@ public class SetUpWorker {
                                             // A new local Result is used here, not the shared
                                             // field, so only code and message are set.
                                             Result result = new Result();
-                                            result.setCode(5001);
+                                            result.setCode(ErrorCode.FAILURE_CODE);
                                             result.setMessage("Setup : Not able to generate proofId.");
                                             iSdkResult.onResult(result);
                                         }
@@ -663,7 +664,7 @@ public class SetUpWorker {
                                     printer.e("proofId failed to generate: task not successful: " + task.getException());
                                     if (iSdkResult != null) {
                                         Result result = new Result();
-                                        result.setCode(5001);
+                                        result.setCode(ErrorCode.FAILURE_CODE);
                                         result.setMessage("Not able to generate proofId, task not successful");
                                         iSdkResult.onResult(result);
                                     }
@@ -687,7 +688,7 @@ public class SetUpWorker {
                         printer.e("A proofId is null");
                         if (iSdkResult != null) {
                             Result result = new Result();
-                            result.setCode(5001);
+                            result.setCode(ErrorCode.FAILURE_CODE);
                             result.setMessage("A Setup : Not able to generate proofId, clear cache & try again");
                             iSdkResult.onResult(result);
                         }
@@ -740,7 +741,7 @@ public class SetUpWorker {
                     printer.e("proofId is null");
                     if (iSdkResult != null) {
                         Result result = new Result();
-                        result.setCode(5001);
+                        result.setCode(ErrorCode.FAILURE_CODE);
                         result.setMessage("`Setup : Not able to generate proofId.`");
                         iSdkResult.onResult(result);
                     }

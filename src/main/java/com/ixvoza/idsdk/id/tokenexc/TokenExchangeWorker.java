@@ -7,6 +7,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.ixvoza.idsdk.id.accesstoken.AccessToken;
 import com.ixvoza.idsdk.id.constants.Const;
+import com.ixvoza.idsdk.id.constants.ErrorCode;
 import com.ixvoza.idsdk.id.network.IApiService;
 import com.ixvoza.idsdk.id.network.RetrofitAppClient;
 import com.ixvoza.idsdk.id.network.reqbody.DataRequestBody;
@@ -85,7 +86,7 @@ public class TokenExchangeWorker {
         long expiryTime = appPref.getAccessTokenExpiry();
         if (TextUtils.isEmpty(accessToken)) {
             Result result = new Result();
-            result.setCode(5001);
+            result.setCode(ErrorCode.FAILURE_CODE);
             result.setMessage("Access token not found. Please do authenticate first");
             if (iSdkResult != null) {
                 iSdkResult.onResult(result);
@@ -152,7 +153,7 @@ public class TokenExchangeWorker {
             Log.getStackTraceString(e);
             printer.e("TokenExchange onFailure: " + e);
             Result result = new Result();
-            result.setCode(5001);
+            result.setCode(ErrorCode.FAILURE_CODE);
             result.setMessage(e.getMessage());
             if (iSdkResult != null) {
                 iSdkResult.onResult(result);
@@ -219,7 +220,7 @@ public class TokenExchangeWorker {
                     }
                 } else {
                     printer.w("RefreshToken Token code  API Call With Empty Body");
-                    result.setCode(5001);
+                    result.setCode(ErrorCode.FAILURE_CODE);
                     result.setMessage("RefreshToken Token Error from server, empty body");
                     Smapi.logEvent("IdAuth", "IDAuth: Fetching RefreshToken failed, response body is empty",
                             "RefreshTokenWorker" /*class*/,
@@ -237,7 +238,7 @@ public class TokenExchangeWorker {
             public void onFailure(Call<JwtResponse> call, Throwable t) {
                 printer.e("RefreshToken onFailure: " + t);
                 Result result = new Result();
-                result.setCode(5001);
+                result.setCode(ErrorCode.FAILURE_CODE);
                 result.setMessage(t.getMessage());
                 Smapi.logEvent("IdAuth", "IDAuth: Fetching RefreshToken failed with exception : " + t.getMessage(),
                         "RefreshTokenWorker" /*class*/,
@@ -310,7 +311,7 @@ public class TokenExchangeWorker {
                 callTokenExchangeApi();
             } else {
                 Result result = new Result();
-                result.setCode(5001);
+                result.setCode(ErrorCode.FAILURE_CODE);
                 result.setMessage("RefreshToken response has no OAuth token");
                 if (iSdkResult != null) {
                     iSdkResult.onResult(result);
@@ -321,7 +322,7 @@ public class TokenExchangeWorker {
         } catch (Exception e) {
             e.printStackTrace();
             Result result = new Result();
-            result.setCode(5001);
+            result.setCode(ErrorCode.FAILURE_CODE);
             result.setMessage(e.getMessage());
             Smapi.logEvent("IdAuth", "IDAuth: Fetching RefreshToken failed with exception : " + e.getMessage(),
                     "RefreshTokenWorker" /*class*/,

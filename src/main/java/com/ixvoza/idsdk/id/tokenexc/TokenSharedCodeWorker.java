@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.ixvoza.idsdk.id.constants.Const;
+import com.ixvoza.idsdk.id.constants.ErrorCode;
 import com.ixvoza.idsdk.id.network.IApiService;
 import com.ixvoza.idsdk.id.network.RetrofitAppClient;
 import com.ixvoza.idsdk.id.network.reqbody.DataRequestBody;
@@ -80,7 +81,7 @@ public class TokenSharedCodeWorker {
         long expiryTime = appPref.getAccessTokenExpiry();
         if (TextUtils.isEmpty(accessToken)) {
             Result result = new Result();
-            result.setCode(5001);
+            result.setCode(ErrorCode.FAILURE_CODE);
             result.setMessage("Access token not found. Please do authenticate first");
             if (iSdkResult != null) {
                 iSdkResult.onResult(result);
@@ -168,7 +169,7 @@ public class TokenSharedCodeWorker {
                     } catch (Exception e) {
                         printer.e("Exception : " + Log.getStackTraceString(e));
                         if (iSdkResult != null) {
-                            result.setCode(5001);
+                            result.setCode(ErrorCode.FAILURE_CODE);
                             result.setMessage("TokenSharedCode : Error from server");
                             iSdkResult.onResult(result);
                         }
@@ -182,7 +183,7 @@ public class TokenSharedCodeWorker {
                 // Network or conversion failures report 5001 with the throwable's message.
                 printer.e("TokenSharedCode onFailure: ", t);
                 Result result = new Result();
-                result.setCode(5001);
+                result.setCode(ErrorCode.FAILURE_CODE);
                 result.setMessage(t.getMessage());
                 if (iSdkResult != null) {
                     iSdkResult.onResult(result);
@@ -213,7 +214,7 @@ public class TokenSharedCodeWorker {
             Log.getStackTraceString(e);
             printer.e("TokenSharedCode onFailure: " + e);
             Result result = new Result();
-            result.setCode(5001);
+            result.setCode(ErrorCode.FAILURE_CODE);
             result.setMessage(e.getMessage());
             if (iSdkResult != null) {
                 iSdkResult.onResult(result);
@@ -278,7 +279,7 @@ public class TokenSharedCodeWorker {
                     }
                 } else {
                     printer.w("RefreshToken Token code  API Call With Empty Body");
-                    result.setCode(5001);
+                    result.setCode(ErrorCode.FAILURE_CODE);
                     result.setMessage("RefreshToken Token Error from server, empty body");
                     Smapi.logEvent("IdAuth", "IDAuth: Fetching RefreshToken failed, response body is empty",
                             "RefreshTokenWorker" /*class*/,
@@ -296,7 +297,7 @@ public class TokenSharedCodeWorker {
             public void onFailure(Call<JwtResponse> call, Throwable t) {
                 printer.e("RefreshToken onFailure: " + t);
                 Result result = new Result();
-                result.setCode(5001);
+                result.setCode(ErrorCode.FAILURE_CODE);
                 result.setMessage(t.getMessage());
                 Smapi.logEvent("IdAuth", "IDAuth: Fetching RefreshToken failed with exception : " + t.getMessage(),
                         "RefreshTokenWorker" /*class*/,
@@ -371,7 +372,7 @@ public class TokenSharedCodeWorker {
         } catch (Exception e) {
             e.printStackTrace();
             Result result = new Result();
-            result.setCode(5001);
+            result.setCode(ErrorCode.FAILURE_CODE);
             result.setMessage(e.getMessage());
             Smapi.logEvent("IdAuth", "IDAuth: Fetching RefreshToken failed with exception : " + e.getMessage(),
                     "RefreshTokenWorker" /*class*/,

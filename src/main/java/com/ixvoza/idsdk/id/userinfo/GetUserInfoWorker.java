@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.ixvoza.idsdk.id.constants.Const;
+import com.ixvoza.idsdk.id.constants.ErrorCode;
 import com.ixvoza.idsdk.id.network.IApiService;
 import com.ixvoza.idsdk.id.network.RetrofitAppClient;
 import com.ixvoza.idsdk.id.storage.AppSharedPreference;
@@ -109,7 +110,7 @@ public class GetUserInfoWorker {
                         if (iSdkResult != null) {
                             // Code 5001 is used both here, when error-body handling throws, and in
                             // onFailure.
-                            result.setCode(5001);
+                            result.setCode(ErrorCode.FAILURE_CODE);
                             result.setMessage("UserInfo : Error from server");
                             iSdkResult.onResult(result);
                         }
@@ -121,7 +122,7 @@ public class GetUserInfoWorker {
             public void onFailure(Call<UserInfo> call, Throwable t) {
                 printer.e("UserInfo api error: ", t);
                 Result result = new Result();
-                result.setCode(5001);
+                result.setCode(ErrorCode.FAILURE_CODE);
                 // The message can be null for a Throwable built without one.
                 result.setMessage(t.getMessage());
                 if (iSdkResult != null) {

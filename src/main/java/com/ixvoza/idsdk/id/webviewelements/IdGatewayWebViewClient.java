@@ -12,6 +12,7 @@ import android.webkit.WebView;
 
 import com.ixvoza.idsdk.id.accesstoken.AccessTokenWorker;
 import com.ixvoza.idsdk.id.constants.Const;
+import com.ixvoza.idsdk.id.constants.ErrorCode;
 import com.ixvoza.idsdk.id.eventbus.InitCompleteEvent;
 import com.ixvoza.idsdk.id.storage.AppSharedPreference;
 import com.ixvoza.idsdk.id.utils.Result;
@@ -185,7 +186,7 @@ public class IdGatewayWebViewClient extends CertificatePinnerWebViewClient {
 
         if (Const.iSdkResult != null) {
           result = new Result();
-          result.setCode(5001);
+          result.setCode(ErrorCode.FAILURE_CODE);
           result.setMessage("Redirect error: Missing Code parameter");
           result.setUrl(uri.toString());
           Const.iSdkResult.onResult(result);

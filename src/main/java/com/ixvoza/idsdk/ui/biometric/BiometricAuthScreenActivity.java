@@ -12,6 +12,7 @@ import androidx.lifecycle.Lifecycle;
 import com.ixvoza.idsdk.R;
 import com.ixvoza.idsdk.id.authorize.ApproveAuthChallengeWorker;
 import com.ixvoza.idsdk.id.constants.Const;
+import com.ixvoza.idsdk.id.constants.ErrorCode;
 import com.ixvoza.idsdk.id.utils.Biometric;
 import com.ixvoza.idsdk.id.utils.ISdkResult;
 import com.ixvoza.idsdk.id.utils.Result;
@@ -157,7 +158,7 @@ public class BiometricAuthScreenActivity extends AppCompatActivity {
 
     private void cancelRequest() {
         Result result = new Result();
-        result.setCode(5006);
+        result.setCode(ErrorCode.BIOMETRICS_CANCELLED_OR_FAILED);
         result.setMessage("The authentication request is cancelled");
         iSdkResult.onResult(result);
         finish();
@@ -170,7 +171,7 @@ public class BiometricAuthScreenActivity extends AppCompatActivity {
         printer.d("cancel auth request: cancelBiometrics");
         biometric.cancel();
         Result result = new Result();
-        result.setCode(5006);
+        result.setCode(ErrorCode.BIOMETRICS_CANCELLED_OR_FAILED);
         result.setMessage("The authentication request is cancelled");
         iSdkResult.onResult(result);
         finish();

@@ -13,6 +13,7 @@ import com.ixvoza.idsdk.id.accesstoken.AccessToken;
 import com.ixvoza.idsdk.id.biometric.BiometricSymmetricKeyWorker;
 import com.ixvoza.idsdk.id.biometric.BiometricUtility;
 import com.ixvoza.idsdk.id.constants.Const;
+import com.ixvoza.idsdk.id.constants.ErrorCode;
 import com.ixvoza.idsdk.id.exceptions.AesException;
 import com.ixvoza.idsdk.id.exceptions.RsaException;
 import com.ixvoza.idsdk.id.network.IApiService;
@@ -158,7 +159,7 @@ public class OnBoardBiometricActivity extends AppCompatActivity {
 	private void fail(ISdkResult sdkResult, String accessTokenMsg) {
 		printer.d("OnBoard fail...");
 		Result result = new Result();
-		result.setCode(5001);
+		result.setCode(ErrorCode.FAILURE_CODE);
 		result.setMessage(accessTokenMsg);
 		result.setAccessToken(accessToken);
 		if (sdkResult != null) {
@@ -170,7 +171,7 @@ public class OnBoardBiometricActivity extends AppCompatActivity {
 	private void failCancelInit(ISdkResult sdkResult, String accessTokenMsg) {
 		printer.d("OnBoard failCancelInit...");
 		Result result = new Result();
-		result.setCode(5001);
+		result.setCode(ErrorCode.FAILURE_CODE);
 		result.setMessage("The authentication request is cancelled");
 		result.setAccessToken(accessToken);
 		if (sdkResult != null) {
