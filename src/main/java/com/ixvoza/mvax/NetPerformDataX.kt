@@ -119,7 +119,7 @@ class NetPerformDataX(provider: DataUsageSource, packageNameMapper: PackageNameM
      * @param callback the callback to handle results.
      */
     fun requestDataUsageOverTime(timeFrame: TimeFrame, callback: DataRequestCallback) {
-        requestDataUsageOverTime(timeFrame, Companion.spanFor(timeFrame), callback)
+        requestDataUsageOverTime(timeFrame, spanFor(timeFrame), callback)
     }
 
     /**

@@ -264,7 +264,7 @@ object SecLibRN {
             // Always reported as a FOREGROUND application event. A null name is sent as NA.
             sendEvent(
                 ChannelEvent.BaseEvent(
-                    Event.Companion.ApplicationEvent(
+                    Event.ApplicationEvent(
                         activityName = activityName ?: NA,
                         description = AppEventDescription.FOREGROUND,
                         appState = AppState.FOREGROUND
