@@ -11,6 +11,7 @@ import com.android.volley.TimeoutError
 import com.android.volley.VolleyError
 import com.ixvoza.lib.seclibng.aspects.BaseAspect
 import com.ixvoza.lib.seclibng.models.NetworkEventDescription
+import com.ixvoza.lib.seclibng.provider.ComponentsProvider
 import org.aspectj.lang.JoinPoint
 import org.aspectj.lang.annotation.Aspect
 import org.aspectj.lang.annotation.Before
@@ -189,3 +190,10 @@ internal class VolleyAspect : BaseAspect() {
         private const val LOG_TAG = "VolleyAspect"
     }
 }
+
+/**
+ * Header value under the provider's trace key; "NA" if provider, key or header is missing.
+ */
+internal fun traceId(map: Map<String, String>) = ComponentsProvider.getInstance()?.getTraceIdKey()?.let {
+    map[it]
+} ?: "NA"
