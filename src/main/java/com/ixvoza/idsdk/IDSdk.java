@@ -238,7 +238,7 @@ public class IDSdk {
                 if (Utility.checkInternetConnection(mContext)) {
 
                     // Network speed is only logged on API 23 and above.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         printer.i("PERFORMANCE Network speed authenticate clicked: "+SdkNetworkInfo.getNetworkSpeed(mContext)+" kbps");
                     }
 

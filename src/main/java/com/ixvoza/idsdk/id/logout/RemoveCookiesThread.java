@@ -26,7 +26,7 @@ public class RemoveCookiesThread extends Thread {
 
         // From API 21, removal is asynchronous with a callback. Older versions remove
         // synchronously inside a CookieSyncManager sync.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().removeAllCookies(value -> printer.d("CookieManager onReceiveValue " + value));
         } else {
             CookieSyncManager cookieSyncMngr = CookieSyncManager.createInstance(context);
