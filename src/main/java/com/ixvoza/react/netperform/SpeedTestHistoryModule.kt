@@ -4,7 +4,6 @@ import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
-import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.bridge.WritableMap
 import com.facebook.react.bridge.WritableNativeArray
 import com.facebook.react.bridge.WritableNativeMap
@@ -65,7 +64,7 @@ class SpeedTestHistoryModule internal constructor(reactContext: ReactApplication
       val key = iterator.next()
       when (val value = jsonObject[key]) {
         is JSONObject -> {
-          map.putMap(key, convertJsonToMap(value) as ReadableMap)
+          map.putMap(key, convertJsonToMap(value))
         }
         is Boolean -> {
           map.putBoolean(key, value)
@@ -118,7 +117,7 @@ class SpeedTestHistoryModule internal constructor(reactContext: ReactApplication
 
         val jsonObject = JSONObject(Gson().toJson(cachedSpeedTest))
 
-        speedTestArray.pushMap(convertJsonToMap(jsonObject) as ReadableMap)
+        speedTestArray.pushMap(convertJsonToMap(jsonObject))
       }
 
       return promise.resolve(speedTestArray)
