@@ -59,5 +59,3 @@ android_merged_assets=$PWD/src/main/assets
 android_custom_package=com.ixvoza.android
 P
 fi
-# Until src/main/res exists, a developer's FAKE_R folder may stand in for R (never in CI).
-if [ ! -d src/main/res ] && [ -n "${FAKE_R:-}" ]; then rm -rf $T/generated-sources/r; cp -a "$FAKE_R" $T/generated-sources/r; fi
