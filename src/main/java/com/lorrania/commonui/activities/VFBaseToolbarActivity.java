@@ -122,7 +122,7 @@ public abstract class VFBaseToolbarActivity extends VFBaseMenuEnabledActivity
         // method runs. lnrToolbarAndContentContainer exists only in the fixed layout.
         if (isFixedToolBar) {
             setContentView(R.layout.vfg_commonui_vf_base_fixed_toolbar_activity);
-            lnrToolbarAndContentContainer = (LinearLayout) findViewById(R.id.lnrToolbarAndContentContainer);
+            lnrToolbarAndContentContainer = findViewById(R.id.lnrToolbarAndContentContainer);
         } else {
             setContentView(R.layout.vfg_commonui_vf_base_toolbar_activity);
         }
@@ -574,7 +574,7 @@ public abstract class VFBaseToolbarActivity extends VFBaseMenuEnabledActivity
 
     private void setupControls() {
         activityContent = findViewById(R.id.activity_content);
-        mFirstLevelBackground = (ImageView) findViewById(R.id.firstLevelBackground);
+        mFirstLevelBackground = findViewById(R.id.firstLevelBackground);
 
         // A background path takes precedence over the bitmap and the resource id.
         // getBackgroundPath returns null unless overridden.
@@ -637,12 +637,12 @@ public abstract class VFBaseToolbarActivity extends VFBaseMenuEnabledActivity
         mScrollToTopMaxValue = getResources().getDimension(R.dimen.commonui_scrollToTopMaxValue);
 
         toolbar = findViewById(R.id.blackToolbar);
-        toolbarLayoutContainer = (LinearLayout) findViewById(R.id.toolbarLayoutContainer);
-        toolBarContainer = (FrameLayout) findViewById(R.id.toolBarContainer);
+        toolbarLayoutContainer = findViewById(R.id.toolbarLayoutContainer);
+        toolBarContainer = findViewById(R.id.toolBarContainer);
 
-        backArrowImageView = (ImageView) findViewById(R.id.backArrow);
-        logoImageView = (ImageView) findViewById(R.id.toolbarLogoImageView);
-        mBlackToolbarTitle = (TextView) toolbar.findViewById(R.id.blackToolbarTitle);
+        backArrowImageView = findViewById(R.id.backArrow);
+        logoImageView = findViewById(R.id.toolbarLogoImageView);
+        mBlackToolbarTitle = toolbar.findViewById(R.id.blackToolbarTitle);
 
         //default update toolbar text to white here
         if (isFixedToolBar) {
@@ -668,7 +668,7 @@ public abstract class VFBaseToolbarActivity extends VFBaseMenuEnabledActivity
             }
         });
 
-        menuIcon = (ImageView) findViewById(R.id.menuIcon);
+        menuIcon = findViewById(R.id.menuIcon);
         menuIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -680,10 +680,10 @@ public abstract class VFBaseToolbarActivity extends VFBaseMenuEnabledActivity
             }
         });
 
-        mMenuIconBadge = (TextView) findViewById(R.id.menuIconBadge);
-        mMenuIconBadgeBackground = (ImageView) findViewById(R.id.menuIconBadgeBackground);
-        flSideMenuBurgerButton = (FrameLayout) findViewById(R.id.flSideMenuBurgerButton);
-        rvBadge = (RelativeLayout) findViewById(R.id.rvBadge);
+        mMenuIconBadge = findViewById(R.id.menuIconBadge);
+        mMenuIconBadgeBackground = findViewById(R.id.menuIconBadgeBackground);
+        flSideMenuBurgerButton = findViewById(R.id.flSideMenuBurgerButton);
+        rvBadge = findViewById(R.id.rvBadge);
 
         getSupportFragmentManager().addOnBackStackChangedListener(this);
         // While the side menu is open the nudge is hidden, and it is shown again on close if it
@@ -719,8 +719,8 @@ public abstract class VFBaseToolbarActivity extends VFBaseMenuEnabledActivity
             public void onDrawerStateChanged(int newState) {
             }
         });
-        refreshView = (VfgRefreshView) findViewById(R.id.refreshView);
-        offlineView = (VfgOfflineView) findViewById(R.id.offlineView);
+        refreshView = findViewById(R.id.refreshView);
+        offlineView = findViewById(R.id.offlineView);
 
         // This defers title and scroll view setup for the first fragment to onResume.
         mInitializeFirstFragment = true;
@@ -737,7 +737,7 @@ public abstract class VFBaseToolbarActivity extends VFBaseMenuEnabledActivity
         });
 
         // setup nav buttons/items
-        menuIcon = (ImageView) findViewById(R.id.menuIcon);
+        menuIcon = findViewById(R.id.menuIcon);
         menuIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -118,10 +118,10 @@ public class VfgCarouselAdapter extends RecyclerView.Adapter<VfgCarouselAdapter.
 
             super(view);
 
-            carouselIcon = (ImageView) view.findViewById(R.id.carouselIconImageView);
-            carouselIconChecked = (ImageView) view.findViewById(R.id.carouselIconCheckedImageView);
-            carouselTitle = (TextView) view.findViewById(R.id.carouselTitleTextView);
-            carouselDescription = (TextView) view.findViewById(R.id.carouselDescriptionTexView);
+            carouselIcon = view.findViewById(R.id.carouselIconImageView);
+            carouselIconChecked = view.findViewById(R.id.carouselIconCheckedImageView);
+            carouselTitle = view.findViewById(R.id.carouselTitleTextView);
+            carouselDescription = view.findViewById(R.id.carouselDescriptionTexView);
 
             // The whole row is the click target, not just the icon.
             view.setOnClickListener(this);

@@ -276,13 +276,13 @@ public class VFNudgeMessage {
             container.removeAllViews();
             mActivity.getLayoutInflater().inflate(R.layout.vfg_commonui_nudge_dialog_layout, container);
             nudgeViewContainer = mActivity.findViewById(R.id.nudgeFrameLayout);
-            mRightButton = (Button) mActivity.findViewById(R.id.rightButton);
-            mLeftButton = (Button) mActivity.findViewById(R.id.leftButton);
-            mTitleTextView = (TextView) mActivity.findViewById(R.id.titleTextView);
-            mMessageTextView = (TextView) mActivity.findViewById(R.id.messageTextView);
-            noteTextView = (TextView) mActivity.findViewById(R.id.noteTextView);
+            mRightButton = mActivity.findViewById(R.id.rightButton);
+            mLeftButton = mActivity.findViewById(R.id.leftButton);
+            mTitleTextView = mActivity.findViewById(R.id.titleTextView);
+            mMessageTextView = mActivity.findViewById(R.id.messageTextView);
+            noteTextView = mActivity.findViewById(R.id.noteTextView);
 
-            ImageView closeImageview = (ImageView) mActivity.findViewById(R.id.closeNudgeImageView);
+            ImageView closeImageview = mActivity.findViewById(R.id.closeNudgeImageView);
             // Hides first, then records the dismiss, then calls the cancel listener with a null
             // view.
             closeImageview.setOnClickListener(new View.OnClickListener() {

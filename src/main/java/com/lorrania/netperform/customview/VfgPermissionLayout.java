@@ -43,9 +43,9 @@ public class VfgPermissionLayout extends RelativeLayout {
 
 	private void init(Context theContext, AttributeSet attr, String permissionTitle, String permissionBody){
 		View.inflate(theContext, R.layout.vfg_netperform_privacy_options_layout_permission, this);
-		titleTextView = (TextView)findViewById(R.id.permissionTitle);
-		bodyTextView = (TextView)findViewById(R.id.permission_item_body);
-		ImageView iconView = (ImageView)findViewById(R.id.permission_item_icon);
+		titleTextView = findViewById(R.id.permissionTitle);
+		bodyTextView = findViewById(R.id.permission_item_body);
+		ImageView iconView = findViewById(R.id.permission_item_icon);
 		if(attr != null){
 	        // Reads the VfgTcPermissionLayout styleable, so the XML attribute names are shared
 	        // with that class.

@@ -43,9 +43,9 @@ public class VfgTcPermissionLayout extends RelativeLayout {
 
 	private void init(Context theContext, AttributeSet attr, String permissionTitle, String permissionBody){
 		View.inflate(theContext, R.layout.vfg_netperform_privacy_options_layout_permission, this);
-		titleTextView = (TextView)findViewById(R.id.permissionTitle);
-		bodyTextView = (TextView)findViewById(R.id.permission_item_body);
-		ImageView iconView = (ImageView)findViewById(R.id.permission_item_icon);
+		titleTextView = findViewById(R.id.permissionTitle);
+		bodyTextView = findViewById(R.id.permission_item_body);
+		ImageView iconView = findViewById(R.id.permission_item_icon);
 		if(attr != null){
 	        // Uses this class's own styleable. VfgPermissionLayout reads the same one.
 	        TypedArray a = getContext().getTheme().obtainStyledAttributes(attr, R.styleable.VfgTcPermissionLayout, 0, 0);

@@ -26,13 +26,13 @@ public class InboxListItemViewHolder extends RecyclerView.ViewHolder {
 
     public InboxListItemViewHolder(View vhLayout) {
         super(vhLayout);
-        swipeLayout = (SwipeLayout) vhLayout.findViewById(R.id.swipeLayout);
+        swipeLayout = vhLayout.findViewById(R.id.swipeLayout);
         swipeDeleteAction = vhLayout.findViewById(R.id.swipeDeleteAction);
         contentsLayout = vhLayout.findViewById(R.id.contentsLayout);
-        iconView = (ImageView) vhLayout.findViewById(R.id.inboxListItemIconImageView);
-        titleView = (TextView) vhLayout.findViewById(R.id.inboxListItemTitleTextView);
-        dateView = (TextView) vhLayout.findViewById(R.id.inboxListItemDateTextView);
-        deleteMessageTextView = (TextView) vhLayout.findViewById(R.id.deleteMessageText);
+        iconView = vhLayout.findViewById(R.id.inboxListItemIconImageView);
+        titleView = vhLayout.findViewById(R.id.inboxListItemTitleTextView);
+        dateView = vhLayout.findViewById(R.id.inboxListItemDateTextView);
+        deleteMessageTextView = vhLayout.findViewById(R.id.deleteMessageText);
         shortDivider = vhLayout.findViewById(R.id.inboxListItemShortDivider);
         longDivider = vhLayout.findViewById(R.id.inboxListItemLongDivider);
     }

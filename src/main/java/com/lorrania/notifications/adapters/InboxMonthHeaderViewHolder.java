@@ -16,7 +16,7 @@ public class InboxMonthHeaderViewHolder extends RecyclerView.ViewHolder {
     public InboxMonthHeaderViewHolder(View vhLayout) {
         super(vhLayout);
 
-        textView = (BoldTextView) vhLayout.findViewById(R.id.textView);
+        textView = vhLayout.findViewById(R.id.textView);
 
     }
 }

@@ -99,8 +99,8 @@ public class InboxDetailsFragment extends VFBaseAnimatedFragment implements VFBa
 
         rootView = inflater.inflate(layout, container, false);
         mScrollView = rootView.findViewById(R.id.baseContentContainer);
-        mProgressBar = (ContentLoadingProgressBar) rootView.findViewById(R.id.inboxDetailsProgressBar);
-        mScreenTitleTextView = (TextView) rootView.findViewById(R.id.screenTitleTextView);
+        mProgressBar = rootView.findViewById(R.id.inboxDetailsProgressBar);
+        mScreenTitleTextView = rootView.findViewById(R.id.screenTitleTextView);
         mScreenTitleTextView.setText(Notifications.getVfgContentManager().getStringByKey("notifications_message_details"));
 
         handleUAirshipNotification();
@@ -188,7 +188,7 @@ public class InboxDetailsFragment extends VFBaseAnimatedFragment implements VFBa
         // Three paths: a real Airship message (not under Robolectric, id present, not a mock), a
         // mock message loaded from the sample asset, or back to the list.
         if (!isRoboUnitTest() && messageId != null && (mMessage == null || (mMessage != null && !mMessage.isMockMessage()))) {
-            uaWebView = (MessageWebView) rootView.findViewById(R.id.webView);
+            uaWebView = rootView.findViewById(R.id.webView);
 
             // Hardware layer above API 19, software layer on 19 and below.
             if (Build.VERSION.SDK_INT > 19) {

@@ -135,16 +135,16 @@ public class InboxListFragment extends VFBaseAnimatedFragment implements InboxAd
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.vfg_notification_list_fragment, container, false);
         mScrollView = rootView.findViewById(R.id.scrollView);
-        mScreenTitleTextView = (TextView) rootView.findViewById(R.id.screenTitleTextView);
+        mScreenTitleTextView = rootView.findViewById(R.id.screenTitleTextView);
         mScreenTitleTextView.setText(Notifications.getVfgContentManager().getStringByKey("notifications_your_messages"));
-        mEmptyInboxView = (RelativeLayout) rootView.findViewById(R.id.emptyInboxViewContainer);
+        mEmptyInboxView = rootView.findViewById(R.id.emptyInboxViewContainer);
         mHintLayout = rootView.findViewById(R.id.hintLayout);
-        mHintTextView = (TextView) rootView.findViewById(R.id.hintTextView);
-        mNoMessagesTextView = (TextView) rootView.findViewById(R.id.noMessagesTextView);
-        mHintHeaderTextView = (TextView) rootView.findViewById(R.id.hintHeaderTextView);
+        mHintTextView = rootView.findViewById(R.id.hintTextView);
+        mNoMessagesTextView = rootView.findViewById(R.id.noMessagesTextView);
+        mHintHeaderTextView = rootView.findViewById(R.id.hintHeaderTextView);
         mNoMessagesTextView.setText(Notifications.getVfgContentManager().getStringByKey("notifications_no_messages_in_inbox"));
         mHintHeaderTextView.setText(Notifications.getVfgContentManager().getStringByKey("notifications_did_you_know"));
-        mShareThisButton = (Button) rootView.findViewById(R.id.shareThisButton);
+        mShareThisButton = rootView.findViewById(R.id.shareThisButton);
         mShareThisButton.setText(Notifications.getVfgContentManager().getStringByKey("notifications_share_this"));
         mShareThisButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -158,7 +158,7 @@ public class InboxListFragment extends VFBaseAnimatedFragment implements InboxAd
             }
         });
 
-        mInboxRecyclerView = (RecyclerView) rootView.findViewById(R.id.inboxRecyclerView);
+        mInboxRecyclerView = rootView.findViewById(R.id.inboxRecyclerView);
         // With a fixed size, content changes do not resize the list. After item animations finish,
         // an explicit requestLayout lets it relayout, for example after a removal.
         mInboxRecyclerView.setHasFixedSize(true);
@@ -179,7 +179,7 @@ public class InboxListFragment extends VFBaseAnimatedFragment implements InboxAd
 
         List<NotificationRichPushMessage> messages = mNotificationsDataProvider.getMessages();
         mCurrentMessagesCount = messages.size();
-        mShowAllMessagesButton = (Button) rootView.findViewById(R.id.showAllMessagesButton);
+        mShowAllMessagesButton = rootView.findViewById(R.id.showAllMessagesButton);
         mShowAllMessagesButton.setText(Notifications.getVfgContentManager().getStringByKey("notifications_show_all_messages"));
 
         // Hidden when not filtering or when the filter hides nothing. Example: 20 messages all

@@ -31,7 +31,7 @@ public abstract class VfgPullToRefreshFragment extends VFBaseAnimatedFragment im
         // pullToRefreshView is not bound yet at this point, so getFragmentView must not call
         // setPullToRefreshViews.
         View view = getFragmentView(inflater, container, savedInstanceState);
-        pullToRefreshView = (VfgPullToRefreshView)rootview.findViewById(R.id.pullToRefreshView);
+        pullToRefreshView = rootview.findViewById(R.id.pullToRefreshView);
         // This fragment receives over-scroll events and forwards them to its activity.
         pullToRefreshView.addOnViewOverScrolledListener(this);
         if (view != null) {

@@ -131,7 +131,7 @@ public class TopTenAppsFragment extends BaseFragment implements TopTenAppsReques
         ((TextView)view.findViewById(R.id.data_per_app_text_view)).setText(NetPerform.getVfgContentManager().getStringByKey("netperform_data_usage_per_app"));
         ((TextView)view.findViewById(R.id.top_ten_apps_text_view)).setText(NetPerform.getVfgContentManager().getStringByKey("netperform_top_ten_subtitle"));
         ((TextView)view.findViewById(R.id.top_ten_disclaimer_text_view)).setText(NetPerform.getVfgContentManager().getStringByKey("netperform_top_ten_disclaimer"));
-        topTenAppsRecyclerView = (RecyclerView) view.findViewById(R.id.content_recycler_view);
+        topTenAppsRecyclerView = view.findViewById(R.id.content_recycler_view);
         // Vertical scrolling is switched off, so the list never scrolls by itself.
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false) {
             @Override

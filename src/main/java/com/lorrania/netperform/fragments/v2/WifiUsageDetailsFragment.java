@@ -47,8 +47,8 @@ public class WifiUsageDetailsFragment extends BaseFragment implements Observer {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_wifi_usage_details, container, false);
-        loadingTextView = (TextView) rootView.findViewById(R.id.loadingTextView);
-        wifiUsageDetailsContainerLinearLayout = (LinearLayout) rootView.findViewById(R.id.wifiUsageDetailsContainer);
+        loadingTextView = rootView.findViewById(R.id.loadingTextView);
+        wifiUsageDetailsContainerLinearLayout = rootView.findViewById(R.id.wifiUsageDetailsContainer);
 
         loadingTextView.setText(NetPerform.getVfgContentManager().getStringByKey("netperform_loading"));
         return rootView;
