@@ -278,12 +278,11 @@ public class VFSideMenuExpandableListAdapter extends AnimatedExpandableListView
      */
     private void setTernaryIconGravity(ImageView ternaryIcon, VFSideMenuItem item) {
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)ternaryIcon.getLayoutParams();
-        // 100 places the tertiary icon at the start, 200 at the end
         switch (item.getTertiaryIconGravity()){
-            case 100:
+            case VFSideMenuItem.GRAVITY_START:
                 layoutParams.gravity = Gravity.START;
                 break;
-            case 200:
+            case VFSideMenuItem.GRAVITY_END:
                 layoutParams.gravity = Gravity.END;
                 break;
         }
