@@ -74,10 +74,10 @@ public class VovViewPager extends ViewPager {
 
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-				int comvovs9 = Float.compare(positionOffset, 0.9f);
-				int comvovs1 = Float.compare(positionOffset, 0.1f);
+				int comparedToUpperBound = Float.compare(positionOffset, 0.9f);
+				int comparedToLowerBound = Float.compare(positionOffset, 0.1f);
 				// while dragging, only offsets between 0.1 and 0.9 are taken into account
-				if (isSettling || (isDragging && (comvovs9 > 0 || comvovs1 < 0)) || positionOffset == 0f || positionOffsetPixels <= 10)
+				if (isSettling || (isDragging && (comparedToUpperBound > 0 || comparedToLowerBound < 0)) || positionOffset == 0f || positionOffsetPixels <= 10)
 					return;
 				// A shrinking offset with position + 1 equal to the current page means moving
 				// back. Layout is requested only when the direction changes.

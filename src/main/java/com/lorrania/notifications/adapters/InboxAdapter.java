@@ -278,11 +278,11 @@ public class InboxAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder> 
                     mMessageList.remove(message);
 
                     //remove the row, and also its month header if no more rows are left in that month
-                    boolean removing2 = removeRow(position);
+                    boolean headerRemoved = removeRow(position);
 
                     // The header sat just above the deleted row. Example: rows [H, m] with m at 1
                     // remove rows 0 and 1.
-                    if (removing2) {
+                    if (headerRemoved) {
                         notifyItemRangeRemoved(position - 1, 2);
                         // Rebinds the rows that follow, so their dividers and captured positions
                         // are refreshed.

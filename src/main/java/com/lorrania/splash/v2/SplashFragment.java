@@ -254,7 +254,7 @@ public class SplashFragment extends Fragment {
         int screenWitdh = getActivity().getWindow().getDecorView().getWidth();
         // Vertical travel is measured against the background's parent, but horizontal travel uses
         // the decor view width.
-        int vg = ((View) background.getParent()).getHeight();
+        int backgroundParentHeight = ((View) background.getParent()).getHeight();
         int corners[] = new int[2]; //For getting location x & y of logo end animation view
         endAnimationView.getLocationOnScreen(corners);
         int logoSize = getResources().getDimensionPixelOffset(R.dimen.vfg_splash_logo_circle_diameter);
@@ -316,7 +316,7 @@ public class SplashFragment extends Fragment {
                         (logoSize / 2.0f)) - (logoSettlingPositionImageView.getX())
                         + (8.75 * (logoSize * 0.114f) * 0.4251700680272109)));
         ObjectAnimator moveY = ObjectAnimator.ofFloat(endAnimationView, "translationY" ,
-                (float) -(((vg / 2.0f) - (logoSize / 2.0f))-(logoSettlingPositionImageView.getY())
+                (float) -(((backgroundParentHeight / 2.0f) - (logoSize / 2.0f))-(logoSettlingPositionImageView.getY())
                         + (8.75 * (logoSize * 0.114f) * 0.4275331338178709)));
         moveY.addListener(new Animator.AnimatorListener() {
             @Override
