@@ -79,8 +79,7 @@ public class InboxListFragment extends VFBaseAnimatedFragment implements InboxAd
      * Provider for inbox list.
      */
     public static InboxListFragment newInstance() {
-        InboxListFragment inboxListFragment = new InboxListFragment();
-        return inboxListFragment;
+        return new InboxListFragment();
     }
 
     public static InboxListFragment newInstance(boolean showInboxDetailsFragment, @Nullable NotificationRichPushMessage message, @Nullable String messageId) {

@@ -83,8 +83,7 @@ public class TopTenAppsFragment extends BaseFragment implements TopTenAppsReques
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_top_ten_apps, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_top_ten_apps, container, false);
     }
 
     @Override
