@@ -386,7 +386,7 @@ public class VfgClickCell extends RelativeLayout {
     private void setUiValues(Context context, AttributeSet attrs) {
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.vfg_commonui_ClickCell, 0, 0);
         // Without the attribute the colour is 0, which is fully transparent.
-        stripColorResourceId = (int) a.getColor(R.styleable.vfg_commonui_ClickCell_stripColor, 0);
+        stripColorResourceId = a.getColor(R.styleable.vfg_commonui_ClickCell_stripColor, 0);
         cardTitle = a.getString(R.styleable.vfg_commonui_ClickCell_title);
         cardSubtitle = a.getString(R.styleable.vfg_commonui_ClickCell_subtitle);
         cardImageResourceId = a.getResourceId(R.styleable.vfg_commonui_ClickCell_image, 0);
@@ -395,7 +395,7 @@ public class VfgClickCell extends RelativeLayout {
         mode = a.getInt(R.styleable.vfg_commonui_ClickCell_clickCellMode, NONE);
         expanded = a.getBoolean(R.styleable.vfg_commonui_ClickCell_expanded, false);
         toggleOn = a.getBoolean(R.styleable.vfg_commonui_ClickCell_toggleOn, false);
-        float mElevation = (float) a.getDimension(R.styleable.vfg_commonui_ClickCell_clickCellElevation, 0);
+        float mElevation = a.getDimension(R.styleable.vfg_commonui_ClickCell_clickCellElevation, 0);
         a.recycle();
         stripView.setBackgroundColor(stripColorResourceId);
 

@@ -161,7 +161,7 @@ public class PreviousTestsListAdapter extends RecyclerView.Adapter<RecyclerView.
                 testViewHolder.dateTextView.setText(date);
 
                 //Generate and set the speed summary text.
-                double speed = TextUtils.convertToMegaBits((double) rostHistoryEntry.getDownlinkThroughput(), "KBit");
+                double speed = TextUtils.convertToMegaBits(rostHistoryEntry.getDownlinkThroughput(), "KBit");
 
                 // The speed is in megabits, converted from the stored kilobit downlink value, and
                 // two configured texts are joined with a space.
