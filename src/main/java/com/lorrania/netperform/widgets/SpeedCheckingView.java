@@ -15,6 +15,7 @@ import android.graphics.Region;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.animation.Animation;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -229,7 +230,7 @@ public class SpeedCheckingView extends FrameLayout {
     public void animateTestInfo(@TestState int state) {
         switch (state) {
             case PREPARING:
-                AnimationUtil.animateOpacity(circleInfoContainerLayout, 1f, 0.6f, 500, -1);
+                AnimationUtil.animateOpacity(circleInfoContainerLayout, 1f, 0.6f, 500, Animation.INFINITE);
                 break;
             case STARTING:
                 AnimationUtil.stopAnimation(circleInfoContainerLayout);
@@ -241,7 +242,7 @@ public class SpeedCheckingView extends FrameLayout {
                 AnimationUtil.animateView(getContext(), circleInfoContainerLayout, R.animator.vfg_netperform_fade_out);
                 break;
             case FINALIZING:
-                AnimationUtil.animateOpacity(circleInfoContainerLayout, 1f, 0.6f, 500, -1);
+                AnimationUtil.animateOpacity(circleInfoContainerLayout, 1f, 0.6f, 500, Animation.INFINITE);
                 break;
         }
     }

@@ -33,6 +33,7 @@ import androidx.fragment.app.Fragment;
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.LottieDrawable;
 import com.airbnb.lottie.LottieListener;
 import com.bumptech.glide.Glide;
 import com.lorrania.commonui.anim.interpolator.EaseInOutExpoInterpolator;
@@ -675,8 +676,7 @@ public class SplashFragment extends Fragment {
                 @Override
                 public void onResult(LottieComposition lottieComposition) {
                     logoAnimationView.setComposition(lottieComposition);
-                    // Loop indefinitely
-                    logoAnimationView.setRepeatCount(-1);
+                    logoAnimationView.setRepeatCount(LottieDrawable.INFINITE);
                     logoAnimationView.playAnimation();
                 }
             });

@@ -235,7 +235,7 @@ public class SpeedCheckerFragment extends BaseClickableFragment implements Speed
     @Override
     public void onSpeedtestDidStart(String s) {
         if (speedCheckingView != null) {
-            speedCheckingView.animateTestInfo(1);
+            speedCheckingView.animateTestInfo(SpeedCheckingView.STARTING);
         }
     }
 
@@ -378,7 +378,7 @@ public class SpeedCheckerFragment extends BaseClickableFragment implements Speed
                         // tasks just add to the count that onSpeedtestTaskDidFinish checks.
                         if (completedPingTestsCount == 0) {
                             speedCheckingView.setSpeedCheckType(SpeedCheckType.PING);
-                            speedCheckingView.animateTestInfo(4);
+                            speedCheckingView.animateTestInfo(SpeedCheckingView.FINALIZING);
                             speedCheckingView.fillSpeedCheckCircle(SpeedCheckType.PING, 0, 0, true);
                             speedCheckingView.setProgressBarValue(0);
                             completedPingTestsCount++;
@@ -388,11 +388,11 @@ public class SpeedCheckerFragment extends BaseClickableFragment implements Speed
                 }
 
                 // Once any ping task has started the count is non-zero. So the info animation for
-                // step 2 runs only for download and upload tasks.
+                // STARTED runs only for download and upload tasks.
                 if ((testType == SpeedTest.TaskType.PING_HTTP || testType == SpeedTest.TaskType.PING_ICMP) && completedPingTestsCount != 0) {
                     return;
                 } else {
-                    speedCheckingView.animateTestInfo(2);
+                    speedCheckingView.animateTestInfo(SpeedCheckingView.STARTED);
                 }
             }
         }, TEST_DELAY_MILLIS);
@@ -544,7 +544,7 @@ public class SpeedCheckerFragment extends BaseClickableFragment implements Speed
         isTestCanceled = false;
         completedPingTestsCount = 0;
         minPingResult = Double.MAX_VALUE;
-        speedCheckingView.animateTestInfo(0);
+        speedCheckingView.animateTestInfo(SpeedCheckingView.PREPARING);
 
         SpeedTestBuilder speedTestBuilder = new SpeedTestBuilder(getActivity(), speedTestListener);
         speedTestBuilder.setWebPageTestEnabled(false);
