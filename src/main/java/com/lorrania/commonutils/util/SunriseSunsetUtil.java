@@ -14,7 +14,7 @@ public class SunriseSunsetUtil {
      */
     private static Calendar customDate;
     private static final double CONST_0009 = 0.0009;
-    private static final double CONST_360 = 360;
+    private static final double DEGREES_IN_CIRCLE = 360;
     /**
      * Sun altitude in degrees at apparent sunrise and sunset. It accounts for refraction and the
      * radius of the solar disc.
@@ -153,17 +153,17 @@ public class SunriseSunsetUtil {
         longitude = -longitude;
         double julianDate = getJulianDate(dateTime) - JULIAN_DATE_2000_01_01 - CONST_0009;
         //2. convert the longitude to a fraction of a day and calculate an approximate solar noon
-        double lngHour = longitude / CONST_360;
+        double lngHour = longitude / DEGREES_IN_CIRCLE;
         // Rounds to the nearest whole day, so the transit found is the one closest to the given
         // instant after the longitude shift.
         double julianCycle = Math.round(julianDate - lngHour);
         double t = lngHour + (JULIAN_DATE_2000_01_01 + CONST_0009) + julianCycle;
         //3. calculate the suns mean anomaly
-        double M = Math.toRadians(((t - JULIAN_DATE_2000_01_01) * 0.98560028 + 357.5291) % CONST_360);
+        double M = Math.toRadians(((t - JULIAN_DATE_2000_01_01) * 0.98560028 + 357.5291) % DEGREES_IN_CIRCLE);
         //4. calculate the suns true longitude
         double c = 1.9148 * Math.sin(M) + 0.020 * Math.sin(2 * M) +
                 0.0003 * Math.sin(3 * M);
-        double L = Math.toRadians((Math.toDegrees(M) + 102.9372 + c + 180) % 360);
+        double L = Math.toRadians((Math.toDegrees(M) + 102.9372 + c + 180) % DEGREES_IN_CIRCLE);
         double Jtransit = t + 0.0053 * Math.sin(M) - 0.0069 * Math.sin(2 * L);
 
         //5. calculate the suns declination
@@ -185,7 +185,7 @@ public class SunriseSunsetUtil {
 
         //7. Now reverse the Jtransit equation..
 
-        t = (hourangle + longitude) / CONST_360;
+        t = (hourangle + longitude) / DEGREES_IN_CIRCLE;
         double Jset = t + julianCycle + 0.0053 * Math.sin(M) - 0.0069 * Math.sin(2 * L)
                 + (JULIAN_DATE_2000_01_01 + CONST_0009);
         // Sunrise is placed as far before the transit as sunset is after it.
