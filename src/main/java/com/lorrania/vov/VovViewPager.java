@@ -56,7 +56,7 @@ public class VovViewPager extends ViewPager {
 					case SCROLL_STATE_SETTLING:
 						isDragging = false;
 						isSettling = true;
-						vovScrollListener.setDotsVisibility(0);
+						vovScrollListener.setDotsVisibility(View.VISIBLE);
 						break;
 					case SCROLL_STATE_IDLE:
 						isDragging = false;
@@ -67,7 +67,7 @@ public class VovViewPager extends ViewPager {
 							onPageSelected(getCurrentItem());
 						}
 						isFakeDragging = false;
-						vovScrollListener.setDotsVisibility(0);
+						vovScrollListener.setDotsVisibility(View.VISIBLE);
 						break;
 				}
 			}
