@@ -213,7 +213,7 @@ public class VovPagerAdapter extends PagerAdapter {
 		if (campaignEndMessage != null && !TextUtils.isEmpty(campaignEndMessage)) {
 			String messageBody = message.getMessageBody() + " " + campaignEndMessage;
 			SpannableString ss = new SpannableString(messageBody);
-			Typeface onlyOptimaProBold = TypeFaceUtils.getTypeface(context, 2);
+			Typeface onlyOptimaProBold = TypeFaceUtils.getTypeface(context, TypeFaceUtils.BOLD);
 			// The span starts at the first space inside the app name and runs to the end. For body
 			// "Welcome to" and app name "My App", the text is "Welcome to My App", the name starts
 			// at 11, its space is at +2, so " App" (13 to 17) gets the typeface. With no space in

@@ -45,21 +45,21 @@ public class VfgBaseButton extends Button {
         switch (fontStyle) {
 
             case REGULAR_ATTR:
-                fontFace = TypeFaceUtils.getTypeface(context, 1);
+                fontFace = TypeFaceUtils.getTypeface(context, TypeFaceUtils.REGULAR);
                 setTypeface(fontFace,fontFace.getStyle());
                 break;
             case BOLD_ATTR:
-                fontFace = TypeFaceUtils.getTypeface(context, 2);
+                fontFace = TypeFaceUtils.getTypeface(context, TypeFaceUtils.BOLD);
                 setTypeface(fontFace,fontFace.getStyle());
                 break;
             case LIGHT_ATTR:
-                fontFace = TypeFaceUtils.getTypeface(context, 5);
+                fontFace = TypeFaceUtils.getTypeface(context, TypeFaceUtils.LIGHT);
                 setTypeface(fontFace,fontFace.getStyle());
                 break;
             case REGULAR_BOLD_ATTR:
                 // Uses the regular face with Typeface.BOLD, so the bold here may be synthesized
                 // rather than taken from a bold font file.
-                setTypeface(TypeFaceUtils.getTypeface(context, 1), Typeface.BOLD);
+                setTypeface(TypeFaceUtils.getTypeface(context, TypeFaceUtils.REGULAR), Typeface.BOLD);
                 break;
         }
 

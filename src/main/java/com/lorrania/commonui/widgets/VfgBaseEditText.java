@@ -32,7 +32,7 @@ public class VfgBaseEditText extends EditText {
     public VfgBaseEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        Typeface typeface = TypeFaceUtils.getTypeface(context, 1);
+        Typeface typeface = TypeFaceUtils.getTypeface(context, TypeFaceUtils.REGULAR);
         setTypeface(typeface, typeface.getStyle());
         int padL = (int) getResources().getDimension(R.dimen.vfg_commonui_edittext_padding_left);
         int padR = (int) getResources().getDimension(R.dimen.vfg_commonui_edittext_padding_right);

@@ -38,21 +38,21 @@ public class VfgBaseTextView extends TextView {
         // A value matching no case keeps the superclass typeface.
         switch (fontType) {
             case REGULAR_ATTR:
-                Typeface typeface = TypeFaceUtils.getTypeface(context, 1);
+                Typeface typeface = TypeFaceUtils.getTypeface(context, TypeFaceUtils.REGULAR);
                 setTypeface(typeface, typeface.getStyle());
                 break;
             case BOLD_ATTR:
-                typeface = TypeFaceUtils.getTypeface(context, 2);
+                typeface = TypeFaceUtils.getTypeface(context, TypeFaceUtils.BOLD);
                 setTypeface(typeface, typeface.getStyle());
                 break;
             case LIGHT_ATTR:
-                typeface = TypeFaceUtils.getTypeface(context, 5);
+                typeface = TypeFaceUtils.getTypeface(context, TypeFaceUtils.LIGHT);
                 setTypeface(typeface, typeface.getStyle());
                 break;
             case REGULAR_BOLD_ATTR:
                 // Uses the regular face with the BOLD style requested. Android fakes bold when the
                 // face has no bold variant.
-                setTypeface(TypeFaceUtils.getTypeface(context, 1), Typeface.BOLD);
+                setTypeface(TypeFaceUtils.getTypeface(context, TypeFaceUtils.REGULAR), Typeface.BOLD);
                 break;
         }
     }

@@ -361,7 +361,7 @@ public class InboxAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder> 
      */
     private void refreshReadStatus(InboxListItemViewHolder holder, NotificationRichPushMessage message) {
         holder.titleView.setTypeface(TypeFaceUtils.getTypeface(mContext, message.isRead() ?
-                1 : 2));
+                TypeFaceUtils.REGULAR : TypeFaceUtils.BOLD));
 
         String url = message.getListIconUrl();
 
