@@ -525,10 +525,10 @@ public class VfgPrivacyOptionsFragment extends VFBaseAnimatedFragment implements
         anonymizedToggleClickCell.setTitle(anonymizedItemModel.getTitle());
 
         if (model.isUseClickableCellSwitch()) {
-            anonymizedToggleClickCell.setMode(6);
+            anonymizedToggleClickCell.setMode(VfgClickCell.NATIVE_SWITCH);
 
         } else {
-            anonymizedToggleClickCell.setMode(2);
+            anonymizedToggleClickCell.setMode(VfgClickCell.TOGGLE);
         }
         anonymizedDescription.setText(anonymizedItemModel.getDescription());
         if (model.getAnonymizedModel().getPrivacyPolicyModel() != null) {
@@ -592,10 +592,10 @@ public class VfgPrivacyOptionsFragment extends VFBaseAnimatedFragment implements
             personalizedToggleClickCell.setTitle(personalizedItemModel.getTitle());
 
             if (model.isUseClickableCellSwitch()) {
-                personalizedToggleClickCell.setMode(6);
+                personalizedToggleClickCell.setMode(VfgClickCell.NATIVE_SWITCH);
 
             } else {
-                personalizedToggleClickCell.setMode(2);
+                personalizedToggleClickCell.setMode(VfgClickCell.TOGGLE);
             }
             personalizedDescription.setText(personalizedItemModel.getDescription());
             if (model.getPersonalizedModel().getPrivacyPolicyModel() != null) {
