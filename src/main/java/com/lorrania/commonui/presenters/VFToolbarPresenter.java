@@ -47,7 +47,7 @@ public class VFToolbarPresenter
      * -1 means "not anchored": the next onScrollChange re-anchors the reveal position from the
      * current deltaY.
      */
-    private int mBlackToolbarStartPosition = -1;
+    private int mBlackToolbarStartPosition = INIT_VALUE;
     private final int mBlackToolbarColorAlpha;
     private final float mMinToolbarVisibility;
     private final float mMaxToolbarVisibility;
@@ -153,7 +153,7 @@ public class VFToolbarPresenter
                         mScrollInitializerListener.restoreScrollY(item.lastScrollY);
                         // Forces the next scroll event to re-anchor against the restored scroll
                         // position.
-                        mBlackToolbarStartPosition = -1;
+                        mBlackToolbarStartPosition = INIT_VALUE;
 
                         // if:
                         //    - old and new states coincide;
@@ -208,7 +208,7 @@ public class VFToolbarPresenter
     public void onBackStackReset()
     {
         mToolbarState = TRANSPARENT;
-        mBlackToolbarStartPosition = -1;
+        mBlackToolbarStartPosition = INIT_VALUE;
         setToolbarY(0);
         setToolbarBackgroundColor(0);
         setToolbarTitleColor(0);
@@ -236,7 +236,7 @@ public class VFToolbarPresenter
             mToolbarHeight = mToolbar.getMeasuredHeight();
         }
 
-        if (mBlackToolbarStartPosition == -1)
+        if (mBlackToolbarStartPosition == INIT_VALUE)
         {
             // initial showing
             mBlackToolbarStartPosition = deltaY;
@@ -399,7 +399,7 @@ public class VFToolbarPresenter
         }
         setToolbarBackgroundColor(ContextCompat.getColor(mContext, R.color.commonui_toolbarBackgroundColor));
         setToolbarTitleColor(ContextCompat.getColor(mContext, R.color.commonui_transparent));
-        mBlackToolbarStartPosition = -1;
+        mBlackToolbarStartPosition = INIT_VALUE;
         // State and anchor are reset before the animation starts, so scroll events skipped during
         // it start fresh afterwards.
         setToolbarState(TRANSPARENT);
