@@ -83,7 +83,7 @@ public abstract class VfgPullToRefreshFragment extends VFBaseAnimatedFragment im
         }
 
         if(pullToRefreshView !=null){
-            pullToRefreshView.setRefreshing(false, 1);
+            pullToRefreshView.setRefreshing(false, VfgRefreshView.RESULT_FAIL);
         }
     }
 
@@ -98,7 +98,7 @@ public abstract class VfgPullToRefreshFragment extends VFBaseAnimatedFragment im
             vfgOfflineView.switchToOnline(this.getString(R.string.commonui_connection_you_are_back_online));
         }
         if(pullToRefreshView !=null){
-            pullToRefreshView.setRefreshing(false, 0);
+            pullToRefreshView.setRefreshing(false, VfgRefreshView.RESULT_SUCCESS);
         }
     }
 
@@ -112,7 +112,7 @@ public abstract class VfgPullToRefreshFragment extends VFBaseAnimatedFragment im
             vfgOfflineView.switchToOnline(backOnlineText);
         }
         if(pullToRefreshView !=null){
-            pullToRefreshView.setRefreshing(false, 0);
+            pullToRefreshView.setRefreshing(false, VfgRefreshView.RESULT_SUCCESS);
         }
     }
 
