@@ -12,13 +12,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.ixvoza.android.R;
 import com.ixvoza.android.features.BaseActivity;
+import com.ixvoza.android.features.dxl.authentication.business.LoginModel;
 import com.ixvoza.android.features.mysterybox.business.MysteryBoxItem;
+import com.ixvoza.android.features.payments.view.PaymentsFragment;
 import com.ixvoza.android.features.splash.business.LaunchProperties;
+import com.ixvoza.android.utils.CacheManager;
 import com.ixvoza.android.utils.Utils;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -68,11 +72,40 @@ public final class MysteryBoxRechargeFragment extends DialogFragment {
         }
     }
 
+    /**
+     * Shared stateless listener for the recharge button. It opens the payments screen in the host
+     * activity's R.id.frame container and adds it to the back stack as "payments".
+     */
+    private static final class RechargeClickListener implements View.OnClickListener {
+        RechargeClickListener() {
+        }
+
+        @Override
+        public final void onClick(View view) {
+            PaymentsFragment.Companion companion = PaymentsFragment.Companion;
+            String msisdn = Utils.getInternationalMsisdn();
+            LoginModel loginModel = CacheManager.getLoginModel();
+            String accessToken = loginModel.getAccessToken();
+            String appLanguage = Utils.getLanguage();
+            String environment = Utils.getEnvironment();
+            PaymentsFragment instance = companion.newInstance(msisdn, accessToken, appLanguage, environment, "active", false);
+            // Uses the static activity stored by showRechargeDialog. If none was stored, the click
+            // throws an uninitialized-property exception.
+            FragmentActivity fragmentActivity = MysteryBoxRechargeFragment.getCurrentActivity();
+            if (fragmentActivity != null) {
+                fragmentActivity.getSupportFragmentManager().beginTransaction().add(R.id.frame, instance).addToBackStack("payments").commitAllowingStateLoss();
+            } else {
+                Intrinsics.throwUninitializedPropertyAccessException("baseActivity");
+                throw null;
+            }
+        }
+    }
+
     public final void initViews() {
         ((ImageView) _$_findCachedViewById(R.id.btnHeaderCloseInvisible)).setOnClickListener(new CloseClickListener());
         Button button = (Button) _$_findCachedViewById(R.id.rechargeBtn);
         button.setText(Utils.getLaunchProperty(LaunchProperties.magicBox, "magic_box_recharge_btn"));
-        ((Button) _$_findCachedViewById(R.id.rechargeBtn)).setOnClickListener(MysteryBoxRechargeFragment$initViews$2.INSTANCE);
+        ((Button) _$_findCachedViewById(R.id.rechargeBtn)).setOnClickListener(new RechargeClickListener());
         TextView textView = (TextView) _$_findCachedViewById(R.id.mysteryBoxTitleTextView);
         textView.setText(Utils.getLaunchProperty(LaunchProperties.magicBox, "magic_box_title"));
         TextView textView2 = (TextView) _$_findCachedViewById(R.id.mysteryBoxErrorTextView);
