@@ -4,10 +4,9 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Objects;
 
 public final class InAppMigrationUtilsKt {
     // True when the migration popup was already shown today
@@ -15,8 +14,8 @@ public final class InAppMigrationUtilsKt {
         // Mode 0 is the private mode, readable only by this app.
         SharedPreferences sharedPrefs = appContext.getSharedPreferences("in_app_migration", 0);
         // Null when never shown; null never equals a date string, so the result is false.
-        String storedDate = sharedPrefs.getString("popup_date", (String)null);
-        return Intrinsics.areEqual((Object)currentDateString(), (Object)storedDate);
+        String storedDate = sharedPrefs.getString("popup_date", null);
+        return Objects.equals(currentDateString(), storedDate);
     }
 
     public static final void markMigrationPopupShown(Context appContext) {

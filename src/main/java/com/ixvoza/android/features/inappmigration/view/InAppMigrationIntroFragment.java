@@ -56,30 +56,30 @@ public final class InAppMigrationIntroFragment extends VodafoneDayBaseAnimatedFr
         TextView textView = (TextView)this.rootView.findViewById(R.id.promoTitle);
         LPStrings lpStrings = this.strings;
         String page = LaunchProperties.pageMigration;
-        textView.setText((CharSequence)lpStrings.localize(page, "migration_popup_title"));
+        textView.setText(lpStrings.localize(page, "migration_popup_title"));
 
         textView = (TextView)this.rootView.findViewById(R.id.mainText);
         lpStrings = this.strings;
         page = LaunchProperties.pageMigration;
-        textView.setText((CharSequence)lpStrings.localize(page, "migration_popup_description"));
+        textView.setText(lpStrings.localize(page, "migration_popup_description"));
         // Case-insensitive match. Any other or null category leaves secondaryText as the layout
         // defines it.
         if (StringsKt.equals("p2h", this.category, true)) {
             textView = (TextView)this.rootView.findViewById(R.id.secondaryText);
             lpStrings = this.strings;
             page = LaunchProperties.pageMigration;
-            textView.setText((CharSequence)lpStrings.localize(page, "migration_popup_subdescription_p2h"));
+            textView.setText(lpStrings.localize(page, "migration_popup_subdescription_p2h"));
         } else if (StringsKt.equals("renewal", this.category, true)) {
             textView = (TextView)this.rootView.findViewById(R.id.secondaryText);
             lpStrings = this.strings;
             page = LaunchProperties.pageMigration;
-            textView.setText((CharSequence)lpStrings.localize(page, "migration_popup_subdescription_renewal"));
+            textView.setText(lpStrings.localize(page, "migration_popup_subdescription_renewal"));
         }
 
         Button ctaButton = (Button)this.rootView.findViewById(R.id.ctaButton);
         lpStrings = this.strings;
         page = LaunchProperties.pageMigration;
-        ctaButton.setText((CharSequence)lpStrings.localize(page, "migration_popup_btn_text"));
+        ctaButton.setText(lpStrings.localize(page, "migration_popup_btn_text"));
 
         ((ImageView)this.rootView.findViewById(R.id.closeButton)).setOnClickListener(new View.OnClickListener() {
             @Override

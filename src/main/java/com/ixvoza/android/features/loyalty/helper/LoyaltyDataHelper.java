@@ -2,7 +2,6 @@ package com.ixvoza.android.features.loyalty.helper;
 
 import com.ixvoza.android.features.loyalty.business.GiftItem;
 import com.ixvoza.android.features.loyalty.business.LoyaltyData;
-import com.ixvoza.android.service.model.ResponseValue;
 import com.ixvoza.android.service.responses.LoyaltyItemResponse;
 import com.ixvoza.android.service.responses.LoyaltyPointsResponse;
 import com.ixvoza.android.utils.Utils;
@@ -202,7 +201,7 @@ public class LoyaltyDataHelper {
                 // Each field here needs the full chain of parts and validity period; the first
                 // null aborts the rest, leaving later fields null while the item is still added.
                 try {
-                    item.setId(gift.getParts() != null ? ((ResponseValue) gift.getParts().getProductOffering().getIds().get(0)).getValue() : "");
+                    item.setId(gift.getParts() != null ? gift.getParts().getProductOffering().getIds().get(0).getValue() : "");
                     item.setDescription(gift.getParts().getProductOffering().getDesc().getValue() != null ? gift.getParts().getProductOffering().getDesc().getValue() : "");
                     item.setType(gift.getParts().getProductOffering().getType().getValue() != null ? gift.getParts().getProductOffering().getType().getValue() : "");
                     item.setExpiry(gift.getValidityPeriod().getToDate().getDate() != null ? gift.getValidityPeriod().getToDate().getDate() : "");

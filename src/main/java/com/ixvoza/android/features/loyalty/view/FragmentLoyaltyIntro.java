@@ -219,7 +219,7 @@ public class FragmentLoyaltyIntro extends BaseFragment implements LoyaltyInterfa
                 // Position is therefore correct only while that list matches the one given to
                 // showSummary. Otherwise get() can pick the wrong gift or throw
                 // IndexOutOfBoundsException.
-                GiftItem gift = (GiftItem) LoyaltyDataHelper.getData(1).getGifts().get(position);
+                GiftItem gift = LoyaltyDataHelper.getData(1).getGifts().get(position);
                 // The selection is stored in LoyaltyDataHelper and is also passed to the details
                 // screen.
                 LoyaltyDataHelper.setSelectedGift(gift);

@@ -123,7 +123,7 @@ public class FragmentMyAccountPrepay extends BaseFragment implements MyAccountIn
     public void initViews() {
         // Runs inside onCreateView after bindViews, so every presenter callback finds the views
         // already bound.
-        presenter = new MyAccountPrepaidPresenter(activity, (MyAccountInterfaces.PrepaidView)this);
+        presenter = new MyAccountPrepaidPresenter(activity, this);
     }
 
     @Override

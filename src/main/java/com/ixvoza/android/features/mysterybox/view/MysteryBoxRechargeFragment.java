@@ -176,7 +176,7 @@ public final class MysteryBoxRechargeFragment extends DialogFragment {
             mysteryBoxRechargeFragment.setCancelable(true);
             FragmentTransaction transaction = fragmentManager != null ? fragmentManager.beginTransaction() : null;
             if (transaction != null) {
-                transaction.addToBackStack((String) null);
+                transaction.addToBackStack(null);
             }
             if (transaction != null) {
                 transaction.commit();

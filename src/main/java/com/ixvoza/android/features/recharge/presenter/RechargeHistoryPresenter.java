@@ -34,7 +34,7 @@ public class RechargeHistoryPresenter extends BasePresenter implements RechargeI
     private void requestHistory() {
         final String internationalMsisdn = Utils.getInternationalMsisdn();
         // Cached home data is reset to null before each request starts.
-        HomeDataHelper.setHomeData((HomeDataModel) null);
+        HomeDataHelper.setHomeData(null);
         // The same international msisdn fills both number arguments. The listener is held weakly,
         // so the pending call does not keep the presenter alive.
         Service.getServiceBalances2(internationalMsisdn, internationalMsisdn, "msisdn", "onlinerecharge", new WeakReference<ServiceListener.GetBalancesListener>(this));
