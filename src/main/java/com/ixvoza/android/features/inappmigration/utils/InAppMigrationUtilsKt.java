@@ -11,15 +11,14 @@ import java.util.Objects;
 public final class InAppMigrationUtilsKt {
     // True when the migration popup was already shown today
     public static final boolean isMigrationPopupShown(Context appContext) {
-        // Mode 0 is the private mode, readable only by this app.
-        SharedPreferences sharedPrefs = appContext.getSharedPreferences("in_app_migration", 0);
+        SharedPreferences sharedPrefs = appContext.getSharedPreferences("in_app_migration", Context.MODE_PRIVATE);
         // Null when never shown; null never equals a date string, so the result is false.
         String storedDate = sharedPrefs.getString("popup_date", null);
         return Objects.equals(currentDateString(), storedDate);
     }
 
     public static final void markMigrationPopupShown(Context appContext) {
-        SharedPreferences sharedPrefs = appContext.getSharedPreferences("in_app_migration", 0);
+        SharedPreferences sharedPrefs = appContext.getSharedPreferences("in_app_migration", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPrefs.edit();
         editor.putString("popup_date", currentDateString());
         // apply writes to disk in the background, but the new value is readable at once.

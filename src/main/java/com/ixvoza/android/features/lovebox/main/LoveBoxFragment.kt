@@ -38,8 +38,8 @@ class LoveBoxFragment : LoveBoxBaseFragment() {
                 .setInitialLifecycleState(LifecycleState.RESUMED)
                 .build()
         reactRootView?.startReactApplication(reactInstanceManager, "VodafoneApp", mProps)
-        // -1 for both sizes is MATCH_PARENT, so the React view fills react_view.
-        reactRootView?.layoutParams = ViewGroup.MarginLayoutParams(-1, -1)
+        // MATCH_PARENT for both sizes, so the React view fills react_view.
+        reactRootView?.layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         reactRootView?.setBackgroundColor(resources.getColor(android.R.color.white))
         mMainLayout.addView(reactRootView)
     }

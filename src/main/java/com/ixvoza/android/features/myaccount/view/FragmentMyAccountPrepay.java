@@ -4,6 +4,7 @@ import al.myvodafone.android.R;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -271,8 +272,7 @@ public class FragmentMyAccountPrepay extends BaseFragment implements MyAccountIn
         copyPukImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // "clipboard" is the value of Context.CLIPBOARD_SERVICE.
-                ClipboardManager clipboard = (ClipboardManager) activity.getSystemService("clipboard");
+                ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("puk", puk);
                 clipboard.setPrimaryClip(clip);
 

@@ -82,7 +82,7 @@ public final class MyAccountEBillFragment extends BaseFragment {
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 // Before API 21 this returns false, so the web view loads the URL itself.
                 boolean handled = false;
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     WebView pageView = (WebView)MyAccountEBillFragment.this.findCachedView(R.id.webview);
                     String url = request.getUrl().toString();
                     pageView.loadUrl(url);

@@ -117,11 +117,11 @@ public final class MysteryBoxFragment extends DialogFragment implements MysteryB
         titleView.setText(Utils.getLaunchProperty(LaunchProperties.magicBox, "magic_box_title"));
         MysteryBoxItem item = boxItem;
         // Html.fromHtml with flags is only available from API 24
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             TextView remainingChancesView = (TextView) _$_findCachedViewById(R.id.mysteryBoxRemainingChances);
-            remainingChancesView.setText(Html.fromHtml(item.getRemainingChances(), 0));
+            remainingChancesView.setText(Html.fromHtml(item.getRemainingChances(), Html.FROM_HTML_MODE_LEGACY));
             TextView promptView = (TextView) _$_findCachedViewById(R.id.mysteryBoxPromptTextView);
-            promptView.setText(Html.fromHtml(item.getDesc(), 0));
+            promptView.setText(Html.fromHtml(item.getDesc(), Html.FROM_HTML_MODE_LEGACY));
         } else {
             TextView remainingChancesView = (TextView) _$_findCachedViewById(R.id.mysteryBoxRemainingChances);
             remainingChancesView.setText(Html.fromHtml(item.getRemainingChances()));
@@ -353,7 +353,7 @@ public final class MysteryBoxFragment extends DialogFragment implements MysteryB
             fragment.setArguments(bundle);
             // The style has to be set before the dialog is created, so it is set here rather than
             // in a lifecycle method.
-            fragment.setStyle(1, R.style.VFMysteryBoxDialog);
+            fragment.setStyle(STYLE_NO_TITLE, R.style.VFMysteryBoxDialog);
             fragment.setCancelable(true);
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.add(fragment, "mystery_box");

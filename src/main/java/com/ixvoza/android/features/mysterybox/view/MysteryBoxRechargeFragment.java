@@ -116,14 +116,14 @@ public final class MysteryBoxRechargeFragment extends DialogFragment {
         if (item != null) {
             // The text holds up to two HTML parts separated by "|"
             List<String> parts = StringsKt.split(item.getRemainingChances(), new String[]{"|"}, false, 0);
-            // The flags overload of Html.fromHtml exists from API 24. Flag 0 is legacy mode,
-            // matching the single-argument call used below that level.
-            if (Build.VERSION.SDK_INT >= 24) {
+            // The flags overload of Html.fromHtml exists from API 24. Legacy mode matches the
+            // single-argument call used below that level.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 TextView textView3 = (TextView) _$_findCachedViewById(R.id.mysteryBoxErrorTextView2);
-                textView3.setText(Html.fromHtml(parts.get(0), 0));
+                textView3.setText(Html.fromHtml(parts.get(0), Html.FROM_HTML_MODE_LEGACY));
                 if (parts.size() > 1) {
                     TextView textView4 = (TextView) _$_findCachedViewById(R.id.mysteryBoxErrorTextView3);
-                    textView4.setText(Html.fromHtml(parts.get(1), 0));
+                    textView4.setText(Html.fromHtml(parts.get(1), Html.FROM_HTML_MODE_LEGACY));
                     return;
                 }
                 return;
@@ -171,8 +171,7 @@ public final class MysteryBoxRechargeFragment extends DialogFragment {
             MysteryBoxRechargeFragment mysteryBoxRechargeFragment = new MysteryBoxRechargeFragment();
             setMysteryBoxItem(mysteryBoxItem);
             setCurrentActivity(baseActivity);
-            // Style 1 is DialogFragment.STYLE_NO_TITLE.
-            mysteryBoxRechargeFragment.setStyle(1, R.style.VFMysteryBoxDialog);
+            mysteryBoxRechargeFragment.setStyle(STYLE_NO_TITLE, R.style.VFMysteryBoxDialog);
             mysteryBoxRechargeFragment.setCancelable(true);
             FragmentTransaction transaction = fragmentManager != null ? fragmentManager.beginTransaction() : null;
             if (transaction != null) {
