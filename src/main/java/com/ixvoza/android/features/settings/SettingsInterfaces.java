@@ -42,7 +42,7 @@ public class SettingsInterfaces {
     public interface ChangeProfileIntroView {
         void showPhotoOption(final String value, final int visibility);
 
-        void showPhotoFile(final String photoUID, final String fileName, final File file);
+        void showPhotoFile(final String msisdn, final String friendlyName, final File photoFile);
 
         void onActivityLaunched(final Intent intent, final int activityUID);
 

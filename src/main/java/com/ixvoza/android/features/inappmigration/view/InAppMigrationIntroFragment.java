@@ -32,7 +32,7 @@ import java.util.HashMap;
  */
 public final class InAppMigrationIntroFragment extends VodafoneDayBaseAnimatedFragment {
     public static final Companion companion = new Companion();
-    private HashMap viewCache2;
+    private HashMap viewCache;
     private View rootView;
     private String category;
 
@@ -166,8 +166,8 @@ public final class InAppMigrationIntroFragment extends VodafoneDayBaseAnimatedFr
 
     
     public void clearViewCache() {
-        if (this.viewCache2 != null) {
-            this.viewCache2.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
 
     }

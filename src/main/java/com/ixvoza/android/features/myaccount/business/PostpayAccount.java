@@ -24,11 +24,11 @@ public class PostpayAccount {
         this.overdue = overdue;
     }
 
-    public String getFromDate2() {
+    public String getFromDate() {
         return fromDate;
     }
 
-    public String getToDate2() {
+    public String getToDate() {
         return toDate;
     }
 
@@ -63,11 +63,11 @@ public class PostpayAccount {
         return overdue;
     }
 
-    public String getLastOverdueAmount2() {
+    public String getLastOverdueAmount() {
         return lastOverdueAmount;
     }
 
-    public String getLastBilledAmount2() {
+    public String getLastBilledAmount() {
         return lastBilledAmount;
     }
 

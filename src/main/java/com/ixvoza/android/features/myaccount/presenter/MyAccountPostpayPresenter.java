@@ -201,9 +201,9 @@ public class MyAccountPostpayPresenter extends BasePresenter implements MyAccoun
      */
     @Override
     public void onCustomerBillResult(PostpayAccount account) {
-        dataHelper.getAccount().setLastOverdueAmount(account.getLastOverdueAmount2());
-        dataHelper.getAccount().setFromDate(account.getFromDate2());
-        dataHelper.getAccount().setToDate(account.getToDate2());
+        dataHelper.getAccount().setLastOverdueAmount(account.getLastOverdueAmount());
+        dataHelper.getAccount().setFromDate(account.getFromDate());
+        dataHelper.getAccount().setToDate(account.getToDate());
         dataHelper.getAccount().setOverdue(account.isOverdue());
         dataHelper.getAccount().setBills(account.getBills());
         dataHelper.setBills(account.getBills());

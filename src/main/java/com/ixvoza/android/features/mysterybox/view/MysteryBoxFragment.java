@@ -91,44 +91,44 @@ public final class MysteryBoxFragment extends DialogFragment implements MysteryB
     }
 
     public final void initViews() {
-        Button openButton = (Button) _$_findCachedViewById(R.id.openBoxBtn);
+        Button openButton = (Button) findCachedView(R.id.openBoxBtn);
         openButton.setText(Utils.getLaunchProperty(LaunchProperties.globalPage, "global_ok"));
-        ((Button) _$_findCachedViewById(R.id.openBoxBtn)).setOnClickListener(new View.OnClickListener() {
+        ((Button) findCachedView(R.id.openBoxBtn)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 presenter.requestMysteryBox(boxItem.getStatus(), boxItem.getBundleId(), boxItem.getProductOfferingType());
             }
         });
-        Button avoidButton = (Button) _$_findCachedViewById(R.id.avoidOpenBoxBtn);
+        Button avoidButton = (Button) findCachedView(R.id.avoidOpenBoxBtn);
         avoidButton.setText(Utils.getLaunchProperty(LaunchProperties.globalPage, "global_cancel"));
-        ((Button) _$_findCachedViewById(R.id.avoidOpenBoxBtn)).setOnClickListener(new View.OnClickListener() {
+        ((Button) findCachedView(R.id.avoidOpenBoxBtn)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 dismissDialog();
             }
         });
-        ((ImageView) _$_findCachedViewById(R.id.btnHeaderCloseInvisible)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) findCachedView(R.id.btnHeaderCloseInvisible)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 dismissDialog();
             }
         });
-        TextView titleView = (TextView) _$_findCachedViewById(R.id.mysteryBoxTitleTextView);
+        TextView titleView = (TextView) findCachedView(R.id.mysteryBoxTitleTextView);
         titleView.setText(Utils.getLaunchProperty(LaunchProperties.magicBox, "magic_box_title"));
         MysteryBoxItem item = boxItem;
         // Html.fromHtml with flags is only available from API 24
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            TextView remainingChancesView = (TextView) _$_findCachedViewById(R.id.mysteryBoxRemainingChances);
+            TextView remainingChancesView = (TextView) findCachedView(R.id.mysteryBoxRemainingChances);
             remainingChancesView.setText(Html.fromHtml(item.getRemainingChances(), Html.FROM_HTML_MODE_LEGACY));
-            TextView promptView = (TextView) _$_findCachedViewById(R.id.mysteryBoxPromptTextView);
+            TextView promptView = (TextView) findCachedView(R.id.mysteryBoxPromptTextView);
             promptView.setText(Html.fromHtml(item.getDesc(), Html.FROM_HTML_MODE_LEGACY));
         } else {
-            TextView remainingChancesView = (TextView) _$_findCachedViewById(R.id.mysteryBoxRemainingChances);
+            TextView remainingChancesView = (TextView) findCachedView(R.id.mysteryBoxRemainingChances);
             remainingChancesView.setText(Html.fromHtml(item.getRemainingChances()));
-            TextView promptView = (TextView) _$_findCachedViewById(R.id.mysteryBoxPromptTextView);
+            TextView promptView = (TextView) findCachedView(R.id.mysteryBoxPromptTextView);
             promptView.setText(Html.fromHtml(item.getDesc()));
         }
-        TextView amountView = (TextView) _$_findCachedViewById(R.id.mysteryBoxAmountTextView);
+        TextView amountView = (TextView) findCachedView(R.id.mysteryBoxAmountTextView);
         // Amount and unit are joined with no separator, so 5 and "GB" show as "5GB".
         amountView.setText(new StringBuilder().append(item.getAmount()).append(item.getCurrency()));
     }
@@ -303,7 +303,7 @@ public final class MysteryBoxFragment extends DialogFragment implements MysteryB
      * Returns null while there is no root view, and nothing is cached then. A cached null entry is
      * looked up again on the next call.
      */
-    public View _$_findCachedViewById(int i) {
+    public View findCachedView(int i) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }

@@ -43,7 +43,7 @@ public final class MysteryBoxRechargeFragment extends DialogFragment {
      * Set true by showRechargeDialog. Set false by the close icon, cancelling or updateRechargeShown.
      */
     private static boolean rechargeShown = false;
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
@@ -102,14 +102,14 @@ public final class MysteryBoxRechargeFragment extends DialogFragment {
     }
 
     public final void initViews() {
-        ((ImageView) _$_findCachedViewById(R.id.btnHeaderCloseInvisible)).setOnClickListener(new CloseClickListener());
-        Button button = (Button) _$_findCachedViewById(R.id.rechargeBtn);
+        ((ImageView) findCachedView(R.id.btnHeaderCloseInvisible)).setOnClickListener(new CloseClickListener());
+        Button button = (Button) findCachedView(R.id.rechargeBtn);
         button.setText(Utils.getLaunchProperty(LaunchProperties.magicBox, "magic_box_recharge_btn"));
-        ((Button) _$_findCachedViewById(R.id.rechargeBtn)).setOnClickListener(new RechargeClickListener());
-        TextView textView = (TextView) _$_findCachedViewById(R.id.mysteryBoxTitleTextView);
-        textView.setText(Utils.getLaunchProperty(LaunchProperties.magicBox, "magic_box_title"));
-        TextView textView2 = (TextView) _$_findCachedViewById(R.id.mysteryBoxErrorTextView);
-        textView2.setText(Utils.getLaunchProperty(LaunchProperties.magicBox, "magic_box_error_msg_2"));
+        ((Button) findCachedView(R.id.rechargeBtn)).setOnClickListener(new RechargeClickListener());
+        TextView titleView = (TextView) findCachedView(R.id.mysteryBoxTitleTextView);
+        titleView.setText(Utils.getLaunchProperty(LaunchProperties.magicBox, "magic_box_title"));
+        TextView errorView = (TextView) findCachedView(R.id.mysteryBoxErrorTextView);
+        errorView.setText(Utils.getLaunchProperty(LaunchProperties.magicBox, "magic_box_error_msg_2"));
         // Read from the static field set by showRechargeDialog. If it was never set, the method
         // ends in an uninitialized-property exception below instead of filling the texts.
         MysteryBoxItem item = mysteryBoxItem;
@@ -119,21 +119,21 @@ public final class MysteryBoxRechargeFragment extends DialogFragment {
             // The flags overload of Html.fromHtml exists from API 24. Legacy mode matches the
             // single-argument call used below that level.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                TextView textView3 = (TextView) _$_findCachedViewById(R.id.mysteryBoxErrorTextView2);
-                textView3.setText(Html.fromHtml(parts.get(0), Html.FROM_HTML_MODE_LEGACY));
+                TextView firstPartView = (TextView) findCachedView(R.id.mysteryBoxErrorTextView2);
+                firstPartView.setText(Html.fromHtml(parts.get(0), Html.FROM_HTML_MODE_LEGACY));
                 if (parts.size() > 1) {
-                    TextView textView4 = (TextView) _$_findCachedViewById(R.id.mysteryBoxErrorTextView3);
-                    textView4.setText(Html.fromHtml(parts.get(1), Html.FROM_HTML_MODE_LEGACY));
+                    TextView secondPartView = (TextView) findCachedView(R.id.mysteryBoxErrorTextView3);
+                    secondPartView.setText(Html.fromHtml(parts.get(1), Html.FROM_HTML_MODE_LEGACY));
                     return;
                 }
                 return;
             }
-            TextView textView5 = (TextView) _$_findCachedViewById(R.id.mysteryBoxErrorTextView2);
+            TextView firstPartView = (TextView) findCachedView(R.id.mysteryBoxErrorTextView2);
             //noinspection deprecation
-            textView5.setText(Html.fromHtml(parts.get(0)));
+            firstPartView.setText(Html.fromHtml(parts.get(0)));
             if (parts.size() > 1) {
-                TextView textView6 = (TextView) _$_findCachedViewById(R.id.mysteryBoxErrorTextView3);
-                textView6.setText(Html.fromHtml(parts.get(1)));
+                TextView secondPartView = (TextView) findCachedView(R.id.mysteryBoxErrorTextView3);
+                secondPartView.setText(Html.fromHtml(parts.get(1)));
                 return;
             }
             return;
@@ -199,8 +199,8 @@ public final class MysteryBoxRechargeFragment extends DialogFragment {
         currentActivity = baseActivity;
     }
 
-    public static final void setMysteryBoxItem(MysteryBoxItem mysteryBoxItem2) {
-        mysteryBoxItem = mysteryBoxItem2;
+    public static final void setMysteryBoxItem(MysteryBoxItem item) {
+        mysteryBoxItem = item;
     }
 
     public static final void setRechargeShown(boolean z) {
@@ -219,8 +219,8 @@ public final class MysteryBoxRechargeFragment extends DialogFragment {
         Companion.setRechargeShown(z);
     }
 
-    public void _$_clearFindViewByIdCache() {
-        HashMap hashMap = this._$_findViewCache;
+    public void clearViewCache() {
+        HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
         }
@@ -230,21 +230,21 @@ public final class MysteryBoxRechargeFragment extends DialogFragment {
      * Returns null while the fragment has no view. A null lookup is stored but read back as a
      * miss, so it is retried on the next call.
      */
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
-        View view2 = getView();
-        if (view2 == null) {
+        View rootView = getView();
+        if (rootView == null) {
             return null;
         }
-        View findViewById = view2.findViewById(id);
-        this._$_findViewCache.put(Integer.valueOf(id), findViewById);
-        return findViewById;
+        View foundView = rootView.findViewById(id);
+        this.viewCache.put(Integer.valueOf(id), foundView);
+        return foundView;
     }
 
     @Override
@@ -252,6 +252,6 @@ public final class MysteryBoxRechargeFragment extends DialogFragment {
         super.onDestroyView();
         // Cached views belong to the destroyed hierarchy. Clearing the cache keeps them from being
         // returned after the view is recreated.
-        _$_clearFindViewByIdCache();
+        clearViewCache();
     }
 }

@@ -136,7 +136,7 @@ public class ValidatePinPresenter extends BasePresenter implements ValidatePinIn
      * Starting the SmsRetriever
      * USING INBUILT GOOGLE SMS RETRIEVER
      */
-    public void startSmsRetriever2() {
+    public void startSmsRetriever() {
 
         // Any failure to get the client or start the task is swallowed. The screen then works
         // without auto-fill, and smsRetrieveReceiver is never registered.
@@ -185,7 +185,7 @@ public class ValidatePinPresenter extends BasePresenter implements ValidatePinIn
     public void unregisterSmsRetriever() {
         try {
             // This uses the same guard as above, because smsRetrieveReceiver is registered only
-            // after startSmsRetriever2 succeeds.
+            // after startSmsRetriever succeeds.
             context.unregisterReceiver(smsRetrieveReceiver);
         } catch (Exception e) {
 

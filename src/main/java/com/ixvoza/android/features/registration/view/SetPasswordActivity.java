@@ -421,10 +421,10 @@ public class SetPasswordActivity extends BaseActivity implements SetPasswordInte
 
     @Override
     public void showErrorMessage(String errorMessage) {
-        showErrorMessage2(errorMessage);
+        showMessageInBlackBox(errorMessage);
     }
 
-    private void showErrorMessage2(String errorMessage) {
+    private void showMessageInBlackBox(String errorMessage) {
         // An empty message falls back to the global summary text; showSecurityQuestionsError
         // relies on this.
         if(errorMessage.equals("")){
@@ -555,12 +555,12 @@ public class SetPasswordActivity extends BaseActivity implements SetPasswordInte
 
     @Override
     public void showRegisterFailure(String errorMessage) {
-        showErrorMessage2(errorMessage);
+        showMessageInBlackBox(errorMessage);
     }
 
     @Override
     public void showResetFailure(String errorMessage) {
-        showErrorMessage2(errorMessage);
+        showMessageInBlackBox(errorMessage);
     }
 
     @Override

@@ -89,7 +89,7 @@ public class ValidatePinActivity extends BaseActivity implements ValidatePinInte
         // Starts SMS listening as soon as the presenter exists. onDestroy and showPinValidated
         // unregister it again.
         presenter = new ValidatePinPresenter(this);
-        ((ValidatePinPresenter) presenter).startSmsRetriever2();
+        ((ValidatePinPresenter) presenter).startSmsRetriever();
     }
 
     public void initViews() {

@@ -31,7 +31,7 @@ import java.util.Date;
 public class EditProfilePresenter extends BasePresenter implements SettingsInterfaces.ChangeProfileIntroPresenter {
 
     private SettingsInterfaces.ChangeProfileIntroView view;
-    private Context context11;
+    private Context activityContext;
     /**
      * A "file:" path to the newest cache image. It is set before the camera starts, so the request
      * 1 result can report it.
@@ -39,15 +39,15 @@ public class EditProfilePresenter extends BasePresenter implements SettingsInter
     String imagePath;
     File photoFile;
 
-    public EditProfilePresenter(Context context11, SettingsInterfaces.ChangeProfileIntroView view) {
-        this.context11 = context11;
+    public EditProfilePresenter(Context activityContext, SettingsInterfaces.ChangeProfileIntroView view) {
+        this.activityContext = activityContext;
         this.view = view;
     }
 
     public void launchGallery() {
         Intent i = new Intent(Intent.ACTION_GET_CONTENT);
         i.setType("image/*");
-        if (i.resolveActivity(context11.getPackageManager()) != null) {
+        if (i.resolveActivity(activityContext.getPackageManager()) != null) {
             // Request code 2 marks gallery results in handleActivityResult, and 1 marks camera
             // results.
             view.onActivityLaunched(i, 2);
@@ -66,8 +66,8 @@ public class EditProfilePresenter extends BasePresenter implements SettingsInter
             try {
                 // Gallery content is copied into a new cache file in 4096-byte chunks, giving
                 // later steps a local file path.
-                input = context11.getContentResolver().openInputStream(intent.getData());
-                File f = createCacheImageFile(context11);
+                input = activityContext.getContentResolver().openInputStream(intent.getData());
+                File f = createCacheImageFile(activityContext);
                 imagePath = "file:" + f.getAbsolutePath();
                 try {
                     output = new FileOutputStream(f);
@@ -105,10 +105,10 @@ public class EditProfilePresenter extends BasePresenter implements SettingsInter
 
     private void launchCamera() {
         Intent i = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-        if (i.resolveActivity(context11.getPackageManager()) != null) {
+        if (i.resolveActivity(activityContext.getPackageManager()) != null) {
             File photoFile = null;
             try {
-                File f = createCacheImageFile(context11);
+                File f = createCacheImageFile(activityContext);
                 // Made writable by everyone, not just the owner, so the camera app in another
                 // process can write the photo.
                 f.setWritable(true, false);
@@ -122,7 +122,7 @@ public class EditProfilePresenter extends BasePresenter implements SettingsInter
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     uri = Uri.fromFile(photoFile);
                 } else {
-                    uri = FileProvider.getUriForFile(context11, context11.getPackageName() + ".provider", photoFile);
+                    uri = FileProvider.getUriForFile(activityContext, activityContext.getPackageName() + ".provider", photoFile);
                 }
                 i.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                 view.onActivityLaunched(i, 1);
@@ -162,16 +162,16 @@ public class EditProfilePresenter extends BasePresenter implements SettingsInter
         String friendlyName = CacheManager.getProfileName(msisdn);
         String currentPhotoPath = "ProfileImages_" + msisdn;
         // For example, number 123 gives the file ProfileImages_123 in the app files directory.
-        photoFile = new File(this.context11.getFilesDir(), currentPhotoPath);
+        photoFile = new File(this.activityContext.getFilesDir(), currentPhotoPath);
         notifyProfileImage(msisdn, friendlyName, photoFile);
 
 
     }
 
 
-    public void notifyProfileImage(String msisdn1, String imagePath, File imgFile) {
+    public void notifyProfileImage(String msisdn, String friendlyName, File imgFile) {
         if (view != null)
-            view.showPhotoFile(msisdn1, imagePath, imgFile);
+            view.showPhotoFile(msisdn, friendlyName, imgFile);
     }
 
     /**
@@ -179,9 +179,9 @@ public class EditProfilePresenter extends BasePresenter implements SettingsInter
      * of the number). It is written to both Preferences and CacheManager, so every screen that
      * reads CacheManager.getProfileName shows it.
      */
-    public void saveProfileImage(String msisdn1, String friendlyName) {
-        Preferences.setFriendlyName(msisdn1, friendlyName);
-        CacheManager.putCachedPreference(msisdn1, friendlyName);
+    public void saveProfileImage(String msisdn, String friendlyName) {
+        Preferences.setFriendlyName(msisdn, friendlyName);
+        CacheManager.putCachedPreference(msisdn, friendlyName);
         notifyProfileChanged();
     }
 
@@ -197,7 +197,7 @@ public class EditProfilePresenter extends BasePresenter implements SettingsInter
             case 2://camera
                 // The camera is used only if the device has a camera. Otherwise progress is just
                 // hidden.
-                if (context11.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY))
+                if (activityContext.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY))
                     launchCamera();
                 else if (view != null) view.hideProgress();
                 break;
