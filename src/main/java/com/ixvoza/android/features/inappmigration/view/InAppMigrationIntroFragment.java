@@ -54,32 +54,22 @@ public final class InAppMigrationIntroFragment extends VodafoneDayBaseAnimatedFr
 
     private final void bindViews() {
         TextView textView = (TextView)this.rootView.findViewById(R.id.promoTitle);
-        LPStrings lpStrings = this.strings;
-        String page = LaunchProperties.pageMigration;
-        textView.setText(lpStrings.localize(page, "migration_popup_title"));
+        textView.setText(this.strings.localize(LaunchProperties.pageMigration, "migration_popup_title"));
 
         textView = (TextView)this.rootView.findViewById(R.id.mainText);
-        lpStrings = this.strings;
-        page = LaunchProperties.pageMigration;
-        textView.setText(lpStrings.localize(page, "migration_popup_description"));
+        textView.setText(this.strings.localize(LaunchProperties.pageMigration, "migration_popup_description"));
         // Case-insensitive match. Any other or null category leaves secondaryText as the layout
         // defines it.
         if (StringsKt.equals("p2h", this.category, true)) {
             textView = (TextView)this.rootView.findViewById(R.id.secondaryText);
-            lpStrings = this.strings;
-            page = LaunchProperties.pageMigration;
-            textView.setText(lpStrings.localize(page, "migration_popup_subdescription_p2h"));
+            textView.setText(this.strings.localize(LaunchProperties.pageMigration, "migration_popup_subdescription_p2h"));
         } else if (StringsKt.equals("renewal", this.category, true)) {
             textView = (TextView)this.rootView.findViewById(R.id.secondaryText);
-            lpStrings = this.strings;
-            page = LaunchProperties.pageMigration;
-            textView.setText(lpStrings.localize(page, "migration_popup_subdescription_renewal"));
+            textView.setText(this.strings.localize(LaunchProperties.pageMigration, "migration_popup_subdescription_renewal"));
         }
 
         Button ctaButton = (Button)this.rootView.findViewById(R.id.ctaButton);
-        lpStrings = this.strings;
-        page = LaunchProperties.pageMigration;
-        ctaButton.setText(lpStrings.localize(page, "migration_popup_btn_text"));
+        ctaButton.setText(this.strings.localize(LaunchProperties.pageMigration, "migration_popup_btn_text"));
 
         ((ImageView)this.rootView.findViewById(R.id.closeButton)).setOnClickListener(new View.OnClickListener() {
             @Override

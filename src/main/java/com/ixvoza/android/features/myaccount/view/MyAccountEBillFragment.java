@@ -39,8 +39,7 @@ public final class MyAccountEBillFragment extends BaseFragment {
 
     @Override
     public String getScreenName() {
-        String title = this.resolveString(LaunchProperties.myAccountPage, "myaccount_postpay_ebill_web_page_title");
-        return title;
+        return this.resolveString(LaunchProperties.myAccountPage, "myaccount_postpay_ebill_web_page_title");
     }
 
     @Override
@@ -62,13 +61,8 @@ public final class MyAccountEBillFragment extends BaseFragment {
         WebView webView = (WebView)this.findCachedView(R.id.webview);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
-        webView = (WebView)this.findCachedView(R.id.webview);
-        settings = webView.getSettings();
         settings.setBuiltInZoomControls(true);
-        webView = (WebView)this.findCachedView(R.id.webview);
-        settings = webView.getSettings();
         settings.setDomStorageEnabled(true);
-        webView = (WebView)this.findCachedView(R.id.webview);
         // Keep every navigation inside this web view
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -105,8 +99,7 @@ public final class MyAccountEBillFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_my_account_e_bill, container, false);
-        View header = view.findViewById(al.myvodafone.android.R.id.headerTitle);
-        this.headerTitleView = (TextView)header;
+        this.headerTitleView = (TextView)view.findViewById(al.myvodafone.android.R.id.headerTitle);
         return view;
     }
 
