@@ -18,17 +18,17 @@ public class MyAccountInterfaces {
 
     }
     /**
-     * Operations the prepaid account screen exposes: events, account summary, title and subtitle,
-     * plus the loading, retry, warning and empty states.
+     * Operations the prepaid account screen exposes: events, account summary, PUK and bundle
+     * availability, plus the error dialogs.
      */
     public interface PrepaidView{
         void showEvents(List<PrepayEventItem> eventsList);
 
-        void showSubtitle(String string);
+        void showPuk(String puk);
 
-        void showTitle(String string);
+        void showServerErrorMessage(String message);
 
-        void showNoEvents();
+        void showConnectionError();
 
         void showAccount(PrepayAccount account);
 
@@ -36,9 +36,9 @@ public class MyAccountInterfaces {
 
         void showRetry();
 
-        void showLoading();
+        void showServiceError();
 
-        void setRefreshing(boolean isRefreshing);
+        void setBundlesAvailable(boolean bundlesAvailable);
     }
 
     public interface PostpayPresenter{
@@ -46,35 +46,35 @@ public class MyAccountInterfaces {
     }
 
     /**
-     * Operations the postpaid account screen exposes: bills, account summary and PDF, plus the
-     * loading, retry, error, info and empty states.
+     * Operations the postpaid account screen exposes: bills, account summary, PUK and PDF, plus
+     * the error dialogs of the account and PDF requests.
      */
     public interface PostpayView {
-        void showTitle(String string);
+        void showServerErrorMessage(String message);
 
-        void showSubtitle(String string);
+        void showPuk(String puk);
 
         void showErrorMessage(String message);
 
         void showWarning(String message);
 
-        void hideContent();
+        void showPdfConnectionError();
 
         void showAccount(PostpayAccount postpayAccount);
 
-        void showEmptyState();
+        void showConnectionError();
 
-        void hideLoading();
+        void showPdfServiceError();
 
-        void showLoading();
+        void showServiceError();
 
         void showBills(List<BillItem> bills);
 
         void showRetry();
 
-        void showNoBills();
+        void showPdfTimeoutError();
 
-        void showInfoMessage(String message);
+        void showPdfErrorMessage(String message);
 
         void showPdf(PDF pdf);
     }

@@ -52,7 +52,7 @@ public class MyAccountPostpayPresenter extends BasePresenter implements MyAccoun
 
     @Override
     public void onPostPayAccountPDFError(ErrorModel error) {
-        view.showInfoMessage(error.getMessage());
+        view.showPdfErrorMessage(error.getMessage());
     }
 
     @Override
@@ -61,13 +61,13 @@ public class MyAccountPostpayPresenter extends BasePresenter implements MyAccoun
         // the view unchanged, and a null sender throws NullPointerException in a String switch.
         switch (sender) {
             case "SERVICE_GET_PREPAY_ACCOUNT":
-                view.showEmptyState();
+                view.showConnectionError();
                 break;
             case "SERVICE_GET_POSTPAY_ACCOUNT_BILL":
-                view.showEmptyState();
+                view.showConnectionError();
                 break;
             case "SERVICE_GET_POSTPAY_ACCOUNT_PDF":
-                view.hideContent();
+                view.showPdfConnectionError();
                 break;
         }
     }
@@ -82,7 +82,7 @@ public class MyAccountPostpayPresenter extends BasePresenter implements MyAccoun
                 view.showWarning(message);
                 break;
             case "SERVICE_GET_POSTPAY_ACCOUNT_PDF":
-                view.showInfoMessage(message);
+                view.showPdfErrorMessage(message);
                 break;
         }
     }
@@ -97,7 +97,7 @@ public class MyAccountPostpayPresenter extends BasePresenter implements MyAccoun
                 view.showWarning("");
                 break;
             case "SERVICE_GET_POSTPAY_ACCOUNT_PDF":
-                view.showInfoMessage("");
+                view.showPdfErrorMessage("");
                 break;
         }
     }
@@ -106,13 +106,13 @@ public class MyAccountPostpayPresenter extends BasePresenter implements MyAccoun
     public void onGenericError(String sender) {
         switch (sender) {
             case "SERVICE_GET_PREPAY_ACCOUNT":
-                view.showLoading();
+                view.showServiceError();
                 break;
             case "SERVICE_GET_POSTPAY_ACCOUNT_BILL":
-                view.showLoading();
+                view.showServiceError();
                 break;
             case "SERVICE_GET_POSTPAY_ACCOUNT_PDF":
-                view.hideLoading();
+                view.showPdfServiceError();
                 break;
         }
     }
@@ -127,7 +127,7 @@ public class MyAccountPostpayPresenter extends BasePresenter implements MyAccoun
                 view.showRetry();
                 break;
             case "SERVICE_GET_POSTPAY_ACCOUNT_PDF":
-                view.showNoBills();
+                view.showPdfTimeoutError();
                 break;
         }
     }
@@ -178,10 +178,10 @@ public class MyAccountPostpayPresenter extends BasePresenter implements MyAccoun
     public void onServerFailure(String sender) {
         switch (sender) {
             case "SERVICE_GET_PREPAY_ACCOUNT":
-                view.showTitle("");
+                view.showServerErrorMessage("");
                 break;
             case "SERVICE_GET_POSTPAY_ACCOUNT_BILL":
-                view.showTitle("");
+                view.showServerErrorMessage("");
                 break;
             case "SERVICE_GET_POSTPAY_ACCOUNT_PDF":
                 view.showErrorMessage("");
@@ -213,7 +213,7 @@ public class MyAccountPostpayPresenter extends BasePresenter implements MyAccoun
 
     @Override
     public void onNetworkAccessProfileError(ErrorModel error) {
-        view.showSubtitle(null);
+        view.showPuk(null);
     }
 
     /**
@@ -231,10 +231,10 @@ public class MyAccountPostpayPresenter extends BasePresenter implements MyAccoun
     public void onServerErrorMessage(String sender, String message) {
         switch (sender) {
             case "SERVICE_GET_PREPAY_ACCOUNT":
-                view.showTitle(message);
+                view.showServerErrorMessage(message);
                 break;
             case "SERVICE_GET_POSTPAY_ACCOUNT_BILL":
-                view.showTitle(message);
+                view.showServerErrorMessage(message);
                 break;
             case "SERVICE_GET_POSTPAY_ACCOUNT_PDF":
                 view.showErrorMessage(message);
@@ -244,6 +244,6 @@ public class MyAccountPostpayPresenter extends BasePresenter implements MyAccoun
 
     @Override
     public void onNetworkAccessProfileResponse(GetNetworkAccessProfileResponse response) {
-        view.showSubtitle(response.getDetails().getPuk1());
+        view.showPuk(response.getDetails().getPuk1());
     }
 }

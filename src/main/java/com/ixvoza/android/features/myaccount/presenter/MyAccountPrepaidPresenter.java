@@ -57,7 +57,7 @@ public class MyAccountPrepaidPresenter extends BasePresenter implements MyAccoun
         // Every sender-based error callback skips "SERVICE_BUNDLES" the same way. A null sender
         // throws NullPointerException here.
         if (!sender.equals("SERVICE_BUNDLES")) {
-            view.showNoEvents();
+            view.showConnectionError();
         }
     }
 
@@ -78,7 +78,7 @@ public class MyAccountPrepaidPresenter extends BasePresenter implements MyAccoun
     @Override
     public void onGenericError(String sender) {
         if (!sender.equals("SERVICE_BUNDLES")) {
-            view.showLoading();
+            view.showServiceError();
         }
     }
 
@@ -140,13 +140,13 @@ public class MyAccountPrepaidPresenter extends BasePresenter implements MyAccoun
     @Override
     public void onServerFailure(String sender) {
         if (!sender.equals("SERVICE_BUNDLES")) {
-            view.showTitle("");
+            view.showServerErrorMessage("");
         }
     }
 
     @Override
     public void onNetworkAccessProfileError(ErrorModel error) {
-        view.showSubtitle(null);
+        view.showPuk(null);
     }
 
     @Override
@@ -158,7 +158,7 @@ public class MyAccountPrepaidPresenter extends BasePresenter implements MyAccoun
     @Override
     public void onServerErrorMessage(String sender, String message) {
         if (!sender.equals("SERVICE_BUNDLES")) {
-            view.showTitle(message);
+            view.showServerErrorMessage(message);
         }
     }
 
@@ -167,12 +167,12 @@ public class MyAccountPrepaidPresenter extends BasePresenter implements MyAccoun
         // A null array gives false, an empty array gives false, and an array of one bundle gives
         // true.
         bundlesAvailable = !(response == null) && response.length > 0;
-        view.setRefreshing(bundlesAvailable);
+        view.setBundlesAvailable(bundlesAvailable);
     }
 
     @Override
     public void onNetworkAccessProfileResponse(GetNetworkAccessProfileResponse response) {
-        view.showSubtitle(response.getDetails().getPuk1());
+        view.showPuk(response.getDetails().getPuk1());
     }
 
 }

@@ -235,12 +235,12 @@ public class FragmentMyAccountPostpay extends BaseFragment implements MyAccountI
      * Shows the network error dialog; its retry loads the last-bill PDF again.
      */
     @Override
-    public void hideContent() {
+    public void showPdfConnectionError() {
         Dialogs.showDialogError(activity, retryRunnable(), Dialogs.DialogErrorType.ERROR_TYPE_NETWORK_DISMISS);
     }
 
     @Override
-    public void showInfoMessage(String message) {
+    public void showPdfErrorMessage(String message) {
         Dialogs.showDialogErrorWithMessage(activity, message, retryRunnable(), Dialogs.DialogErrorType.ERROR_TYPE_FULL_SCREEN_DISMISS);
     }
 
@@ -249,7 +249,7 @@ public class FragmentMyAccountPostpay extends BaseFragment implements MyAccountI
      * this when no PDF is available.
      */
     @Override
-    public void hideLoading() {
+    public void showPdfServiceError() {
         Dialogs.showDialogError(activity, retryRunnable(), Dialogs.DialogErrorType.ERROR_TYPE_SERVICE_DISMISS);
     }
 
@@ -258,12 +258,12 @@ public class FragmentMyAccountPostpay extends BaseFragment implements MyAccountI
      * is handled by the empty view.
      */
     @Override
-    public void showNoBills() {
+    public void showPdfTimeoutError() {
         Dialogs.showDialogError(activity, retryRunnable(), Dialogs.DialogErrorType.ERROR_TYPE_TIMEOUT_DISMISS);
     }
 
     @Override
-    public void showTitle(String message) {
+    public void showServerErrorMessage(String message) {
         Dialogs.showDialogErrorWithMessage(activity, message, goHomeRunnable(), Dialogs.DialogErrorType.ERROR_TYPE_FULL_SCREEN_HOME);
     }
 
@@ -318,7 +318,7 @@ public class FragmentMyAccountPostpay extends BaseFragment implements MyAccountI
      * value, including an empty one, takes the success branch and is shown in bold.
      */
     @Override
-    public void showSubtitle(String pukCode) {
+    public void showPuk(String pukCode) {
         // Stored so the copy button copies the PUK delivered last, not the text on screen.
         puk = pukCode;
         if (puk == null) {
@@ -405,7 +405,7 @@ public class FragmentMyAccountPostpay extends BaseFragment implements MyAccountI
             }
         });
         viewPukText.setText(resolveString(LaunchProperties.myAccountPage, "myaccount_postpay_tx_view_my_puk"));
-        // Placeholder until showSubtitle delivers the PUK. Until then the copy button copies and
+        // Placeholder until showPuk delivers the PUK. Until then the copy button copies and
         // announces an empty string.
         pukText.setText("");
         puk = "";
@@ -413,7 +413,7 @@ public class FragmentMyAccountPostpay extends BaseFragment implements MyAccountI
     }
 
     @Override
-    public void showEmptyState() {
+    public void showConnectionError() {
         Dialogs.showDialogError(activity, goHomeRunnable(), Dialogs.DialogErrorType.ERROR_TYPE_NETWORK_HOME);
     }
 
@@ -430,7 +430,7 @@ public class FragmentMyAccountPostpay extends BaseFragment implements MyAccountI
      * Shows the service error dialog whose action reloads the account.
      */
     @Override
-    public void showLoading() {
+    public void showServiceError() {
         Dialogs.showDialogError(activity, goHomeRunnable(), Dialogs.DialogErrorType.ERROR_TYPE_SERVICE_HOME);
     }
 
@@ -468,7 +468,7 @@ public class FragmentMyAccountPostpay extends BaseFragment implements MyAccountI
     public void showPdf(PDF pdf) {
         // A missing PDF or a missing intent counts as a service error and offers a retry.
         if (pdf == null || pdf.getIntent() == null) {
-            hideLoading();
+            showPdfServiceError();
         } else {
             startActivity(pdf.getIntent());
         }

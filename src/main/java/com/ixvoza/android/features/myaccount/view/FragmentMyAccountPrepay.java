@@ -128,19 +128,19 @@ public class FragmentMyAccountPrepay extends BaseFragment implements MyAccountIn
     }
 
     @Override
-    public void showNoEvents() {
+    public void showConnectionError() {
         // The error callbacks below differ only in dialog type or message. Each one offers the
         // same reload as retry.
         Dialogs.showDialogError(this.activity, this.createRetryAction(), Dialogs.DialogErrorType.ERROR_TYPE_NETWORK_HOME);
     }
 
     @Override
-    public void showLoading() {
+    public void showServiceError() {
       Dialogs.showDialogError(this.activity, this.createRetryAction(), Dialogs.DialogErrorType.ERROR_TYPE_SERVICE_HOME);
     }
 
     @Override
-    public void showTitle(@Nullable String warningMessage) {
+    public void showServerErrorMessage(@Nullable String warningMessage) {
         Dialogs.showDialogErrorWithMessage(activity, warningMessage, this.createRetryAction(), Dialogs.DialogErrorType.ERROR_TYPE_FULL_SCREEN_HOME);
     }
 
@@ -188,12 +188,12 @@ public class FragmentMyAccountPrepay extends BaseFragment implements MyAccountIn
     }
 
     @Override
-    public void showSubtitle(@Nullable String subtitle) {
+    public void showPuk(@Nullable String pukCode) {
         // The PUK is kept in puk for the copy icon. When it is null, the copy icon is hidden so
         // null is never copied, and an error text is shown.
-        puk = subtitle;
+        puk = pukCode;
 
-        if(subtitle == null){
+        if(pukCode == null){
 
 
             copyPukImage.setVisibility(View.GONE);
@@ -203,7 +203,7 @@ public class FragmentMyAccountPrepay extends BaseFragment implements MyAccountIn
         }
         else {
             copyPukImage.setVisibility(View.VISIBLE);
-            pukText.setText(Html.fromHtml(this.resolveString(LaunchProperties.myAccountPage, "myaccount_prepay_tx_my_puk_code") + " <b>" + subtitle + "</b>"));
+            pukText.setText(Html.fromHtml(this.resolveString(LaunchProperties.myAccountPage, "myaccount_prepay_tx_my_puk_code") + " <b>" + pukCode + "</b>"));
 
         }
     }
@@ -282,7 +282,7 @@ public class FragmentMyAccountPrepay extends BaseFragment implements MyAccountIn
             }
         });
 
-        // The PUK starts empty until showSubtitle delivers it, so an early tap copies an empty
+        // The PUK starts empty until showPuk delivers it, so an early tap copies an empty
         // string.
         pukText.setText("");
         puk = "";
@@ -296,8 +296,8 @@ public class FragmentMyAccountPrepay extends BaseFragment implements MyAccountIn
      * stay in step.
      */
     @Override
-    public void setRefreshing(boolean isRefreshing) {
-        if(isRefreshing){
+    public void setBundlesAvailable(boolean bundlesAvailable) {
+        if(bundlesAvailable){
             usageButton.setText(resolveString(LaunchProperties.myAccountPage,"myaccount_prepay_bt_usage"));
         }
         else {
