@@ -25,7 +25,7 @@ public class LoyaltyInterfaces {
 
         void showSummary(LoyaltyData val);
 
-        void showLoading();
+        void showConnectionError();
 
         void showDetails(LoyaltyData val);
 
@@ -33,7 +33,7 @@ public class LoyaltyInterfaces {
 
         void showMessage(String val);
 
-        void refresh();
+        void hideHeader();
 
     }
 
@@ -45,7 +45,7 @@ public class LoyaltyInterfaces {
 
         void showData(LoyaltyData loyalty);
 
-        void showLoading();
+        void showConnectionError();
 
         void showError(String val);
 
@@ -66,27 +66,24 @@ public class LoyaltyInterfaces {
     }
 
     public interface DetailsView{
-        void showTitle(String title);
+        void showRedeemResult(String result);
 
-        void showProgress();
+        void showGiftNotFound();
 
         void showGift(GiftItem gift);
 
         void showRedeemedGift(GiftItem gift);
 
-        void showDescription(String description);
+        void showConnectionError(String tag);
 
         /**
-         * Takes the start and end of the validity period as ready-to-show strings.
+         * Takes the error message and the tag of the service call that failed.
          */
-        void showDates(String fromExpiry, String toExpiry);
+        void showErrorMessage(String message, String tag);
 
-        void hideProgress();
+        void disableRedeem();
 
-        /**
-         * Both balances arrive as display strings, not numbers.
-         */
-        void showPoints(String autoRedeemBalance, String balance);
+        void showTimeoutError(String message, String tag);
 
         void showMessageWithAction(String message, String positive);
     }
@@ -98,7 +95,7 @@ public class LoyaltyInterfaces {
 
         void showData(LoyaltyData loyalty);
 
-        void showLoading();
+        void showConnectionError();
 
         void showError(String val);
 

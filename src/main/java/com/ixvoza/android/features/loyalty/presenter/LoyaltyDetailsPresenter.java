@@ -59,10 +59,10 @@ public class LoyaltyDetailsPresenter extends BasePresenter implements LoyaltyInt
 	 */
 	@Override
 	public void onLoyaltyRedeemResult(String result) {
-		// The view's hideProgress disables the redeem button, so a successful redeem cannot be
+		// The view's disableRedeem disables the redeem button, so a successful redeem cannot be
 		// repeated from the same screen.
-		view.showTitle(result);
-		view.hideProgress();
+		view.showRedeemResult(result);
+		view.disableRedeem();
 	}
 
 	/**
@@ -87,7 +87,7 @@ public class LoyaltyDetailsPresenter extends BasePresenter implements LoyaltyInt
 
 	@Override
 	public void onLoyaltyRedeemError(ErrorModel errorMessage) {
-		view.showDates(errorMessage.getMessage(), "");
+		view.showErrorMessage(errorMessage.getMessage(), "");
 	}
 
 	@Override
@@ -95,7 +95,7 @@ public class LoyaltyDetailsPresenter extends BasePresenter implements LoyaltyInt
 		if (error != null) {
 			// The "SERVICE_LOYALTY_ITEMS" tag makes the view offer the load retry instead of the
 			// redeem retry. A null error shows nothing.
-			view.showDates(error.getMessage(), "SERVICE_LOYALTY_ITEMS");
+			view.showErrorMessage(error.getMessage(), "SERVICE_LOYALTY_ITEMS");
 		}
 	}
 
@@ -144,7 +144,7 @@ public class LoyaltyDetailsPresenter extends BasePresenter implements LoyaltyInt
 	@Override
 	public void onServerFailure(String tag) {
 		// The message is null here, so only the tag decides which retry the view offers.
-		view.showDates(null, tag);
+		view.showErrorMessage(null, tag);
 	}
 
 	/**
@@ -166,7 +166,7 @@ public class LoyaltyDetailsPresenter extends BasePresenter implements LoyaltyInt
 			}
 		}
 		if (!found) {
-			view.showProgress();
+			view.showGiftNotFound();
 		}
 	}
 
@@ -175,7 +175,7 @@ public class LoyaltyDetailsPresenter extends BasePresenter implements LoyaltyInt
 	 */
 	@Override
 	public void onConnectionError(String tag) {
-		view.showDescription(tag);
+		view.showConnectionError(tag);
 	}
 
 	/* (non-Javadoc)
@@ -183,7 +183,7 @@ public class LoyaltyDetailsPresenter extends BasePresenter implements LoyaltyInt
 	 */
 	@Override
 	public void onServerErrorMessage(String tag, String message) {
-		view.showDates(message, tag);
+		view.showErrorMessage(message, tag);
 	}
 
 	/* (non-Javadoc)
@@ -199,7 +199,7 @@ public class LoyaltyDetailsPresenter extends BasePresenter implements LoyaltyInt
 	 */
 	@Override
 	public void onGenericError(String tag) {
-		view.showDates(null, tag);
+		view.showErrorMessage(null, tag);
 	}
 
 	/* (non-Javadoc)
@@ -207,8 +207,7 @@ public class LoyaltyDetailsPresenter extends BasePresenter implements LoyaltyInt
 	 */
 	@Override
 	public void onTimeoutError(String tag) {
-		// Timeouts go to showPoints, which the view uses for its timeout dialogs.
-		view.showPoints(null, tag);
+		view.showTimeoutError(null, tag);
 	}
 
 	/* (non-Javadoc)
@@ -216,7 +215,7 @@ public class LoyaltyDetailsPresenter extends BasePresenter implements LoyaltyInt
 	 */
 	@Override
 	public void onClientFailure(String tag) {
-		view.showDates(null, tag);
+		view.showErrorMessage(null, tag);
 	}
 
 	@Override

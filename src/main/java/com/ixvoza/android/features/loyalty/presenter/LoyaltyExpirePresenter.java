@@ -39,7 +39,7 @@ public class LoyaltyExpirePresenter extends BasePresenter implements LoyaltyInte
 	@Override
 	public void onConnectionError(String tag) {
 		// A connection error shows the loading state rather than a message.
-		view.showLoading();
+		view.showConnectionError();
 	}
 
 	@Override

@@ -36,7 +36,7 @@ public class LoyaltyHistoryPresenter extends BasePresenter implements ServiceLis
 
 	@Override
 	public void onConnectionError(String tag) {
-		view.showLoading();
+		view.showConnectionError();
 	}
 
 	@Override

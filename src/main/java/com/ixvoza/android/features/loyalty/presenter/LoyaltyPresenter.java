@@ -49,7 +49,7 @@ public class LoyaltyPresenter extends BasePresenter implements LoyaltyInterfaces
 
 	@Override
 	public void onConnectionError(String tag) {
-		view.showLoading();
+		view.showConnectionError();
 	}
 
 	@Override
@@ -125,13 +125,13 @@ public class LoyaltyPresenter extends BasePresenter implements LoyaltyInterfaces
 	@Override
 	public void onLoyaltyResult(LoyaltyData data) {
 		// The details come from LoyaltyDataHelper, not from data. data supplies only the
-		// description: a blank one triggers refresh instead of showHeader.
+		// description: a blank one triggers hideHeader instead of showHeader.
 		view.showDetails(LoyaltyDataHelper.getGeneralData());
 
 		if (!Utils.isBlank(data.getDescription())) {
 			view.showHeader(data.getDescription());
 		} else {
-			view.refresh();
+			view.hideHeader();
 		}
 	}
 

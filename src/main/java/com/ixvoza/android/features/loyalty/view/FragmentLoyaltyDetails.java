@@ -148,10 +148,10 @@ public class FragmentLoyaltyDetails extends BaseFragment implements LoyaltyInter
 	}
 
 	/* (non-Javadoc)
-	 * @see com.ixvoza.android.features.loyalty.LoyaltyInterfaces.DetailsView#showTitle(java.lang.String)
+	 * @see com.ixvoza.android.features.loyalty.LoyaltyInterfaces.DetailsView#showRedeemResult(java.lang.String)
 	 */
 	@Override
-	public void showTitle(String item) {
+	public void showRedeemResult(String item) {
 		OmnitureTags.trackPageView(119);
 		CustomSnackBar.createSnackBar(activity, container, item, true, 5000).show();
 	}
@@ -161,7 +161,7 @@ public class FragmentLoyaltyDetails extends BaseFragment implements LoyaltyInter
 	 *
 	 */
 	@Override
-	public void showProgress() {
+	public void showGiftNotFound() {
 		Dialogs.showDialogErrorWithCancel(activity, null, new Runnable() {
 			@Override
 			public void run() {
@@ -176,7 +176,7 @@ public class FragmentLoyaltyDetails extends BaseFragment implements LoyaltyInter
 	 * @param tag the service tag
 	 */
 	@Override
-	public void showDescription(String tag) {
+	public void showConnectionError(String tag) {
 		// The tag picks both the retry and the dialog: NETWORK_HOME with the load retry,
 		// NETWORK_DISMISS with the redeem retry.
 		if (!"SERVICE_LOYALTY_ITEMS".equals(tag)) {
@@ -192,7 +192,7 @@ public class FragmentLoyaltyDetails extends BaseFragment implements LoyaltyInter
 	 * @param tag the service tag
 	 */
 	@Override
-	public void showDates(String message, String tag) {
+	public void showErrorMessage(String message, String tag) {
 		// Closes the progress dialog opened for the load or redeem before the error is shown.
 		Dialogs.dismissProgressDialog();
 		if (!"SERVICE_LOYALTY_ITEMS".equals(tag)) {
@@ -203,7 +203,7 @@ public class FragmentLoyaltyDetails extends BaseFragment implements LoyaltyInter
 	}
 
 	@Override
-	public void hideProgress() {
+	public void disableRedeem() {
 		// Disabling the button after a successful redeem blocks a second redeem from this screen.
 		redeemButton.setEnabled(false);
 	}
@@ -214,7 +214,7 @@ public class FragmentLoyaltyDetails extends BaseFragment implements LoyaltyInter
 	 * @param tag the service tag
 	 */
 	@Override
-	public void showPoints(String message, String tag) {
+	public void showTimeoutError(String message, String tag) {
 		if (!"SERVICE_LOYALTY_ITEMS".equals(tag)) {
 			Dialogs.showDialogError(activity, redeemRetryAction, Dialogs.DialogErrorType.ERROR_TYPE_TIMEOUT_DISMISS);
 		} else {

@@ -89,7 +89,7 @@ public class FragmentLoyaltyExpire extends BaseFragment implements LoyaltyInterf
     }
 
     @Override
-    public void showLoading()
+    public void showConnectionError()
     {
         Dialogs.showDialogError(activity, retryAction, Dialogs.DialogErrorType.ERROR_TYPE_NETWORK_HOME);
     }

@@ -108,7 +108,7 @@ public class FragmentLoyaltyHistory extends BaseFragment implements LoyaltyInter
     }
 
     @Override
-    public void showLoading()
+    public void showConnectionError()
     {
         Dialogs.showDialogError(activity, retryAction, Dialogs.DialogErrorType.ERROR_TYPE_NETWORK_HOME);
     }

@@ -127,7 +127,7 @@ public class FragmentLoyaltyIntro extends BaseFragment implements LoyaltyInterfa
     }
 
     @Override
-    public void showLoading()
+    public void showConnectionError()
     {
         Dialogs.showDialogError(activity, retryAction, Dialogs.DialogErrorType.ERROR_TYPE_NETWORK_HOME);
     }
@@ -199,7 +199,7 @@ public class FragmentLoyaltyIntro extends BaseFragment implements LoyaltyInterfa
     }
 
     @Override
-    public void refresh()
+    public void hideHeader()
     {
         // Hides the header; showHeader makes it visible again.
         headerLayout.setVisibility(View.GONE);
