@@ -4,8 +4,8 @@ import com.ixvoza.android.features.mysterybox.business.MysteryBoxModel;
 
 public final class MysteryBoxInterfaces {
     /**
-     * Operations the mystery box screen provides. showStatus takes the status together with a
-     * credit text.
+     * Operations the mystery box screen provides. showServerErrorMessage takes the message
+     * together with the error code.
      */
     public interface View {
         boolean isStopped();
@@ -16,18 +16,18 @@ public final class MysteryBoxInterfaces {
 
         void hideLoading();
 
-        void showStatus(String status, String creditText);
+        void showServerErrorMessage(String message, String code);
 
-        void showName(String text);
+        void showClientErrorMessage(String message);
 
-        void showCategory(String text);
+        void showClientFailure(String message);
 
-        void showDescription(String text);
+        void showTimeoutError(String message);
 
-        void showMemeUrl(String text);
+        void showGenericError(String message);
 
         void showMysteryBox(MysteryBoxModel model);
 
-        void showTitle(String status);
+        void showConnectionError(String message);
     }
 }

@@ -48,19 +48,19 @@ class MysteryBoxPresenter(private val view: MysteryBoxInterfaces.View,
         // afterwards.
         if (view.isStopped) return
         view.hideLoading()
-        view.showCategory("")
+        view.showClientFailure("")
     }
 
     override fun onGenericError(message: String?) {
         if (message != null) {
-            view.showMemeUrl(message)
+            view.showGenericError(message)
         }
     }
 
     override fun onTimeoutError(message: String?) {
         view.hideLoading()
         if (message != null) {
-            view.showDescription(message)
+            view.showTimeoutError(message)
         }
     }
 
@@ -79,7 +79,7 @@ class MysteryBoxPresenter(private val view: MysteryBoxInterfaces.View,
         if (view.isStopped) return
         view.hideLoading()
         if (message != null) {
-            view.showName(message)
+            view.showClientErrorMessage(message)
         }
     }
     override fun onMysteryBoxResult(mMysteryBoxModel: MysteryBoxModel?) {
@@ -94,21 +94,21 @@ class MysteryBoxPresenter(private val view: MysteryBoxInterfaces.View,
 
     override fun onConnectionError(message: String?) {
         if (message != null) {
-            view.showTitle(message)
+            view.showConnectionError(message)
         }
     }
 
     override fun onServerFailure(message: String?) {
         view.hideLoading()
         if (message != null) {
-            view.showMemeUrl(message)
+            view.showGenericError(message)
         }
     }
 
     override fun onServerErrorMessage(code: String?, message: String?) {
         view.hideLoading()
         if (code != null && message != null) {
-            view.showStatus(message, code)
+            view.showServerErrorMessage(message, code)
         }
     }
 

@@ -152,55 +152,55 @@ public final class MysteryBoxFragment extends DialogFragment implements MysteryB
     }
 
     @Override
-    public void showTitle(String str) {
+    public void showConnectionError(String message) {
         // The string argument is ignored. This shows the network error dialog, whose retry reopens
         // the box and whose cancel dismisses this dialog.
         Dialogs.showDialogErrorWithCancel(getActivity(), createOpenAction(), createDismissAction(), Dialogs.DialogErrorType.ERROR_TYPE_NETWORK_DISMISS);
     }
 
     @Override
-    public void showDescription(String str) {
+    public void showTimeoutError(String message) {
         // The string argument is ignored and the timeout error variant is shown.
         Dialogs.showDialogErrorWithCancel(getActivity(), createOpenAction(), createDismissAction(), Dialogs.DialogErrorType.ERROR_TYPE_TIMEOUT_DISMISS);
     }
 
     @Override
-    public void showMemeUrl(String str) {
+    public void showGenericError(String message) {
         // The string argument is ignored and the full-screen error variant is shown.
         Dialogs.showDialogErrorWithCancel(getActivity(), createOpenAction(), createDismissAction(), Dialogs.DialogErrorType.ERROR_TYPE_FULL_SCREEN_DISMISS);
     }
 
     @Override
-    public void showStatus(String msg, String serviceId) {
+    public void showServerErrorMessage(String msg, String serviceId) {
         Dialogs.showDialogErrorFull(getActivity(), msg, createOpenAction(), createDismissAction(), Dialogs.DialogErrorType.ERROR_TYPE_FULL_SCREEN_DISMISS);
     }
 
     /**
-     * showCategory, showName and showError all pass the string on to the fail fragment.
+     * showClientFailure, showClientErrorMessage and showError all pass the string on to the fail fragment.
      * requireNonNull throws if this fragment is no longer attached to a manager.
      */
     @Override
-    public void showCategory(String str) {
+    public void showClientFailure(String message) {
         MysteryBoxFailFragment.Companion companion = MysteryBoxFailFragment.Companion;
         FragmentManager fragmentManager = getFragmentManager();
         Objects.requireNonNull(fragmentManager);
-        companion.newInstance(fragmentManager, str);
+        companion.newInstance(fragmentManager, message);
     }
 
     @Override
-    public void showName(String str) {
+    public void showClientErrorMessage(String message) {
         MysteryBoxFailFragment.Companion companion = MysteryBoxFailFragment.Companion;
         FragmentManager fragmentManager = getFragmentManager();
         Objects.requireNonNull(fragmentManager);
-        companion.newInstance(fragmentManager, str);
+        companion.newInstance(fragmentManager, message);
     }
 
     @Override
-    public void showError(String str) {
+    public void showError(String message) {
         MysteryBoxFailFragment.Companion companion = MysteryBoxFailFragment.Companion;
         FragmentManager fragmentManager = getFragmentManager();
         Objects.requireNonNull(fragmentManager);
-        companion.newInstance(fragmentManager, str);
+        companion.newInstance(fragmentManager, message);
     }
 
     /**

@@ -134,7 +134,7 @@ class MysteryBoxOpenFragment : DialogFragment(), MysteryBoxInterfaces.View {
         initViews()
     }
 
-    override fun showTitle(serviceId: String) {
+    override fun showConnectionError(serviceId: String) {
         Dialogs.showDialogErrorWithCancel(
             activity,
             createDismissTask(fragmentManager),
@@ -143,7 +143,7 @@ class MysteryBoxOpenFragment : DialogFragment(), MysteryBoxInterfaces.View {
         )
     }
 
-    override fun showDescription(serviceId: String) {
+    override fun showTimeoutError(serviceId: String) {
         Dialogs.showDialogErrorWithCancel(
             activity,
             createDismissTask(fragmentManager),
@@ -152,7 +152,7 @@ class MysteryBoxOpenFragment : DialogFragment(), MysteryBoxInterfaces.View {
         )
     }
 
-    override fun showMemeUrl(serviceId: String) {
+    override fun showGenericError(serviceId: String) {
         // This dialog is dismissed before the error is shown; the error's dismiss task reopens it
         // through newInstance.
         dismiss()
@@ -165,11 +165,11 @@ class MysteryBoxOpenFragment : DialogFragment(), MysteryBoxInterfaces.View {
         )
     }
 
-    override fun showCategory(msg: String) {
+    override fun showClientFailure(msg: String) {
         MysteryBoxFailFragment.newInstance(requireFragmentManager(), msg)
     }
 
-    override fun showName(msg: String) {
+    override fun showClientErrorMessage(msg: String) {
         MysteryBoxFailFragment.newInstance(requireFragmentManager(), msg)
     }
 
@@ -184,7 +184,7 @@ class MysteryBoxOpenFragment : DialogFragment(), MysteryBoxInterfaces.View {
         }
     }
 
-    override fun showStatus(msg: String, serviceId: String) {
+    override fun showServerErrorMessage(msg: String, serviceId: String) {
         dismiss()
         Dialogs.showDialogErrorFull(
             activity,
