@@ -6,15 +6,15 @@ public class GetPinInterfaces {
 
         void showServerError(String message);
 
-        void showSessionError();
+        void showServiceError();
 
         void showErrorMessage(String message);
 
-        void showGenericError();
+        void showTimeoutError();
 
-        void showNoInternetError();
+        void showClientFailure();
 
-        void showPin(String pin);
+        void openValidatePin(String pin);
 
         void showLoading();
 
@@ -24,13 +24,13 @@ public class GetPinInterfaces {
 
         void disableSubmitButton();
 
-        void showRetryDialog();
+        void hideErrorBox();
 
         void showValidPhoneNumber();
 
         void showInvalidPhoneNumber();
 
-        void showAccountLocked();
+        void showServerFailure();
     }
 
     public interface Presenter {

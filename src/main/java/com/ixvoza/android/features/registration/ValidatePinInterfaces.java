@@ -8,21 +8,21 @@ public class ValidatePinInterfaces {
 
         void showPinExpired();
 
-        void clearPinField();
+        void showConnectionError();
 
-        void showAttemptsRemaining(String remaining);
+        void showServerErrorMessage(String message);
 
         void showLockedMessage(String message);
 
-        void showServiceError(String message);
+        void fillPin(String pin);
 
-        void showGenericError();
+        void showTimeoutError();
 
         void enableSubmitButton();
 
         void disableSubmitButton();
 
-        void showResendButton();
+        void showFullScreenError();
 
         void showPinValidated(String securityToken);
     }

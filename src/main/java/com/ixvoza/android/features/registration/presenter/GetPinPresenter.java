@@ -38,9 +38,9 @@ public class GetPinPresenter extends BasePresenter implements GetPinInterfaces.P
 
     }
 
-    public void setRetryVisible(boolean show) {
-        if (show && view != null) {
-            view.showRetryDialog();
+    public void hideErrorBoxOnFocus(boolean hasFocus) {
+        if (hasFocus && view != null) {
+            view.hideErrorBox();
         }
     }
 
@@ -48,7 +48,7 @@ public class GetPinPresenter extends BasePresenter implements GetPinInterfaces.P
     public void onClientFailure(String serviceName) {
         view.hideLoading();
         if (view != null) {
-            view.showNoInternetError();
+            view.showClientFailure();
         }
     }
 
@@ -57,7 +57,7 @@ public class GetPinPresenter extends BasePresenter implements GetPinInterfaces.P
         view.hideLoading();
         if (view != null) {
             if (view != null) {
-                view.showAccountLocked();
+                view.showServerFailure();
             }
         }
     }
@@ -67,7 +67,7 @@ public class GetPinPresenter extends BasePresenter implements GetPinInterfaces.P
         view.hideLoading();
         if (view != null) {
             if (view != null) {
-                view.showGenericError();
+                view.showTimeoutError();
             }
 
         }
@@ -91,7 +91,7 @@ public class GetPinPresenter extends BasePresenter implements GetPinInterfaces.P
         view.hideLoading();
         if (model != null) {
             final String pin = model.getRequestId();
-            view.showPin(pin);
+            view.openValidatePin(pin);
         }
     }
 
@@ -157,7 +157,7 @@ public class GetPinPresenter extends BasePresenter implements GetPinInterfaces.P
     public void onGenericError(String serviceName) {
         view.hideLoading();
         if (view != null) {
-            view.showSessionError();
+            view.showServiceError();
         }
     }
 }

@@ -73,7 +73,7 @@ public class ValidatePinPresenter extends BasePresenter implements ValidatePinIn
     public void onGenericError(String message) {
         view.hideLoading();
         if (view != null) {
-            view.showResendButton();
+            view.showFullScreenError();
         }
     }
 
@@ -116,18 +116,18 @@ public class ValidatePinPresenter extends BasePresenter implements ValidatePinIn
     @Override
     public void showPinMessage(String message) {
         if (!Utils.isBlank(message) && view != null) {
-            view.showServiceError(message);
+            view.fillPin(message);
         }
     }
 
     public void checkPinLength(String pin) {
         if (pin != null && pin.length() == 5) {
             if (view != null) {
-                view.disableSubmitButton();
+                view.enableSubmitButton();
             }
         } else {
             if (view != null) {
-                view.enableSubmitButton();
+                view.disableSubmitButton();
             }
         }
     }
@@ -227,7 +227,7 @@ public class ValidatePinPresenter extends BasePresenter implements ValidatePinIn
     public void onTimeoutError(String message) {
         view.hideLoading();
         if (view != null) {
-            view.showGenericError();
+            view.showTimeoutError();
         }
     }
 
@@ -235,7 +235,7 @@ public class ValidatePinPresenter extends BasePresenter implements ValidatePinIn
     public void onServerFailure(String errorCode) {
         view.hideLoading();
         if (view != null) {
-            view.showResendButton();
+            view.showFullScreenError();
         }
     }
 
@@ -243,7 +243,7 @@ public class ValidatePinPresenter extends BasePresenter implements ValidatePinIn
     public void onConnectionError(String message) {
         view.hideLoading();
         if (view != null) {
-            view.clearPinField();
+            view.showConnectionError();
         }
     }
 
@@ -251,8 +251,8 @@ public class ValidatePinPresenter extends BasePresenter implements ValidatePinIn
     public void onServerErrorMessage(String errorDetails, String errorCode) {
         view.hideLoading();
         if (view != null) {
-            // The view receives the error code as the attempts value, not the details text.
-            view.showAttemptsRemaining(errorCode);
+            // The view receives the error code as the message, not the details text.
+            view.showServerErrorMessage(errorCode);
         }
     }
 
@@ -296,8 +296,8 @@ public class ValidatePinPresenter extends BasePresenter implements ValidatePinIn
                     if (!Utils.isBlank(pinCodeMessage)) {
                         // Populating the pin code.
                         if (presenter.view != null) {
-                            // The extracted code reaches the view through showServiceError.
-                            presenter.view.showServiceError(pinCodeMessage);
+                            // The extracted code reaches the view through fillPin.
+                            presenter.view.fillPin(pinCodeMessage);
                         }
                     }
                 }

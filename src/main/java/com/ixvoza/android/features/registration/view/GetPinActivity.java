@@ -160,7 +160,7 @@ public class GetPinActivity extends BaseActivity implements GetPinInterfaces.Vie
                 //track omniture journey page
                 OmnitureTags.trackPageView(38);
                 // Any shown message box is hidden before the screen closes.
-                showRetryDialog();
+                hideErrorBox();
                 finish();
             }
         });
@@ -171,7 +171,7 @@ public class GetPinActivity extends BaseActivity implements GetPinInterfaces.Vie
 
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                ((GetPinPresenter) presenter).setRetryVisible(hasFocus);
+                ((GetPinPresenter) presenter).hideErrorBoxOnFocus(hasFocus);
                 //hide pop up window while user clicked
                 if (hasFocus) {
                     if (msisdnPopup != null) {
@@ -264,13 +264,13 @@ public class GetPinActivity extends BaseActivity implements GetPinInterfaces.Vie
     }
 
     @Override
-    public void showNoInternetError() {
+    public void showClientFailure() {
         // This shows the message box with empty text.
         showBlackBoxMessage("");
     }
 
     @Override
-    public void showAccountLocked() {
+    public void showServerFailure() {
         Dialogs.showDialogError(this, new Runnable() {
             @Override
             public void run() {
@@ -280,7 +280,7 @@ public class GetPinActivity extends BaseActivity implements GetPinInterfaces.Vie
     }
 
     @Override
-    public void showSessionError() {
+    public void showServiceError() {
         Dialogs.showDialogError(this, new Runnable() {
             @Override
             public void run() {
@@ -300,7 +300,7 @@ public class GetPinActivity extends BaseActivity implements GetPinInterfaces.Vie
     }
 
     @Override
-    public void showGenericError() {
+    public void showTimeoutError() {
         Dialogs.showDialogError(this, new Runnable() {
             @Override
             public void run() {
@@ -310,7 +310,7 @@ public class GetPinActivity extends BaseActivity implements GetPinInterfaces.Vie
     }
 
     @Override
-    public void showPin(String msisdn) {
+    public void openValidatePin(String msisdn) {
         // Nothing is launched when msisdn is null.
         // The local bundle shadows the field and carries the flow flag, plus the msisdn as
         // USERNAME.
@@ -343,7 +343,7 @@ public class GetPinActivity extends BaseActivity implements GetPinInterfaces.Vie
     }
 
     @Override
-    public void showRetryDialog() {
+    public void hideErrorBox() {
         if (blackBoxLayout != null) {
             Utils.hide(blackBoxLayout);
         }

@@ -110,7 +110,7 @@ public class ValidatePinActivity extends BaseActivity implements ValidatePinInte
         focusRootLayout.setFocusableInTouchMode(true);
         focusRootLayout.requestFocus();
         continueButton = (Button) findViewById(R.id.btnContinue);
-        enableSubmitButton();
+        disableSubmitButton();
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -186,7 +186,7 @@ public class ValidatePinActivity extends BaseActivity implements ValidatePinInte
             ((ValidatePinPresenter) presenter).pinAutoFilled = false;
         }
 
-        // Set last, so showServiceError clicks continue directly only once the screen is fully
+        // Set last, so fillPin clicks continue directly only once the screen is fully
         // resumed.
         resumed = true;
     }
@@ -202,7 +202,7 @@ public class ValidatePinActivity extends BaseActivity implements ValidatePinInte
     }
 
     @Override
-    public void clearPinField() {
+    public void showConnectionError() {
         Runnable dialogErrorListener = new Runnable() {
             @Override
             public void run() {
@@ -214,7 +214,7 @@ public class ValidatePinActivity extends BaseActivity implements ValidatePinInte
     }
 
     @Override
-    public void showAttemptsRemaining(String message) {
+    public void showServerErrorMessage(String message) {
         errorShown = true;
         Runnable dialogErrorListener = new Runnable() {
             @Override
@@ -259,17 +259,17 @@ public class ValidatePinActivity extends BaseActivity implements ValidatePinInte
     }
 
     @Override
-    public void enableSubmitButton() {
+    public void disableSubmitButton() {
         continueButton.setEnabled(false);
     }
 
     @Override
-    public void disableSubmitButton() {
+    public void enableSubmitButton() {
         continueButton.setEnabled(true);
     }
 
     @Override
-    public void showGenericError() {
+    public void showTimeoutError() {
         //validate again pin by clicking on retry button from popup
         Runnable dialogErrorListener = new Runnable() {
             @Override
@@ -297,7 +297,7 @@ public class ValidatePinActivity extends BaseActivity implements ValidatePinInte
     }
 
     @Override
-    public void showResendButton() {
+    public void showFullScreenError() {
         errorShown = true;
         Runnable dialogErrorListener = new Runnable() {
             @Override
@@ -334,11 +334,11 @@ public class ValidatePinActivity extends BaseActivity implements ValidatePinInte
     }
 
     @Override
-    public void showServiceError(String pin2) {
+    public void fillPin(String smsPin) {
         // Fills the fields from a PIN delivered by SMS. Only the first five characters are used; a
         // shorter PIN leaves the remaining fields and digits empty. Example: "1234" fills fields 1
         // to 4 and gives pin "1234".
-        initialPin = pin2;
+        initialPin = smsPin;
         for (int i = 0; i < 5; i++) {
             // Watchers are detached while clearing, so the programmatic text does not start the
             // debounced path or move focus.
@@ -360,7 +360,7 @@ public class ValidatePinActivity extends BaseActivity implements ValidatePinInte
         if (initialPin.length() >= 5)
             digit5 = String.valueOf(initialPin.charAt(4));
 
-        for (int i = 0; i < Math.min(pinFields.length, pin2.length()); i++) {
+        for (int i = 0; i < Math.min(pinFields.length, smsPin.length()); i++) {
             pinFields[i].removeTextChangedListener(textWatchers[i]);
             pinFields[i].setOnFocusChangeListener(null);
             pinFields[i].setText(String.valueOf(initialPin.charAt(i)));
@@ -368,7 +368,7 @@ public class ValidatePinActivity extends BaseActivity implements ValidatePinInte
             pinFields[i].setOnFocusChangeListener(focusListener);
         }
 
-        // Built from digit1 to digit5 rather than pin2, so it never holds more than five
+        // Built from digit1 to digit5 rather than smsPin, so it never holds more than five
         // characters.
         pin = digit1 + digit2 + digit3 + digit4 + digit5;
         ((ValidatePinPresenter) presenter).checkPinLength(pin);
