@@ -14,15 +14,15 @@ public class SetPasswordInterfaces {
 
         void hideLoading();
 
-        void showErrorDialog();
+        void navigateToHome();
 
-        void showResetError();
+        void showServiceError();
 
         void showErrorMessage(String message);
 
-        void showLoginError();
+        void showTimeoutError();
 
-        void showUnknownError();
+        void showConnectionError();
 
         void navigateToLogin();
 
@@ -30,9 +30,9 @@ public class SetPasswordInterfaces {
 
         void hidePasswordRequired();
 
-        void showPasswordNotSet();
+        void disableSaveButton();
 
-        void showPasswordsMatchError();
+        void showPasswordsMatch();
 
         void showPasswordMismatch();
 
@@ -46,7 +46,7 @@ public class SetPasswordInterfaces {
 
         void setStrengthStrong(int amount);
 
-        void showSuccessState();
+        void enableSaveButton();
 
         void showRegisterFailure(String message);
 

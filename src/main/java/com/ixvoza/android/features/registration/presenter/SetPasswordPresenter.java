@@ -59,7 +59,7 @@ public class SetPasswordPresenter extends BasePresenter implements SetPasswordIn
         return new Runnable() {
             @Override
             public void run() {
-                view.showErrorDialog();
+                view.navigateToHome();
                 view.hideLoading();
             }
         };
@@ -68,7 +68,7 @@ public class SetPasswordPresenter extends BasePresenter implements SetPasswordIn
     public void validateNewPassword(String password, String confirmPassword, boolean foundWeakness) {
         if (password != null && confirmPassword != null && confirmPassword.length() > 0 && password.length() > 1) {
             if (password.equals(confirmPassword)) {
-                view.showPasswordsMatchError();
+                view.showPasswordsMatch();
             }
             else if (!foundWeakness) {
                 view.showPasswordTooWeak();
@@ -126,7 +126,7 @@ public class SetPasswordPresenter extends BasePresenter implements SetPasswordIn
                 view.navigateToLogin();
             }
             else {
-                view.showResetError();
+                view.showServiceError();
             }
         }
     }
@@ -148,7 +148,7 @@ public class SetPasswordPresenter extends BasePresenter implements SetPasswordIn
     public void onConnectionError(String serviceName) {
         if (view != null) {
             view.hideLoading();
-            view.showUnknownError();
+            view.showConnectionError();
         }
     }
 
@@ -173,7 +173,7 @@ public class SetPasswordPresenter extends BasePresenter implements SetPasswordIn
                 view.navigateToLogin();
             }
             else {
-                view.showResetError();
+                view.showServiceError();
             }
         }
     }
@@ -186,7 +186,7 @@ public class SetPasswordPresenter extends BasePresenter implements SetPasswordIn
                 view.navigateToLogin();
             }
             else {
-                view.showLoginError();
+                view.showTimeoutError();
             }
         }
     }
@@ -241,7 +241,7 @@ public class SetPasswordPresenter extends BasePresenter implements SetPasswordIn
     public void validatePasswords(String password, String confirmPassword, boolean foundWeakness) {
         if (password != null && confirmPassword != null && confirmPassword.length() > 0 && password.length() > 0) {
             if (password.equals(confirmPassword)) {
-                view.showPasswordsMatchError();
+                view.showPasswordsMatch();
             }
             else if (!foundWeakness) {
                 view.showPasswordMismatch();
@@ -352,10 +352,10 @@ public class SetPasswordPresenter extends BasePresenter implements SetPasswordIn
     public void setSecurityStatus(boolean couldDisplayStatus, boolean couldSaveAnswer) {
         if (view != null) {
             if (couldDisplayStatus) {
-                view.showSuccessState();
+                view.enableSaveButton();
             }
             else {
-                view.showPasswordNotSet();
+                view.disableSaveButton();
             }
         }
     }

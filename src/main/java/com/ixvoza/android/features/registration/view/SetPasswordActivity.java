@@ -478,7 +478,7 @@ public class SetPasswordActivity extends BaseActivity implements SetPasswordInte
     }
 
     @Override
-    public void showPasswordsMatchError() {
+    public void showPasswordsMatch() {
         passwordsMatch = true;
         Utils.hide(confirmPasswordPopup);
         confirmPasswordInput.select();
@@ -517,14 +517,14 @@ public class SetPasswordActivity extends BaseActivity implements SetPasswordInte
     }
 
     @Override
-    public void showPasswordNotSet() {
+    public void disableSaveButton() {
         if (saveButton != null && saveButton != null) {
             saveButton.setEnabled(false);
         }
     }
 
     @Override
-    public void showSuccessState() {
+    public void enableSaveButton() {
         if (saveButton != null) {
             saveButton.setEnabled(true);
         }
@@ -538,7 +538,7 @@ public class SetPasswordActivity extends BaseActivity implements SetPasswordInte
     }
 
     @Override
-    public void showLoginError() {
+    public void showTimeoutError() {
         // The retry resubmits through the current flow with the field values as they stand at
         // retry time.
         Dialogs.showDialogError(this, new Runnable() {
@@ -564,7 +564,7 @@ public class SetPasswordActivity extends BaseActivity implements SetPasswordInte
     }
 
     @Override
-    public void showResetError() {
+    public void showServiceError() {
         Dialogs.showDialogError(this, new Runnable() {
             @Override
             public void run() {
@@ -578,7 +578,7 @@ public class SetPasswordActivity extends BaseActivity implements SetPasswordInte
     }
 
     @Override
-    public void showErrorDialog() {
+    public void navigateToHome() {
         // FLAG_ACTIVITY_CLEAR_TOP finishes any activities above an existing HomeActivity in the
         // task, this one included.
         Intent intent = new Intent(this, HomeActivity.class);
@@ -620,7 +620,7 @@ public class SetPasswordActivity extends BaseActivity implements SetPasswordInte
     }
 
     @Override
-    public void showUnknownError() {
+    public void showConnectionError() {
         Dialogs.showDialogError(this, new Runnable() {
             @Override
             public void run() {
