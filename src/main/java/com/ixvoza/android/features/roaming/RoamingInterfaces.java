@@ -11,43 +11,43 @@ public class RoamingInterfaces {
      * Calls the roaming screen's presenter makes on its view. Presenter below declares no methods.
      */
     public interface View {
-        void showProgress();
+        void toggleSelectedGroup();
 
-        void hideProgress();
+        void showRoamingDataTimeoutError();
 
-        void showContent();
+        void toggleSelectedCharacteristic();
 
-        void showMessage(String message);
+        void showServiceError(String tag);
 
-        void showError();
+        void showServiceOrderTimeoutError();
 
-        void showEmptyState();
+        void showCategoryConnectionError();
 
-        void clearSelection();
+        void showProgressDialog();
 
         void showRoamingModel(final RoamingModel model);
 
-        void showConfirmation(String first, String second);
+        void showErrorMessage(String message, String tag);
 
-        void showSuccess();
+        void hideProgressDialog();
 
-        void refreshView();
+        void showCategoryTimeoutError();
 
-        void showWarning(String d);
+        void showServerFailure(String tag);
 
-        void showDialog(String s, String m);
+        void showBlackBoxMessage(String message, String tag);
 
-        void showTitle(String s);
+        void showClientFailure(String tag);
 
-        void showSubtitle(String s);
+        void showSnackBar(String message);
 
-        void hideLoading();
+        void showRoamingDataConnectionError();
 
-        void onNavigateBack();
+        void showServiceOrderConnectionError();
 
-        void dismissDialog();
+        void hideRoamingList();
 
-        void showRetry();
+        void hideChooseBundleButton();
     }
 
     public interface Presenter {

@@ -46,7 +46,7 @@ public class RoamingPresenter extends BasePresenter implements RoamingInterfaces
      */
     public void loadRoamingData() {
         if (view != null)
-            view.clearSelection();
+            view.showProgressDialog();
 
         // The service receives only a weak reference, so a pending request does not keep this
         // presenter alive.
@@ -62,7 +62,7 @@ public class RoamingPresenter extends BasePresenter implements RoamingInterfaces
     public void onManageRoamingCategoryError(ErrorModel errorModel) {
         // Only showSuccess is called here; no message is shown for this error.
         if (view != null)
-            view.showSuccess();
+            view.hideProgressDialog();
     }
 
     /**
@@ -73,12 +73,12 @@ public class RoamingPresenter extends BasePresenter implements RoamingInterfaces
     @Override
     public void onDatacapManageRoamingCategoryError(ErrorModel errorModel) {
         if (view != null) {
-            view.showSuccess();
-            // A blank message falls back to showTitle with the category tag instead of a dialog.
+            view.hideProgressDialog();
+            // A blank message falls back to showClientFailure with the category tag instead of a dialog.
             if (!Utils.isBlank(errorModel.getMessage()))
-                view.showDialog(errorModel.getMessage(), "SERVICE_MANAGE_ROAMING_CATEGORY");
+                view.showBlackBoxMessage(errorModel.getMessage(), "SERVICE_MANAGE_ROAMING_CATEGORY");
             else
-                view.showTitle("SERVICE_MANAGE_ROAMING_CATEGORY");
+                view.showClientFailure("SERVICE_MANAGE_ROAMING_CATEGORY");
         }
     }
 
@@ -89,7 +89,7 @@ public class RoamingPresenter extends BasePresenter implements RoamingInterfaces
         if (view != null) {
             // Only service order characteristics send a request; any other call does nothing.
             if (isServiceOrderCharacteristic) {
-                view.clearSelection();
+                view.showProgressDialog();
 
                 String msisdn = Utils.getInternationalMsisdn();
                 DatacapServiceOrderRequest requestBody = RoamingHelper.buildDatacapRequest(roamingItem, value, id, msisdn, isSwitchToggled);
@@ -108,16 +108,16 @@ public class RoamingPresenter extends BasePresenter implements RoamingInterfaces
     public void onDatacapManageRoamingCategoryResult(ManageRoamingModel manageRoamingModel) {
         if (view != null) {
             // A blank status or "Fail" in any case counts as failure, and the description is shown
-            // in a dialog instead of reloading.
+            // in the black box instead of reloading.
             if (Utils.isBlank(manageRoamingModel.getStatus()) || manageRoamingModel.getStatus().equalsIgnoreCase("Fail")) {
-                view.showSuccess();
-                view.showDialog(manageRoamingModel.getDesc(), "SERVICE_MANAGE_ROAMING_CATEGORY");
+                view.hideProgressDialog();
+                view.showBlackBoxMessage(manageRoamingModel.getDesc(), "SERVICE_MANAGE_ROAMING_CATEGORY");
             } else {
                 // Must be stored before loadEligibleOfferings, because the offerings result reads
                 // it to set the subtitle.
                 description = manageRoamingModel.getDesc();
-                view.showSuccess();
-                view.showProgress();
+                view.hideProgressDialog();
+                view.toggleSelectedGroup();
                 loadRoamingData();
             }
         }
@@ -132,7 +132,7 @@ public class RoamingPresenter extends BasePresenter implements RoamingInterfaces
         if (roamingModel != null) {
 
             if (view != null) {
-                view.showSuccess();
+                view.hideProgressDialog();
                 view.showRoamingModel(roamingModel);
             }
         }
@@ -141,38 +141,38 @@ public class RoamingPresenter extends BasePresenter implements RoamingInterfaces
     @Override
     public void onClientFailure(String tag) {
         if (view != null) {
-            view.showSuccess();
-            view.showTitle(tag);
+            view.hideProgressDialog();
+            view.showClientFailure(tag);
         }
     }
 
     @Override
     public void onGenericError(String tag) {
         if (view != null) {
-            view.showSuccess();
-            view.showMessage(tag);
+            view.hideProgressDialog();
+            view.showServiceError(tag);
         }
     }
 
     @Override
     public void onTimeoutError(String tag) {
         if (view != null) {
-            view.showSuccess();
-            // The service tag decides the reaction. The roaming data tag hides progress, the
-            // category tag refreshes the view, and any other tag shows the generic error.
+            view.hideProgressDialog();
+            // The service tag decides which timeout dialog is shown and what its retry repeats:
+            // the roaming data, the category or the service order.
             if ("SERVICE_ROAMING_DATA".equals(tag))
-                view.hideProgress();
+                view.showRoamingDataTimeoutError();
             else if ("SERVICE_MANAGE_ROAMING_CATEGORY".equals(tag))
-                view.refreshView();
+                view.showCategoryTimeoutError();
             else
-                view.showError();
+                view.showServiceOrderTimeoutError();
         }
     }
 
     @Override
     public void onManageRoamingSchemaError(ErrorModel errorModel) {
         if (view != null)
-            view.showSuccess();
+            view.hideProgressDialog();
     }
 
     @Override
@@ -183,14 +183,14 @@ public class RoamingPresenter extends BasePresenter implements RoamingInterfaces
     @Override
     public void onEligibleProductOfferingDataError(ErrorModel errorModel) {
         if (view != null) {
-            view.showSuccess();
+            view.hideProgressDialog();
 
             // A null error model falls back to a warning keyed by the roaming data tag.
             if (errorModel != null) {
                 String errorMsg = errorModel.getMessage();
-                view.showConfirmation(errorMsg, "SERVICE_ROAMING_DATA");
+                view.showErrorMessage(errorMsg, "SERVICE_ROAMING_DATA");
             } else {
-                view.showWarning("SERVICE_ROAMING_DATA");
+                view.showServerFailure("SERVICE_ROAMING_DATA");
             }
         }
     }
@@ -203,26 +203,26 @@ public class RoamingPresenter extends BasePresenter implements RoamingInterfaces
     @Override
     public void onDatacapServiceOrderError(ErrorModel errorModel) {
         if (view != null) {
-            view.showSuccess();
+            view.hideProgressDialog();
             // A blank message falls back to showTitle with the schema tag.
             if (!Utils.isBlank(errorModel.getMessage()))
-                view.showDialog(errorModel.getMessage(), "SERVICE_MANAGE_ROAMING_SCHEMA");
+                view.showBlackBoxMessage(errorModel.getMessage(), "SERVICE_MANAGE_ROAMING_SCHEMA");
             else
-                view.showTitle("SERVICE_MANAGE_ROAMING_SCHEMA");
+                view.showClientFailure("SERVICE_MANAGE_ROAMING_SCHEMA");
         }
     }
 
     /**
-     * Dismisses the dialog for roaming state 1, otherwise reloads the eligible offerings.
+     * Hides the roaming list for roaming state 1, otherwise reloads the eligible offerings.
      */
     public void activateRoaming() {
-        // State 1 only closes the dialog; state 2 requests the eligible offerings again.
+        // State 1 only hides the list; state 2 requests the eligible offerings again.
         if (getRoamingState() == 1)
-            view.dismissDialog();
+            view.hideRoamingList();
         else {
-            view.showRetry();
+            view.hideChooseBundleButton();
             if (view != null)
-                view.clearSelection();
+                view.showProgressDialog();
 
             Service.getEligibleProductOffering(Utils.getInternationalMsisdn(), new WeakReference<>(this));
         }
@@ -251,8 +251,8 @@ public class RoamingPresenter extends BasePresenter implements RoamingInterfaces
     @Override
     public void onClientErrorMessage(String message, String tag) {
         if (view != null) {
-            view.showSuccess();
-            view.showDialog(tag, message);
+            view.hideProgressDialog();
+            view.showBlackBoxMessage(tag, message);
         }
     }
 
@@ -266,14 +266,14 @@ public class RoamingPresenter extends BasePresenter implements RoamingInterfaces
         if (view != null) {
             // Same failure rule as the category result: a blank status or "Fail" in any case.
             if (Utils.isBlank(manageRoamingModel.getStatus()) || manageRoamingModel.getStatus().equalsIgnoreCase("Fail")) {
-                view.showSuccess();
-                view.showDialog(manageRoamingModel.getDesc(), "SERVICE_MANAGE_ROAMING_SCHEMA");
+                view.hideProgressDialog();
+                view.showBlackBoxMessage(manageRoamingModel.getDesc(), "SERVICE_MANAGE_ROAMING_SCHEMA");
             } else {
                 description = manageRoamingModel.getDesc();
-                view.showSuccess();
-                view.showContent();
-                // Unlike the category result, which shows progress, this success path shows
-                // content before reloading.
+                view.hideProgressDialog();
+                view.toggleSelectedCharacteristic();
+                // Unlike the category result, which toggles the group, this success path toggles
+                // the characteristic before reloading.
                 loadRoamingData();
             }
         }
@@ -287,7 +287,7 @@ public class RoamingPresenter extends BasePresenter implements RoamingInterfaces
      */
     public void submitServiceOrder(RoamingItem roamingItem, RoamingCharacteristicItem roamingCharacteristicItem) {
         if (view != null) {
-            view.clearSelection();
+            view.showProgressDialog();
 
             String msisdn = Utils.getInternationalMsisdn();
             DatacapServiceOrderRequest requestBody = RoamingHelper.buildActivationRequest(roamingItem, roamingCharacteristicItem, msisdn);
@@ -299,8 +299,8 @@ public class RoamingPresenter extends BasePresenter implements RoamingInterfaces
     @Override
     public void onServerFailure(String tag) {
         if (view != null) {
-            view.showSuccess();
-            view.showWarning(tag);
+            view.hideProgressDialog();
+            view.showServerFailure(tag);
         }
     }
 
@@ -312,12 +312,12 @@ public class RoamingPresenter extends BasePresenter implements RoamingInterfaces
     @Override
     public void onRoamingDataError(ErrorModel errorModel) {
         if (view != null) {
-            view.showSuccess();
+            view.hideProgressDialog();
             if (errorModel != null) {
                 String errorMsg = errorModel.getMessage();
-                view.showConfirmation(errorMsg, "SERVICE_ROAMING_DATA");
+                view.showErrorMessage(errorMsg, "SERVICE_ROAMING_DATA");
             } else {
-                view.showWarning("SERVICE_ROAMING_DATA");
+                view.showServerFailure("SERVICE_ROAMING_DATA");
             }
         }
     }
@@ -329,8 +329,8 @@ public class RoamingPresenter extends BasePresenter implements RoamingInterfaces
     @Override
     public void onManageRoamingSchemaResult(ManageRoamingModel manageRoamingModel) {
         if (view != null) {
-            view.showSuccess();
-            view.showContent();
+            view.hideProgressDialog();
+            view.toggleSelectedCharacteristic();
         }
 
         // The reload runs even when the view is gone, since loadEligibleOfferings checks the view
@@ -341,15 +341,15 @@ public class RoamingPresenter extends BasePresenter implements RoamingInterfaces
     @Override
     public void onConnectionError(String tag) {
         if (view != null) {
-            view.showSuccess();
-            // The roaming data tag hides loading, the category tag shows the empty state, and any
-            // other tag navigates back.
+            view.hideProgressDialog();
+            // The service tag decides which network dialog is shown and what its retry repeats:
+            // the roaming data, the category or the service order.
             if ("SERVICE_ROAMING_DATA".equals(tag))
-                view.hideLoading();
+                view.showRoamingDataConnectionError();
             else if ("SERVICE_MANAGE_ROAMING_CATEGORY".equals(tag))
-                view.showEmptyState();
+                view.showCategoryConnectionError();
             else
-                view.onNavigateBack();
+                view.showServiceOrderConnectionError();
         }
     }
 
@@ -377,8 +377,8 @@ public class RoamingPresenter extends BasePresenter implements RoamingInterfaces
     @Override
     public void onServerErrorMessage(String message, String tag) {
         if (view != null) {
-            view.showSuccess();
-            view.showConfirmation(tag, message);
+            view.hideProgressDialog();
+            view.showErrorMessage(tag, message);
         }
     }
 
@@ -389,8 +389,8 @@ public class RoamingPresenter extends BasePresenter implements RoamingInterfaces
     @Override
     public void onManageRoamingCategoryResult(ManageRoamingModel manageRoamingModel) {
         if (view != null) {
-            view.showSuccess();
-            view.showProgress();
+            view.hideProgressDialog();
+            view.toggleSelectedGroup();
         }
 
         // The reload runs even when the view is null.
@@ -441,13 +441,13 @@ public class RoamingPresenter extends BasePresenter implements RoamingInterfaces
         if (roamingModel != null) {
 
             if (view != null) {
-                view.showSuccess();
+                view.hideProgressDialog();
                 view.showRoamingModel(roamingModel);
                 // The description kept from the last successful datacap result is shown on every
                 // later offerings load, because nothing resets it. It stays empty until such a
                 // result arrives.
                 if (!Utils.isBlank(description))
-                    view.showSubtitle(description);
+                    view.showSnackBar(description);
             }
         }
 

@@ -230,7 +230,7 @@ public class RoamingFragment extends BaseFragment implements RoamingInterfaces.V
     }
 
     @Override
-    public void showWarning(String tag) {
+    public void showServerFailure(String tag) {
         // A null or unrecognised tag shows nothing. The tag picks which request the dialog's retry
         // repeats.
         if (tag == null) {
@@ -271,7 +271,7 @@ public class RoamingFragment extends BaseFragment implements RoamingInterfaces.V
     }
 
     @Override
-    public void onNavigateBack() {
+    public void showServiceOrderConnectionError() {
         Runnable action = new Runnable() {
             @Override
             public void run() {
@@ -282,14 +282,14 @@ public class RoamingFragment extends BaseFragment implements RoamingInterfaces.V
     }
 
     @Override
-    public void clearSelection() {
-        // The progress opened here is closed by showSuccess.
+    public void showProgressDialog() {
+        // The progress opened here is closed by hideProgressDialog.
         Dialogs.showProgress(activity);
     }
 
 
     @Override
-    public void showMessage(String tag) {
+    public void showServiceError(String tag) {
         if (tag == null) {
             return;
         }
@@ -328,13 +328,13 @@ public class RoamingFragment extends BaseFragment implements RoamingInterfaces.V
     }
 
     @Override
-    public void showSubtitle(String message) {
+    public void showSnackBar(String message) {
         int timeDelay = 5000;
         CustomSnackBar.createSnackBar(activity, coordinatorLayout, message, true, timeDelay).show();
     }
 
     @Override
-    public void showTitle(String tag) {
+    public void showClientFailure(String tag) {
         if (tag == null) {
             return;
         }
@@ -374,17 +374,17 @@ public class RoamingFragment extends BaseFragment implements RoamingInterfaces.V
     }
 
     @Override
-    public void dismissDialog() {
+    public void hideRoamingList() {
         expandableListView.setVisibility(View.GONE);
         separatorView.setVisibility(View.GONE);
     }
 
     @Override
-    public void showDialog(String title, String tag) {
+    public void showBlackBoxMessage(String message, String tag) {
         if (tag == null) {
             return;
         }
-        // All three tags show the given title in the black box. Only this path puts real text
+        // All three tags show the given message in the black box. Only this path puts real text
         // there.
         switch (tag) {
             case "SERVICE_ROAMING_DATA":
@@ -395,15 +395,15 @@ public class RoamingFragment extends BaseFragment implements RoamingInterfaces.V
                     }
                 };
                 blackBoxLayout.setVisibility(View.VISIBLE);
-                blackBoxText.setText(title);
+                blackBoxText.setText(message);
                 break;
             case "SERVICE_MANAGE_ROAMING_SCHEMA":
                 blackBoxLayout.setVisibility(View.VISIBLE);
-                blackBoxText.setText(title);
+                blackBoxText.setText(message);
                 break;
             case "SERVICE_MANAGE_ROAMING_CATEGORY":
                 blackBoxLayout.setVisibility(View.VISIBLE);
-                blackBoxText.setText(title);
+                blackBoxText.setText(message);
                 break;
             default:
                 break;
@@ -411,7 +411,7 @@ public class RoamingFragment extends BaseFragment implements RoamingInterfaces.V
     }
 
     @Override
-    public void showConfirmation(String message, String tag) {
+    public void showErrorMessage(String message, String tag) {
         if (tag == null) {
             return;
         }
@@ -450,7 +450,7 @@ public class RoamingFragment extends BaseFragment implements RoamingInterfaces.V
     }
 
     @Override
-    public void refreshView() {
+    public void showCategoryTimeoutError() {
         Runnable action = new Runnable() {
             @Override
             public void run() {
@@ -461,7 +461,7 @@ public class RoamingFragment extends BaseFragment implements RoamingInterfaces.V
     }
 
     @Override
-    public void showRetry() {
+    public void hideChooseBundleButton() {
         chooseBundleButton.setVisibility(View.GONE);
     }
 
@@ -472,7 +472,7 @@ public class RoamingFragment extends BaseFragment implements RoamingInterfaces.V
     }
 
     @Override
-    public void showError() {
+    public void showServiceOrderTimeoutError() {
         Runnable action = new Runnable() {
             @Override
             public void run() {
@@ -483,7 +483,7 @@ public class RoamingFragment extends BaseFragment implements RoamingInterfaces.V
     }
 
     @Override
-    public void showEmptyState() {
+    public void showCategoryConnectionError() {
         Runnable action = new Runnable() {
             @Override
             public void run() {
@@ -494,7 +494,7 @@ public class RoamingFragment extends BaseFragment implements RoamingInterfaces.V
     }
 
     @Override
-    public void hideLoading() {
+    public void showRoamingDataConnectionError() {
         Runnable action = new Runnable() {
             @Override
             public void run() {
@@ -505,7 +505,7 @@ public class RoamingFragment extends BaseFragment implements RoamingInterfaces.V
     }
 
     @Override
-    public void showContent() {
+    public void toggleSelectedCharacteristic() {
         // Flips the tapped characteristic, then gives every other characteristic of the item the
         // opposite state. If the tapped one was inactive, it becomes the only active one and the
         // rest turn inactive. The loop compares by identity, so selectedCharacteristic must be the
@@ -522,12 +522,12 @@ public class RoamingFragment extends BaseFragment implements RoamingInterfaces.V
     }
 
     @Override
-    public void showSuccess() {
+    public void hideProgressDialog() {
         Dialogs.dismissProgressDialog();
     }
 
     @Override
-    public void showProgress() {
+    public void toggleSelectedGroup() {
         // Flips the group picked in onItemToggled and expands or collapses it to match. It needs
         // the adapter from populateList and a selectedGroupIndex inside its range.
         RoamingItem item = expandableAdapter.getGroup(selectedGroupIndex);
@@ -544,7 +544,7 @@ public class RoamingFragment extends BaseFragment implements RoamingInterfaces.V
     }
 
     @Override
-    public void hideProgress() {
+    public void showRoamingDataTimeoutError() {
         Runnable action = new Runnable() {
             @Override
             public void run() {
