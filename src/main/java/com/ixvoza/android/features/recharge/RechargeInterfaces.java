@@ -28,9 +28,9 @@ public class RechargeInterfaces {
 
     public interface RechargeHistoryView {
         void showHistory(HomeDataModel homeDataModel);
-        void hideProgress();
+        void showNetworkError();
 
-        void showError(String activation);
+        void showError(String message);
     }
 
     public interface RechargeHistoryPresenter {
@@ -38,20 +38,20 @@ public class RechargeInterfaces {
     }
 
     /**
-     * On a successful recharge the presenter calls showSuccess and then showResponse with the
-     * response's error message, so both run for one request.
+     * On a successful recharge the presenter calls showSuccess and then openRechargeWebview with
+     * the response's error message, so both run for one request.
      */
     public interface RechargePreConfirmationView {
-        void showSuccess(String recharge_confirmation_tx_success_description);
+        void showSuccess(String message);
 
-        void showFailure(String recharge_confirmation_tx_fail_description);
-        void hideProgress();
+        void showFailure(String message);
+        void showServiceError();
         void showRetry();
-        void showResponse(String errorMessage);
+        void openRechargeWebview(String url);
 
         void showError(String errorMessage);
 
-        void showRechargeStarted();
+        void showConnectionError();
     }
 
     public interface RechargePresenter {

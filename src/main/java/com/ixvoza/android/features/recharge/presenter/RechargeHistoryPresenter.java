@@ -80,7 +80,7 @@ public class RechargeHistoryPresenter extends BasePresenter implements RechargeI
      */
     @Override
     public void onConnectionError(String data) {
-        view.hideProgress();
+        view.showNetworkError();
     }
 
     @Override
@@ -118,7 +118,7 @@ public class RechargeHistoryPresenter extends BasePresenter implements RechargeI
 
     @Override
     public void onTimeoutError(String data) {
-        view.hideProgress();
+        view.showNetworkError();
     }
 
     @Override

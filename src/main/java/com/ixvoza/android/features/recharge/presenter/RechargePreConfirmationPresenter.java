@@ -90,15 +90,14 @@ public class RechargePreConfirmationPresenter extends BasePresenter implements R
         view.showSuccess(LaunchProperties.getInstance().getPageValue(LaunchProperties.rechargePage, "recharge_confirmation_tx_success_description"));
 
         // Runs after showSuccess and passes the response's error message even on success.
-        view.showResponse(response.getErrorMessage());
+        view.openRechargeWebview(response.getErrorMessage());
     }
 
     @Override
     public void onConnectionError(String data) {
         Utils.logPair("RechargeService", "Id: " + data);
-        // A connection error is reported as a started recharge, not as a failure, and the number
-        // is not saved.
-        view.showRechargeStarted();
+        // A connection error shows the network dialog, and the number is not saved.
+        view.showConnectionError();
     }
 
     @Override
@@ -127,8 +126,8 @@ public class RechargePreConfirmationPresenter extends BasePresenter implements R
 
     @Override
     public void onGenericError(String errorMessage) {
-        // Generic errors only hide progress, while timeouts offer a retry.
-        view.hideProgress();
+        // Generic errors show the service dialog, while timeouts show the timeout dialog.
+        view.showServiceError();
     }
 
     @Override

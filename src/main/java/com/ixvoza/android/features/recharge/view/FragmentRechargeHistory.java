@@ -90,7 +90,7 @@ public class FragmentRechargeHistory extends BaseFragment implements RechargeInt
      * Shows the network error dialog. Its retry action reloads the history.
      */
     @Override
-    public void hideProgress() {
+    public void showNetworkError() {
         Dialogs.showDialogError(activity, retryAction, Dialogs.DialogErrorType.ERROR_TYPE_NETWORK_HOME);
     }
 

@@ -75,14 +75,14 @@ public class FragmentRechargePreConfirmation extends BaseFragment implements Rec
 
 
     @Override
-    public void showResponse(String responseString) {
+    public void openRechargeWebview(String responseString) {
         // The presenter's response string becomes the URL argument of the web view screen. The raw
         // amount goes with it for tracking.
         activity.addFragment(FragmentRechargeWebview.newInstance(responseString, amount));
     }
 
     @Override
-    public void showRechargeStarted () {
+    public void showConnectionError () {
         Dialogs.showDialogError(activity, createRetryAction(), Dialogs.DialogErrorType.ERROR_TYPE_NETWORK_DISMISS);
     }
 
@@ -121,7 +121,7 @@ public class FragmentRechargePreConfirmation extends BaseFragment implements Rec
     }
 
     @Override
-    public void hideProgress() {
+    public void showServiceError() {
         Dialogs.showDialogError(activity, createRetryAction(), Dialogs.DialogErrorType.ERROR_TYPE_SERVICE_DISMISS);
     }
 
