@@ -53,7 +53,6 @@ public class LocationService implements LocationListener
     public void onLocationChanged(final Location location) {
         // Set before notifying, so the timeout runnable sees the fix and reports no error.
         locationReceived = true;
-        LocationServiceStatus newStatus = LocationServiceStatus.LOCATION_SERVICE_STATUS_SUCCESS;
         LocationServiceListener callback = listener != null ? listener.get() : null;
         if (callback != null) callback.onLocationFound2(location);
         double lat = location.getLatitude();
@@ -89,10 +88,10 @@ public class LocationService implements LocationListener
             // The runnable's own listener field only gates the report; the error goes to the static
             // LocationService listener.
             if (listener != null && !service.locationReceived) {
-                LocationService.status = LocationService.LocationServiceStatus.LOCATION_SERVICE_STATUS_FAILED;
-                Object target = LocationService.listener != null ? LocationService.listener.get() : null;
+                status = LocationServiceStatus.LOCATION_SERVICE_STATUS_FAILED;
+                LocationServiceListener target = LocationService.listener != null ? LocationService.listener.get() : null;
                 if (target != null) {
-                    ((LocationService.LocationServiceListener) target).onLocationError(2);
+                    target.onLocationError(2);
                 }
             }
         }
