@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,7 +63,7 @@ public class FragmentSupportChat extends Fragment implements SupportInterfaces.S
     }
 
     /**
-     * Callers add their own buttons. Gravity 1 centres the text horizontally. The title is always
+     * Callers add their own buttons. Both texts are centred horizontally. The title is always
      * the "error" string, whatever the message.
      */
     private AlertDialog.Builder createMessageDialog(String message) {
@@ -71,11 +72,11 @@ public class FragmentSupportChat extends Fragment implements SupportInterfaces.S
         textView.setText(message);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 19);
         textView.setTextColor(Color.WHITE);
-        textView.setGravity(1);
+        textView.setGravity(Gravity.CENTER_HORIZONTAL);
         dialog.setView(textView);
 
         TextView title = new TextView(getActivity());
-        title.setGravity(1);
+        title.setGravity(Gravity.CENTER_HORIZONTAL);
         title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
         title.setTypeface(null, Typeface.BOLD);
         title.setTextColor(Color.WHITE);

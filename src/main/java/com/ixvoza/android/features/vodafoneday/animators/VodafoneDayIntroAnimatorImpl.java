@@ -2,6 +2,7 @@ package com.ixvoza.android.features.vodafoneday.animators;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
@@ -32,8 +33,8 @@ public final class VodafoneDayIntroAnimatorImpl implements VodafoneDayIntroAnima
     @Override
     public void animateConfetti(ImageView imageView, float resumeY) {
         Intrinsics.checkNotNullParameter(imageView, "imageView");
-        // 0 is View.VISIBLE; the view must be shown before the drop starts.
-        imageView.setVisibility(0);
+        // The view must be shown before the drop starts.
+        imageView.setVisibility(View.VISIBLE);
         // It starts 200 px above its layout position, so it enters from the top and ends at
         // resumeY.
         ObjectAnimator confettiAnimation = ObjectAnimator.ofFloat(imageView, "translationY", new float[]{-200.0f, resumeY});

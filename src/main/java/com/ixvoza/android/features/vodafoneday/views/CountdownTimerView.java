@@ -71,13 +71,13 @@ public final class CountdownTimerView extends ConstraintLayout {
         TextView textView = (TextView) _$_findCachedViewById(R.id.hoursText);
         Intrinsics.checkExpressionValueIsNotNull(textView, "hoursText");
         // Whole days are folded into the hour count
-        textView.setText(formatTwoDigits((calendar.get(5) - 1) * 24 + calendar.get(11)));
+        textView.setText(formatTwoDigits((calendar.get(Calendar.DAY_OF_MONTH) - 1) * 24 + calendar.get(Calendar.HOUR_OF_DAY)));
         TextView textView2 = (TextView) _$_findCachedViewById(R.id.minutesText);
         Intrinsics.checkExpressionValueIsNotNull(textView2, "minutesText");
-        textView2.setText(formatTwoDigits(calendar.get(12)));
+        textView2.setText(formatTwoDigits(calendar.get(Calendar.MINUTE)));
         TextView textView3 = (TextView) _$_findCachedViewById(R.id.secondsText);
         Intrinsics.checkExpressionValueIsNotNull(textView3, "secondsText");
-        textView3.setText(formatTwoDigits(calendar.get(13)));
+        textView3.setText(formatTwoDigits(calendar.get(Calendar.SECOND)));
     }
 
     /**

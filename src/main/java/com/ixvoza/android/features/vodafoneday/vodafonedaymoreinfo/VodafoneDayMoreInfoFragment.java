@@ -239,14 +239,14 @@ public final class VodafoneDayMoreInfoFragment extends VodafoneDayBaseAnimatedFr
         if (arguments == null || !arguments.containsKey("LIST_CATEGORIES")) {
             LinearLayout categoriesList = getCategoriesList();
             Intrinsics.checkNotNullExpressionValue(categoriesList, "categoriesList");
-            categoriesList.setVisibility(8);
+            categoriesList.setVisibility(View.GONE);
             return;
         }
         LinearLayout categoriesList = getCategoriesList();
         Intrinsics.checkNotNullExpressionValue(categoriesList, "categoriesList");
         // The list is made visible before any rows are added. If every flag is false, it stays
         // visible but empty.
-        categoriesList.setVisibility(0);
+        categoriesList.setVisibility(View.VISIBLE);
         Bundle args = getArguments();
         Intrinsics.checkNotNull(args);
         Parcelable parcelable = args.getParcelable("LIST_CATEGORIES");

@@ -44,12 +44,12 @@ public final class BulletListView extends ConstraintLayout {
       // Cloning copies the constraints every child already has, so applying the set keeps the
       // earlier bullets and dividers in place.
       constraints.clone(this);
-      // Line runs from the bottom (4) of the previous icon to the top (3) of the current one,
-      // aligned to the start (6) and end (7) of the previous icon.
-      constraints.connect(divider.getId(), 3, previous.getBullet().getId(), 4);
-      constraints.connect(divider.getId(), 4, current.getBullet().getId(), 3);
-      constraints.connect(divider.getId(), 6, previous.getBullet().getId(), 6);
-      constraints.connect(divider.getId(), 7, previous.getBullet().getId(), 7);
+      // Line runs from the bottom of the previous icon to the top of the current one, aligned to
+      // the start and end of the previous icon.
+      constraints.connect(divider.getId(), ConstraintSet.TOP, previous.getBullet().getId(), ConstraintSet.BOTTOM);
+      constraints.connect(divider.getId(), ConstraintSet.BOTTOM, current.getBullet().getId(), ConstraintSet.TOP);
+      constraints.connect(divider.getId(), ConstraintSet.START, previous.getBullet().getId(), ConstraintSet.START);
+      constraints.connect(divider.getId(), ConstraintSet.END, previous.getBullet().getId(), ConstraintSet.END);
       constraints.applyTo(this);
    }
 
