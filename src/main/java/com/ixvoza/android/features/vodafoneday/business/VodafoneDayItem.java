@@ -1,6 +1,6 @@
 package com.ixvoza.android.features.vodafoneday.business;
 
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 /**
  * An immutable value per offer. Any field except id may be null, and equality covers all eight
@@ -53,7 +53,7 @@ public final class VodafoneDayItem {
         if (this != p1) {
             if (p1 instanceof VodafoneDayItem) {
                 VodafoneDayItem vodafoneDayItem = (VodafoneDayItem) p1;
-                if (this.id == vodafoneDayItem.id && Intrinsics.areEqual((Object) this.title, (Object) vodafoneDayItem.title) && Intrinsics.areEqual((Object) this.subtitle, (Object) vodafoneDayItem.subtitle) && Intrinsics.areEqual((Object) this.endTimeString, (Object) vodafoneDayItem.endTimeString) && Intrinsics.areEqual((Object) this.actionType, (Object) vodafoneDayItem.actionType) && Intrinsics.areEqual((Object) this.actionValue, (Object) vodafoneDayItem.actionValue) && Intrinsics.areEqual((Object) this.image, (Object) vodafoneDayItem.image) && Intrinsics.areEqual((Object) this.actionDescription, (Object) vodafoneDayItem.actionDescription)) {
+                if (this.id == vodafoneDayItem.id && Objects.equals(this.title, vodafoneDayItem.title) && Objects.equals(this.subtitle, vodafoneDayItem.subtitle) && Objects.equals(this.endTimeString, vodafoneDayItem.endTimeString) && Objects.equals(this.actionType, vodafoneDayItem.actionType) && Objects.equals(this.actionValue, vodafoneDayItem.actionValue) && Objects.equals(this.image, vodafoneDayItem.image) && Objects.equals(this.actionDescription, vodafoneDayItem.actionDescription)) {
                     return true;
                 }
             }

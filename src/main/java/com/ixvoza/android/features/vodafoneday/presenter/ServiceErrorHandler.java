@@ -5,6 +5,8 @@ import com.ixvoza.android.utils.Dialogs.DialogErrorType;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import java.util.Objects;
+
 /**
  * Maps every service failure callback to one displayError call. Connection and timeout errors get
  * fixed dialog types. All others become full-screen errors.
@@ -74,7 +76,7 @@ public abstract class ServiceErrorHandler implements BaseServiceListener {
         DialogErrorType resolvedType;
         if (errorType != null) {
             resolvedType = errorType;
-        } else if (!Intrinsics.areEqual((Object) serviceId, (Object) this.currentServiceId)) {
+        } else if (!Objects.equals(serviceId, this.currentServiceId)) {
             resolvedType = DialogErrorType.ERROR_TYPE_FULL_SCREEN_DISMISS;
         } else {
             resolvedType = DialogErrorType.ERROR_TYPE_FULL_SCREEN_HOME;
