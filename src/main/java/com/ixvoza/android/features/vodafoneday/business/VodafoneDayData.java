@@ -9,7 +9,6 @@ import com.ixvoza.android.service.responses.ProductParts;
 import com.ixvoza.android.service.responses.ProductSpecification;
 import com.ixvoza.android.service.responses.VodafoneDayResponse;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlin.collections.CollectionsKt;
@@ -24,7 +23,7 @@ import java.util.TimeZone;
  * Built from a response: items become list entries, and one end time is read into latestEndTime.
  */
 public final class VodafoneDayData {
-    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion Companion = new Companion();
     private long latestEndTime;
     private final List<VodafoneDayItem> items = new ArrayList();
 
@@ -128,10 +127,6 @@ public final class VodafoneDayData {
         public final VodafoneDayData create(VodafoneDayResponse response) {
             Intrinsics.checkNotNullParameter(response, "response");
             return new VodafoneDayData(response);
-        }
-
-        public Companion(DefaultConstructorMarker constructorMarker) {
-            this();
         }
     }
 

@@ -12,7 +12,6 @@ import com.ixvoza.android.R;
 
 import java.util.HashMap;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -20,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Companion.create.
  */
 public final class MoreInfoCategoryView extends RelativeLayout {
-    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion Companion = new Companion();
     private HashMap _$_findViewCache;
 
     public MoreInfoCategoryView(Context context) {
@@ -81,10 +80,6 @@ public final class MoreInfoCategoryView extends RelativeLayout {
                 categoryView.setColor(iconColorRes.intValue());
             }
             return categoryView;
-        }
-
-        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
-            this();
         }
     }
 }

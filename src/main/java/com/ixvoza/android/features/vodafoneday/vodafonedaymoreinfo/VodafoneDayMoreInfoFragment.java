@@ -31,7 +31,6 @@ import java.util.HashMap;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
@@ -44,7 +43,7 @@ import org.aspectj.runtime.reflect.Factory;
  * before onCreateView assigns it.
  */
 public final class VodafoneDayMoreInfoFragment extends VodafoneDayBaseAnimatedFragment {
-    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion Companion = new Companion();
     private HashMap _$_findViewCache;
     private final VodafoneDayContentAnimator animator;
     /**
@@ -361,10 +360,6 @@ public final class VodafoneDayMoreInfoFragment extends VodafoneDayBaseAnimatedFr
             }
             fragment.setArguments(args);
             return fragment;
-        }
-
-        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
-            this();
         }
     }
 

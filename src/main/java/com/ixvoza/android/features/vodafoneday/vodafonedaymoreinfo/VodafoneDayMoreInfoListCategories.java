@@ -3,14 +3,13 @@ package com.ixvoza.android.features.vodafoneday.vodafonedaymoreinfo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Flags for which category rows the more-info screen shows. All flags start as false.
  */
 public final class VodafoneDayMoreInfoListCategories implements Parcelable {
-    public static final CREATOR CREATOR = new CREATOR((DefaultConstructorMarker) null);
+    public static final CREATOR CREATOR = new CREATOR();
     private boolean bundle;
     private boolean recharge;
     private boolean reward;
@@ -79,10 +78,6 @@ public final class VodafoneDayMoreInfoListCategories implements Parcelable {
 
     public static final class CREATOR implements Parcelable.Creator<VodafoneDayMoreInfoListCategories> {
         private CREATOR() {
-        }
-
-        public CREATOR(DefaultConstructorMarker defaultConstructorMarker) {
-            this();
         }
 
         @Override

@@ -4,8 +4,6 @@ import androidx.lifecycle.ViewModel;
 
 import com.ixvoza.android.utils.SingleLiveEvent;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 /**
  * Sends one-off UI commands to the fragment. DismissCommand is the only command defined.
  */
@@ -21,15 +19,11 @@ public final class VodafoneDayMoreInfoViewModel extends ViewModel {
             public static final DismissCommand INSTANCE = new DismissCommand();
 
             private DismissCommand() {
-                super((DefaultConstructorMarker) null);
+                super();
             }
         }
 
         private Command() {
-        }
-
-        public Command(DefaultConstructorMarker defaultConstructorMarker) {
-            this();
         }
     }
 
