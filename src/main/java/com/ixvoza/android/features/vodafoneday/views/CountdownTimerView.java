@@ -14,7 +14,6 @@ import com.ixvoza.android.utils.di.SimpleDependencyInjection;
 
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.TimeZone;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -24,7 +23,6 @@ import kotlin.jvm.internal.StringCompanionObject;
  * Shows a remaining duration as hours, minutes and seconds, with localized unit labels.
  */
 public final class CountdownTimerView extends ConstraintLayout {
-    private HashMap _$_findViewCache;
     private long remainingTime;
     private final LPStrings strings = SimpleDependencyInjection.Companion.getLPCreator().create();
 
@@ -42,19 +40,19 @@ public final class CountdownTimerView extends ConstraintLayout {
      * Label texts come from the localized strings of the Vodafone Day page.
      */
     private final void setLabels() {
-        TextView textView = (TextView) _$_findCachedViewById(R.id.hoursLabel);
+        TextView textView = findViewById(R.id.hoursLabel);
         Intrinsics.checkExpressionValueIsNotNull(textView, "hoursLabel");
         LPStrings lPStrings = this.strings;
         String str = LaunchProperties.pageVodafoneDay;
         Intrinsics.checkExpressionValueIsNotNull(str, "pageVodafoneDay");
         textView.setText(lPStrings.localize(str, "vodafone_day_hour"));
-        TextView textView2 = (TextView) _$_findCachedViewById(R.id.minutesLabel);
+        TextView textView2 = findViewById(R.id.minutesLabel);
         Intrinsics.checkExpressionValueIsNotNull(textView2, "minutesLabel");
         LPStrings lPStrings2 = this.strings;
         String str2 = LaunchProperties.pageVodafoneDay;
         Intrinsics.checkExpressionValueIsNotNull(str2, "pageVodafoneDay");
         textView2.setText(lPStrings2.localize(str2, "vodafone_day_min"));
-        TextView textView3 = (TextView) _$_findCachedViewById(R.id.secondsLabel);
+        TextView textView3 = findViewById(R.id.secondsLabel);
         Intrinsics.checkExpressionValueIsNotNull(textView3, "secondsLabel");
         LPStrings lPStrings3 = this.strings;
         String str3 = LaunchProperties.pageVodafoneDay;
@@ -68,14 +66,14 @@ public final class CountdownTimerView extends ConstraintLayout {
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         Intrinsics.checkExpressionValueIsNotNull(calendar, "calendar");
         calendar.setTimeInMillis(this.remainingTime);
-        TextView textView = (TextView) _$_findCachedViewById(R.id.hoursText);
+        TextView textView = findViewById(R.id.hoursText);
         Intrinsics.checkExpressionValueIsNotNull(textView, "hoursText");
         // Whole days are folded into the hour count
         textView.setText(formatTwoDigits((calendar.get(Calendar.DAY_OF_MONTH) - 1) * 24 + calendar.get(Calendar.HOUR_OF_DAY)));
-        TextView textView2 = (TextView) _$_findCachedViewById(R.id.minutesText);
+        TextView textView2 = findViewById(R.id.minutesText);
         Intrinsics.checkExpressionValueIsNotNull(textView2, "minutesText");
         textView2.setText(formatTwoDigits(calendar.get(Calendar.MINUTE)));
-        TextView textView3 = (TextView) _$_findCachedViewById(R.id.secondsText);
+        TextView textView3 = findViewById(R.id.secondsText);
         Intrinsics.checkExpressionValueIsNotNull(textView3, "secondsText");
         textView3.setText(formatTwoDigits(calendar.get(Calendar.SECOND)));
     }
@@ -105,22 +103,5 @@ public final class CountdownTimerView extends ConstraintLayout {
         View.inflate(getContext(), R.layout.view_countdowntimer, this);
         setLabels();
         updateDisplay();
-    }
-
-    /**
-     * Caches lookups by id. A lookup that found nothing is stored as null and is therefore
-     * repeated on the next call.
-     */
-    public View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
-        }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
-        if (view == null) {
-            View findViewById = findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), findViewById);
-            return findViewById;
-        }
-        return view;
     }
 }

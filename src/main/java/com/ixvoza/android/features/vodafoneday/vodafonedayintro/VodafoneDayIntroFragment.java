@@ -24,15 +24,12 @@ import com.ixvoza.android.features.vodafoneday.main.VodafoneDayFragment;
 import com.ixvoza.android.utils.di.LPStrings;
 import com.ixvoza.android.utils.di.SimpleDependencyInjection;
 
-import java.util.HashMap;
-
 /**
  * Vodafone Day intro screen. It shows localized texts, routes the close and call-to-action clicks
  * through the view model as commands, and animates the content and the confetti.
  */
 public final class VodafoneDayIntroFragment extends VodafoneDayBaseAnimatedFragment {
    public static final VodafoneDayIntroFragment.Companion Companion = new VodafoneDayIntroFragment.Companion();
-   private HashMap _$_findViewCache;
    private final VodafoneDayIntroAnimator animator = SimpleDependencyInjection.Companion.getVodafoneDayIntroAnimatorCreator().createAnimator();
    private final LPStrings strings;
    private View mView;
@@ -135,15 +132,6 @@ public final class VodafoneDayIntroFragment extends VodafoneDayBaseAnimatedFragm
       });
    }
 
-   
-   public void _$_clearFindViewByIdCache() {
-      HashMap cache = this._$_findViewCache;
-      if (cache != null) {
-         cache.clear();
-      }
-
-   }
-
    @Override
    public boolean consumesBackPress() {
       // Back leaves the intro for the home screen.
@@ -169,13 +157,6 @@ public final class VodafoneDayIntroFragment extends VodafoneDayBaseAnimatedFragm
       this.setupViews();
       View root = this.mView;
       return root;
-   }
-
-   @Override
-   public void onDestroyView() {
-      super.onDestroyView();
-      // Drops cached view lookups so they are not reused with the next inflated view.
-      this._$_clearFindViewByIdCache();
    }
 
    public static final class Companion {

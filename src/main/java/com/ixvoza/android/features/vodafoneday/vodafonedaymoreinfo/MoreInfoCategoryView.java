@@ -10,8 +10,6 @@ import androidx.core.content.ContextCompat;
 
 import com.ixvoza.android.R;
 
-import java.util.HashMap;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -20,7 +18,6 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class MoreInfoCategoryView extends RelativeLayout {
     public static final Companion Companion = new Companion();
-    private HashMap _$_findViewCache;
 
     public MoreInfoCategoryView(Context context) {
         super(context);
@@ -33,34 +30,17 @@ public final class MoreInfoCategoryView extends RelativeLayout {
      * applied to the title text.
      */
     private final void setColor(int color) {
-        ((TextView) _$_findCachedViewById(R.id.categoryTitle)).setTextColor(ContextCompat.getColor(getContext(), color));
+        ((TextView) findViewById(R.id.categoryTitle)).setTextColor(ContextCompat.getColor(getContext(), color));
     }
 
     private final void setImage(int image) {
-        ((ImageView) _$_findCachedViewById(R.id.categoryImage)).setImageResource(image);
+        ((ImageView) findViewById(R.id.categoryImage)).setImageResource(image);
     }
 
     private final void setTitle(String title) {
-        TextView categoryTitle = (TextView) _$_findCachedViewById(R.id.categoryTitle);
+        TextView categoryTitle = findViewById(R.id.categoryTitle);
         Intrinsics.checkNotNullExpressionValue(categoryTitle, "categoryTitle");
         categoryTitle.setText(title);
-    }
-
-    /**
-     * Looks each id up once and caches the result. A null result is stored but never counts as a
-     * hit, so a missing view is searched again on every call.
-     */
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
-        }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
-        if (view != null) {
-            return view;
-        }
-        View findViewById = findViewById(id);
-        this._$_findViewCache.put(Integer.valueOf(id), findViewById);
-        return findViewById;
     }
 
     public static final class Companion {

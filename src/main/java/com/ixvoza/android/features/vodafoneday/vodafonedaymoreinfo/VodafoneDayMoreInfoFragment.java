@@ -26,8 +26,6 @@ import com.ixvoza.android.utils.di.LPStrings;
 import com.ixvoza.android.utils.di.SimpleDependencyInjection;
 import com.ixvoza.lib.seclibng.MetricsAspect;
 
-import java.util.HashMap;
-
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
@@ -44,7 +42,6 @@ import org.aspectj.runtime.reflect.Factory;
  */
 public final class VodafoneDayMoreInfoFragment extends VodafoneDayBaseAnimatedFragment {
     public static final Companion Companion = new Companion();
-    private HashMap _$_findViewCache;
     private final VodafoneDayContentAnimator animator;
     /**
      * Each lazy lookup runs once per fragment instance and keeps its first result. onDestroyView
@@ -361,19 +358,5 @@ public final class VodafoneDayMoreInfoFragment extends VodafoneDayBaseAnimatedFr
             fragment.setArguments(args);
             return fragment;
         }
-    }
-
-    
-    public void _$_clearFindViewByIdCache() {
-        HashMap hashMap = this._$_findViewCache;
-        if (hashMap != null) {
-            hashMap.clear();
-        }
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        _$_clearFindViewByIdCache();
     }
 }
