@@ -48,11 +48,11 @@ public final class VodafoneDayItem {
     }
 
     @Override
-    public boolean equals(Object p1) {
+    public boolean equals(Object other) {
         // This has to compare the same eight fields as hashCode to keep the two consistent.
-        if (this != p1) {
-            if (p1 instanceof VodafoneDayItem) {
-                VodafoneDayItem vodafoneDayItem = (VodafoneDayItem) p1;
+        if (this != other) {
+            if (other instanceof VodafoneDayItem) {
+                VodafoneDayItem vodafoneDayItem = (VodafoneDayItem) other;
                 if (this.id == vodafoneDayItem.id && Objects.equals(this.title, vodafoneDayItem.title) && Objects.equals(this.subtitle, vodafoneDayItem.subtitle) && Objects.equals(this.endTimeString, vodafoneDayItem.endTimeString) && Objects.equals(this.actionType, vodafoneDayItem.actionType) && Objects.equals(this.actionValue, vodafoneDayItem.actionValue) && Objects.equals(this.image, vodafoneDayItem.image) && Objects.equals(this.actionDescription, vodafoneDayItem.actionDescription)) {
                     return true;
                 }
@@ -65,15 +65,15 @@ public final class VodafoneDayItem {
     /**
      * No field is checked for null, so a null string is stored as given.
      */
-    public VodafoneDayItem(int id2, String title2, String subtitle2, String endTimeString2, String actionType2, String actionValue2, String image2, String actionDescription2) {
-        this.id = id2;
-        this.title = title2;
-        this.subtitle = subtitle2;
-        this.endTimeString = endTimeString2;
-        this.actionType = actionType2;
-        this.actionValue = actionValue2;
-        this.image = image2;
-        this.actionDescription = actionDescription2;
+    public VodafoneDayItem(int id, String title, String subtitle, String endTimeString, String actionType, String actionValue, String image, String actionDescription) {
+        this.id = id;
+        this.title = title;
+        this.subtitle = subtitle;
+        this.endTimeString = endTimeString;
+        this.actionType = actionType;
+        this.actionValue = actionValue;
+        this.image = image;
+        this.actionDescription = actionDescription;
     }
 
     public final int getId() {

@@ -30,8 +30,8 @@ public final class VodafoneDayRepositoryImpl implements VodafoneDayRepository {
         return Unit.INSTANCE;
     }
 
-    public VodafoneDayRepositoryImpl(Context appContext2) {
-        Intrinsics.checkNotNullParameter(appContext2, "appContext");
-        this.appContext = appContext2;
+    public VodafoneDayRepositoryImpl(Context appContext) {
+        Intrinsics.checkNotNullParameter(appContext, "appContext");
+        this.appContext = appContext;
     }
 }

@@ -103,12 +103,12 @@ public final class VodafoneDayAdapter extends RecyclerView.Adapter<VodafoneDayAd
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        Intrinsics.checkParameterIsNotNull(viewHolder, "holder");
-        VodafoneDayItem item = products.get(i);
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
+        VodafoneDayItem item = products.get(position);
         // The title is parsed as HTML markup; the subtitle is set as plain text.
-        viewHolder.getTitle().setText(Html.fromHtml(item.getTitle()));
-        viewHolder.getSubtitle().setText(item.getSubtitle());
+        holder.getTitle().setText(Html.fromHtml(item.getTitle()));
+        holder.getSubtitle().setText(item.getSubtitle());
 
         // Throws if picasso was never set, meaning the adapter was bound without being attached.
         Picasso picasso = this.picasso;
@@ -117,23 +117,23 @@ public final class VodafoneDayAdapter extends RecyclerView.Adapter<VodafoneDayAd
         }
         // Holders are recycled, so a slow load started for an earlier item must be cancelled or it
         // could land on this item's image.
-        picasso.cancelRequest(viewHolder.getImage());
+        picasso.cancelRequest(holder.getImage());
         if (item.getImage() != null) {
             Picasso picasso2 = this.picasso;
             if (picasso2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("picasso");
             }
-            picasso2.load(item.getImage()).into(viewHolder.getImage());
+            picasso2.load(item.getImage()).into(holder.getImage());
         } else {
             // Clears the image so a recycled holder does not keep the previous item's picture.
-            viewHolder.getImage().setImageDrawable(null);
+            holder.getImage().setImageDrawable(null);
         }
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.listitem_vday_product, viewGroup, false);
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_vday_product, parent, false);
         Intrinsics.checkExpressionValueIsNotNull(view, "view");
         return new ViewHolder(view);
     }

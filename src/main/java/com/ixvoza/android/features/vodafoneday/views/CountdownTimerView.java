@@ -29,9 +29,9 @@ public final class CountdownTimerView extends ConstraintLayout {
     /**
      * Pads to at least two digits: 7 gives "07", while 120 stays "120".
      */
-    private final String formatTwoDigits(int i) {
+    private final String formatTwoDigits(int value) {
         StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
-        String format = String.format("%02d", Arrays.copyOf(new Object[]{Integer.valueOf(i)}, 1));
+        String format = String.format("%02d", Arrays.copyOf(new Object[]{Integer.valueOf(value)}, 1));
         Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
         return format;
     }

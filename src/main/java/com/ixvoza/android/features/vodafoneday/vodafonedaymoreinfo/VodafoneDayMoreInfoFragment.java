@@ -47,11 +47,11 @@ public final class VodafoneDayMoreInfoFragment extends VodafoneDayBaseAnimatedFr
      * Each lazy lookup runs once per fragment instance and keeps its first result. onDestroyView
      * does not reset these delegates.
      */
-    private final Lazy bulletList$delegate = LazyKt.lazy(new BulletListProvider(this));
-    private final Lazy categoriesList$delegate = LazyKt.lazy(new CategoriesListProvider(this));
+    private final Lazy bulletListDelegate = LazyKt.lazy(new BulletListProvider(this));
+    private final Lazy categoriesListDelegate = LazyKt.lazy(new CategoriesListProvider(this));
     
-    private final Lazy closeButton$delegate;
-    private final Lazy mainLayout$delegate = LazyKt.lazy(new MainLayoutProvider(this));
+    private final Lazy closeButtonDelegate;
+    private final Lazy mainLayoutDelegate = LazyKt.lazy(new MainLayoutProvider(this));
     private View rootView;
     private final LPStrings strings;
     private VodafoneDayMoreInfoViewModel viewModel;
@@ -68,10 +68,10 @@ public final class VodafoneDayMoreInfoFragment extends VodafoneDayBaseAnimatedFr
 
             @Override
             public final ImageView invoke() {
-                return (ImageView) VodafoneDayMoreInfoFragment.access$getRootView$p(this.fragment).findViewById(com.lorrania.vov.R.id.closeButton);
+                return (ImageView) VodafoneDayMoreInfoFragment.requireRootView(this.fragment).findViewById(com.lorrania.vov.R.id.closeButton);
             }
         }
-        this.closeButton$delegate = LazyKt.lazy(new CloseButtonProvider(this));
+        this.closeButtonDelegate = LazyKt.lazy(new CloseButtonProvider(this));
         // Dependencies are fetched in the constructor. The injection registry must therefore be
         // ready before any instance is created, including one the system recreates through this
         // no-argument constructor.
@@ -84,7 +84,7 @@ public final class VodafoneDayMoreInfoFragment extends VodafoneDayBaseAnimatedFr
      * Throws while rootView is unset, that is, before onCreateView. The error message names the
      * property mView.
      */
-    public static final View access$getRootView$p(VodafoneDayMoreInfoFragment fragment) {
+    public static final View requireRootView(VodafoneDayMoreInfoFragment fragment) {
         View view = fragment.rootView;
         if (view != null) {
             return view;
@@ -96,7 +96,7 @@ public final class VodafoneDayMoreInfoFragment extends VodafoneDayBaseAnimatedFr
     /**
      * Throws if called before setupViewModel has assigned viewModel.
      */
-    public static final VodafoneDayMoreInfoViewModel access$getViewModel$p(VodafoneDayMoreInfoFragment fragment) {
+    public static final VodafoneDayMoreInfoViewModel requireViewModel(VodafoneDayMoreInfoFragment fragment) {
         VodafoneDayMoreInfoViewModel vodafoneDayMoreInfoViewModel = fragment.viewModel;
         if (vodafoneDayMoreInfoViewModel != null) {
             return vodafoneDayMoreInfoViewModel;
@@ -134,7 +134,7 @@ public final class VodafoneDayMoreInfoFragment extends VodafoneDayBaseAnimatedFr
 
         @Override
         public final ConstraintLayout invoke() {
-            return (ConstraintLayout) VodafoneDayMoreInfoFragment.access$getRootView$p(this.fragment).findViewById(al.myvodafone.android.R.id.mainLayout);
+            return (ConstraintLayout) VodafoneDayMoreInfoFragment.requireRootView(this.fragment).findViewById(al.myvodafone.android.R.id.mainLayout);
         }
     }
 
@@ -148,7 +148,7 @@ public final class VodafoneDayMoreInfoFragment extends VodafoneDayBaseAnimatedFr
 
         @Override
         public final BulletListView invoke() {
-            return (BulletListView) VodafoneDayMoreInfoFragment.access$getRootView$p(this.fragment).findViewById(R.id.bulletList);
+            return (BulletListView) VodafoneDayMoreInfoFragment.requireRootView(this.fragment).findViewById(R.id.bulletList);
         }
     }
 
@@ -162,7 +162,7 @@ public final class VodafoneDayMoreInfoFragment extends VodafoneDayBaseAnimatedFr
 
         @Override
         public final LinearLayout invoke() {
-            return (LinearLayout) VodafoneDayMoreInfoFragment.access$getRootView$p(this.fragment).findViewById(R.id.categoriesList);
+            return (LinearLayout) VodafoneDayMoreInfoFragment.requireRootView(this.fragment).findViewById(R.id.categoriesList);
         }
     }
 
@@ -301,19 +301,19 @@ public final class VodafoneDayMoreInfoFragment extends VodafoneDayBaseAnimatedFr
     }
 
     private final BulletListView getBulletList() {
-        return (BulletListView) this.bulletList$delegate.getValue();
+        return (BulletListView) this.bulletListDelegate.getValue();
     }
 
     private final LinearLayout getCategoriesList() {
-        return (LinearLayout) this.categoriesList$delegate.getValue();
+        return (LinearLayout) this.categoriesListDelegate.getValue();
     }
 
     private final ImageView getCloseButton() {
-        return (ImageView) this.closeButton$delegate.getValue();
+        return (ImageView) this.closeButtonDelegate.getValue();
     }
 
     private final ConstraintLayout getMainLayout() {
-        return (ConstraintLayout) this.mainLayout$delegate.getValue();
+        return (ConstraintLayout) this.mainLayoutDelegate.getValue();
     }
 
     /**
