@@ -15,7 +15,6 @@ import kotlin.collections.CollectionsKt;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -25,7 +24,7 @@ import java.util.TimeZone;
 public final class VodafoneDayData {
     public static final Companion Companion = new Companion();
     private long latestEndTime;
-    private final List<VodafoneDayItem> items = new ArrayList();
+    private final List<VodafoneDayItem> items = new ArrayList<>();
 
     public VodafoneDayData() {
     }
@@ -48,7 +47,7 @@ public final class VodafoneDayData {
         // A missing parts or specification object, or no characteristics, leaves the action null.
         ProductSpecification specification = parts != null ? parts.getSpecification() : null;
         if (!(specification == null || (characteristics = specification.getCharacteristics()) == null)) {
-            action = (ProductAction) CollectionsKt.lastOrNull(characteristics);
+            action = CollectionsKt.lastOrNull(characteristics);
         }
         // The id comes from the first entry in the id list, which must not be empty.
         ProductId id = product.getIds().get(0);
@@ -64,16 +63,14 @@ public final class VodafoneDayData {
      * Items keep the response order; products without an action are skipped.
      */
     private final void addProducts(VodafoneDayResponse response) {
-        Iterable<Product> products = response.getAllProducts();
-        Collection newItems = new ArrayList();
-        for (Object element : products) {
-            Product product = (Product) element;
+        List<VodafoneDayItem> newItems = new ArrayList<>();
+        for (Product product : response.getAllProducts()) {
             VodafoneDayItem vodafoneDayItem = toItem(product);
             if (vodafoneDayItem != null) {
                 newItems.add(vodafoneDayItem);
             }
         }
-        this.items.addAll((List) newItems);
+        this.items.addAll(newItems);
     }
 
     /**
@@ -91,15 +88,14 @@ public final class VodafoneDayData {
      * latestEndTime is 0.
      */
     private final void computeLatestEndTime() {
-        Collection endTimes = new ArrayList();
-        for (Object element : this.items) {
-            VodafoneDayItem item = (VodafoneDayItem) element;
+        List<String> endTimes = new ArrayList<>();
+        for (VodafoneDayItem item : this.items) {
             String endTimeString = item.getEndTimeString();
             if (endTimeString != null) {
                 endTimes.add(endTimeString);
             }
         }
-        String lastEndTime = (String) CollectionsKt.lastOrNull((List) endTimes);
+        String lastEndTime = CollectionsKt.lastOrNull(endTimes);
         Long parseEndTime = lastEndTime != null ? parseEndTime(lastEndTime) : null;
         this.latestEndTime = parseEndTime != null ? parseEndTime.longValue() : 0;
     }

@@ -26,25 +26,14 @@ public final class VodafoneDayItem {
         // Each field is folded in with a multiplier of 31, and a null adds 0. For id 1 with all
         // strings null the result is 31^7 wrapped to int, 1742810335.
         int result = this.id * 31;
-        String str = this.title;
-        int i = 0;
-        int hashCode = (result + (str != null ? str.hashCode() : 0)) * 31;
-        String str2 = this.subtitle;
-        int hashCode2 = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
-        String str3 = this.endTimeString;
-        int hashCode3 = (hashCode2 + (str3 != null ? str3.hashCode() : 0)) * 31;
-        String str4 = this.actionType;
-        int hashCode4 = (hashCode3 + (str4 != null ? str4.hashCode() : 0)) * 31;
-        String str5 = this.actionValue;
-        int hashCode5 = (hashCode4 + (str5 != null ? str5.hashCode() : 0)) * 31;
-        String str6 = this.image;
-        int hashCode6 = (hashCode5 + (str6 != null ? str6.hashCode() : 0)) * 31;
-        String str7 = this.actionDescription;
-        if (str7 != null) {
-            i = str7.hashCode();
-        }
+        result = (result + (this.title != null ? this.title.hashCode() : 0)) * 31;
+        result = (result + (this.subtitle != null ? this.subtitle.hashCode() : 0)) * 31;
+        result = (result + (this.endTimeString != null ? this.endTimeString.hashCode() : 0)) * 31;
+        result = (result + (this.actionType != null ? this.actionType.hashCode() : 0)) * 31;
+        result = (result + (this.actionValue != null ? this.actionValue.hashCode() : 0)) * 31;
+        result = (result + (this.image != null ? this.image.hashCode() : 0)) * 31;
         // Overflow wraps without error, so the hash can be negative.
-        return hashCode6 + i;
+        return result + (this.actionDescription != null ? this.actionDescription.hashCode() : 0);
     }
 
     @Override

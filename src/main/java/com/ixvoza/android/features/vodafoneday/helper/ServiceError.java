@@ -16,7 +16,6 @@ public final class ServiceError {
     public ServiceError(String message, Dialogs.DialogErrorType errorType, boolean retry){
         this.message = message;
         this.errorType = errorType;
-        Integer.valueOf(0);
     }
 
     public final Dialogs.DialogErrorType getErrorType() {

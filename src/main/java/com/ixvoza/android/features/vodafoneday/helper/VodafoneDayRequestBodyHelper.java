@@ -30,8 +30,7 @@ public final class VodafoneDayRequestBodyHelper {
             filterParts[6] = QueryFilterPart.Companion.QUERY("$.category=category");
             filterParts[7] = QueryFilterPart.Companion.getAND();
             filterParts[8] = QueryFilterPart.Companion.QUERY("$.id=all");
-            VodafoneDayRequest request = new VodafoneDayRequest(new QueryOptions(), Arrays.asList(filterParts));
-            return request;
+            return new VodafoneDayRequest(new QueryOptions(), Arrays.asList(filterParts));
         }
 
         private Companion() {

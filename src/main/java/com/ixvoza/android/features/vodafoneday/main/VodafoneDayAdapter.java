@@ -160,12 +160,10 @@ public final class VodafoneDayAdapter extends RecyclerView.Adapter<VodafoneDayAd
      * Static accessors give outside code read access to the private listener and list.
      */
     public static final OnProductSelectedListener getOnProductSelectedListener(VodafoneDayAdapter vodafoneDayAdapter) {
-        OnProductSelectedListener onProductSelectedListener = vodafoneDayAdapter.listener;
-        return onProductSelectedListener;
+        return vodafoneDayAdapter.listener;
     }
 
     public static final List getProducts(VodafoneDayAdapter vodafoneDayAdapter) {
-        List vodafoneDayItems = vodafoneDayAdapter.products;
-        return vodafoneDayItems;
+        return vodafoneDayAdapter.products;
     }
 }
