@@ -19,13 +19,13 @@ public final class VodafoneDayIntroAnimatorImpl implements VodafoneDayIntroAnima
     public void animateBottomUp(ConstraintLayout mainLayout, float contentHeight) {
         Intrinsics.checkNotNullParameter(mainLayout, "mainLayout");
         // The layout starts contentHeight pixels below its position and moves back to 0.
-        ObjectAnimator bottomUpAnimation = ObjectAnimator.ofFloat(mainLayout, "translationY", new float[]{contentHeight, 0.0f});
+        ObjectAnimator bottomUpAnimation = ObjectAnimator.ofFloat(mainLayout, "translationY", contentHeight, 0.0f);
         Intrinsics.checkNotNullExpressionValue(bottomUpAnimation, "bottomUpAnimation");
         Context context = mainLayout.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "mainLayout.context");
         // The platform's medium animation time is used, so the speed follows the system's standard
         // transitions.
-        bottomUpAnimation.setDuration((long) context.getResources().getInteger(android.R.integer.config_mediumAnimTime));
+        bottomUpAnimation.setDuration(context.getResources().getInteger(android.R.integer.config_mediumAnimTime));
         bottomUpAnimation.setInterpolator(new DecelerateInterpolator());
         bottomUpAnimation.start();
     }
@@ -37,7 +37,7 @@ public final class VodafoneDayIntroAnimatorImpl implements VodafoneDayIntroAnima
         imageView.setVisibility(View.VISIBLE);
         // It starts 200 px above its layout position, so it enters from the top and ends at
         // resumeY.
-        ObjectAnimator confettiAnimation = ObjectAnimator.ofFloat(imageView, "translationY", new float[]{-200.0f, resumeY});
+        ObjectAnimator confettiAnimation = ObjectAnimator.ofFloat(imageView, "translationY", -200.0f, resumeY);
         Intrinsics.checkNotNullExpressionValue(confettiAnimation, "confettiAnimation");
         // A linear 2.5 s fall gives a constant drift speed, unlike the decelerating content slide.
         confettiAnimation.setDuration(2500);

@@ -17,12 +17,12 @@ public final class VodafoneDayMoreInfoAnimatorImpl implements VodafoneDayContent
         Intrinsics.checkNotNullParameter(mainLayout, "mainLayout");
         // The layout starts contentHeight pixels down and ends at translationY 0, its laid-out
         // position.
-        ObjectAnimator bottomUpAnimation = ObjectAnimator.ofFloat(mainLayout, "translationY", new float[]{contentHeight, 0.0f});
+        ObjectAnimator bottomUpAnimation = ObjectAnimator.ofFloat(mainLayout, "translationY", contentHeight, 0.0f);
         Intrinsics.checkNotNullExpressionValue(bottomUpAnimation, "bottomUpAnimation");
         Context context = mainLayout.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "mainLayout.context");
         // The duration comes from the system resource, so it matches other standard transitions.
-        bottomUpAnimation.setDuration((long) context.getResources().getInteger(android.R.integer.config_mediumAnimTime));
+        bottomUpAnimation.setDuration(context.getResources().getInteger(android.R.integer.config_mediumAnimTime));
         bottomUpAnimation.setInterpolator(new DecelerateInterpolator());
         bottomUpAnimation.start();
     }

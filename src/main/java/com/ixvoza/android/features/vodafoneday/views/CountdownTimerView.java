@@ -12,12 +12,10 @@ import com.ixvoza.android.features.splash.business.LaunchProperties;
 import com.ixvoza.android.utils.di.LPStrings;
 import com.ixvoza.android.utils.di.SimpleDependencyInjection;
 
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.TimeZone;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 /**
  * Shows a remaining duration as hours, minutes and seconds, with localized unit labels.
@@ -30,8 +28,7 @@ public final class CountdownTimerView extends ConstraintLayout {
      * Pads to at least two digits: 7 gives "07", while 120 stays "120".
      */
     private final String formatTwoDigits(int value) {
-        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
-        String format = String.format("%02d", Arrays.copyOf(new Object[]{Integer.valueOf(value)}, 1));
+        String format = String.format("%02d", value);
         Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
         return format;
     }
@@ -40,24 +37,21 @@ public final class CountdownTimerView extends ConstraintLayout {
      * Label texts come from the localized strings of the Vodafone Day page.
      */
     private final void setLabels() {
-        TextView textView = findViewById(R.id.hoursLabel);
-        Intrinsics.checkExpressionValueIsNotNull(textView, "hoursLabel");
-        LPStrings lPStrings = this.strings;
-        String str = LaunchProperties.pageVodafoneDay;
-        Intrinsics.checkExpressionValueIsNotNull(str, "pageVodafoneDay");
-        textView.setText(lPStrings.localize(str, "vodafone_day_hour"));
-        TextView textView2 = findViewById(R.id.minutesLabel);
-        Intrinsics.checkExpressionValueIsNotNull(textView2, "minutesLabel");
-        LPStrings lPStrings2 = this.strings;
-        String str2 = LaunchProperties.pageVodafoneDay;
-        Intrinsics.checkExpressionValueIsNotNull(str2, "pageVodafoneDay");
-        textView2.setText(lPStrings2.localize(str2, "vodafone_day_min"));
-        TextView textView3 = findViewById(R.id.secondsLabel);
-        Intrinsics.checkExpressionValueIsNotNull(textView3, "secondsLabel");
-        LPStrings lPStrings3 = this.strings;
-        String str3 = LaunchProperties.pageVodafoneDay;
-        Intrinsics.checkExpressionValueIsNotNull(str3, "pageVodafoneDay");
-        textView3.setText(lPStrings3.localize(str3, "vodafone_day_sec"));
+        TextView hoursLabel = findViewById(R.id.hoursLabel);
+        Intrinsics.checkExpressionValueIsNotNull(hoursLabel, "hoursLabel");
+        String page = LaunchProperties.pageVodafoneDay;
+        Intrinsics.checkExpressionValueIsNotNull(page, "pageVodafoneDay");
+        hoursLabel.setText(this.strings.localize(page, "vodafone_day_hour"));
+        TextView minutesLabel = findViewById(R.id.minutesLabel);
+        Intrinsics.checkExpressionValueIsNotNull(minutesLabel, "minutesLabel");
+        page = LaunchProperties.pageVodafoneDay;
+        Intrinsics.checkExpressionValueIsNotNull(page, "pageVodafoneDay");
+        minutesLabel.setText(this.strings.localize(page, "vodafone_day_min"));
+        TextView secondsLabel = findViewById(R.id.secondsLabel);
+        Intrinsics.checkExpressionValueIsNotNull(secondsLabel, "secondsLabel");
+        page = LaunchProperties.pageVodafoneDay;
+        Intrinsics.checkExpressionValueIsNotNull(page, "pageVodafoneDay");
+        secondsLabel.setText(this.strings.localize(page, "vodafone_day_sec"));
     }
 
     private final void updateDisplay() {
@@ -66,16 +60,16 @@ public final class CountdownTimerView extends ConstraintLayout {
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         Intrinsics.checkExpressionValueIsNotNull(calendar, "calendar");
         calendar.setTimeInMillis(this.remainingTime);
-        TextView textView = findViewById(R.id.hoursText);
-        Intrinsics.checkExpressionValueIsNotNull(textView, "hoursText");
+        TextView hoursText = findViewById(R.id.hoursText);
+        Intrinsics.checkExpressionValueIsNotNull(hoursText, "hoursText");
         // Whole days are folded into the hour count
-        textView.setText(formatTwoDigits((calendar.get(Calendar.DAY_OF_MONTH) - 1) * 24 + calendar.get(Calendar.HOUR_OF_DAY)));
-        TextView textView2 = findViewById(R.id.minutesText);
-        Intrinsics.checkExpressionValueIsNotNull(textView2, "minutesText");
-        textView2.setText(formatTwoDigits(calendar.get(Calendar.MINUTE)));
-        TextView textView3 = findViewById(R.id.secondsText);
-        Intrinsics.checkExpressionValueIsNotNull(textView3, "secondsText");
-        textView3.setText(formatTwoDigits(calendar.get(Calendar.SECOND)));
+        hoursText.setText(formatTwoDigits((calendar.get(Calendar.DAY_OF_MONTH) - 1) * 24 + calendar.get(Calendar.HOUR_OF_DAY)));
+        TextView minutesText = findViewById(R.id.minutesText);
+        Intrinsics.checkExpressionValueIsNotNull(minutesText, "minutesText");
+        minutesText.setText(formatTwoDigits(calendar.get(Calendar.MINUTE)));
+        TextView secondsText = findViewById(R.id.secondsText);
+        Intrinsics.checkExpressionValueIsNotNull(secondsText, "secondsText");
+        secondsText.setText(formatTwoDigits(calendar.get(Calendar.SECOND)));
     }
 
     /**

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
 
@@ -54,46 +53,30 @@ public final class VodafoneDayIntroFragment extends VodafoneDayBaseAnimatedFragm
     * localized against the Vodafone Day page.
     */
    private final void setupViews() {
-      View root = this.mView;
-      TextView textView = (TextView)root.findViewById(R.id.promoTitle);
-      LPStrings lpStrings = this.strings;
-      String page = LaunchProperties.pageVodafoneDay;
-      textView.setText(lpStrings.localize(page, "vodafone_day_dialog_title"));
-      root = this.mView;
-      textView = (TextView)root.findViewById(R.id.mainText);
-      lpStrings = this.strings;
-      page = LaunchProperties.pageVodafoneDay;
-      textView.setText(lpStrings.localize(page, "vodafone_day_dialog_cta_title"));
-      root = this.mView;
-      textView = (TextView)root.findViewById(R.id.secondaryText);
-      lpStrings = this.strings;
-      page = LaunchProperties.pageVodafoneDay;
-      textView.setText(lpStrings.localize(page, "vodafone_day_dialog_cta_subtitle"));
-      root = this.mView;
-      Button ctaButton = (Button)root.findViewById(R.id.ctaButton);
-      lpStrings = this.strings;
-      page = LaunchProperties.pageVodafoneDay;
-      ctaButton.setText(lpStrings.localize(page, "vodafone_day_dialog_cta_button"));
-      root = this.mView;
-      ((ImageView)root.findViewById(R.id.closeButton)).setOnClickListener(new View.OnClickListener() {
+      TextView textView = this.mView.findViewById(R.id.promoTitle);
+      textView.setText(this.strings.localize(LaunchProperties.pageVodafoneDay, "vodafone_day_dialog_title"));
+      textView = this.mView.findViewById(R.id.mainText);
+      textView.setText(this.strings.localize(LaunchProperties.pageVodafoneDay, "vodafone_day_dialog_cta_title"));
+      textView = this.mView.findViewById(R.id.secondaryText);
+      textView.setText(this.strings.localize(LaunchProperties.pageVodafoneDay, "vodafone_day_dialog_cta_subtitle"));
+      Button ctaButton = this.mView.findViewById(R.id.ctaButton);
+      ctaButton.setText(this.strings.localize(LaunchProperties.pageVodafoneDay, "vodafone_day_dialog_cta_button"));
+      ((ImageView)this.mView.findViewById(R.id.closeButton)).setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
             viewModel.requestDismiss();
          }
       });
-      root = this.mView;
-      ((Button)root.findViewById(R.id.ctaButton)).setOnClickListener(new View.OnClickListener() {
+      ((Button)this.mView.findViewById(R.id.ctaButton)).setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
             viewModel.requestShowVodafoneDay();
          }
       });
-      root = this.mView;
-      ConstraintLayout mainLayout = (ConstraintLayout)root.findViewById(R.id.mainLayout);
+      ConstraintLayout mainLayout = this.mView.findViewById(R.id.mainLayout);
       this.animateContent(mainLayout);
       VodafoneDayIntroAnimator introAnimator = this.getAnimator();
-      root = this.mView;
-      ImageView confettiImage = (ImageView)root.findViewById(R.id.confettiImage);
+      ImageView confettiImage = this.mView.findViewById(R.id.confettiImage);
       // The confetti animation is given the screen height.
       introAnimator.animateConfetti(confettiImage, this.getScreenHeight());
    }
@@ -116,8 +99,7 @@ public final class VodafoneDayIntroFragment extends VodafoneDayBaseAnimatedFragm
    private final void setupViewModel() {
       // The view model is scoped to this fragment, so a recreated view gets the same instance and
       // its pending commands.
-      ViewModel model = ViewModelProviders.of(this, this.viewModelFactory).get(VodafoneDayIntroViewModel.class);
-      this.viewModel = (VodafoneDayIntroViewModel)model;
+      this.viewModel = ViewModelProviders.of(this, this.viewModelFactory).get(VodafoneDayIntroViewModel.class);
       this.viewModel.getCommands().observe(this, new Observer<VodafoneDayIntroViewModel.Command>() {
          @Override
          public final void onChanged(VodafoneDayIntroViewModel.Command command) {
@@ -149,14 +131,12 @@ public final class VodafoneDayIntroFragment extends VodafoneDayBaseAnimatedFragm
       super.onCreateView(inflater, container, savedInstanceState);
       // The layout is not attached to the container; the returned view is added by the fragment
       // framework.
-      View inflated = inflater.inflate(R.layout.fragment_vodafone_day_intro, container, false);
-      this.mView = inflated;
+      this.mView = inflater.inflate(R.layout.fragment_vodafone_day_intro, container, false);
       // mView must be assigned before both calls below. setupViewModel must run first so that
       // viewModel is set before any click can reach it.
       this.setupViewModel();
       this.setupViews();
-      View root = this.mView;
-      return root;
+      return this.mView;
    }
 
    public static final class Companion {

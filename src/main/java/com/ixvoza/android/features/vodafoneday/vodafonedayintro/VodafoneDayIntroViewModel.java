@@ -8,7 +8,7 @@ import com.ixvoza.android.utils.SingleLiveEvent;
  * Turns the intro's button clicks into one-off commands that the fragment observes.
  */
 public final class VodafoneDayIntroViewModel extends ViewModel {
-   private final SingleLiveEvent<VodafoneDayIntroViewModel.Command> commands = new SingleLiveEvent();
+   private final SingleLiveEvent<VodafoneDayIntroViewModel.Command> commands = new SingleLiveEvent<>();
 
    public final SingleLiveEvent<VodafoneDayIntroViewModel.Command> getCommands() {
       return this.commands;

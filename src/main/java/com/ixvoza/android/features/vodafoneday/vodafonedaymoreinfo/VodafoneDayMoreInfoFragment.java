@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
 
@@ -169,9 +168,9 @@ public final class VodafoneDayMoreInfoFragment extends VodafoneDayBaseAnimatedFr
     private final void setupViewModel() {
         // The view model is scoped to this fragment. The factory is used only when the store holds
         // no instance yet.
-        ViewModel model = ViewModelProviders.of(this, this.viewModelFactory).get(VodafoneDayMoreInfoViewModel.class);
+        VodafoneDayMoreInfoViewModel model = ViewModelProviders.of(this, this.viewModelFactory).get(VodafoneDayMoreInfoViewModel.class);
         Intrinsics.checkNotNullExpressionValue(model, "ViewModelProviders.of(th…nfoViewModel::class.java]");
-        this.viewModel = (VodafoneDayMoreInfoViewModel) model;
+        this.viewModel = model;
         VodafoneDayMoreInfoViewModel vodafoneDayMoreInfoViewModel = this.viewModel;
         if (vodafoneDayMoreInfoViewModel != null) {
             // A close click travels through the view model and comes back here as a

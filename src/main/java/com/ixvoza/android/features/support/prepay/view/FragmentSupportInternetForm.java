@@ -213,8 +213,8 @@ public class FragmentSupportInternetForm extends SupportBaseFragment implements 
         errorBox = (RelativeLayout) view.findViewById(al.myvodafone.android.R.id.customerComplaintErrorBox);
         blackBoxText = (TextView) view.findViewById(al.myvodafone.android.R.id.txtBlackBox);
         popup = (CustomInfoPopupWhiteBackground) view.findViewById(R.id.email_pop);
-        firstRadioButtonsPlaceholder = (View) view.findViewById(R.id.firstRadioButtonsPlaceholder);
-        secondRadioButtonsPlaceholder = (View) view.findViewById(R.id.secondRadioButtonsPlaceholder);
+        firstRadioButtonsPlaceholder = view.findViewById(R.id.firstRadioButtonsPlaceholder);
+        secondRadioButtonsPlaceholder = view.findViewById(R.id.secondRadioButtonsPlaceholder);
         // Runs after all fields are bound, since it reads the location, description, email and
         // date editors.
         setupValidators();

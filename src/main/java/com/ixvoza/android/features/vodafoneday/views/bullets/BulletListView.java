@@ -21,7 +21,7 @@ import java.util.List;
  * bullet added before it, joined by a divider line.
  */
 public final class BulletListView extends ConstraintLayout {
-   private final List<BulletItem> bulletItems = new ArrayList();
+   private final List<BulletItem> bulletItems = new ArrayList<>();
 
    public BulletListView(Context context) {
       super(context);
