@@ -18,11 +18,11 @@ public class TutorialIntroPresenter extends BasePresenter implements TutorialInt
     /**
      * This constructor leaves view unset, so showing pages relies on the other constructor.
      */
-    public TutorialIntroPresenter(Context context, TutorialInterfaces.View view2) {
+    public TutorialIntroPresenter(Context context, TutorialInterfaces.View view) {
     }
 
-    public TutorialIntroPresenter(Context context, TutorialInterfaces.TutorialView view2) {
-        this.view = view2;
+    public TutorialIntroPresenter(Context context, TutorialInterfaces.TutorialView view) {
+        this.view = view;
     }
 
     @Override
