@@ -54,7 +54,7 @@ public class LocationService implements LocationListener
         // Set before notifying, so the timeout runnable sees the fix and reports no error.
         locationReceived = true;
         LocationServiceListener callback = listener != null ? listener.get() : null;
-        if (callback != null) callback.onLocationFound2(location);
+        if (callback != null) callback.onPlatformLocationFound(location);
         double lat = location.getLatitude();
         double lng = location.getLongitude();
         // Updates stop after a fix only when keepUpdating is set.
@@ -99,7 +99,7 @@ public class LocationService implements LocationListener
 
     public interface LocationServiceListener {
 
-        void onLocationFound2(Location location);
+        void onPlatformLocationFound(Location location);
         void onLocationError(int type);
     }
 

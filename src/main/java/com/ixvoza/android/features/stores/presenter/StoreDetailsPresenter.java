@@ -275,7 +275,7 @@ public class StoreDetailsPresenter extends BasePresenter
 	}
 
 	@Override
-	public void onLocationFound2(Location location) {
+	public void onPlatformLocationFound(Location location) {
 
 	}
 
