@@ -62,7 +62,7 @@ public class StoreSearchTest {
         list.performItemClick(row, 1, list.getAdapter().getItemId(1));
         assertTrue("store details", AppHost.waitFor(() -> "FragmentStoreDetails".equals(AppHost.topFragment(home))));
         String details = AppHost.texts(home.findViewById(AppHost.id("addressTextView")).getRootView(), false);
-        assertTrue(details, details.contains(((Shop) list.getAdapter().getItem(1)).getStreet2()));
+        assertTrue(details, details.contains(((Shop) list.getAdapter().getItem(1)).getStreet()));
 
         // Back leaves the details (and their map) for the store finder.
         home.onBackPressed();

@@ -101,7 +101,7 @@ public class LoginServiceHelper extends BaseServiceHelper {
           Utils.logPair("verifyAuthRequest", "Password is empty");
           return 802;
         } else {
-          ResponseLPConfig.Regex regex = LaunchProperties.getInstance().getRegex2();
+          ResponseLPConfig.Regex regex = LaunchProperties.getInstance().getRegex();
 
           if ((regex != null) && !Utils.isBlank(regex.getUsernameRule())
               && !Utils.isBlank(regex.getPasswordRule())) {

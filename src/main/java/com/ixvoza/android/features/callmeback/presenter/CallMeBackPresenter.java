@@ -196,7 +196,7 @@ public final class CallMeBackPresenter extends BasePresenter implements
         String str;
         LaunchProperties launchProperties = LaunchProperties.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(launchProperties, "LaunchProperties.getInstance()");
-        ResponseLPConfig.Regex regex = launchProperties.getRegex2();
+        ResponseLPConfig.Regex regex = launchProperties.getRegex();
         if (!Utils.isBlank(number)) {
             Intrinsics.checkExpressionValueIsNotNull(regex, "regex");
             String regexPhone = regex.getPhoneNumber();

@@ -47,7 +47,7 @@ public final class RaiseComplaintPresenter extends BasePresenter implements Rais
   public void submitComplaint(String description, String email) {
     LaunchProperties launchProperties = LaunchProperties.getInstance();
     Intrinsics.checkNotNullExpressionValue(launchProperties, "LaunchProperties.getInstance()");
-    ResponseLPConfig.Regex regex = launchProperties.getRegex2();
+    ResponseLPConfig.Regex regex = launchProperties.getRegex();
     String pattern = regex != null && !Utils.isBlank(regex.getEmailRule()) ? regex
         .getEmailRule().toString()
         : "";

@@ -137,7 +137,7 @@ public class RechargePresenter extends BasePresenter implements RechargeInterfac
      * Null and empty numbers are rejected before the regex runs.
      */
     public boolean isNumberValid(String number) {
-        ResponseLPConfig.Regex regex2 = LaunchProperties.getInstance().getRegex2();
+        ResponseLPConfig.Regex regex2 = LaunchProperties.getInstance().getRegex();
         return number != null && !number.isEmpty() && Utils.matchesRegex(regex2.getPhoneNumber(), number);
     }
 

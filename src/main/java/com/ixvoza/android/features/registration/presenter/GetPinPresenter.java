@@ -105,7 +105,7 @@ public class GetPinPresenter extends BasePresenter implements GetPinInterfaces.P
     }
 
     public void validatePhoneNumber(String phoneNumber) {
-        ResponseLPConfig.Regex regex = LaunchProperties.getInstance().getRegex2();
+        ResponseLPConfig.Regex regex = LaunchProperties.getInstance().getRegex();
         if (view != null) {
             if (Utils.matchesRegex(regex.getPhoneNumber(), phoneNumber)) {
                 view.showValidPhoneNumber();

@@ -210,7 +210,7 @@ public class SetPasswordPresenter extends BasePresenter implements SetPasswordIn
     }
 
     public void checkPasswordStrength(String input) {
-        ResponseLPConfig.Regex regex = LaunchProperties.getInstance().getRegex2();
+        ResponseLPConfig.Regex regex = LaunchProperties.getInstance().getRegex();
         if (Utils.matchesRegex(regex.getPasswordRule(), input)) {
             Strength strength = new Zxcvbn().measure(input);
             if (strength != null) {

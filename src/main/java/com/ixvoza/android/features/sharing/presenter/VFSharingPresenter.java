@@ -290,7 +290,7 @@ public class VFSharingPresenter extends BasePresenter implements SharingInterfac
     }
 
     private boolean isValidNumber(String number) {
-        ResponseLPConfig.Regex regex = LaunchProperties.getInstance().getRegex2();
+        ResponseLPConfig.Regex regex = LaunchProperties.getInstance().getRegex();
         // The blank check runs first, so the regex only sees non-blank numbers.
         return !Utils.isBlank(number) && Utils.matchesRegex(regex.getPhoneNumber(), number);
     }

@@ -124,7 +124,7 @@ public class SOSCreditPresenter extends BasePresenter implements SOSCreditInterf
     }
 
     private boolean isValidNumber(String number) {
-        ResponseLPConfig.Regex regex = LaunchProperties.getInstance().getRegex2();
+        ResponseLPConfig.Regex regex = LaunchProperties.getInstance().getRegex();
 
         // An empty number fails before the launch-property regex is applied.
         return !Utils.isBlank(number) && Utils.matchesRegex(regex.getPhoneNumber(), number);

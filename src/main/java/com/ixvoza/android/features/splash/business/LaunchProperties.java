@@ -217,7 +217,7 @@ public class LaunchProperties {
         return readAssetFile(context);
     }
 
-    public ResponseLPConfig.Regex getRegex2() {
+    public ResponseLPConfig.Regex getRegex() {
         return launchPropertiesResponse.getConfig().getRegex();
     }
 

@@ -157,7 +157,7 @@ public class Shop implements Serializable {
         this.phoneNumber = phoneNumber;
     }
 
-    public String getStreet2() {
+    public String getStreet() {
         return street;
     }
 
@@ -165,7 +165,7 @@ public class Shop implements Serializable {
         this.street = street;
     }
 
-    public String getType2() {
+    public String getType() {
         return type;
     }
 

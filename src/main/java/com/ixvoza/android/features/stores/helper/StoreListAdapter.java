@@ -85,7 +85,7 @@ public class StoreListAdapter extends ArrayAdapter<Shop> {
         // distance.
         if (Utils.isBlank(shop.getDistanceText()))holder.distanceView.setText("");
         else holder.distanceView.setText(shop.getDistanceText());
-        holder.shopView.setText(shop.getType2());
+        holder.shopView.setText(shop.getType());
     }
 
 }

@@ -53,13 +53,13 @@ public class StoreDetailsPresenter extends BasePresenter
 	public void applyShop(Shop shop) {
 		// Every field falls back to "", so the later blank checks only ever see an empty string
 		// for missing shop values.
-		data.setDistance(!Utils.isBlank(shop.getStreet2()) ? shop.getStreet2() : "");
+		data.setDistance(!Utils.isBlank(shop.getStreet()) ? shop.getStreet() : "");
 		data.setEmail(!Utils.isBlank(shop.getEmail()) ? shop.getEmail() : "");
 		data.setPhone(!Utils.isBlank(shop.getLatitude()) ? shop.getLatitude() : "");
 		data.setTown(!Utils.isBlank(shop.getLongitude()) ? shop.getLongitude() : "");
 		data.onDistanceChanged(!Utils.isBlank(shop.getName()) ? shop.getName() : "");
 		data.setStreet(!Utils.isBlank(shop.getPhoneNumber()) ? shop.getPhoneNumber() : "");
-		data.setNotes(!Utils.isBlank(shop.getType2()) ? shop.getType2() : "");
+		data.setNotes(!Utils.isBlank(shop.getType()) ? shop.getType() : "");
 		data.setName(!Utils.isBlank(shop.getDistanceText()) ? shop.getDistanceText() : "");
 
 		// The street field holds shop.getPhoneNumber() from above. The call button is hidden when

@@ -351,7 +351,7 @@ public class StoreFinderPresenter extends BasePresenter
 								Double.parseDouble(shop.getLongitude()));
 
 						BitmapDescriptor icon =
-								(shop.getType2() != null && shop.getType2().equals("")) ? BitmapDescriptorFactory
+								(shop.getType() != null && shop.getType().equals("")) ? BitmapDescriptorFactory
 										                                                          .fromResource(
 												                                                          R.drawable.map_pointer_shadow) :
 										BitmapDescriptorFactory.fromResource(R.drawable.map_pointer_shadow);

@@ -219,7 +219,7 @@ public class FragmentSupportAccountManager extends Fragment implements SupportIn
         super.onResume();
         // Every resume shows the spinner and reloads. The presenter is new per view, so its stored
         // contact lasts only as long as this view.
-        showLoading2();
+        showProgressOnly();
         presenter.loadContact();
     }
 
@@ -319,7 +319,7 @@ public class FragmentSupportAccountManager extends Fragment implements SupportIn
      * Loading layout: content and error hidden, spinner shown until refresh or showContact
      * replaces it.
      */
-    public void showLoading2() {
+    public void showProgressOnly() {
         mainContainer.setVisibility(View.GONE);
         errorTextContainer.setVisibility(View.GONE);
         progressContainer.setVisibility(View.VISIBLE);

@@ -253,7 +253,7 @@ public class UsageData {
         }
 
 
-        public String getDescription2() {
+        public String getDescription() {
             return description;
         }
 
@@ -269,7 +269,7 @@ public class UsageData {
             return totalLabel;
         }
 
-        public String getCreationTime2() {
+        public String getCreationTime() {
             return creationTime;
         }
 
@@ -346,7 +346,7 @@ public class UsageData {
             return validityEnd;
         }
 
-        public String getName2() {
+        public String getName() {
             return name;
         }
 

@@ -75,8 +75,8 @@ public class UsageListHelper {
             // expand.
             if (item.getChildren() != null && item.getChildren().size() == 1) {
                 UsageData.UsageItem child = item.getChildren().get(0);
-                if (!Utils.isBlank(child.getName2())) {
-                    bundleDescription.setText(child.getName2());
+                if (!Utils.isBlank(child.getName())) {
+                    bundleDescription.setText(child.getName());
                 }
 
                 if (!Utils.isBlank(child.getValidityEnd()) && !Utils.isPostpayUser()) {
@@ -87,9 +87,9 @@ public class UsageListHelper {
                 }
 
                 //Notification
-                if (!Utils.isBlank(child.getDescription2())) {
+                if (!Utils.isBlank(child.getDescription())) {
                     notification_txt_cont.setVisibility(View.VISIBLE);
-                    notification_txt.setText(child.getDescription2());
+                    notification_txt.setText(child.getDescription());
                 } else {
                     notification_txt_cont.setVisibility(View.GONE);
                 }
@@ -118,9 +118,9 @@ public class UsageListHelper {
                     parentCircle.setVisibility(View.GONE);
                 }
 
-                if (!Utils.isBlank(child.getCreationTime2())) {
+                if (!Utils.isBlank(child.getCreationTime())) {
                     lastRefresh.setVisibility(View.VISIBLE);
-                    lastRefresh.setText(Utils.getLaunchProperty(LaunchProperties.usagePage, "usage_lb_last_update") + " " + child.getCreationTime2());
+                    lastRefresh.setText(Utils.getLaunchProperty(LaunchProperties.usagePage, "usage_lb_last_update") + " " + child.getCreationTime());
                     lastRefresh.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -150,13 +150,13 @@ public class UsageListHelper {
                     holder.getGauge().setGaugeValue(calculateGaugePercentage(item.getTotal().doubleValue(), item.getRemaining().doubleValue()));
                 }
 
-                if (!Utils.isBlank(item.getName2())) {
-                    bundleDescription.setText(item.getName2());
+                if (!Utils.isBlank(item.getName())) {
+                    bundleDescription.setText(item.getName());
                 }
 
-                if (!Utils.isBlank(item.getCreationTime2())) {
+                if (!Utils.isBlank(item.getCreationTime())) {
                     lastRefresh.setVisibility(View.VISIBLE);
-                    lastRefresh.setText(Utils.getLaunchProperty(LaunchProperties.usagePage, "usage_lb_last_update") + " " + item.getCreationTime2());
+                    lastRefresh.setText(Utils.getLaunchProperty(LaunchProperties.usagePage, "usage_lb_last_update") + " " + item.getCreationTime());
                     lastRefresh.setOnClickListener(new View.OnClickListener() {
 
                         @Override
@@ -197,8 +197,8 @@ public class UsageListHelper {
                         }
                     }
 
-                    if (!Utils.isBlank(child.getName2())) {
-                        childDescription.setText(child.getName2());
+                    if (!Utils.isBlank(child.getName())) {
+                        childDescription.setText(child.getName());
                     }
 
                     if (!Utils.isBlank(child.getValidityEnd()) && !Utils.isPostpayUser()) {
@@ -208,9 +208,9 @@ public class UsageListHelper {
                         childTxtExpiration.setVisibility(View.GONE);
                     }
 
-                    if (!Utils.isBlank(child.getDescription2())) {
+                    if (!Utils.isBlank(child.getDescription())) {
                         childNotification.setVisibility(View.VISIBLE);
-                        childNotification_txt.setText(child.getDescription2());
+                        childNotification_txt.setText(child.getDescription());
                     } else {
                         childNotification.setVisibility(View.GONE);
                     }
@@ -243,9 +243,9 @@ public class UsageListHelper {
                         childCircle.setVisibility(View.GONE);
                     }
 
-                    if (!Utils.isBlank(child.getCreationTime2())) {
+                    if (!Utils.isBlank(child.getCreationTime())) {
                         childLastRefresh.setVisibility(View.VISIBLE);
-                        childLastRefresh.setText(Utils.getLaunchProperty(LaunchProperties.usagePage, "usage_lb_last_update") + " " + child.getCreationTime2());
+                        childLastRefresh.setText(Utils.getLaunchProperty(LaunchProperties.usagePage, "usage_lb_last_update") + " " + child.getCreationTime());
                         childLastRefresh.setOnClickListener(new View.OnClickListener() {
 
                             @Override

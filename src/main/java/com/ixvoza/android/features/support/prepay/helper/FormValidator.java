@@ -35,7 +35,7 @@ public class FormValidator {
     if(Utils.isBlank(email)) return false;
 
     // The email rule comes from launch properties. Without a rule, every email is rejected.
-    ResponseLPConfig.Regex regex = LaunchProperties.getInstance().getRegex2();
+    ResponseLPConfig.Regex regex = LaunchProperties.getInstance().getRegex();
 
     if(regex != null && !Utils.isBlank(regex.getEmailRule())){
       return Utils.matchesRegex(regex.getEmailRule(), email);

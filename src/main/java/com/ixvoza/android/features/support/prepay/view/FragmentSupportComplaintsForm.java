@@ -204,7 +204,7 @@ public class FragmentSupportComplaintsForm extends SupportBaseFragment implement
     /**
      * showError routes here, which shows the message in the inline box instead of a dialog.
      */
-    public void showError2(String error) {
+    public void showInlineError(String error) {
         this.errorText.setText(error);
         this.errorBox.setVisibility(View.VISIBLE);
     }
@@ -250,7 +250,7 @@ public class FragmentSupportComplaintsForm extends SupportBaseFragment implement
 
     @Override
     public void showError(String error) {
-        showError2(error);
+        showInlineError(error);
     }
 
     @Override
