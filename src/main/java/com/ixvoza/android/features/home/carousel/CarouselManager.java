@@ -8,12 +8,14 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.ixvoza.android.R;
 import com.ixvoza.android.utils.Utils;
 import com.ixvoza.lib.seclibng.MetricsAspect;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
 import org.aspectj.runtime.reflect.Factory;
 
 import java.util.ArrayList;
@@ -162,5 +164,45 @@ public class CarouselManager {
 
     }
 
+    /**
+     * Records page selections for metrics and switches the indicator backgrounds. carousel must be set
+     * before the first page is selected.
+     */
+    static class PageIndicatorListener implements ViewPager.OnPageChangeListener {
+        private static JoinPoint.StaticPart joinPoint;
+        CarouselManager carousel;
+        static {
+            initJoinPoint();
+        }
 
+        private static void initJoinPoint() {
+            Factory factory = new Factory("CarouselManager.java", PageIndicatorListener.class);
+            joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onPageSelected", "com.ixvoza.android.features.home.carousel.CarouselManager$PageIndicatorListener", "int", "position", "", "void"), 57);
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int arg0) {
+        }
+
+        @Override
+        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            // position is boxed to pass as the join point argument.
+            JoinPoint pageJoinPoint = Factory.makeJP(joinPoint, this, this, Conversions.intObject(position));
+            MetricsAspect.aspectOf().trackPageSelected(pageJoinPoint);
+
+            // Only views whose tag equals position get the selected drawable; the rest get the
+            // unselected one. Every tag must be an Integer, because unboxing a missing tag throws
+            // NullPointerException.
+            for (int i = 0; i <= carousel.pageViews.size()-1; i++){
+                if((int)carousel.pageViews.get(i).getTag() == position)
+                    carousel.pageViews.get(i).setBackgroundResource(CarouselManager.selectedDrawable);
+                else
+                    carousel.pageViews.get(i).setBackgroundResource(CarouselManager.unselectedDrawable);
+            }
+        }
+    }
 }
