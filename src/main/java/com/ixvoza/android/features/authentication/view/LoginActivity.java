@@ -392,4 +392,21 @@ public class LoginActivity extends BaseActivity implements LoginInterfaces.View
         launchActivity(HomeActivity.class);
         finish();
     }
+
+    static class HideViewOnAnimationEnd implements Animation.AnimationListener {
+        View view;
+
+        HideViewOnAnimationEnd() {
+        }
+
+        public void onAnimationStart(Animation animation) {
+        }
+
+        public void onAnimationRepeat(Animation animation) {
+        }
+
+        public void onAnimationEnd(Animation animation) {
+            view.setVisibility(View.GONE);
+        }
+    }
 }
