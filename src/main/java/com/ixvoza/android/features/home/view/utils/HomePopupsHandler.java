@@ -11,7 +11,7 @@ import com.ixvoza.android.features.vodafoneday.helper.VodafoneDayUtils;
 import com.ixvoza.android.service.responses.InAppMigrationResponse;
 import com.ixvoza.android.utils.Utils;
 
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 /**
  * Collects separate readiness signals (home data, migration check, version check) and re-evaluates
@@ -63,8 +63,8 @@ public final class HomePopupsHandler {
     private final boolean shouldShowUpdatePopup() {
         // showUpdatePopup sets the static sessionFlag, which blocks this check for every handler
         // until it is cleared.
-        return !Intrinsics.areEqual((Object) Utils.truncateAfterThirdDot("5.2.0.0"),
-                (Object) Utils.getLaunchProperty(LaunchProperties.globalPage, "app_version"))
+        return !Objects.equals(Utils.truncateAfterThirdDot("5.2.0.0"),
+                Utils.getLaunchProperty(LaunchProperties.globalPage, "app_version"))
                 && this.updateChecked
                 && !HomeFragment.sessionFlag;
     }
