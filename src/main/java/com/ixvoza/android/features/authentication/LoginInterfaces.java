@@ -3,16 +3,16 @@ package com.ixvoza.android.features.authentication;
 public class LoginInterfaces {
 
   public interface View {
-    void showLoader();
-    void hideLoader();
+    void enableLogin();
+    void showNetworkError();
     void showRetry();
+    void showServerError(String message);
     void showUsernameError(String message);
-    void showPasswordError(String message);
     void showErrorMessage(String message);
-    void showInfoMessage(String message);
-    void showForgotPassword();
-    void showSignUp();
+    void showPasswordError(String message);
     void navigateToHome();
+    void showTimeoutError();
+    void disableLogin();
   }
 
   public interface Model {

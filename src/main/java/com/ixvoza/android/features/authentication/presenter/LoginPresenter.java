@@ -40,20 +40,20 @@ public class LoginPresenter extends BasePresenter implements LoginInterfaces.Pre
             switch (errorModel.getStatusCode())
             {
                 case 801:
-                    view.showPasswordError(LaunchProperties.getInstance().getFaultValue("invalidUsername"));
+                    view.showUsernameError(LaunchProperties.getInstance().getFaultValue("invalidUsername"));
                     break;
                 case 802:
-                    view.showInfoMessage(LaunchProperties.getInstance().getFaultValue("invalidPassword"));
+                    view.showPasswordError(LaunchProperties.getInstance().getFaultValue("invalidPassword"));
                     break;
                 case 803:
-                    view.showPasswordError(LaunchProperties.getInstance().getFaultValue("invalidUsername"));
+                    view.showUsernameError(LaunchProperties.getInstance().getFaultValue("invalidUsername"));
                     break;
                 case 804:
-                    view.showInfoMessage(LaunchProperties.getInstance().getFaultValue("invalidPassword"));
+                    view.showPasswordError(LaunchProperties.getInstance().getFaultValue("invalidPassword"));
                     break;
                 case 805:
-                    view.showPasswordError(LaunchProperties.getInstance().getFaultValue("invalidUsername"));
-                    view.showInfoMessage(LaunchProperties.getInstance().getFaultValue("invalidPassword"));
+                    view.showUsernameError(LaunchProperties.getInstance().getFaultValue("invalidUsername"));
+                    view.showPasswordError(LaunchProperties.getInstance().getFaultValue("invalidPassword"));
                     break;
                 case 806:
                     view.showErrorMessage(errorModel.getMessage());
@@ -82,7 +82,7 @@ public class LoginPresenter extends BasePresenter implements LoginInterfaces.Pre
                         // save credentials for fingerprint login
                         Preferences.putString("ACC_DATA", new Gson().toJson(loginModel.getCredentials(), LoginCredentials.class));
                         Preferences.putString("ACC_DATA_FINGERPRINT", new Gson().toJson(loginModel.getCredentials(), LoginCredentials.class));
-                        view.showForgotPassword();
+                        view.navigateToHome();
                     }
                     else view.showRetry();
                     break;
@@ -98,9 +98,9 @@ public class LoginPresenter extends BasePresenter implements LoginInterfaces.Pre
     {
         if (Utils.isBlank(usernameText.getText().toString()) || Utils.isBlank(passwordText.getText().toString()))
         {
-            view.navigateToHome();
+            view.disableLogin();
         }
-        else view.showLoader();
+        else view.enableLogin();
     }
 
     @Override
@@ -133,7 +133,7 @@ public class LoginPresenter extends BasePresenter implements LoginInterfaces.Pre
     @Override
     public void onTimeoutError(String data)
     {
-        view.showSignUp();
+        view.showTimeoutError();
     }
 
     @Override
@@ -151,13 +151,13 @@ public class LoginPresenter extends BasePresenter implements LoginInterfaces.Pre
     @Override
     public void onConnectionError(String data)
     {
-        view.hideLoader();
+        view.showNetworkError();
     }
 
     @Override
     public void onServerErrorMessage(String code, String message)
     {
-        view.showUsernameError(message);
+        view.showServerError(message);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class LoginPresenter extends BasePresenter implements LoginInterfaces.Pre
     @Override
     public void onServerFailure(String data)
     {
-        view.showUsernameError(Utils.getLaunchProperty("", ""));
+        view.showServerError(Utils.getLaunchProperty("", ""));
     }
 
     @Override

@@ -116,7 +116,7 @@ public class LoginActivity extends BaseActivity implements LoginInterfaces.View
     }
 
     @Override
-    public void showLoader()
+    public void enableLogin()
     {
         enableLoginButton();
     }
@@ -144,13 +144,13 @@ public class LoginActivity extends BaseActivity implements LoginInterfaces.View
     }
 
     @Override
-    public void showUsernameError(String message)
+    public void showServerError(String message)
     {
         Dialogs.showDialogErrorWithMessage(LoginActivity.this, message, createLoginRetryAction(), Dialogs.DialogErrorType.ERROR_TYPE_FULL_SCREEN_DISMISS);
     }
 
     @Override
-    public void showPasswordError(String message)
+    public void showUsernameError(String message)
     {
         usernamePopup.setMainTxt(message);
         usernamePopup.setVisibility(View.VISIBLE);
@@ -166,7 +166,7 @@ public class LoginActivity extends BaseActivity implements LoginInterfaces.View
     }
 
     @Override
-    public void showInfoMessage(String message)
+    public void showPasswordError(String message)
     {
         passwordPopup.setMainTxt(message);
         passwordPopup.setVisibility(View.VISIBLE);
@@ -315,19 +315,19 @@ public class LoginActivity extends BaseActivity implements LoginInterfaces.View
     }
 
     @Override
-    public void showSignUp()
+    public void showTimeoutError()
     {
         Dialogs.showDialogError(this, createLoginRetryAction(), Dialogs.DialogErrorType.ERROR_TYPE_TIMEOUT_DISMISS);
     }
 
     @Override
-    public void navigateToHome()
+    public void disableLogin()
     {
         disableLoginButton();
     }
 
     @Override
-    public void hideLoader()
+    public void showNetworkError()
     {
         Dialogs.showDialogError(this, createLoginRetryAction(), Dialogs.DialogErrorType.ERROR_TYPE_NETWORK_DISMISS);
     }
@@ -387,7 +387,7 @@ public class LoginActivity extends BaseActivity implements LoginInterfaces.View
     }
 
     @Override
-    public void showForgotPassword()
+    public void navigateToHome()
     {
         launchActivity(HomeActivity.class);
         finish();
