@@ -12,8 +12,8 @@ public class ComplaintTrackingInterfaces {
     public ComplaintTrackingInterfaces() {
     }
     /**
-     * Contract for the list screen. showComplaints receives the whole list, and showEmptyState is
-     * the alternative when there is nothing to list.
+     * Contract for the list screen. showComplaints receives the whole list, also when it is
+     * empty.
      */
     public interface View {
         void showComplaint(ComplaintTrackingData complaintData);
@@ -24,13 +24,13 @@ public class ComplaintTrackingInterfaces {
 
         void showError(String errorMessage);
 
-        void showEmptyState();
+        void showTimeoutError();
 
         void showComplaints(List<ComplaintTrackingData> complaintsList);
 
         void showRetry();
 
-        void showContent();
+        void showNetworkError();
     }
 
     public interface Presenter {
@@ -39,9 +39,9 @@ public class ComplaintTrackingInterfaces {
 
     public interface CustomerComplaintView {
 
-        void showProgress();
+        void enableSend();
 
-        void showComplaintDetails(ComplaintTrackingData complaintData, String generatedValue);
+        void showComplaintDetails(ComplaintTrackingData complaintData, String feedback);
 
         void showLoading();
 
@@ -49,13 +49,13 @@ public class ComplaintTrackingInterfaces {
 
         void showError(String message);
 
-        void showEmptyState();
+        void showTimeoutError();
 
         void showRetry();
 
-        void showContent();
+        void showNetworkError();
 
-        void showTitle();
+        void disableSend();
     }
 
     public interface CustomerComplaintPresenter {

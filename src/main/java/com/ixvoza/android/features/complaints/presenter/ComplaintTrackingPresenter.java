@@ -67,8 +67,8 @@ public final class ComplaintTrackingPresenter extends BasePresenter
     }
 
     /**
-     * No connection, timeout and server error all end in showRetry. Failure and error show msg,
-     * and an empty response shows the empty state.
+     * No connection, timeout and server error all end in showRetry. Error messages show msg, and
+     * a generic error shows the timeout error.
      */
     @Override
     public void onConnectionError(String serviceId) {
@@ -118,12 +118,12 @@ public final class ComplaintTrackingPresenter extends BasePresenter
         }
         ComplaintTrackingInterfaces.View view2 = this.view;
         if (view2 != null) {
-            view2.showEmptyState();
+            view2.showTimeoutError();
         }
     }
 
     /**
-     * On session expiry the existing content is shown again; nothing here starts a new login.
+     * A client failure shows the network error; nothing here starts a new login.
      */
     @Override
     public void onClientFailure(String serviceId) {
@@ -134,7 +134,7 @@ public final class ComplaintTrackingPresenter extends BasePresenter
         }
         ComplaintTrackingInterfaces.View view2 = this.view;
         if (view2 != null) {
-            view2.showContent();
+            view2.showNetworkError();
         }
     }
 

@@ -38,13 +38,13 @@ public final class CustomerComplaintPresenter extends BasePresenter implements C
   }
 
   /**
-   * An empty description brings back the title, and any other text shows progress.
+   * An empty description disables sending, and any other text enables it.
    */
   public void onDescriptionChanged(String description) {
     if (Utils.isBlank(description)) {
-      view.showTitle();
+      view.disableSend();
     } else {
-      view.showProgress();
+      view.enableSend();
 
     }
   }
@@ -70,7 +70,7 @@ public final class CustomerComplaintPresenter extends BasePresenter implements C
     }
     ComplaintTrackingInterfaces.CustomerComplaintView viewC = this.view;
     if (viewC != null) {
-      viewC.showContent();
+      viewC.showNetworkError();
     }
   }
 
@@ -120,7 +120,7 @@ public final class CustomerComplaintPresenter extends BasePresenter implements C
     }
     ComplaintTrackingInterfaces.CustomerComplaintView viewC = this.view;
     if (viewC != null) {
-      viewC.showEmptyState();
+      viewC.showTimeoutError();
     }
   }
 

@@ -46,7 +46,7 @@ class CustomerComplaintFragment : BaseFragment(), ComplaintTrackingInterfaces.Cu
         presenter = CustomerComplaintPresenter(activity, this)
     }
 
-    override fun showProgress() {
+    override fun enableSend() {
         (requireView().findViewById(R.id.customerComplaintSendBtn) as Button).isEnabled = true
     }
 
@@ -71,7 +71,7 @@ class CustomerComplaintFragment : BaseFragment(), ComplaintTrackingInterfaces.Cu
         showErrorBox(message)
     }
 
-    override fun showEmptyState() {
+    override fun showTimeoutError() {
         Dialogs.showDialogError(activity, retryAction, Dialogs.DialogErrorType.ERROR_TYPE_TIMEOUT_HOME)
     }
 
@@ -83,14 +83,14 @@ class CustomerComplaintFragment : BaseFragment(), ComplaintTrackingInterfaces.Cu
         Dialogs.showDialogError(activity, retryAction, Dialogs.DialogErrorType.ERROR_TYPE_FULL_SCREEN_HOME)
     }
 
-    override fun showContent() {
+    override fun showNetworkError() {
         Dialogs.showDialogError(activity, retryAction, Dialogs.DialogErrorType.ERROR_TYPE_NETWORK_HOME)
     }
 
     /*
     ComplaintTrackingInterfaces.CustomerComplaintView
      */
-    override fun showTitle() {
+    override fun disableSend() {
         (requireView().findViewById(R.id.customerComplaintSendBtn) as Button).isEnabled = false
     }
 

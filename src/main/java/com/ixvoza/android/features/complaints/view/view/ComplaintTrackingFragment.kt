@@ -106,7 +106,7 @@ class ComplaintTrackingFragment : BaseFragment(), ComplaintTrackingInterfaces.Vi
         Dialogs.showDialogError(activity, retryAction, Dialogs.DialogErrorType.ERROR_TYPE_FULL_SCREEN_HOME)
     }
 
-    override fun showContent() {
+    override fun showNetworkError() {
         Dialogs.showDialogError(activity, retryAction, Dialogs.DialogErrorType.ERROR_TYPE_NETWORK_HOME)
     }
 
@@ -153,7 +153,7 @@ class ComplaintTrackingFragment : BaseFragment(), ComplaintTrackingInterfaces.Vi
         activity.showFragment(ComplaintTrackingDetailsFragment.newInstance(complaint, false, ""))
     }
 
-    override fun showEmptyState() {
+    override fun showTimeoutError() {
         Dialogs.showDialogError(activity, retryAction, Dialogs.DialogErrorType.ERROR_TYPE_TIMEOUT_HOME)
     }
 
