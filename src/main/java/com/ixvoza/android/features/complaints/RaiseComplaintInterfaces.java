@@ -1,7 +1,7 @@
 package com.ixvoza.android.features.complaints;
 
 /**
- * Contracts for the raise-complaint form. Title and description validation errors have their own
+ * Contracts for the raise-complaint form. The invalid-email and description errors have their own
  * methods, separate from the general showError.
  */
 public class RaiseComplaintInterfaces {
@@ -17,27 +17,27 @@ public class RaiseComplaintInterfaces {
     public interface RaiseComplaintView {
 
 
-        void showProgress();
+        void enableSend();
 
-        void showSubmitSuccess();
+        void showInvalidEmail();
 
-        void showCategories();
+        void showNetworkError();
 
-        void showReasons();
+        void showFullScreenError();
 
-        void showTitleError(String errorMessage);
+        void showSubmitted(String message);
 
-        void hideKeyboard();
+        void showLoading();
 
         void showError(String message);
 
-        void showSubmitting();
+        void showBackendError();
 
-        void showFormContent();
+        void showTimeoutError();
 
         void showDescriptionError(String errorMessage);
 
-        void showTitle();
+        void disableSend();
     }
 
     public interface RaiseComplaintPresenter {

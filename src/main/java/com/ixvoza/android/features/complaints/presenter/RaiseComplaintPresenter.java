@@ -30,13 +30,13 @@ public final class RaiseComplaintPresenter extends BasePresenter implements Rais
   }
 
   /**
-   * Both fields are required: if either is empty the title is shown, otherwise progress.
+   * Both fields are required: if either is empty sending is disabled, otherwise enabled.
    */
   public void onInputChanged(String description, String email) {
     if (Utils.isBlank(description) || Utils.isBlank(email)) {
-      this.view.showTitle();
+      this.view.disableSend();
     } else {
-      this.view.showProgress();
+      this.view.enableSend();
     }
   }
 
@@ -53,12 +53,12 @@ public final class RaiseComplaintPresenter extends BasePresenter implements Rais
         : "";
     // only send the complaint when the email matches the configured rule
     if (Utils.matchesRegex(pattern, email)) {
-      // The keyboard is hidden only for a valid email, before the request goes out.
-      this.view.hideKeyboard();
+      // Loading shows only for a valid email, before the request goes out.
+      this.view.showLoading();
       // The party id is read at submit time, and the service holds this presenter only weakly.
       Service.raiseComplaint(this.helper.buildRequest(description, email, Utils.getInternationalMsisdn()), new WeakReference<ServiceListener.RaiseComplaintListener>(this));
     } else {
-      this.view.showSubmitSuccess();
+      this.view.showInvalidEmail();
     }
   }
 
@@ -80,7 +80,7 @@ public final class RaiseComplaintPresenter extends BasePresenter implements Rais
   public void onConnectionError(String serviceId) {
     RaiseComplaintInterfaces.RaiseComplaintView raiseComplaintView = this.view;
     if (raiseComplaintView != null)
-      raiseComplaintView.showReasons();
+      raiseComplaintView.showFullScreenError();
   }
 
   @Override
@@ -90,7 +90,7 @@ public final class RaiseComplaintPresenter extends BasePresenter implements Rais
 
   @Override
   public void onClientFailure(String serviceId) {
-    this.view.showCategories();
+    this.view.showNetworkError();
   }
 
   /**
@@ -98,7 +98,7 @@ public final class RaiseComplaintPresenter extends BasePresenter implements Rais
    */
   @Override
   public void onRaiseComplaintResponse(RaiseComplaintResponse response) {
-    this.view.showTitleError((response != null) ? response.getDesc() : null);
+    this.view.showSubmitted((response != null) ? response.getDesc() : null);
   }
 
   /**
@@ -113,17 +113,17 @@ public final class RaiseComplaintPresenter extends BasePresenter implements Rais
   public void onServerFailure(String serviceId) {
     RaiseComplaintInterfaces.RaiseComplaintView raiseComplaintView = this.view;
     if (raiseComplaintView != null)
-      raiseComplaintView.showReasons();
+      raiseComplaintView.showFullScreenError();
   }
 
   @Override
   public void onTimeoutError(String serviceId) {
-    this.view.showSubmitting();
+    this.view.showBackendError();
   }
 
   @Override
   public void onGenericError(String serviceId) {
-    this.view.showFormContent();
+    this.view.showTimeoutError();
   }
 
   

@@ -171,25 +171,25 @@ class RaiseComplaintFragment : BaseFragment(), RaiseComplaintInterfaces.RaiseCom
 
 
 
-    override fun showProgress() {
+    override fun enableSend() {
         requireView().findViewById<Button>(R.id.raiseComplaintSendBtn).isEnabled = true
     }
 
-    override fun showSubmitting() {
+    override fun showBackendError() {
         showErrorMessage(Utils.getLaunchProperty(LaunchProperties.complaintTracking,"global_backend_error_message"))
     }
 
-    override fun showSubmitSuccess() {
+    override fun showInvalidEmail() {
         requireView().findViewById<CustomInfoPopup>(R.id.popup_1).setMainTxt(Utils.getLaunchProperty(LaunchProperties.complaintTracking,"raise_complaint_invalid_email_address"))
         requireView().findViewById<CustomInfoPopup>(R.id.popup_1).visibility = View.VISIBLE
     }
-    override fun showTitle() {
+    override fun disableSend() {
         requireView().findViewById<Button>(R.id.raiseComplaintSendBtn).isEnabled = false
     }
 
-    override fun showTitleError(error: String?) {
+    override fun showSubmitted(message: String?) {
         OmnitureTags.trackPageView(10007)
-        CustomSnackBar.createSnackBarInView(activity, requireView().findViewById<ViewGroup>(R.id.container), error, true, 5000)
+        CustomSnackBar.createSnackBarInView(activity, requireView().findViewById<ViewGroup>(R.id.container), message, true, 5000)
                 .addCallback(object : BaseTransientBottomBar.BaseCallback<CustomSnackBar>() {
 
                     override fun onShown(transientBottomBar: CustomSnackBar?) {
@@ -214,7 +214,7 @@ class RaiseComplaintFragment : BaseFragment(), RaiseComplaintInterfaces.RaiseCom
 
     }
 
-    override fun hideKeyboard() {
+    override fun showLoading() {
         Dialogs.showProgress(activity)
     }
 
@@ -250,15 +250,15 @@ class RaiseComplaintFragment : BaseFragment(), RaiseComplaintInterfaces.RaiseCom
 
     }
 
-    override fun showCategories() {
+    override fun showNetworkError() {
         Dialogs.showDialogError(activity, dismissAction, Dialogs.DialogErrorType.ERROR_TYPE_NETWORK_DISMISS)
     }
 
-    override fun showReasons() {
+    override fun showFullScreenError() {
         Dialogs.showDialogError(activity, dismissAction, Dialogs.DialogErrorType.ERROR_TYPE_FULL_SCREEN_DISMISS)
     }
 
-    override fun showFormContent() {
+    override fun showTimeoutError() {
         Dialogs.showDialogError(activity, dismissAction, Dialogs.DialogErrorType.ERROR_TYPE_TIMEOUT_DISMISS)
 
     }
