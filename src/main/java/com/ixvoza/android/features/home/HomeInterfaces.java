@@ -14,54 +14,54 @@ import com.ixvoza.android.service.responses.PreferenceListResponse;
 public class HomeInterfaces {
 
     public interface View {
-        void showLoading();
+        void checkFingerprintSetup();
 
-        void hideLoading();
+        void showRefillIcon();
 
-        void showError(String error);
+        void showMigrationPopup(String category);
 
         Context getViewContext();
 
         void showHomeData(HomeDataModel homeDataModel);
 
-        void refresh();
+        void showWeekendIntro();
 
-        void showEmptyState();
+        void showMigrationIcon();
 
-        void hideEmptyState();
+        void hideRefillIcon();
 
-        void showInfo(String info);
+        void sendMigrationCategory(String category);
 
-        void showEmpty();
+        void loadProfileImage();
 
-        void hideEmpty();
+        void showPromoPopup();
 
-        void showRetry();
+        void showSupportButton();
 
         void showPreferences(PreferenceListResponse preferenceListResponse);
 
         /**
-         * The badge value is a number of minutes.
+         * 2 for postpay users, 1 otherwise (HomePresenter.getHomeType).
          */
-        void showBadge(int minutes);
+        void setHomeType(int homeType);
 
-        void hideHeader();
+        void hideMigrationIcon();
 
-        void hideFooter();
+        void continueHomeLoad();
 
-        void hideBanner();
+        void showNoConnectionError();
 
-        void showTitle(String title);
+        void showServiceError(String message);
 
-        void showNoData();
+        void logout();
 
-        void dismissDialog();
+        void showTimeoutError();
 
-        void showContent();
+        void showUpdatePopup();
 
-        void hideSkeleton();
+        void hideSupportButton();
 
-        void showMessage(String message);
+        void sendBalancesError(String message);
     }
 
 

@@ -87,7 +87,7 @@ public class HomePresenter extends BasePresenter implements HomeInterfaces.Prese
         return new Runnable() {
             @Override
             public void run() {
-                view.showNoData();
+                view.logout();
             }
         };
     }
@@ -116,33 +116,33 @@ public class HomePresenter extends BasePresenter implements HomeInterfaces.Prese
 
     @Override
     public void onGdprPreferencesError(ErrorModel errorModel) {
-        view.hideFooter();
+        view.continueHomeLoad();
     }
 
     /**
-     * All error callbacks route by service name in the same way: login failures show the no-data
-     * state and GDPR failures hide the footer. Only the last branch differs between callbacks.
+     * All error callbacks route by service name in the same way: login failures log out and
+     * GDPR failures go on loading home. Only the last branch differs between callbacks.
      * serviceName must be non-null.
      */
     @Override
     public void onClientFailure(String serviceName) {
         if (serviceName.equals("SERVICE_LOGIN_CREDENTIALS")) {
-            view.showNoData();
+            view.logout();
         } else if (serviceName.equals("GDPR_PREFERENCES_LIST")) {
-            view.hideFooter();
+            view.continueHomeLoad();
         } else {
-            view.showTitle("");
+            view.showServiceError("");
         }
     }
 
     @Override
     public void onGenericError(String serviceName) {
         if (serviceName.equals("SERVICE_LOGIN_CREDENTIALS")) {
-            view.showNoData();
+            view.logout();
         } else if (serviceName.equals("GDPR_PREFERENCES_LIST")) {
-            view.hideFooter();
+            view.continueHomeLoad();
         } else {
-            view.showTitle("");
+            view.showServiceError("");
         }
     }
 
@@ -154,9 +154,9 @@ public class HomePresenter extends BasePresenter implements HomeInterfaces.Prese
     @Override
     public void onGetBalancesError(ErrorModel errorModel) {
         // The whole error model is serialized with Gson and shown as the message.
-        view.showTitle(errorModel.getMessage());
+        view.showServiceError(errorModel.getMessage());
         popupsHandler.onHomeDataFailed();
-        view.showMessage(new Gson().toJson(errorModel));
+        view.sendBalancesError(new Gson().toJson(errorModel));
     }
 
     /**
@@ -179,15 +179,15 @@ public class HomePresenter extends BasePresenter implements HomeInterfaces.Prese
             // request is therefore not re-sent until something sets the flag again.
             CacheManager.setGdprRequired(false);
         } else {
-            view.hideFooter();
+            view.continueHomeLoad();
         }
     }
 
     public void checkSupportStatus() {
         if (SupportHandler.isSupportEnabled()) {
-            view.showRetry();
+            view.showSupportButton();
         } else {
-            view.hideSkeleton();
+            view.hideSupportButton();
         }
     }
 
@@ -217,64 +217,64 @@ public class HomePresenter extends BasePresenter implements HomeInterfaces.Prese
     }
 
     public void displayHomeData(HomeDataModel homeData) {
-        view.showBadge(getHomeType());
+        view.setHomeType(getHomeType());
         view.showHomeData(homeData);
-        view.showLoading();
+        view.checkFingerprintSetup();
         popupsHandler.onHomeDataReceived(homeData);
     }
 
     @Override
     public void onConnectionError(String serviceName) {
         if (serviceName.equals("SERVICE_LOGIN_CREDENTIALS")) {
-            view.showNoData();
+            view.logout();
         } else if (serviceName.equals("GDPR_PREFERENCES_LIST")) {
-            view.hideFooter();
+            view.continueHomeLoad();
         } else {
-            view.hideBanner();
+            view.showNoConnectionError();
         }
     }
 
     @Override
     public void onTimeoutError(String serviceName) {
         if (serviceName.equals("SERVICE_LOGIN_CREDENTIALS")) {
-            view.showNoData();
+            view.logout();
         } else if (serviceName.equals("GDPR_PREFERENCES_LIST")) {
-            view.hideFooter();
+            view.continueHomeLoad();
         } else {
-            view.dismissDialog();
+            view.showTimeoutError();
         }
     }
 
     @Override
     public void onServerErrorMessage(String serviceName, String errorMessage) {
         if (serviceName.equals("SERVICE_LOGIN_CREDENTIALS")) {
-            view.showNoData();
+            view.logout();
         } else if (serviceName.equals("GDPR_PREFERENCES_LIST")) {
-            view.hideFooter();
+            view.continueHomeLoad();
         } else {
-            view.showTitle(errorMessage);
+            view.showServiceError(errorMessage);
         }
     }
 
     @Override
     public void onServerFailure(String serviceName) {
         if (serviceName.equals("SERVICE_LOGIN_CREDENTIALS")) {
-            view.showNoData();
+            view.logout();
         } else if (serviceName.equals("GDPR_PREFERENCES_LIST")) {
-            view.hideFooter();
+            view.continueHomeLoad();
         } else {
-            view.showTitle("");
+            view.showServiceError("");
         }
     }
 
     @Override
     public void onClientErrorMessage(String serviceName, String errorMessage) {
         if (serviceName.equals("SERVICE_LOGIN_CREDENTIALS")) {
-            view.showNoData();
+            view.logout();
         } else if (serviceName.equals("GDPR_PREFERENCES_LIST")) {
-            view.hideFooter();
+            view.continueHomeLoad();
         } else {
-            view.showTitle(errorMessage);
+            view.showServiceError(errorMessage);
         }
     }
 
@@ -282,13 +282,13 @@ public class HomePresenter extends BasePresenter implements HomeInterfaces.Prese
     public void onLoginSuccess(LoginModel loginModel) {
         // Both tasks go to the account manager; which one runs is decided there.
         AccountManager.handleSuccessLogin(loginModel, createBalancesTask(), createLoginRefreshTask());
-        view.showEmpty();
+        view.loadProfileImage();
         checkSupportStatus();
     }
 
     @Override
     public void onLoginError(ErrorModel errorModel) {
-        view.showTitle(errorModel.getMessage());
+        view.showServiceError(errorModel.getMessage());
     }
 
     @Override
@@ -297,7 +297,7 @@ public class HomePresenter extends BasePresenter implements HomeInterfaces.Prese
         if (response != null && response.length > 0 && response[0] != null && isPreferenceValid(response[0])) {
             view.showPreferences(response[0]);
         } else {
-            view.hideFooter();
+            view.continueHomeLoad();
         }
     }
 
@@ -329,8 +329,8 @@ public class HomePresenter extends BasePresenter implements HomeInterfaces.Prese
     @Override
     public void onMigrationError(ErrorModel errorModel) {
         Utils.logDebug("Don't Show Migration Icon");
-        view.hideEmptyState();
-        view.hideHeader();
+        view.hideRefillIcon();
+        view.hideMigrationIcon();
         // On error the deep-link handler's migration responses are set to null. The cast fixes the
         // argument type for the null.
         DelayedDeepLinkHandler.INSTANCE.setMigrationResponses((InAppMigrationResponse[]) null);
@@ -339,9 +339,9 @@ public class HomePresenter extends BasePresenter implements HomeInterfaces.Prese
 
     private void updateMigrationIcon(InAppMigrationResponse[] responses) {
         if (InAppMigrationResponse.responseContainsCategory(responses, "dm")) {
-            view.hideLoading();
+            view.showRefillIcon();
         } else {
-            view.hideEmptyState();
+            view.hideRefillIcon();
         }
     }
 
@@ -350,11 +350,11 @@ public class HomePresenter extends BasePresenter implements HomeInterfaces.Prese
         // A null category means there is nothing to show, and the header is hidden.
         if (migrationCategory != null) {
             Utils.logDebug("Show Migration Icon");
-            view.showEmptyState();
-            view.showInfo(migrationCategory);
+            view.showMigrationIcon();
+            view.sendMigrationCategory(migrationCategory);
         } else {
             Utils.logDebug("Don't Show Migration Icon. Empty body");
-            view.hideHeader();
+            view.hideMigrationIcon();
         }
     }
 }

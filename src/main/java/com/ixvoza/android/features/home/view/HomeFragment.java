@@ -179,12 +179,12 @@ public class HomeFragment extends BaseFragment implements
     }
 
     @Override
-    public void showTitle(String title) {
+    public void showServiceError(String title) {
         showGaugeError(title);
     }
 
     @Override
-    public void showEmpty() {
+    public void loadProfileImage() {
         // The profile image loads only when a national number is cached.
         if (!Utils.isBlank(Utils.getCachedNationalNumber())) {
             Utils.loadProfileImage(profileIcon, R.drawable.homescreen_mobile_icon, Utils.getCachedNationalNumber(), activity);
@@ -198,7 +198,7 @@ public class HomeFragment extends BaseFragment implements
     }
 
     @Override
-    public void showNoData() {
+    public void logout() {
         // Logs out only while attached to an activity.
         if (activity != null) {
             AccountManager.logout(activity);
@@ -206,17 +206,17 @@ public class HomeFragment extends BaseFragment implements
     }
 
     @Override
-    public void showInfo(String message) {
+    public void sendMigrationCategory(String message) {
 
     }
 
     @Override
-    public void showMessage(String message) {
+    public void sendBalancesError(String message) {
 
     }
 
     @Override
-    public void refresh() {
+    public void showWeekendIntro() {
         // Opens the day intro. Any exception is swallowed, leaving home as it is.
         try {
             activity.getSupportFragmentManager().beginTransaction().add(R.id.frame, VodafoneDayIntroFragment.newInstance())
@@ -446,7 +446,7 @@ public class HomeFragment extends BaseFragment implements
     }
 
     @Override
-    public void hideHeader() {
+    public void hideMigrationIcon() {
         migrationIcon.setVisibility(View.INVISIBLE);
     }
 
@@ -562,7 +562,7 @@ public class HomeFragment extends BaseFragment implements
         renewBalanceText = rootView.findViewById(R.id.txtRenewBalance);
         billInfoTopLabel = rootView.findViewById(R.id.bill_info_top_label);
         supportButton = rootView.findViewById(R.id.btnSupport);
-        // Hidden until showRetry. hideSkeleton hides it again.
+        // Hidden until showSupportButton. hideSupportButton hides it again.
         supportButton.setVisibility(View.GONE);
         supportButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -601,7 +601,7 @@ public class HomeFragment extends BaseFragment implements
     }
 
     @Override
-    public void showError(String s) {
+    public void showMigrationPopup(String s) {
 
         // Opens the migration intro for the pending deep-link category. Failures are swallowed.
         try {
@@ -615,7 +615,7 @@ public class HomeFragment extends BaseFragment implements
     }
 
     @Override
-    public void showLoading() {
+    public void checkFingerprintSetup() {
         // Static flag, so the setup prompt is considered once per process, not once per fragment
         // instance.
         if (!fingerprintSetupChecked) {
@@ -639,7 +639,7 @@ public class HomeFragment extends BaseFragment implements
     }
 
     @Override
-    public void hideLoading() {
+    public void showRefillIcon() {
         refillIcon.setVisibility(View.VISIBLE);
         Animation refillIconAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.refill_icon_animation);
         refillIcon.startAnimation(refillIconAnimation);
@@ -839,12 +839,12 @@ public class HomeFragment extends BaseFragment implements
     }
 
     @Override
-    public void dismissDialog() {
+    public void showTimeoutError() {
         showGaugeError(Utils.getLaunchProperty(LaunchProperties.globalPage, "global_network_timeout"));
     }
 
     @Override
-    public void hideBanner() {
+    public void showNoConnectionError() {
         showGaugeError(Utils.getLaunchProperty(LaunchProperties.globalPage, "global_no_network_connectivity"));
     }
 
@@ -1012,7 +1012,7 @@ public class HomeFragment extends BaseFragment implements
     }
 
     @Override
-    public void showContent() {
+    public void showUpdatePopup() {
         Runnable okCall = new Runnable() {
             @Override
             public void run() {
@@ -1055,16 +1055,16 @@ public class HomeFragment extends BaseFragment implements
     }
 
     @Override
-    public void showRetry() {
+    public void showSupportButton() {
         supportButton.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideEmpty() {
+    public void showPromoPopup() {
     }
 
     @Override
-    public void showEmptyState() {
+    public void showMigrationIcon() {
         migrationIcon.setVisibility(View.VISIBLE);
         // The drawable must be an AnimationDrawable for the cast below.
         migrationIcon.setBackgroundResource(R.drawable.migration_icon_anim);
@@ -1074,13 +1074,13 @@ public class HomeFragment extends BaseFragment implements
     }
 
     @Override
-    public void hideEmptyState() {
+    public void hideRefillIcon() {
         refillIcon.setVisibility(View.INVISIBLE);
     }
 
 
     @Override
-    public void hideSkeleton() {
+    public void hideSupportButton() {
         supportButton.setVisibility(View.GONE);
     }
 
@@ -1108,7 +1108,7 @@ public class HomeFragment extends BaseFragment implements
         }
 
         phoneNumberText.setText(Utils.getCachedNationalNumber());
-        // viewMode comes from showBadge. Values other than 1 and 2 leave the billing info unbound.
+        // viewMode comes from setHomeType. Values other than 1 and 2 leave the billing info unbound.
         if (viewMode == 1) {
             billingInfo.setOutOfBundlesOnly(!dataModel.hasContent());
             // The detail is joined with a space only when non-blank: detail "X" gives label + "
@@ -1182,7 +1182,7 @@ public class HomeFragment extends BaseFragment implements
     }
 
     @Override
-    public void showBadge(int number) {
+    public void setHomeType(int number) {
         // Any number other than 1 shows current charges.
         viewMode = number;
         if (viewMode == 1) {
@@ -1418,11 +1418,11 @@ public class HomeFragment extends BaseFragment implements
 
     @Override
     public void onDismiss() {
-        hideFooter();
+        continueHomeLoad();
     }
 
     @Override
-    public void hideFooter() {
+    public void continueHomeLoad() {
 
         // Reloads only when no overlay flag is set. Support status is checked either way.
         if (SupportHandler.isActive() || DialogShakeFragment.isDialogShowing() || MysteryBoxFragment.Companion.isBoxOpen() ||

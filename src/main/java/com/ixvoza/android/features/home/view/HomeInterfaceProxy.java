@@ -19,39 +19,39 @@ public final class HomeInterfaceProxy implements HomeInterfaces.View {
     }
 
     @Override
-    public void showError(String text) {
+    public void showMigrationPopup(String text) {
         if (!fragment.isDestroyed())
-            fragment.showError(text);
+            fragment.showMigrationPopup(text);
     }
 
     @Override
-    public void hideLoading() {
+    public void showRefillIcon() {
         if (!fragment.isDestroyed())
-            fragment.hideLoading();
+            fragment.showRefillIcon();
     }
 
     @Override
-    public void showLoading() {
+    public void checkFingerprintSetup() {
         if (!fragment.isDestroyed())
-            fragment.showLoading();
+            fragment.checkFingerprintSetup();
     }
 
     @Override
-    public void showInfo(String text) {
+    public void sendMigrationCategory(String text) {
         if (!fragment.isDestroyed())
-            fragment.showInfo(text);
+            fragment.sendMigrationCategory(text);
     }
 
     @Override
-    public void showEmpty() {
+    public void loadProfileImage() {
         if (!fragment.isDestroyed())
-            fragment.showEmpty();
+            fragment.loadProfileImage();
     }
 
     @Override
-    public void hideEmpty() {
+    public void showPromoPopup() {
         if (!fragment.isDestroyed())
-            fragment.hideEmpty();
+            fragment.showPromoPopup();
     }
 
     @Override
@@ -62,27 +62,27 @@ public final class HomeInterfaceProxy implements HomeInterfaces.View {
     }
 
     @Override
-    public void refresh() {
+    public void showWeekendIntro() {
         if (!fragment.isDestroyed())
-            fragment.refresh();
+            fragment.showWeekendIntro();
     }
 
     @Override
-    public void showRetry() {
+    public void showSupportButton() {
         if (!fragment.isDestroyed())
-            fragment.showRetry();
+            fragment.showSupportButton();
     }
 
     @Override
-    public void hideHeader() {
+    public void hideMigrationIcon() {
         if (!fragment.isDestroyed())
-            fragment.hideHeader();
+            fragment.hideMigrationIcon();
     }
 
     @Override
-    public void hideFooter() {
+    public void continueHomeLoad() {
         if (!fragment.isDestroyed())
-            fragment.hideFooter();
+            fragment.continueHomeLoad();
     }
 
     @Override
@@ -92,57 +92,57 @@ public final class HomeInterfaceProxy implements HomeInterfaces.View {
     }
 
     @Override
-    public void showBadge(int number) {
+    public void setHomeType(int number) {
         if (!fragment.isDestroyed())
-            fragment.showBadge(number);
+            fragment.setHomeType(number);
     }
 
     @Override
-    public void hideBanner() {
+    public void showNoConnectionError() {
         if (!fragment.isDestroyed())
-            fragment.hideBanner();
+            fragment.showNoConnectionError();
     }
 
     @Override
-    public void showTitle(String title) {
+    public void showServiceError(String title) {
         if (!fragment.isDestroyed())
-            fragment.showTitle(title);
+            fragment.showServiceError(title);
     }
 
     @Override
-    public void showNoData() {
+    public void logout() {
         if (!fragment.isDestroyed())
-            fragment.showNoData();
+            fragment.logout();
     }
 
     @Override
-    public void dismissDialog() {
+    public void showTimeoutError() {
         if (!fragment.isDestroyed())
-            fragment.dismissDialog();
+            fragment.showTimeoutError();
     }
 
     @Override
-    public void showContent() {
+    public void showUpdatePopup() {
         if (!fragment.isDestroyed())
-            fragment.showContent();
+            fragment.showUpdatePopup();
     }
 
     @Override
-    public void hideSkeleton() {
+    public void hideSupportButton() {
         if (!fragment.isDestroyed())
-            fragment.hideSkeleton();
+            fragment.hideSupportButton();
     }
 
     @Override
-    public void showEmptyState() {
+    public void showMigrationIcon() {
         if (!fragment.isDestroyed())
-            fragment.showEmptyState();
+            fragment.showMigrationIcon();
     }
 
     @Override
-    public void hideEmptyState() {
+    public void hideRefillIcon() {
         if (!fragment.isDestroyed())
-            fragment.hideEmptyState();
+            fragment.hideRefillIcon();
     }
 
     @Override
@@ -152,8 +152,8 @@ public final class HomeInterfaceProxy implements HomeInterfaces.View {
     }
 
     @Override
-    public void showMessage(String message) {
+    public void sendBalancesError(String message) {
         // Forwarded without the destroyed check, unlike the other display calls.
-        fragment.showMessage(message);
+        fragment.sendBalancesError(message);
     }
 }

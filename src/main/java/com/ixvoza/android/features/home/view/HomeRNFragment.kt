@@ -100,7 +100,7 @@ class HomeRNFragment : BaseFragment(), HomeInterfaces.View, FingerPrintAuthHelpe
                             ?.emit(eventName, value) }
     }
 
-    override fun showError(message: String?) {
+    override fun showMigrationPopup(message: String?) {
         message?.let { emitToReact("onMigrationPopUpModule", it) }
     }
 
@@ -109,7 +109,7 @@ class HomeRNFragment : BaseFragment(), HomeInterfaces.View, FingerPrintAuthHelpe
      * "ACTION_SUPPORT_RECEIVER_LAOD_HOME_DATA" broadcast. Otherwise it starts after a 1 s delay.
      * Support status is checked in both cases.
      */
-    override fun hideFooter() {
+    override fun continueHomeLoad() {
         if (SupportHandler.isActive() || DialogShakeFragment.isDialogShowing() ||
                 MysteryBoxFragment.isBoxOpen() || MysteryBoxOpenFragment.isOpen || MysteryBoxRechargeFragment.isRechargeShown() || MysteryBoxFailFragment.isShown) {
             supportReceiver = SupportReceiver(activity, this)
@@ -174,24 +174,24 @@ class HomeRNFragment : BaseFragment(), HomeInterfaces.View, FingerPrintAuthHelpe
                     }
                 },1000)
     }
-    override fun showTitle(title: String?) {
+    override fun showServiceError(title: String?) {
         // title must be non-null; the !! throws otherwise.
         showErrorDialog(title!!)
     }
 
-    override fun hideBanner() {
+    override fun showNoConnectionError() {
         val errorMessage = Utils.getLaunchProperty(LaunchProperties.GLOBAL_PAGE, "global_no_network_connectivity")
         showErrorDialog(errorMessage)
     }
 
-    override fun showNoData() {
+    override fun logout() {
         // The null check avoids logging out through a detached fragment.
         if (activity != null) {
             AccountManager.logout(activity)
         }
     }
 
-    override fun showLoading() {
+    override fun checkFingerprintSetup() {
         // Runs once per process: the static HomeFragment flag is set after either branch. Only
         // when the setup prompt was never shown and fingerprint login is off does the prompt
         // start; popups then follow via onFlowCompleted.
@@ -211,9 +211,9 @@ class HomeRNFragment : BaseFragment(), HomeInterfaces.View, FingerPrintAuthHelpe
         }
     }
 
-    override fun hideLoading() {
-        // Loading and empty-state callbacks are reused as JS signals: hideLoading, hideHeader and
-        // showEmptyState send "true" on onRefillModule, while hideEmptyState sends "false".
+    override fun showRefillIcon() {
+        // The icon callbacks become JS signals: showRefillIcon, hideMigrationIcon and
+        // showMigrationIcon send "true" on onRefillModule, while hideRefillIcon sends "false".
         sendRefillModuleValue("true")
     }
 
@@ -225,16 +225,16 @@ class HomeRNFragment : BaseFragment(), HomeInterfaces.View, FingerPrintAuthHelpe
         presenter = HomePresenter(HomeInterfaceProxy(this))
     }
 
-    override fun dismissDialog() {
+    override fun showTimeoutError() {
         val errorMessage = Utils.getLaunchProperty(LaunchProperties.GLOBAL_PAGE, "global_network_timeout")
         showErrorDialog(errorMessage)
     }
 
     override fun showPreferences(response: PreferenceListResponse?) {
-        hideFooter()
+        continueHomeLoad()
     }
 
-    override fun showContent() {
+    override fun showUpdatePopup() {
         val runnable = Runnable {
             val activity = activity
             val packageName = activity.packageName
@@ -254,40 +254,40 @@ class HomeRNFragment : BaseFragment(), HomeInterfaces.View, FingerPrintAuthHelpe
                 resolveString(LaunchProperties.GLOBAL_PAGE, "update_alert_cancel_btn"))
     }
 
-    override fun hideHeader() {
+    override fun hideMigrationIcon() {
         sendRefillModule("true")
     }
 
-    override fun showEmpty() {
+    override fun loadProfileImage() {
     }
 
-    override fun showEmptyState() {
+    override fun showMigrationIcon() {
         sendRefillModule("true")
     }
 
-    override fun hideEmpty() {
+    override fun showPromoPopup() {
         sendMyWeekendModule("true")
     }
 
     fun showEmptyState1() {
     }
 
-    override fun hideEmptyState() {
+    override fun hideRefillIcon() {
         sendRefillModuleValue("false")
     }
 
-    override fun showRetry() {
+    override fun showSupportButton() {
     }
 
-    override fun showMessage(message: String?) {
+    override fun sendBalancesError(message: String?) {
         emitToReact("onBalanceDataModule", message)
     }
 
-    override fun refresh() {
+    override fun showWeekendIntro() {
         sendMyWeekendPopUpModule("true")
     }
 
-    override fun showInfo(message: String?) {
+    override fun sendMigrationCategory(message: String?) {
         message?.let { emitToReact("onMigrationModule", it) }
     }
 
@@ -295,7 +295,7 @@ class HomeRNFragment : BaseFragment(), HomeInterfaces.View, FingerPrintAuthHelpe
         return requireContext()
     }
 
-    override fun showBadge(count: Int) {
+    override fun setHomeType(count: Int) {
     }
 
     override fun showHomeData(data: HomeDataModel?) {
@@ -322,7 +322,7 @@ class HomeRNFragment : BaseFragment(), HomeInterfaces.View, FingerPrintAuthHelpe
         return "Dashboard"
     }
 
-    override fun hideSkeleton() {
+    override fun hideSupportButton() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -359,11 +359,11 @@ class HomeRNFragment : BaseFragment(), HomeInterfaces.View, FingerPrintAuthHelpe
     }
 
     override fun onDismiss() {
-        hideFooter()
+        continueHomeLoad()
     }
 
     override fun onPause() {
-        // A receiver exists only if hideFooter took the deferred branch. The field is kept after
+        // A receiver exists only if continueHomeLoad took the deferred branch. The field is kept after
         // unregistering, so a later pause unregisters again. The IllegalArgumentException Android
         // throws then is caught and logged.
         if (supportReceiver != null) {

@@ -104,17 +104,17 @@ public final class HomePopupsHandler {
     private final void showUpdatePopup() {
         // Set before showing so later evaluations and onResumePopups skip the update popup.
         HomeFragment.sessionFlag = true;
-        this.view.showContent();
+        this.view.showUpdatePopup();
     }
 
     private final void showPromoPopup() {
         this.promoShown = true;
-        this.view.hideEmpty();
+        this.view.showPromoPopup();
     }
 
     private final void showVodafoneDayIntro() {
         VodafoneDayUtils.setEnabled(true);
-        this.view.refresh();
+        this.view.showWeekendIntro();
     }
 
     public final void onHomeDataReceived(HomeDataModel data) {
@@ -163,6 +163,6 @@ public final class HomePopupsHandler {
     private final void showMigrationPopup(String category) {
         // Stores today's date so isMigrationPopupShown blocks a repeat until the date changes.
         InAppMigrationUtilsKt.markMigrationPopupShown(this.context);
-        this.view.showError(category);
+        this.view.showMigrationPopup(category);
     }
 }
