@@ -11,24 +11,24 @@ import java.util.List;
  */
 public class BundlesInterfaces {
     public interface IntroView{
-        public void showTitle(String title);
+        public void showLoadErrorMessage(String message);
         public void showCategory(BundlesCategory category);
-        public void showProgress();
+        public void showLoadNetworkError();
         public void showCategories(List<BundlesCategory> categories);
-        public void hideProgress();
+        public void showLoadError();
         public void updateCategories(List<BundlesCategory> categories);
     }
     public interface IntroPresenter{
     }
     public interface BundleView{
-        public void hideLoader();
+        public void showActivationError();
         public void showError(String error);
-        public void showMessage(String msg);
+        public void showActivated(String msg);
         /**
          * categoryId names the category the items belong to.
          */
         public void showBundles(String categoryId, List<BundleItem> items);
-        public void showLoader();
+        public void showActivationNetworkError();
         public void showBundleDetail(BundleItem bundle);
     }
     public interface BundlePresenter{

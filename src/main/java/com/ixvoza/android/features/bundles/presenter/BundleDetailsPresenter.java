@@ -98,7 +98,7 @@ public class BundleDetailsPresenter extends BasePresenter implements BundlesInte
         TealiumHelper.trackView("TNPS Core Suvrey – AL– BuyApp", dataV);
         TealiumHelper.trackEvent("TNPS Core Suvrey – AL– BuyApp", dataV);
         Utils.logPair("TEALIUM_COM", "Event sent for Qualtrics");
-        view.showMessage(message);
+        view.showActivated(message);
     }
 
     @Override
@@ -109,27 +109,27 @@ public class BundleDetailsPresenter extends BasePresenter implements BundlesInte
 
     @Override
     public void onGenericError(String message) {
-        view.hideLoader();
+        view.showActivationError();
     }
 
     @Override
     public void onConnectionError(String message) {
-        view.hideLoader();
+        view.showActivationError();
     }
 
     @Override
     public void onTimeoutError(String message) {
-        view.hideLoader();
+        view.showActivationError();
     }
 
     @Override
     public void onClientFailure(String message) {
-        view.hideLoader();
+        view.showActivationError();
     }
 
     @Override
     public void onServerFailure(String message) {
-        view.hideLoader();
+        view.showActivationError();
     }
 
     @Override

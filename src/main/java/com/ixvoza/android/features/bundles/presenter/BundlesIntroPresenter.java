@@ -105,41 +105,41 @@ public class BundlesIntroPresenter extends BasePresenter implements BundlesInter
     }
 
     /**
-     * The error description replaces the screen title instead of opening a dialog.
+     * The error description is shown in the load error dialog.
      */
     @Override
     public void onClientErrorMessage(String message, String description) {
-        view.showTitle(description);
+        view.showLoadErrorMessage(description);
     }
 
     @Override
     public void onServerErrorMessage(String message, String description) {
-        view.showTitle(description);
+        view.showLoadErrorMessage(description);
     }
 
     @Override
     public void onGenericError(String message) {
-        view.hideProgress();
+        view.showLoadError();
     }
 
     @Override
     public void onConnectionError(String message) {
-        view.hideProgress();
+        view.showLoadError();
     }
 
     @Override
     public void onTimeoutError(String message) {
-        view.hideProgress();
+        view.showLoadError();
     }
 
     @Override
     public void onClientFailure(String message) {
-        view.hideProgress();
+        view.showLoadError();
     }
 
     @Override
     public void onServerFailure(String message) {
-        view.hideProgress();
+        view.showLoadError();
     }
     //endregion
 }

@@ -54,7 +54,7 @@ public class FragmentActivateBundle extends BaseFragment implements BundlesInter
 	private CoordinatorLayout containerLayout;
 	/**
 	 * True while the pending activation replaces related items. It picks the analytics label in
-	 * showMessage and is cleared after success.
+	 * showActivated and is cleared after success.
 	 */
 	private boolean overwrite = false;
 	/**
@@ -76,7 +76,7 @@ public class FragmentActivateBundle extends BaseFragment implements BundlesInter
 	private String verificationCode;
 
 	@Override
-	public void showLoader() {
+	public void showActivationNetworkError() {
 		Dialogs.showDialogError(getContext(),
 				retryRunnable, Dialogs.DialogErrorType.ERROR_TYPE_NETWORK_DISMISS);
 	}
@@ -112,7 +112,7 @@ public class FragmentActivateBundle extends BaseFragment implements BundlesInter
 	};
 
 	@Override
-	public void hideLoader() {
+	public void showActivationError() {
 		Dialogs.showDialogError(getActivity(), retryRunnable, Dialogs.DialogErrorType.ERROR_TYPE_FULL_SCREEN_DISMISS);
 	}
 
@@ -133,7 +133,7 @@ public class FragmentActivateBundle extends BaseFragment implements BundlesInter
 	 * 5000 ms.
 	 */
 	@Override
-	public void showMessage(String message) {
+	public void showActivated(String message) {
 		if (overwrite) {
 			OmnitureTags.trackEvent(
 					117,
@@ -163,7 +163,7 @@ public class FragmentActivateBundle extends BaseFragment implements BundlesInter
 	}
 
 	@Override
-	public void showTitle(String title) {
+	public void showLoadErrorMessage(String title) {
 		Dialogs.showDialogErrorWithMessage(activity, title, new Runnable() {
 			@Override
 			public void run() {
@@ -174,7 +174,7 @@ public class FragmentActivateBundle extends BaseFragment implements BundlesInter
 	}
 
 	@Override
-	public void showProgress() {
+	public void showLoadNetworkError() {
 		Dialogs.showDialogError(activity, new Runnable() {
 			@Override
 			public void run() {
@@ -223,7 +223,7 @@ public class FragmentActivateBundle extends BaseFragment implements BundlesInter
 	}
 
 	@Override
-	public void hideProgress() {
+	public void showLoadError() {
 		Dialogs.showDialogError(activity, new Runnable() {
 			@Override
 			public void run() {

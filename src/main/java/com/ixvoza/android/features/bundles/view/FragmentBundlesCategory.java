@@ -100,7 +100,7 @@ public class FragmentBundlesCategory extends BaseFragment implements
 	}
 
 	@Override
-	public void showTitle(String title) {
+	public void showLoadErrorMessage(String title) {
 		Dialogs.showDialogErrorWithMessage(activity, title, new Runnable() {
 			@Override
 			public void run() {
@@ -111,7 +111,7 @@ public class FragmentBundlesCategory extends BaseFragment implements
 	}
 
 	@Override
-	public void showProgress() {
+	public void showLoadNetworkError() {
 		Dialogs.showDialogError(activity, new Runnable() {
 			@Override
 			public void run() {
@@ -137,7 +137,7 @@ public class FragmentBundlesCategory extends BaseFragment implements
 	}
 
 	@Override
-	public void hideProgress() {
+	public void showLoadError() {
 		Dialogs.showDialogError(activity, new Runnable() {
 			@Override
 			public void run() {

@@ -89,7 +89,7 @@ public class FragmentBundlesIntro extends BaseFragment implements BundlesInterfa
      * bundles.
      */
     @Override
-    public void showTitle(String errorMessage) {
+    public void showLoadErrorMessage(String errorMessage) {
         Dialogs.showDialogErrorWithMessage(activity, errorMessage, new Runnable() {
             @Override
             public void run() {
@@ -103,7 +103,7 @@ public class FragmentBundlesIntro extends BaseFragment implements BundlesInterfa
      * Shows the generic full-screen error dialog; its retry shows progress and reloads bundles.
      */
     @Override
-    public void hideProgress() {
+    public void showLoadError() {
         Dialogs.showDialogError(activity, new Runnable() {
             @Override
             public void run() {
@@ -156,7 +156,7 @@ public class FragmentBundlesIntro extends BaseFragment implements BundlesInterfa
      * Shows the network-type error dialog; its retry shows progress and reloads bundles.
      */
     @Override
-    public void showProgress() {
+    public void showLoadNetworkError() {
         Dialogs.showDialogError(activity, new Runnable() {
             @Override
             public void run() {
