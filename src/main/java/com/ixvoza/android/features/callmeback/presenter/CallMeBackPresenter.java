@@ -104,7 +104,7 @@ public final class CallMeBackPresenter extends BasePresenter implements
         if (view != null) {
             String msisdn = item.getMsisdn();
             Intrinsics.checkExpressionValueIsNotNull(msisdn, "item.msisdn");
-            view.showInfoMessage(msisdn);
+            view.showReceiverNumber(msisdn);
         }
     }
 
@@ -120,7 +120,7 @@ public final class CallMeBackPresenter extends BasePresenter implements
         if (phoneNumbers.size() == 1) {
             CallMeBackInterfaces.View view = getView();
             if (view != null) {
-                view.showInfoMessage(phoneNumbers.get(0));
+                view.showReceiverNumber(phoneNumbers.get(0));
                 return;
             }
             return;
@@ -135,13 +135,13 @@ public final class CallMeBackPresenter extends BasePresenter implements
         Intrinsics.checkParameterIsNotNull(phoneNumber, "phoneNumber");
         CallMeBackInterfaces.View view = getView();
         if (view != null) {
-            view.showInfoMessage(phoneNumber);
+            view.showReceiverNumber(phoneNumber);
         }
     }
 
     /**
      * Checked with Kotlin Intrinsics, which throws on a null argument. An invalid number leaves
-     * the stored msisdn unchanged and only shows showRequestFailed.
+     * the stored msisdn unchanged and only shows showInvalidNumber.
      */
     public void requestCallMeBack(String msisdn) {
         Intrinsics.checkParameterIsNotNull(msisdn, "msisdn");
@@ -157,7 +157,7 @@ public final class CallMeBackPresenter extends BasePresenter implements
         } else {
             CallMeBackInterfaces.View view = getView();
             if (view != null) {
-                view.showRequestFailed();
+                view.showInvalidNumber();
             }
         }
     }

@@ -234,11 +234,11 @@ class CallMeBackFragment : BaseFragment(), CallMeBackInterfaces.View {
         Dialogs.dismissProgressDialog()
     }
 
-    override fun showInfoMessage(receiverMsisdn: String) {
+    override fun showReceiverNumber(receiverMsisdn: String) {
         requireView().findViewById<EditText>(R.id.autoCompleteMsisdn).setText(receiverMsisdn)
     }
 
-    override fun showRequestFailed() { // invalid msisdn for example
+    override fun showInvalidNumber() { // invalid msisdn for example
         requireView().findViewById<CustomInfoPopup>(R.id.popMsisdn).setMainTxt(resolveString(LaunchProperties.globalPage, "global_error_lb_invalid_msisdn"))
         requireView().findViewById<CustomInfoPopup>(R.id.popMsisdn).visibility = View.VISIBLE
     }
@@ -310,8 +310,8 @@ class CallMeBackFragment : BaseFragment(), CallMeBackInterfaces.View {
         // pick leaves everything unchanged.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             val allNumbers = Utils.getContactPhoneNumbers(data, activity)
-            val intent = presenter as CallMeBackPresenter
-            intent.showNumbers(allNumbers)
+            val callMeBackPresenter = presenter as CallMeBackPresenter
+            callMeBackPresenter.showNumbers(allNumbers)
             contactsPicked = true
         }
     }

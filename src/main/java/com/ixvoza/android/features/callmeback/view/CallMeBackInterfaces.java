@@ -86,16 +86,16 @@ public final class CallMeBackInterfaces {
 		void hideLoading();
 
 		/**
-		 * Show info message
+		 * Put the number in the receiver field
 		 *
-		 * @param mainText Text to display
+		 * @param msisdn Number to show
 		 */
-		void showInfoMessage(String mainText);
+		void showReceiverNumber(String msisdn);
 
 		/**
-		 * Invoke the flow to show the popup.
+		 * Show the invalid-number popup.
 		 */
-		void showRequestFailed();
+		void showInvalidNumber();
 
 		/**
 		 * Shows a fixed list of Options which the CallMeBackView will display to let select a reason for the callMeBackService.
