@@ -46,9 +46,9 @@ public class CocaColaInterfaces {
 		 *
 		 * @param hasBackHome          Specifies if there should be a back home button
 		 * @param action               Action to perform
-		 * @param buttonLabelTranslate Message to display
+		 * @param message              Message to display
 		 */
-		void showErrorWithMessage(boolean hasBackHome, Runnable action, String buttonLabelTranslate);
+		void showErrorWithMessage(boolean hasBackHome, Runnable action, String message);
 
 		/**
 		 * Receives the response description, or an empty string when there is no response or no

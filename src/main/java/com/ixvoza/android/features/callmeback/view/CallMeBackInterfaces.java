@@ -33,9 +33,9 @@ public final class CallMeBackInterfaces {
 		 *
 		 * @param hasBackHome          Specifies if there should be a back home button
 		 * @param action               Action to perform
-		 * @param buttonLabelTranslate Message to display
+		 * @param message              Message to display
 		 */
-		void showErrorWithMessage(boolean hasBackHome, Runnable action, String buttonLabelTranslate);
+		void showErrorWithMessage(boolean hasBackHome, Runnable action, String message);
 
 		/**
 		 * Show service error

@@ -288,9 +288,9 @@ public class FragmentCocaCola extends BaseFragment implements CocaColaInterfaces
 	}
 
 	@Override
-	public void showErrorWithMessage( boolean hasBackHome, Runnable action, String buttonLabelTranslate ) {
+	public void showErrorWithMessage( boolean hasBackHome, Runnable action, String message ) {
 		Dialogs.DialogErrorType errorType = ( hasBackHome ? Dialogs.DialogErrorType.ERROR_TYPE_FULL_SCREEN_DISMISS : Dialogs.DialogErrorType.ERROR_TYPE_FULL_SCREEN_HOME );
-		Dialogs.showDialogErrorWithMessage( activity, buttonLabelTranslate, action, errorType );
+		Dialogs.showDialogErrorWithMessage( activity, message, action, errorType );
 	}
 
 	@Override
