@@ -37,21 +37,21 @@ public class BundleDetailsPresenter extends BasePresenter implements BundlesInte
      */
     private BundlesInterfaces.BundleView view;
 
-    private Context context2;
+    private Context viewContext;
 
 
     /**
      * The context is kept so that getContext() returns the one passed here.
      */
     public BundleDetailsPresenter(Context context, BundlesInterfaces.BundleView bundleView) {
-        this.context2 = context;
+        this.viewContext = context;
         this.view = bundleView;
 
     }
 
     @Override
     public Context getContext() {
-        return this.context2;
+        return this.viewContext;
     }
 
     @Override

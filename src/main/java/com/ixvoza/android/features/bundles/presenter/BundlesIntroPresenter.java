@@ -32,17 +32,17 @@ public class BundlesIntroPresenter extends BasePresenter implements BundlesInter
      */
     private BundlesDataHelper dataHelper;
 
-    private Context context3;
+    private Context viewContext;
 
     public BundlesIntroPresenter(Context context, BundlesInterfaces.IntroView introView) {
-        this.context3 = context;
+        this.viewContext = context;
         this.view = introView;
         dataHelper = new BundlesDataHelper();
     }
 
     @Override
     public Context getContext() {
-        return this.context3;
+        return this.viewContext;
     }
 
 

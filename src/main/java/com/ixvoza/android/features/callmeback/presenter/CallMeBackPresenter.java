@@ -262,9 +262,9 @@ public final class CallMeBackPresenter extends BasePresenter implements
         // The response array is passed unchanged to both helper conversions, so texts and data
         // come from the same response.
         CallMeBackHistoryData[] historyData = helper2.toHistoryData(response, 0);
-        CallMeBackInterfaces.View view2 = getView();
-        if (view2 != null) {
-            view2.showHistory(historyData, historyTexts);
+        CallMeBackInterfaces.View historyView = getView();
+        if (historyView != null) {
+            historyView.showHistory(historyData, historyTexts);
         }
     }
 
@@ -276,12 +276,12 @@ public final class CallMeBackPresenter extends BasePresenter implements
         }
         // An error without a message shows nothing. Loading has still been hidden.
         if (error != null && error.getMessage() != null) {
-            CallMeBackInterfaces.View view2 = getView();
-            if (view2 != null) {
+            CallMeBackInterfaces.View errorView = getView();
+            if (errorView != null) {
                 Runnable runnable = this.historyRetry;
                 String message = error.getMessage();
                 Intrinsics.checkExpressionValueIsNotNull(message, "error.message");
-                view2.showErrorWithMessage(false, runnable, message);
+                errorView.showErrorWithMessage(false, runnable, message);
             }
         }
     }
@@ -318,12 +318,12 @@ public final class CallMeBackPresenter extends BasePresenter implements
             view.hideLoading();
         }
         if (error != null && error.getMessage() != null) {
-            CallMeBackInterfaces.View view2 = getView();
-            if (view2 != null) {
+            CallMeBackInterfaces.View errorView = getView();
+            if (errorView != null) {
                 Runnable runnable = this.callMeBackRetry;
                 String message = error.getMessage();
                 Intrinsics.checkExpressionValueIsNotNull(message, "error.message");
-                view2.showErrorWithMessage(false, runnable, message);
+                errorView.showErrorWithMessage(false, runnable, message);
             }
         }
     }
@@ -349,12 +349,12 @@ public final class CallMeBackPresenter extends BasePresenter implements
             view.hideLoading();
         }
         if (error != null && error.getMessage() != null) {
-            CallMeBackInterfaces.View view2 = getView();
-            if (view2 != null) {
+            CallMeBackInterfaces.View errorView = getView();
+            if (errorView != null) {
                 Runnable runnable = this.eligibilityRetry;
-                String message2 = error.getMessage();
-                Intrinsics.checkExpressionValueIsNotNull(message2, "error.message");
-                view2.showErrorWithMessage(false, runnable, message2);
+                String message = error.getMessage();
+                Intrinsics.checkExpressionValueIsNotNull(message, "error.message");
+                errorView.showErrorWithMessage(false, runnable, message);
             }
         }
     }
@@ -372,10 +372,10 @@ public final class CallMeBackPresenter extends BasePresenter implements
         switch ((serviceId.hashCode())) {
             case (523335607):
                 if (serviceId.equals("SERVICE_CALL_ME_BACK")) {
-                    CallMeBackInterfaces.View view3 = getView();
-                    if (view3 != null) {
+                    CallMeBackInterfaces.View errorView = getView();
+                    if (errorView != null) {
                         runnable = this.callMeBackRetry;
-                        view3.showServiceError(true, runnable);
+                        errorView.showServiceError(true, runnable);
                         return;
                     }
                     return;
@@ -383,10 +383,10 @@ public final class CallMeBackPresenter extends BasePresenter implements
                 return;
             case (724374140):
                 if (serviceId.equals("SERVICE_CALLMEBACK_HISTORY")) {
-                    CallMeBackInterfaces.View view4 = getView();
-                    if (view4 != null) {
+                    CallMeBackInterfaces.View errorView = getView();
+                    if (errorView != null) {
                         runnable = this.historyRetry;
-                        view4.showServiceError(false, runnable);
+                        errorView.showServiceError(false, runnable);
                         return;
                     }
                     return;
@@ -394,10 +394,10 @@ public final class CallMeBackPresenter extends BasePresenter implements
                 return;
             case (1002358636):
                 if (serviceId.equals("SERVICE_CHECK_ELIGIBILITY")) {
-                    CallMeBackInterfaces.View view5 = getView();
-                    if (view5 != null) {
+                    CallMeBackInterfaces.View errorView = getView();
+                    if (errorView != null) {
                         runnable = this.eligibilityRetry;
-                        view5.showServiceError(true, runnable);
+                        errorView.showServiceError(true, runnable);
                         return;
                     }
                     return;
@@ -419,9 +419,9 @@ public final class CallMeBackPresenter extends BasePresenter implements
         switch ((serviceId.hashCode())) {
             case (523335607):
                 if (serviceId.equals("SERVICE_CALL_ME_BACK")) {
-                    CallMeBackInterfaces.View view3 = getView();
-                    if (view3 != null) {
-                        view3.showErrorMessage(msg);
+                    CallMeBackInterfaces.View errorView = getView();
+                    if (errorView != null) {
+                        errorView.showErrorMessage(msg);
                         return;
                     }
                     return;
@@ -429,10 +429,10 @@ public final class CallMeBackPresenter extends BasePresenter implements
                 return;
             case (724374140):
                 if (serviceId.equals("SERVICE_CALLMEBACK_HISTORY")) {
-                    CallMeBackInterfaces.View view4 = getView();
-                    if (view4 != null) {
+                    CallMeBackInterfaces.View errorView = getView();
+                    if (errorView != null) {
                         Runnable runnable = this.historyRetry;
-                        view4.showErrorWithMessage(false, runnable, msg);
+                        errorView.showErrorWithMessage(false, runnable, msg);
                         return;
                     }
                     return;
@@ -440,9 +440,9 @@ public final class CallMeBackPresenter extends BasePresenter implements
                 return;
             case (1002358636):
                 if (serviceId.equals("SERVICE_CHECK_ELIGIBILITY")) {
-                    CallMeBackInterfaces.View view5 = getView();
-                    if (view5 != null) {
-                        view5.showErrorMessage(msg);
+                    CallMeBackInterfaces.View errorView = getView();
+                    if (errorView != null) {
+                        errorView.showErrorMessage(msg);
                         return;
                     }
                     return;
@@ -469,10 +469,10 @@ public final class CallMeBackPresenter extends BasePresenter implements
         switch ((serviceId.hashCode())) {
             case (523335607):
                 if (serviceId.equals("SERVICE_CALL_ME_BACK")) {
-                    CallMeBackInterfaces.View view2 = getView();
-                    if (view2 != null) {
+                    CallMeBackInterfaces.View errorView = getView();
+                    if (errorView != null) {
                         runnable = this.callMeBackRetry;
-                        view2.showErrorWithMessage(true, runnable, msg);
+                        errorView.showErrorWithMessage(true, runnable, msg);
                         return;
                     }
                     return;
@@ -480,10 +480,10 @@ public final class CallMeBackPresenter extends BasePresenter implements
                 return;
             case (724374140):
                 if (serviceId.equals("SERVICE_CALLMEBACK_HISTORY")) {
-                    CallMeBackInterfaces.View view3 = getView();
-                    if (view3 != null) {
+                    CallMeBackInterfaces.View errorView = getView();
+                    if (errorView != null) {
                         runnable = this.historyRetry;
-                        view3.showErrorWithMessage(false, runnable, msg);
+                        errorView.showErrorWithMessage(false, runnable, msg);
                         return;
                     }
                     return;
@@ -491,10 +491,10 @@ public final class CallMeBackPresenter extends BasePresenter implements
                 return;
             case (1002358636):
                 if (serviceId.equals("SERVICE_CHECK_ELIGIBILITY")) {
-                    CallMeBackInterfaces.View view4 = getView();
-                    if (view4 != null) {
+                    CallMeBackInterfaces.View errorView = getView();
+                    if (errorView != null) {
                         runnable = this.eligibilityRetry;
-                        view4.showErrorWithMessage(true, runnable, msg);
+                        errorView.showErrorWithMessage(true, runnable, msg);
                         return;
                     }
                     return;
@@ -515,10 +515,10 @@ public final class CallMeBackPresenter extends BasePresenter implements
         switch ((serviceId.hashCode())) {
             case (523335607):
                 if (serviceId.equals("SERVICE_CALL_ME_BACK")) {
-                    CallMeBackInterfaces.View view2 = getView();
-                    if (view2 != null) {
+                    CallMeBackInterfaces.View errorView = getView();
+                    if (errorView != null) {
                         Runnable runnable = this.callMeBackRetry;
-                        view2.showNetworkError(true, runnable);
+                        errorView.showNetworkError(true, runnable);
                         return;
                     }
                     return;
@@ -526,10 +526,10 @@ public final class CallMeBackPresenter extends BasePresenter implements
                 return;
             case (724374140):
                 if (serviceId.equals("SERVICE_CALLMEBACK_HISTORY")) {
-                    CallMeBackInterfaces.View view3 = getView();
-                    if (view3 != null) {
+                    CallMeBackInterfaces.View errorView = getView();
+                    if (errorView != null) {
                         Runnable runnable = this.historyRetry;
-                        view3.showNetworkError(false, runnable);
+                        errorView.showNetworkError(false, runnable);
                         return;
                     }
                     return;
@@ -537,10 +537,10 @@ public final class CallMeBackPresenter extends BasePresenter implements
                 return;
             case (1002358636):
                 if (serviceId.equals("SERVICE_CHECK_ELIGIBILITY")) {
-                    CallMeBackInterfaces.View view4 = getView();
-                    if (view4 != null) {
+                    CallMeBackInterfaces.View errorView = getView();
+                    if (errorView != null) {
                         Runnable runnable = this.eligibilityRetry;
-                        view4.showNetworkError(true, runnable);
+                        errorView.showNetworkError(true, runnable);
                         return;
                     }
                     return;
@@ -561,9 +561,9 @@ public final class CallMeBackPresenter extends BasePresenter implements
         switch ((serviceId.hashCode())) {
             case (523335607):
                 if (serviceId.equals("SERVICE_CALL_ME_BACK")) {
-                    CallMeBackInterfaces.View view2 = getView();
-                    if (view2 != null) {
-                        view2.showGenericError();
+                    CallMeBackInterfaces.View errorView = getView();
+                    if (errorView != null) {
+                        errorView.showGenericError();
                         return;
                     }
                     return;
@@ -571,10 +571,10 @@ public final class CallMeBackPresenter extends BasePresenter implements
                 return;
             case (724374140):
                 if (serviceId.equals("SERVICE_CALLMEBACK_HISTORY")) {
-                    CallMeBackInterfaces.View view3 = getView();
-                    if (view3 != null) {
+                    CallMeBackInterfaces.View errorView = getView();
+                    if (errorView != null) {
                         Runnable runnable = this.historyRetry;
-                        view3.showServiceError(false, runnable);
+                        errorView.showServiceError(false, runnable);
                         return;
                     }
                     return;
@@ -582,9 +582,9 @@ public final class CallMeBackPresenter extends BasePresenter implements
                 return;
             case (1002358636):
                 if (serviceId.equals("SERVICE_CHECK_ELIGIBILITY")) {
-                    CallMeBackInterfaces.View view4 = getView();
-                    if (view4 != null) {
-                        view4.showGenericError();
+                    CallMeBackInterfaces.View errorView = getView();
+                    if (errorView != null) {
+                        errorView.showGenericError();
                         return;
                     }
                     return;
@@ -605,10 +605,10 @@ public final class CallMeBackPresenter extends BasePresenter implements
         switch ((serviceId.hashCode())) {
             case (523335607):
                 if (serviceId.equals("SERVICE_CALL_ME_BACK")) {
-                    CallMeBackInterfaces.View view2 = getView();
-                    if (view2 != null) {
+                    CallMeBackInterfaces.View errorView = getView();
+                    if (errorView != null) {
                         Runnable runnable = this.callMeBackRetry;
-                        view2.showTimeoutError(true, runnable);
+                        errorView.showTimeoutError(true, runnable);
                         return;
                     }
                     return;
@@ -616,10 +616,10 @@ public final class CallMeBackPresenter extends BasePresenter implements
                 return;
             case (724374140):
                 if (serviceId.equals("SERVICE_CALLMEBACK_HISTORY")) {
-                    CallMeBackInterfaces.View view3 = getView();
-                    if (view3 != null) {
+                    CallMeBackInterfaces.View errorView = getView();
+                    if (errorView != null) {
                         Runnable runnable = this.historyRetry;
-                        view3.showTimeoutError(false, runnable);
+                        errorView.showTimeoutError(false, runnable);
                         return;
                     }
                     return;
@@ -627,10 +627,10 @@ public final class CallMeBackPresenter extends BasePresenter implements
                 return;
             case (1002358636):
                 if (serviceId.equals("SERVICE_CHECK_ELIGIBILITY")) {
-                    CallMeBackInterfaces.View view4 = getView();
-                    if (view4 != null) {
+                    CallMeBackInterfaces.View errorView = getView();
+                    if (errorView != null) {
                         Runnable runnable = this.eligibilityRetry;
-                        view4.showTimeoutError(true, runnable);
+                        errorView.showTimeoutError(true, runnable);
                         return;
                     }
                     return;
@@ -653,17 +653,17 @@ public final class CallMeBackPresenter extends BasePresenter implements
         if (view != null) {
             view.hideLoading();
         }
-        CallMeBackInterfaces.View view2 = getView();
-        if (view2 != null) {
-            view2.hideLoading();
+        CallMeBackInterfaces.View loadingView = getView();
+        if (loadingView != null) {
+            loadingView.hideLoading();
         }
         switch ((serviceId.hashCode())) {
             case (523335607):
                 if (serviceId.equals("SERVICE_CALL_ME_BACK")) {
-                    CallMeBackInterfaces.View view3 = getView();
-                    if (view3 != null) {
+                    CallMeBackInterfaces.View errorView = getView();
+                    if (errorView != null) {
                         Runnable runnable = this.callMeBackRetry;
-                        view3.showServiceError(true, runnable);
+                        errorView.showServiceError(true, runnable);
                         return;
                     }
                     return;
@@ -671,10 +671,10 @@ public final class CallMeBackPresenter extends BasePresenter implements
                 return;
             case (724374140):
                 if (serviceId.equals("SERVICE_CALLMEBACK_HISTORY")) {
-                    CallMeBackInterfaces.View view4 = getView();
-                    if (view4 != null) {
+                    CallMeBackInterfaces.View errorView = getView();
+                    if (errorView != null) {
                         Runnable runnable = this.historyRetry;
-                        view4.showServiceError(false, runnable);
+                        errorView.showServiceError(false, runnable);
                         return;
                     }
                     return;
@@ -682,10 +682,10 @@ public final class CallMeBackPresenter extends BasePresenter implements
                 return;
             case (1002358636):
                 if (serviceId.equals("SERVICE_CHECK_ELIGIBILITY")) {
-                    CallMeBackInterfaces.View view5 = getView();
-                    if (view5 != null) {
+                    CallMeBackInterfaces.View errorView = getView();
+                    if (errorView != null) {
                         Runnable runnable = this.eligibilityRetry;
-                        view5.showServiceError(true, runnable);
+                        errorView.showServiceError(true, runnable);
                         return;
                     }
                     return;

@@ -60,9 +60,9 @@ public final class ComplaintTrackingPresenter extends BasePresenter
             view.hideLoading();
         }
         List<ComplaintTrackingData> data = this.helper.mapToComplaintData(complaintTrackingResponses);
-        ComplaintTrackingInterfaces.View view2 = this.view;
-        if (view2 != null) {
-            view2.showComplaints(data);
+        ComplaintTrackingInterfaces.View complaintsView = this.view;
+        if (complaintsView != null) {
+            complaintsView.showComplaints(data);
         }
     }
 
@@ -77,9 +77,9 @@ public final class ComplaintTrackingPresenter extends BasePresenter
         if (view != null) {
             view.hideLoading();
         }
-        ComplaintTrackingInterfaces.View view2 = this.view;
-        if (view2 != null) {
-            view2.showRetry();
+        ComplaintTrackingInterfaces.View errorView = this.view;
+        if (errorView != null) {
+            errorView.showRetry();
         }
     }
 
@@ -90,9 +90,9 @@ public final class ComplaintTrackingPresenter extends BasePresenter
         if (view != null) {
             view.hideLoading();
         }
-        ComplaintTrackingInterfaces.View view2 = this.view;
-        if (view2 != null) {
-            view2.showRetry();
+        ComplaintTrackingInterfaces.View errorView = this.view;
+        if (errorView != null) {
+            errorView.showRetry();
         }
     }
 
@@ -103,9 +103,9 @@ public final class ComplaintTrackingPresenter extends BasePresenter
         if (view != null) {
             view.hideLoading();
         }
-        ComplaintTrackingInterfaces.View view2 = this.view;
-        if (view2 != null) {
-            view2.showRetry();
+        ComplaintTrackingInterfaces.View errorView = this.view;
+        if (errorView != null) {
+            errorView.showRetry();
         }
     }
 
@@ -116,9 +116,9 @@ public final class ComplaintTrackingPresenter extends BasePresenter
         if (view != null) {
             view.hideLoading();
         }
-        ComplaintTrackingInterfaces.View view2 = this.view;
-        if (view2 != null) {
-            view2.showTimeoutError();
+        ComplaintTrackingInterfaces.View errorView = this.view;
+        if (errorView != null) {
+            errorView.showTimeoutError();
         }
     }
 
@@ -132,9 +132,9 @@ public final class ComplaintTrackingPresenter extends BasePresenter
         if (view != null) {
             view.hideLoading();
         }
-        ComplaintTrackingInterfaces.View view2 = this.view;
-        if (view2 != null) {
-            view2.showNetworkError();
+        ComplaintTrackingInterfaces.View errorView = this.view;
+        if (errorView != null) {
+            errorView.showNetworkError();
         }
     }
 
@@ -146,9 +146,9 @@ public final class ComplaintTrackingPresenter extends BasePresenter
         if (view != null) {
             view.hideLoading();
         }
-        ComplaintTrackingInterfaces.View view2 = this.view;
-        if (view2 != null) {
-            view2.showError(msg);
+        ComplaintTrackingInterfaces.View errorView = this.view;
+        if (errorView != null) {
+            errorView.showError(msg);
         }
     }
 
@@ -160,9 +160,9 @@ public final class ComplaintTrackingPresenter extends BasePresenter
         if (view != null) {
             view.hideLoading();
         }
-        ComplaintTrackingInterfaces.View view2 = this.view;
-        if (view2 != null) {
-            view2.showError(msg);
+        ComplaintTrackingInterfaces.View errorView = this.view;
+        if (errorView != null) {
+            errorView.showError(msg);
         }
     }
 

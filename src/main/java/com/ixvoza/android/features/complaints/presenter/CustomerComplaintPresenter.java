@@ -68,9 +68,9 @@ public final class CustomerComplaintPresenter extends BasePresenter implements C
     if (view != null) {
       view.hideLoading();
     }
-    ComplaintTrackingInterfaces.CustomerComplaintView viewC = this.view;
-    if (viewC != null) {
-      viewC.showNetworkError();
+    ComplaintTrackingInterfaces.CustomerComplaintView errorView = this.view;
+    if (errorView != null) {
+      errorView.showNetworkError();
     }
   }
 
@@ -81,9 +81,9 @@ public final class CustomerComplaintPresenter extends BasePresenter implements C
     if (view != null) {
       view.hideLoading();
     }
-    ComplaintTrackingInterfaces.CustomerComplaintView viewC = this.view;
-    if (viewC != null) {
-      viewC.showRetry();
+    ComplaintTrackingInterfaces.CustomerComplaintView errorView = this.view;
+    if (errorView != null) {
+      errorView.showRetry();
     }
   }
 
@@ -93,9 +93,9 @@ public final class CustomerComplaintPresenter extends BasePresenter implements C
     if (view != null) {
       view.hideLoading();
     }
-    ComplaintTrackingInterfaces.CustomerComplaintView viewC = this.view;
-    if (viewC != null) {
-      viewC.showRetry();
+    ComplaintTrackingInterfaces.CustomerComplaintView errorView = this.view;
+    if (errorView != null) {
+      errorView.showRetry();
     }
 
   }
@@ -106,9 +106,9 @@ public final class CustomerComplaintPresenter extends BasePresenter implements C
     if (view != null) {
       view.hideLoading();
     }
-    ComplaintTrackingInterfaces.CustomerComplaintView viewC = this.view;
-    if (viewC != null) {
-      viewC.showRetry();
+    ComplaintTrackingInterfaces.CustomerComplaintView errorView = this.view;
+    if (errorView != null) {
+      errorView.showRetry();
     }
   }
 
@@ -118,9 +118,9 @@ public final class CustomerComplaintPresenter extends BasePresenter implements C
     if (view != null) {
       view.hideLoading();
     }
-    ComplaintTrackingInterfaces.CustomerComplaintView viewC = this.view;
-    if (viewC != null) {
-      viewC.showTimeoutError();
+    ComplaintTrackingInterfaces.CustomerComplaintView errorView = this.view;
+    if (errorView != null) {
+      errorView.showTimeoutError();
     }
   }
 
@@ -130,9 +130,9 @@ public final class CustomerComplaintPresenter extends BasePresenter implements C
     if (view != null) {
       view.hideLoading();
     }
-    ComplaintTrackingInterfaces.CustomerComplaintView viewC = this.view;
-    if (viewC != null) {
-      viewC.showError(msg);
+    ComplaintTrackingInterfaces.CustomerComplaintView errorView = this.view;
+    if (errorView != null) {
+      errorView.showError(msg);
     }
   }
 
@@ -183,9 +183,9 @@ public final class CustomerComplaintPresenter extends BasePresenter implements C
     if (view != null) {
       view.hideLoading();
     }
-    ComplaintTrackingInterfaces.CustomerComplaintView viewC = this.view;
-    if (viewC != null) {
-      viewC.showError(msg);
+    ComplaintTrackingInterfaces.CustomerComplaintView errorView = this.view;
+    if (errorView != null) {
+      errorView.showError(msg);
     }
   }
 }

@@ -120,8 +120,8 @@ class CustomerComplaintFragment : BaseFragment(), ComplaintTrackingInterfaces.Cu
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // initViews3 needs requireView, so it runs here rather than in onCreateView.
-        initViews3()
+        // bindMessageBox needs requireView, so it runs here rather than in onCreateView.
+        bindMessageBox()
         applyTexts()
     }
 
@@ -153,22 +153,22 @@ class CustomerComplaintFragment : BaseFragment(), ComplaintTrackingInterfaces.Cu
     }
 
 
-    fun initViews3() {
+    fun bindMessageBox() {
         hideErrorBox()
         (presenter as CustomerComplaintPresenter).onDescriptionChanged(requireView().findViewById<EditText>(R.id.etMessageBox).text.toString())
         // 2000 is the default given to parseIntOrDefault for this launch property.
         requireView().findViewById<EditText>(R.id.etMessageBox).maxLines = Utils.parseIntOrDefault(Utils.getLaunchProperty(LaunchProperties.complaintTracking, "complaint_tracking_mail_composer_text_characters_limit"), 2000)
         requireView().findViewById<EditText>(R.id.etMessageBox).addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
             // Each edit revalidates the whole current text, not just the changed range.
-            override fun onTextChanged(p0: CharSequence?, start: Int, before: Int, count: Int) {
-                (presenter as CustomerComplaintPresenter).onDescriptionChanged(p0.toString())
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                (presenter as CustomerComplaintPresenter).onDescriptionChanged(s.toString())
             }
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
 
             }
 

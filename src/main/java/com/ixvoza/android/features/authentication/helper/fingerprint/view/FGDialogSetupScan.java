@@ -137,9 +137,9 @@ public class FGDialogSetupScan extends DialogFragment implements FingerprintAuth
     }
 
     @Override
-    public void onAuthentication(int i, int i1, String s, int i2) {
+    public void onAuthentication(int statusCode, int errorCode, String errorMessage, int helpCode) {
         if (fingerprintHelper != null) {
-            fingerprintHelper.handleAuthResult(i, i1, s, i2);
+            fingerprintHelper.handleAuthResult(statusCode, errorCode, errorMessage, helpCode);
         }
     }
 
