@@ -91,10 +91,9 @@ public final class CallMeBackPresenter extends BasePresenter implements
     public void onRefresh() {
         CallMeBackInterfaces.View view = getView();
         if (view != null) {
-            CallMeBackHelper helper = this.helper;
             // Shows the stored recent numbers each time the screen refreshes. It makes no service
             // call.
-            view.showRecentRecharges(helper.loadRecentMsisdns().getItems());
+            view.showRecentRecharges(this.helper.loadRecentMsisdns().getItems());
         }
     }
 
@@ -168,8 +167,7 @@ public final class CallMeBackPresenter extends BasePresenter implements
         this.helper.clearRecentHistory();
         CallMeBackInterfaces.View view = getView();
         if (view != null) {
-            CallMeBackHelper helper = this.helper;
-            view.showRecentRecharges(helper.loadRecentMsisdns().getItems());
+            view.showRecentRecharges(this.helper.loadRecentMsisdns().getItems());
         }
     }
 
@@ -193,17 +191,14 @@ public final class CallMeBackPresenter extends BasePresenter implements
      * LaunchProperties to hold a regex config; if it is null, Intrinsics throws.
      */
     private final boolean isValidNumber(String number) {
-        String str;
         LaunchProperties launchProperties = LaunchProperties.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(launchProperties, "LaunchProperties.getInstance()");
         ResponseLPConfig.Regex regex = launchProperties.getRegex();
         if (!Utils.isBlank(number)) {
             Intrinsics.checkExpressionValueIsNotNull(regex, "regex");
-            String regexPhone = regex.getPhoneNumber();
-            str = regexPhone;
             // The phone pattern comes from the launch configuration, so what counts as valid can
             // change without a code change.
-            return Utils.matchesRegex(str, number);
+            return Utils.matchesRegex(regex.getPhoneNumber(), number);
         }
         return false;
     }
@@ -217,8 +212,7 @@ public final class CallMeBackPresenter extends BasePresenter implements
         if (view != null) {
             view.showLoading();
         }
-        String username = Utils.getInternationalMsisdn();
-        String login = username;
+        String login = Utils.getInternationalMsisdn();
         String service = "callmeback";
         // productType and productPlanId are sent as the literal strings "0".
         String productType = "0";
@@ -256,12 +250,10 @@ public final class CallMeBackPresenter extends BasePresenter implements
         if (view != null) {
             view.hideLoading();
         }
-        CallMeBackHelper helper = this.helper;
-        CallMeBackHistoryTexts historyTexts = helper.toHistoryTexts(response);
-        CallMeBackHelper helper2 = this.helper;
+        CallMeBackHistoryTexts historyTexts = this.helper.toHistoryTexts(response);
         // The response array is passed unchanged to both helper conversions, so texts and data
         // come from the same response.
-        CallMeBackHistoryData[] historyData = helper2.toHistoryData(response, 0);
+        CallMeBackHistoryData[] historyData = this.helper.toHistoryData(response, 0);
         CallMeBackInterfaces.View historyView = getView();
         if (historyView != null) {
             historyView.showHistory(historyData, historyTexts);
@@ -278,10 +270,9 @@ public final class CallMeBackPresenter extends BasePresenter implements
         if (error != null && error.getMessage() != null) {
             CallMeBackInterfaces.View errorView = getView();
             if (errorView != null) {
-                Runnable runnable = this.historyRetry;
                 String message = error.getMessage();
                 Intrinsics.checkExpressionValueIsNotNull(message, "error.message");
-                errorView.showErrorWithMessage(false, runnable, message);
+                errorView.showErrorWithMessage(false, this.historyRetry, message);
             }
         }
     }
@@ -298,8 +289,7 @@ public final class CallMeBackPresenter extends BasePresenter implements
         // success response adds a recent item.
         RecentRechargeItem item = new RecentRechargeItem(this.msisdn, System.currentTimeMillis());
         this.helper.addRecentItem(item);
-        CallMeBackHelper helper = this.helper;
-        CallMeBackModel callMeBackModel = helper.toModel(callMeBackResponse);
+        CallMeBackModel callMeBackModel = this.helper.toModel(callMeBackResponse);
         // A null model or a null description shows no success message.
         if ((callMeBackModel != null ? callMeBackModel.getValue() : null) != null) {
             CallMeBackInterfaces.View view = getView();
@@ -320,10 +310,9 @@ public final class CallMeBackPresenter extends BasePresenter implements
         if (error != null && error.getMessage() != null) {
             CallMeBackInterfaces.View errorView = getView();
             if (errorView != null) {
-                Runnable runnable = this.callMeBackRetry;
                 String message = error.getMessage();
                 Intrinsics.checkExpressionValueIsNotNull(message, "error.message");
-                errorView.showErrorWithMessage(false, runnable, message);
+                errorView.showErrorWithMessage(false, this.callMeBackRetry, message);
             }
         }
     }
@@ -351,10 +340,9 @@ public final class CallMeBackPresenter extends BasePresenter implements
         if (error != null && error.getMessage() != null) {
             CallMeBackInterfaces.View errorView = getView();
             if (errorView != null) {
-                Runnable runnable = this.eligibilityRetry;
                 String message = error.getMessage();
                 Intrinsics.checkExpressionValueIsNotNull(message, "error.message");
-                errorView.showErrorWithMessage(false, runnable, message);
+                errorView.showErrorWithMessage(false, this.eligibilityRetry, message);
             }
         }
     }
@@ -366,7 +354,6 @@ public final class CallMeBackPresenter extends BasePresenter implements
         if (view != null) {
             view.hideLoading();
         }
-        Runnable runnable = null;
         // Adding a service id needs both a case with that string's hashCode and a matching equals
         // check. Otherwise the id falls through to return.
         switch ((serviceId.hashCode())) {
@@ -374,8 +361,7 @@ public final class CallMeBackPresenter extends BasePresenter implements
                 if (serviceId.equals("SERVICE_CALL_ME_BACK")) {
                     CallMeBackInterfaces.View errorView = getView();
                     if (errorView != null) {
-                        runnable = this.callMeBackRetry;
-                        errorView.showServiceError(true, runnable);
+                        errorView.showServiceError(true, this.callMeBackRetry);
                         return;
                     }
                     return;
@@ -385,8 +371,7 @@ public final class CallMeBackPresenter extends BasePresenter implements
                 if (serviceId.equals("SERVICE_CALLMEBACK_HISTORY")) {
                     CallMeBackInterfaces.View errorView = getView();
                     if (errorView != null) {
-                        runnable = this.historyRetry;
-                        errorView.showServiceError(false, runnable);
+                        errorView.showServiceError(false, this.historyRetry);
                         return;
                     }
                     return;
@@ -396,8 +381,7 @@ public final class CallMeBackPresenter extends BasePresenter implements
                 if (serviceId.equals("SERVICE_CHECK_ELIGIBILITY")) {
                     CallMeBackInterfaces.View errorView = getView();
                     if (errorView != null) {
-                        runnable = this.eligibilityRetry;
-                        errorView.showServiceError(true, runnable);
+                        errorView.showServiceError(true, this.eligibilityRetry);
                         return;
                     }
                     return;
@@ -431,8 +415,7 @@ public final class CallMeBackPresenter extends BasePresenter implements
                 if (serviceId.equals("SERVICE_CALLMEBACK_HISTORY")) {
                     CallMeBackInterfaces.View errorView = getView();
                     if (errorView != null) {
-                        Runnable runnable = this.historyRetry;
-                        errorView.showErrorWithMessage(false, runnable, msg);
+                        errorView.showErrorWithMessage(false, this.historyRetry, msg);
                         return;
                     }
                     return;
@@ -465,14 +448,12 @@ public final class CallMeBackPresenter extends BasePresenter implements
         if (view != null) {
             view.hideLoading();
         }
-        Runnable runnable = null;
         switch ((serviceId.hashCode())) {
             case (523335607):
                 if (serviceId.equals("SERVICE_CALL_ME_BACK")) {
                     CallMeBackInterfaces.View errorView = getView();
                     if (errorView != null) {
-                        runnable = this.callMeBackRetry;
-                        errorView.showErrorWithMessage(true, runnable, msg);
+                        errorView.showErrorWithMessage(true, this.callMeBackRetry, msg);
                         return;
                     }
                     return;
@@ -482,8 +463,7 @@ public final class CallMeBackPresenter extends BasePresenter implements
                 if (serviceId.equals("SERVICE_CALLMEBACK_HISTORY")) {
                     CallMeBackInterfaces.View errorView = getView();
                     if (errorView != null) {
-                        runnable = this.historyRetry;
-                        errorView.showErrorWithMessage(false, runnable, msg);
+                        errorView.showErrorWithMessage(false, this.historyRetry, msg);
                         return;
                     }
                     return;
@@ -493,8 +473,7 @@ public final class CallMeBackPresenter extends BasePresenter implements
                 if (serviceId.equals("SERVICE_CHECK_ELIGIBILITY")) {
                     CallMeBackInterfaces.View errorView = getView();
                     if (errorView != null) {
-                        runnable = this.eligibilityRetry;
-                        errorView.showErrorWithMessage(true, runnable, msg);
+                        errorView.showErrorWithMessage(true, this.eligibilityRetry, msg);
                         return;
                     }
                     return;
@@ -517,8 +496,7 @@ public final class CallMeBackPresenter extends BasePresenter implements
                 if (serviceId.equals("SERVICE_CALL_ME_BACK")) {
                     CallMeBackInterfaces.View errorView = getView();
                     if (errorView != null) {
-                        Runnable runnable = this.callMeBackRetry;
-                        errorView.showNetworkError(true, runnable);
+                        errorView.showNetworkError(true, this.callMeBackRetry);
                         return;
                     }
                     return;
@@ -528,8 +506,7 @@ public final class CallMeBackPresenter extends BasePresenter implements
                 if (serviceId.equals("SERVICE_CALLMEBACK_HISTORY")) {
                     CallMeBackInterfaces.View errorView = getView();
                     if (errorView != null) {
-                        Runnable runnable = this.historyRetry;
-                        errorView.showNetworkError(false, runnable);
+                        errorView.showNetworkError(false, this.historyRetry);
                         return;
                     }
                     return;
@@ -539,8 +516,7 @@ public final class CallMeBackPresenter extends BasePresenter implements
                 if (serviceId.equals("SERVICE_CHECK_ELIGIBILITY")) {
                     CallMeBackInterfaces.View errorView = getView();
                     if (errorView != null) {
-                        Runnable runnable = this.eligibilityRetry;
-                        errorView.showNetworkError(true, runnable);
+                        errorView.showNetworkError(true, this.eligibilityRetry);
                         return;
                     }
                     return;
@@ -573,8 +549,7 @@ public final class CallMeBackPresenter extends BasePresenter implements
                 if (serviceId.equals("SERVICE_CALLMEBACK_HISTORY")) {
                     CallMeBackInterfaces.View errorView = getView();
                     if (errorView != null) {
-                        Runnable runnable = this.historyRetry;
-                        errorView.showServiceError(false, runnable);
+                        errorView.showServiceError(false, this.historyRetry);
                         return;
                     }
                     return;
@@ -607,8 +582,7 @@ public final class CallMeBackPresenter extends BasePresenter implements
                 if (serviceId.equals("SERVICE_CALL_ME_BACK")) {
                     CallMeBackInterfaces.View errorView = getView();
                     if (errorView != null) {
-                        Runnable runnable = this.callMeBackRetry;
-                        errorView.showTimeoutError(true, runnable);
+                        errorView.showTimeoutError(true, this.callMeBackRetry);
                         return;
                     }
                     return;
@@ -618,8 +592,7 @@ public final class CallMeBackPresenter extends BasePresenter implements
                 if (serviceId.equals("SERVICE_CALLMEBACK_HISTORY")) {
                     CallMeBackInterfaces.View errorView = getView();
                     if (errorView != null) {
-                        Runnable runnable = this.historyRetry;
-                        errorView.showTimeoutError(false, runnable);
+                        errorView.showTimeoutError(false, this.historyRetry);
                         return;
                     }
                     return;
@@ -629,8 +602,7 @@ public final class CallMeBackPresenter extends BasePresenter implements
                 if (serviceId.equals("SERVICE_CHECK_ELIGIBILITY")) {
                     CallMeBackInterfaces.View errorView = getView();
                     if (errorView != null) {
-                        Runnable runnable = this.eligibilityRetry;
-                        errorView.showTimeoutError(true, runnable);
+                        errorView.showTimeoutError(true, this.eligibilityRetry);
                         return;
                     }
                     return;
@@ -662,8 +634,7 @@ public final class CallMeBackPresenter extends BasePresenter implements
                 if (serviceId.equals("SERVICE_CALL_ME_BACK")) {
                     CallMeBackInterfaces.View errorView = getView();
                     if (errorView != null) {
-                        Runnable runnable = this.callMeBackRetry;
-                        errorView.showServiceError(true, runnable);
+                        errorView.showServiceError(true, this.callMeBackRetry);
                         return;
                     }
                     return;
@@ -673,8 +644,7 @@ public final class CallMeBackPresenter extends BasePresenter implements
                 if (serviceId.equals("SERVICE_CALLMEBACK_HISTORY")) {
                     CallMeBackInterfaces.View errorView = getView();
                     if (errorView != null) {
-                        Runnable runnable = this.historyRetry;
-                        errorView.showServiceError(false, runnable);
+                        errorView.showServiceError(false, this.historyRetry);
                         return;
                     }
                     return;
@@ -684,8 +654,7 @@ public final class CallMeBackPresenter extends BasePresenter implements
                 if (serviceId.equals("SERVICE_CHECK_ELIGIBILITY")) {
                     CallMeBackInterfaces.View errorView = getView();
                     if (errorView != null) {
-                        Runnable runnable = this.eligibilityRetry;
-                        errorView.showServiceError(true, runnable);
+                        errorView.showServiceError(true, this.eligibilityRetry);
                         return;
                     }
                     return;

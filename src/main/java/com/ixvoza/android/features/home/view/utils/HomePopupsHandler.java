@@ -76,7 +76,6 @@ public final class HomePopupsHandler {
     }
 
     private final boolean shouldShowVodafoneDayPopup() {
-        boolean result;
         if (this.dataReady) {
             HomeDataModel data = this.homeData;
             if (data != null) {
@@ -91,14 +90,12 @@ public final class HomePopupsHandler {
                 // showVodafoneDayIntro enables Vodafone Day, so this turns false after the first
                 // intro.
                 if (showFooter && !VodafoneDayUtils.isEnabled()) {
-                    result = true;
-                    return result;
+                    return true;
                 }
             }
         }
 
-        result = false;
-        return result;
+        return false;
     }
 
     private final void showUpdatePopup() {
