@@ -31,7 +31,7 @@ public final class TopUpOptionView extends RelativeLayout {
 
         try {
             TextView textView = (TextView)this.findCachedViewById(R.id.text);
-            textView.setText((CharSequence)attributes.getString(1));
+            textView.setText(attributes.getString(1));
             ((ImageView)this.findCachedViewById(R.id.image)).setImageDrawable(attributes.getDrawable(0));
         } finally {
             // Recycled in finally so the TypedArray is returned even if binding throws.
@@ -42,7 +42,7 @@ public final class TopUpOptionView extends RelativeLayout {
 
     public final void setTitle(String title) {
         TextView textView = (TextView)this.findCachedViewById(R.id.text);
-        textView.setText((CharSequence)title);
+        textView.setText(title);
     }
 
     /**
