@@ -609,7 +609,7 @@ public class SideMenuHelper {
      * copied without either filter.
      */
     private ArrayList<DrawerMenuItem> buildDrawerItems(){
-        ArrayList<DrawerMenuItem> adapter = new ArrayList<DrawerMenuItem>();
+        ArrayList<DrawerMenuItem> items = new ArrayList<DrawerMenuItem>();
         for (ResponseLPMenuItem menuItem: LaunchProperties.getInstance().getMenuItems()){
             // Any key containing "netPerformSpeedtest" is collapsed to exactly that key, so icon,
             // navigation and lookup all match. This rewrites the key on the LaunchProperties entry
@@ -636,9 +636,9 @@ public class SideMenuHelper {
                     item.getSubItems().add(subMenuItem);
                 }
             }
-            adapter.add(item);
+            items.add(item);
         }
-        return adapter;
+        return items;
 
     }
 
