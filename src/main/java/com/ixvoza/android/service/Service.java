@@ -213,7 +213,7 @@ public class Service {
      * Fetches balances for the given service id and value and rebuilds the home screen model from
      * them. On success, the result is also stored in HomeDataHelper as shared state.
      */
-    public static void getServiceBalances2(final String ServiceId, final String ServiceValue, String sidType, String type, final WeakReference<ServiceListener.GetBalancesListener> listenerWeakReference) {
+    public static void getServiceBalances(final String ServiceId, final String ServiceValue, String sidType, String type, final WeakReference<ServiceListener.GetBalancesListener> listenerWeakReference) {
         try {
             Utils.logPair("DEBUG DATA Call ", "ServiceId: " + ServiceId + " sidtype: " + sidType + " type: " + type);
             Retrofit retrofit = BaseServiceHelper.createDefaultRetrofit(DashboardResponseDeserializer.createConverterFactory());
@@ -423,7 +423,7 @@ public class Service {
      * Fetches the network access profile for a msisdn. It goes through the alternate Retrofit
      * client rather than the default one.
      */
-    public static void getNetworkAccessProfile2(final String msisdn, final WeakReference<ServiceListener.NetworkAccessProfileListener> listenerWeakReference) {
+    public static void getNetworkAccessProfile(final String msisdn, final WeakReference<ServiceListener.NetworkAccessProfileListener> listenerWeakReference) {
         try {
             Retrofit retrofit = BaseServiceHelper.createAlternateRetrofit(GetNetworkAccessProfileDeserializer.createConverterFactory());
             Apis.GetNetworkAccessProfile getNetworkAccessProfileService = retrofit.create(Apis.GetNetworkAccessProfile.class);
@@ -758,7 +758,7 @@ public class Service {
      * Submits a recharge request. Unlike most methods here, the response is examined even after
      * the listener is gone; only the listener calls and completeRequest are guarded.
      */
-    public static void recharge2(final RechargeRequest request, final WeakReference<ServiceListener.RechargeListener> listenerWeakReference) {
+    public static void recharge(final RechargeRequest request, final WeakReference<ServiceListener.RechargeListener> listenerWeakReference) {
         try {
             Retrofit retrofit = BaseServiceHelper.createDefaultRetrofit(RechargeResponseDeserializer.createConverterFactory());
             Apis.Recharge rechargeService = retrofit.create(Apis.Recharge.class);
@@ -829,7 +829,7 @@ public class Service {
     /**
      * Fetches the preference list for a msisdn through the alternate Retrofit client.
      */
-    public static void getPreferencesList2(String msisdn, final WeakReference<ServiceListener.GdprPreferencesList> listenerWeakReference) {
+    public static void getPreferencesList(String msisdn, final WeakReference<ServiceListener.GdprPreferencesList> listenerWeakReference) {
         try {
             Retrofit retrofit = BaseServiceHelper.createAlternateRetrofit(PreferencesListDeserializer.createConverterFactory());
             Apis.GetPreferencesList apiService = retrofit.create(Apis.GetPreferencesList.class);
@@ -893,7 +893,7 @@ public class Service {
     /**
      * Fetches the bills for a postpaid account number.
      */
-    public static void getCustomerBill2(String accountNumber, final WeakReference<ServiceListener.GetCustomerBillListener> listenerWeakReference) {
+    public static void getCustomerBill(String accountNumber, final WeakReference<ServiceListener.GetCustomerBillListener> listenerWeakReference) {
         try {
             Retrofit retrofit = BaseServiceHelper.createDefaultRetrofit(GetCustomerBillResponseDeserializer.createConverterFactory());
             Apis.GetCustomerBill apiService = retrofit.create(Apis.GetCustomerBill.class);
@@ -1567,7 +1567,7 @@ public class Service {
      * Sends a SOAP family request. The outcome reaches the listener through three callbacks:
      * loaded, an error response, or empty. Transport and HTTP errors never produce an ErrorModel.
      */
-    public static void familyLink2(FamilyRequest familyRequest, final WeakReference<ServiceListener.FamilyListener> listenerWeakReference) {
+    public static void familyLink(FamilyRequest familyRequest, final WeakReference<ServiceListener.FamilyListener> listenerWeakReference) {
         try {
             Call<FamilyRawResponse> familyLinkCall;
             // The SOAP client takes no converter argument, unlike the JSON clients.
@@ -1730,7 +1730,7 @@ public class Service {
      * Submits a sharing request. Success follows the same rule as submitSOSCredit2: the payload's
      * status value must equal "Success", ignoring case.
      */
-    public static void submitVFSharing2(VFSharingRequest request, final WeakReference<ServiceListener.VFSharingListener> listenerWeakReference) {
+    public static void submitVFSharing(VFSharingRequest request, final WeakReference<ServiceListener.VFSharingListener> listenerWeakReference) {
         try {
             Retrofit retrofit = BaseServiceHelper.createDefaultRetrofit(VFSharingResponseDeserializer.createConverterFactory());
             Apis.VFSharing vfSharingService = retrofit.create(Apis.VFSharing.class);
@@ -2064,7 +2064,7 @@ public class Service {
      * Submits a customer complaint. No error flag is checked: any non-null 2xx body is delivered
      * as it is.
      */
-    public static void sendCustomerComplaint2(ComplaintTrackingResponse critrisysCmp, final WeakReference<ServiceListener.CustomerComplaintListener> listenerWeakReference){
+    public static void sendCustomerComplaint(ComplaintTrackingResponse critrisysCmp, final WeakReference<ServiceListener.CustomerComplaintListener> listenerWeakReference){
         try {
             // Uses the alternate Retrofit client with the complaint converter.
             Retrofit retrofit = BaseServiceHelper.createAlternateRetrofit(CustomerComplaintDeserialiser.createConverterFactory());
@@ -2448,7 +2448,7 @@ public class Service {
     /**
      * Sends updated preferences for a msisdn through the alternate Retrofit client.
      */
-    public static void updatePreferencesList2(String msisdn, UpdatePreferencesListRequest request, final WeakReference<ServiceListener.GdprUpdatePreferencesList> listenerWeakReference) {
+    public static void updatePreferencesList(String msisdn, UpdatePreferencesListRequest request, final WeakReference<ServiceListener.GdprUpdatePreferencesList> listenerWeakReference) {
         try {
             Retrofit retrofit = BaseServiceHelper.createAlternateRetrofit(UpdatePreferencesDeserializer.createConverterFactory());
             Apis.UpdatePreferencesList apiService = retrofit.create(Apis.UpdatePreferencesList.class);
@@ -2509,7 +2509,7 @@ public class Service {
      * Sends this promotion request for a msisdn. The device's default language is added to the
      * call.
      */
-    public static void doCocaCola2(String msisdn, CocaColaRequest request, final WeakReference<ServiceListener.CocaColaListener> listener) {
+    public static void doCocaCola(String msisdn, CocaColaRequest request, final WeakReference<ServiceListener.CocaColaListener> listener) {
 
         try {
             Retrofit retrofit = BaseServiceHelper.createAlternateRetrofit(CocaColaResponseDeserializer.createConverterFactory());

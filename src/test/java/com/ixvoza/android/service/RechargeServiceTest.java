@@ -26,7 +26,7 @@ import java.util.Collections;
 import backend.BackendState;
 
 /**
- * Issue 5, the recharge family: a recharge sent through Service.recharge2, as the recharge
+ * Issue 5, the recharge family: a recharge sent through Service.recharge, as the recharge
  * pre-confirmation builds it, raises the balance the server holds and its answer reaches the
  * listener; a recharge of a number the server does not know reaches it as the server's error.
  * (Sharing and SOS credit go through Service from their screens: VFSharingTest, SOSCreditTest.)
@@ -53,14 +53,14 @@ public class RechargeServiceTest {
         BigDecimal before = account.balance;
 
         Answers<ServiceListener.RechargeListener> ok = new Answers<>(ServiceListener.RechargeListener.class);
-        Service.recharge2(request(PREPAID, "500"), ok.ref());
+        Service.recharge(request(PREPAID, "500"), ok.ref());
         assertEquals("onRechargeResponse", ok.first());
         assertEquals(before.add(new BigDecimal("500")), account.balance);
         assertEquals("Recharged 500 ALL to " + PREPAID + ". New balance: " + account.balance + " ALL",
                 ((RechargeResponse) ok.arg(0)).getErrorMessage());
 
         Answers<ServiceListener.RechargeListener> refused = new Answers<>(ServiceListener.RechargeListener.class);
-        Service.recharge2(request("355690000000", "500"), refused.ref());
+        Service.recharge(request("355690000000", "500"), refused.ref());
         assertEquals("onClientErrorMessage", refused.first());
         assertEquals("The request names no known account", refused.arg(1));
     }

@@ -56,7 +56,7 @@ public class ServiceTest {
     @Test
     public void accountBalanceAndUsageAreTheServers() {
         Answers<ServiceListener.GetBalancesListener> answer = new Answers<>(ServiceListener.GetBalancesListener.class);
-        Service.getServiceBalances2(PREPAID, PREPAID, "msisdn", "myaccount", answer.ref());
+        Service.getServiceBalances(PREPAID, PREPAID, "msisdn", "myaccount", answer.ref());
         assertEquals("onGetBalancesResult", answer.first());
         HomeDataModel home = (HomeDataModel) answer.arg(0);
         assertEquals("1000 ALL", home.getTitle());
@@ -88,7 +88,7 @@ public class ServiceTest {
         assertEquals("Store Durres", found[0].getName().getValue());
 
         Answers<ServiceListener.GdprPreferencesList> gdpr = new Answers<>(ServiceListener.GdprPreferencesList.class);
-        Service.getPreferencesList2(PREPAID, gdpr.ref());
+        Service.getPreferencesList(PREPAID, gdpr.ref());
         assertEquals("onGdprPreferencesResponse", gdpr.first());
         assertEquals("Privacy profile of Arta Hoxha", ((PreferenceListResponse[]) gdpr.arg(0))[0].getName());
     }

@@ -105,7 +105,7 @@ public class CocaColaPresenter extends BasePresenter implements CocaColaInterfac
 		// Stored before the request starts so that retryAction from any failure callback resends
 		// this same code.
 		this.pendingCode = email;
-		Service.doCocaCola2( email, CocaColaHelper.createCocaColaRequest(), new WeakReference<>( this ) );
+		Service.doCocaCola( email, CocaColaHelper.createCocaColaRequest(), new WeakReference<>( this ) );
 	}
 
 	@Override

@@ -59,7 +59,7 @@ public final class CustomerComplaintPresenter extends BasePresenter implements C
     if (complaintData != null && complaintData.getResponse() != null) {
       complaintData.getResponse().desc = description == null ? "" : description;
     }
-    Service.sendCustomerComplaint2(complaintData != null ? complaintData.getResponse() : null, new WeakReference<ServiceListener.CustomerComplaintListener>(this));
+    Service.sendCustomerComplaint(complaintData != null ? complaintData.getResponse() : null, new WeakReference<ServiceListener.CustomerComplaintListener>(this));
   }
 
   @Override

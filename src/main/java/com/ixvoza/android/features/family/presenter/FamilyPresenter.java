@@ -72,7 +72,7 @@ public class FamilyPresenter extends BasePresenter implements FamilyInterfaces.F
         familyRequest.setBody(body);
         // The service holds this presenter only weakly. Once nothing else references it, it can be
         // collected and the result is not delivered.
-        Service.familyLink2(familyRequest, new WeakReference<ServiceListener.FamilyListener>(this));
+        Service.familyLink(familyRequest, new WeakReference<ServiceListener.FamilyListener>(this));
     }
 
     @Override

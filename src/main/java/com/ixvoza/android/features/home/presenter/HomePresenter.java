@@ -50,7 +50,7 @@ public class HomePresenter extends BasePresenter implements HomeInterfaces.Prese
         String msisdn = Utils.getInternationalMsisdn();
 
         // The same international MSISDN is passed in both of the first two positions.
-        Service.getServiceBalances2(
+        Service.getServiceBalances(
                 msisdn,
                 msisdn,
                 "msisdn",
@@ -174,7 +174,7 @@ public class HomePresenter extends BasePresenter implements HomeInterfaces.Prese
 
     public void loadGdprPreferences() {
         if (CacheManager.isGdprRequired()) {
-            Service.getPreferencesList2(Utils.getInternationalMsisdn(), new WeakReference<ServiceListener.GdprPreferencesList>(this));
+            Service.getPreferencesList(Utils.getInternationalMsisdn(), new WeakReference<ServiceListener.GdprPreferencesList>(this));
             // The flag is cleared as soon as the request is sent, before any reply. A failed
             // request is therefore not re-sent until something sets the flag again.
             CacheManager.setGdprRequired(false);

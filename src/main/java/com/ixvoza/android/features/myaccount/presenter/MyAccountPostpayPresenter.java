@@ -155,9 +155,9 @@ public class MyAccountPostpayPresenter extends BasePresenter implements MyAccoun
     public void loadAccountData() {
         Service.getPrepaidAccount(Utils.getInternationalMsisdn(),
                 new WeakReference<ServiceListener.PrepaidAccountListener>(this), true);
-        Service.getCustomerBill2(Utils.getInternationalMsisdn(),
+        Service.getCustomerBill(Utils.getInternationalMsisdn(),
                 new WeakReference<ServiceListener.GetCustomerBillListener>(this));
-        Service.getNetworkAccessProfile2(Utils.getInternationalMsisdn(), new WeakReference<ServiceListener.NetworkAccessProfileListener>(this));
+        Service.getNetworkAccessProfile(Utils.getInternationalMsisdn(), new WeakReference<ServiceListener.NetworkAccessProfileListener>(this));
     }
 
     /**

@@ -107,10 +107,10 @@ public class MyAccountPrepaidPresenter extends BasePresenter implements MyAccoun
      * account, each setting its own fields.
      */
     public void loadAccountData() {
-        Service.getServiceBalances2(Utils.getInternationalMsisdn(), Utils.getInternationalMsisdn(), "msisdn", "myaccount", new WeakReference<ServiceListener.GetBalancesListener>(this));
+        Service.getServiceBalances(Utils.getInternationalMsisdn(), Utils.getInternationalMsisdn(), "msisdn", "myaccount", new WeakReference<ServiceListener.GetBalancesListener>(this));
         Service.getPrepaidAccount(Utils.getInternationalMsisdn(), new WeakReference<ServiceListener.PrepaidAccountListener>(this), true);
         Service.getBundles(Utils.getInternationalMsisdn(), "", "active", "active", new WeakReference<ServiceListener.BundlesListener>(this));
-        Service.getNetworkAccessProfile2(Utils.getInternationalMsisdn(), new WeakReference<ServiceListener.NetworkAccessProfileListener>(this));
+        Service.getNetworkAccessProfile(Utils.getInternationalMsisdn(), new WeakReference<ServiceListener.NetworkAccessProfileListener>(this));
     }
 
     @Override

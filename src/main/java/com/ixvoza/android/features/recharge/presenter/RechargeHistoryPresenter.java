@@ -37,7 +37,7 @@ public class RechargeHistoryPresenter extends BasePresenter implements RechargeI
         HomeDataHelper.setHomeData(null);
         // The same international msisdn fills both number arguments. The listener is held weakly,
         // so the pending call does not keep the presenter alive.
-        Service.getServiceBalances2(internationalMsisdn, internationalMsisdn, "msisdn", "onlinerecharge", new WeakReference<ServiceListener.GetBalancesListener>(this));
+        Service.getServiceBalances(internationalMsisdn, internationalMsisdn, "msisdn", "onlinerecharge", new WeakReference<ServiceListener.GetBalancesListener>(this));
     }
 
     @Override

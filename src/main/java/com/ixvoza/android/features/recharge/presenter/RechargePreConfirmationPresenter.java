@@ -78,7 +78,7 @@ public class RechargePreConfirmationPresenter extends BasePresenter implements R
         // Stored before the call so that onRechargeResponse can save it. Only the success path
         // saves and clears it.
         pendingMsisdn = msisdn;
-        Service.recharge2(request, new WeakReference<ServiceListener.RechargeListener>(this));
+        Service.recharge(request, new WeakReference<ServiceListener.RechargeListener>(this));
     }
 
     @Override

@@ -60,7 +60,7 @@ public final class ContactPreferencesPresenter extends BasePresenter implements
         view.showLoading();
         // The listener is passed as a WeakReference, so a pending request does not keep this
         // presenter alive after the screen is gone.
-        Service.getPreferencesList2(Utils.getInternationalMsisdn(), new WeakReference<ServiceListener.GdprPreferencesList>(this));
+        Service.getPreferencesList(Utils.getInternationalMsisdn(), new WeakReference<ServiceListener.GdprPreferencesList>(this));
     }
 
     public void submitPreferences(final boolean forceUndo) {
@@ -72,7 +72,7 @@ public final class ContactPreferencesPresenter extends BasePresenter implements
             final List<PreferenceListResponse.IdElement> ids = responses[0].getId();
             // Only the first id element's value is sent. A null id list sends a null id.
             final String id = ids != null && ids.get(0) != null ? ids.get(0).getValue() : null;
-            Service.updatePreferencesList2(id,
+            Service.updatePreferencesList(id,
                     GDPRSettingsItem.toContactPreferencesRequest(settingsItems, responses[0], false),
                     new WeakReference<ServiceListener.GdprUpdatePreferencesList>(this));
 

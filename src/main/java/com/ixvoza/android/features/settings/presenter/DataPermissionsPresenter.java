@@ -59,7 +59,7 @@ public final class DataPermissionsPresenter extends BasePresenter implements
     public void loadPreferences() {
         view.showLoading();
         // The listener is held weakly, so a pending request does not keep this presenter alive.
-        Service.getPreferencesList2(Utils.getInternationalMsisdn(), new WeakReference<ServiceListener.GdprPreferencesList>(this));
+        Service.getPreferencesList(Utils.getInternationalMsisdn(), new WeakReference<ServiceListener.GdprPreferencesList>(this));
     }
 
     public void submitPreferences(boolean forceUndo) {
@@ -71,7 +71,7 @@ public final class DataPermissionsPresenter extends BasePresenter implements
             List<PreferenceListResponse.IdElement> ids = responses[0].getId();
             // Only the first id element's value is sent. A null id list sends a null id.
             String id = ids != null && ids.get(0) != null ? ids.get(0).getValue() : null;
-            Service.updatePreferencesList2(id,
+            Service.updatePreferencesList(id,
                     GDPRSettingsItem.toDataPermissionsRequest(settingsItems, responses[0], false),
                     new WeakReference<ServiceListener.GdprUpdatePreferencesList>(this));
 

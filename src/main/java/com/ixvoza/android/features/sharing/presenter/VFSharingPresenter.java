@@ -236,7 +236,7 @@ public class VFSharingPresenter extends BasePresenter implements SharingInterfac
             view.clearFields();
             // The listener is held weakly, so a pending call does not keep this presenter or its
             // view alive. If the presenter is collected, the result is never delivered.
-            Service.submitVFSharing2(VFSHaringDataHelper.buildRequest(internationalMsisdn, normalizedNumber, selectedAmount), new WeakReference<ServiceListener.VFSharingListener>(this));
+            Service.submitVFSharing(VFSHaringDataHelper.buildRequest(internationalMsisdn, normalizedNumber, selectedAmount), new WeakReference<ServiceListener.VFSharingListener>(this));
         }
     }
 

@@ -68,7 +68,7 @@ public class GDPRTermsPresenter extends BasePresenter implements GDPRTermsInterf
     public void updatePreferences(PreferenceListResponse gdprPreferenceResponse) {
         // The WeakReference alone does not keep this presenter alive while the request is pending.
         if (gdprPreferenceResponse != null)
-            Service.updatePreferencesList2(gdprPreferenceResponse.getId().get(0).getValue(), GDPRSettingsItem.buildUpdateRequest(new PreferenceListResponse[]{gdprPreferenceResponse}), new WeakReference<ServiceListener.GdprUpdatePreferencesList>(this));
+            Service.updatePreferencesList(gdprPreferenceResponse.getId().get(0).getValue(), GDPRSettingsItem.buildUpdateRequest(new PreferenceListResponse[]{gdprPreferenceResponse}), new WeakReference<ServiceListener.GdprUpdatePreferencesList>(this));
     }
 
     @Override

@@ -327,7 +327,7 @@ public class FormServiceHelper implements ServiceListener.CustomerComplaintListe
       Dialogs.showProgress(context);
 
       //submit
-      Service.sendCustomerComplaint2(requestBody, new WeakReference<ServiceListener.CustomerComplaintListener>(this));
+      Service.sendCustomerComplaint(requestBody, new WeakReference<ServiceListener.CustomerComplaintListener>(this));
     }
   }
 

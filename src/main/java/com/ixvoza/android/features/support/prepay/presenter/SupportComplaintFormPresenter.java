@@ -63,7 +63,7 @@ public class SupportComplaintFormPresenter
             // The text is written into the complaint's own response object, which is then sent
             // whole. The stored item keeps the new description whatever the request's outcome.
             complaint.getResponse().setDesc(desc);
-            Service.sendCustomerComplaint2(
+            Service.sendCustomerComplaint(
                     complaint.getResponse(),
                     new WeakReference<ServiceListener.CustomerComplaintListener>(this)
             );
