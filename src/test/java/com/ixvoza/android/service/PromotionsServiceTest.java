@@ -22,7 +22,7 @@ import java.math.BigDecimal;
 import backend.BackendState;
 
 /**
- * Issue 5, the promotions family through Service and its listeners (the code promotion and the
+ * The promotions family through Service and its listeners (the code promotion and the
  * weekend-day offers are checked from their screens, PromotionCodeTest and WeekendDayTest): the
  * mystery box brings the prize the server drew and takes its price, a second box the same day is
  * refused and the server's message reaches the listener; a shake brings the server's prize.

@@ -26,7 +26,7 @@ import java.util.Collections;
 import backend.BackendState;
 
 /**
- * Issue 5, the recharge family: a recharge sent through Service.recharge, as the recharge
+ * The recharge family: a recharge sent through Service.recharge, as the recharge
  * pre-confirmation builds it, raises the balance the server holds and its answer reaches the
  * listener; a recharge of a number the server does not know reaches it as the server's error.
  * (Sharing and SOS credit go through Service from their screens: VFSharingTest, SOSCreditTest.)

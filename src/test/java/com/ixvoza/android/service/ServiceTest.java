@@ -35,7 +35,7 @@ import java.util.List;
 
 /**
  * The service layer's API families answered by the backend replacement through Service and its
- * listeners (issue 5), each checked against what the server holds.
+ * listeners, each checked against what the server holds.
  */
 @RunWith(AppRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)

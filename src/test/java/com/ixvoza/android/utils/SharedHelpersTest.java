@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
- * The rules the shared helpers hold for every screen (issue 4), in the app as its Application
+ * The rules the shared helpers hold for every screen, in the app as its Application
  * started it.
  */
 @RunWith(AppRunner.class)

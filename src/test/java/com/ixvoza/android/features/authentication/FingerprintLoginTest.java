@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
- * Fingerprint login (issue 6) on a phone with a sensor and an enrolled finger (FingerprintPhone):
+ * Fingerprint login on a phone with a sensor and an enrolled finger (FingerprintPhone):
  * set up from the home screen's prompt or from the settings, then used on the login screen of
  * the next start in place of the password.
  */

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The login broadcast (issue 6): a login with a listener that has a context sends
+ * The login broadcast: a login with a listener that has a context sends
  * ACTION_LOGIN_RECEIVER_SUCCESS (service/dxl/Service), and the home screen listens for it with a
  * LoginReceiver while resumed. Its onReceive has an empty body in the first commit, so the running
  * app takes the broadcast and stays as it is.

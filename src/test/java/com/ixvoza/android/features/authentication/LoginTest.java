@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** Logging in from the app's start against the backend replacement (issue 6). */
+/** Logging in from the app's start against the backend replacement. */
 @RunWith(AppRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(shadows = UnrootedPhone.class)

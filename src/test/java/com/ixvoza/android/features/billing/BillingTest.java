@@ -26,7 +26,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import java.util.List;
 
 /**
- * Billing from the side menu (issue 7): a React Native host that starts the "VodafoneApp" component
+ * Billing from the side menu: a React Native host that starts the "VodafoneApp" component
  * on its "Billing" screen for the logged-in line and its session, with the app's native modules
  * (TokenPackage) joined; back returns to the dashboard.
  */

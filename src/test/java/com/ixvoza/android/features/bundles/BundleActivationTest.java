@@ -29,7 +29,7 @@ import java.math.BigDecimal;
 import backend.BackendState;
 
 /**
- * Issue 9, bundles: from the side menu's "bundles" key, a category, a bundle of it and the verify
+ * Bundles: from the side menu's "bundles" key, a category, a bundle of it and the verify
  * dialog's activate button; the server takes the bundle's price off the balance it holds.
  */
 @RunWith(AppRunner.class)
@@ -65,7 +65,7 @@ public class BundleActivationTest {
         BigDecimal price = AppHost.backend().getState().bundle("TALK_200").price;
         assertTrue("server balance lowered", AppHost.waitFor(() -> account.balance.compareTo(before.subtract(price)) == 0));
         assertTrue(BackendState.active(account, "TALK_200") != null);
-        AppHost.screenshot(home, new File("target/issue9-bundle-activated.png"));
+        AppHost.screenshot(home, new File("target/bundle-activated.png"));
     }
 
     static ListView list(HomeActivity home, String id) {

@@ -23,7 +23,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Issue 11, call me back: from the side menu's "callMeBack" key, a request for another number goes
+ * Call me back: from the side menu's "callMeBack" key, a request for another number goes
  * through the eligibility check to the server, which keeps it with its sender and receiver, and the
  * requester's history screen lists it (by the number asked to call back);
  * a number that the presenter's own check refuses shows the invalid-number popup and reaches no
@@ -55,7 +55,7 @@ public class CallMeBackTest {
         home.findViewById(AppHost.id("btnHistory")).performClick();
         boolean listed = AppHost.waitFor(() -> "CallMeBackHistoryFragment".equals(AppHost.topFragment(home))
                 && AppHost.texts(home.getWindow().getDecorView(), true).contains("692222222"));
-        AppHost.screenshot(home, new File("target/issue11-callmeback-history.png"));
+        AppHost.screenshot(home, new File("target/callmeback-history.png"));
         assertTrue("history lists the request: " + AppHost.topFragment(home) + " " + AppHost.texts(home.getWindow().getDecorView(), true), listed);
     }
 

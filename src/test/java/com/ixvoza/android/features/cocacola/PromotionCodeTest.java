@@ -23,7 +23,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import java.io.File;
 
 /**
- * Issue 10, the code promotion: from the side menu's "cocaCola" key, a code of the wrong length
+ * The code promotion: from the side menu's "cocaCola" key, a code of the wrong length
  * is refused by the screen's own check (its info popup, no request), and a code of the right
  * length that the server does not hold is sent and the server's refusal is shown.
  */
@@ -47,7 +47,7 @@ public class PromotionCodeTest {
         assertTrue("server's refusal shown", AppHost.waitFor(() -> ((TextView) home.findViewById(AppHost.id("txtBlackBox")))
                 .getText().toString().contains("COLA9999 is not valid")));
         assertEquals(View.GONE, home.findViewById(AppHost.id("email_pop")).getVisibility());
-        AppHost.screenshot(home, new File("target/issue10-promotion-refused.png"));
+        AppHost.screenshot(home, new File("target/promotion-refused.png"));
     }
 
     private static void send(HomeActivity home, String code) {

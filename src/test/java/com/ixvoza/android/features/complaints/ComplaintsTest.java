@@ -29,7 +29,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Issue 11, complaints: a postpay line whose account manager has no e-mail is offered the complaint
+ * Complaints: a postpay line whose account manager has no e-mail is offered the complaint
  * form from the 24/7 dialog's e-mail button. With an empty description the send button stays off
  * and nothing is sent; a complaint sent is kept by the server (its answer is shown), listed by the "ComplaintTracking"
  * screen, opens its details, and a message written to its case owner is kept on it.
@@ -74,7 +74,7 @@ public class ComplaintsTest {
         AppHost.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null, 3_000);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue("details", AppHost.waitFor(() -> "ComplaintTrackingDetailsFragment".equals(AppHost.topFragment(home))));
-        AppHost.screenshot(home, new File("target/issue11-complaint-details.png"));
+        AppHost.screenshot(home, new File("target/complaint-details.png"));
 
         View owner = home.findViewById(AppHost.id("btn2"));
         assertEquals("Write to case owner", ((android.widget.Button) owner).getText().toString());

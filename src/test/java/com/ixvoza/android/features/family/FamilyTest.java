@@ -28,7 +28,7 @@ import java.util.List;
 import backend.BackendState;
 
 /**
- * Issue 9, family: the side menu's "family" key is a launch-property web-view item, opened in the
+ * Family: the side menu's "family" key is a launch-property web-view item, opened in the
  * React web view with its page in the app's language and the number only as an encrypted extra.
  * The native family screen (FamilyFragment, which no route of the app opens, so the test shows it
  * on home) asks the SOAP listener for the line's family link and loads it; a password the server

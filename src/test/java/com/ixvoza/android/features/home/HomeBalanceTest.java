@@ -25,7 +25,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Home after login (issue 7): HomeRNFragment hands the dashboard's balances to its React part
+ * Home after login: HomeRNFragment hands the dashboard's balances to its React part
  * ("onBalanceDataModule"); the balance item there is the one the server holds for the customer.
  */
 @RunWith(AppRunner.class)

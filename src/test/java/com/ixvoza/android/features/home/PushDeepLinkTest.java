@@ -30,11 +30,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
- * A push's deep link (issue 7): the customer on home opens a push whose deep link names a side-menu
+ * A push's deep link: the customer on home opens a push whose deep link names a side-menu
  * key ("dl"). Airship runs the action the app registered as "deep_link_action"
  * (CustomDeepLinkAction); its ordered broadcast reaches home's DeepLinkReceiver, which opens that
  * screen and clears the link so it is not kept for later. A launcher intent that carries a link
- * (issue 25): splash hands it to home as "deepLinkUrl", and home opens that screen over the dashboard.
+ *: splash hands it to home as "deepLinkUrl", and home opens that screen over the dashboard.
  */
 @RunWith(AppRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)

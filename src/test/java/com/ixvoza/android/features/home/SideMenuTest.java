@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Home after login and its side menu (issue 7): every key of the launch properties' menu opens
+ * Home after login and its side menu: every key of the launch properties' menu opens
  * the screen its switch names (a new fragment on home, a dialog or another activity; the dashboard
  * already shown is kept), no screen
  * crashes the app on any thread, and logout returns to login. The host starts NetPerform's

@@ -28,7 +28,7 @@ import java.io.File;
 import backend.BackendState;
 
 /**
- * Issue 10, loyalty: from the side menu's "Loyalty" key, the intro shows the points the server
+ * Loyalty: from the side menu's "Loyalty" key, the intro shows the points the server
  * holds and its gifts; a gift redeemed through its details and the confirm dialog lowers the
  * server's points, the server's answer is shown, the intro shows the lowered points, and the history lists it as redeemed.
  * A gift that costs more than the points held is refused by the server, and its message is shown.
@@ -53,7 +53,7 @@ public class LoyaltyTest {
         assertTrue("server's points lowered", AppHost.waitFor(() -> account.loyaltyPoints == before - cost));
         assertTrue("server's answer shown", AppHost.waitFor(() -> AppHost.texts(home.getWindow().getDecorView(), false)
                 .contains("1 GB internet redeemed. " + (before - cost) + " points left")));
-        AppHost.screenshot(home, new File("target/issue10-loyalty-redeemed.png"));
+        AppHost.screenshot(home, new File("target/loyalty-redeemed.png"));
 
         home.onBackPressed();
         assertTrue("intro shows the lowered points", AppHost.waitFor(() -> "FragmentLoyaltyIntro".equals(AppHost.topFragment(home))

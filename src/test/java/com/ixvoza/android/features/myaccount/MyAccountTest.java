@@ -24,7 +24,7 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** My account from the side menu after login (issue 7): the balance it shows is the server's. */
+/** My account from the side menu after login: the balance it shows is the server's. */
 @RunWith(AppRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(shadows = UnrootedPhone.class)

@@ -32,7 +32,7 @@ import java.nio.charset.StandardCharsets;
 import backend.BackendState;
 
 /**
- * My account of a postpaid line (issue 7): the screen shows the server's last bill, and the
+ * My account of a postpaid line: the screen shows the server's last bill, and the
  * last-bill button fetches the server's PDF of it and opens a viewer on the app's file provider.
  */
 @RunWith(AppRunner.class)

@@ -33,7 +33,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import java.io.File;
 
 /**
- * The notification inbox (issue 7): a message that Urban Airship delivers (its stand-in's inbox)
+ * The notification inbox: a message that Urban Airship delivers (its stand-in's inbox)
  * is listed and counted by the inbox the side menu's "urbanInbox" key opens; deleting it removes
  * it from the Airship inbox and the empty inbox shows. Under Robolectric the details screen shows
  * the inbox's mock messages (its own test layout and sample page); a mock message opened there is
@@ -58,7 +58,7 @@ public class InboxTest {
         Activity screen = openInbox(home);
 
         View row = find(screen.getWindow().getDecorView(), "Weekend offer");
-        AppHost.screenshot(screen, new File("target/issue7-inbox-list.png"));
+        AppHost.screenshot(screen, new File("target/inbox-list.png"));
         assertNotNull("the message is listed", row);
         assertEquals(1, inbox.getUnreadCount());
         ((View) row.getParent().getParent()).findViewById(AppHost.id("swipeDeleteAction")).performClick();
@@ -91,7 +91,7 @@ public class InboxTest {
         assertEquals("file:///android_asset/html/inbox_details_image.html", shadowOf(page).getLastLoadedUrl());
         assertTrue("read once opened", messages.getMessage("0").isRead());
         assertEquals(unread - 1, messages.getUnreadCount());
-        AppHost.screenshot(screen, new File("target/issue7-inbox-details.png"));
+        AppHost.screenshot(screen, new File("target/inbox-details.png"));
     }
 
     @Test

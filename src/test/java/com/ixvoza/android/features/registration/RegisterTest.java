@@ -20,7 +20,7 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Registering from the login screen (issue 6): GetPin → ValidatePin → SetPassword → home. */
+/** Registering from the login screen: GetPin → ValidatePin → SetPassword → home. */
 @RunWith(AppRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(shadows = UnrootedPhone.class)

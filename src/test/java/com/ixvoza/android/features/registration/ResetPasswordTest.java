@@ -22,7 +22,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import backend.BackendState;
 
 /**
- * Resetting a forgotten password from the login screen (issue 6): the register screens in their
+ * Resetting a forgotten password from the login screen: the register screens in their
  * forgot-password mode, GetPin → ValidatePin → SetPassword → home. A PIN the server refuses shows
  * the server's message and goes no further.
  */

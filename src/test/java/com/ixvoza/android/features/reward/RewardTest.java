@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
- * Issue 10, reward: the side menu's "reward" key opens FragmentReward, the React Native host that
+ * Reward: the side menu's "reward" key opens FragmentReward, the React Native host that
  * starts the "VodafoneApp" component on its "More" screen for the logged-in line; back returns to
  * the dashboard.
  */

@@ -97,7 +97,7 @@ public class RoamingTest {
         confirm(home);
 
         assertTrue("server holds the new cap", AppHost.waitFor(() -> "cap_100".equals(account.dataCap)));
-        AppHost.screenshot(home, new File("target/issue9-roaming-datacap.png"));
+        AppHost.screenshot(home, new File("target/roaming-datacap.png"));
     }
 
     /** A finger's tap at the centre of the radio's place on screen, sent to the window. */

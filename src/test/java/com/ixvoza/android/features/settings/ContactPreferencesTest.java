@@ -32,7 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
- * A GDPR contact preference (issue 8), from the side menu's settings: turned on in contact
+ * A GDPR contact preference, from the side menu's settings: turned on in contact
  * preferences and saved, the server holds it, and the screen opened on the next start shows it.
  */
 @RunWith(AppRunner.class)

@@ -111,7 +111,7 @@ public class EditProfileTest {
         assertTrue("my account shows it", AppHost.waitFor(() -> "FragmentMyAccountPrepay".equals(AppHost.topFragment(home))
                 && isBlue(((ImageView) home.findViewById(AppHost.id("profile_icon"))).getDrawable())));
         AppHost.waitFor(() -> false, 500); // Picasso's fade-in
-        AppHost.screenshot(home, new File("target/issue22-profile-picture.png"));
+        AppHost.screenshot(home, new File("target/profile-picture.png"));
     }
 
     private static HomeActivity editProfile(User user) {

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** Settings (issue 8): a language chosen in the settings is the language of the next screen. */
+/** Settings: a language chosen in the settings is the language of the next screen. */
 @RunWith(AppRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(shadows = UnrootedPhone.class)

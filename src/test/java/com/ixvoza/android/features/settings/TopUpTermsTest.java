@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
- * Issue 9, top-up terms: the only screen of the app that opens FragmentTopUpTerms is the terms
+ * Top-up terms: the only screen of the app that opens FragmentTopUpTerms is the terms
  * list of the settings ("settings" key → terms → top-up). It shows the top-up terms of the launch
  * properties, and back leads to the terms list: from there the native recharge flow
  * (FragmentRecharge) is not reached, as only the recharge flow itself opens the terms with its

@@ -20,7 +20,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import java.io.File;
 
 /**
- * Issue 10, share the app: the side menu's "shareApp" key opens ShareAppFragment, which shows the
+ * Share the app: the side menu's "shareApp" key opens ShareAppFragment, which shows the
  * texts of the launch properties' VodafoneShare page that the server sent. The screen makes no
  * request (its presenter is empty and its confirm button has no listener).
  */
@@ -38,7 +38,7 @@ public class ShareAppTest {
         assertEquals("ShareApp header text", text(home, "header_txt"));
         assertEquals("ShareApp main text", text(home, "main_txt"));
         assertEquals("ShareApp confirm", text(home, "buttonConfirm"));
-        AppHost.screenshot(home, new File("target/issue10-share-app.png"));
+        AppHost.screenshot(home, new File("target/share-app.png"));
     }
 
     private static String text(HomeActivity home, String id) {

@@ -25,7 +25,7 @@ import java.io.File;
 import backend.BackendState;
 
 /**
- * Issue 9, sharing: from the side menu's "VodafoneSharing" key, the data the server lets the line
+ * Sharing: from the side menu's "VodafoneSharing" key, the data the server lets the line
  * share; an amount picked and shared with another number, and the server moves it to that line.
  */
 @RunWith(AppRunner.class)
@@ -53,7 +53,7 @@ public class VFSharingTest {
         assertTrue("server moved the data", AppHost.waitFor(() -> me.shareableMb == before - 250));
         assertTrue(BackendState.active(friend, "SHARED_250") != null);
         assertTrue("the server's answer shown", AppHost.waitFor(() -> AppHost.texts(home.getWindow().getDecorView(), true).contains("250 MB shared with 355693333333")));
-        AppHost.screenshot(home, new File("target/issue9-sharing.png"));
+        AppHost.screenshot(home, new File("target/sharing.png"));
     }
 
     private static RecyclerView values(HomeActivity home) {

@@ -27,7 +27,7 @@ import java.math.BigDecimal;
 import backend.BackendState;
 
 /**
- * Issue 9, SOS credit: from the side menu's "SosCredit" key, the amounts the server offers; an
+ * SOS credit: from the side menu's "SosCredit" key, the amounts the server offers; an
  * amount picked and sent to another number, and the server records the credit on that line.
  */
 @RunWith(AppRunner.class)
@@ -49,7 +49,7 @@ public class SOSCreditTest {
         assertTrue("server holds the credit", AppHost.waitFor(() -> friend.sosDebt.signum() > 0));
         assertEquals(before.add(new BigDecimal("100")), friend.balance);
         assertTrue("the server's answer shown", AppHost.waitFor(() -> AppHost.texts(home.getWindow().getDecorView(), true).contains("SOS credit of 100 ALL added")));
-        AppHost.screenshot(home, new File("target/issue9-sos-credit.png"));
+        AppHost.screenshot(home, new File("target/sos-credit.png"));
     }
 
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** The launcher's other branch (issue 3): on a rooted phone the app says so and closes to the rooted screen. */
+/** The launcher's other branch: on a rooted phone the app says so and closes to the rooted screen. */
 @RunWith(AppRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(shadows = SplashTest.RootedPhone.class)

@@ -24,7 +24,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import java.io.File;
 
 /**
- * Issue 11, stores: from the side menu's "storeLocator" key, the list tab, a city picked in the
+ * Stores: from the side menu's "storeLocator" key, the list tab, a city picked in the
  * spinner and the search button; the list holds the server's stores of that city only (the city as
  * the launch properties name it, "Tiranë"), and a row opens that store's details (its street).
  */
@@ -55,7 +55,7 @@ public class StoreSearchTest {
             rows.append(AppHost.texts(list.getAdapter().getView(i, null, list), false));
         }
         assertTrue(rows.toString(), rows.toString().contains("Store Tirana Center") && rows.toString().contains("Store Tirana East Gate"));
-        AppHost.screenshot(home, new File("target/issue11-stores-tirana.png"));
+        AppHost.screenshot(home, new File("target/stores-tirana.png"));
 
         home.findViewById(AppHost.id("listTabContainer")).performClick();
         View row = list.getAdapter().getView(1, null, list);

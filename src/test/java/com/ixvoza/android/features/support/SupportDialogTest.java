@@ -30,10 +30,10 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Issue 11, the 24/7 support dialog from the side menu's "24/7" key: a postpay line gets the tabs
+ * The 24/7 support dialog from the side menu's "24/7" key: a postpay line gets the tabs
  * of its account manager (the server's contact) and the FAQ (the tab opens); a prepay line gets the
  * page tree of the launch properties: grid → listing → listing → complaint form (and back), whose
- * complaint the server keeps and answers. Issue 23: the lost-number form, reached the same way, too.
+ * complaint the server keeps and answers. The lost-number form, reached the same way, too.
  */
 @RunWith(AppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,7 +57,7 @@ public class SupportDialogTest {
         // A row's title is its question (the launch properties' first sub-item), not its answer.
         String question = LaunchProperties.getInstance().findPage(LaunchProperties.faqsPage).getItems().get(0).getSubItems().get(0).getValue();
         assertTrue("faq question: " + AppHost.texts(dialog), AppHost.waitFor(() -> find(dialog.getWindow().getDecorView(), question) != null));
-        AppHost.screenshot(home, new File("target/issue11-support-postpay.png"));
+        AppHost.screenshot(home, new File("target/support-postpay.png"));
     }
 
     @Test
@@ -78,7 +78,7 @@ public class SupportDialogTest {
         assertTrue("form again", AppHost.waitFor(() -> shown(root, "sup_form_submit")));
 
         submit(dialog, "The offer was charged twice", lp("support247_offers_other"));
-        AppHost.screenshot(home, new File("target/issue11-support-prepay.png"));
+        AppHost.screenshot(home, new File("target/support-prepay.png"));
     }
 
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
- * The tutorial (issue 6) from the side menu's "tutorial" key: three pages of tips over a mock-up
+ * The tutorial from the side menu's "tutorial" key: three pages of tips over a mock-up
  * of the home screen, gone through with next and a swipe; the last page's button closes it and
  * opens the home screen afresh.
  */

@@ -24,7 +24,7 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Usage from the side menu after login (issue 7): the gauge shows the data left and the expiry the server holds for the customer's bundle. */
+/** Usage from the side menu after login: the gauge shows the data left and the expiry the server holds for the customer's bundle. */
 @RunWith(AppRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(shadows = UnrootedPhone.class)

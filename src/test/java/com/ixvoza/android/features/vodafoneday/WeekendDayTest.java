@@ -28,7 +28,7 @@ import java.time.ZoneOffset;
 import java.time.temporal.TemporalAdjusters;
 
 /**
- * Issue 10, the weekend day: from the side menu's "myWeekend" key, the screen (its view model from
+ * The weekend day: from the side menu's "myWeekend" key, the screen (its view model from
  * SimpleDependencyInjection) lists the offers the server sends, its countdown runs to the end the
  * server gives (Sunday 23:59:59 UTC), and "more info" opens the more-info screen with the category
  * of those offers (bundles).
@@ -63,7 +63,7 @@ public class WeekendDayTest {
         home.findViewById(AppHost.id("moreInfoLayout")).performClick();
         assertTrue("more info", AppHost.waitFor(() -> "VodafoneDayMoreInfoFragment".equals(AppHost.topFragment(home))));
         assertEquals("Ixvoza day category bundle|", texts(home.findViewById(AppHost.id("categoriesList"))));
-        AppHost.screenshot(home, new File("target/issue10-weekend-more-info.png"));
+        AppHost.screenshot(home, new File("target/weekend-more-info.png"));
     }
 
     private static String texts(View v) {
