@@ -77,7 +77,7 @@ public class RBIdSdkBridgeTest {
     /**
      * Production set-up first needs a Firebase push token, whose key ships encrypted in
      * SetUpWorker and is not decoded here: the splash makes the SDK's keys, then set-up answers
-     * 5001 to the JavaScript (before the mend it went on with no key and crashed the splash).
+     * 5001 to the JavaScript rather than going on with no key.
      */
     @Test
     public void initializeOpensTheIdSdkSplashScreenWhichMakesTheKeys() throws Exception {
