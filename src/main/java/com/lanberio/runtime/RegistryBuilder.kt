@@ -5,7 +5,7 @@ import com.lanberio.runtime.interfaces.AppOpsProvider
 import com.lanberio.runtime.interfaces.AlarmScheduler
 import com.lanberio.runtime.interfaces.AudioProvider
 import com.lanberio.runtime.interfaces.CallInfoProvider
-import com.lanberio.runtime.interfaces.ConnectivityProvider
+import com.lanberio.runtime.interfaces.ClockProvider
 import com.lanberio.runtime.interfaces.DisplayProvider
 import com.lanberio.runtime.interfaces.JobSchedulerSource
 import com.lanberio.runtime.interfaces.LocationProvider
@@ -16,13 +16,13 @@ import com.lanberio.runtime.interfaces.PowerProvider
 import com.lanberio.runtime.interfaces.SensorProvider
 import com.lanberio.runtime.interfaces.SignalProvider
 import com.lanberio.runtime.interfaces.StorageProvider
-import com.lanberio.runtime.interfaces.StorageProvider2
+import com.lanberio.runtime.interfaces.DefaultDisplayProvider
 import com.lanberio.runtime.interfaces.SubscriptionProvider
 import com.lanberio.runtime.interfaces.SystemActivityInfo
 import com.lanberio.runtime.interfaces.TelephonyProvider
-import com.lanberio.runtime.interfaces.TelephonyProvider2
+import com.lanberio.runtime.interfaces.UsageStatsProvider
 import com.lanberio.runtime.interfaces.WifiProvider
-import com.tm.runtime.ConnectivityProviderImpl
+import com.tm.runtime.ClockProviderImpl
 import com.tm.runtime.PackageProviderImpl
 import com.tm.runtime.PowerProviderImpl
 import com.tm.runtime.SensorProviderImpl
@@ -37,45 +37,45 @@ import com.tm.runtime.UsageStatsProviderImpl
 class RegistryBuilder {
     var context: Context? = null
         private set
-    var connectivity: ConnectivityProvider? = null
+    var clockProvider: ClockProvider? = null
         private set
-    var systemInfo: WifiProvider? = null
+    var wifiProvider: WifiProvider? = null
         private set
     var simInfo: TelephonyProvider? = null
         private set
     var signalProvider: SignalProvider? = null
         private set
-    var packageInfo: SubscriptionProvider? = null
+    var subscriptionProvider: SubscriptionProvider? = null
         private set
-    var deviceInfo: AudioProvider? = null
+    var audioProvider: AudioProvider? = null
         private set
     var networkInfo: NetworkProvider? = null
         private set
     var alarmScheduler: AlarmScheduler? = null
         private set
-    var screenState: PowerProvider? = null
+    var powerProvider: PowerProvider? = null
         private set
-    var batteryProvider: LocationProvider? = null
+    var locationProvider: LocationProvider? = null
         private set
-    var telephony: TelephonyProvider2? = null
+    var usageStatsProvider: UsageStatsProvider? = null
         private set
     var activityInfo: SystemActivityInfo? = null
         private set
-    var serviceState: DisplayProvider? = null
+    var displayProvider: DisplayProvider? = null
         private set
-    var processInfo: NetworkStatsProvider? = null
+    var networkStatsProvider: NetworkStatsProvider? = null
         private set
-    var wifiInfo: SensorProvider? = null
+    var sensorProvider: SensorProvider? = null
         private set
-    var storage: StorageProvider2? = null
+    var defaultDisplayProvider: DefaultDisplayProvider? = null
         private set
-    var cellMonitor: AppOpsProvider? = null
+    var appOpsProvider: AppOpsProvider? = null
         private set
-    var trafficProvider: JobSchedulerSource? = null
+    var jobSchedulerSource: JobSchedulerSource? = null
         private set
-    var sensorProvider: StorageProvider? = null
+    var storageProvider: StorageProvider? = null
         private set
-    var settings: PackageProvider? = null
+    var packageProvider: PackageProvider? = null
         private set
     var callInfo: CallInfoProvider? = null
         private set
@@ -89,29 +89,26 @@ class RegistryBuilder {
         // forSubscription.
         this.context = context
         // The only provider built without the context.
-        this.connectivity = ConnectivityProviderImpl()
-        this.systemInfo = WifiProviderImpl(context)
+        this.clockProvider = ClockProviderImpl()
+        this.wifiProvider = WifiProviderImpl(context)
         this.simInfo = TelephonyInfo(context)
         this.signalProvider = SignalProviderImpl(context)
-        this.packageInfo = SubscriptionProviderImpl(context)
-        this.deviceInfo = AudioController(context)
+        this.subscriptionProvider = SubscriptionProviderImpl(context)
+        this.audioProvider = AudioController(context)
         this.networkInfo = ConnectivityChecker(context)
         this.alarmScheduler = AlarmSchedulerImpl(context)
-        this.screenState = PowerProviderImpl(context)
-        this.batteryProvider = LocationProviderWrapper(context)
-        this.telephony = UsageStatsProviderImpl(context)
+        this.powerProvider = PowerProviderImpl(context)
+        this.locationProvider = LocationProviderWrapper(context)
+        this.usageStatsProvider = UsageStatsProviderImpl(context)
         this.activityInfo = ActivityManagerWrapper(context)
-        this.serviceState = DisplayAccessor(context)
-        this.processInfo = NetworkStatsWrapper(context)
-        this.wifiInfo = SensorProviderImpl(context)
-        // A slot's declared type, not its name, decides which interface the implementation serves.
-        // Here storage holds a StorageProvider2 and must match the registry field of the same
-        // type.
-        this.storage = DisplayProviderImpl(context)
-        this.cellMonitor = AppOpsChecker(context)
-        this.trafficProvider = JobSchedulerWrapper(context)
-        this.sensorProvider = StorageProviderImpl(context)
-        this.settings = PackageProviderImpl(context)
+        this.displayProvider = DisplayAccessor(context)
+        this.networkStatsProvider = NetworkStatsWrapper(context)
+        this.sensorProvider = SensorProviderImpl(context)
+        this.defaultDisplayProvider = DisplayProviderImpl(context)
+        this.appOpsProvider = AppOpsChecker(context)
+        this.jobSchedulerSource = JobSchedulerWrapper(context)
+        this.storageProvider = StorageProviderImpl(context)
+        this.packageProvider = PackageProviderImpl(context)
         this.callInfo = ImsSettingsWrapper(context)
         // Construction of the registry happens inside init, so a missing slot throws here rather
         // than at first use.

@@ -56,7 +56,7 @@ public class VovViewPager extends ViewPager {
 					case SCROLL_STATE_SETTLING:
 						isDragging = false;
 						isSettling = true;
-						vovScrollListener.setDotsVisibility(0);
+						vovScrollListener.setDotsVisibility(View.VISIBLE);
 						break;
 					case SCROLL_STATE_IDLE:
 						isDragging = false;
@@ -67,17 +67,17 @@ public class VovViewPager extends ViewPager {
 							onPageSelected(getCurrentItem());
 						}
 						isFakeDragging = false;
-						vovScrollListener.setDotsVisibility(0);
+						vovScrollListener.setDotsVisibility(View.VISIBLE);
 						break;
 				}
 			}
 
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-				int comvovs9 = Float.compare(positionOffset, 0.9f);
-				int comvovs1 = Float.compare(positionOffset, 0.1f);
+				int comparedToUpperBound = Float.compare(positionOffset, 0.9f);
+				int comparedToLowerBound = Float.compare(positionOffset, 0.1f);
 				// while dragging, only offsets between 0.1 and 0.9 are taken into account
-				if (isSettling || (isDragging && (comvovs9 > 0 || comvovs1 < 0)) || positionOffset == 0f || positionOffsetPixels <= 10)
+				if (isSettling || (isDragging && (comparedToUpperBound > 0 || comparedToLowerBound < 0)) || positionOffset == 0f || positionOffsetPixels <= 10)
 					return;
 				// A shrinking offset with position + 1 equal to the current page means moving
 				// back. Layout is requested only when the direction changes.

@@ -23,7 +23,7 @@ object DeviceStateTracker {
     private fun queryPowerState(): Boolean {
         // Any failure while reading the power state is reported and counted as off.
         return try {
-            val powerProvider = ServiceRegistry.screenState
+            val powerProvider = ServiceRegistry.powerProvider
             if (ServiceRegistry.apiLevel >= Build.VERSION_CODES.KITKAT_WATCH) {
                 checkPowerManager(powerProvider)
             } else {
@@ -58,7 +58,7 @@ object DeviceStateTracker {
     fun isEnabled(): Boolean = currentState?.let { currentState == DeviceStateObserver.State.STATE_ON } ?: queryPowerState()
 
     @TargetApi(Build.VERSION_CODES.KITKAT_WATCH)
-    private fun checkPowerManager(powerProvider: PowerProvider): Boolean = powerProvider.isDeviceIdleMode()
+    private fun checkPowerManager(powerProvider: PowerProvider): Boolean = powerProvider.isInteractive()
 
     /**
      * Get the screen resolution in the format width#height
@@ -68,9 +68,9 @@ object DeviceStateTracker {
     fun getScreenResolution(): String {
         // Yields e.g. "1080#2340" for a 1080 by 2340 display, or an empty string when no default
         // display is available.
-        val popt = ServiceRegistry.storage.getDisplay()
-        return if (popt != null) {
-            "${popt.width}#${popt.height}"
+        val display = ServiceRegistry.defaultDisplayProvider.getDisplay()
+        return if (display != null) {
+            "${display.width}#${display.height}"
         } else {
             ""
         }

@@ -8,8 +8,8 @@ import android.content.pm.PackageManager
 import android.os.Build
 import androidx.annotation.RequiresApi
 import com.tm.monitoring.TmCoreMediator
-import com.tm.tracing.packages.AppInfo2
-import com.tm.tracing.packages.PackageInfo2
+import com.tm.tracing.packages.AppRecord
+import com.tm.tracing.packages.PackageRecord
 import com.tm.util.UidUtils
 import com.lanberio.runtime.interfaces.PackageProvider
 
@@ -43,63 +43,63 @@ internal class PackageProviderImpl(private val context: Context) : PackageProvid
             ?: emptyList()
     }
     @Suppress("DEPRECATION")
-    private fun getPackageRecordLegacy(packageName: String, flags: Int): PackageInfo2 {
-        // An unknown package name is swallowed. The caller gets an empty PackageInfo2, the same as
+    private fun getPackageRecordLegacy(packageName: String, flags: Int): PackageRecord {
+        // An unknown package name is swallowed. The caller gets an empty PackageRecord, the same as
         // when there is no package manager.
         try {
             val packageInfo = packageManager?.getPackageInfo(
                 packageName, flags
             )
             if (packageInfo != null) {
-                return PackageInfo2.fromPackageInfo(packageInfo)
+                return PackageRecord.fromPackageInfo(packageInfo)
             }
         } catch (ignored: PackageManager.NameNotFoundException) {
         }
-        return PackageInfo2()
+        return PackageRecord()
     }
     @RequiresApi(Build.VERSION_CODES.TIRAMISU)
-    private fun getPackageRecordApi33(packageName: String, flags: Int): PackageInfo2 {
+    private fun getPackageRecordApi33(packageName: String, flags: Int): PackageRecord {
         try {
             val packageInfo = packageManager?.getPackageInfo(
                 packageName, PackageManager.PackageInfoFlags.of(flags.toLong())
             )
             if (packageInfo != null) {
-                return PackageInfo2.fromPackageInfo(packageInfo)
+                return PackageRecord.fromPackageInfo(packageInfo)
             }
         } catch (ignored: PackageManager.NameNotFoundException) {
         }
-        return PackageInfo2()
+        return PackageRecord()
     }
     @Suppress("DEPRECATION")
-    private fun getAppRecordLegacy(packageName: String, flags: Int): AppInfo2 {
-        // An unknown package yields an empty AppInfo2 instead of an exception.
+    private fun getAppRecordLegacy(packageName: String, flags: Int): AppRecord {
+        // An unknown package yields an empty AppRecord instead of an exception.
         try {
             val info = packageManager?.getApplicationInfo(packageName, flags)
             if (info != null) {
-                return AppInfo2.fromApplicationInfo(info)
+                return AppRecord.fromApplicationInfo(info)
             }
         } catch (ignored: PackageManager.NameNotFoundException) {
         }
-        return AppInfo2()
+        return AppRecord()
     }
     @RequiresApi(Build.VERSION_CODES.TIRAMISU)
-    private fun getAppRecordApi33(packageName: String, flags: Int): AppInfo2 {
+    private fun getAppRecordApi33(packageName: String, flags: Int): AppRecord {
         try {
             val info = packageManager?.getApplicationInfo(
                 packageName, PackageManager.ApplicationInfoFlags.of(flags.toLong())
             )
             if (info != null) {
-                return AppInfo2.fromApplicationInfo(info)
+                return AppRecord.fromApplicationInfo(info)
             }
         } catch (ignored: PackageManager.NameNotFoundException) {
         }
-        return AppInfo2()
+        return AppRecord()
     }
     
     /**
      * GET_META_DATA is the only flag requested on this path.
      */
-    override fun getPackageRecordByName(packageName: String): PackageInfo2 {
+    override fun getPackageRecordByName(packageName: String): PackageRecord {
         return getPackageRecordWithFlags(packageName, PackageManager.GET_META_DATA)
     }
 
@@ -117,14 +117,14 @@ internal class PackageProviderImpl(private val context: Context) : PackageProvid
         }
     }
 
-    override fun getPackageRecord(packageName: String, flags: Int): AppInfo2 {
+    override fun getPackageRecord(packageName: String, flags: Int): AppRecord {
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return getAppRecordApi33(packageName, flags)
         }
         return getAppRecordLegacy(packageName, flags)
     }
 
-    override fun getPackageRecordWithFlags(packageName: String, flags: Int): PackageInfo2 {
+    override fun getPackageRecordWithFlags(packageName: String, flags: Int): PackageRecord {
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return getPackageRecordApi33(packageName, flags)
         }

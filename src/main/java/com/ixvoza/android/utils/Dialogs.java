@@ -300,7 +300,7 @@ public class Dialogs {
         wlmp.gravity = Gravity.CENTER_HORIZONTAL
                 | Gravity.CENTER;
         dialog.getWindow().setAttributes(wlmp);
-        TextView txtMessage = (TextView) dialog
+        TextView txtMessage = dialog
                 .findViewById(R.id.txtMessage);
         txtMessage.setText(message);
         ImageView imageView = dialog.findViewById(R.id.imgDialog);
@@ -685,6 +685,42 @@ public class Dialogs {
      */
     public interface ImagePickerDialogListener {
         void onOptionSelected(DialogInterface dialog, int option);
+    }
+
+    /**
+     * Shows an error dialog with no icon, because type 3 maps to resource 0.
+     */
+    private static class NoIconErrorDialogRunnable implements Runnable {
+        Context context;
+        String message;
+
+        @Override
+        public void run() {
+            try {
+                Dialogs.errorDialog = Dialogs.createErrorDialog(context, message, 3);
+                Dialogs.errorDialog.show();
+            } catch (Exception ex) {
+                Utils.logException(ex);
+            }
+        }
+    }
+
+    /**
+     * Shows an error dialog with the cross icon, which is type 0.
+     */
+    private static class CrossIconErrorDialogRunnable implements Runnable {
+        Context context;
+        String message;
+
+        @Override
+        public void run() {
+            try {
+                Dialogs.errorDialog = Dialogs.createErrorDialog(context, message, 0);
+                Dialogs.errorDialog.show();
+            } catch (Exception ex) {
+                Utils.logException(ex);
+            }
+        }
     }
 
 }

@@ -31,7 +31,7 @@ public abstract class VfgPullToRefreshFragment extends VFBaseAnimatedFragment im
         // pullToRefreshView is not bound yet at this point, so getFragmentView must not call
         // setPullToRefreshViews.
         View view = getFragmentView(inflater, container, savedInstanceState);
-        pullToRefreshView = (VfgPullToRefreshView)rootview.findViewById(R.id.pullToRefreshView);
+        pullToRefreshView = rootview.findViewById(R.id.pullToRefreshView);
         // This fragment receives over-scroll events and forwards them to its activity.
         pullToRefreshView.addOnViewOverScrolledListener(this);
         if (view != null) {
@@ -83,7 +83,7 @@ public abstract class VfgPullToRefreshFragment extends VFBaseAnimatedFragment im
         }
 
         if(pullToRefreshView !=null){
-            pullToRefreshView.setRefreshing(false, 1);
+            pullToRefreshView.setRefreshing(false, VfgRefreshView.RESULT_FAIL);
         }
     }
 
@@ -98,7 +98,7 @@ public abstract class VfgPullToRefreshFragment extends VFBaseAnimatedFragment im
             vfgOfflineView.switchToOnline(this.getString(R.string.commonui_connection_you_are_back_online));
         }
         if(pullToRefreshView !=null){
-            pullToRefreshView.setRefreshing(false, 0);
+            pullToRefreshView.setRefreshing(false, VfgRefreshView.RESULT_SUCCESS);
         }
     }
 
@@ -112,7 +112,7 @@ public abstract class VfgPullToRefreshFragment extends VFBaseAnimatedFragment im
             vfgOfflineView.switchToOnline(backOnlineText);
         }
         if(pullToRefreshView !=null){
-            pullToRefreshView.setRefreshing(false, 0);
+            pullToRefreshView.setRefreshing(false, VfgRefreshView.RESULT_SUCCESS);
         }
     }
 

@@ -24,7 +24,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import java.io.File;
 
 /**
- * Issue 11, stores: from the side menu's "storeLocator" key, the list tab, a city picked in the
+ * Stores: from the side menu's "storeLocator" key, the list tab, a city picked in the
  * spinner and the search button; the list holds the server's stores of that city only (the city as
  * the launch properties name it, "Tiranë"), and a row opens that store's details (its street).
  */
@@ -55,14 +55,14 @@ public class StoreSearchTest {
             rows.append(AppHost.texts(list.getAdapter().getView(i, null, list), false));
         }
         assertTrue(rows.toString(), rows.toString().contains("Store Tirana Center") && rows.toString().contains("Store Tirana East Gate"));
-        AppHost.screenshot(home, new File("target/issue11-stores-tirana.png"));
+        AppHost.screenshot(home, new File("target/stores-tirana.png"));
 
         home.findViewById(AppHost.id("listTabContainer")).performClick();
         View row = list.getAdapter().getView(1, null, list);
         list.performItemClick(row, 1, list.getAdapter().getItemId(1));
         assertTrue("store details", AppHost.waitFor(() -> "FragmentStoreDetails".equals(AppHost.topFragment(home))));
         String details = AppHost.texts(home.findViewById(AppHost.id("addressTextView")).getRootView(), false);
-        assertTrue(details, details.contains(((Shop) list.getAdapter().getItem(1)).getStreet2()));
+        assertTrue(details, details.contains(((Shop) list.getAdapter().getItem(1)).getStreet()));
 
         // Back leaves the details (and their map) for the store finder.
         home.onBackPressed();

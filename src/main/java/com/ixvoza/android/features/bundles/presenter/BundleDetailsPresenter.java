@@ -37,21 +37,21 @@ public class BundleDetailsPresenter extends BasePresenter implements BundlesInte
      */
     private BundlesInterfaces.BundleView view;
 
-    private Context context2;
+    private Context viewContext;
 
 
     /**
      * The context is kept so that getContext() returns the one passed here.
      */
     public BundleDetailsPresenter(Context context, BundlesInterfaces.BundleView bundleView) {
-        this.context2 = context;
+        this.viewContext = context;
         this.view = bundleView;
 
     }
 
     @Override
     public Context getContext() {
-        return this.context2;
+        return this.viewContext;
     }
 
     @Override
@@ -98,7 +98,7 @@ public class BundleDetailsPresenter extends BasePresenter implements BundlesInte
         TealiumHelper.trackView("TNPS Core Suvrey – AL– BuyApp", dataV);
         TealiumHelper.trackEvent("TNPS Core Suvrey – AL– BuyApp", dataV);
         Utils.logPair("TEALIUM_COM", "Event sent for Qualtrics");
-        view.showMessage(message);
+        view.showActivated(message);
     }
 
     @Override
@@ -109,27 +109,27 @@ public class BundleDetailsPresenter extends BasePresenter implements BundlesInte
 
     @Override
     public void onGenericError(String message) {
-        view.hideLoader();
+        view.showActivationError();
     }
 
     @Override
     public void onConnectionError(String message) {
-        view.hideLoader();
+        view.showActivationError();
     }
 
     @Override
     public void onTimeoutError(String message) {
-        view.hideLoader();
+        view.showActivationError();
     }
 
     @Override
     public void onClientFailure(String message) {
-        view.hideLoader();
+        view.showActivationError();
     }
 
     @Override
     public void onServerFailure(String message) {
-        view.hideLoader();
+        view.showActivationError();
     }
 
     @Override

@@ -91,10 +91,9 @@ public final class CallMeBackPresenter extends BasePresenter implements
     public void onRefresh() {
         CallMeBackInterfaces.View view = getView();
         if (view != null) {
-            CallMeBackHelper helper = this.helper;
             // Shows the stored recent numbers each time the screen refreshes. It makes no service
             // call.
-            view.showRecentRecharges(helper.loadRecentMsisdns().getItems());
+            view.showRecentRecharges(this.helper.loadRecentMsisdns().getItems());
         }
     }
 
@@ -104,7 +103,7 @@ public final class CallMeBackPresenter extends BasePresenter implements
         if (view != null) {
             String msisdn = item.getMsisdn();
             Intrinsics.checkExpressionValueIsNotNull(msisdn, "item.msisdn");
-            view.showInfoMessage(msisdn);
+            view.showReceiverNumber(msisdn);
         }
     }
 
@@ -120,7 +119,7 @@ public final class CallMeBackPresenter extends BasePresenter implements
         if (phoneNumbers.size() == 1) {
             CallMeBackInterfaces.View view = getView();
             if (view != null) {
-                view.showInfoMessage(phoneNumbers.get(0));
+                view.showReceiverNumber(phoneNumbers.get(0));
                 return;
             }
             return;
@@ -135,13 +134,13 @@ public final class CallMeBackPresenter extends BasePresenter implements
         Intrinsics.checkParameterIsNotNull(phoneNumber, "phoneNumber");
         CallMeBackInterfaces.View view = getView();
         if (view != null) {
-            view.showInfoMessage(phoneNumber);
+            view.showReceiverNumber(phoneNumber);
         }
     }
 
     /**
      * Checked with Kotlin Intrinsics, which throws on a null argument. An invalid number leaves
-     * the stored msisdn unchanged and only shows showRequestFailed.
+     * the stored msisdn unchanged and only shows showInvalidNumber.
      */
     public void requestCallMeBack(String msisdn) {
         Intrinsics.checkParameterIsNotNull(msisdn, "msisdn");
@@ -157,7 +156,7 @@ public final class CallMeBackPresenter extends BasePresenter implements
         } else {
             CallMeBackInterfaces.View view = getView();
             if (view != null) {
-                view.showRequestFailed();
+                view.showInvalidNumber();
             }
         }
     }
@@ -168,8 +167,7 @@ public final class CallMeBackPresenter extends BasePresenter implements
         this.helper.clearRecentHistory();
         CallMeBackInterfaces.View view = getView();
         if (view != null) {
-            CallMeBackHelper helper = this.helper;
-            view.showRecentRecharges(helper.loadRecentMsisdns().getItems());
+            view.showRecentRecharges(this.helper.loadRecentMsisdns().getItems());
         }
     }
 
@@ -193,17 +191,14 @@ public final class CallMeBackPresenter extends BasePresenter implements
      * LaunchProperties to hold a regex config; if it is null, Intrinsics throws.
      */
     private final boolean isValidNumber(String number) {
-        String str;
         LaunchProperties launchProperties = LaunchProperties.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(launchProperties, "LaunchProperties.getInstance()");
-        ResponseLPConfig.Regex regex = launchProperties.getRegex2();
+        ResponseLPConfig.Regex regex = launchProperties.getRegex();
         if (!Utils.isBlank(number)) {
             Intrinsics.checkExpressionValueIsNotNull(regex, "regex");
-            String regexPhone = regex.getPhoneNumber();
-            str = regexPhone;
             // The phone pattern comes from the launch configuration, so what counts as valid can
             // change without a code change.
-            return Utils.matchesRegex(str, number);
+            return Utils.matchesRegex(regex.getPhoneNumber(), number);
         }
         return false;
     }
@@ -217,8 +212,7 @@ public final class CallMeBackPresenter extends BasePresenter implements
         if (view != null) {
             view.showLoading();
         }
-        String username = Utils.getInternationalMsisdn();
-        String login = username;
+        String login = Utils.getInternationalMsisdn();
         String service = "callmeback";
         // productType and productPlanId are sent as the literal strings "0".
         String productType = "0";
@@ -256,15 +250,13 @@ public final class CallMeBackPresenter extends BasePresenter implements
         if (view != null) {
             view.hideLoading();
         }
-        CallMeBackHelper helper = this.helper;
-        CallMeBackHistoryTexts historyTexts = helper.toHistoryTexts(response);
-        CallMeBackHelper helper2 = this.helper;
+        CallMeBackHistoryTexts historyTexts = this.helper.toHistoryTexts(response);
         // The response array is passed unchanged to both helper conversions, so texts and data
         // come from the same response.
-        CallMeBackHistoryData[] historyData = helper2.toHistoryData(response, 0);
-        CallMeBackInterfaces.View view2 = getView();
-        if (view2 != null) {
-            view2.showHistory(historyData, historyTexts);
+        CallMeBackHistoryData[] historyData = this.helper.toHistoryData(response, 0);
+        CallMeBackInterfaces.View historyView = getView();
+        if (historyView != null) {
+            historyView.showHistory(historyData, historyTexts);
         }
     }
 
@@ -276,12 +268,11 @@ public final class CallMeBackPresenter extends BasePresenter implements
         }
         // An error without a message shows nothing. Loading has still been hidden.
         if (error != null && error.getMessage() != null) {
-            CallMeBackInterfaces.View view2 = getView();
-            if (view2 != null) {
-                Runnable runnable = this.historyRetry;
+            CallMeBackInterfaces.View errorView = getView();
+            if (errorView != null) {
                 String message = error.getMessage();
                 Intrinsics.checkExpressionValueIsNotNull(message, "error.message");
-                view2.showErrorWithMessage(false, runnable, message);
+                errorView.showErrorWithMessage(false, this.historyRetry, message);
             }
         }
     }
@@ -298,8 +289,7 @@ public final class CallMeBackPresenter extends BasePresenter implements
         // success response adds a recent item.
         RecentRechargeItem item = new RecentRechargeItem(this.msisdn, System.currentTimeMillis());
         this.helper.addRecentItem(item);
-        CallMeBackHelper helper = this.helper;
-        CallMeBackModel callMeBackModel = helper.toModel(callMeBackResponse);
+        CallMeBackModel callMeBackModel = this.helper.toModel(callMeBackResponse);
         // A null model or a null description shows no success message.
         if ((callMeBackModel != null ? callMeBackModel.getValue() : null) != null) {
             CallMeBackInterfaces.View view = getView();
@@ -318,12 +308,11 @@ public final class CallMeBackPresenter extends BasePresenter implements
             view.hideLoading();
         }
         if (error != null && error.getMessage() != null) {
-            CallMeBackInterfaces.View view2 = getView();
-            if (view2 != null) {
-                Runnable runnable = this.callMeBackRetry;
+            CallMeBackInterfaces.View errorView = getView();
+            if (errorView != null) {
                 String message = error.getMessage();
                 Intrinsics.checkExpressionValueIsNotNull(message, "error.message");
-                view2.showErrorWithMessage(false, runnable, message);
+                errorView.showErrorWithMessage(false, this.callMeBackRetry, message);
             }
         }
     }
@@ -349,12 +338,11 @@ public final class CallMeBackPresenter extends BasePresenter implements
             view.hideLoading();
         }
         if (error != null && error.getMessage() != null) {
-            CallMeBackInterfaces.View view2 = getView();
-            if (view2 != null) {
-                Runnable runnable = this.eligibilityRetry;
-                String message2 = error.getMessage();
-                Intrinsics.checkExpressionValueIsNotNull(message2, "error.message");
-                view2.showErrorWithMessage(false, runnable, message2);
+            CallMeBackInterfaces.View errorView = getView();
+            if (errorView != null) {
+                String message = error.getMessage();
+                Intrinsics.checkExpressionValueIsNotNull(message, "error.message");
+                errorView.showErrorWithMessage(false, this.eligibilityRetry, message);
             }
         }
     }
@@ -366,16 +354,14 @@ public final class CallMeBackPresenter extends BasePresenter implements
         if (view != null) {
             view.hideLoading();
         }
-        Runnable runnable = null;
         // Adding a service id needs both a case with that string's hashCode and a matching equals
         // check. Otherwise the id falls through to return.
         switch ((serviceId.hashCode())) {
             case (523335607):
                 if (serviceId.equals("SERVICE_CALL_ME_BACK")) {
-                    CallMeBackInterfaces.View view3 = getView();
-                    if (view3 != null) {
-                        runnable = this.callMeBackRetry;
-                        view3.showServiceError(true, runnable);
+                    CallMeBackInterfaces.View errorView = getView();
+                    if (errorView != null) {
+                        errorView.showServiceError(true, this.callMeBackRetry);
                         return;
                     }
                     return;
@@ -383,10 +369,9 @@ public final class CallMeBackPresenter extends BasePresenter implements
                 return;
             case (724374140):
                 if (serviceId.equals("SERVICE_CALLMEBACK_HISTORY")) {
-                    CallMeBackInterfaces.View view4 = getView();
-                    if (view4 != null) {
-                        runnable = this.historyRetry;
-                        view4.showServiceError(false, runnable);
+                    CallMeBackInterfaces.View errorView = getView();
+                    if (errorView != null) {
+                        errorView.showServiceError(false, this.historyRetry);
                         return;
                     }
                     return;
@@ -394,10 +379,9 @@ public final class CallMeBackPresenter extends BasePresenter implements
                 return;
             case (1002358636):
                 if (serviceId.equals("SERVICE_CHECK_ELIGIBILITY")) {
-                    CallMeBackInterfaces.View view5 = getView();
-                    if (view5 != null) {
-                        runnable = this.eligibilityRetry;
-                        view5.showServiceError(true, runnable);
+                    CallMeBackInterfaces.View errorView = getView();
+                    if (errorView != null) {
+                        errorView.showServiceError(true, this.eligibilityRetry);
                         return;
                     }
                     return;
@@ -419,9 +403,9 @@ public final class CallMeBackPresenter extends BasePresenter implements
         switch ((serviceId.hashCode())) {
             case (523335607):
                 if (serviceId.equals("SERVICE_CALL_ME_BACK")) {
-                    CallMeBackInterfaces.View view3 = getView();
-                    if (view3 != null) {
-                        view3.showErrorMessage(msg);
+                    CallMeBackInterfaces.View errorView = getView();
+                    if (errorView != null) {
+                        errorView.showErrorMessage(msg);
                         return;
                     }
                     return;
@@ -429,10 +413,9 @@ public final class CallMeBackPresenter extends BasePresenter implements
                 return;
             case (724374140):
                 if (serviceId.equals("SERVICE_CALLMEBACK_HISTORY")) {
-                    CallMeBackInterfaces.View view4 = getView();
-                    if (view4 != null) {
-                        Runnable runnable = this.historyRetry;
-                        view4.showErrorWithMessage(false, runnable, msg);
+                    CallMeBackInterfaces.View errorView = getView();
+                    if (errorView != null) {
+                        errorView.showErrorWithMessage(false, this.historyRetry, msg);
                         return;
                     }
                     return;
@@ -440,9 +423,9 @@ public final class CallMeBackPresenter extends BasePresenter implements
                 return;
             case (1002358636):
                 if (serviceId.equals("SERVICE_CHECK_ELIGIBILITY")) {
-                    CallMeBackInterfaces.View view5 = getView();
-                    if (view5 != null) {
-                        view5.showErrorMessage(msg);
+                    CallMeBackInterfaces.View errorView = getView();
+                    if (errorView != null) {
+                        errorView.showErrorMessage(msg);
                         return;
                     }
                     return;
@@ -465,14 +448,12 @@ public final class CallMeBackPresenter extends BasePresenter implements
         if (view != null) {
             view.hideLoading();
         }
-        Runnable runnable = null;
         switch ((serviceId.hashCode())) {
             case (523335607):
                 if (serviceId.equals("SERVICE_CALL_ME_BACK")) {
-                    CallMeBackInterfaces.View view2 = getView();
-                    if (view2 != null) {
-                        runnable = this.callMeBackRetry;
-                        view2.showErrorWithMessage(true, runnable, msg);
+                    CallMeBackInterfaces.View errorView = getView();
+                    if (errorView != null) {
+                        errorView.showErrorWithMessage(true, this.callMeBackRetry, msg);
                         return;
                     }
                     return;
@@ -480,10 +461,9 @@ public final class CallMeBackPresenter extends BasePresenter implements
                 return;
             case (724374140):
                 if (serviceId.equals("SERVICE_CALLMEBACK_HISTORY")) {
-                    CallMeBackInterfaces.View view3 = getView();
-                    if (view3 != null) {
-                        runnable = this.historyRetry;
-                        view3.showErrorWithMessage(false, runnable, msg);
+                    CallMeBackInterfaces.View errorView = getView();
+                    if (errorView != null) {
+                        errorView.showErrorWithMessage(false, this.historyRetry, msg);
                         return;
                     }
                     return;
@@ -491,10 +471,9 @@ public final class CallMeBackPresenter extends BasePresenter implements
                 return;
             case (1002358636):
                 if (serviceId.equals("SERVICE_CHECK_ELIGIBILITY")) {
-                    CallMeBackInterfaces.View view4 = getView();
-                    if (view4 != null) {
-                        runnable = this.eligibilityRetry;
-                        view4.showErrorWithMessage(true, runnable, msg);
+                    CallMeBackInterfaces.View errorView = getView();
+                    if (errorView != null) {
+                        errorView.showErrorWithMessage(true, this.eligibilityRetry, msg);
                         return;
                     }
                     return;
@@ -515,10 +494,9 @@ public final class CallMeBackPresenter extends BasePresenter implements
         switch ((serviceId.hashCode())) {
             case (523335607):
                 if (serviceId.equals("SERVICE_CALL_ME_BACK")) {
-                    CallMeBackInterfaces.View view2 = getView();
-                    if (view2 != null) {
-                        Runnable runnable = this.callMeBackRetry;
-                        view2.showNetworkError(true, runnable);
+                    CallMeBackInterfaces.View errorView = getView();
+                    if (errorView != null) {
+                        errorView.showNetworkError(true, this.callMeBackRetry);
                         return;
                     }
                     return;
@@ -526,10 +504,9 @@ public final class CallMeBackPresenter extends BasePresenter implements
                 return;
             case (724374140):
                 if (serviceId.equals("SERVICE_CALLMEBACK_HISTORY")) {
-                    CallMeBackInterfaces.View view3 = getView();
-                    if (view3 != null) {
-                        Runnable runnable = this.historyRetry;
-                        view3.showNetworkError(false, runnable);
+                    CallMeBackInterfaces.View errorView = getView();
+                    if (errorView != null) {
+                        errorView.showNetworkError(false, this.historyRetry);
                         return;
                     }
                     return;
@@ -537,10 +514,9 @@ public final class CallMeBackPresenter extends BasePresenter implements
                 return;
             case (1002358636):
                 if (serviceId.equals("SERVICE_CHECK_ELIGIBILITY")) {
-                    CallMeBackInterfaces.View view4 = getView();
-                    if (view4 != null) {
-                        Runnable runnable = this.eligibilityRetry;
-                        view4.showNetworkError(true, runnable);
+                    CallMeBackInterfaces.View errorView = getView();
+                    if (errorView != null) {
+                        errorView.showNetworkError(true, this.eligibilityRetry);
                         return;
                     }
                     return;
@@ -561,9 +537,9 @@ public final class CallMeBackPresenter extends BasePresenter implements
         switch ((serviceId.hashCode())) {
             case (523335607):
                 if (serviceId.equals("SERVICE_CALL_ME_BACK")) {
-                    CallMeBackInterfaces.View view2 = getView();
-                    if (view2 != null) {
-                        view2.showGenericError();
+                    CallMeBackInterfaces.View errorView = getView();
+                    if (errorView != null) {
+                        errorView.showGenericError();
                         return;
                     }
                     return;
@@ -571,10 +547,9 @@ public final class CallMeBackPresenter extends BasePresenter implements
                 return;
             case (724374140):
                 if (serviceId.equals("SERVICE_CALLMEBACK_HISTORY")) {
-                    CallMeBackInterfaces.View view3 = getView();
-                    if (view3 != null) {
-                        Runnable runnable = this.historyRetry;
-                        view3.showServiceError(false, runnable);
+                    CallMeBackInterfaces.View errorView = getView();
+                    if (errorView != null) {
+                        errorView.showServiceError(false, this.historyRetry);
                         return;
                     }
                     return;
@@ -582,9 +557,9 @@ public final class CallMeBackPresenter extends BasePresenter implements
                 return;
             case (1002358636):
                 if (serviceId.equals("SERVICE_CHECK_ELIGIBILITY")) {
-                    CallMeBackInterfaces.View view4 = getView();
-                    if (view4 != null) {
-                        view4.showGenericError();
+                    CallMeBackInterfaces.View errorView = getView();
+                    if (errorView != null) {
+                        errorView.showGenericError();
                         return;
                     }
                     return;
@@ -605,10 +580,9 @@ public final class CallMeBackPresenter extends BasePresenter implements
         switch ((serviceId.hashCode())) {
             case (523335607):
                 if (serviceId.equals("SERVICE_CALL_ME_BACK")) {
-                    CallMeBackInterfaces.View view2 = getView();
-                    if (view2 != null) {
-                        Runnable runnable = this.callMeBackRetry;
-                        view2.showTimeoutError(true, runnable);
+                    CallMeBackInterfaces.View errorView = getView();
+                    if (errorView != null) {
+                        errorView.showTimeoutError(true, this.callMeBackRetry);
                         return;
                     }
                     return;
@@ -616,10 +590,9 @@ public final class CallMeBackPresenter extends BasePresenter implements
                 return;
             case (724374140):
                 if (serviceId.equals("SERVICE_CALLMEBACK_HISTORY")) {
-                    CallMeBackInterfaces.View view3 = getView();
-                    if (view3 != null) {
-                        Runnable runnable = this.historyRetry;
-                        view3.showTimeoutError(false, runnable);
+                    CallMeBackInterfaces.View errorView = getView();
+                    if (errorView != null) {
+                        errorView.showTimeoutError(false, this.historyRetry);
                         return;
                     }
                     return;
@@ -627,10 +600,9 @@ public final class CallMeBackPresenter extends BasePresenter implements
                 return;
             case (1002358636):
                 if (serviceId.equals("SERVICE_CHECK_ELIGIBILITY")) {
-                    CallMeBackInterfaces.View view4 = getView();
-                    if (view4 != null) {
-                        Runnable runnable = this.eligibilityRetry;
-                        view4.showTimeoutError(true, runnable);
+                    CallMeBackInterfaces.View errorView = getView();
+                    if (errorView != null) {
+                        errorView.showTimeoutError(true, this.eligibilityRetry);
                         return;
                     }
                     return;
@@ -653,17 +625,16 @@ public final class CallMeBackPresenter extends BasePresenter implements
         if (view != null) {
             view.hideLoading();
         }
-        CallMeBackInterfaces.View view2 = getView();
-        if (view2 != null) {
-            view2.hideLoading();
+        CallMeBackInterfaces.View loadingView = getView();
+        if (loadingView != null) {
+            loadingView.hideLoading();
         }
         switch ((serviceId.hashCode())) {
             case (523335607):
                 if (serviceId.equals("SERVICE_CALL_ME_BACK")) {
-                    CallMeBackInterfaces.View view3 = getView();
-                    if (view3 != null) {
-                        Runnable runnable = this.callMeBackRetry;
-                        view3.showServiceError(true, runnable);
+                    CallMeBackInterfaces.View errorView = getView();
+                    if (errorView != null) {
+                        errorView.showServiceError(true, this.callMeBackRetry);
                         return;
                     }
                     return;
@@ -671,10 +642,9 @@ public final class CallMeBackPresenter extends BasePresenter implements
                 return;
             case (724374140):
                 if (serviceId.equals("SERVICE_CALLMEBACK_HISTORY")) {
-                    CallMeBackInterfaces.View view4 = getView();
-                    if (view4 != null) {
-                        Runnable runnable = this.historyRetry;
-                        view4.showServiceError(false, runnable);
+                    CallMeBackInterfaces.View errorView = getView();
+                    if (errorView != null) {
+                        errorView.showServiceError(false, this.historyRetry);
                         return;
                     }
                     return;
@@ -682,10 +652,9 @@ public final class CallMeBackPresenter extends BasePresenter implements
                 return;
             case (1002358636):
                 if (serviceId.equals("SERVICE_CHECK_ELIGIBILITY")) {
-                    CallMeBackInterfaces.View view5 = getView();
-                    if (view5 != null) {
-                        Runnable runnable = this.eligibilityRetry;
-                        view5.showServiceError(true, runnable);
+                    CallMeBackInterfaces.View errorView = getView();
+                    if (errorView != null) {
+                        errorView.showServiceError(true, this.eligibilityRetry);
                         return;
                     }
                     return;

@@ -60,15 +60,15 @@ public final class ComplaintTrackingPresenter extends BasePresenter
             view.hideLoading();
         }
         List<ComplaintTrackingData> data = this.helper.mapToComplaintData(complaintTrackingResponses);
-        ComplaintTrackingInterfaces.View view2 = this.view;
-        if (view2 != null) {
-            view2.showComplaints(data);
+        ComplaintTrackingInterfaces.View complaintsView = this.view;
+        if (complaintsView != null) {
+            complaintsView.showComplaints(data);
         }
     }
 
     /**
-     * No connection, timeout and server error all end in showRetry. Failure and error show msg,
-     * and an empty response shows the empty state.
+     * No connection, timeout and server error all end in showRetry. Error messages show msg, and
+     * a generic error shows the timeout error.
      */
     @Override
     public void onConnectionError(String serviceId) {
@@ -77,9 +77,9 @@ public final class ComplaintTrackingPresenter extends BasePresenter
         if (view != null) {
             view.hideLoading();
         }
-        ComplaintTrackingInterfaces.View view2 = this.view;
-        if (view2 != null) {
-            view2.showRetry();
+        ComplaintTrackingInterfaces.View errorView = this.view;
+        if (errorView != null) {
+            errorView.showRetry();
         }
     }
 
@@ -90,9 +90,9 @@ public final class ComplaintTrackingPresenter extends BasePresenter
         if (view != null) {
             view.hideLoading();
         }
-        ComplaintTrackingInterfaces.View view2 = this.view;
-        if (view2 != null) {
-            view2.showRetry();
+        ComplaintTrackingInterfaces.View errorView = this.view;
+        if (errorView != null) {
+            errorView.showRetry();
         }
     }
 
@@ -103,9 +103,9 @@ public final class ComplaintTrackingPresenter extends BasePresenter
         if (view != null) {
             view.hideLoading();
         }
-        ComplaintTrackingInterfaces.View view2 = this.view;
-        if (view2 != null) {
-            view2.showRetry();
+        ComplaintTrackingInterfaces.View errorView = this.view;
+        if (errorView != null) {
+            errorView.showRetry();
         }
     }
 
@@ -116,14 +116,14 @@ public final class ComplaintTrackingPresenter extends BasePresenter
         if (view != null) {
             view.hideLoading();
         }
-        ComplaintTrackingInterfaces.View view2 = this.view;
-        if (view2 != null) {
-            view2.showEmptyState();
+        ComplaintTrackingInterfaces.View errorView = this.view;
+        if (errorView != null) {
+            errorView.showTimeoutError();
         }
     }
 
     /**
-     * On session expiry the existing content is shown again; nothing here starts a new login.
+     * A client failure shows the network error; nothing here starts a new login.
      */
     @Override
     public void onClientFailure(String serviceId) {
@@ -132,9 +132,9 @@ public final class ComplaintTrackingPresenter extends BasePresenter
         if (view != null) {
             view.hideLoading();
         }
-        ComplaintTrackingInterfaces.View view2 = this.view;
-        if (view2 != null) {
-            view2.showContent();
+        ComplaintTrackingInterfaces.View errorView = this.view;
+        if (errorView != null) {
+            errorView.showNetworkError();
         }
     }
 
@@ -146,9 +146,9 @@ public final class ComplaintTrackingPresenter extends BasePresenter
         if (view != null) {
             view.hideLoading();
         }
-        ComplaintTrackingInterfaces.View view2 = this.view;
-        if (view2 != null) {
-            view2.showError(msg);
+        ComplaintTrackingInterfaces.View errorView = this.view;
+        if (errorView != null) {
+            errorView.showError(msg);
         }
     }
 
@@ -160,9 +160,9 @@ public final class ComplaintTrackingPresenter extends BasePresenter
         if (view != null) {
             view.hideLoading();
         }
-        ComplaintTrackingInterfaces.View view2 = this.view;
-        if (view2 != null) {
-            view2.showError(msg);
+        ComplaintTrackingInterfaces.View errorView = this.view;
+        if (errorView != null) {
+            errorView.showError(msg);
         }
     }
 

@@ -38,13 +38,13 @@ public final class CustomerComplaintPresenter extends BasePresenter implements C
   }
 
   /**
-   * An empty description brings back the title, and any other text shows progress.
+   * An empty description disables sending, and any other text enables it.
    */
   public void onDescriptionChanged(String description) {
     if (Utils.isBlank(description)) {
-      view.showTitle();
+      view.disableSend();
     } else {
-      view.showProgress();
+      view.enableSend();
 
     }
   }
@@ -59,7 +59,7 @@ public final class CustomerComplaintPresenter extends BasePresenter implements C
     if (complaintData != null && complaintData.getResponse() != null) {
       complaintData.getResponse().desc = description == null ? "" : description;
     }
-    Service.sendCustomerComplaint2(complaintData != null ? complaintData.getResponse() : null, new WeakReference<ServiceListener.CustomerComplaintListener>(this));
+    Service.sendCustomerComplaint(complaintData != null ? complaintData.getResponse() : null, new WeakReference<ServiceListener.CustomerComplaintListener>(this));
   }
 
   @Override
@@ -68,9 +68,9 @@ public final class CustomerComplaintPresenter extends BasePresenter implements C
     if (view != null) {
       view.hideLoading();
     }
-    ComplaintTrackingInterfaces.CustomerComplaintView viewC = this.view;
-    if (viewC != null) {
-      viewC.showContent();
+    ComplaintTrackingInterfaces.CustomerComplaintView errorView = this.view;
+    if (errorView != null) {
+      errorView.showNetworkError();
     }
   }
 
@@ -81,9 +81,9 @@ public final class CustomerComplaintPresenter extends BasePresenter implements C
     if (view != null) {
       view.hideLoading();
     }
-    ComplaintTrackingInterfaces.CustomerComplaintView viewC = this.view;
-    if (viewC != null) {
-      viewC.showRetry();
+    ComplaintTrackingInterfaces.CustomerComplaintView errorView = this.view;
+    if (errorView != null) {
+      errorView.showRetry();
     }
   }
 
@@ -93,9 +93,9 @@ public final class CustomerComplaintPresenter extends BasePresenter implements C
     if (view != null) {
       view.hideLoading();
     }
-    ComplaintTrackingInterfaces.CustomerComplaintView viewC = this.view;
-    if (viewC != null) {
-      viewC.showRetry();
+    ComplaintTrackingInterfaces.CustomerComplaintView errorView = this.view;
+    if (errorView != null) {
+      errorView.showRetry();
     }
 
   }
@@ -106,9 +106,9 @@ public final class CustomerComplaintPresenter extends BasePresenter implements C
     if (view != null) {
       view.hideLoading();
     }
-    ComplaintTrackingInterfaces.CustomerComplaintView viewC = this.view;
-    if (viewC != null) {
-      viewC.showRetry();
+    ComplaintTrackingInterfaces.CustomerComplaintView errorView = this.view;
+    if (errorView != null) {
+      errorView.showRetry();
     }
   }
 
@@ -118,9 +118,9 @@ public final class CustomerComplaintPresenter extends BasePresenter implements C
     if (view != null) {
       view.hideLoading();
     }
-    ComplaintTrackingInterfaces.CustomerComplaintView viewC = this.view;
-    if (viewC != null) {
-      viewC.showEmptyState();
+    ComplaintTrackingInterfaces.CustomerComplaintView errorView = this.view;
+    if (errorView != null) {
+      errorView.showTimeoutError();
     }
   }
 
@@ -130,9 +130,9 @@ public final class CustomerComplaintPresenter extends BasePresenter implements C
     if (view != null) {
       view.hideLoading();
     }
-    ComplaintTrackingInterfaces.CustomerComplaintView viewC = this.view;
-    if (viewC != null) {
-      viewC.showError(msg);
+    ComplaintTrackingInterfaces.CustomerComplaintView errorView = this.view;
+    if (errorView != null) {
+      errorView.showError(msg);
     }
   }
 
@@ -183,9 +183,9 @@ public final class CustomerComplaintPresenter extends BasePresenter implements C
     if (view != null) {
       view.hideLoading();
     }
-    ComplaintTrackingInterfaces.CustomerComplaintView viewC = this.view;
-    if (viewC != null) {
-      viewC.showError(msg);
+    ComplaintTrackingInterfaces.CustomerComplaintView errorView = this.view;
+    if (errorView != null) {
+      errorView.showError(msg);
     }
   }
 }

@@ -46,7 +46,7 @@ class CustomerComplaintFragment : BaseFragment(), ComplaintTrackingInterfaces.Cu
         presenter = CustomerComplaintPresenter(activity, this)
     }
 
-    override fun showProgress() {
+    override fun enableSend() {
         (requireView().findViewById(R.id.customerComplaintSendBtn) as Button).isEnabled = true
     }
 
@@ -71,7 +71,7 @@ class CustomerComplaintFragment : BaseFragment(), ComplaintTrackingInterfaces.Cu
         showErrorBox(message)
     }
 
-    override fun showEmptyState() {
+    override fun showTimeoutError() {
         Dialogs.showDialogError(activity, retryAction, Dialogs.DialogErrorType.ERROR_TYPE_TIMEOUT_HOME)
     }
 
@@ -83,14 +83,14 @@ class CustomerComplaintFragment : BaseFragment(), ComplaintTrackingInterfaces.Cu
         Dialogs.showDialogError(activity, retryAction, Dialogs.DialogErrorType.ERROR_TYPE_FULL_SCREEN_HOME)
     }
 
-    override fun showContent() {
+    override fun showNetworkError() {
         Dialogs.showDialogError(activity, retryAction, Dialogs.DialogErrorType.ERROR_TYPE_NETWORK_HOME)
     }
 
     /*
     ComplaintTrackingInterfaces.CustomerComplaintView
      */
-    override fun showTitle() {
+    override fun disableSend() {
         (requireView().findViewById(R.id.customerComplaintSendBtn) as Button).isEnabled = false
     }
 
@@ -120,8 +120,8 @@ class CustomerComplaintFragment : BaseFragment(), ComplaintTrackingInterfaces.Cu
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // initViews3 needs requireView, so it runs here rather than in onCreateView.
-        initViews3()
+        // bindMessageBox needs requireView, so it runs here rather than in onCreateView.
+        bindMessageBox()
         applyTexts()
     }
 
@@ -153,22 +153,22 @@ class CustomerComplaintFragment : BaseFragment(), ComplaintTrackingInterfaces.Cu
     }
 
 
-    fun initViews3() {
+    fun bindMessageBox() {
         hideErrorBox()
         (presenter as CustomerComplaintPresenter).onDescriptionChanged(requireView().findViewById<EditText>(R.id.etMessageBox).text.toString())
         // 2000 is the default given to parseIntOrDefault for this launch property.
         requireView().findViewById<EditText>(R.id.etMessageBox).maxLines = Utils.parseIntOrDefault(Utils.getLaunchProperty(LaunchProperties.complaintTracking, "complaint_tracking_mail_composer_text_characters_limit"), 2000)
         requireView().findViewById<EditText>(R.id.etMessageBox).addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
             // Each edit revalidates the whole current text, not just the changed range.
-            override fun onTextChanged(p0: CharSequence?, start: Int, before: Int, count: Int) {
-                (presenter as CustomerComplaintPresenter).onDescriptionChanged(p0.toString())
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                (presenter as CustomerComplaintPresenter).onDescriptionChanged(s.toString())
             }
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
 
             }
 

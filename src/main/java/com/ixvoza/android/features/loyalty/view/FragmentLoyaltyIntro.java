@@ -127,7 +127,7 @@ public class FragmentLoyaltyIntro extends BaseFragment implements LoyaltyInterfa
     }
 
     @Override
-    public void showLoading()
+    public void showConnectionError()
     {
         Dialogs.showDialogError(activity, retryAction, Dialogs.DialogErrorType.ERROR_TYPE_NETWORK_HOME);
     }
@@ -199,7 +199,7 @@ public class FragmentLoyaltyIntro extends BaseFragment implements LoyaltyInterfa
     }
 
     @Override
-    public void refresh()
+    public void hideHeader()
     {
         // Hides the header; showHeader makes it visible again.
         headerLayout.setVisibility(View.GONE);
@@ -219,7 +219,7 @@ public class FragmentLoyaltyIntro extends BaseFragment implements LoyaltyInterfa
                 // Position is therefore correct only while that list matches the one given to
                 // showSummary. Otherwise get() can pick the wrong gift or throw
                 // IndexOutOfBoundsException.
-                GiftItem gift = (GiftItem) LoyaltyDataHelper.getData(1).getGifts().get(position);
+                GiftItem gift = LoyaltyDataHelper.getData(1).getGifts().get(position);
                 // The selection is stored in LoyaltyDataHelper and is also passed to the details
                 // screen.
                 LoyaltyDataHelper.setSelectedGift(gift);

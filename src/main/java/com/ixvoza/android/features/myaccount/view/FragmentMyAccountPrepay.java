@@ -4,6 +4,7 @@ import al.myvodafone.android.R;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -123,23 +124,23 @@ public class FragmentMyAccountPrepay extends BaseFragment implements MyAccountIn
     public void initViews() {
         // Runs inside onCreateView after bindViews, so every presenter callback finds the views
         // already bound.
-        presenter = new MyAccountPrepaidPresenter(activity, (MyAccountInterfaces.PrepaidView)this);
+        presenter = new MyAccountPrepaidPresenter(activity, this);
     }
 
     @Override
-    public void showNoEvents() {
+    public void showConnectionError() {
         // The error callbacks below differ only in dialog type or message. Each one offers the
         // same reload as retry.
         Dialogs.showDialogError(this.activity, this.createRetryAction(), Dialogs.DialogErrorType.ERROR_TYPE_NETWORK_HOME);
     }
 
     @Override
-    public void showLoading() {
+    public void showServiceError() {
       Dialogs.showDialogError(this.activity, this.createRetryAction(), Dialogs.DialogErrorType.ERROR_TYPE_SERVICE_HOME);
     }
 
     @Override
-    public void showTitle(@Nullable String warningMessage) {
+    public void showServerErrorMessage(@Nullable String warningMessage) {
         Dialogs.showDialogErrorWithMessage(activity, warningMessage, this.createRetryAction(), Dialogs.DialogErrorType.ERROR_TYPE_FULL_SCREEN_HOME);
     }
 
@@ -187,12 +188,12 @@ public class FragmentMyAccountPrepay extends BaseFragment implements MyAccountIn
     }
 
     @Override
-    public void showSubtitle(@Nullable String subtitle) {
+    public void showPuk(@Nullable String pukCode) {
         // The PUK is kept in puk for the copy icon. When it is null, the copy icon is hidden so
         // null is never copied, and an error text is shown.
-        puk = subtitle;
+        puk = pukCode;
 
-        if(subtitle == null){
+        if(pukCode == null){
 
 
             copyPukImage.setVisibility(View.GONE);
@@ -202,7 +203,7 @@ public class FragmentMyAccountPrepay extends BaseFragment implements MyAccountIn
         }
         else {
             copyPukImage.setVisibility(View.VISIBLE);
-            pukText.setText(Html.fromHtml(this.resolveString(LaunchProperties.myAccountPage, "myaccount_prepay_tx_my_puk_code") + " <b>" + subtitle + "</b>"));
+            pukText.setText(Html.fromHtml(this.resolveString(LaunchProperties.myAccountPage, "myaccount_prepay_tx_my_puk_code") + " <b>" + pukCode + "</b>"));
 
         }
     }
@@ -271,8 +272,7 @@ public class FragmentMyAccountPrepay extends BaseFragment implements MyAccountIn
         copyPukImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // "clipboard" is the value of Context.CLIPBOARD_SERVICE.
-                ClipboardManager clipboard = (ClipboardManager) activity.getSystemService("clipboard");
+                ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("puk", puk);
                 clipboard.setPrimaryClip(clip);
 
@@ -282,7 +282,7 @@ public class FragmentMyAccountPrepay extends BaseFragment implements MyAccountIn
             }
         });
 
-        // The PUK starts empty until showSubtitle delivers it, so an early tap copies an empty
+        // The PUK starts empty until showPuk delivers it, so an early tap copies an empty
         // string.
         pukText.setText("");
         puk = "";
@@ -296,8 +296,8 @@ public class FragmentMyAccountPrepay extends BaseFragment implements MyAccountIn
      * stay in step.
      */
     @Override
-    public void setRefreshing(boolean isRefreshing) {
-        if(isRefreshing){
+    public void setBundlesAvailable(boolean bundlesAvailable) {
+        if(bundlesAvailable){
             usageButton.setText(resolveString(LaunchProperties.myAccountPage,"myaccount_prepay_bt_usage"));
         }
         else {

@@ -91,44 +91,44 @@ public final class MysteryBoxFragment extends DialogFragment implements MysteryB
     }
 
     public final void initViews() {
-        Button openButton = (Button) _$_findCachedViewById(R.id.openBoxBtn);
+        Button openButton = (Button) findCachedView(R.id.openBoxBtn);
         openButton.setText(Utils.getLaunchProperty(LaunchProperties.globalPage, "global_ok"));
-        ((Button) _$_findCachedViewById(R.id.openBoxBtn)).setOnClickListener(new View.OnClickListener() {
+        ((Button) findCachedView(R.id.openBoxBtn)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 presenter.requestMysteryBox(boxItem.getStatus(), boxItem.getBundleId(), boxItem.getProductOfferingType());
             }
         });
-        Button avoidButton = (Button) _$_findCachedViewById(R.id.avoidOpenBoxBtn);
+        Button avoidButton = (Button) findCachedView(R.id.avoidOpenBoxBtn);
         avoidButton.setText(Utils.getLaunchProperty(LaunchProperties.globalPage, "global_cancel"));
-        ((Button) _$_findCachedViewById(R.id.avoidOpenBoxBtn)).setOnClickListener(new View.OnClickListener() {
+        ((Button) findCachedView(R.id.avoidOpenBoxBtn)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 dismissDialog();
             }
         });
-        ((ImageView) _$_findCachedViewById(R.id.btnHeaderCloseInvisible)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) findCachedView(R.id.btnHeaderCloseInvisible)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 dismissDialog();
             }
         });
-        TextView titleView = (TextView) _$_findCachedViewById(R.id.mysteryBoxTitleTextView);
+        TextView titleView = (TextView) findCachedView(R.id.mysteryBoxTitleTextView);
         titleView.setText(Utils.getLaunchProperty(LaunchProperties.magicBox, "magic_box_title"));
         MysteryBoxItem item = boxItem;
         // Html.fromHtml with flags is only available from API 24
-        if (Build.VERSION.SDK_INT >= 24) {
-            TextView remainingChancesView = (TextView) _$_findCachedViewById(R.id.mysteryBoxRemainingChances);
-            remainingChancesView.setText(Html.fromHtml(item.getRemainingChances(), 0));
-            TextView promptView = (TextView) _$_findCachedViewById(R.id.mysteryBoxPromptTextView);
-            promptView.setText(Html.fromHtml(item.getDesc(), 0));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            TextView remainingChancesView = (TextView) findCachedView(R.id.mysteryBoxRemainingChances);
+            remainingChancesView.setText(Html.fromHtml(item.getRemainingChances(), Html.FROM_HTML_MODE_LEGACY));
+            TextView promptView = (TextView) findCachedView(R.id.mysteryBoxPromptTextView);
+            promptView.setText(Html.fromHtml(item.getDesc(), Html.FROM_HTML_MODE_LEGACY));
         } else {
-            TextView remainingChancesView = (TextView) _$_findCachedViewById(R.id.mysteryBoxRemainingChances);
+            TextView remainingChancesView = (TextView) findCachedView(R.id.mysteryBoxRemainingChances);
             remainingChancesView.setText(Html.fromHtml(item.getRemainingChances()));
-            TextView promptView = (TextView) _$_findCachedViewById(R.id.mysteryBoxPromptTextView);
+            TextView promptView = (TextView) findCachedView(R.id.mysteryBoxPromptTextView);
             promptView.setText(Html.fromHtml(item.getDesc()));
         }
-        TextView amountView = (TextView) _$_findCachedViewById(R.id.mysteryBoxAmountTextView);
+        TextView amountView = (TextView) findCachedView(R.id.mysteryBoxAmountTextView);
         // Amount and unit are joined with no separator, so 5 and "GB" show as "5GB".
         amountView.setText(new StringBuilder().append(item.getAmount()).append(item.getCurrency()));
     }
@@ -152,55 +152,55 @@ public final class MysteryBoxFragment extends DialogFragment implements MysteryB
     }
 
     @Override
-    public void showTitle(String str) {
+    public void showConnectionError(String message) {
         // The string argument is ignored. This shows the network error dialog, whose retry reopens
         // the box and whose cancel dismisses this dialog.
         Dialogs.showDialogErrorWithCancel(getActivity(), createOpenAction(), createDismissAction(), Dialogs.DialogErrorType.ERROR_TYPE_NETWORK_DISMISS);
     }
 
     @Override
-    public void showDescription(String str) {
+    public void showTimeoutError(String message) {
         // The string argument is ignored and the timeout error variant is shown.
         Dialogs.showDialogErrorWithCancel(getActivity(), createOpenAction(), createDismissAction(), Dialogs.DialogErrorType.ERROR_TYPE_TIMEOUT_DISMISS);
     }
 
     @Override
-    public void showMemeUrl(String str) {
+    public void showGenericError(String message) {
         // The string argument is ignored and the full-screen error variant is shown.
         Dialogs.showDialogErrorWithCancel(getActivity(), createOpenAction(), createDismissAction(), Dialogs.DialogErrorType.ERROR_TYPE_FULL_SCREEN_DISMISS);
     }
 
     @Override
-    public void showStatus(String msg, String serviceId) {
+    public void showServerErrorMessage(String msg, String serviceId) {
         Dialogs.showDialogErrorFull(getActivity(), msg, createOpenAction(), createDismissAction(), Dialogs.DialogErrorType.ERROR_TYPE_FULL_SCREEN_DISMISS);
     }
 
     /**
-     * showCategory, showName and showError all pass the string on to the fail fragment.
+     * showClientFailure, showClientErrorMessage and showError all pass the string on to the fail fragment.
      * requireNonNull throws if this fragment is no longer attached to a manager.
      */
     @Override
-    public void showCategory(String str) {
+    public void showClientFailure(String message) {
         MysteryBoxFailFragment.Companion companion = MysteryBoxFailFragment.Companion;
         FragmentManager fragmentManager = getFragmentManager();
         Objects.requireNonNull(fragmentManager);
-        companion.newInstance(fragmentManager, str);
+        companion.newInstance(fragmentManager, message);
     }
 
     @Override
-    public void showName(String str) {
+    public void showClientErrorMessage(String message) {
         MysteryBoxFailFragment.Companion companion = MysteryBoxFailFragment.Companion;
         FragmentManager fragmentManager = getFragmentManager();
         Objects.requireNonNull(fragmentManager);
-        companion.newInstance(fragmentManager, str);
+        companion.newInstance(fragmentManager, message);
     }
 
     @Override
-    public void showError(String str) {
+    public void showError(String message) {
         MysteryBoxFailFragment.Companion companion = MysteryBoxFailFragment.Companion;
         FragmentManager fragmentManager = getFragmentManager();
         Objects.requireNonNull(fragmentManager);
-        companion.newInstance(fragmentManager, str);
+        companion.newInstance(fragmentManager, message);
     }
 
     /**
@@ -303,7 +303,7 @@ public final class MysteryBoxFragment extends DialogFragment implements MysteryB
      * Returns null while there is no root view, and nothing is cached then. A cached null entry is
      * looked up again on the next call.
      */
-    public View _$_findCachedViewById(int i) {
+    public View findCachedView(int i) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
@@ -353,7 +353,7 @@ public final class MysteryBoxFragment extends DialogFragment implements MysteryB
             fragment.setArguments(bundle);
             // The style has to be set before the dialog is created, so it is set here rather than
             // in a lifecycle method.
-            fragment.setStyle(1, R.style.VFMysteryBoxDialog);
+            fragment.setStyle(STYLE_NO_TITLE, R.style.VFMysteryBoxDialog);
             fragment.setCancelable(true);
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.add(fragment, "mystery_box");

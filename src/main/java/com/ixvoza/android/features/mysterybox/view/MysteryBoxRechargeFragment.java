@@ -12,13 +12,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.ixvoza.android.R;
 import com.ixvoza.android.features.BaseActivity;
+import com.ixvoza.android.features.dxl.authentication.business.LoginModel;
 import com.ixvoza.android.features.mysterybox.business.MysteryBoxItem;
+import com.ixvoza.android.features.payments.view.PaymentsFragment;
 import com.ixvoza.android.features.splash.business.LaunchProperties;
+import com.ixvoza.android.utils.CacheManager;
 import com.ixvoza.android.utils.Utils;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -39,7 +43,7 @@ public final class MysteryBoxRechargeFragment extends DialogFragment {
      * Set true by showRechargeDialog. Set false by the close icon, cancelling or updateRechargeShown.
      */
     private static boolean rechargeShown = false;
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
@@ -68,39 +72,68 @@ public final class MysteryBoxRechargeFragment extends DialogFragment {
         }
     }
 
+    /**
+     * Shared stateless listener for the recharge button. It opens the payments screen in the host
+     * activity's R.id.frame container and adds it to the back stack as "payments".
+     */
+    private static final class RechargeClickListener implements View.OnClickListener {
+        RechargeClickListener() {
+        }
+
+        @Override
+        public final void onClick(View view) {
+            PaymentsFragment.Companion companion = PaymentsFragment.Companion;
+            String msisdn = Utils.getInternationalMsisdn();
+            LoginModel loginModel = CacheManager.getLoginModel();
+            String accessToken = loginModel.getAccessToken();
+            String appLanguage = Utils.getLanguage();
+            String environment = Utils.getEnvironment();
+            PaymentsFragment instance = companion.newInstance(msisdn, accessToken, appLanguage, environment, "active", false);
+            // Uses the static activity stored by showRechargeDialog. If none was stored, the click
+            // throws an uninitialized-property exception.
+            FragmentActivity fragmentActivity = MysteryBoxRechargeFragment.getCurrentActivity();
+            if (fragmentActivity != null) {
+                fragmentActivity.getSupportFragmentManager().beginTransaction().add(R.id.frame, instance).addToBackStack("payments").commitAllowingStateLoss();
+            } else {
+                Intrinsics.throwUninitializedPropertyAccessException("baseActivity");
+                throw null;
+            }
+        }
+    }
+
     public final void initViews() {
-        ((ImageView) _$_findCachedViewById(R.id.btnHeaderCloseInvisible)).setOnClickListener(new CloseClickListener());
-        Button button = (Button) _$_findCachedViewById(R.id.rechargeBtn);
+        ((ImageView) findCachedView(R.id.btnHeaderCloseInvisible)).setOnClickListener(new CloseClickListener());
+        Button button = (Button) findCachedView(R.id.rechargeBtn);
         button.setText(Utils.getLaunchProperty(LaunchProperties.magicBox, "magic_box_recharge_btn"));
-        ((Button) _$_findCachedViewById(R.id.rechargeBtn)).setOnClickListener(MysteryBoxRechargeFragment$initViews$2.INSTANCE);
-        TextView textView = (TextView) _$_findCachedViewById(R.id.mysteryBoxTitleTextView);
-        textView.setText(Utils.getLaunchProperty(LaunchProperties.magicBox, "magic_box_title"));
-        TextView textView2 = (TextView) _$_findCachedViewById(R.id.mysteryBoxErrorTextView);
-        textView2.setText(Utils.getLaunchProperty(LaunchProperties.magicBox, "magic_box_error_msg_2"));
+        ((Button) findCachedView(R.id.rechargeBtn)).setOnClickListener(new RechargeClickListener());
+        TextView titleView = (TextView) findCachedView(R.id.mysteryBoxTitleTextView);
+        titleView.setText(Utils.getLaunchProperty(LaunchProperties.magicBox, "magic_box_title"));
+        TextView errorView = (TextView) findCachedView(R.id.mysteryBoxErrorTextView);
+        errorView.setText(Utils.getLaunchProperty(LaunchProperties.magicBox, "magic_box_error_msg_2"));
         // Read from the static field set by showRechargeDialog. If it was never set, the method
         // ends in an uninitialized-property exception below instead of filling the texts.
         MysteryBoxItem item = mysteryBoxItem;
         if (item != null) {
             // The text holds up to two HTML parts separated by "|"
             List<String> parts = StringsKt.split(item.getRemainingChances(), new String[]{"|"}, false, 0);
-            // The flags overload of Html.fromHtml exists from API 24. Flag 0 is legacy mode,
-            // matching the single-argument call used below that level.
-            if (Build.VERSION.SDK_INT >= 24) {
-                TextView textView3 = (TextView) _$_findCachedViewById(R.id.mysteryBoxErrorTextView2);
-                textView3.setText(Html.fromHtml(parts.get(0), 0));
+            // The flags overload of Html.fromHtml exists from API 24. Legacy mode matches the
+            // single-argument call used below that level.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                TextView firstPartView = (TextView) findCachedView(R.id.mysteryBoxErrorTextView2);
+                firstPartView.setText(Html.fromHtml(parts.get(0), Html.FROM_HTML_MODE_LEGACY));
                 if (parts.size() > 1) {
-                    TextView textView4 = (TextView) _$_findCachedViewById(R.id.mysteryBoxErrorTextView3);
-                    textView4.setText(Html.fromHtml(parts.get(1), 0));
+                    TextView secondPartView = (TextView) findCachedView(R.id.mysteryBoxErrorTextView3);
+                    secondPartView.setText(Html.fromHtml(parts.get(1), Html.FROM_HTML_MODE_LEGACY));
                     return;
                 }
                 return;
             }
-            TextView textView5 = (TextView) _$_findCachedViewById(R.id.mysteryBoxErrorTextView2);
+            TextView firstPartView = (TextView) findCachedView(R.id.mysteryBoxErrorTextView2);
             //noinspection deprecation
-            textView5.setText(Html.fromHtml(parts.get(0)));
+            firstPartView.setText(Html.fromHtml(parts.get(0)));
             if (parts.size() > 1) {
-                TextView textView6 = (TextView) _$_findCachedViewById(R.id.mysteryBoxErrorTextView3);
-                textView6.setText(Html.fromHtml(parts.get(1)));
+                TextView secondPartView = (TextView) findCachedView(R.id.mysteryBoxErrorTextView3);
+                secondPartView.setText(Html.fromHtml(parts.get(1)));
                 return;
             }
             return;
@@ -138,12 +171,11 @@ public final class MysteryBoxRechargeFragment extends DialogFragment {
             MysteryBoxRechargeFragment mysteryBoxRechargeFragment = new MysteryBoxRechargeFragment();
             setMysteryBoxItem(mysteryBoxItem);
             setCurrentActivity(baseActivity);
-            // Style 1 is DialogFragment.STYLE_NO_TITLE.
-            mysteryBoxRechargeFragment.setStyle(1, R.style.VFMysteryBoxDialog);
+            mysteryBoxRechargeFragment.setStyle(STYLE_NO_TITLE, R.style.VFMysteryBoxDialog);
             mysteryBoxRechargeFragment.setCancelable(true);
             FragmentTransaction transaction = fragmentManager != null ? fragmentManager.beginTransaction() : null;
             if (transaction != null) {
-                transaction.addToBackStack((String) null);
+                transaction.addToBackStack(null);
             }
             if (transaction != null) {
                 transaction.commit();
@@ -167,8 +199,8 @@ public final class MysteryBoxRechargeFragment extends DialogFragment {
         currentActivity = baseActivity;
     }
 
-    public static final void setMysteryBoxItem(MysteryBoxItem mysteryBoxItem2) {
-        mysteryBoxItem = mysteryBoxItem2;
+    public static final void setMysteryBoxItem(MysteryBoxItem item) {
+        mysteryBoxItem = item;
     }
 
     public static final void setRechargeShown(boolean z) {
@@ -187,8 +219,8 @@ public final class MysteryBoxRechargeFragment extends DialogFragment {
         Companion.setRechargeShown(z);
     }
 
-    public void _$_clearFindViewByIdCache() {
-        HashMap hashMap = this._$_findViewCache;
+    public void clearViewCache() {
+        HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
         }
@@ -198,21 +230,21 @@ public final class MysteryBoxRechargeFragment extends DialogFragment {
      * Returns null while the fragment has no view. A null lookup is stored but read back as a
      * miss, so it is retried on the next call.
      */
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
-        View view2 = getView();
-        if (view2 == null) {
+        View rootView = getView();
+        if (rootView == null) {
             return null;
         }
-        View findViewById = view2.findViewById(id);
-        this._$_findViewCache.put(Integer.valueOf(id), findViewById);
-        return findViewById;
+        View foundView = rootView.findViewById(id);
+        this.viewCache.put(Integer.valueOf(id), foundView);
+        return foundView;
     }
 
     @Override
@@ -220,6 +252,6 @@ public final class MysteryBoxRechargeFragment extends DialogFragment {
         super.onDestroyView();
         // Cached views belong to the destroyed hierarchy. Clearing the cache keeps them from being
         // returned after the view is recreated.
-        _$_clearFindViewByIdCache();
+        clearViewCache();
     }
 }

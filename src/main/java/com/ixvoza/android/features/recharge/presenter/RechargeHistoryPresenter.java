@@ -34,10 +34,10 @@ public class RechargeHistoryPresenter extends BasePresenter implements RechargeI
     private void requestHistory() {
         final String internationalMsisdn = Utils.getInternationalMsisdn();
         // Cached home data is reset to null before each request starts.
-        HomeDataHelper.setHomeData((HomeDataModel) null);
+        HomeDataHelper.setHomeData(null);
         // The same international msisdn fills both number arguments. The listener is held weakly,
         // so the pending call does not keep the presenter alive.
-        Service.getServiceBalances2(internationalMsisdn, internationalMsisdn, "msisdn", "onlinerecharge", new WeakReference<ServiceListener.GetBalancesListener>(this));
+        Service.getServiceBalances(internationalMsisdn, internationalMsisdn, "msisdn", "onlinerecharge", new WeakReference<ServiceListener.GetBalancesListener>(this));
     }
 
     @Override
@@ -80,7 +80,7 @@ public class RechargeHistoryPresenter extends BasePresenter implements RechargeI
      */
     @Override
     public void onConnectionError(String data) {
-        view.hideProgress();
+        view.showNetworkError();
     }
 
     @Override
@@ -118,7 +118,7 @@ public class RechargeHistoryPresenter extends BasePresenter implements RechargeI
 
     @Override
     public void onTimeoutError(String data) {
-        view.hideProgress();
+        view.showNetworkError();
     }
 
     @Override

@@ -73,7 +73,7 @@ public class ValidatePinPresenter extends BasePresenter implements ValidatePinIn
     public void onGenericError(String message) {
         view.hideLoading();
         if (view != null) {
-            view.showResendButton();
+            view.showFullScreenError();
         }
     }
 
@@ -116,18 +116,18 @@ public class ValidatePinPresenter extends BasePresenter implements ValidatePinIn
     @Override
     public void showPinMessage(String message) {
         if (!Utils.isBlank(message) && view != null) {
-            view.showServiceError(message);
+            view.fillPin(message);
         }
     }
 
     public void checkPinLength(String pin) {
         if (pin != null && pin.length() == 5) {
             if (view != null) {
-                view.disableSubmitButton();
+                view.enableSubmitButton();
             }
         } else {
             if (view != null) {
-                view.enableSubmitButton();
+                view.disableSubmitButton();
             }
         }
     }
@@ -136,7 +136,7 @@ public class ValidatePinPresenter extends BasePresenter implements ValidatePinIn
      * Starting the SmsRetriever
      * USING INBUILT GOOGLE SMS RETRIEVER
      */
-    public void startSmsRetriever2() {
+    public void startSmsRetriever() {
 
         // Any failure to get the client or start the task is swallowed. The screen then works
         // without auto-fill, and smsRetrieveReceiver is never registered.
@@ -185,7 +185,7 @@ public class ValidatePinPresenter extends BasePresenter implements ValidatePinIn
     public void unregisterSmsRetriever() {
         try {
             // This uses the same guard as above, because smsRetrieveReceiver is registered only
-            // after startSmsRetriever2 succeeds.
+            // after startSmsRetriever succeeds.
             context.unregisterReceiver(smsRetrieveReceiver);
         } catch (Exception e) {
 
@@ -227,7 +227,7 @@ public class ValidatePinPresenter extends BasePresenter implements ValidatePinIn
     public void onTimeoutError(String message) {
         view.hideLoading();
         if (view != null) {
-            view.showGenericError();
+            view.showTimeoutError();
         }
     }
 
@@ -235,7 +235,7 @@ public class ValidatePinPresenter extends BasePresenter implements ValidatePinIn
     public void onServerFailure(String errorCode) {
         view.hideLoading();
         if (view != null) {
-            view.showResendButton();
+            view.showFullScreenError();
         }
     }
 
@@ -243,7 +243,7 @@ public class ValidatePinPresenter extends BasePresenter implements ValidatePinIn
     public void onConnectionError(String message) {
         view.hideLoading();
         if (view != null) {
-            view.clearPinField();
+            view.showConnectionError();
         }
     }
 
@@ -251,8 +251,57 @@ public class ValidatePinPresenter extends BasePresenter implements ValidatePinIn
     public void onServerErrorMessage(String errorDetails, String errorCode) {
         view.hideLoading();
         if (view != null) {
-            // The view receives the error code as the attempts value, not the details text.
-            view.showAttemptsRemaining(errorCode);
+            // The view receives the error code as the message, not the details text.
+            view.showServerErrorMessage(errorCode);
+        }
+    }
+
+    /**
+     * Extracts the PIN from an incoming SMS and passes it to the view.
+     */
+    private static class PinSmsListener implements SMSBroadcastReceiver.Listener {
+
+        ValidatePinPresenter presenter;
+
+        @Override
+        public void onSmsReceived(String messageText) {
+
+            /*
+             * Extracting the pin and populating view.
+             */
+
+            // Validating message.
+            if (!Utils.isBlank(messageText) && messageText.contains("PIN ")) {
+
+
+                /*
+                 * Extracting pin substring.
+                 */
+                String[] pinTokens = messageText.split("PIN ");
+
+                // For example, "Your PIN 12345 is valid" splits into "Your " and "12345 is valid",
+                // which gives "12345". A message ending in "PIN " yields a single token, because split
+                // drops trailing empty strings, so it is ignored.
+                if (pinTokens.length >= 2) {
+                    // Take the first word after "PIN " and trim spaces.
+                    String pinCodeMessageArray = pinTokens[1].trim();
+
+                    String pinCodeMessage = "";
+
+                    if (!Utils.isBlank(pinCodeMessageArray)) {
+                        String[] pinCodeMessageSplitArray = pinCodeMessageArray.split(" ");
+                        pinCodeMessage = pinCodeMessageSplitArray.length > 0 ? pinCodeMessageSplitArray[0].trim() : "";
+                    }
+
+                    if (!Utils.isBlank(pinCodeMessage)) {
+                        // Populating the pin code.
+                        if (presenter.view != null) {
+                            // The extracted code reaches the view through fillPin.
+                            presenter.view.fillPin(pinCodeMessage);
+                        }
+                    }
+                }
+            }
         }
     }
 }

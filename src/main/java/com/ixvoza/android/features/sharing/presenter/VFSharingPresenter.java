@@ -236,7 +236,7 @@ public class VFSharingPresenter extends BasePresenter implements SharingInterfac
             view.clearFields();
             // The listener is held weakly, so a pending call does not keep this presenter or its
             // view alive. If the presenter is collected, the result is never delivered.
-            Service.submitVFSharing2(VFSHaringDataHelper.buildRequest(internationalMsisdn, normalizedNumber, selectedAmount), new WeakReference<ServiceListener.VFSharingListener>(this));
+            Service.submitVFSharing(VFSHaringDataHelper.buildRequest(internationalMsisdn, normalizedNumber, selectedAmount), new WeakReference<ServiceListener.VFSharingListener>(this));
         }
     }
 
@@ -290,7 +290,7 @@ public class VFSharingPresenter extends BasePresenter implements SharingInterfac
     }
 
     private boolean isValidNumber(String number) {
-        ResponseLPConfig.Regex regex = LaunchProperties.getInstance().getRegex2();
+        ResponseLPConfig.Regex regex = LaunchProperties.getInstance().getRegex();
         // The blank check runs first, so the regex only sees non-blank numbers.
         return !Utils.isBlank(number) && Utils.matchesRegex(regex.getPhoneNumber(), number);
     }

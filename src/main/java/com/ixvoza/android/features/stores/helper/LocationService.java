@@ -53,9 +53,8 @@ public class LocationService implements LocationListener
     public void onLocationChanged(final Location location) {
         // Set before notifying, so the timeout runnable sees the fix and reports no error.
         locationReceived = true;
-        LocationServiceStatus newStatus = LocationServiceStatus.LOCATION_SERVICE_STATUS_SUCCESS;
         LocationServiceListener callback = listener != null ? listener.get() : null;
-        if (callback != null) callback.onLocationFound2(location);
+        if (callback != null) callback.onPlatformLocationFound(location);
         double lat = location.getLatitude();
         double lng = location.getLongitude();
         // Updates stop after a fix only when keepUpdating is set.
@@ -74,9 +73,33 @@ public class LocationService implements LocationListener
     public void onProviderDisabled(String provider) {
     }
 
+    /**
+     * Timeout task. It stops updates, then marks the status FAILED and reports error type 2, but only
+     * if no fix arrived.
+     */
+    private static class LocationTimeoutTask implements Runnable {
+        Context context;
+        WeakReference listener;
+        LocationService service;
+
+        @Override
+        public void run() {
+            service.stopUpdates(context);
+            // The runnable's own listener field only gates the report; the error goes to the static
+            // LocationService listener.
+            if (listener != null && !service.locationReceived) {
+                status = LocationServiceStatus.LOCATION_SERVICE_STATUS_FAILED;
+                LocationServiceListener target = LocationService.listener != null ? LocationService.listener.get() : null;
+                if (target != null) {
+                    target.onLocationError(2);
+                }
+            }
+        }
+    }
+
     public interface LocationServiceListener {
 
-        void onLocationFound2(Location location);
+        void onPlatformLocationFound(Location location);
         void onLocationError(int type);
     }
 

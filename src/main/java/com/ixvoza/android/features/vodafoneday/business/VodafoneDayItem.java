@@ -1,6 +1,6 @@
 package com.ixvoza.android.features.vodafoneday.business;
 
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 /**
  * An immutable value per offer. Any field except id may be null, and equality covers all eight
@@ -26,34 +26,23 @@ public final class VodafoneDayItem {
         // Each field is folded in with a multiplier of 31, and a null adds 0. For id 1 with all
         // strings null the result is 31^7 wrapped to int, 1742810335.
         int result = this.id * 31;
-        String str = this.title;
-        int i = 0;
-        int hashCode = (result + (str != null ? str.hashCode() : 0)) * 31;
-        String str2 = this.subtitle;
-        int hashCode2 = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
-        String str3 = this.endTimeString;
-        int hashCode3 = (hashCode2 + (str3 != null ? str3.hashCode() : 0)) * 31;
-        String str4 = this.actionType;
-        int hashCode4 = (hashCode3 + (str4 != null ? str4.hashCode() : 0)) * 31;
-        String str5 = this.actionValue;
-        int hashCode5 = (hashCode4 + (str5 != null ? str5.hashCode() : 0)) * 31;
-        String str6 = this.image;
-        int hashCode6 = (hashCode5 + (str6 != null ? str6.hashCode() : 0)) * 31;
-        String str7 = this.actionDescription;
-        if (str7 != null) {
-            i = str7.hashCode();
-        }
+        result = (result + (this.title != null ? this.title.hashCode() : 0)) * 31;
+        result = (result + (this.subtitle != null ? this.subtitle.hashCode() : 0)) * 31;
+        result = (result + (this.endTimeString != null ? this.endTimeString.hashCode() : 0)) * 31;
+        result = (result + (this.actionType != null ? this.actionType.hashCode() : 0)) * 31;
+        result = (result + (this.actionValue != null ? this.actionValue.hashCode() : 0)) * 31;
+        result = (result + (this.image != null ? this.image.hashCode() : 0)) * 31;
         // Overflow wraps without error, so the hash can be negative.
-        return hashCode6 + i;
+        return result + (this.actionDescription != null ? this.actionDescription.hashCode() : 0);
     }
 
     @Override
-    public boolean equals(Object p1) {
+    public boolean equals(Object other) {
         // This has to compare the same eight fields as hashCode to keep the two consistent.
-        if (this != p1) {
-            if (p1 instanceof VodafoneDayItem) {
-                VodafoneDayItem vodafoneDayItem = (VodafoneDayItem) p1;
-                if (this.id == vodafoneDayItem.id && Intrinsics.areEqual((Object) this.title, (Object) vodafoneDayItem.title) && Intrinsics.areEqual((Object) this.subtitle, (Object) vodafoneDayItem.subtitle) && Intrinsics.areEqual((Object) this.endTimeString, (Object) vodafoneDayItem.endTimeString) && Intrinsics.areEqual((Object) this.actionType, (Object) vodafoneDayItem.actionType) && Intrinsics.areEqual((Object) this.actionValue, (Object) vodafoneDayItem.actionValue) && Intrinsics.areEqual((Object) this.image, (Object) vodafoneDayItem.image) && Intrinsics.areEqual((Object) this.actionDescription, (Object) vodafoneDayItem.actionDescription)) {
+        if (this != other) {
+            if (other instanceof VodafoneDayItem) {
+                VodafoneDayItem vodafoneDayItem = (VodafoneDayItem) other;
+                if (this.id == vodafoneDayItem.id && Objects.equals(this.title, vodafoneDayItem.title) && Objects.equals(this.subtitle, vodafoneDayItem.subtitle) && Objects.equals(this.endTimeString, vodafoneDayItem.endTimeString) && Objects.equals(this.actionType, vodafoneDayItem.actionType) && Objects.equals(this.actionValue, vodafoneDayItem.actionValue) && Objects.equals(this.image, vodafoneDayItem.image) && Objects.equals(this.actionDescription, vodafoneDayItem.actionDescription)) {
                     return true;
                 }
             }
@@ -65,15 +54,15 @@ public final class VodafoneDayItem {
     /**
      * No field is checked for null, so a null string is stored as given.
      */
-    public VodafoneDayItem(int id2, String title2, String subtitle2, String endTimeString2, String actionType2, String actionValue2, String image2, String actionDescription2) {
-        this.id = id2;
-        this.title = title2;
-        this.subtitle = subtitle2;
-        this.endTimeString = endTimeString2;
-        this.actionType = actionType2;
-        this.actionValue = actionValue2;
-        this.image = image2;
-        this.actionDescription = actionDescription2;
+    public VodafoneDayItem(int id, String title, String subtitle, String endTimeString, String actionType, String actionValue, String image, String actionDescription) {
+        this.id = id;
+        this.title = title;
+        this.subtitle = subtitle;
+        this.endTimeString = endTimeString;
+        this.actionType = actionType;
+        this.actionValue = actionValue;
+        this.image = image;
+        this.actionDescription = actionDescription;
     }
 
     public final int getId() {

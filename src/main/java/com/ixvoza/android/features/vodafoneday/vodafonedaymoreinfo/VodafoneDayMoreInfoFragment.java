@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
 
@@ -26,12 +25,9 @@ import com.ixvoza.android.utils.di.LPStrings;
 import com.ixvoza.android.utils.di.SimpleDependencyInjection;
 import com.ixvoza.lib.seclibng.MetricsAspect;
 
-import java.util.HashMap;
-
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
@@ -44,18 +40,17 @@ import org.aspectj.runtime.reflect.Factory;
  * before onCreateView assigns it.
  */
 public final class VodafoneDayMoreInfoFragment extends VodafoneDayBaseAnimatedFragment {
-    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
-    private HashMap _$_findViewCache;
+    public static final Companion Companion = new Companion();
     private final VodafoneDayContentAnimator animator;
     /**
      * Each lazy lookup runs once per fragment instance and keeps its first result. onDestroyView
      * does not reset these delegates.
      */
-    private final Lazy bulletList$delegate = LazyKt.lazy(new BulletListProvider(this));
-    private final Lazy categoriesList$delegate = LazyKt.lazy(new CategoriesListProvider(this));
+    private final Lazy bulletListDelegate = LazyKt.lazy(new BulletListProvider(this));
+    private final Lazy categoriesListDelegate = LazyKt.lazy(new CategoriesListProvider(this));
     
-    private final Lazy closeButton$delegate;
-    private final Lazy mainLayout$delegate = LazyKt.lazy(new MainLayoutProvider(this));
+    private final Lazy closeButtonDelegate;
+    private final Lazy mainLayoutDelegate = LazyKt.lazy(new MainLayoutProvider(this));
     private View rootView;
     private final LPStrings strings;
     private VodafoneDayMoreInfoViewModel viewModel;
@@ -72,10 +67,10 @@ public final class VodafoneDayMoreInfoFragment extends VodafoneDayBaseAnimatedFr
 
             @Override
             public final ImageView invoke() {
-                return (ImageView) VodafoneDayMoreInfoFragment.access$getRootView$p(this.fragment).findViewById(com.lorrania.vov.R.id.closeButton);
+                return (ImageView) VodafoneDayMoreInfoFragment.requireRootView(this.fragment).findViewById(com.lorrania.vov.R.id.closeButton);
             }
         }
-        this.closeButton$delegate = LazyKt.lazy(new CloseButtonProvider(this));
+        this.closeButtonDelegate = LazyKt.lazy(new CloseButtonProvider(this));
         // Dependencies are fetched in the constructor. The injection registry must therefore be
         // ready before any instance is created, including one the system recreates through this
         // no-argument constructor.
@@ -88,7 +83,7 @@ public final class VodafoneDayMoreInfoFragment extends VodafoneDayBaseAnimatedFr
      * Throws while rootView is unset, that is, before onCreateView. The error message names the
      * property mView.
      */
-    public static final View access$getRootView$p(VodafoneDayMoreInfoFragment fragment) {
+    public static final View requireRootView(VodafoneDayMoreInfoFragment fragment) {
         View view = fragment.rootView;
         if (view != null) {
             return view;
@@ -100,7 +95,7 @@ public final class VodafoneDayMoreInfoFragment extends VodafoneDayBaseAnimatedFr
     /**
      * Throws if called before setupViewModel has assigned viewModel.
      */
-    public static final VodafoneDayMoreInfoViewModel access$getViewModel$p(VodafoneDayMoreInfoFragment fragment) {
+    public static final VodafoneDayMoreInfoViewModel requireViewModel(VodafoneDayMoreInfoFragment fragment) {
         VodafoneDayMoreInfoViewModel vodafoneDayMoreInfoViewModel = fragment.viewModel;
         if (vodafoneDayMoreInfoViewModel != null) {
             return vodafoneDayMoreInfoViewModel;
@@ -138,7 +133,7 @@ public final class VodafoneDayMoreInfoFragment extends VodafoneDayBaseAnimatedFr
 
         @Override
         public final ConstraintLayout invoke() {
-            return (ConstraintLayout) VodafoneDayMoreInfoFragment.access$getRootView$p(this.fragment).findViewById(al.myvodafone.android.R.id.mainLayout);
+            return (ConstraintLayout) VodafoneDayMoreInfoFragment.requireRootView(this.fragment).findViewById(al.myvodafone.android.R.id.mainLayout);
         }
     }
 
@@ -152,7 +147,7 @@ public final class VodafoneDayMoreInfoFragment extends VodafoneDayBaseAnimatedFr
 
         @Override
         public final BulletListView invoke() {
-            return (BulletListView) VodafoneDayMoreInfoFragment.access$getRootView$p(this.fragment).findViewById(R.id.bulletList);
+            return (BulletListView) VodafoneDayMoreInfoFragment.requireRootView(this.fragment).findViewById(R.id.bulletList);
         }
     }
 
@@ -166,16 +161,16 @@ public final class VodafoneDayMoreInfoFragment extends VodafoneDayBaseAnimatedFr
 
         @Override
         public final LinearLayout invoke() {
-            return (LinearLayout) VodafoneDayMoreInfoFragment.access$getRootView$p(this.fragment).findViewById(R.id.categoriesList);
+            return (LinearLayout) VodafoneDayMoreInfoFragment.requireRootView(this.fragment).findViewById(R.id.categoriesList);
         }
     }
 
     private final void setupViewModel() {
         // The view model is scoped to this fragment. The factory is used only when the store holds
         // no instance yet.
-        ViewModel model = ViewModelProviders.of(this, this.viewModelFactory).get(VodafoneDayMoreInfoViewModel.class);
+        VodafoneDayMoreInfoViewModel model = ViewModelProviders.of(this, this.viewModelFactory).get(VodafoneDayMoreInfoViewModel.class);
         Intrinsics.checkNotNullExpressionValue(model, "ViewModelProviders.of(th…nfoViewModel::class.java]");
-        this.viewModel = (VodafoneDayMoreInfoViewModel) model;
+        this.viewModel = model;
         VodafoneDayMoreInfoViewModel vodafoneDayMoreInfoViewModel = this.viewModel;
         if (vodafoneDayMoreInfoViewModel != null) {
             // A close click travels through the view model and comes back here as a
@@ -239,14 +234,14 @@ public final class VodafoneDayMoreInfoFragment extends VodafoneDayBaseAnimatedFr
         if (arguments == null || !arguments.containsKey("LIST_CATEGORIES")) {
             LinearLayout categoriesList = getCategoriesList();
             Intrinsics.checkNotNullExpressionValue(categoriesList, "categoriesList");
-            categoriesList.setVisibility(8);
+            categoriesList.setVisibility(View.GONE);
             return;
         }
         LinearLayout categoriesList = getCategoriesList();
         Intrinsics.checkNotNullExpressionValue(categoriesList, "categoriesList");
         // The list is made visible before any rows are added. If every flag is false, it stays
         // visible but empty.
-        categoriesList.setVisibility(0);
+        categoriesList.setVisibility(View.VISIBLE);
         Bundle args = getArguments();
         Intrinsics.checkNotNull(args);
         Parcelable parcelable = args.getParcelable("LIST_CATEGORIES");
@@ -305,19 +300,19 @@ public final class VodafoneDayMoreInfoFragment extends VodafoneDayBaseAnimatedFr
     }
 
     private final BulletListView getBulletList() {
-        return (BulletListView) this.bulletList$delegate.getValue();
+        return (BulletListView) this.bulletListDelegate.getValue();
     }
 
     private final LinearLayout getCategoriesList() {
-        return (LinearLayout) this.categoriesList$delegate.getValue();
+        return (LinearLayout) this.categoriesListDelegate.getValue();
     }
 
     private final ImageView getCloseButton() {
-        return (ImageView) this.closeButton$delegate.getValue();
+        return (ImageView) this.closeButtonDelegate.getValue();
     }
 
     private final ConstraintLayout getMainLayout() {
-        return (ConstraintLayout) this.mainLayout$delegate.getValue();
+        return (ConstraintLayout) this.mainLayoutDelegate.getValue();
     }
 
     /**
@@ -362,23 +357,5 @@ public final class VodafoneDayMoreInfoFragment extends VodafoneDayBaseAnimatedFr
             fragment.setArguments(args);
             return fragment;
         }
-
-        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
-            this();
-        }
-    }
-
-    
-    public void _$_clearFindViewByIdCache() {
-        HashMap hashMap = this._$_findViewCache;
-        if (hashMap != null) {
-            hashMap.clear();
-        }
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        _$_clearFindViewByIdCache();
     }
 }

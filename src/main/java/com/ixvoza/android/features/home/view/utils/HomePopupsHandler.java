@@ -11,7 +11,7 @@ import com.ixvoza.android.features.vodafoneday.helper.VodafoneDayUtils;
 import com.ixvoza.android.service.responses.InAppMigrationResponse;
 import com.ixvoza.android.utils.Utils;
 
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 /**
  * Collects separate readiness signals (home data, migration check, version check) and re-evaluates
@@ -63,8 +63,8 @@ public final class HomePopupsHandler {
     private final boolean shouldShowUpdatePopup() {
         // showUpdatePopup sets the static sessionFlag, which blocks this check for every handler
         // until it is cleared.
-        return !Intrinsics.areEqual((Object) Utils.truncateAfterThirdDot("5.2.0.0"),
-                (Object) Utils.getLaunchProperty(LaunchProperties.globalPage, "app_version"))
+        return !Objects.equals(Utils.truncateAfterThirdDot("5.2.0.0"),
+                Utils.getLaunchProperty(LaunchProperties.globalPage, "app_version"))
                 && this.updateChecked
                 && !HomeFragment.sessionFlag;
     }
@@ -76,7 +76,6 @@ public final class HomePopupsHandler {
     }
 
     private final boolean shouldShowVodafoneDayPopup() {
-        boolean result;
         if (this.dataReady) {
             HomeDataModel data = this.homeData;
             if (data != null) {
@@ -91,30 +90,28 @@ public final class HomePopupsHandler {
                 // showVodafoneDayIntro enables Vodafone Day, so this turns false after the first
                 // intro.
                 if (showFooter && !VodafoneDayUtils.isEnabled()) {
-                    result = true;
-                    return result;
+                    return true;
                 }
             }
         }
 
-        result = false;
-        return result;
+        return false;
     }
 
     private final void showUpdatePopup() {
         // Set before showing so later evaluations and onResumePopups skip the update popup.
         HomeFragment.sessionFlag = true;
-        this.view.showContent();
+        this.view.showUpdatePopup();
     }
 
     private final void showPromoPopup() {
         this.promoShown = true;
-        this.view.hideEmpty();
+        this.view.showPromoPopup();
     }
 
     private final void showVodafoneDayIntro() {
         VodafoneDayUtils.setEnabled(true);
-        this.view.refresh();
+        this.view.showWeekendIntro();
     }
 
     public final void onHomeDataReceived(HomeDataModel data) {
@@ -163,6 +160,6 @@ public final class HomePopupsHandler {
     private final void showMigrationPopup(String category) {
         // Stores today's date so isMigrationPopupShown blocks a repeat until the date changes.
         InAppMigrationUtilsKt.markMigrationPopupShown(this.context);
-        this.view.showError(category);
+        this.view.showMigrationPopup(category);
     }
 }
