@@ -95,11 +95,11 @@ public class SettingsInterfaces {
      * item list they show, so a change to one contract usually belongs in both.
      */
     public interface DataPermissionsView {
-        void showTitle(final String companyName);
+        void showTimeoutError(final String serviceId);
 
         void showPermissions(final ArrayList<GDPRSettingsItem> gdprItems);
 
-        void showDialog(final String message, final String button);
+        void showDialog(final String serviceId, final String message);
 
         void showLoading();
 
@@ -109,11 +109,11 @@ public class SettingsInterfaces {
 
         void onSaveSuccess();
 
-        void showInfo(final String learnMore);
+        void showConnectionError(final String serviceId);
 
-        void showEmailAddress(final String emailAddress);
+        void showServiceError(final String serviceId);
 
-        void onBackPressed();
+        void showSettingsIntro();
 
 
     }
@@ -123,11 +123,11 @@ public class SettingsInterfaces {
     }
 
     public interface ContactPreferencesView {
-        void showTitle(final String companyName);
+        void showTimeoutError(final String serviceId);
 
         void showPreferences(final ArrayList<GDPRSettingsItem> contactPreferences);
 
-        void showDialog(final String message, final String button);
+        void showDialog(final String serviceId, final String message);
 
         void showLoading();
 
@@ -137,11 +137,11 @@ public class SettingsInterfaces {
 
         void onSaveSuccess();
 
-        void showInfo(final String learnMore);
+        void showConnectionError(final String serviceId);
 
-        void showEmailAddress(final String emailAddress);
+        void showServiceError(final String serviceId);
 
-        void onBackPressed();
+        void showSettingsIntro();
 
     }
 

@@ -136,7 +136,7 @@ public final class ContactPreferencesPresenter extends BasePresenter implements
             if (Utils.isUiAlive(view)) {
                 Utils.trackOmniture(308);
                 view.hideLoading();
-                view.onBackPressed();
+                view.showSettingsIntro();
             }
         }
         Utils.trackOmniture(227);
@@ -160,11 +160,11 @@ public final class ContactPreferencesPresenter extends BasePresenter implements
         if (api.contains("GDPR_UPDATE_PREFERENCES_LIST") && Utils.isUiAlive(view)) {
             if (updating) {
                 view.hideLoading();
-                view.showEmailAddress(api);
+                view.showServiceError(api);
             }
         } else {
             view.hideLoading();
-            view.showEmailAddress(api);
+            view.showServiceError(api);
             Utils.trackOmniture(226);
         }
     }
@@ -188,11 +188,11 @@ public final class ContactPreferencesPresenter extends BasePresenter implements
         if (api.contains("GDPR_UPDATE_PREFERENCES_LIST") && Utils.isUiAlive(view)) {
             if (updating) {
                 view.hideLoading();
-                view.showEmailAddress(api);
+                view.showServiceError(api);
             }
         } else {
             view.hideLoading();
-            view.showEmailAddress(api);
+            view.showServiceError(api);
             Utils.trackOmniture(226);
         }
     }
@@ -203,11 +203,11 @@ public final class ContactPreferencesPresenter extends BasePresenter implements
         if (api.contains("GDPR_UPDATE_PREFERENCES_LIST") && Utils.isUiAlive(view)) {
             if (updating) {
                 view.hideLoading();
-                view.showTitle(api);
+                view.showTimeoutError(api);
             }
         } else {
             view.hideLoading();
-            view.showTitle(api);
+            view.showTimeoutError(api);
             Utils.trackOmniture(226);
         }
     }
@@ -217,11 +217,11 @@ public final class ContactPreferencesPresenter extends BasePresenter implements
         if (api.contains("GDPR_UPDATE_PREFERENCES_LIST") && Utils.isUiAlive(view)) {
             if (updating) {
                 view.hideLoading();
-                view.showEmailAddress(api);
+                view.showServiceError(api);
             }
         } else {
             view.hideLoading();
-            view.showEmailAddress(api);
+            view.showServiceError(api);
             Utils.trackOmniture(226);
         }
     }
@@ -246,11 +246,11 @@ public final class ContactPreferencesPresenter extends BasePresenter implements
         if (api.contains("GDPR_UPDATE_PREFERENCES_LIST") && Utils.isUiAlive(view)) {
             if (updating) {
                 view.hideLoading();
-                view.showInfo(api);
+                view.showConnectionError(api);
             }
         } else {
             view.hideLoading();
-            view.showInfo(api);
+            view.showConnectionError(api);
             Utils.trackOmniture(226);
         }
     }

@@ -134,7 +134,7 @@ public final class DataPermissionsPresenter extends BasePresenter implements
             if (Utils.isUiAlive(view)) {
                 Utils.trackOmniture(307);
                 view.hideLoading();
-                view.onBackPressed();
+                view.showSettingsIntro();
             }
         }
         Utils.trackOmniture(228);
@@ -157,11 +157,11 @@ public final class DataPermissionsPresenter extends BasePresenter implements
         if ("GDPR_UPDATE_PREFERENCES_LIST".equals(api) && Utils.isUiAlive(view)) {
             if (updating) {
                 view.hideLoading();
-                view.showEmailAddress(api);
+                view.showServiceError(api);
             }
         } else {
             view.hideLoading();
-            view.showEmailAddress(api);
+            view.showServiceError(api);
             Utils.trackOmniture(225);
         }
     }
@@ -173,11 +173,11 @@ public final class DataPermissionsPresenter extends BasePresenter implements
         if (api.contains("GDPR_UPDATE_PREFERENCES_LIST") && Utils.isUiAlive(view)) {
             if (updating) {
                 view.hideLoading();
-                view.showEmailAddress(api);
+                view.showServiceError(api);
             }
         } else {
             view.hideLoading();
-            view.showEmailAddress(api);
+            view.showServiceError(api);
             Utils.trackOmniture(225);
         }
     }
@@ -216,11 +216,11 @@ public final class DataPermissionsPresenter extends BasePresenter implements
         if (api.contains("GDPR_UPDATE_PREFERENCES_LIST") && Utils.isUiAlive(view)) {
             if (updating) {
                 view.hideLoading();
-                view.showEmailAddress(api);
+                view.showServiceError(api);
             }
         } else {
             view.hideLoading();
-            view.showEmailAddress(api);
+            view.showServiceError(api);
             Utils.trackOmniture(225);
         }
     }
@@ -230,11 +230,11 @@ public final class DataPermissionsPresenter extends BasePresenter implements
         if (api.contains("GDPR_UPDATE_PREFERENCES_LIST") && Utils.isUiAlive(view)) {
             if (updating) {
                 view.hideLoading();
-                view.showTitle(api);
+                view.showTimeoutError(api);
             }
         } else {
             view.hideLoading();
-            view.showTitle(api);
+            view.showTimeoutError(api);
             Utils.trackOmniture(225);
         }
     }
@@ -244,11 +244,11 @@ public final class DataPermissionsPresenter extends BasePresenter implements
         if (api.contains("GDPR_UPDATE_PREFERENCES_LIST") && Utils.isUiAlive(view)) {
             if (updating) {
                 view.hideLoading();
-                view.showInfo(api);
+                view.showConnectionError(api);
             }
         } else {
             view.hideLoading();
-            view.showInfo(api);
+            view.showConnectionError(api);
             Utils.trackOmniture(225);
         }
     }

@@ -16,7 +16,7 @@ class ContactPreferencesSnackBarCallback : BaseTransientBottomBar.BaseCallback<C
      */
     override fun onDismissed(transientBottomBar: CustomSnackBar?, event: Int) {
         super.onDismissed(transientBottomBar, event)
-        fragment.onBackPressed()
+        fragment.showSettingsIntro()
     }
 
 

@@ -84,7 +84,7 @@ class FragmentContactPreferences : BaseFragment(),SettingsInterfaces.ContactPref
      * offers retry-and-dismiss. When opened from settings, the home variant is used. Otherwise the
      * dialog offers retry plus a cancel that leads to the GDPR intro.
      */
-    override fun showTitle(serviceId: String) {
+    override fun showTimeoutError(serviceId: String) {
         if(serviceId == "GDPR_UPDATE_PREFERENCES_LIST"){
             Dialogs.showDialogError(activity, createServiceRunnable(serviceId), Dialogs.DialogErrorType.ERROR_TYPE_TIMEOUT_DISMISS)
         }else if(initFromSettings){
@@ -108,7 +108,7 @@ class FragmentContactPreferences : BaseFragment(),SettingsInterfaces.ContactPref
         return(serviceRunnable)
     }
 
-    override fun onBackPressed() {
+    override fun showSettingsIntro() {
         activity.showFragment(FragmentSettingsIntro.newInstance())
     }
 
@@ -229,7 +229,7 @@ class FragmentContactPreferences : BaseFragment(),SettingsInterfaces.ContactPref
         activity.finish()
     }
 
-    override fun showInfo(serviceId: String) {
+    override fun showConnectionError(serviceId: String) {
         if(serviceId == "GDPR_UPDATE_PREFERENCES_LIST"){
             Dialogs.showDialogError(activity, createServiceRunnable(serviceId), Dialogs.DialogErrorType.ERROR_TYPE_NETWORK_DISMISS)
         }else if(initFromSettings){
@@ -238,7 +238,7 @@ class FragmentContactPreferences : BaseFragment(),SettingsInterfaces.ContactPref
             Dialogs.showDialogErrorWithCancel(activity, createServiceRunnable(serviceId), dismissRunnable, Dialogs.DialogErrorType.ERROR_TYPE_NETWORK_DISMISS)
     }
 
-    override fun showEmailAddress(serviceId: String) {
+    override fun showServiceError(serviceId: String) {
         if(serviceId == "GDPR_UPDATE_PREFERENCES_LIST"){
             Dialogs.showDialogError(activity, createServiceRunnable(serviceId), Dialogs.DialogErrorType.ERROR_TYPE_FULL_SCREEN_DISMISS)
         }else if(initFromSettings){

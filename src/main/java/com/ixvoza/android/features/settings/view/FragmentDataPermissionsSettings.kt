@@ -74,7 +74,7 @@ class FragmentDataPermissionsSettings : BaseFragment(), SettingsInterfaces.DataP
    * Timeout dialog. A failed save only offers retry and dismiss. A failed load goes home when
    * initFrom is true, otherwise it also offers a cancel back to the GDPR intro.
    */
-  override fun showTitle(serviceId: String) {
+  override fun showTimeoutError(serviceId: String) {
     when (serviceId) {
         "GDPR_UPDATE_PREFERENCES_LIST" -> Dialogs.showDialogError(
             activity,
@@ -99,9 +99,9 @@ class FragmentDataPermissionsSettings : BaseFragment(), SettingsInterfaces.DataP
   }
 
   /**
-   * Same branching as showTitle, with the network error types.
+   * Same branching as showTimeoutError, with the network error types.
    */
-  override fun showInfo(serviceId: String) {
+  override fun showConnectionError(serviceId: String) {
     when (serviceId) {
         "GDPR_UPDATE_PREFERENCES_LIST" -> Dialogs.showDialogError(
             activity,
@@ -126,9 +126,9 @@ class FragmentDataPermissionsSettings : BaseFragment(), SettingsInterfaces.DataP
   }
 
   /**
-   * Full-screen variant. errorRoot is shown only for load failures; a failed save ignores it.
+   * Full-screen variant. message is shown only for load failures; a failed save ignores it.
    */
-  override fun showDialog(serviceId: String, errorRoot: String?) {
+  override fun showDialog(serviceId: String, message: String?) {
     when (serviceId) {
         "GDPR_UPDATE_PREFERENCES_LIST" -> Dialogs.showDialogError(
             activity,
@@ -138,14 +138,14 @@ class FragmentDataPermissionsSettings : BaseFragment(), SettingsInterfaces.DataP
         else -> if (initFrom) {
         Dialogs.showDialogErrorWithMessage(
           activity,
-           errorRoot,
+           message,
             buildRetryAction(serviceId),
                 ERROR_TYPE_FULL_SCREEN_HOME
         )
       } else {
         Dialogs.showDialogErrorFull(
                 activity,
-                errorRoot,
+                message,
                 buildRetryAction(serviceId),
                 settingsIntroAction,
                 ERROR_TYPE_FULL_SCREEN_DISMISS
@@ -157,7 +157,7 @@ class FragmentDataPermissionsSettings : BaseFragment(), SettingsInterfaces.DataP
   /**
    * Same branching as showDialog, but no message is passed.
    */
-  override fun showEmailAddress(serviceId: String) {
+  override fun showServiceError(serviceId: String) {
     when (serviceId) {
         "GDPR_UPDATE_PREFERENCES_LIST" -> Dialogs.showDialogError(
             activity,
@@ -226,7 +226,7 @@ class FragmentDataPermissionsSettings : BaseFragment(), SettingsInterfaces.DataP
       activity.finish()
   }
 
-  override fun onBackPressed() {
+  override fun showSettingsIntro() {
       activity.showFragment(FragmentSettingsIntro.newInstance())
   }
 

@@ -17,6 +17,6 @@ class FragmentDataPermissionsSettingsSuccessCallback : BaseTransientBottomBar.Ba
      */
     override fun onDismissed(transientBottomBar: CustomSnackBar?, event: Int) {
         super.onDismissed(transientBottomBar, event)
-        fragment.onBackPressed()
+        fragment.showSettingsIntro()
     }
 }
