@@ -14,13 +14,13 @@ import java.util.ArrayList;
 public class SettingsInterfaces {
 
     public interface IntroView {
-        void showNext();
+        void hideFingerprintRow();
 
-        void showSkip();
+        void showFingerprintRow();
     }
 
     public interface IntroPresenter {
-        void onIntroFinished();
+        void checkFingerprintEligibility();
     }
 
     public interface TermsIntroPresenter {

@@ -22,22 +22,22 @@ public class SettingsIntroPresenter extends BasePresenter implements SettingsInt
     }
 
     @Override
-    public void onIntroFinished() {
+    public void checkFingerprintEligibility() {
         // The listener is passed weakly, so a pending check does not keep this presenter alive.
         FingerPrint.checkEligibility(context, new WeakReference<FingerprintEligibilityListener>(this));
     }
 
     @Override
     public void onEligibility(int code) {
-        view.showNext();
+        view.hideFingerprintRow();
 
         // eligibility results 300 and 600 both offer the skip option
         switch (code) {
             case 300:
-                view.showSkip();
+                view.showFingerprintRow();
                 break;
             case 600:
-                view.showSkip();
+                view.showFingerprintRow();
                 break;
         }
     }

@@ -33,11 +33,11 @@ public class FragmentSettingsIntro extends BaseFragment implements SettingsInter
   }
 
   /**
-   * The fingerprint row is hidden here and shown by showSkip. The presenter picks one after
-   * onIntroFinished is called in onResume.
+   * The fingerprint row is hidden here and shown by showFingerprintRow. The presenter picks one
+   * after checkFingerprintEligibility is called in onResume.
    */
   @Override
-  public void showNext() {
+  public void hideFingerprintRow() {
     fingerprintRow.setVisibility(View.GONE);
   }
 
@@ -58,7 +58,7 @@ public class FragmentSettingsIntro extends BaseFragment implements SettingsInter
   }
 
   @Override
-  public void showSkip() {
+  public void showFingerprintRow() {
     fingerprintRow.setVisibility(View.VISIBLE);
   }
 
@@ -194,6 +194,6 @@ public class FragmentSettingsIntro extends BaseFragment implements SettingsInter
     // This runs again on every return from a sub-screen. The page view is counted each time, and
     // fingerprint row visibility is decided anew.
     OmnitureTags.trackPageView (21);
-    ((SettingsInterfaces.IntroPresenter)presenter).onIntroFinished();
+    ((SettingsInterfaces.IntroPresenter)presenter).checkFingerprintEligibility();
   }
 }
