@@ -36,23 +36,23 @@ public class SettingsInterfaces {
     }
 
     /**
-     * Photo calls arrive in pairs. showProgress is matched by hideProgress, and onPhotoSelected or
-     * onPhotoRemoved follows a change to the picture.
+     * showNoCameraApp and showNoCamera both tell the user no camera can be used: the first when no
+     * app takes the capture intent, the second when the device has no camera.
      */
     public interface ChangeProfileIntroView {
-        void showPhotoOption(final String value, final int visibility);
+        void openChangeProfileImage(final String imagePath, final int requestCode);
 
         void showPhotoFile(final String msisdn, final String friendlyName, final File photoFile);
 
-        void onActivityLaunched(final Intent intent, final int activityUID);
+        void launchImageIntent(final Intent intent, final int requestCode);
 
-        void showProgress();
+        void showNoCameraApp();
 
-        void onPhotoSelected();
+        void showSettingsIntro();
 
         void onPhotoRemoved();
 
-        void hideProgress();
+        void showNoCamera();
     }
 
     public interface ChangeLanguageIntroPresenter {

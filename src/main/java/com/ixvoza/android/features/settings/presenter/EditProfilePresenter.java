@@ -50,7 +50,7 @@ public class EditProfilePresenter extends BasePresenter implements SettingsInter
         if (i.resolveActivity(activityContext.getPackageManager()) != null) {
             // Request code 2 marks gallery results in handleActivityResult, and 1 marks camera
             // results.
-            view.onActivityLaunched(i, 2);
+            view.launchImageIntent(i, 2);
         }
     }
 
@@ -59,7 +59,7 @@ public class EditProfilePresenter extends BasePresenter implements SettingsInter
         // data is not read.
         if (requestId == 1 && resultCode == Activity.RESULT_OK) {
             if (view != null)
-                view.showPhotoOption(imagePath, requestId);
+                view.openChangeProfileImage(imagePath, requestId);
         } else if (requestId == 2 && resultCode == Activity.RESULT_OK) {
             InputStream input = null;
             OutputStream output = null;
@@ -80,7 +80,7 @@ public class EditProfilePresenter extends BasePresenter implements SettingsInter
                     // Reached only after a full copy and flush. On failure the exception is logged
                     // and the view is not told.
                     if (view != null)
-                        view.showPhotoOption(imagePath, requestId);
+                        view.openChangeProfileImage(imagePath, requestId);
                 } catch (Exception e) {
                     Utils.logException(e);
                 } finally {
@@ -125,11 +125,11 @@ public class EditProfilePresenter extends BasePresenter implements SettingsInter
                     uri = FileProvider.getUriForFile(activityContext, activityContext.getPackageName() + ".provider", photoFile);
                 }
                 i.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-                view.onActivityLaunched(i, 1);
+                view.launchImageIntent(i, 1);
             }
         } else {
             if (view != null) {
-                view.showProgress();
+                view.showNoCameraApp();
             }
         }
     }
@@ -187,7 +187,7 @@ public class EditProfilePresenter extends BasePresenter implements SettingsInter
 
     public void notifyProfileChanged() {
         if (view != null)
-            view.onPhotoSelected();
+            view.showSettingsIntro();
 
     }
 
@@ -195,11 +195,11 @@ public class EditProfilePresenter extends BasePresenter implements SettingsInter
     public void handleAction(int action) {
         switch (action) {
             case 2://camera
-                // The camera is used only if the device has a camera. Otherwise progress is just
-                // hidden.
+                // The camera is used only if the device has a camera. Otherwise the view says that
+                // no camera is available.
                 if (activityContext.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY))
                     launchCamera();
-                else if (view != null) view.hideProgress();
+                else if (view != null) view.showNoCamera();
                 break;
             case 3://gallery
                 launchGallery();

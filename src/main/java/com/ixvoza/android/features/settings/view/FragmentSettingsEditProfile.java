@@ -113,22 +113,22 @@ public class FragmentSettingsEditProfile extends BaseFragment implements Setting
 	}
 
 	@Override
-	public void showProgress() {
+	public void showNoCameraApp() {
 		Dialogs.showErrorMessage(activity,resolveString(LaunchProperties.SETTINGS,"settings_camera_unavailbale"));
 	}
 
 	@Override
-	public void hideProgress() {
+	public void showNoCamera() {
 		Dialogs.showErrorMessage(activity,resolveString(LaunchProperties.SETTINGS,"settings_camera_unavailbale"));
 	}
 
 	@Override
-	public void onPhotoSelected() {
+	public void showSettingsIntro() {
 		activity.showFragmentForced(FragmentSettingsIntro.newInstance(), false, true);
 	}
 
 	@Override
-	public void onActivityLaunched(Intent intent, int requestCode){
+	public void launchImageIntent(Intent intent, int requestCode){
 		final int CAM_REQUEST_CODE = 100;
 		// The intent is launched only while camera permission is held. Otherwise permission is
 		// requested under code 100, and onRequestPermissionsResult asks the presenter for action 2
@@ -169,7 +169,7 @@ public class FragmentSettingsEditProfile extends BaseFragment implements Setting
 
 
 	@Override
-	public void showPhotoOption(String path, int source) {
+	public void openChangeProfileImage(String path, int source) {
 		activity.showFragment(FragmentSettingsChangeProfileImage.newInstance(path, source));
 	}
 
