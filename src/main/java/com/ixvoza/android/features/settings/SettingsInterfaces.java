@@ -60,22 +60,22 @@ public class SettingsInterfaces {
     }
 
     /**
-     * The view for picking an app language. onLanguageChanged is separate from onContinue, so a
-     * view can react to the change itself apart from leaving the screen.
+     * The view for picking an app language. showProgressDialog comes when the launch properties
+     * of a newly chosen language are requested, and onLanguageChanged once they have loaded.
      */
     public interface ChangeLanguageIntroView {
 
         void onLanguageUnchanged();
 
-        void showSelectedLanguage(final String language);
+        void sendLanguage(final String language);
 
-        void onContinue();
+        void showProgressDialog();
 
-        void showProgress();
+        void showAlbanianSelected();
 
-        void hideProgress();
+        void showEnglishSelected();
 
-        void showError();
+        void showSettingsIntro();
 
         void onLanguageChanged();
     }

@@ -18,8 +18,8 @@ import java.lang.ref.WeakReference;
 
 /**
  * Presenter for the language-change screen. It also receives the launch-properties results, and
- * every error callback below does the same thing: it shows the generic error when a view is
- * attached.
+ * every error callback below does the same thing: it sends an attached view back to the settings
+ * intro.
  */
 public class SettingsLanguagePresenter extends BasePresenter
         implements SettingsInterfaces.ChangeLanguageIntroPresenter, SplashServiceHelper.LaunchPropertiesListener {
@@ -36,14 +36,14 @@ public class SettingsLanguagePresenter extends BasePresenter
     @Override
     public void onTimeoutError(String throwableDetail) {
         if (view != null) {
-            view.showError();
+            view.showSettingsIntro();
         }
     }
 
     @Override
     public void onLaunchPropertiesError(ErrorModel errorModel) {
         if (view != null) {
-            view.showError();
+            view.showSettingsIntro();
         }
     }
 
@@ -51,14 +51,14 @@ public class SettingsLanguagePresenter extends BasePresenter
     public void onConnectionError(String throwableDetail) {
 
         if (view != null) {
-            view.showError();
+            view.showSettingsIntro();
         }
     }
 
     @Override
     public void onGenericError(String throwableDetail) {
         if (view != null) {
-            view.showError();
+            view.showSettingsIntro();
         }
     }
 
@@ -66,7 +66,7 @@ public class SettingsLanguagePresenter extends BasePresenter
     public void onClientErrorMessage(String errorCode, String errorMessage) {
 
         if (view != null) {
-            view.showError();
+            view.showSettingsIntro();
         }
     }
 
@@ -74,7 +74,7 @@ public class SettingsLanguagePresenter extends BasePresenter
     public void onServerErrorMessage(String errorCode, String errorMessage) {
 
         if (view != null) {
-            view.showError();
+            view.showSettingsIntro();
         }
     }
 
@@ -82,7 +82,7 @@ public class SettingsLanguagePresenter extends BasePresenter
     public void onClientFailure(String throwableDetail) {
 
         if (view != null) {
-            view.showError();
+            view.showSettingsIntro();
         }
     }
 
@@ -90,7 +90,7 @@ public class SettingsLanguagePresenter extends BasePresenter
     public void onServerFailure(String throwableDetail) {
 
         if (view != null) {
-            view.showError();
+            view.showSettingsIntro();
         }
     }
 
@@ -135,7 +135,7 @@ public class SettingsLanguagePresenter extends BasePresenter
                 Utils.logException(e);
             }
 
-            view.showSelectedLanguage(Utils.getLanguage());
+            view.sendLanguage(Utils.getLanguage());
             fetchLaunchProperties();
         } else {
             if (view != null) {
@@ -163,7 +163,7 @@ public class SettingsLanguagePresenter extends BasePresenter
     public void fetchLaunchProperties() {
 
         if (view != null) {
-            view.onContinue();
+            view.showProgressDialog();
         }
 
         Service.requestLaunchProperties("", Utils.getLanguage(), Utils.truncateAfterThirdDot("5.2.0.0"), new WeakReference<SplashServiceHelper.LaunchPropertiesListener>(this), true);
@@ -172,9 +172,9 @@ public class SettingsLanguagePresenter extends BasePresenter
     public void updateLanguageButtons() {
         if (view != null) {
             if ("al".equals(Utils.getLanguage())) {
-                view.showProgress();
+                view.showAlbanianSelected();
             } else {
-                view.hideProgress();
+                view.showEnglishSelected();
             }
         }
     }

@@ -49,7 +49,7 @@ public class FragmentSettingsLanguage extends BaseFragment implements SettingsIn
     }
 
     @Override
-    public void showSelectedLanguage(String languageName) {
+    public void sendLanguage(String languageName) {
         // Throws ClassCastException unless the host is a HomeActivity. When no context comes back,
         // the language name is dropped and nothing reaches the JS side.
         ReactContext context = (ReactApplicationContext) ((HomeActivity) activity).getReactInstanceManager().getCurrentReactContext();
@@ -61,13 +61,13 @@ public class FragmentSettingsLanguage extends BaseFragment implements SettingsIn
     }
 
     @Override
-    public void onContinue() {
+    public void showProgressDialog() {
         Dialogs.showProgress(activity);
 
     }
 
     @Override
-    public void showProgress() {
+    public void showAlbanianSelected() {
         setSpinnerOptions(resolveString(LaunchProperties.settingsPage, "settings_albanian_language_option"));
     }
 
@@ -84,12 +84,12 @@ public class FragmentSettingsLanguage extends BaseFragment implements SettingsIn
     }
 
     @Override
-    public void hideProgress() {
+    public void showEnglishSelected() {
         setSpinnerOptions(resolveString(LaunchProperties.settingsPage, "settings_english_language_option"));
     }
 
     @Override
-    public void showError() {
+    public void showSettingsIntro() {
         activity.showFragment(FragmentSettingsIntro.newInstance());
     }
 
