@@ -55,9 +55,9 @@ public class RechargeInterfaces {
     }
 
     public interface RechargePresenter {
-        void init(Activity activity);
+        void openTopUpTerms(Activity activity);
         RecentRechargeItemsList getRecentItems();
-        void loadRecentItems();
+        void useOwnNumber();
         void selectRecentItem(RecentRechargeItem item);
         void onActivityResult(int requestCode, int resultCode, Intent data, Activity activity);
     }

@@ -96,7 +96,7 @@ public class RechargePresenter extends BasePresenter implements RechargeInterfac
     }
 
     @Override
-    public void loadRecentItems() {
+    public void useOwnNumber() {
         rechargeView.setMsisdn(Utils.getCachedNationalNumber());
     }
 
@@ -267,7 +267,7 @@ public class RechargePresenter extends BasePresenter implements RechargeInterfac
      * Opens the top-up terms screen, configured to return to recharge.
      */
     @Override
-    public void init(Activity activity) {
+    public void openTopUpTerms(Activity activity) {
         ((BaseActivity) activity).showFragment(FragmentTopUpTerms.newInstanceWithBackToRecharge());
     }
 }

@@ -385,7 +385,7 @@ public class FragmentRecharge extends BaseFragment implements RechargeInterfaces
             public void onClick(View v) {
 
                 msisdnPopup.setVisibility(View.GONE);
-                ((RechargeInterfaces.RechargePresenter) presenter).loadRecentItems();
+                ((RechargeInterfaces.RechargePresenter) presenter).useOwnNumber();
             }
         });
 
@@ -431,7 +431,7 @@ public class FragmentRecharge extends BaseFragment implements RechargeInterfaces
                 //OMTR
                 OmnitureTags.trackPageView(81);
 
-                ((RechargeInterfaces.RechargePresenter) presenter).init(activity);
+                ((RechargeInterfaces.RechargePresenter) presenter).openTopUpTerms(activity);
 
             }
         });
