@@ -76,7 +76,7 @@ public class RechargeHistoryPresenter extends BasePresenter implements RechargeI
     }
 
     /**
-     * Connection errors and timeouts only hide progress; no message is shown.
+     * Connection errors and timeouts show the network error dialog.
      */
     @Override
     public void onConnectionError(String data) {
