@@ -20,13 +20,13 @@ public final class RaiseComplaintHelper {
 
         // The request-level id list always holds exactly one element, and its value matches the
         // number in the name set below.
-        RaiseComplaintRequest.RequestIdElement id1 = new RaiseComplaintRequest.RequestIdElement();
-        id1.value = "0641";
-        id1.schemeID = "AC-3HQHKN";
-        id1.schemeAgencyName = "Acme";
-        id1.schemeName = "AC-Customer Interaction ID";
+        RaiseComplaintRequest.RequestIdElement interactionId = new RaiseComplaintRequest.RequestIdElement();
+        interactionId.value = "0641";
+        interactionId.schemeID = "AC-3HQHKN";
+        interactionId.schemeAgencyName = "Acme";
+        interactionId.schemeName = "AC-Customer Interaction ID";
         List<RaiseComplaintRequest.RequestIdElement> idElementList = new ArrayList<>();
-        idElementList.add(id1);
+        idElementList.add(interactionId);
         request.setIdElementList(idElementList);
 
         RaiseComplaintRequest.RequestCategoryElement cat2 = new RaiseComplaintRequest.RequestCategoryElement();
@@ -77,12 +77,12 @@ public final class RaiseComplaintHelper {
         channel.setCategoryElements(elementList);
         channel.setDesc("MyAcme");
 
-        RaiseComplaintRequest.RequestIdElement id2 = new RaiseComplaintRequest.RequestIdElement();
-        id2.value = "selfcare";
-        id2.schemeAgencyName = "Acme";
-        id2.schemeName = "Channel ID";
+        RaiseComplaintRequest.RequestIdElement channelId = new RaiseComplaintRequest.RequestIdElement();
+        channelId.value = "selfcare";
+        channelId.schemeAgencyName = "Acme";
+        channelId.schemeName = "Channel ID";
         List<RaiseComplaintRequest.RequestIdElement> elements = new ArrayList<>();
-        elements.add(id2);
+        elements.add(channelId);
         channel.setIdElementList(elements);
 
         channel.setName("MyAcme");
@@ -94,12 +94,12 @@ public final class RaiseComplaintHelper {
         // caller's email is stored as the account's desc rather than as a contact point.
         List<RaiseComplaintRequest.CustomerAccount> customerAccount = new ArrayList<>();
         RaiseComplaintRequest.CustomerAccount account = new RaiseComplaintRequest.CustomerAccount();
-        RaiseComplaintRequest.RequestIdElement id3 = new RaiseComplaintRequest.RequestIdElement();
-        id3.value = partyId;
-        id3.schemeAgencyName = "Acme";
-        id3.schemeName = "Party ID";
+        RaiseComplaintRequest.RequestIdElement partyIdElement = new RaiseComplaintRequest.RequestIdElement();
+        partyIdElement.value = partyId;
+        partyIdElement.schemeAgencyName = "Acme";
+        partyIdElement.schemeName = "Party ID";
         List<RaiseComplaintRequest.RequestIdElement> elements1 = new ArrayList<>();
-        elements1.add(id3);
+        elements1.add(partyIdElement);
         account.setIdElementList(elements1);
         account.setDesc(email);
         customerAccount.add(account);
@@ -114,14 +114,14 @@ public final class RaiseComplaintHelper {
         note.setAgentID(agentID);
         note.setContent("You have been granted full compensation for this complaint.");
         note.setDesc("Note");
-        // id4 has the same field values as id2 but is a separate object, so the channel and the
-        // note never share an element.
-        RaiseComplaintRequest.RequestIdElement id4 = new RaiseComplaintRequest.RequestIdElement();
-        id4.value = "selfcare";
-        id4.schemeAgencyName = "Acme";
-        id4.schemeName = "Channel ID";
+        // noteChannelId has the same field values as channelId but is a separate object, so the
+        // channel and the note never share an element.
+        RaiseComplaintRequest.RequestIdElement noteChannelId = new RaiseComplaintRequest.RequestIdElement();
+        noteChannelId.value = "selfcare";
+        noteChannelId.schemeAgencyName = "Acme";
+        noteChannelId.schemeName = "Channel ID";
         List<RaiseComplaintRequest.RequestIdElement> elements2 = new ArrayList<>();
-        elements2.add(id4);
+        elements2.add(noteChannelId);
         note.setIdElements(elements2);
         RaiseComplaintRequest.RequestCategoryElement catelement = new RaiseComplaintRequest.RequestCategoryElement();
         catelement.value = "note";
@@ -161,12 +161,12 @@ public final class RaiseComplaintHelper {
 
         relatedParty.setDesc("Write to case owner");
 
-        RaiseComplaintRequest.RequestIdElement id5 = new RaiseComplaintRequest.RequestIdElement();
-        id5.value = "acmeagent";
-        id5.schemeAgencyName = "Acme";
-        id5.schemeName = "Related Party ID";
+        RaiseComplaintRequest.RequestIdElement relatedPartyId = new RaiseComplaintRequest.RequestIdElement();
+        relatedPartyId.value = "acmeagent";
+        relatedPartyId.schemeAgencyName = "Acme";
+        relatedPartyId.schemeName = "Related Party ID";
         List<RaiseComplaintRequest.RequestIdElement> elements4 = new ArrayList<>();
-        elements4.add(id5);
+        elements4.add(relatedPartyId);
         relatedParty.setIdElementList(elements4);
 
         relatedParty.setName("Acme Party");
