@@ -585,7 +585,7 @@ public class Service {
                                         // own.
                                         LaunchProperties.getInstance().saveHash();
                                     }
-                                    listener.onLaunchPropertiesFailed();
+                                    listener.onLaunchPropertiesLoaded();
 
                                 } else {
                                     // A flagged error in a 2xx body is reported with that body's

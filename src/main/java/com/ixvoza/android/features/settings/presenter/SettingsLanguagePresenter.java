@@ -145,7 +145,7 @@ public class SettingsLanguagePresenter extends BasePresenter
     }
 
     @Override
-    public void onLaunchPropertiesFailed() {
+    public void onLaunchPropertiesLoaded() {
         if (view != null) {
             view.onLanguageChanged();
         }

@@ -16,6 +16,6 @@ public class SplashServiceHelper {
     public interface LaunchPropertiesListener extends BaseServiceListener {
         void onLaunchPropertiesError(ErrorModel errorModel);
 
-        void onLaunchPropertiesFailed();
+        void onLaunchPropertiesLoaded();
     }
 }

@@ -196,5 +196,5 @@ public class SplashScreenPresenter extends BasePresenter implements SplashInterf
     public void onLaunchPropertiesError(ErrorModel errorModel) { view.showError(); }
 
     @Override
-    public void onLaunchPropertiesFailed() { view.showError(); }
+    public void onLaunchPropertiesLoaded() { view.showError(); }
 }
