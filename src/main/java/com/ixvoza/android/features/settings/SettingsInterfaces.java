@@ -14,13 +14,13 @@ import java.util.ArrayList;
 public class SettingsInterfaces {
 
     public interface IntroView {
-        void showNext();
+        void hideFingerprintRow();
 
-        void showSkip();
+        void showFingerprintRow();
     }
 
     public interface IntroPresenter {
-        void onIntroFinished();
+        void checkFingerprintEligibility();
     }
 
     public interface TermsIntroPresenter {
@@ -36,23 +36,23 @@ public class SettingsInterfaces {
     }
 
     /**
-     * Photo calls arrive in pairs. showProgress is matched by hideProgress, and onPhotoSelected or
-     * onPhotoRemoved follows a change to the picture.
+     * showNoCameraApp and showNoCamera both tell the user no camera can be used: the first when no
+     * app takes the capture intent, the second when the device has no camera.
      */
     public interface ChangeProfileIntroView {
-        void showPhotoOption(final String value, final int visibility);
+        void openChangeProfileImage(final String imagePath, final int requestCode);
 
         void showPhotoFile(final String msisdn, final String friendlyName, final File photoFile);
 
-        void onActivityLaunched(final Intent intent, final int activityUID);
+        void launchImageIntent(final Intent intent, final int requestCode);
 
-        void showProgress();
+        void showNoCameraApp();
 
-        void onPhotoSelected();
+        void showSettingsIntro();
 
         void onPhotoRemoved();
 
-        void hideProgress();
+        void showNoCamera();
     }
 
     public interface ChangeLanguageIntroPresenter {
@@ -60,22 +60,22 @@ public class SettingsInterfaces {
     }
 
     /**
-     * The view for picking an app language. onLanguageChanged is separate from onContinue, so a
-     * view can react to the change itself apart from leaving the screen.
+     * The view for picking an app language. showProgressDialog comes when the launch properties
+     * of a newly chosen language are requested, and onLanguageChanged once they have loaded.
      */
     public interface ChangeLanguageIntroView {
 
         void onLanguageUnchanged();
 
-        void showSelectedLanguage(final String language);
+        void sendLanguage(final String language);
 
-        void onContinue();
+        void showProgressDialog();
 
-        void showProgress();
+        void showAlbanianSelected();
 
-        void hideProgress();
+        void showEnglishSelected();
 
-        void showError();
+        void showSettingsIntro();
 
         void onLanguageChanged();
     }
@@ -95,11 +95,11 @@ public class SettingsInterfaces {
      * item list they show, so a change to one contract usually belongs in both.
      */
     public interface DataPermissionsView {
-        void showTitle(final String companyName);
+        void showTimeoutError(final String serviceId);
 
         void showPermissions(final ArrayList<GDPRSettingsItem> gdprItems);
 
-        void showDialog(final String message, final String button);
+        void showDialog(final String serviceId, final String message);
 
         void showLoading();
 
@@ -109,11 +109,11 @@ public class SettingsInterfaces {
 
         void onSaveSuccess();
 
-        void showInfo(final String learnMore);
+        void showConnectionError(final String serviceId);
 
-        void showEmailAddress(final String emailAddress);
+        void showServiceError(final String serviceId);
 
-        void onBackPressed();
+        void showSettingsIntro();
 
 
     }
@@ -123,11 +123,11 @@ public class SettingsInterfaces {
     }
 
     public interface ContactPreferencesView {
-        void showTitle(final String companyName);
+        void showTimeoutError(final String serviceId);
 
         void showPreferences(final ArrayList<GDPRSettingsItem> contactPreferences);
 
-        void showDialog(final String message, final String button);
+        void showDialog(final String serviceId, final String message);
 
         void showLoading();
 
@@ -137,11 +137,11 @@ public class SettingsInterfaces {
 
         void onSaveSuccess();
 
-        void showInfo(final String learnMore);
+        void showConnectionError(final String serviceId);
 
-        void showEmailAddress(final String emailAddress);
+        void showServiceError(final String serviceId);
 
-        void onBackPressed();
+        void showSettingsIntro();
 
     }
 
