@@ -44,13 +44,9 @@ public final class CountdownTimerView extends ConstraintLayout {
         hoursLabel.setText(this.strings.localize(page, "vodafone_day_hour"));
         TextView minutesLabel = findViewById(R.id.minutesLabel);
         Intrinsics.checkExpressionValueIsNotNull(minutesLabel, "minutesLabel");
-        page = LaunchProperties.pageVodafoneDay;
-        Intrinsics.checkExpressionValueIsNotNull(page, "pageVodafoneDay");
         minutesLabel.setText(this.strings.localize(page, "vodafone_day_min"));
         TextView secondsLabel = findViewById(R.id.secondsLabel);
         Intrinsics.checkExpressionValueIsNotNull(secondsLabel, "secondsLabel");
-        page = LaunchProperties.pageVodafoneDay;
-        Intrinsics.checkExpressionValueIsNotNull(page, "pageVodafoneDay");
         secondsLabel.setText(this.strings.localize(page, "vodafone_day_sec"));
     }
 
