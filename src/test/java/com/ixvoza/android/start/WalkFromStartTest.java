@@ -35,7 +35,7 @@ import java.io.File;
 
 /**
  * A first-time user on a phone of 360 x 740 dp goes from the launcher through the terms, the
- * permission notice and the login to home by touch: each shown control and text on the way has a
+ * permission notice and the login (and its way in to register) to home by touch: each shown control and text on the way has a
  * size and lies on the screen (or in a scrolling list), and each tap lands on the control tapped
  * (a touch at its centre presses it), not on a view that covers it. Saves a picture of each screen
  * under target/walk/.
@@ -70,6 +70,13 @@ public class WalkFromStartTest {
         screen = FirstRun.goOn(screen);
         assertEquals("LoginActivity", screen.get().getClass().getSimpleName());
         check(screen.get(), "login");
+        tap(screen.get().findViewById(AppHost.id("btnRegister")));
+        ActivityController<? extends Activity> login = screen;
+        screen = FirstRun.goOn(screen);
+        check(screen.get(), "register");
+        screen.get().finish();
+        screen.pause().stop().destroy();
+        screen = login.restart().resume();
         ((EditText) screen.get().findViewById(AppHost.id("username_txt"))).setText(FirstRun.NUMBER);
         ((EditText) screen.get().findViewById(AppHost.id("password_txt"))).setText(FirstRun.PASSWORD);
         tap(screen.get().findViewById(AppHost.id("btnLogin")));
