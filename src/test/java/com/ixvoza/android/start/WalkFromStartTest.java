@@ -22,6 +22,7 @@ import com.ixvoza.android.AppHost;
 import com.ixvoza.android.AppRunner;
 import com.ixvoza.android.FirstRun;
 import com.ixvoza.android.UnrootedPhone;
+import com.ixvoza.android.features.home.view.HomeActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,7 +36,8 @@ import java.io.File;
 
 /**
  * A first-time user on a phone of 360 x 740 dp goes from the launcher through the terms, the
- * permission notice and the login (and its way in to register) to home by touch: each shown control and text on the way has a
+ * permission notice and the login (and its way in to register) to home, and from the side menu's
+ * settings to the language page, by touch: each shown control and text on the way has a
  * size and lies on the screen (or in a scrolling list), and each tap lands on the control tapped
  * (a touch at its centre presses it), not on a view that covers it. Saves a picture of each screen
  * under target/walk/.
@@ -84,6 +86,11 @@ public class WalkFromStartTest {
         screen = FirstRun.goOn(screen);
         assertEquals("HomeActivity", screen.get().getClass().getSimpleName());
         check(screen.get(), "home");
+        ((HomeActivity) screen.get()).getSideMenuHelper().openByKey("settings");
+        check(screen.get(), "settings");
+        tap(screen.get().findViewById(AppHost.id("settings_lang")));
+        assertEquals("FragmentSettingsLanguage", AppHost.topFragment(screen.get()));
+        check(screen.get(), "language");
     }
 
     private static void check(Activity activity, String name) throws Exception {
