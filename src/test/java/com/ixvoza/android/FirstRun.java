@@ -55,11 +55,7 @@ public final class FirstRun {
         screen.get().findViewById(AppHost.id("btnTermsAccept")).performClick();
         for (int i = 0; i < 3 && AppHost.waitFor(() -> AppHost.shownDialog() != null, 3_000); i++) {
             Dialog dialog = AppHost.shownDialog();
-            View next = dialog.findViewById(AppHost.id("btnContinue"));
-            if (next == null && dialog instanceof androidx.appcompat.app.AlertDialog) {
-                next = ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE);
-            }
-            next.performClick();
+            goOnButton(dialog).performClick();
             AppHost.idle();
         }
         screen = goOn(screen);
@@ -70,6 +66,15 @@ public final class FirstRun {
         screen = goOn(screen);
         assertEquals("HomeActivity", screen.get().getClass().getSimpleName());
         return screen;
+    }
+
+    /** The button that goes on past a first-run notice: its continue button, or an alert's negative one. */
+    public static View goOnButton(Dialog dialog) {
+        View next = dialog.findViewById(AppHost.id("btnContinue"));
+        if (next == null && dialog instanceof androidx.appcompat.app.AlertDialog) {
+            next = ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE);
+        }
+        return next;
     }
 
     /** Opens the activity the app starts next, the current one paused (or finished). */

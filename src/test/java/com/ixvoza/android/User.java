@@ -4,9 +4,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 
 import org.robolectric.android.controller.ActivityController;
@@ -49,11 +47,7 @@ public final class User {
         screen.get().findViewById(AppHost.id("btnTermsAccept")).performClick();
         for (int i = 0; i < 3 && AppHost.waitFor(() -> AppHost.shownDialog() != null, 3_000); i++) {
             Dialog dialog = AppHost.shownDialog();
-            View next = dialog.findViewById(AppHost.id("btnContinue"));
-            if (next == null && dialog instanceof androidx.appcompat.app.AlertDialog) {
-                next = ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE);
-            }
-            next.performClick();
+            FirstRun.goOnButton(dialog).performClick();
             AppHost.idle();
         }
         return goesOn();

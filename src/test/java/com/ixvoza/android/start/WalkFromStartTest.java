@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -60,13 +59,8 @@ public class WalkFromStartTest {
         tap(screen.get().findViewById(AppHost.id("btnTermsAccept")));
         for (int i = 0; i < 3 && AppHost.waitFor(() -> AppHost.shownDialog() != null, 3_000); i++) {
             Dialog dialog = AppHost.shownDialog();
-            View root = dialog.getWindow().getDecorView();
-            assertShown(root);
-            View next = dialog.findViewById(AppHost.id("btnContinue"));
-            if (next == null && dialog instanceof androidx.appcompat.app.AlertDialog) {
-                next = ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE);
-            }
-            tap(next);
+            assertShown(dialog.getWindow().getDecorView());
+            tap(FirstRun.goOnButton(dialog));
         }
 
         screen = FirstRun.goOn(screen);
