@@ -1,5 +1,6 @@
 package com.ixvoza.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 
@@ -13,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyTypeface;
 
 /**
  * The app's fonts: VFALApplication's start replaces the platform's default typefaces with the
@@ -41,5 +44,18 @@ public class AppFontsTest {
         assertSame(regular, Typeface.SANS_SERIF);
         assertSame(regular, Typeface.SERIF);
         assertSame(bold, Typeface.DEFAULT_BOLD);
+    }
+
+    /** After the start, the thin and medium weights are the system's thin and medium families. */
+    @Test
+    public void theThinAndMediumWeightsAreTheThinAndMediumFamilies() {
+        FirstRun.boot();
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals("sans-serif-thin", family(TypeFaceUtils.getTypeface(app, TypeFaceUtils.THIN)));
+        assertEquals("sans-serif-medium", family(TypeFaceUtils.getTypeface(app, TypeFaceUtils.MEDIUM)));
+    }
+
+    private static String family(Typeface typeface) {
+        return ((ShadowLegacyTypeface) Shadow.extract(typeface)).getFontDescription().getFamilyName();
     }
 }

@@ -94,10 +94,10 @@ public class TypeFaceUtils {
                     typeface = Typeface.create(SANS_SERIF_CONDENSED, Typeface.NORMAL);
                     break;
                 case THIN:
-                    typeface = Typeface.create(SANS_SERIF_MEDIUM, Typeface.NORMAL);
+                    typeface = Typeface.create(SANS_SERIF_THIN, Typeface.NORMAL);
                     break;
                 case MEDIUM:
-                    typeface = Typeface.create(SANS_SERIF_THIN, Typeface.NORMAL);
+                    typeface = Typeface.create(SANS_SERIF_MEDIUM, Typeface.NORMAL);
                     break;
                 default:
                     typeface = Typeface.createFromAsset(context.getAssets(), DEFAULT_NORMAL_NORMAL_FONT_FILENAME);
