@@ -13,6 +13,8 @@ import com.ixvoza.android.AppRunner;
 import com.ixvoza.android.FirstRun;
 import com.ixvoza.android.UnrootedPhone;
 import com.ixvoza.android.features.home.view.HomeActivity;
+import com.ixvoza.android.features.vodafoneday.vodafonedaymoreinfo.VodafoneDayMoreInfoFragment;
+import com.ixvoza.android.features.vodafoneday.vodafonedaymoreinfo.VodafoneDayMoreInfoListCategories;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +66,21 @@ public class WeekendDayTest {
         assertTrue("more info", AppHost.waitFor(() -> "VodafoneDayMoreInfoFragment".equals(AppHost.topFragment(home))));
         assertEquals("Ixvoza day category bundle|", texts(home.findViewById(AppHost.id("categoriesList"))));
         AppHost.screenshot(home, new File("target/weekend-more-info.png"));
+    }
+
+    /**
+     * Offers whose action is a reward or a web page: the more-info screen, given those categories
+     * as the weekend screen builds them, shows a reward row and then a web-page row.
+     */
+    @Test
+    public void moreInfoShowsTheRewardAndWebPageCategoriesInTheirOwnRows() throws Exception {
+        HomeActivity home = (HomeActivity) FirstRun.toHome().get();
+        VodafoneDayMoreInfoListCategories categories = new VodafoneDayMoreInfoListCategories();
+        categories.setReward(true);
+        categories.setWebview(true);
+        home.addFragment(VodafoneDayMoreInfoFragment.create(categories));
+        assertTrue("more info", AppHost.waitFor(() -> "VodafoneDayMoreInfoFragment".equals(AppHost.topFragment(home))));
+        assertEquals("Ixvoza day category reward|Ixvoza day category webview|", texts(home.findViewById(AppHost.id("categoriesList"))));
     }
 
     private static String texts(View v) {

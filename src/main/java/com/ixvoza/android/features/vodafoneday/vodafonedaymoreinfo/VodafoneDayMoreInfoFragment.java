@@ -290,12 +290,12 @@ public final class VodafoneDayMoreInfoFragment extends VodafoneDayBaseAnimatedFr
         if (categories.hasReward()) {
             Context context = getContext();
             Intrinsics.checkNotNull(context);
-            getCategoriesList().addView(MoreInfoCategoryView.Companion.create(context, this.strings.localize(LaunchProperties.pageVodafoneDay, "vodafone_day_category_webview"), Integer.valueOf(R.drawable.ic_vodafone_webview), Integer.valueOf(R.color.moreinfo_webview)));
+            getCategoriesList().addView(MoreInfoCategoryView.Companion.create(context, this.strings.localize(LaunchProperties.pageVodafoneDay, "vodafone_day_category_reward"), Integer.valueOf(R.drawable.ic_vodafone_more), Integer.valueOf(R.color.moreinfo_reward)));
         }
         if (categories.hasWebview()) {
             Context context = getContext();
             Intrinsics.checkNotNull(context);
-            getCategoriesList().addView(MoreInfoCategoryView.Companion.create(context, this.strings.localize(LaunchProperties.pageVodafoneDay, "vodafone_day_category_reward"), Integer.valueOf(R.drawable.ic_vodafone_more), Integer.valueOf(R.color.moreinfo_reward)));
+            getCategoriesList().addView(MoreInfoCategoryView.Companion.create(context, this.strings.localize(LaunchProperties.pageVodafoneDay, "vodafone_day_category_webview"), Integer.valueOf(R.drawable.ic_vodafone_webview), Integer.valueOf(R.color.moreinfo_webview)));
         }
     }
 
