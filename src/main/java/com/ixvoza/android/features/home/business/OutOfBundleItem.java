@@ -10,11 +10,11 @@ public class OutOfBundleItem {
     private int amount;
 
     public String getName() {
-        return type;
+        return name;
     }
 
     public String getType() {
-        return name;
+        return type;
     }
 
     public int getAmount() {
@@ -22,11 +22,11 @@ public class OutOfBundleItem {
     }
 
     public void setName(String name) {
-        this.type = name;
+        this.name = name;
     }
 
     public void setType(String type) {
-        this.name = type;
+        this.type = type;
     }
 
     public void setAmount(int amount) {
