@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -11,6 +12,7 @@ import com.ixvoza.android.AppHost;
 import com.ixvoza.android.AppRunner;
 import com.ixvoza.android.FirstRun;
 import com.ixvoza.android.UnrootedPhone;
+import com.ixvoza.android.host.HostApplication;
 import com.ixvoza.lib.seclibng.models.Event;
 
 import org.junit.After;
@@ -20,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.io.File;
 import java.util.List;
 
 import backend.BackendState;
@@ -92,6 +95,43 @@ public class SecLibClickTest {
         } finally {
             SecLib.getInstance().setEnabled(true);
         }
+    }
+
+    /**
+     * A phone that kept the SecLib database an earlier build wrote at its declared schema version 1,
+     * holding a crash that was not sent yet.
+     */
+    public static class EarlierBuildPhone extends HostApplication {
+        @Override
+        public void onCreate() {
+            File file = getDatabasePath("event_database");
+            file.getParentFile().mkdirs();
+            SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
+            db.execSQL("CREATE TABLE `event_table` (`time` INTEGER NOT NULL, `event` TEXT NOT NULL, PRIMARY KEY(`time`))");
+            db.execSQL("CREATE TABLE `crash_table` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `crash` TEXT NOT NULL)");
+            db.execSQL("CREATE TABLE room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+            db.execSQL("INSERT INTO room_master_table VALUES(42, '8ffb92e928700333f5ba12a8e27831c3')");
+            db.execSQL("INSERT INTO crash_table (crash) VALUES('{\"exception\":{\"name\":\"EarlierCrash\"}}')");
+            db.setVersion(1);
+            db.close();
+            super.onCreate();
+        }
+    }
+
+    @Test
+    @Config(application = EarlierBuildPhone.class)
+    public void theDatabaseOfAnEarlierBuildOpensItsCrashIsSentAndClicksAreStored() {
+        BackendState backend = AppHost.backend().getState();
+        ActivityController<? extends Activity> terms = FirstRun.toTerms();
+        assertTrue("the earlier build's crash reaches the collector", AppHost.waitFor(() -> {
+            synchronized (backend) {
+                return backend.seclibCrashes.toString().contains("EarlierCrash");
+            }
+        }, 15_000));
+
+        int before = stored();
+        terms.get().findViewById(AppHost.id("btnTermsAccept")).performClick();
+        assertTrue("the click is stored", AppHost.waitFor(() -> stored() > before, 10_000));
     }
 
     /** Stored click events on the accept button. */

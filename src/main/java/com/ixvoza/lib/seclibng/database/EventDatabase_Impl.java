@@ -25,9 +25,9 @@ public final class EventDatabase_Impl extends EventDatabase {
 
 	@Override
 	protected SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration configuration) {
-		// Delegate(2) is the schema version this helper creates and upgrades to. Bump it together
+		// Delegate(1) is the schema version this helper creates and upgrades to. Bump it together
 		// with any change to the CREATE TABLE statements and the validation below.
-		final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
+		final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
 			@Override
 			public void createAllTables(final SupportSQLiteDatabase _db) {
 				// The `time` column is the whole primary key of `event_table`. Two records with the
