@@ -1,8 +1,13 @@
 package com.ixvoza.android.features.stores;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContextWrapper;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -13,10 +18,13 @@ import com.ixvoza.android.PlayServicesMaps;
 import com.ixvoza.android.UnrootedPhone;
 import com.ixvoza.android.features.home.view.HomeActivity;
 import com.ixvoza.android.features.stores.business.Shop;
+import com.ixvoza.android.features.stores.view.GPSErrorDialogOS;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.ixvoza.android.AppRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -67,6 +75,36 @@ public class StoreSearchTest {
         // Back leaves the details (and their map) for the store finder.
         home.onBackPressed();
         assertTrue("finder again", AppHost.waitFor(() -> "FragmentStoreFinder".equals(AppHost.topFragment(home))));
+    }
+
+    /**
+     * The location-settings dialog shown over the store finder, then the phone rotates and later
+     * the process is restored: each time the fragment manager re-creates the dialog fragment,
+     * which builds its dialog again for the activity that is showing.
+     */
+    @Test
+    public void theLocationSettingsDialogIsBuiltAgainForTheNewActivity() {
+        ActivityController<? extends Activity> screen = FirstRun.toHome();
+        HomeActivity home = (HomeActivity) screen.get();
+        home.getSideMenuHelper().openByKey("storeLocator");
+        assertTrue("store finder", AppHost.waitFor(() -> "FragmentStoreFinder".equals(AppHost.topFragment(home))));
+        GPSErrorDialogOS.context = home;
+        new GPSErrorDialogOS().show(home.getSupportFragmentManager(), "gps");
+        AppHost.idle();
+
+        screen.recreate();
+        AppHost.idle();
+        assertSame(screen.get(), ((ContextWrapper) AppHost.shownDialog().getContext()).getBaseContext());
+
+        // A restored process starts with its statics empty.
+        Bundle saved = new Bundle();
+        screen.pause().stop().saveInstanceState(saved).destroy();
+        GPSErrorDialogOS.context = null;
+        ActivityController<HomeActivity> restored = Robolectric.buildActivity(HomeActivity.class, screen.getIntent()).setup(saved);
+        AppHost.idle();
+        Dialog dialog = AppHost.shownDialog();
+        assertSame(restored.get(), ((ContextWrapper) dialog.getContext()).getBaseContext());
+        assertTrue(AppHost.texts(dialog), AppHost.texts(dialog).contains("#Gps Error dialog header"));
     }
 
     private static int position(Spinner spinner, String city) {

@@ -16,8 +16,8 @@ import androidx.fragment.app.DialogFragment;
  */
 public class GPSErrorDialogOS extends DialogFragment {
     /**
-     * Static, and it must be set before the dialog is created, because the builder uses it as its
-     * context.
+     * Static, so it may hold a destroyed activity or be empty in a restored process; the builder
+     * uses the fragment's own activity instead.
      */
     public static Context context;
 
@@ -25,7 +25,7 @@ public class GPSErrorDialogOS extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Use the Builder class for convenient dialog construction
-        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("#Gps Error dialog title");
         builder.setMessage("#Gps Error dialog header");
 
