@@ -19,6 +19,9 @@ import com.ixvoza.android.AppHost;
 import com.ixvoza.android.UnrootedPhone;
 import com.ixvoza.android.FirstRun;
 import com.ixvoza.android.features.home.view.HomeActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +31,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.BackendState;
 
@@ -98,6 +106,37 @@ public class RoamingTest {
 
         assertTrue("server holds the new cap", AppHost.waitFor(() -> "cap_100".equals(account.dataCap)));
         AppHost.screenshot(home, new File("target/roaming-datacap.png"));
+    }
+
+    /** The order for a picked data cap names the line as its requestor (a server here that keeps the order's body). */
+    @Test
+    public void theOrderForAPickedCapNamesTheLineAsItsRequestor() throws Exception {
+        HomeActivity home = (HomeActivity) FirstRun.toHome().get();
+        home.getSideMenuHelper().openByKey("Roaming");
+        assertTrue("roaming options shown", AppHost.waitFor(() -> "RoamingFragment".equals(AppHost.topFragment(home))
+                && row(home.getWindow().getDecorView(), "cap_100") != null));
+        tap(home, row(home.getWindow().getDecorView(), "cap_100").findViewById(AppHost.id("imageRadioButton")));
+
+        List<String> orders = new CopyOnWriteArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", ex -> {
+            if ("PUT".equals(ex.getRequestMethod())) {
+                orders.add(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            }
+            ex.sendResponseHeaders(200, 2);
+            ex.getResponseBody().write("{}".getBytes(StandardCharsets.UTF_8));
+            ex.close();
+        });
+        server.start();
+        System.setProperty("backend.url", "http://127.0.0.1:" + server.getAddress().getPort());
+        try {
+            confirm(home);
+            assertTrue("order sent", AppHost.waitFor(() -> !orders.isEmpty()));
+            JsonObject requestor = JsonParser.parseString(orders.get(0)).getAsJsonObject().getAsJsonObject("roles").getAsJsonObject("requestor");
+            assertEquals("355691111111", requestor.getAsJsonArray("id").get(0).getAsJsonObject().get("value").getAsString());
+        } finally {
+            server.stop(0);
+        }
     }
 
     /** A finger's tap at the centre of the radio's place on screen, sent to the window. */

@@ -75,9 +75,9 @@ public class RoamingHelper extends BaseServiceHelper {
         nel.setSchemeName("Vodafone");
         nel.setValue(customerId);
 
-        // The requestor id and its contact point share one element, which holds the fixed value
-        // "Vodafone".
-        result.getRoles().getRequestor().getId().add(el);
+        // The requestor id holds the customer id; its contact point holds the element with the
+        // fixed value.
+        result.getRoles().getRequestor().getId().add(nel);
 
         ContactPointElement c = new ContactPointElement();
         c.setId(el);
