@@ -135,6 +135,22 @@ public class ServiceTest {
     }
 
     @Test
+    public void aCodedValuesLanguageAndLocaleIdsAreKeptAsTheServerNamesThem() throws Exception {
+        HttpServer server = answering(200, "[{\"name\":{\"$\":\"Store Durres\"},"
+                + "\"type\":{\"$\":\"shop\",\"@language-id\":\"sq\",\"@language-locale-id\":\"sq-AL\"}}]");
+        try {
+            Answers<ServiceListener.GetStoresListListener> stores = new Answers<>(ServiceListener.GetStoresListListener.class);
+            Service.getStoresList("", "Durres", stores.ref());
+            assertEquals(stores.toString(), "onGetStoresListResponse", stores.first());
+            GetStoresResponse store = ((GetStoresResponse[]) stores.arg(0))[0];
+            assertEquals("sq", store.getType().getLanguageId());
+            assertEquals("sq-AL", store.getType().getLanguageLocaleId());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
     public void aSignInAnsweredWith204WithoutABodyIsAGenericError() throws Exception {
         HttpServer server = answering(204, "");
         try {

@@ -10,11 +10,11 @@ import com.google.gson.annotations.SerializedName;
  */
 public class ResponseNode {
     @Expose
-    @SerializedName("@language-locale-id")
+    @SerializedName("@language-id")
     private String languageId;
 
     @Expose
-    @SerializedName("@language-id")
+    @SerializedName("@language-locale-id")
     private String languageLocaleId;
 
     @Expose
