@@ -32,8 +32,8 @@ public class GetCustomerBillRequest {
 	private Details details;
 
 	/**
-	 * Type and Details are private nested classes, so instances of them can be built only inside
-	 * GetCustomerBillRequest.
+	 * Type and Details are public static nested classes, so callers build them as
+	 * new GetCustomerBillRequest.Type(...) and new GetCustomerBillRequest.Details(...).
 	 */
 	public GetCustomerBillRequest(List<ResponseScheme> ids, String name, String desc, Type type, ResponsePeriod validityPeriod, Details details) {
 		this.ids = ids;
@@ -92,7 +92,7 @@ public class GetCustomerBillRequest {
 		this.validityPeriod = validityPeriod;
 	}
 
-	private class Details {
+	public static class Details {
 
 		@SerializedName("last-billed-amount")
 		private LastBilledAmount lastBilledAmount;
@@ -125,7 +125,7 @@ public class GetCustomerBillRequest {
 		 * The amount is kept as a string under "#text", with its currency code in "currency-id".
 		 * No numeric parsing or rounding happens here.
 		 */
-		private class LastBilledAmount {
+		public static class LastBilledAmount {
 
 			@SerializedName("#text")
 			private String text;
@@ -159,7 +159,7 @@ public class GetCustomerBillRequest {
 			}
 		}
 
-		private class LastOverdueAmount {
+		public static class LastOverdueAmount {
 
 			@SerializedName("#text")
 			private String text;
@@ -196,7 +196,7 @@ public class GetCustomerBillRequest {
 	/**
 	 * Wraps the type string as {"#text": ...} rather than sending it bare.
 	 */
-	private class Type {
+	public static class Type {
 
 		@SerializedName("#text")
 		private String text;
