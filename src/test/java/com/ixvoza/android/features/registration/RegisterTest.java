@@ -2,7 +2,19 @@ package com.ixvoza.android.features.registration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixvoza.android.AppHost;
@@ -13,7 +25,10 @@ import com.ixvoza.android.User;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.InputStreamReader;
@@ -62,6 +77,41 @@ public class RegisterTest {
 
         // The server holds the new password: logging in with it from a fresh login works.
         assertTrue(login("355692222222", NEW_PASSWORD));
+    }
+
+    /** Play services on the phone takes the app's request to wait for the SMS with its PIN. */
+    @Implements(className = "com.google.android.gms.internal.auth-api-phone.zzj")
+    public static class PlayServicesSmsRetriever {
+        @Implementation
+        protected Task<Void> startSmsRetriever() {
+            return Tasks.forResult(null);
+        }
+    }
+
+    @Test
+    @Config(shadows = {UnrootedPhone.class, PlayServicesSmsRetriever.class}, instrumentedPackages = "com.google.android.gms.internal.auth-api-phone")
+    public void thePinPlayServicesReadsFromTheSmsIsFilledInAndGoesOn() throws Exception {
+        User user = User.opensTheApp().waitsForSplash().acceptsTheTerms();
+        user.taps("btnRegister").goesOn();
+        user.type("editRegisterMsisdn", "0692222222").taps("btnGetPin").goesOn();
+        assertEquals("ValidatePinActivity", user.screenName());
+
+        // Play services hands the SMS over as it does: from its own package, which holds the retriever's send permission.
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo gms = new PackageInfo();
+        gms.packageName = "com.google.android.gms";
+        gms.applicationInfo = new ApplicationInfo();
+        gms.applicationInfo.packageName = gms.packageName;
+        gms.requestedPermissions = new String[] {"com.google.android.gms.auth.api.phone.permission.SEND"};
+        gms.requestedPermissionsFlags = new int[] {PackageInfo.REQUESTED_PERMISSION_GRANTED};
+        shadowOf(app.getPackageManager()).installPackage(gms);
+        Context playServices = app.createPackageContext(gms.packageName, 0);
+        String pin = account("355692222222").get("pin").getAsString();
+        playServices.sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION).setPackage(app.getPackageName())
+                .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS))
+                .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, pin + " is your PIN FA+9qCX9VSu"));
+        user.goesOn();
+        assertEquals("SetPasswordActivity", user.screenName());
     }
 
     private static JsonObject account(String msisdn) throws Exception {

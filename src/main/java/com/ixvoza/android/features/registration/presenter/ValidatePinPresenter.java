@@ -32,6 +32,7 @@ public class ValidatePinPresenter extends BasePresenter implements ValidatePinIn
     private SMSBroadcastReceiver smsReceiver;
     private SMSRetrieveBroadcastReceiver smsRetrieveReceiver;
     public static boolean pinAutoFilled = false;
+    private static final String SMS_RETRIEVER_SEND_PERMISSION = "com.google.android.gms.auth.api.phone.permission.SEND";
 
 
     /**
@@ -53,12 +54,14 @@ public class ValidatePinPresenter extends BasePresenter implements ValidatePinIn
 
     /**
      * This runs only after the retriever task succeeds, so the receiver exists only while Play
-     * services is waiting for the SMS. The code found in it comes back to this presenter through
+     * services is waiting for the SMS. Only a sender holding the retriever's send permission (Play
+     * services) reaches it. The code found in it comes back to this presenter through
      * SMSCodeListener.
      */
     private void registerSmsRetriever() {
         smsRetrieveReceiver = new SMSRetrieveBroadcastReceiver(this);
-        context.registerReceiver(smsRetrieveReceiver, new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION));
+        context.registerReceiver(smsRetrieveReceiver, new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION),
+                SMS_RETRIEVER_SEND_PERMISSION, null);
     }
 
     @Override
