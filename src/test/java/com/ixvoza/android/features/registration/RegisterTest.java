@@ -93,7 +93,14 @@ public class RegisterTest {
     public void thePinPlayServicesReadsFromTheSmsIsFilledInAndGoesOn() throws Exception {
         User user = User.opensTheApp().waitsForSplash().acceptsTheTerms();
         user.taps("btnRegister").goesOn();
-        user.type("editRegisterMsisdn", "0692222222").taps("btnGetPin").goesOn();
+        user.type("editRegisterMsisdn", "0692222222").taps("btnGetPin");
+        // An Android 14 phone, as the app targets: a receiver of another app's broadcasts must be registered as exported.
+        System.setProperty("robolectric.validateReceiverExportFlags", "true");
+        try {
+            user.goesOn();
+        } finally {
+            System.clearProperty("robolectric.validateReceiverExportFlags");
+        }
         assertEquals("ValidatePinActivity", user.screenName());
 
         // Play services hands the SMS over as it does: from its own package, which holds the retriever's send permission.

@@ -2,6 +2,7 @@ package com.ixvoza.android.features.registration.presenter;
 
 import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import androidx.annotation.NonNull;
 
@@ -56,12 +57,17 @@ public class ValidatePinPresenter extends BasePresenter implements ValidatePinIn
      * This runs only after the retriever task succeeds, so the receiver exists only while Play
      * services is waiting for the SMS. Only a sender holding the retriever's send permission (Play
      * services) reaches it. The code found in it comes back to this presenter through
-     * SMSCodeListener.
+     * SMSCodeListener. From API 33 on it is registered as exported, as a receiver of another app's
+     * broadcasts must be from API 34 on.
      */
     private void registerSmsRetriever() {
         smsRetrieveReceiver = new SMSRetrieveBroadcastReceiver(this);
-        context.registerReceiver(smsRetrieveReceiver, new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION),
-                SMS_RETRIEVER_SEND_PERMISSION, null);
+        IntentFilter filter = new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION);
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(smsRetrieveReceiver, filter, SMS_RETRIEVER_SEND_PERMISSION, null, Context.RECEIVER_EXPORTED);
+        } else {
+            context.registerReceiver(smsRetrieveReceiver, filter, SMS_RETRIEVER_SEND_PERMISSION, null);
+        }
     }
 
     @Override
