@@ -58,7 +58,11 @@ public class FingerprintLoginTest {
 
         // The first home screen offers fingerprint login; turning it on asks for the finger.
         dialog(home, "FGDialogSetupPrompt").findViewById(AppHost.id("fg_turn_on_touch_btn")).performClick();
-        dialog(home, "FGDialogSetupScan");
+        Dialog setupScan = dialog(home, "FGDialogSetupScan");
+        assertEquals(LaunchProperties.getInstance().getPageValue(LaunchProperties.fingerprint, "fingerprint_setup_scan_body_tx"),
+                ((TextView) setupScan.findViewById(AppHost.id("fg_setup_scan_body_txt"))).getText().toString());
+        assertEquals(LaunchProperties.getInstance().getPageValue(LaunchProperties.fingerprint, "fingerprint_setup_scan_sub_tx"),
+                ((TextView) setupScan.findViewById(AppHost.id("fg_setup_scan_sub_txt"))).getText().toString());
         FingerprintPhone.touch();
         assertTrue("the set-up dialogs close", AppHost.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("FGDialogSetupScan") == null
                 && home.getSupportFragmentManager().findFragmentByTag("FGDialogSetupPrompt") == null, 5_000));

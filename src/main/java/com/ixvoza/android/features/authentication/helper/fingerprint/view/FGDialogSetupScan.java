@@ -111,7 +111,7 @@ public class FGDialogSetupScan extends DialogFragment implements FingerprintAuth
     private void initViews(View v) {
         titleText = v.findViewById(R.id.fg_setup_scan_title_txt);
         bodyText = v.findViewById(R.id.fg_setup_scan_body_txt);
-        subText = v.findViewById(R.id.fg_setup_scan_body_txt);
+        subText = v.findViewById(R.id.fg_setup_scan_sub_txt);
         noteText = v.findViewById(R.id.fg_setup_scan_note_txt);
         TextView trialsText = v.findViewById(R.id.fg_scan_trials_txt);
 
