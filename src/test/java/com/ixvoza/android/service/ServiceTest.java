@@ -12,6 +12,7 @@ import com.ixvoza.android.features.dxl.authentication.business.LoginModel;
 import com.ixvoza.android.features.home.business.HomeDataModel;
 import com.ixvoza.android.features.splash.business.LaunchProperties;
 import com.ixvoza.android.features.splash.helper.SplashServiceHelper;
+import com.ixvoza.android.service.model.ResponseNode;
 import com.ixvoza.android.service.responses.GetBundlesResponse;
 import com.ixvoza.android.service.responses.GetStoresResponse;
 import com.ixvoza.android.service.responses.PreferenceListResponse;
@@ -148,6 +149,13 @@ public class ServiceTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void aCodedValueBuiltWithAllItsDetailsKeepsItsLocaleId() {
+        ResponseNode node = new ResponseNode("Question", "sq", "sq-AL", "", "", "", "", "", "", "", "");
+        assertEquals("sq", node.getLanguageId());
+        assertEquals("sq-AL", node.getLanguageLocaleId());
     }
 
     @Test

@@ -148,12 +148,12 @@ public class ResponseNode {
         this.value = value;
     }
 
-    // languageLocaleId is accepted but not stored
     public ResponseNode(String value, String languageId, String languageLocaleId, String listAgencyId, String listAgencyName, String listId, String listName, String listSchemeUri, String listUri, String listVersionId, String name) {
         // All eleven parameters are Strings and value comes first, unlike the field order. A
         // shifted argument compiles and silently lands in the wrong field.
         this.value = value;
         this.languageId = languageId;
+        this.languageLocaleId = languageLocaleId;
         this.listAgencyId = listAgencyId;
         this.listAgencyName = listAgencyName;
         this.listId = listId;
