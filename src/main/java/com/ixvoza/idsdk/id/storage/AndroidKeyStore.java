@@ -99,13 +99,12 @@ public class AndroidKeyStore {
                 keyStore.load(null);
                 final KeyStore.PrivateKeyEntry keyEntry = (KeyStore.PrivateKeyEntry) keyStore.getEntry(alias, null);
                 if (keyEntry == null) {
-                    // Regeneration always uses the fixed alias "client_setup", whatever alias was
-                    // asked for, so the re-read below finds an entry only for that alias. On M+
-                    // both AES aliases are also generated, matching the set deleteAllKeystoreKeys
-                    // removes.
+                    // The pair is regenerated under the alias asked for, so the re-read below
+                    // finds it. On M+ both AES aliases are also generated, matching the set
+                    // deleteAllKeystoreKeys removes.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         printer.d("keyEntry was null, generating again....");
-                        generateRsa("client_setup");
+                        generateRsa(alias);
                         generateAes("default_symmetric", false);
                         generateAes("fingerprint_auth_symmetric", false);
                         // A fresh instance is loaded so the re-read sees the keys just generated.
@@ -119,7 +118,7 @@ public class AndroidKeyStore {
                         }
                     } else {
                         printer.d("keyEntry was null, generating again.... < M ...");
-                        generateRsa(context, "client_setup");
+                        generateRsa(context, alias);
                         KeyStore keyStore1 = KeyStore.getInstance(PROVIDER);
                         if (keyStore1 != null) {
                             printer.d("keyStore1 new value <M: " + keyStore1);
