@@ -406,7 +406,7 @@ public class AppSharedPreference {
         remove("loa_silver_key_idapp");
         remove("loa_setup_complete_silver_pwd");
         remove("loa_setup_complete_silver_idapp");
-        remove("loa_setup_complete_silver_idapp");
+        remove("loa_setup_complete_gold_idapp");
         remove("loa_gold_key_idapp");
         remove("loa_gold_key_pwd_otp");
         remove("encrypted_biometric_string");
@@ -734,11 +734,11 @@ public class AppSharedPreference {
     }
 
     public String getLoaSetUpCompletedWithKeyGoldIdapp() {
-        return sharedPreferencesInstance.getString("loa_setup_complete_silver_idapp", "");
+        return sharedPreferencesInstance.getString("loa_setup_complete_gold_idapp", "");
     }
 
     public void setLoaSetUpCompletedWithKeyGoldIdapp(String keyGoldIdapp) {
-        editor.putString("loa_setup_complete_silver_idapp", keyGoldIdapp);
+        editor.putString("loa_setup_complete_gold_idapp", keyGoldIdapp);
         editor.commit();
     }
 
