@@ -891,8 +891,10 @@ public class Gauger extends View {
         // Pointer
         if (!mHighlightEnabled) {
             // The needle is drawn last so it sits on top. It is hidden while the highlight is
-            // enabled.
+            // enabled, when the highlight line across the scale marks the value instead.
             canvas.drawLine(mCenter.x, mCenter.y, mNeedleTip.x, mNeedleTip.y, mNeedlePaint);
+        } else {
+            canvas.drawLine(mHighlightStart.x, mHighlightStart.y, mHighlightEnd.x, mHighlightEnd.y, mNeedlePaint);
         }
     }
 
