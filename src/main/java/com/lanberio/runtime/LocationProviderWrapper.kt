@@ -12,7 +12,8 @@ class LocationProviderWrapper(private val context: Context) : LocationProvider {
     }
 
     /**
-     * Unlike the other methods here, this one is not gated on location access.
+     * Like removeUpdates, and unlike the other methods here, this one is not gated on location
+     * access.
      */
     override fun getAllProviders(): List<String> {
         return locationManager?.getAllProviders() ?: emptyList()
@@ -49,9 +50,11 @@ class LocationProviderWrapper(private val context: Context) : LocationProvider {
         }
     }
 
+    /**
+     * Not gated on location access: a listener registered while access was allowed is still
+     * removed after it was withdrawn.
+     */
     override fun removeUpdates(listener: LocationListener) {
-        if (com.tm.monitoring.TmCoreMediator.isLocationAccessAllowed()) {
-            locationManager?.removeUpdates(listener)
-        }
+        locationManager?.removeUpdates(listener)
     }
 }

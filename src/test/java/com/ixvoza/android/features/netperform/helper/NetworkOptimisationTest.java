@@ -1,12 +1,18 @@
 package com.ixvoza.android.features.netperform.helper;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.location.LocationListener;
+import android.location.LocationManager;
 import android.widget.CompoundButton;
 
 import com.ixvoza.android.AppHost;
@@ -16,6 +22,7 @@ import com.ixvoza.android.R;
 import com.ixvoza.android.UnrootedPhone;
 import com.ixvoza.android.features.netperform.view.ConfiguredCoreHost;
 import com.ixvoza.netperform.NetPerformContext;
+import com.lanberio.runtime.ServiceRegistry;
 import com.lorrania.netperform.NetPerform;
 import com.lorrania.securestorage.VFPreferences;
 
@@ -64,5 +71,21 @@ public class NetworkOptimisationTest {
         assertTrue("the core stops", AppHost.waitFor(() -> !NetPerformContext.isDataCollectionActive(), 10_000));
         assertFalse(VFPreferences.getBoolean("NetPerform", "NetworkOptimisationStateEnable", true));
         assertFalse(network.isChecked());
+    }
+
+    /** The core's location listener goes once the customer has withdrawn location access. */
+    @Test
+    public void aLocationListenerIsRemovedAfterLocationAccessWasWithdrawn() {
+        FirstRun.boot();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        LocationListener listener = location -> { };
+        ServiceRegistry.getLocationProvider().requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, listener);
+        assertEquals(1, shadowOf(locations).getLocationUpdateListeners().size());
+
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ServiceRegistry.getLocationProvider().removeUpdates(listener);
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
     }
 }
