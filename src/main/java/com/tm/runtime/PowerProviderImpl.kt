@@ -68,10 +68,10 @@ internal class PowerProviderImpl(private val context: Context) : PowerProvider {
         return powerManager?.newWakeLock(mode, id)
     }
     override fun removeThermalStatusListener(listener: PowerManager.OnThermalStatusChangedListener) {
-        powerManager?.addThermalStatusListener(listener)
+        powerManager?.removeThermalStatusListener(listener)
     }
     override fun addThermalStatusListener(listener: PowerManager.OnThermalStatusChangedListener) {
-        powerManager?.removeThermalStatusListener(listener)
+        powerManager?.addThermalStatusListener(listener)
     }
     override fun getThermalStatus(): ThermalStatus {
         // Thermal status exists from API 29. Below that, or without a manager, UNKNOWN is

@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.PowerManager;
 import android.widget.CompoundButton;
 
 import com.ixvoza.android.AppHost;
@@ -87,5 +88,16 @@ public class NetworkOptimisationTest {
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ServiceRegistry.getLocationProvider().removeUpdates(listener);
         assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+    }
+
+    /** A thermal status listener added to the core's power provider hears the phone's status change. */
+    @Test
+    public void aThermalStatusListenerHearsTheStatusChange() {
+        FirstRun.boot();
+        int[] heard = {-1};
+        ServiceRegistry.getPowerProvider().addThermalStatusListener(status -> heard[0] = status);
+        PowerManager power = (PowerManager) RuntimeEnvironment.getApplication().getSystemService(Context.POWER_SERVICE);
+        shadowOf(power).setCurrentThermalStatus(PowerManager.THERMAL_STATUS_SEVERE);
+        assertEquals(PowerManager.THERMAL_STATUS_SEVERE, heard[0]);
     }
 }
