@@ -156,14 +156,14 @@ abstract class ServiceStateTrace : DataObserver, LogSource,
         if (simInfo.isVoiceCapable()) {
             onServiceStateChanged(
                 ServiceRegistry.dataSimInfo.qosInfo,
-                ServiceRegistry.dataSimInfo.getDataState()
+                ServiceRegistry.subscriptionProvider.defaultDataSubscriptionId
             )
             onServiceStateChanged(
                 ServiceRegistry.voiceSimInfo.qosInfo,
-                ServiceRegistry.voiceSimInfo.getDataState()
+                ServiceRegistry.subscriptionProvider.defaultSubscriptionId
             )
         } else {
-            onServiceStateChanged(simInfo.qosInfo, simInfo.getDataState())
+            onServiceStateChanged(simInfo.qosInfo, ServiceRegistry.subscriptionProvider.defaultSubscriptionId)
         }
     }
 
