@@ -20,9 +20,10 @@ internal class CallEventObserver(telephonyManager: TelephonyProvider) :
         if (TmCoreMediator.permissions().hasPhoneStatePermission()) {
             getTelephonyManager().registerTelephonyCallback(callStateCallback)
         }
-        // Disconnect-cause callbacks are registered only if the device reports emergency-only
-        // service when listening starts.
-        if (getTelephonyManager().isEmergencyOnly()) {
+        // Disconnect causes need the phone-state permission too, and the platform also wants
+        // precise phone-state access; without it the registration is refused, which the provider
+        // answers quietly, and the call-state callback stays registered.
+        if (TmCoreMediator.permissions().hasPhoneStatePermission()) {
             getTelephonyManager().registerTelephonyCallback(disconnectCallback)
         }
     }
