@@ -167,6 +167,9 @@ class BackgroundTraffic(private val mediator: TmCoreMediator) : LogSource, CellS
 			val listeners = TmCoreMediator.getTMListener().backgroundSpeedListener
 			if (!listeners.isEmpty()) {
 				reportSpeed()
+			} else {
+				// Samples serve only the speed report, so none are kept while no one listens.
+				samples.clear()
 			}
 			lastRxBytes = rxBytesNow
 			lastTxBytes = txBytesNow
