@@ -10,7 +10,7 @@ internal object NetworkSlicingReporter {
         val simInfo = ServiceRegistry.simInfo
         // Returns early only on an explicit false. A null result still lets the config be
         // appended.
-        if (simInfo.isNetworkRoaming() == false)
+        if (simInfo.isNetworkSlicingSupported() == false)
             return
 
         // Nothing is appended when no slicing config is available.
@@ -22,7 +22,7 @@ internal object NetworkSlicingReporter {
                         buildSlicesMessage(this)
                             .add(
                                 "networkSlicingSupported",
-                                simInfo.isNetworkRoaming()
+                                simInfo.isNetworkSlicingSupported()
                             )
                     )
             )

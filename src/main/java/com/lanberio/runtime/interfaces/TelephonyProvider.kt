@@ -64,6 +64,10 @@ interface TelephonyProvider {
     fun requestCellUpdate()
 
     val networkSlicingConfig: NetworkSlicingConfig?
+    /**
+     * Whether the radio supports network slicing; null below Android 13, where it cannot be asked.
+     */
+    fun isNetworkSlicingSupported(): Boolean?
     val cellSignal: CellInfoModel?
 
     interface CellInfoListener {
