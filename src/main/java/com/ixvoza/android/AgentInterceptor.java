@@ -16,9 +16,17 @@ public class AgentInterceptor implements Interceptor {
         Response originalResponse = chain.proceed(chain.request());
         // Reading the body consumes it, so a new body is built for the returned response.
         String seclibWweResult = originalResponse.body().string();
-        // Keeps the text between "({" and "})". For cb({"a":1}) this yields "a":1. The body must
-        // contain "})", or substring throws.
-        String trim = seclibWweResult.substring(seclibWweResult.indexOf("({") + 2, seclibWweResult.indexOf("})"));
+        int start = seclibWweResult.indexOf("({");
+        int end = seclibWweResult.indexOf("})", start + 2);
+        // A body not wrapped in a callback (plain JSON, an empty body, an error page) is passed on
+        // as it is.
+        if (start < 0 || end < 0) {
+            return originalResponse.newBuilder()
+                    .body(ResponseBody.create(originalResponse.body().contentType(), seclibWweResult))
+                    .build();
+        }
+        // Keeps the text between "({" and the first "})" after it. For cb({"a":1}) this yields "a":1.
+        String trim = seclibWweResult.substring(start + 2, end);
         JSONObject jsonObject;
 
         try {

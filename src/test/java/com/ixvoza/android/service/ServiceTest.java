@@ -172,6 +172,19 @@ public class ServiceTest {
         }
     }
 
+    @Test
+    public void anAgentAvailabilityErrorNotWrappedInACallbackReachesTheListener() throws Exception {
+        HttpServer server = answering(200, "{\"error-codes\":[{\"$\":\"NO_AGENTS\"}],\"message\":\"No agents online\"}");
+        try {
+            Answers<ServiceListener.AgentAvailabilityListener> agents = new Answers<>(ServiceListener.AgentAvailabilityListener.class);
+            Service.getAgentAvailability(agents.ref());
+            assertEquals(agents.toString(), "onAgentAvailabilityError", agents.first());
+            assertEquals("No agents online", ((ErrorModel) agents.arg(0)).getMessage());
+        } finally {
+            server.stop(0);
+        }
+    }
+
     /** Points the app at a server that answers every request with this status and body. */
     private static HttpServer answering(int status, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
