@@ -37,8 +37,10 @@ public class AgentInterceptor implements Interceptor {
             jsonObject = null;
         }
 
+        // Text between the markers that is not JSON is passed on as received, for the converter to
+        // report as a failed call.
         return originalResponse.newBuilder()
-                .body(ResponseBody.create(originalResponse.body().contentType(), jsonObject.toString()))
+                .body(ResponseBody.create(originalResponse.body().contentType(), jsonObject != null ? jsonObject.toString() : seclibWweResult))
                 .build();
     }
 }

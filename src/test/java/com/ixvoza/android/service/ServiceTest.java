@@ -185,6 +185,18 @@ public class ServiceTest {
         }
     }
 
+    @Test
+    public void anAgentAvailabilityCallbackWrappingNoJsonIsAGenericError() throws Exception {
+        HttpServer server = answering(200, "cb({\"agents\": })");
+        try {
+            Answers<ServiceListener.AgentAvailabilityListener> agents = new Answers<>(ServiceListener.AgentAvailabilityListener.class);
+            Service.getAgentAvailability(agents.ref());
+            assertEquals(agents.toString(), "onGenericError", agents.first());
+        } finally {
+            server.stop(0);
+        }
+    }
+
     /** Points the app at a server that answers every request with this status and body. */
     private static HttpServer answering(int status, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
