@@ -12,12 +12,14 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.google.gson.Gson;
 import com.ixvoza.android.AppHost;
 import com.ixvoza.android.FirstRun;
 import com.ixvoza.android.PlayServicesMaps;
 import com.ixvoza.android.UnrootedPhone;
 import com.ixvoza.android.features.home.view.HomeActivity;
 import com.ixvoza.android.features.stores.business.Shop;
+import com.ixvoza.android.features.stores.helper.GeocoderResponse;
 import com.ixvoza.android.features.stores.view.GPSErrorDialogOS;
 
 import org.junit.Test;
@@ -105,6 +107,15 @@ public class StoreSearchTest {
         Dialog dialog = AppHost.shownDialog();
         assertSame(restored.get(), ((ContextWrapper) dialog.getContext()).getBaseContext());
         assertTrue(AppHost.texts(dialog), AppHost.texts(dialog).contains("#Gps Error dialog header"));
+    }
+
+    /** A reverse geocoding reply as the maps service sends it: its first result's address is read. */
+    @Test
+    public void aReverseGeocodingReplyGivesTheFirstResultsAddress() {
+        String reply = "{\"results\":[{\"formatted_address\":\"Rruga e Durresit 5, Tirana, Albania\","
+                + "\"geometry\":{\"location\":{\"lat\":41.33,\"lng\":19.82}}}],\"status\":\"OK\"}";
+        GeocoderResponse response = new Gson().fromJson(reply, GeocoderResponse.class);
+        assertEquals("Rruga e Durresit 5, Tirana, Albania", response.getGeocodes().get(0).getAddress());
     }
 
     private static int position(Spinner spinner, String city) {

@@ -1,11 +1,14 @@
 package com.ixvoza.android.features.stores.helper;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public class GeocoderResponse {
 
     public class Geocode {
+        @SerializedName("formatted_address")
         private String address;
 
         public String getAddress() {
@@ -16,6 +19,7 @@ public class GeocoderResponse {
     /**
      * Initialised empty. Geocoder reads element 0 of this list without a size check.
      */
+    @SerializedName("results")
     private List<Geocode> geocodes = new ArrayList<>();
     public List<Geocode> getGeocodes() {
         return geocodes;
