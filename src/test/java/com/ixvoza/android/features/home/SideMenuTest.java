@@ -1,25 +1,32 @@
 package com.ixvoza.android.features.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
 import com.ixvoza.android.AppHost;
 import com.ixvoza.android.AppRunner;
+import com.ixvoza.android.FirstRun;
 import com.ixvoza.android.UnrootedPhone;
 import com.ixvoza.android.User;
 import com.ixvoza.android.features.home.view.HomeActivity;
 import com.ixvoza.android.features.netperform.view.ConfiguredCoreHost;
 import com.ixvoza.android.features.splash.business.LaunchProperties;
 import com.ixvoza.android.service.model.ResponseLPMenuItem;
+import com.lorrania.notifications.model.MockNotificationsDataProvider;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -102,6 +109,18 @@ public class SideMenuTest {
         expected.put("logout", "LoginActivity");
         assertEquals(expected, opened);
         assertEquals("uncaught exceptions", "[]", crashes.toString());
+    }
+
+    /** Home turned with the phone: only the new home hears of the inbox's read count, not the destroyed one. */
+    @Test
+    public void aDestroyedHomeNoLongerListensForTheInboxReadCount() {
+        ActivityController<? extends Activity> screen = FirstRun.toHome();
+        Activity destroyed = screen.get();
+        screen.recreate();
+        AppHost.idle();
+        List<?> listeners = ReflectionHelpers.getField(MockNotificationsDataProvider.getInstance(), "mReadNumberChangeListeners");
+        assertTrue(listeners.contains(screen.get()));
+        assertFalse(listeners.contains(destroyed));
     }
 
     private static Fragment top(HomeActivity home) {

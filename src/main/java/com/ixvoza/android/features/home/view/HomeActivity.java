@@ -369,6 +369,12 @@ public class HomeActivity extends BaseActivity
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		NotificationsDataProvider.getInstance().removeReadNumberChangeListener(this);
+	}
+
+	@Override
 	public void onReadNumberChange() {
 		sideMenuHelper.updateBadge();
 	}
