@@ -3,26 +3,33 @@ package com.ixvoza.android.features.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixvoza.android.AppHost;
 import com.ixvoza.android.AppRunner;
+import com.ixvoza.android.FirstRun;
 import com.ixvoza.android.UnrootedPhone;
 import com.ixvoza.android.User;
+import com.lorrania.vov.commands.VovNewMessagesRemoteCommand;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStreamReader;
 import java.math.BigDecimal;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Observable;
 
 /**
  * Home after login: HomeRNFragment hands the dashboard's balances to its React part
@@ -57,6 +64,16 @@ public class HomeBalanceTest {
         }
         System.out.println("home balance data: " + sent[0]);
         assertEquals(0, server.compareTo(shown));
+    }
+
+    /** The dashboard observes new vov messages while it is shown, and no longer once home is closed. */
+    @Test
+    public void aClosedHomeNoLongerObservesNewVovMessages() {
+        ActivityController<? extends Activity> screen = FirstRun.toHome();
+        Observable messages = ReflectionHelpers.getStaticField(VovNewMessagesRemoteCommand.class, "observable");
+        assertEquals(1, messages.countObservers());
+        screen.pause().stop().destroy();
+        assertEquals(0, messages.countObservers());
     }
 
     /** The JSON the home screen emitted to React as onBalanceDataModule, or null. */

@@ -490,6 +490,8 @@ public class HomeFragment extends BaseFragment implements
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Registered again by onResume when a new view is shown.
+        VovNewMessagesRemoteCommand.unregisterObserver(this);
     }
 
     private void bindViews(View rootView) {

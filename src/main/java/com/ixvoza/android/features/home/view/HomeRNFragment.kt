@@ -352,10 +352,8 @@ class HomeRNFragment : BaseFragment(), HomeInterfaces.View, FingerPrintAuthHelpe
 
     override fun onDestroyView() {
         super.onDestroyView()
-
-
-
-
+        // Registered again by onResume when a new view is shown.
+        VovNewMessagesRemoteCommand.unregisterObserver(this)
     }
 
     override fun onDismiss() {
