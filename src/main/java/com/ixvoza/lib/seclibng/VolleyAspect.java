@@ -32,18 +32,20 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Records one NETWORK event for each finished Volley request. The last response or error seen is
- * kept in fields and used by the next request that gets logged.
+ * Records one NETWORK event for each finished Volley request, with the response that request
+ * parsed or the error its error listener received.
  */
 @Aspect
 public class VolleyAspect {
     private static final String LOG_TAG = "VolleyAspect";
     /**
-     * Set just before parseNetworkResponse runs and cleared once logged. When it is non-null it
-     * takes precedence over volleyError.
+     * The response each request parsed (put on its network thread just before
+     * parseNetworkResponse runs) and the error each error listener received, taken out for the
+     * request once logged. An error delivered after the response was parsed (a parse error) takes
+     * precedence over it.
      */
-    private NetworkResponse networkResponse = null;
-    private VolleyError volleyError = null;
+    private final Map<Object, NetworkResponse> networkResponses = Collections.synchronizedMap(new WeakHashMap<Object, NetworkResponse>());
+    private final Map<Object, VolleyError> volleyErrors = Collections.synchronizedMap(new WeakHashMap<Object, VolleyError>());
     private final Set<RequestQueue> hookedQueues = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<RequestQueue, Boolean>()));
 
     /**
@@ -107,14 +109,14 @@ public class VolleyAspect {
 
             String method = getRequestMethod(request.getMethod());
 
-            // A captured success response wins. It is cleared after use so it is not attached to a
-            // later request.
-            if(networkResponse != null) {
+            // Both are taken out for this request, so they are not attached to another.
+            VolleyError volleyError = request.getErrorListener() != null ? volleyErrors.remove(request.getErrorListener()) : null;
+            NetworkResponse networkResponse = networkResponses.remove(request);
+            if(networkResponse != null && volleyError == null) {
                 Logger.i(LOG_TAG, "networkResponse:");
                 jsonObj.put("responseTimeinMS", networkResponse.networkTimeMs);
                 jsonObj.put("responseCode", networkResponse.statusCode);
                 jsonObj.put("responseMessage", getStatusMessage(networkResponse.statusCode));
-                networkResponse = null;
             }else{
                 Logger.i(LOG_TAG, "volleyError:");
                 // Written first so the key exists even when no error was captured. It is
@@ -125,8 +127,7 @@ public class VolleyAspect {
                         jsonObj.put("responseTimeinMS", volleyError.networkResponse.networkTimeMs);
                         jsonObj.put("responseCode", volleyError.networkResponse.statusCode);
                     }
-                    jsonObj.put("error", getVolleyError());
-                    volleyError = null;
+                    jsonObj.put("error", getVolleyError(volleyError));
                 }
             }
             // The value reported here is the request's body content type.
@@ -150,7 +151,7 @@ public class VolleyAspect {
     /**
      * Maps the captured error's subclass to a fixed message. Any other type, or null, gives "NA".
      */
-    private String getVolleyError(){
+    private String getVolleyError(VolleyError volleyError){
         if (volleyError instanceof TimeoutError) {
             return "TimeoutError:Time out error";
         } else if (volleyError instanceof AuthFailureError) {
@@ -206,13 +207,12 @@ public class VolleyAspect {
         try {
             Logger.i(LOG_TAG, "parseNetworkResponse:");
             final Object[] mLogArgs = joinPoint.getArgs();
-            // The two captured fields are kept exclusive: a new response clears any pending error.
-            networkResponse = null;
+            // Held for the request that parses it; a call without a NetworkResponse leaves none.
+            networkResponses.remove(joinPoint.getTarget());
 
             if (mLogArgs != null && mLogArgs.length > 0 && mLogArgs[0] instanceof NetworkResponse) {
-                volleyError = null;
                 NetworkResponse networkResponse = (NetworkResponse)mLogArgs[0];
-                this.networkResponse = networkResponse;
+                networkResponses.put(joinPoint.getTarget(), networkResponse);
             }
         }catch (Exception e) {
             SecLibHelper.logExceptionEvent(e);
@@ -230,13 +230,12 @@ public class VolleyAspect {
         try {
             Logger.i(LOG_TAG, "onErrorResponse:");
             final Object[] mLogArgs = joinPoint.getArgs();
-            // Likewise, a new error clears any pending response.
-            volleyError = null;
+            // Likewise held for the error listener that receives it.
+            volleyErrors.remove(joinPoint.getTarget());
 
             if (mLogArgs != null && mLogArgs.length > 0 && mLogArgs[0] instanceof VolleyError) {
-                networkResponse = null;
                 VolleyError volleyError = (VolleyError)mLogArgs[0];
-                this.volleyError = volleyError;
+                volleyErrors.put(joinPoint.getTarget(), volleyError);
 
             }
         }catch (Exception e) {
