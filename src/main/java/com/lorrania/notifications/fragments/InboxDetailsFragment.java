@@ -158,6 +158,11 @@ public class InboxDetailsFragment extends VFBaseAnimatedFragment implements VFBa
         MessageCenter.shared().getInbox().fetchMessages(new Inbox.FetchMessagesCallback() {
             @Override
             public void onFinished(boolean success) {
+                // The user may have left the details before the fetch ended; the fragment is then
+                // detached and has no screen to show the message on or go back from.
+                if (getActivity() == null) {
+                    return;
+                }
                 loadingIndicator.setVisibility(View.GONE);
 
                 if (success) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -26,6 +27,8 @@ import com.urbanairship.messagecenter.MessageCenter;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -107,6 +110,24 @@ public class InboxTest {
         AppHost.idle();
         InboxAdapter list = (InboxAdapter) ((RecyclerView) screen.findViewById(AppHost.id("inboxRecyclerView"))).getAdapter();
         assertEquals("every message is listed", NotificationsDataProvider.getInstance().getCount(), list.getActualMessagesCount());
+    }
+
+    /**
+     * A push opens a message the inbox has not fetched yet, and the user leaves the inbox before
+     * the fetch answers: the answer finds no screen and is dropped.
+     */
+    @Test
+    public void anInboxFetchThatAnswersAfterTheUserLeftIsDropped() {
+        HomeActivity home = (HomeActivity) User.logsInAs("0691111111", "Secret123").screen();
+        Intent push = new Intent(MessageCenter.VIEW_MESSAGE_INTENT_ACTION, Uri.parse("message:not-fetched-yet"))
+                .setClassName(home, "com.ixvoza.android.features.notifications.UrbanInbox");
+        // Resumed without running the main looper, so the fetch has not answered yet.
+        ActivityController<UrbanInbox> screen = Robolectric.buildActivity(UrbanInbox.class, push).create().start().postCreate(null).resume();
+        assertEquals("VFGRInboxDetailsFragment", AppHost.topFragment(screen.get()));
+
+        screen.pause().stop().destroy();
+        AppHost.idle();
+        assertTrue(screen.get().isDestroyed());
     }
 
     /** The side menu's "urbanInbox" key starts the inbox screen. */
