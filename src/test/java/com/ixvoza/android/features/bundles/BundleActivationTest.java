@@ -2,8 +2,10 @@ package com.ixvoza.android.features.bundles;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -19,6 +21,7 @@ import com.ixvoza.android.features.home.view.HomeActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.ixvoza.android.AppRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -66,6 +69,30 @@ public class BundleActivationTest {
         assertTrue("server balance lowered", AppHost.waitFor(() -> account.balance.compareTo(before.subtract(price)) == 0));
         assertTrue(BackendState.active(account, "TALK_200") != null);
         AppHost.screenshot(home, new File("target/bundle-activated.png"));
+    }
+
+    /**
+     * The phone rotates while the verify dialog is shown: home comes back in place of the bundle,
+     * and the dialog, whose bundle screen is gone, is not left over it.
+     */
+    @Test
+    public void theVerifyDialogClosesWhenTheScreenIsRecreated() {
+        ActivityController<? extends Activity> screen = FirstRun.toHome();
+        HomeActivity home = (HomeActivity) screen.get();
+        home.getSideMenuHelper().openByKey("bundles");
+        assertTrue(AppHost.waitFor(() -> list(home, "bundle_categories_list") != null && list(home, "bundle_categories_list").getCount() > 0));
+        AppHost.click(list(home, "bundle_categories_list"), "Voice");
+        assertTrue(AppHost.waitFor(() -> list(home, "active_bundles_list") != null && list(home, "active_bundles_list").getCount() > 0));
+        AppHost.click(list(home, "active_bundles_list"), "Talk 200");
+        assertTrue(AppHost.waitFor(() -> "FragmentActivateBundle".equals(AppHost.topFragment(home))));
+        home.findViewById(AppHost.id("activate_btn")).performClick();
+        AppHost.idle();
+
+        screen.recreate();
+        AppHost.idle();
+        assertEquals("HomeRNFragment", AppHost.topFragment(screen.get()));
+        assertNull(((HomeActivity) screen.get()).getSupportFragmentManager().findFragmentByTag("dialog_verify_bundle"));
+        assertNull(AppHost.shownDialog());
     }
 
     static ListView list(HomeActivity home, String id) {

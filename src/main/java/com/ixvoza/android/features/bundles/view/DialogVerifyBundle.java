@@ -74,6 +74,12 @@ public class DialogVerifyBundle extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A dialog that the fragment manager recreates (rotation, process restore) has lost the
+        // target fragment, type and roaming items it was shown with, and its host shows home in
+        // place of the target's screen, so it closes before it is shown.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
     }
 
     @Nullable
