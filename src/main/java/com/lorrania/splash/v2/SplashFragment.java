@@ -624,7 +624,11 @@ public class SplashFragment extends Fragment {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                logoAnimationView.cancelAnimation();
+                                // The user may have left the splash by now; a destroyed fragment
+                                // has no activity or resources for the thick logo that follows.
+                                if (getActivity() != null) {
+                                    logoAnimationView.cancelAnimation();
+                                }
                             }
                         }, splashDuration);
                     }
