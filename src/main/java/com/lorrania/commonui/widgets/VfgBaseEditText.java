@@ -113,18 +113,13 @@ public class VfgBaseEditText extends EditText {
     }
 
     /**
-     * A null left or right leaves the stored drawable used for hit testing unchanged. Top and
-     * bottom are always dropped.
+     * The stored left and right drawables used for hit testing follow the ones set, so a null
+     * one removes it from hit testing. Top and bottom are always dropped.
      */
     @Override
     public void setCompoundDrawablesWithIntrinsicBounds(Drawable left, Drawable top, Drawable right, Drawable bottom) {
-        if (left != null) {
-            drawableLeft = left;
-        }
-
-        if (right != null) {
-            drawableRight = right;
-        }
+        drawableLeft = left;
+        drawableRight = right;
 
         super.setCompoundDrawablesWithIntrinsicBounds(left, null, right, null);
     }
