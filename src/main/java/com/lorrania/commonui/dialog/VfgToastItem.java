@@ -1,6 +1,5 @@
 package com.lorrania.commonui.dialog;
 
-import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -16,18 +15,23 @@ import com.lorrania.commonui.R;
 class VfgToastItem {
 
     private View view = null;
+    private Runnable show = null;
 
     public View getView() {
         return view;
     }
 
+    public Runnable getShow() {
+        return show;
+    }
+
     /**
-     * The view is inflated at once but attached 50 ms later through a Handler on the calling
-     * thread, so that thread needs a Looper. The Snackbar is created with LENGTH_LONG.
+     * The view is inflated at once; show attaches it in a Snackbar when VfgToastManager takes this
+     * toast from its queue. The Snackbar is created with LENGTH_LONG.
      */
     public VfgToastItem(final View rootView, @NonNull LayoutInflater layoutInflater, @NonNull final CharSequence text) {
         view = layoutInflater.inflate(R.layout.vfg_commonui_vf_toast_view, null, false);
-        new Handler().postDelayed(new Runnable() {
+        show = new Runnable() {
             @Override
             public void run() {
                 Snackbar snackbar = Snackbar.make(rootView, "", Snackbar.LENGTH_LONG);
@@ -44,11 +48,11 @@ class VfgToastItem {
                 textView.setText(text);
                 snackbar.show();
             }
-        }, 50);
+        };
     }
 
     public VfgToastItem(final View rootView, @NonNull LayoutInflater layoutInflater, @NonNull final CharSequence text, @DrawableRes int bgRes, @DrawableRes int iconRes) {
-        // The images are set straight after inflation, before the delayed post attaches the view.
+        // The images are set straight after inflation, before show attaches the view.
         this(rootView, layoutInflater, text);
         ((ImageView)view.findViewById(R.id.vf_toast_circle)).setImageResource(bgRes);
         ((ImageView)view.findViewById(R.id.vf_toast_icon)).setImageResource(iconRes);

@@ -172,6 +172,8 @@ class VfgToastManager {
 
         final View view = nextItem.getView();
         currentView = view;
+        // Its Snackbar attaches the view 50 ms later, on this toast's turn only.
+        handler.postDelayed(nextItem.getShow(), 50);
 
         // If the toast view has been laid out (ViewCompat.isLaidOut returns true) then animate the view
         // into view
