@@ -18,27 +18,21 @@ public class AgentInterceptor implements Interceptor {
         String seclibWweResult = originalResponse.body().string();
         int start = seclibWweResult.indexOf("({");
         int end = seclibWweResult.indexOf("})", start + 2);
-        // A body not wrapped in a callback (plain JSON, an empty body, an error page) is passed on
-        // as it is.
-        if (start < 0 || end < 0) {
-            return originalResponse.newBuilder()
-                    .body(ResponseBody.create(originalResponse.body().contentType(), seclibWweResult))
-                    .build();
-        }
-        // Keeps the text between "({" and the first "})" after it. For cb({"a":1}) this yields "a":1.
-        String trim = seclibWweResult.substring(start + 2, end);
-        JSONObject jsonObject;
-
-        try {
-            // Puts back the braces that the substring dropped.
-            jsonObject = new JSONObject("{" + trim + "}");
-        } catch (JSONException e) {
-            e.printStackTrace();
-            jsonObject = null;
+        JSONObject jsonObject = null;
+        if (start >= 0 && end >= 0) {
+            // Keeps the text between "({" and the first "})" after it. For cb({"a":1}) this yields "a":1.
+            String trim = seclibWweResult.substring(start + 2, end);
+            try {
+                // Puts back the braces that the substring dropped.
+                jsonObject = new JSONObject("{" + trim + "}");
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
         }
 
-        // Text between the markers that is not JSON is passed on as received, for the converter to
-        // report as a failed call.
+        // A body not wrapped in a callback (plain JSON, an empty body, an error page), or one whose
+        // text between the markers is not JSON, is passed on as received, for the converter to read
+        // or report as a failed call.
         return originalResponse.newBuilder()
                 .body(ResponseBody.create(originalResponse.body().contentType(), jsonObject != null ? jsonObject.toString() : seclibWweResult))
                 .build();

@@ -110,7 +110,7 @@ public class VolleyAspect {
             String method = getRequestMethod(request.getMethod());
 
             // Both are taken out for this request, so they are not attached to another.
-            VolleyError volleyError = request.getErrorListener() != null ? volleyErrors.remove(request.getErrorListener()) : null;
+            VolleyError volleyError = volleyErrors.remove(request.getErrorListener());
             NetworkResponse networkResponse = networkResponses.remove(request);
             if(networkResponse != null && volleyError == null) {
                 Logger.i(LOG_TAG, "networkResponse:");
