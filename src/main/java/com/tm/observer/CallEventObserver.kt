@@ -38,7 +38,7 @@ internal class CallEventObserver(telephonyManager: TelephonyProvider) :
         override fun onCallStateChanged(state: Int) {
             for (listener in getListeners()) {
                 // This callback carries no incoming number, so null is passed on.
-                listener.onCallState(state, null, getTelephonyManager().getDataState())
+                listener.onCallState(state, null, getTelephonyManager().getSubscriptionId())
             }
         }
     }
@@ -54,14 +54,14 @@ internal class CallEventObserver(telephonyManager: TelephonyProvider) :
                 listener.onCallDisconnectCause(
                     disconnectCause,
                     preciseDisconnectCause,
-                    getTelephonyManager().getDataState()
+                    getTelephonyManager().getSubscriptionId()
                 )
             }
         }
 
         override fun onImsCallDisconnectCauseChanged(imsReasonInfo: ImsReasonInfo) {
             for (listener in getListeners()) {
-                listener.onImsCallDisconnectCause(imsReasonInfo, getTelephonyManager().getDataState())
+                listener.onImsCallDisconnectCause(imsReasonInfo, getTelephonyManager().getSubscriptionId())
             }
         }
     }

@@ -48,7 +48,7 @@ internal class CellInfoObserver(telephonyManager: TelephonyProvider) :
         val registeredCell = cellInfos.firstOrNull { it.isRegistered }
         val cellLocation = CellInfoModel.from(registeredCell)
         for (listener in getListeners()) {
-            listener.onCellLocationChanged(cellLocation, getTelephonyManager().getDataState())
+            listener.onCellLocationChanged(cellLocation, getTelephonyManager().getSubscriptionId())
         }
     }
 

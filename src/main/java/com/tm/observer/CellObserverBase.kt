@@ -58,8 +58,8 @@ open class CellObserverBase(private val telephonyManager: TelephonyProvider) : O
     }
 
     override fun onSignalStrengthChanged(roSignalStrength: RoSignalStrength, subscriptionId: Int) {
-        // Events whose subscription id differs from getDataState() are ignored.
-        if (telephonyManager.getDataState() != subscriptionId) {
+        // Events for another subscription than the provider's are ignored.
+        if (telephonyManager.getSubscriptionId() != subscriptionId) {
             return
         }
         // Voice-capable devices re-read all cell infos and emit one snapshot per cell. Other
@@ -86,7 +86,7 @@ open class CellObserverBase(private val telephonyManager: TelephonyProvider) : O
     }
 
     override fun onCellLocationChanged(roCellLocation: CellInfoModel, subscriptionId: Int) {
-        if (telephonyManager.getDataState() != subscriptionId) {
+        if (telephonyManager.getSubscriptionId() != subscriptionId) {
             return
         }
         if (telephonyManager.isVoiceCapable()) {
@@ -112,13 +112,13 @@ open class CellObserverBase(private val telephonyManager: TelephonyProvider) : O
             if (roCellInfo.isInitType(CellSnapshot.InitType.SIGNAL_STRENGTH)) {
                 listener.onSignalStrengthChanged(
                     roCellInfo.getSignalStrength(),
-                    telephonyManager.getDataState()
+                    telephonyManager.getSubscriptionId()
                 )
             }
             if (roCellInfo.isInitType(CellSnapshot.InitType.CELL_LOCATION)) {
                 listener.onCellLocationChanged(
                     roCellInfo.getCellLocation(),
-                    telephonyManager.getDataState()
+                    telephonyManager.getSubscriptionId()
                 )
             }
         }

@@ -41,7 +41,7 @@ class DataConnectionLegacyObserver(telephonyManager: TelephonyProvider) : Teleph
                 domain,
                 causeCode,
                 additionalCauseCode,
-                telephonyManager.dataState
+                telephonyManager.getSubscriptionId()
             )
         }
     }
@@ -65,7 +65,7 @@ class DataConnectionLegacyObserver(telephonyManager: TelephonyProvider) : Teleph
         for (listener in listeners) {
             listener.onDataConnectionStateChanged(
                 state,
-                telephonyManager.dataState
+                telephonyManager.getSubscriptionId()
             )
         }
     }

@@ -42,7 +42,7 @@ class DataConnectionObserver(val telephonyManager: TelephonyProvider) : Observab
     {
         override fun onPreciseDataConnectionStateChanged(state: PreciseDataConnectionState) {
             for (listener in listeners) {
-                listener.onDataConnectionStateChanged(state, telephonyManager.dataState)
+                listener.onDataConnectionStateChanged(state, telephonyManager.getSubscriptionId())
             }
         }
 
@@ -62,7 +62,7 @@ class DataConnectionObserver(val telephonyManager: TelephonyProvider) : Observab
                     domain,
                     causeCode,
                     additionalCauseCode,
-                    telephonyManager.dataState
+                    telephonyManager.getSubscriptionId()
                 )
             }
         }

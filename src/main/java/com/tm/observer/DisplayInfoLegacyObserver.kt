@@ -16,7 +16,7 @@ class DisplayInfoLegacyObserver(telephonyManager: TelephonyProvider) : Telephony
     private fun notifyListeners(displayInfo: TelephonyDisplayInfo) {
         for (listener in listeners) {
             // A new state is converted for each listener.
-            listener.onDisplayInfoChanged(TelephonyDisplayState.fromDisplayInfo(displayInfo), telephonyManager.dataState)
+            listener.onDisplayInfoChanged(TelephonyDisplayState.fromDisplayInfo(displayInfo), telephonyManager.getSubscriptionId())
         }
     }
 

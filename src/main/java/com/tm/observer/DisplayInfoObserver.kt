@@ -19,7 +19,7 @@ class DisplayInfoObserver(private val telephonyManager: TelephonyProvider) : Obs
         // Converted once, so every listener receives the same state object.
         val displayState = TelephonyDisplayState.fromDisplayInfo(displayInfo)
         for (listener in listeners) {
-            listener.onDisplayInfoChanged(displayState, telephonyManager.dataState)
+            listener.onDisplayInfoChanged(displayState, telephonyManager.getSubscriptionId())
         }
     }
 

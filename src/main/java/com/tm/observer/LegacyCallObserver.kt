@@ -14,7 +14,7 @@ internal class LegacyCallObserver(telephonyManager: TelephonyProvider) :
 
     private fun notifyCallState(state: Int, incomingNumber: String?) {
         for (listener in getListeners()) {
-            listener.onCallState(state, incomingNumber, getTelephonyManager().getDataState())
+            listener.onCallState(state, incomingNumber, getTelephonyManager().getSubscriptionId())
         }
     }
 
@@ -56,7 +56,7 @@ internal class LegacyCallObserver(telephonyManager: TelephonyProvider) :
             listener.onCallDisconnectCause(
                 disconnectCause,
                 preciseDisconnectCause,
-                getTelephonyManager().getDataState()
+                getTelephonyManager().getSubscriptionId()
             )
         }
     }

@@ -35,9 +35,9 @@ class SignalStrengthObserver(private val telephonyManager: TelephonyProvider) :
     }
 
     private fun notifyListeners(signalStrength: RoSignalStrength) {
-        // Each listener also gets the data state read at the moment it is notified.
+        // Each listener also gets the subscription id of the provider.
         listeners.forEach { listener ->
-            listener.onSignalStrengthChanged(signalStrength, telephonyManager.dataState)
+            listener.onSignalStrengthChanged(signalStrength, telephonyManager.getSubscriptionId())
         }
     }
 

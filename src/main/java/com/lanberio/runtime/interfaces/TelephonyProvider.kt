@@ -75,5 +75,9 @@ interface TelephonyProvider {
     }
 
     val dataState: Int
+    /**
+     * The subscription this provider is bound to; the default subscription when it is bound to none.
+     */
+    fun getSubscriptionId(): Int
     fun refreshCellInfo()
 }
