@@ -17,7 +17,7 @@ class DataConnectionLegacyObserver(telephonyManager: TelephonyProvider) : Teleph
         // Both flags need API 30 (R) and are requested only while the provider reports
         // emergency-only.
         if (ServiceRegistry.apiLevel >= Build.VERSION_CODES.R &&
-            telephonyManager.isEmergencyOnly
+            getTelephonyManager().isEmergencyOnly
         ) {
             listen(PhoneStateListener.LISTEN_REGISTRATION_FAILURE)
             listen(PhoneStateListener.LISTEN_PRECISE_DATA_CONNECTION_STATE)
@@ -31,7 +31,7 @@ class DataConnectionLegacyObserver(telephonyManager: TelephonyProvider) : Teleph
         causeCode: Int,
         additionalCauseCode: Int
     ) {
-        for (listener in listeners) {
+        for (listener in getListeners()) {
             // Built inside the loop, so each listener gets its own RoCellIdentity, and none is
             // built when there are no listeners.
             val roCellIdentity = RoCellIdentity.buildFromCellIdentity(cellIdentity)
@@ -41,7 +41,7 @@ class DataConnectionLegacyObserver(telephonyManager: TelephonyProvider) : Teleph
                 domain,
                 causeCode,
                 additionalCauseCode,
-                telephonyManager.getSubscriptionId()
+                getTelephonyManager().getSubscriptionId()
             )
         }
     }
@@ -54,7 +54,7 @@ class DataConnectionLegacyObserver(telephonyManager: TelephonyProvider) : Teleph
         // Uses the same condition as enableDataFlags; if emergency-only state changed since start,
         // unlisten is skipped.
         if (ServiceRegistry.apiLevel >= Build.VERSION_CODES.R &&
-            telephonyManager.isEmergencyOnly
+            getTelephonyManager().isEmergencyOnly
         ) {
             unlisten(PhoneStateListener.LISTEN_REGISTRATION_FAILURE)
             unlisten(PhoneStateListener.LISTEN_PRECISE_DATA_CONNECTION_STATE)
@@ -62,10 +62,10 @@ class DataConnectionLegacyObserver(telephonyManager: TelephonyProvider) : Teleph
     }
 
     override fun onPreciseDataConnectionStateChanged2(state: PreciseDataConnectionState) {
-        for (listener in listeners) {
+        for (listener in getListeners()) {
             listener.onDataConnectionStateChanged(
                 state,
-                telephonyManager.getSubscriptionId()
+                getTelephonyManager().getSubscriptionId()
             )
         }
     }

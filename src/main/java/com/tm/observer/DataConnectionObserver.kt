@@ -41,7 +41,7 @@ class DataConnectionObserver(val telephonyManager: TelephonyProvider) : Observab
         TelephonyCallback.RegistrationFailedListener
     {
         override fun onPreciseDataConnectionStateChanged(state: PreciseDataConnectionState) {
-            for (listener in listeners) {
+            for (listener in getListeners()) {
                 listener.onDataConnectionStateChanged(state, telephonyManager.getSubscriptionId())
             }
         }
@@ -55,7 +55,7 @@ class DataConnectionObserver(val telephonyManager: TelephonyProvider) : Observab
         ) {
             // Built once before the loop, so every listener receives the same RoCellIdentity.
             val roCellIdentity = RoCellIdentity.buildFromCellIdentity(cellIdentity)
-            for (listener in listeners) {
+            for (listener in getListeners()) {
                 listener.onRegistrationFailed(
                     roCellIdentity,
                     chosenPlmn,

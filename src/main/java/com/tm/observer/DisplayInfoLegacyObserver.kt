@@ -14,9 +14,9 @@ import com.lanberio.runtime.interfaces.TelephonyProvider
 class DisplayInfoLegacyObserver(telephonyManager: TelephonyProvider) : TelephonyObserverBase<DisplayInfoListener>(telephonyManager) {
 
     private fun notifyListeners(displayInfo: TelephonyDisplayInfo) {
-        for (listener in listeners) {
+        for (listener in getListeners()) {
             // A new state is converted for each listener.
-            listener.onDisplayInfoChanged(TelephonyDisplayState.fromDisplayInfo(displayInfo), telephonyManager.getSubscriptionId())
+            listener.onDisplayInfoChanged(TelephonyDisplayState.fromDisplayInfo(displayInfo), getTelephonyManager().getSubscriptionId())
         }
     }
 
@@ -27,7 +27,7 @@ class DisplayInfoLegacyObserver(telephonyManager: TelephonyProvider) : Telephony
     override fun startListening() {
         // LISTEN_DISPLAY_INFO_CHANGED needs API 30 (R); below that nothing is registered.
         val shouldListen = ServiceRegistry.apiLevel >= Build.VERSION_CODES.R &&
-            (TmCoreMediator.getInstance().isDisplayInfoEnabled() || telephonyManager.isEmergencyOnly)
+            (TmCoreMediator.getInstance().isDisplayInfoEnabled() || getTelephonyManager().isEmergencyOnly)
         if (shouldListen) {
             listen(PhoneStateListener.LISTEN_DISPLAY_INFO_CHANGED)
         }
@@ -37,7 +37,7 @@ class DisplayInfoLegacyObserver(telephonyManager: TelephonyProvider) : Telephony
         // Re-evaluates the start condition, so unlisten runs only if it holds now; if the enable
         // flag or emergency state changed since start, the calls may not pair up.
         val shouldListen = ServiceRegistry.apiLevel >= Build.VERSION_CODES.R &&
-            (TmCoreMediator.getInstance().isDisplayInfoEnabled() || telephonyManager.isEmergencyOnly)
+            (TmCoreMediator.getInstance().isDisplayInfoEnabled() || getTelephonyManager().isEmergencyOnly)
         if (shouldListen) {
             unlisten(PhoneStateListener.LISTEN_DISPLAY_INFO_CHANGED)
         }

@@ -18,7 +18,7 @@ class DisplayInfoObserver(private val telephonyManager: TelephonyProvider) : Obs
     fun notifyDisplayInfo(displayInfo: TelephonyDisplayInfo) {
         // Converted once, so every listener receives the same state object.
         val displayState = TelephonyDisplayState.fromDisplayInfo(displayInfo)
-        for (listener in listeners) {
+        for (listener in getListeners()) {
             listener.onDisplayInfoChanged(displayState, telephonyManager.getSubscriptionId())
         }
     }

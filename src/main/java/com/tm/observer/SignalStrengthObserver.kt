@@ -36,7 +36,7 @@ class SignalStrengthObserver(private val telephonyManager: TelephonyProvider) :
 
     private fun notifyListeners(signalStrength: RoSignalStrength) {
         // Each listener also gets the subscription id of the provider.
-        listeners.forEach { listener ->
+        getListeners().forEach { listener ->
             listener.onSignalStrengthChanged(signalStrength, telephonyManager.getSubscriptionId())
         }
     }
