@@ -6,23 +6,29 @@ import com.ixvoza.idsdk.id.exceptions.AesException;
 
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
-import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
+import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
  * AES-CBC with PKCS#7 padding, the mode of the SDK's keystore keys. An encrypted value is the
  * Base64 of the 16-byte IV followed by the cipher text, so the decrypting cipher can be built from
- * the value alone. A password stands for the AES-256 key made of its SHA-256.
+ * the value alone. A password stands for an AES-256 key derived by PBKDF2 (HMAC-SHA1, which every
+ * Android version has) with a random 16-byte salt; the salt then leads the Base64, before the IV.
  */
 public final class Aes {
 
     private static final int IV_LENGTH = 16;
+    private static final int SALT_LENGTH = 16;
+    private static final int PASSWORD_ITERATIONS = 10000;
 
     private Aes() {
     }
@@ -67,7 +73,12 @@ public final class Aes {
     }
 
     public static String encrypt(String plainText, String password) throws AesException {
-        return encrypt(plainText, passwordKey(password));
+        byte[] salt = new byte[SALT_LENGTH];
+        new SecureRandom().nextBytes(salt);
+        byte[] sealed = Base64.decode(encrypt(plainText, passwordKey(password, salt)), Base64.NO_WRAP);
+        byte[] out = Arrays.copyOf(salt, SALT_LENGTH + sealed.length);
+        System.arraycopy(sealed, 0, out, SALT_LENGTH, sealed.length);
+        return Base64.encodeToString(out, Base64.NO_WRAP);
     }
 
     /** Encrypts with a cipher already set up for encryption (for instance by a biometric prompt). */
@@ -95,7 +106,13 @@ public final class Aes {
     }
 
     public static String decrypt(String encrypted, String password) throws AesException {
-        return decrypt(encrypted, passwordKey(password));
+        try {
+            byte[] bytes = Base64.decode(encrypted, Base64.NO_WRAP);
+            String sealed = Base64.encodeToString(bytes, SALT_LENGTH, bytes.length - SALT_LENGTH, Base64.NO_WRAP);
+            return decrypt(sealed, passwordKey(password, Arrays.copyOf(bytes, SALT_LENGTH)));
+        } catch (RuntimeException e) {
+            throw new AesException(e);
+        }
     }
 
     /** Decrypts with a cipher set up by getDecryptCipher for this value. */
@@ -112,11 +129,12 @@ public final class Aes {
         }
     }
 
-    private static SecretKey passwordKey(String password) throws AesException {
+    private static SecretKey passwordKey(String password, byte[] salt) throws AesException {
         try {
-            byte[] digest = MessageDigest.getInstance("SHA-256").digest(password.getBytes(StandardCharsets.UTF_8));
-            return new SecretKeySpec(digest, "AES");
-        } catch (NoSuchAlgorithmException | RuntimeException e) {
+            PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), salt, PASSWORD_ITERATIONS, 256);
+            byte[] key = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
+            return new SecretKeySpec(key, "AES");
+        } catch (GeneralSecurityException | RuntimeException e) {
             throw new AesException(e);
         }
     }
