@@ -60,14 +60,19 @@ public class CarouselManager {
     }
 
     /**
-     * Builds one page per CarouselItem. items and context must be set before the pager asks for a
-     * count or a page, since both are dereferenced without checks.
+     * Builds one page per CarouselItem, from the items and context given to the constructor.
      */
     public class CustomPagerAdapter extends PagerAdapter {
 
         private ArrayList<CarouselItem> items;
         private Context context;
         private CarouselListener listener;
+
+        public CustomPagerAdapter(Context context, ArrayList<CarouselItem> items, CarouselListener listener) {
+            this.context = context;
+            this.items = items;
+            this.listener = listener;
+        }
 
         @Override
         public Object instantiateItem(final ViewGroup container, final int position) {
