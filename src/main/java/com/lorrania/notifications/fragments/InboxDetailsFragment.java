@@ -223,11 +223,12 @@ public class InboxDetailsFragment extends VFBaseAnimatedFragment implements VFBa
             Message uaMessage = MessageCenter.shared().getInbox().getMessage(messageId);
 
 
-            // When the id is unknown to the message center, nothing is loaded, so onPageFinished
-            // never runs.
+            // When the id is unknown to the message center, nothing can load: back to the list.
             if (uaMessage != null) {
                 uaWebView.loadMessage(uaMessage);
 
+            } else {
+                showInboxList();
             }
 
         } else if (mMessage != null && mMessage.isMockMessage()) {

@@ -32,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.io.File;
 
@@ -128,6 +129,23 @@ public class InboxTest {
         screen.pause().stop().destroy();
         AppHost.idle();
         assertTrue(screen.get().isDestroyed());
+    }
+
+    /**
+     * A push opens a message that the message center does not know even after a fetch: the details
+     * go back to the list rather than wait for a page that never loads. The details take the
+     * Airship path only off Robolectric's fingerprint.
+     */
+    @Test
+    public void aMessageTheMessageCenterDoesNotKnowGoesBackToTheList() {
+        HomeActivity home = (HomeActivity) User.logsInAs("0691111111", "Secret123").screen();
+        Intent push = new Intent(MessageCenter.VIEW_MESSAGE_INTENT_ACTION, Uri.parse("message:unknown-id"))
+                .setClassName(home, "com.ixvoza.android.features.notifications.UrbanInbox");
+        ShadowBuild.setFingerprint("phone");
+        ActivityController<UrbanInbox> screen = Robolectric.buildActivity(UrbanInbox.class, push).setup();
+        AppHost.idle();
+
+        assertEquals("InboxFragment", AppHost.topFragment(screen.get()));
     }
 
     /** The side menu's "urbanInbox" key starts the inbox screen. */
