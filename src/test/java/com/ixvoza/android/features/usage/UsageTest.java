@@ -1,11 +1,13 @@
 package com.ixvoza.android.features.usage;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixvoza.android.AppHost;
@@ -13,6 +15,8 @@ import com.ixvoza.android.AppRunner;
 import com.ixvoza.android.UnrootedPhone;
 import com.ixvoza.android.User;
 import com.ixvoza.android.features.home.view.HomeActivity;
+import com.ixvoza.android.features.usage.business.UsageData;
+import com.ixvoza.android.service.responses.GetUsageResponse;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,6 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.InputStreamReader;
+import java.math.BigDecimal;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -48,6 +53,21 @@ public class UsageTest {
         System.out.println("usage: " + shown);
         assertTrue(shown, shown.contains("[" + bundle.get("dataLeft").getAsLong() + " MB Left]"));
         assertTrue(shown, shown.contains(bundle.get("to").getAsString()));
+    }
+
+    /** An entry without a total (here no characteristics at all) converts, and so does the rest of the response. */
+    @Test
+    public void anEntryWithoutATotalLeavesTheRestOfTheUsageConverting() {
+        GetUsageResponse[] usages = new Gson().fromJson("[{\"name\":\"Units\",\"type\":{\"$\":\"units\"},"
+                + "\"parts\":{\"usage-specification\":{\"status\":{\"$\":\"enabled\"},\"characteristics\":[]}}},"
+                + "{\"name\":\"Data\",\"type\":{\"$\":\"data\"},\"parts\":{\"usage-specification\":{\"status\":{\"$\":\"enabled\"},"
+                + "\"characteristics\":[{\"type\":{\"$\":\"remaining\"},\"value\":\"300\"},{\"type\":{\"$\":\"total\"},\"value\":\"1000\"}]}}}]",
+                GetUsageResponse[].class);
+
+        UsageData data = UsageData.fromResponses(usages);
+
+        assertEquals(2, data.getTypes().size());
+        assertEquals(new BigDecimal("300"), data.getTypesOfKind(1).get(0).getItems().get(0).getRemaining());
     }
 
     private static String texts(View view) {

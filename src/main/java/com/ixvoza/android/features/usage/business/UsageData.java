@@ -95,8 +95,10 @@ public class UsageData {
                         }
                     }
                     // Runs after the loop, so it uses the final values. Total 10 and remaining 3
-                    // give 7. A NullPointerException follows if either value was never found.
-                    parent.resetAmount(parent.total.subtract(parent.remaining));
+                    // give 7. Skipped if either value was never found.
+                    if (parent.total != null && parent.remaining != null) {
+                        parent.resetAmount(parent.total.subtract(parent.remaining));
+                    }
                 }
             }
 
