@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.hardware.biometrics.BiometricManager;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReadableMap;
@@ -25,12 +26,16 @@ import com.ixvoza.android.features.BaseActivity;
 import com.ixvoza.idsdk.id.storage.AndroidKeyStore;
 import com.ixvoza.idsdk.id.storage.AppSharedPreference;
 import com.ixvoza.idsdk.id.utils.SDKEnvironment;
+import com.ixvoza.idsdk.R;
+import com.ixvoza.idsdk.ui.IdGatewayActivity;
 import com.ixvoza.idsdk.utils.EnvironmentType;
 import com.ixvoza.idsdk.utils.InitConfig;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -204,6 +209,23 @@ public class RBIdSdkBridgeTest {
         FingerOnPrompt.touch();
         assertTrue("getAuthorizationDetails answers", AppHost.waitFor(() -> !answers.isEmpty(), 20_000));
         assertEquals(200, ((ReadableMap) answers.get(0)[0]).getInt("code"));
+    }
+
+    /** A new sign-in address sent to the open gateway screen loads in its one web view, in place of the old. */
+    @Test
+    public void theGatewayScreenLoadsTheAddressOfANewIntent() {
+        AppHost.boot();
+        ActivityController<IdGatewayActivity> screen = Robolectric.buildActivity(IdGatewayActivity.class, gatewayIntent("first")).setup();
+        screen.newIntent(gatewayIntent("second"));
+
+        FrameLayout frame = screen.get().findViewById(R.id.frame_layout);
+        assertEquals(1, frame.getChildCount());
+        assertEquals(gatewayIntent("second").getStringExtra("url"), shadowOf((WebView) frame.getChildAt(0)).getLastLoadedUrl());
+    }
+
+    private static Intent gatewayIntent(String state) {
+        return new Intent(RuntimeEnvironment.getApplication(), IdGatewayActivity.class).putExtra("sdk-auth-trx-id", "trx-" + state)
+                .putExtra("url", "https://gateway.example.invalid/idgateway/login?redirect_uri=app%3A%2F%2Fauth&nonce=n&state=" + state);
     }
 
     /**

@@ -50,7 +50,7 @@ public class IdGatewayActivity extends AppCompatActivity {
 
     /**
      * Runs from onCreate and again from onNewIntent, and each run adds a newly built web view to
-     * frame_layout.
+     * frame_layout (onNewIntent takes the old one off first).
      */
     private void basicInit() {
 
@@ -100,6 +100,8 @@ public class IdGatewayActivity extends AppCompatActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         printer.d(TAG, "********onNewIntent called*******");
+        setIntent(intent);
+        ((FrameLayout) findViewById(R.id.frame_layout)).removeView(idGatewayWebView);
         basicInit();
     }
 
